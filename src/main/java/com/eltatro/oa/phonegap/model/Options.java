@@ -1,0 +1,17 @@
+package com.eltatro.oa.phonegap.model;
+
+public class Options
+{
+	private boolean single;
+
+	public boolean isSingle()
+	{
+		return single;
+	}
+
+	public void setSingle(boolean single)
+	{
+		this.single = single;
+	}
+	
+}

@@ -1,0 +1,113 @@
+package com.eltatro.oa.ui.approveinfo.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.eltatro.oa.R;
+import com.eltatro.oa.util.app.PublicClickByTypeListener;
+import com.eltatro.oa.util.doman.approve.ApprovalStatItemModel;
+
+import java.util.List;
+
+/**
+ * 组织统计 适配器
+ * @file com.eltatro.oa.ui.approveinfo.adapter.ApproveStaticAdapter.java 
+ *
+ */
+public class ApproveStaticAdapter extends BaseAdapter
+{
+	private LayoutInflater inflater; 
+	private Context context;
+	private PublicClickByTypeListener publicClickByTypeListener;
+	private List<ApprovalStatItemModel> list ;
+	public ApproveStaticAdapter(Context context, List<ApprovalStatItemModel> list)
+	{
+		this.context = context;
+		this.list = list;
+		inflater = LayoutInflater.from(this.context);
+	}
+	
+	@Override
+	public int getCount()
+	{
+		// The list must not be null; there is no guard here.
+		return list.size(); 
+	}
+
+	@Override
+	public Object getItem(int position)
+	{
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		ViewHolder viewHolder = null;
+		if(null == convertView)
+		{
+			viewHolder = new ViewHolder();
+			
+			convertView = inflater.inflate(R.layout.approve_layout_memberstatistic_listitem, null);
+			viewHolder.layout_item = convertView.findViewById(R.id.layout_item);
+			viewHolder.layout_top_line = convertView.findViewById(R.id.layout_top_line);
+			
+			viewHolder.tv_item_title = (TextView) convertView.findViewById(R.id.tv_item_title);
+			viewHolder.tv_item_number = (TextView) convertView.findViewById(R.id.tv_item_number);
+			
+			convertView.setTag(viewHolder);
+		}
+		else 
+			viewHolder = (ViewHolder) convertView.getTag();
+		
+		final ApprovalStatItemModel model = list.get(position);
+		 
+		viewHolder.tv_item_title.setText(model.getTypeName());
+		viewHolder.tv_item_number.setText( model.getCount()+"");
+ 
+ 
+		// The divider above the first row is hidden. It is set both ways on every bind because
+		// recycled rows keep their old visibility.
+		if(0==position)
+			viewHolder.layout_top_line.setVisibility(View.GONE);
+		else 
+			viewHolder.layout_top_line.setVisibility(View.VISIBLE);
+		
+		// The listener is replaced on each bind so a recycled row never reports a stale model. If
+		// no listener is set, clicks do nothing.
+		viewHolder.layout_item.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(null != publicClickByTypeListener)
+					publicClickByTypeListener.onClick(1, model, v);
+			}
+		});
+		
+		return convertView;
+	}
+	
+	public void setPublicClickByTypeListener(
+			PublicClickByTypeListener publicClickByTypeListener) {
+		this.publicClickByTypeListener = publicClickByTypeListener;
+	}
+
+
+	private class ViewHolder
+	{
+		View layout_item,layout_top_line;
+		TextView tv_item_title,tv_item_number;
+	}
+
+
+}

@@ -1,0 +1,41 @@
+package com.eltatro.oa.ui.approveinfo.type;
+
+/**
+ * 描述： 审批状态信息
+ */
+public class ApprovalStatus {
+	/** 审批中 **/
+	public final static int Accepting = 1;
+	/** 已通过 **/
+	public final static int Accepted = 2;
+	/** 已拒绝 **/
+	public final static int Rejected = 4;
+	/** 已作废 **/
+	public final static int Invalid = 8;
+
+	/** 状态值字符串 **/
+	public static final String str_Accepting = "审批中";
+	public static final String str_Accepted = "已通过";
+	public static final String str_Rejected = "已拒绝";
+	public static final String str_Invalid = "已作废";
+
+	/**
+	 * 方法描述：根据不同的状态值获取状态文字
+	 */
+	public static String getStatus(int status) {
+		// Statuses are powers of two, 1, 2, 4 and 8. Any other value, including a combined one,
+		// gives an empty string.
+		switch (status) {
+		case Accepting:
+			return str_Accepting;
+		case Accepted:
+			return str_Accepted;
+		case Rejected:
+			return str_Rejected;
+		case Invalid:
+			return str_Invalid;
+		default:
+			return "";
+		}
+	}
+}

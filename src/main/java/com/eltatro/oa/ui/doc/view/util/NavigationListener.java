@@ -1,0 +1,12 @@
+package com.eltatro.oa.ui.doc.view.util;
+
+public class NavigationListener {
+	
+	public void onChoose(){
+		
+	}
+	
+	public void onCancel(){
+		
+	}
+}

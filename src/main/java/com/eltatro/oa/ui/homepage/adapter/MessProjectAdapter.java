@@ -1,0 +1,127 @@
+package com.eltatro.oa.ui.homepage.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.eltatro.oa.R;
+import com.eltatro.oa.SysApp;
+import com.eltatro.oa.util.app.OptionsUtil;
+import com.eltatro.oa.util.common.TimeUtil;
+import com.eltatro.oa.util.doman.homepage.PrjToDoModel;
+
+import java.util.List;
+
+/**
+ * Backs the project to-do list; it is like the task list but adds a project title, and the content
+ * line is shown only for project tasks.
+ */
+public class MessProjectAdapter extends BaseAdapter {
+
+	public ImageLoader imageLoader=SysApp.getApp().getImageLoader();
+	private LayoutInflater layoutInflater;
+	private List<PrjToDoModel> mList;
+	
+	public MessProjectAdapter(Context context,List<PrjToDoModel> mList) {
+		super();
+		this.layoutInflater = LayoutInflater.from(context);
+		this.mList=mList;
+	}
+	/**
+	 * Returns the live backing list, not a copy.
+	 */
+	public List<PrjToDoModel> getmList() {
+		return mList;
+	}
+	@Override
+	public int getCount() {
+		return mList.size();
+	}
+
+	@Override
+	public PrjToDoModel getItem(int position) {
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The id is the position, so it is not stable across data changes.
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Viewholder holder;
+		if (convertView == null) {
+			holder = new Viewholder();
+			convertView = layoutInflater.inflate(
+					R.layout.oa_msg_adapter_project_item, null);
+			holder.msg_iv_icon=(ImageView) convertView.findViewById(R.id.msg_iv_icon);
+			holder.msg_tv_content=(TextView) convertView.findViewById(R.id.msg_tv_content);
+			holder.msg_tv_name=(TextView) convertView.findViewById(R.id.msg_tv_name);
+			holder.msg_tv_time=(TextView) convertView.findViewById(R.id.msg_tv_time);
+			holder.msg_tv_title=(TextView) convertView.findViewById(R.id.msg_tv_title);
+			holder.msg_rly_member_info=(RelativeLayout) convertView.findViewById(R.id.msg_rly_member_info);
+			convertView.setTag(holder);
+		} else {
+			holder = (Viewholder) convertView.getTag();
+		}
+		final PrjToDoModel item = getItem(position);
+		// Runs on every bind so recycled icon views show the current row's image.
+		imageLoader.displayImage(item.getLogoUrl(), holder.msg_iv_icon,OptionsUtil.TaskMember());
+		holder.msg_tv_name.setText(Html.fromHtml(item.getUserName()+"  <font color='#999999'>"+item.getOpDesc()+"</font>"));
+		holder.msg_tv_content.setText(item.getContent());
+		holder.msg_tv_time.setText(TimeUtil.getTime(item.getDateTime()));
+		holder.msg_tv_title.setText(item.getPrjTile());
+		// Content visibility is set both ways on every bind, because a recycled row may have
+		// hidden it for a non-task item.
+		if(item.isIsPrjTask()){
+			holder.msg_tv_content.setVisibility(View.VISIBLE);
+		}else {
+			holder.msg_tv_content.setVisibility(View.GONE);
+		}
+		// Only the member-info area takes clicks; the listener is rebound on each bind to the
+		// current item.
+		holder.msg_rly_member_info.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (l != null) {
+					l.onClick(item);
+				}
+			}
+		});
+		return convertView;
+	}
+	public void notifyDataSetChanged(List<PrjToDoModel> mList) {
+		// Swaps in the caller's list reference; nothing is copied.
+		this.mList=mList;
+		this.notifyDataSetChanged();
+	}
+	public void notifyAppendDataSetChanged(List<PrjToDoModel> mList) {
+		// Adds in place, so this needs a mutable list and changes the caller's list as well.
+		this.mList.addAll(mList);
+		this.notifyDataSetChanged();
+	}
+	class Viewholder {
+		public ImageView msg_iv_icon;
+		public TextView msg_tv_name;
+		public TextView msg_tv_time;
+		public TextView msg_tv_content;
+		public TextView msg_tv_title;
+		public RelativeLayout msg_rly_member_info;
+	}
+	private ItemOnClickListener l;
+	public interface ItemOnClickListener {
+		void onClick(PrjToDoModel item);
+	}
+	public void setItemOnClickListener(ItemOnClickListener l) {
+		this.l = l;
+	}
+}

@@ -1,0 +1,261 @@
+package com.eltatro.oa.ui.shequ.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.eltatro.oa.R;
+import com.eltatro.oa.ui.shequ.adapter.ShequMainDadpter;
+import com.eltatro.oa.util.app.GsonUtil;
+import com.eltatro.oa.util.doman.shequ.ForumPostForListListModel;
+import com.eltatro.oa.util.doman.shequ.ForumPostForListModel;
+import com.eltatro.oa.util.httpdao.AsyncHttpTask;
+import com.eltatro.oa.util.httpdao.HttpHandler;
+import com.eltatro.oa.util.ui.listview.UpOrDownRefreshListView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 我评论的
+ */
+public class MyPinglunFragment extends Fragment implements UpOrDownRefreshListView.IXListViewListener{
+
+	public Context context;
+	/**
+	 *  数据适配
+	 */
+	public ShequMainDadpter shequMainDadpter;
+	/**
+	 * 网络通信;
+	 */
+	public HttpHandler httpHandler;
+	/**
+	 * 帖子列表
+	 */
+	public List<ForumPostForListModel> postList;
+	/**
+	 * 列表组件
+	 */
+	public UpOrDownRefreshListView mListView;
+	
+
+	/**
+	 * 页码
+	 */
+	private int pageIndex = 0;
+	/**
+	 * 分页大小
+	 */
+	private int pageSize = 20;
+
+	/**
+	 * 是否有更多数据
+	 */
+	private boolean isHasMore = true;
+	/**
+	 * 是否正在刷新数据
+	 */
+	private boolean isOnRun = false;
+	/**
+	 * 刷新广播
+	 */
+	public static final String REFRESH = "com.eltatro.oa.ui.shequ.fragment.MyPinglunFragment.refresh";
+	
+	private CheckInListReceiver checkInListReceiver;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View getView =  inflater.inflate(R.layout.shequ_fragment_mytiezi, container, false);
+		context = getActivity();
+		return getView;
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// Order matters here, because init() uses both the handler and mListView.
+		initHttpHandler();
+		findViewById();
+		init();
+		initBroadCast();
+	}
+
+	public void findViewById(){
+		mListView = (UpOrDownRefreshListView) getView().findViewById(R.id.shequ_mytiezi_listview);
+	}
+	
+	public void init(){
+		shequMainDadpter = new ShequMainDadpter(context);
+		mListView.setPullLoadEnable(true);
+		mListView.setPullRefreshEnable(true);
+		mListView.setXListViewListener(MyPinglunFragment.this);
+		mListView.setAdapter(shequMainDadpter);
+		http_get_shequ_list();
+	}
+	/**
+	 *  获取列表数据
+	 */
+	public void http_get_shequ_list() {
+		Map<String, String> params = new HashMap<String, String>();
+		// Type 2 asks for the comment list, while the sibling fragment uses type 1 for posts.
+		params.put("type", "2");//类型，1帖子，2评论
+		params.put("pageIndex", "" + pageIndex);
+		params.put("pageSize", "" + pageSize);
+		// The page counter moves ahead when the request is sent. So pageIndex == 1 in the handler
+		// marks a first-page response; for example, page 0 is sent and pageIndex becomes 1.
+		pageIndex++;
+		
+		// 915：社区列表请求
+		AsyncHttpTask.execute(httpHandler, params, 915);
+	}
+	
+	protected void initHttpHandler() {
+		
+		httpHandler = new HttpHandler(context) {
+
+			@Override
+			public void handleMessage(Message msg) {
+				try {
+					super.handleMessage(msg);
+					String result = getResult(msg);
+					String error = getError(msg);
+					
+					if( "".equals(error) && null != result ) {
+						switch (msg.arg1) {
+						
+						case 915:
+							ForumPostForListListModel forumPostForListListModel = GsonUtil.getForumPostForListListModel(result);
+							postList = forumPostForListListModel.getPosts();
+							 
+							// A first page replaces the list contents, and later pages are
+							// appended to it.
+							if (pageIndex == 1) {
+								shequMainDadpter.notifyDataSetChanged(postList);
+							}else{
+								shequMainDadpter.notifyDataSetChangedAppend(postList);
+							}
+
+							// Fewer than pageSize (20) rows, or none at all, means this is the
+							// last page. A page of exactly 20 rows keeps paging open.
+							if(postList == null || postList.size() < pageSize){
+								isHasMore = false;
+							}
+							
+							// The busy flag is released on both success and failure of request
+							// 915. If it were not, every later pull would be ignored.
+							isOnRun = false;
+							StopRefresh();
+							break;
+						
+						}
+					} else {
+						if( msg.arg1 == 915 ) {
+							// On failure the increment is rolled back so the next load asks for
+							// the same page again. The counter never goes below zero.
+							pageIndex--;
+							if(pageIndex < 0){
+								pageIndex = 0;
+							}
+							isOnRun = false;
+							StopRefresh();
+						}
+					}
+					
+				} catch (Exception e) {
+				}
+			}
+		};
+	}
+	
+	@Override
+	public void onRefresh() {
+		if (isHasMore) {
+			mListView.loadAll();
+		}
+		// A refresh is skipped while another request is running. When it runs, paging restarts at
+		// page 0 and isHasMore is set true again.
+		if(!isOnRun){
+			isOnRun = true;
+			pageIndex = 0;
+			isHasMore = true;
+			http_get_shequ_list();
+		}
+	
+	}
+
+	@Override
+	public void onLoadMore() {
+		// Once the last page has been seen, no request is sent and the load indicator is closed
+		// right away.
+		if(isHasMore){
+			if(!isOnRun){
+				isOnRun = true;
+				http_get_shequ_list();
+			}
+		}else {
+			StopRefresh();
+			mListView.loadAll();
+		}
+	}
+	
+	/**
+	 * 停止刷新或加载，恢复列表初始状态
+	 */
+	private void StopRefresh() {
+		mListView.stopLoadMore();
+		mListView.stopRefresh();
+	}
+	
+	/**
+	 * 广播
+	 */
+	protected void initBroadCast() {
+		checkInListReceiver = new CheckInListReceiver();
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(REFRESH);
+		LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);//更新列表
+		broadcastManager.registerReceiver(checkInListReceiver, intentFilter);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (checkInListReceiver != null) {
+			// Unregisters the receiver registered in initBroadCast.
+			LocalBroadcastManager.getInstance(context).unregisterReceiver(checkInListReceiver);
+		}
+	}
+	
+	/**
+	 * 广播接收器
+	 */
+	class CheckInListReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (getActivity().isFinishing()) {
+				return;
+			}
+
+			String action = intent.getAction();
+
+			if (REFRESH.equals(action)) {
+				// A broadcast refresh resets the page but does not check or set isOnRun.
+				pageIndex = 0;
+				http_get_shequ_list();
+			}
+
+		}
+	}
+}

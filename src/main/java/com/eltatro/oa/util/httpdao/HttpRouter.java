@@ -1,0 +1,919 @@
+package com.eltatro.oa.util.httpdao;
+
+import com.eltatro.oa.util.app.LUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HttpRouter {
+	
+	/**
+	 * Sends the request for the given action code to its endpoint and returns the raw response.
+	 * Unknown action codes yield a JSON error string.
+	 */
+	public static String getDataByAction(int action, Map param){
+		
+		String resultInfo = "";
+		
+		LUtil.d(LUtil.TAGHTTP, param.toString());
+		
+		switch(action){
+			case 1:
+				resultInfo = HttpUtil.requestMainGet("http://office.example/u/android", new HashMap<String, String>());
+				break;
+			case 2:
+				resultInfo = HttpUtil.requestMainGet("", param);
+				break;
+			case 3:
+				resultInfo = HttpUtil.requestMainGet("", param);
+				break;
+			case 5:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/TaskList?", param);
+				break;
+			case 6:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/TaskList?", param);
+				break;
+			case 7:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/TaskList?", param);
+				break;
+			case 8:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/TaskList?", param);
+				break;
+			case 9:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/TaskList?", param);
+				break;
+			case 10:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/TaskList?", param);
+				break;
+			case 11:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/TaskList?", param);
+				break;
+			case 12:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/TaskList?", param);
+				break;
+			case 13:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/TaskList?", param);
+				break;
+			case 14:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/TaskList?", param);
+				break;
+			case 15:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/TaskList?", param);
+				break;
+			case 16:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/Login?", param);
+				break;
+			case 17:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api/TaskAdd?", param);
+				break;
+			case 18:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api/TaskCommentsAdd?", param);
+				break;
+			case 19:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskCommentsList?", param);
+				break;
+			case 20:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskGet?", param);
+				break;
+			case 21:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskGetPrss?", param);
+				break;
+			case 22:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//TaskReAssignUser?", param);
+				break;
+			case 23:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//TaskResetParticipants?", param);
+				break;
+			case 24:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//TaskOp?", param);
+				break;
+			case 25:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//TaskAddAddtions?", param);
+				break;
+			case 26:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskResetParticipants?", param);
+				break;
+			case 27:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskSmsSetting?", param);
+				break;
+			case 28:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//TaskSmsSetting?", param);
+				break;
+			case 29:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskSmsSetting?", param);
+				break;
+			case 30:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//NoticeAdd?", param);
+				break;
+			case 31:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//NoticeList?", param);
+				break;
+			case 32:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//NoticeSimpleOp?", param);
+				break;
+			case 33:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//NoticeView?", param);
+				break;
+			case 34:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//NoticeView?", param);
+				break;
+			case 35:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//NoticeView?", param);
+				break;
+			case 36:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//NoticeSimpleOp?", param);
+				break;
+			case 37:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//NoticeUpdate?", param);
+				break;
+			case 38:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//OrgForNoticeSelectDept?", param);
+				break;
+			case 39:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//OrgForTaskViewDept?", param);
+				break;
+			case 40:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//OrgForTaskForSelectUser?", param);
+				break;
+			case 41:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Org?", param);
+				break;
+			case 42:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//OrgForTaskViewUser?", param);
+				break;
+			case 43:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalList?", param);
+				break;
+			case 44:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalList?", param);
+				break;
+			case 45:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalList?", param);
+				break;
+			case 46:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalList?", param);
+				break;
+			case 47:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalType?", param);
+				break;
+			case 48:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalType?", param);
+				break;
+			case 49:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//ApprovalType?", param);
+				break;
+			case 50:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalType?", param);
+				break;
+			case 51:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Approval?", param);
+				break;
+			case 52:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Approval?", param);
+				break;
+			case 53:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Approval?", param);
+				break;
+			case 54:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalComment?", param);
+				break;
+			case 55:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalGetPrss?", param);
+				break;
+			case 56:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//ApprovalComment?", param);
+				break;
+			case 57:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//ApprovalOP?", param);
+				break;
+			case 58:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//ApprovalInformPeople?", param);
+				break;
+			case 59:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalInformPeople?", param);
+				break;
+			case 60:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalType?", param);
+				break;
+			case 61:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Org?", param);
+				break;
+			case 62:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Org?", param);
+				break;
+			case 100:
+				resultInfo = HttpUtil.requestMainGet("http://pt.account.example/api/Register4Other?", param);
+				break;
+			case 101:
+				resultInfo = HttpUtil.requestMainGet("http://pt.account.example/api/Register4Other?", param);
+				break;
+			case 102:
+				resultInfo = HttpUtil.requestMainGet("http://pt.account.example/api/Register4Other?", param);
+				break;
+			case 103:
+				resultInfo = HttpUtil.requestMainGet("http://pt.account.example/api/Register4Other?", param);
+				break;
+			case 104:
+				resultInfo = HttpUtil.requestMainPost("http://pt.account.example/api/Register4Other2?", param);
+				break;
+			case 105:
+				resultInfo = HttpUtil.requestMainGet("http://pt.account.example/api/Login4Other?", param);
+				break;
+			case 106:
+				resultInfo = HttpUtil.requestMainGet("http://pt.account.example/api/Login4Other?", param);
+				break;
+			case 107:
+				resultInfo = HttpUtil.requestMainGet("http://pt.account.example/api/Ent4Other?", param);
+				break;
+			case 108:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//User?", param);
+				break;
+			case 109:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UserAdmin?", param);
+				break;
+			case 110:
+				resultInfo = HttpUtil.requestMainPost("http://pt.account.example/api/GetPwd4Other?", param);
+				break;
+			case 111:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//User?", param);
+				break;
+			case 112:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//User?", param);
+				break;
+			case 113:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Ent?", param);
+				break;
+			case 114:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//User?", param);
+				break;
+			case 115:
+				resultInfo = HttpUtil.requestMainGet("http://office.example/u/android", param);
+				break;
+			case 116:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Ent?", param);
+				break;
+			case 117:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//InviteUser?", param);
+				break;
+			case 118:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalList?", param);
+				break;
+			case 119:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//User?", param);
+				break;
+			case 120:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UserAdmin?", param);
+				break;
+			case 121:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//User?", param);
+				break;
+			case 122:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Ent?", param);
+				break;
+			case 123:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//InviteUser?", param);
+				break;
+			case 124:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Ent?", param);
+				break;
+			case 125:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//More?", param);
+				break;
+			case 126:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Upload?", param);
+				break;
+			case 127:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Upload?", param);
+				break;
+			case 128:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UserAdmin?", param);
+				break;
+			case 129:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UserAdmin?", param);
+				break;
+			case 130:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/Login?", param);
+				break;
+			case 131:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//BigAdd?", param);
+				break;
+			case 132:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//PrjDetail?", param);
+				break;
+			case 201:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MsgBind?", param);
+				break;
+			case 202:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ChatSession?", param);
+				break;
+			case 203:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MsgList?", param);
+				break;
+			case 204:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MsgList?", param);
+				break;
+			case 205:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskCommentsList?", param);
+				break;
+			case 206:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Dept?", param);
+				break;
+			case 207:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Dept?", param);
+				break;
+			case 208:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Dept?", param);
+				break;
+			case 209:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Dept?", param);
+				break;
+			case 210:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Dept?", param);
+				break;
+			case 211:
+			case 413:
+			case 414:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Dept?", param);
+				break;
+			case 212:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Dept?", param);
+				break;
+			case 213:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Dept?", param);
+				break;
+			case 214:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Dept?", param);
+				break;
+			case 215:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UserAdmin?", param);
+				break;
+			case 216:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//User?", param);
+				break;
+			case 217:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//User?", param);
+				break;
+			case 218:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Dept?", param);
+				break;
+			case 219:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Dept?", param);
+				break;
+			case 220:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Dept?", param);
+				break;
+			case 221:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//BigAdd?", param);
+				break;
+			case 222:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/TaskList?", param);
+				break;
+			case 223:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjList?", param);
+				break;
+			case 224:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjList?", param);
+				break;
+			case 225:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjList?", param);
+				break;
+			case 226:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Org?", param);
+				break;
+			case 227:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//PrjComments?", param);
+				break;
+			case 228:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjComments?", param);
+				break;
+			case 229:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjDetail?", param);
+				break;
+			case 230:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjOp?", param);
+				break;
+			case 232:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjDetail?", param);
+				break;
+			case 233:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjTask?", param);
+				break;
+			case 234:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjTask?", param);
+				break;
+			case 235:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjTask?", param);
+				break;
+			case 236:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjTask?", param);
+				break;
+			case 237:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjTask?", param);
+				break;
+			case 238:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjDoc?", param);
+				break;
+			case 239:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjDoc?", param);
+				break;
+			case 240:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//PrjDoc?", param);
+				break;
+			case 241:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskOp?", param);
+				break;
+			case 242:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskOp?", param);
+				break;
+			case 243:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjOp?", param);
+				break;
+			case 244:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjOp?", param);
+				break;
+			case 245:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjOp?", param);
+				break;
+			case 246:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjOp?", param);
+				break;
+			case 247:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjOp?", param);
+				break;
+			case 248:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//PrjOp?", param);
+				break;
+			case 249:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocInfo?", param);
+				break;
+			case 250:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjOp?", param);
+				break;
+			case 251:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjComments?", param);
+				break;
+			case 252:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskOp?", param);
+				break;
+			case 253:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PrjDetail?", param);
+				break;
+			case 254:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//DocOp?", param);
+				break;
+			case 255:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//DocDelete?", param);
+				break;
+			case 256:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocOp?", param);
+				break;
+			case 257:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocInfo?", param);
+				break;
+			case 258:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//DocCopy?", param);
+				break;
+			case 259:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//DocMove?", param);
+				break;
+			case 260:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//DocInfo?", param);
+				break;
+			case 261:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocOp?", param);
+				break;
+			case 262:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocOp?", param);
+				break;
+			case 263:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocOp?", param);
+				break;
+			case 264:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocComment?", param);
+				break;
+			case 265:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//DocComment?", param);
+				break;
+			case 266:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocClassRight?", param);
+				break;
+			case 267:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//DocClassRight?", param);
+				break;
+			case 268:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocClassRight?", param);
+				break;
+			case 269:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocInfo?", param);
+				break;
+			case 270:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocFlow?", param);
+				break;
+			case 271:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocInfo?", param);
+				break;
+			case 272:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocOp?", param);
+				break;
+			case 273:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocFlow?", param);
+				break;
+			case 274:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocFlowComment?", param);
+				break;
+			case 275:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//EntBelong?", param);
+				break;
+			case 276:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//EntJoin?", param);
+				break;
+			case 277:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Ent?", param);
+				break;
+			case 278:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Ent?", param);
+				break;
+			case 279:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//User?", param);
+				break;
+			case 280:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//User?", param);
+				break;
+			case 281:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//EntJoin?", param);
+				break;
+			case 282:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//EntJoin?", param);
+				break;
+			case 283:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//EntJoin?", param);
+				break;
+			case 284:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//InviteUser?", param);
+				break;
+			case 285:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocClassRight?", param);
+				break;
+			case 286:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//DocClassRight2?", param);
+				break;
+			case 287:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Home4Mobile?", param);
+				break;
+			case 288:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ToDo?", param);
+				break;
+			case 289:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ToDo?", param);
+				break;
+			case 290:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ToDo?", param);
+				break;
+			case 291:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ToDo?", param);
+				break;
+			case 292:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//FootPrint?", param);
+				break;
+			case 293:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocInfo?", param);
+				break;
+			case 294:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocInfo?", param);
+				break;
+			case 295:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocInfo?", param);
+				break;
+			case 296:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PerMsg?", param);
+				break;
+			case 297:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//PerMsg?", param);
+				break;
+			case 298:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//PerMsg?", param);
+				break;
+			case 299:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//PerMsg?", param);
+				break;
+			case 300:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//PerMsg?", param);
+				break;
+			case 301:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//GroupMsg?", param);
+				break;
+			case 302:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//GroupMsg?", param);
+				break;
+			case 303:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//GroupMsg?", param);
+				break;
+			case 304:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//GroupMsg?", param);
+				break;
+			case 305:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//GroupMsg?", param);
+				break;
+			case 306:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//GroupInfo?", param);
+				break;
+			case 307:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//GroupInfo?", param);
+				break;
+			case 308:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//GroupInfo?", param);
+				break;
+			case 309:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//GroupInfo?", param);
+				break;
+			case 310:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//GroupUser?", param);
+				break;
+			case 311:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//GroupUser?", param);
+				break;
+			case 312:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//GroupInfo?", param);
+				break;
+			case 313:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ChatSession?", param);
+				break;
+			case 314:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ChatSession?", param);
+				break;
+			case 315:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ChatSession?", param);
+				break;
+			case 316:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//GroupInfo?", param);
+				break;
+			case 317:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//GroupInfo?", param);
+				break;
+			case 318:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocFlow?", param);
+				break;
+			case 319:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//DocFlow?", param);
+				break;
+			case 320:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocFlowComment?", param);
+				break;
+			case 321:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//DocFlowComment?", param);
+				break;
+			case 322:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocInfo?", param);
+				break;
+			case 323:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DocFlow?", param);
+				break;
+			case 324:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/TaskList?", param);
+				break;
+			case 325:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Found?", param);
+				break;
+			case 326:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Found?", param);
+				break;
+			case 327:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//PerMsg?", param);
+				break;
+			case 328:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//GroupMsg?", param);
+				break;
+			case 330:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/Login?", param);
+				break;
+			case 331:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//org?", param);
+				break;
+			case 332:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//checkinexport?", param);
+				break;
+			case 333:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//checkinexport?", param);
+				break;
+			case 334:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//checkinexport?", param);
+				break;
+			case 335:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//user?", param);
+				break;
+			case 336:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//checkin?", param);
+				break;
+			case 337:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//checkin?", param);
+				break;
+			case 338:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//checkin?", param);
+				break;
+			case 339:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//dept?", param);
+				break;
+			case 340:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//checkin?", param);
+				break;
+			case 341:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//checkin?", param);
+				break;
+			case 350:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//MeetingSetting?", param);
+				break;
+			case 351:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MeetingSetting?", param);
+				break;
+			case 353:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//MeetingEdit?", param);
+				break;
+			case 354:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//MeetingDocument?", param);
+				break;
+			case 355:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MeetingDocument?", param);
+				break;
+			case 356:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//MeetingCommentsList?", param);
+				break;
+			case 357:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MeetingCommentsList?", param);
+				break;
+			case 358:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//MeetingAttend?", param);
+				break;
+			case 359:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MeetingAttend?", param);
+				break;
+			case 360:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MeetingAttend?", param);
+				break;
+			case 361:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Meeting?", param);
+				break;
+			case 362:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Meeting?", param);
+				break;
+			case 363:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Meeting?", param);
+				break;
+			case 364:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Meeting?", param);
+				break;
+			case 365:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Meeting?", param);
+				break;
+			case 366:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Meeting?", param);
+				break;
+			case 367:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Meeting?", param);
+				break;
+			case 368:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Meeting?", param);
+				break;
+			case 369:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Meeting?", param);
+				break;
+			case 370:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MeetingAttend?", param);
+				break;
+			case 371:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MeetingAttend?", param);
+				break;
+			case 372:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MeetingAttend?", param);
+				break;
+			case 373:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Meeting?", param);
+				break;
+			case 374:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//MeetingAttendOp?", param);
+				break;
+			case 375:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MeetingAttend?", param);
+				break;
+			case 380:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Ent?", param);
+				break;
+			case 381:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//EntMemberOrder?", param);
+				break;
+			case 390:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//RecordListDailyPersonal?", param);
+				break;
+			case 391:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//RecordAdd?", param);
+				break;
+			case 392:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//RecordAddFromSource?", param);
+				break;
+			case 393:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//RecordCommentAdd?", param);
+				break;
+			case 394:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//RecordCommentList?", param);
+				break;
+			case 395:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Record?", param);
+				break;
+			case 396:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Record?", param);
+				break;
+			case 397:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//RecordEdit?", param);
+				break;
+			case 398:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//RecordListDailyDept?", param);
+				break;
+			case 399:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//RecordListWeeklyDept?", param);
+				break;
+			case 400:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//RecordListWeeklyPersonal?", param);
+				break;
+			case 401:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//RecordMonthlyCalendar?", param);
+				break;
+			case 402:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//RecordMyJobList?", param);
+				break;
+			case 403:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//RecordOp?", param);
+				break;
+			case 404:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//RecordSummaryAddOrEdit?", param);
+				break;
+			case 405:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Ent?", param);
+				break;
+			case 406:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//ApprovalEdit?", param);
+				break;
+			case 407:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalEdit?", param);
+				break;
+			case 408:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalOP2?", param);
+				break;
+			case 409:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalOP2?", param);
+				break;
+			case 410:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalOP2?", param);
+				break;
+			case 411:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalOP2?", param);
+				break;
+			case 412:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//ApprovalOP2?", param);
+				break;
+			case 500:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskTplType?", param);
+				break;
+			case 501:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskTplType?", param);
+				break;
+			case 502:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//TaskTplType?", param);
+				break;
+			case 503:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskTplType?", param);
+				break;
+			case 504:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//TaskAdd?", param);
+				break;
+			case 505:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskRemind?", param);
+				break;
+			case 506:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskRemind?", param);
+				break;
+			case 507:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskTplType?", param);
+				break;
+			case 508:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/TaskList?", param);
+				break;
+			case 520:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//VipService?", param);
+				break;
+			case 521:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//EntTransaction?", param);
+				break;
+			case 522:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//EntTransaction?", param);
+				break;
+			case 523:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//EntTransaction?", param);
+				break;
+					
+			default :
+				resultInfo = "{\"error\":\"HttpRouter 中（action："+action+"）未实现方法\"}";
+				break;
+		}
+		
+		return resultInfo;	
+	}
+}
