@@ -909,6 +909,30 @@ public class HttpRouter {
 				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//EntTransaction?", param);
 				break;
 					
+			// routes: shell
+			// end routes: shell
+			// routes: today-contacts
+			// end routes: today-contacts
+			// routes: discover-me
+			// end routes: discover-me
+			// routes: tasks
+			// end routes: tasks
+			// routes: approvals
+			// end routes: approvals
+			// routes: schedule-report
+			// end routes: schedule-report
+			// routes: project-vote-meeting
+			// end routes: project-vote-meeting
+			// routes: crm
+			// end routes: crm
+			// routes: crm2
+			// end routes: crm2
+			// routes: attendance
+			// end routes: attendance
+			// routes: docs
+			// end routes: docs
+			// routes: chat-social
+			// end routes: chat-social
 			default :
 				resultInfo = "{\"error\":\"HttpRouter 中（action："+action+"）未实现方法\"}";
 				break;
