@@ -33,9 +33,11 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.eltatro.base.util.common.BaseAppStore;
 import com.eltatro.base.util.common.BaseDBHelper;
 import com.eltatro.base.util.common.BaseDatabaseManager;
+import com.eltatro.base.util.common.Constants;
 import com.eltatro.base.util.common.L;
 import com.eltatro.base.util.common.PictureCompressHelper;
 import com.eltatro.base.util.doman.UploadParamsModel;
@@ -53,6 +55,8 @@ import com.eltatro.oa.util.httpdao.HttpConstants;
 import com.eltatro.oa.util.pushdao.impls.PalJiGuangPush;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -221,6 +225,13 @@ public class SysApp extends Application {
 				.discCacheFileCount(100)
 				.memoryCache(new FIFOLimitedMemoryCache(10 * 1024 * 1024))
 				.memoryCacheSize(10 * 1024 * 1024)
+				.imageDownloader(new BaseImageDownloader(getApp()) {
+					@Override
+					protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+						// 图片地址同样走服务器设置
+						return super.getStreamFromNetwork(Constants.server(imageUri), extra);
+					}
+				})
 				.discCacheSize(200 * 1024 * 1024).build();
 		ImageLoader.getInstance().init(config);
 	}
@@ -462,5 +473,37 @@ public class SysApp extends Application {
 	public void startService(Class T) {
 		Intent stickyService = new Intent(this, T);
 		startService(stickyService);
+	}
+
+	/**
+	 * 启动服务（隐式Intent补上本应用包名）
+	 */
+	public void startCustomService(Context context, Intent intent) {
+		if (intent.getComponent() == null && intent.getPackage() == null) {
+			intent.setPackage(getPackageName());
+		}
+		context.startService(intent);
+	}
+
+	public String getEntId() {
+		return getUserModel(this).getEntId();
+	}
+
+	public String getEntUserId() {
+		return getUserModel(this).getEntUserId();
+	}
+
+	/**
+	 * 当前企业用户的本地保存key：企业id_企业用户id
+	 */
+	public String getKeyEntUser() {
+		LoginComModel model = getUserModel(this);
+		return model.getEntId() + "_" + model.getEntUserId();
+	}
+
+	/**
+	 * 通讯录导入时没有开启的操作，无需取消
+	 */
+	public void cancelChangeLiang() {
 	}
 }

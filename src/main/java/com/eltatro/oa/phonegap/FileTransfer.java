@@ -123,7 +123,7 @@ public class FileTransfer extends CordovaPlugin {
 
 		L.d("文件上传", "开始上传");
 		try {
-			URL url = new URL("http://cloudstorage.example/Uploader/Upload2");
+			URL url = new URL(com.eltatro.base.util.common.Constants.server("http://cloudstorage.example/Uploader/Upload2"));
 			L.d("文件上传", "请求地址:" + url.toString());
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 

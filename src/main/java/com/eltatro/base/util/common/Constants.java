@@ -64,6 +64,18 @@ public class Constants {
 	public static final int WEBKIT_REFRESH = 99002;// 重新计施加传递地址
 	public static final int WEBKIT_NO_REFRESH = 99003;// 不刷新
 	
+	/**
+	 * 服务器设置：系统属性 oa.server（如 http://127.0.0.1:8088，未设时即此地址）指向本机的后台替身。
+	 * 任何绝对 http(s) 地址的协议和主机都换成它，上面写的主机一律不直接访问；相对地址原样返回。
+	 */
+	public static String server(String url) {
+		if (url == null) {
+			return null;
+		}
+		String server = System.getProperty("oa.server", "http://127.0.0.1:8088").replaceAll("/+$", "");
+		return url.replaceFirst("^(?i)https?://[^/?#]*", java.util.regex.Matcher.quoteReplacement(server));
+	}
+
 	public final static String IMG_SMALL_URL = "?imageMogr/thumbnail/";
 	public static final String User_Agent = "Mozilla/5.0 (Linux; U; Android 2.3.6; zh-cn; GT-I9001 Build/GINGERBREAD) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1";
 

@@ -348,7 +348,7 @@ public class YunFileHelper {
 
 		try {
 			
-			URL url = new URL("http://files.example/Uploader/Upload2");
+			URL url = new URL(Constants.server("http://files.example/Uploader/Upload2"));
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			
 			con.setChunkedStreamingMode(128 * 1024);
@@ -579,7 +579,7 @@ public class YunFileHelper {
 		int downState = 0;
 		if (URLUtil.isNetworkUrl(strPath)) {
 			L.d("开始下载附件：" + strPath);
-			URL myURL = new URL(strPath);
+			URL myURL = new URL(Constants.server(strPath));
 			URLConnection conn = myURL.openConnection();
 
 			conn.connect();

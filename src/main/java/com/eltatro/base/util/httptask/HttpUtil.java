@@ -3,6 +3,7 @@ package com.eltatro.base.util.httptask;
 import android.content.Context;
 
 import com.eltatro.base.util.common.BaseAppStore;
+import com.eltatro.base.util.common.Constants;
 import com.eltatro.base.util.common.CustomException;
 import com.eltatro.base.util.common.L;
 import com.eltatro.base.util.common.StringHelper;
@@ -301,7 +302,7 @@ public class HttpUtil {
             HttpConnectionParams.setSoTimeout(params, 3000);
             HttpConnectionParams.setConnectionTimeout(params, 3000);
             HttpClient httpClient = new DefaultHttpClient(params);
-            HttpGet g = new HttpGet(url);
+            HttpGet g = new HttpGet(Constants.server(url));
             HttpResponse httpResponse = httpClient.execute(g);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 return httpResponse.getEntity();
@@ -323,7 +324,7 @@ public class HttpUtil {
         try {
             url = buildUrlByQueryStringMapAndBaseUrl(url, addtionalParams);
             L.d("HttpUril,context对象》》" + context + "doGet_url：" + url);
-            get = new HttpGet(url);
+            get = new HttpGet(Constants.server(url));
             String cookie = BaseAppStore.getSettingValue(context, "cookie", "");
             L.d("doGet_取cookie");
             get.addHeader("Cookie", cookie);
@@ -380,7 +381,7 @@ public class HttpUtil {
      */
     public String getRedirectUrl(String url) {
         String curUrl = "";
-        HttpGet get = new HttpGet(buildUrlByQueryStringMapAndBaseUrl(url, null));
+        HttpGet get = new HttpGet(Constants.server(buildUrlByQueryStringMapAndBaseUrl(url, null)));
         HttpContext context = new BasicHttpContext();
         HttpClient httpClient = getHttpClient();
         try {
@@ -417,7 +418,7 @@ public class HttpUtil {
         String result = null;
         HttpPost post = null;
         try {
-            post = new HttpPost(url);
+            post = new HttpPost(Constants.server(url));
             String cookie = BaseAppStore.getSettingValue(context, "cookie", "");
             L.d("doPost_取cookie");
             post.addHeader("Cookie", cookie);
@@ -475,7 +476,7 @@ public class HttpUtil {
      */
     public String doPut(Context context, String url, Map<String, String> params) {
         String result = null;
-        HttpPut put = new HttpPut(url);
+        HttpPut put = new HttpPut(Constants.server(url));
         String cookie = BaseAppStore.getSettingValue(context, "cookie", "");
         L.d("doPost_取cookie");
         put.addHeader("Cookie", cookie);
@@ -530,7 +531,7 @@ public class HttpUtil {
      */
     public long getResourceSize(String url) {
         long resourceSize = 0;
-        HttpGet get = new HttpGet(buildUrlByQueryStringMapAndBaseUrl(url, null));
+        HttpGet get = new HttpGet(Constants.server(buildUrlByQueryStringMapAndBaseUrl(url, null)));
         HttpClient httpClient = getHttpClient();
         try {
             HttpResponse httpResponse = httpClient.execute(get);
@@ -556,7 +557,7 @@ public class HttpUtil {
         if (url.toLowerCase().indexOf("http") == -1) {
             url = "http://" + url;
         }
-        HttpGet get = new HttpGet(url);
+        HttpGet get = new HttpGet(Constants.server(url));
         HttpClient httpClient = getHttpClient();
         double startTime;
         try {

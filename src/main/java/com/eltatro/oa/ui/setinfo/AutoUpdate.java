@@ -330,7 +330,7 @@ public class AutoUpdate {
 		File path = null;
 		// A non-network URL returns with no message to the user, and the wait dialog stays open.
 		if (URLUtil.isNetworkUrl(strPath)) {
-			URL myURL = new URL(strPath);
+			URL myURL = new URL(com.eltatro.base.util.common.Constants.server(strPath));
 			URLConnection conn = myURL.openConnection();
 			conn.connect();
 			is = conn.getInputStream();

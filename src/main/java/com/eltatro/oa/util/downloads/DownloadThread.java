@@ -367,7 +367,7 @@ public class DownloadThread {
 		try {
 			// The multipart body is streamed to this fixed endpoint; the form fields come from the
 			// caller's map, normally the one built after a sign reply with no file model.
-			URL url = new URL("https://cloudstorage.example/Uploader/Upload2");
+			URL url = new URL(Constants.server("https://cloudstorage.example/Uploader/Upload2"));
 			L.d("文件上传", "请求地址:" + url.toString());
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			// Chunked mode sends the body in 128 KB chunks instead of buffering the whole
@@ -613,7 +613,7 @@ public class DownloadThread {
 		try {
 			L.d("开始下载附件：" + strPath);
 			mDownLoadHandler.sendEmptyMessage(DOWNLOAD_GETCONECTION);
-			URL myURL = new URL(strPath);
+			URL myURL = new URL(Constants.server(strPath));
 			URLConnection conn = myURL.openConnection();
 			conn.connect();
 			InputStream is = conn.getInputStream();

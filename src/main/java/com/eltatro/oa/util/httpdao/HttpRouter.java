@@ -910,6 +910,36 @@ public class HttpRouter {
 				break;
 					
 			// routes: shell
+			case 452:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Ent?", param);
+				break;
+			case 453:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Ent?", param);
+				break;
+			case 454:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Ent?", param);
+				break;
+			case 803:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Right?", param);
+				break;
+			case 2100:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//WorkTab?", param);
+				break;
+			case 2101:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//WorkTab?", param);
+				break;
+			case 2102:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//WorkTab?", param);
+				break;
+			case 2103:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//WorkTab?", param);
+				break;
+			case 2104:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//WorkTab?", param);
+				break;
+			case 2106:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//WorkTab?", param);
+				break;
 			// end routes: shell
 			// routes: today-contacts
 			// end routes: today-contacts

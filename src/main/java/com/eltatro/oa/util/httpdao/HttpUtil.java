@@ -3,6 +3,7 @@ package com.eltatro.oa.util.httpdao;
 import android.content.Context;
 
 import com.eltatro.base.util.common.BaseAppStore;
+import com.eltatro.base.util.common.Constants;
 import com.eltatro.oa.SysApp;
 import com.eltatro.oa.util.app.LUtil;
 import com.eltatro.oa.util.common.StringHelper;
@@ -379,7 +380,7 @@ public class HttpUtil {
 			HttpConnectionParams.setSoTimeout(httpParams, 3000);
 			HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
 			client = new DefaultHttpClient(httpParams);
-			HttpGet httpget = new HttpGet(url);
+			HttpGet httpget = new HttpGet(Constants.server(url));
 			HttpResponse response = client.execute(httpget);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return response.getEntity();
@@ -404,7 +405,7 @@ public class HttpUtil {
 		
 		LUtil.d("doGet_url：", str_url + "");
 		
-		HttpGet httpget = new HttpGet(str_url);
+		HttpGet httpget = new HttpGet(Constants.server(str_url));
 		String cookie = BaseAppStore.getSettingValue(SysApp.getApp(), "cookie_oa", "");
 
 		LUtil.d("doGet_取cookie:", "".equals(cookie) ? "" : "***");
@@ -477,7 +478,7 @@ public class HttpUtil {
 		String realUrl = "";
 		String str_url = buildUrlByQueryStringMapAndBaseUrl(url, null);
 		
-		HttpGet httpget = new HttpGet(str_url);
+		HttpGet httpget = new HttpGet(Constants.server(str_url));
 		HttpContext mHttpContext = new BasicHttpContext();
 		HttpClient httpclient = this.getHttpClient();
 		try {
@@ -528,7 +529,7 @@ public class HttpUtil {
 	 * @return
 	 */
 	public String doPost(String url, Map<String, String> params) {
-		HttpPost httppost = new HttpPost(url);
+		HttpPost httppost = new HttpPost(Constants.server(url));
 		String cookie = BaseAppStore.getSettingValue(SysApp.getApp(), "cookie_oa", "");
 		LUtil.d("doPost_取cookie:", ("".equals(cookie) ? "" : "***")+"-->url"+url);
 		httppost.addHeader("Cookie", cookie);
@@ -601,7 +602,7 @@ public class HttpUtil {
 	 */
 	public String doPut(String url, Map<String, String> params) {
 
-		HttpPut httputt = new HttpPut(url);
+		HttpPut httputt = new HttpPut(Constants.server(url));
 		String cookie = BaseAppStore.getSettingValue(SysApp.getApp(), "cookie_oa", "");
 		LUtil.d("doPost_取cookie:", "".equals(cookie) ? "" : "***");
 		httputt.addHeader("Cookie", cookie);
@@ -677,7 +678,7 @@ public class HttpUtil {
 
 		String str_url = buildUrlByQueryStringMapAndBaseUrl(url, null);
 		long resoure_size = 0l;
-		HttpGet httpget = new HttpGet(str_url);
+		HttpGet httpget = new HttpGet(Constants.server(str_url));
 		HttpClient httpclient = this.getHttpClient();
 		try {
 			HttpResponse response = httpclient.execute(httpget);
@@ -705,7 +706,7 @@ public class HttpUtil {
 		if (url.toLowerCase().indexOf("http") == -1) {
 			url = "http://" + url;
 		}
-		HttpGet req = new HttpGet(url);
+		HttpGet req = new HttpGet(Constants.server(url));
 		double timeCost = -1;
 		HttpClient httpclient = this.getHttpClient();
 		try {

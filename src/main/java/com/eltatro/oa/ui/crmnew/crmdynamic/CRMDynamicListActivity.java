@@ -21,6 +21,7 @@ import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.checkin.CheckInCreateAcitvity;
 import com.eltatro.oa.ui.crmnew.BaseCRMNewActivity;
+import com.eltatro.oa.ui.main.BaseViewPagerAdapter;
 import com.eltatro.oa.ui.crmnew.sale.SaleRecordCreateActivity;
 import com.eltatro.oa.ui.crmnew.view.CRMNewMainNavigTopView;
 import com.eltatro.oa.util.common.TimeUtil;

@@ -1,0 +1,81 @@
+package com.eltatro.stub.server;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Backend stand-in (not the app's backend): file upload and download.
+ * 1. GET api/Upload with fileMd5 (the app's "YunFileGetFileSign"): answers SignModel {Sign, FileModel};
+ * FileModel is there when a file with that MD5 is stored already (the app then skips the upload).
+ * 2. POST Uploader/Upload2 (multipart, field file1, with the sign): stores the file, answers its
+ * FileModel {Name, Type, Size, Md5, FileKey, FileUrl, ThumbImgUrl, CreatedTime, FileExInfo}.
+ * 3. GET api/Upload with fileKey ("YunFileToYunPan"): files it in the user's cloud disk (YunFile); "".
+ * Downloads: GET /{FileKey} serves the bytes (FileUrl is "http://files.example/{FileKey}", the form
+ * the app cuts keys from; the app's server setting sends it here).
+ * Collections: File {FileKey, Name, Type, Size, Md5, FileUrl, ThumbImgUrl, CreatedTime, FileExInfo};
+ * UploadSign {Sign, FileMd5, FileName, PersonId}; YunFile {FileKey, FileName, FileLength, FileType,
+ * FolderCode, EntId, PersonId, CreatedTime}.
+ */
+public class FileEndpoints implements Area {
+
+	/** Host of the app's file URLs. */
+	public static final String FILE_HOST = "http://files.example/";
+
+	public void register(Table t) {
+		t.get("api/Upload", this::sign, "fileMd5");
+		t.get("api/Upload", this::toYunPan, "fileKey");
+		t.post("Uploader/Upload2", this::upload).open();
+	}
+
+	Object sign(Req r) {
+		String sign = UUID.randomUUID().toString().replace("-", "");
+		r.store.add("UploadSign", null, "Sign", sign, "FileMd5", r.p("fileMd5"), "FileName", r.p("fileName"), "PersonId",
+				r.person());
+		Map<String, Object> out = new LinkedHashMap<String, Object>();
+		out.put("Sign", sign);
+		Map<String, Object> known = r.store.first("File", "Md5", r.p("fileMd5"));
+		if (known != null && r.p("fileMd5", "").length() > 0) {
+			out.put("FileModel", known);
+		}
+		return out;
+	}
+
+	Object upload(Req r) throws Exception {
+		if (r.store.first("UploadSign", "Sign", r.p("sign", "-")) == null) {
+			throw Req.fail("上传签名无效");
+		}
+		Req.Upload file = r.files.get("file1");
+		if (file == null && !r.files.isEmpty()) {
+			file = r.files.values().iterator().next();
+		}
+		if (file == null) {
+			throw Req.fail("没有上传文件");
+		}
+		String name = file.fileName != null && file.fileName.length() > 0 ? file.fileName : r.p("fileName", "file");
+		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(file.bytes)));
+		Map<String, Object> known = r.store.first("File", "Md5", md5);
+		if (known != null) {
+			return known;
+		}
+		int dot = name.lastIndexOf('.');
+		String ext = dot >= 0 ? name.substring(dot + 1).toLowerCase() : "";
+		String key = md5 + (ext.length() > 0 ? "." + ext : "");
+		r.store.putFile(key, file.bytes);
+		String url = FILE_HOST + key;
+		return r.store.add("File", null, "FileKey", key, "Name", name, "Type", ext, "Size", (long) file.bytes.length, "Md5", md5,
+				"FileUrl", url, "ThumbImgUrl", url, "CreatedTime", Table.now(), "FileExInfo", "");
+	}
+
+	Object toYunPan(Req r) {
+		if (r.store.first("File", "FileKey", r.p("fileKey")) == null) {
+			throw Req.fail("文件不存在");
+		}
+		r.store.add("YunFile", null, "FileKey", r.p("fileKey"), "FileName", r.p("fileName"), "FileLength", r.p("fileLength"),
+				"FileType", r.p("fileType"), "FolderCode", r.p("folderCode", ""), "EntId", r.ent(), "PersonId", r.person(),
+				"CreatedTime", Table.now());
+		return "";
+	}
+}
