@@ -12,8 +12,9 @@ import java.util.UUID;
  * Backend stand-in (not the app's backend): the shell's endpoints: sign-in and tokens, registration
  * with SMS codes (stored here, never sent), forgotten password, organizations (create, search,
  * apply to join, switch, quit, dissolve, settings), the "+" menu rights, the workbench modules
- * and the update check.
+ * the update check and the crash handler's error report.
  *
+ * 330 (GET api/Login without parameters) answers a token of the session.
  * Collections (other areas read them too):
  * Account {PersonId, MobilePh, Email, Pwd, Name, UserImg, DefaultEntId};
  * Ent {EntId, EntName, EntSName, AdminPersonId, MemberType, DeadlineTime, Money, EntLogoUrl,
@@ -46,9 +47,11 @@ public class ShellEndpoints implements Area {
 		t.post("api/GetPwd4Other", this::resetPassword, "MobilePh").open();
 		t.get("api/Login", this::loginByToken, "tokenId").open();
 		t.get("u/android", this::version).open();
+		t.post("api/report", this::errorReport).open();
 
 		// ---- 会话内
 		t.get("api/Login", this::logout, "loginOut");
+		t.get("api/Login", this::tokenOfSession);
 		t.get("api/User", this::myEntsWithApply, "myEntWithApply");
 		t.get("api/User", this::switchEnt, "entId");
 		t.get("api/User", this::quitEnt, "quitEnt");
@@ -162,6 +165,17 @@ public class ShellEndpoints implements Area {
 
 	Object logout(Req r) {
 		r.server.signOut(r);
+		return "";
+	}
+
+	/** A token of the signed-in user (the app hands it to web pages it opens). */
+	Object tokenOfSession(Req r) {
+		return newToken(r.store, r.person(), r.ent());
+	}
+
+	/** The crash handler's error report (BaseErrorUpload): kept in ErrorReport. */
+	Object errorReport(Req r) {
+		r.store.add("ErrorReport", "Id").putAll(r.params);
 		return "";
 	}
 

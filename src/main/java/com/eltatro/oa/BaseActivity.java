@@ -444,7 +444,7 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 
-	protected void showWarn(int resDrawId, String warn) {
+	public void showWarn(int resDrawId, String warn) {
 		initWarn();
 		warnManager.setWarnView(WarnViewSytleUtil.getViewWarn(this, resDrawId, warn));
 		warnManager.showWarn();
@@ -466,7 +466,7 @@ public abstract class BaseActivity extends Activity {
 		warnManager.showWarn();
 	}
 
-	protected void hideWarn() {
+	public void hideWarn() {
 		if (warnManager != null) {
 			warnManager.hideWarn();
 		}

@@ -299,6 +299,13 @@ public abstract class BaseUiManager{
 	public void onShow() {
 
 	}
+
+	/**
+	 * 主界面收到消息数更新时调用
+	 */
+	public void updateMessageCount() {
+
+	}
 	/**
 	 * Needs showView set already, since the bar widgets are looked up from the shown layout.
 	 */

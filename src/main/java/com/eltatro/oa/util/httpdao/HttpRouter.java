@@ -946,8 +946,56 @@ public class HttpRouter {
 			// routes: discover-me
 			// end routes: discover-me
 			// routes: tasks
+			case 510:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskTplType?", param);
+				break;
+			case 2302:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//TaskEdit?", param);
+				break;
+			case 2303:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskTplType?", param);
+				break;
+			case 2306:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskList?", param);
+				break;
+			case 2309:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskList?", param);
+				break;
+			case 2316:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskTplTypeCatalog?", param);
+				break;
+			case 2317:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//TaskTplTypeCatalog?", param);
+				break;
+			case 10010:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskExport?", param);
+				break;
 			// end routes: tasks
 			// routes: approvals
+			case 872:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalTypeCatalog?", param);
+				break;
+			case 873:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//ApprovalTypeCatalog?", param);
+				break;
+			case 874:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DeptLevel?", param);
+				break;
+			case 1300:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalStat?", param);
+				break;
+			case 1301:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalStat?", param);
+				break;
+			case 1302:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalStat?", param);
+				break;
+			case 1306:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//ApprovalEdit?", param);
+				break;
+			case 1307:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalList?", param);
+				break;
 			// end routes: approvals
 			// routes: schedule-report
 			// end routes: schedule-report

@@ -656,7 +656,7 @@ public class ContactListChooseActivity extends BaseCRMNewActivity implements Vie
                         // selection is cleared, because clearing it first would return an empty
                         // result.
                         moduleLinkChooseBottomView.setBackData(intent_back);
-                        setResult(RESULT_OK, intent_back);
+                        ContactListChooseActivity.this.setResult(RESULT_OK, intent_back);
                         finishAndAnimation();
 
                         ModuleLinkChooseUtils.cleanData();

@@ -163,7 +163,8 @@ public class AroundCustomerActivity extends BaseCRMNewActivity implements Public
 			for (int i = 0; i < arounds.length; i++) {
 				str.add(arounds[i] + "公里内");
 			}
-			new ListChooseDialog(this, "", str).setOnItemClick(new ListChooseDialog.ItemOnClickListener()
+			ListChooseDialog aroundDialog = new ListChooseDialog(this, "", str);
+			aroundDialog.setOnItemClick(new ListChooseDialog.ItemOnClickListener()
 			{
 
 				@Override
@@ -179,7 +180,8 @@ public class AroundCustomerActivity extends BaseCRMNewActivity implements Public
 
 					dialog.dismiss();
 				}
-			}).show();
+			});
+			aroundDialog.show();
 			break;
 		default:
 			break;

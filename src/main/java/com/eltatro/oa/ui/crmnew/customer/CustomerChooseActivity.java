@@ -305,7 +305,7 @@ public class CustomerChooseActivity extends BaseCRMNewActivity implements Module
 				if (isShowModuleLink) {
 					Intent intent_back = new Intent();
 					moduleLinkChooseBottomView.setBackData(intent_back);
-					setResult(RESULT_OK, intent_back);
+					CustomerChooseActivity.this.setResult(RESULT_OK, intent_back);
 					L.d("finish:RefreshListReceiver--type:" + type);
 					finishAndAnimation();
 					// Shared selection data is cleared only after the result has been copied into

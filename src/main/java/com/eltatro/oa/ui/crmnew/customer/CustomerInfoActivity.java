@@ -232,7 +232,7 @@ public class CustomerInfoActivity extends BaseCRMNewActivity {
 		gridView1.setAdapter(userAdapter);
 		userAdapter.setIsEdit(false);
 		userAdapter
-				.setOnClickByTypeListener(new CustomerChargeUserAdapter.OnClickByTypeListener<UserModel>() {
+				.setOnClickByTypeListener(new CustomerChargeUserAdapter.OnClickByTypeListener() {
 
 					@Override
 					public void OnClickByType(int type, int position,
@@ -256,7 +256,7 @@ public class CustomerInfoActivity extends BaseCRMNewActivity {
 		gridView_kefu.setAdapter(userAdapter_kefu);
 		userAdapter_kefu.setIsEdit(false);
 		userAdapter_kefu
-				.setOnClickByTypeListener(new CustomerChargeUserAdapter.OnClickByTypeListener<UserModel>() {
+				.setOnClickByTypeListener(new CustomerChargeUserAdapter.OnClickByTypeListener() {
 
 					@Override
 					public void OnClickByType(int type, int position,
@@ -279,7 +279,7 @@ public class CustomerInfoActivity extends BaseCRMNewActivity {
 		gridView_help.setAdapter(userAdapter_help);
 		userAdapter_help.setIsEdit(false);
 		userAdapter_help
-				.setOnClickByTypeListener(new CustomerChargeUserAdapter.OnClickByTypeListener<UserModel>() {
+				.setOnClickByTypeListener(new CustomerChargeUserAdapter.OnClickByTypeListener() {
 
 					@Override
 					public void OnClickByType(int type, int position,

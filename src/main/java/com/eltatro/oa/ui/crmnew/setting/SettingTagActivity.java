@@ -215,7 +215,7 @@ public class SettingTagActivity extends BaseCRMNewActivity implements
 					menuWindow = new TaskCreateSelectPicPopupWindow(this,
 							itemsOnClick);
 					menuWindow.showAtLocation(
-							this.findViewById(R.id.task_create_model_field),
+							(View) this.findViewById(R.id.task_create_model_field),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.layout_type_chooseOne://一项选项

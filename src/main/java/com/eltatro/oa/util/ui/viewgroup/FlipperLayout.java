@@ -17,8 +17,8 @@ public class FlipperLayout extends ViewGroup {
 		public void open();
 	}
 
-	public static final int SCREEN_STATE_CLOSE = 0;
-	public static final int SCREEN_STATE_OPEN = 1;
+	private static final int SCREEN_STATE_CLOSE = 0;
+	private static final int SCREEN_STATE_OPEN = 1;
 
 	private int mScreenState = SCREEN_STATE_CLOSE;
 	private final int mVisibleWhenOpen;
@@ -59,10 +59,6 @@ public class FlipperLayout extends ViewGroup {
 	public void close() {
 		mScreenState = SCREEN_STATE_CLOSE;
 		requestLayout();
-	}
-
-	public int getScreenState() {
-		return mScreenState;
 	}
 
 	@Override
