@@ -34,15 +34,18 @@ import com.eltatro.oa.util.doman.chat.ImMsgLogModel;
 import com.eltatro.oa.util.doman.login.LoginComModel;
 import com.eltatro.oa.util.doman.more.EntMemberInfo2Model;
 import com.eltatro.oa.util.doman.msg.MsgUnionCountModel;
+import com.eltatro.oa.util.doman.msg.PushMsgModel;
 import com.eltatro.oa.util.doman.register.EntCustomInfoModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
 import com.eltatro.oa.util.httpdao.HttpTypeRequest;
+import com.eltatro.oa.util.pushdao.buss.msghandler.EventHandler;
 import com.eltatro.oa.util.ui.ChatImageShow;
 import com.eltatro.oa.util.ui.dialog.LoadingDialog;
 import com.eltatro.oa.util.ui.dialog.LoadingNoBgDialog;
 import com.eltatro.oa.util.ui.dialog.LoadingSuccessDialog;
 import com.eltatro.oa.util.ui.listener.CompletedBackListener;
+import com.eltatro.oa.util.ui.mian.MainNavigTopView;
 import com.eltatro.oa.util.ui.viewgroup.ActionBarRightLayout;
 import com.eltatro.oa.util.warn.WarnManager;
 import com.eltatro.oa.util.warn.WarnViewSytleUtil;
@@ -56,7 +59,7 @@ import java.util.Map;
  * 所有页面的基类：登录用户、加载框、标题栏右侧按钮、提示层、消息数与红点。
  * 子类在onCreate中setContentView后依次调用findViewById()、setListener()、init()。
  */
-public abstract class BaseActivity extends Activity {
+public abstract class BaseActivity extends Activity implements EventHandler {
 
 	/** 相机拍照返回 */
 	protected static final int GET_PHOTO_INTERACT = 3021;
@@ -133,12 +136,30 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 前台页面接收推送消息
+		if (!EventHandler.msgList.contains(this)) {
+			EventHandler.msgList.add(this);
+		}
 		// 已登录的页面回到前台时刷新未读消息数
 		if (hasMess && !TextUtils.isEmpty(BaseAppStore.getSettingValue(this, "cookie_oa", ""))
 				&& !TextUtils.isEmpty(entId)) {
 			LocalBroadcastManager.getInstance(this).sendBroadcast(
 					new Intent("com.eltatro.oa.ui.main.httpunreadcount"));
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		EventHandler.msgList.remove(this);
+	}
+
+	/**
+	 * 推送消息：子类处理自己的消息并返回true（不再显示通知）；默认不处理
+	 */
+	@Override
+	public boolean onMessage(PushMsgModel msg) {
+		return false;
 	}
 
 	@Override
@@ -432,6 +453,13 @@ public abstract class BaseActivity extends Activity {
 		if (layout_right2 != null) {
 			layout_right2.setTextDrawable(drawId, padding, index);
 		}
+	}
+
+	/** 顶部导航标签的背景和文字颜色 */
+	protected void initNavigView(MainNavigTopView navigView) {
+		navigView.setBackgroundResource(R.drawable.oa_selecter_navig_task_info_top);
+		navigView.setColor(getResources().getColor(R.color.oa_task_info_navig_normal),
+				getResources().getColor(R.color.oa_task_info_navig_press));
 	}
 
 	/************************* 提示层 *************************/

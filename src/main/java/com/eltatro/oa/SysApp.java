@@ -489,6 +489,25 @@ public class SysApp extends Application {
 		return getUserModel(this).getEntId();
 	}
 
+	/** 外勤签到自动获取位置的本地设置键：间隔（分钟）、是否自动获取、是否自动上传 */
+	public final String CheckInAutoTime = "CheckInAutoTime";
+	public final String CheckInAutoGetAddress = "CheckInAutoGetAddress";
+	public final String CheckInAutoPush = "CheckInAutoPush";
+
+	/**
+	 * 本机的设备标识（考勤打卡、签到时上报）：第一次取时生成并保存，之后不变
+	 */
+	public String getDeviceId_2() {
+		String id = getPreference("DeviceId_2", "");
+		if (android.text.TextUtils.isEmpty(id)) {
+			id = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+			if (android.text.TextUtils.isEmpty(id))
+				id = java.util.UUID.randomUUID().toString().replace("-", "");
+			setPreference("DeviceId_2", id);
+		}
+		return id;
+	}
+
 	public String getEntUserId() {
 		return getUserModel(this).getEntUserId();
 	}

@@ -21,6 +21,7 @@ import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.BaseActivity;
 import com.eltatro.oa.R;
 import com.eltatro.oa.SysApp;
+import com.eltatro.oa.ui.company.CompanyActivityMainActivity;
 import com.eltatro.oa.ui.main.BaseUiManager;
 import com.eltatro.oa.ui.main.contact.ContactUiManager;
 import com.eltatro.oa.ui.main.find.FindUiManager;
@@ -38,8 +39,10 @@ import com.eltatro.oa.util.common.BroadcastActionUtil;
 import com.eltatro.oa.util.doman.homepage.WtWorkTabForUseModel;
 import com.eltatro.oa.util.doman.homepage.WtWorkTabForUseTabModel;
 import com.eltatro.oa.util.doman.homepage.WtWorkTabForUseTabModuleModel;
+import com.eltatro.oa.util.doman.msg.PushMsgModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
+import com.eltatro.oa.util.pushdao.buss.msghandler.EventHandler;
 import com.eltatro.oa.util.ui.viewgroup.FlipperLayout;
 
 import java.util.HashMap;
@@ -48,7 +51,7 @@ import java.util.Map;
 
 /**
  * 主界面：底部标签切换各页面管理类（会话、今天、工作台、通讯录、发现、我）。
- * 用户还没有企业（entId为"9999"）或刚创建企业还没有同事时，先显示提醒页（RemindUiManager）。
+ * 用户还没有企业（entId为"9999"）或刚创建企业（提醒邀请同事）时，先显示提醒页（RemindUiManager）。
  * 工作台列出服务器返回的用户模块，点击模块由HomePageModelType.ModelToIntent打开。
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener,
@@ -108,13 +111,31 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		filter.addAction(BroadcastActionUtil.updateunreadcount);
 		filter.addAction(ACTION_UPDATE_COUNT_FROMTYPE);
 		LocalBroadcastManager.getInstance(this).registerReceiver(updateCountReceiver, filter);
+		// 推送消息传给主界面的各页面
+		EventHandler.mainMsgList.add(mainMsgHandler);
 	}
+
+	private EventHandler mainMsgHandler = new EventHandler() {
+		@Override
+		public boolean onMessage(PushMsgModel msg) {
+			BroadcastActionUtil.refreshUnReadCount(MainActivity.this);
+			MsgCenterUiManager msgCenter = (MsgCenterUiManager) managers.get(VIEW_SESSION);
+			if (msgCenter != null) {
+				msgCenter.onMessage();
+			}
+			if (isOpenRemind) {
+				RemindUiManager.getInstance().onMessage();
+			}
+			return false;
+		}
+	};
 
 	@Override
 	protected void init() {
 		userModel = getUserModel();
-		// 没有企业，或企业里只有自己（刚创建，提醒邀请同事）
-		setOpenRemindUiManager("9999".equals(userModel.getEntId()) || userModel.getMemberCount() == 1);
+		// 没有企业；或刚创建企业（AppOrCreateSuccessActivity传入isOpenRemind），提醒邀请同事
+		setOpenRemindUiManager("9999".equals(userModel.getEntId())
+				|| getIntent().getBooleanExtra("isOpenRemind", false));
 		if (!isOpenRemind) {
 			if (getIntent().getBooleanExtra("isOpenSession", false)) {
 				showTab(VIEW_SESSION);
@@ -277,6 +298,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			tv_work_empty = (TextView) workView.findViewById(R.id.tv_work_empty);
 			((TextView) workView.findViewById(R.id.bar_title_name)).setText(
 					userModel.getEntName() == null ? "工作台" : userModel.getEntName());
+			// 企业管理（企业信息、切换企业、工作台设置……）
+			workView.findViewById(R.id.tv_work_company).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(CompanyActivityMainActivity.class);
+				}
+			});
 		}
 		return workView;
 	}
@@ -445,6 +473,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	@Override
 	protected void onDestroy() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(updateCountReceiver);
+		EventHandler.mainMsgList.remove(mainMsgHandler);
 		for (BaseUiManager manager : managers.values()) {
 			manager.onDestroy();
 		}

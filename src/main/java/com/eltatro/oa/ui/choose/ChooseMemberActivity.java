@@ -24,7 +24,7 @@ import com.eltatro.oa.ui.noticeinfo.BaseNoticeActivity;
 import com.eltatro.oa.ui.noticeinfo.adapter.ChooseMemberAdapter;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.T;
-import com.eltatro.oa.util.common.UserModelPinyinComparator;
+import com.eltatro.oa.util.common.PinyinUserModelComparator;
 import com.eltatro.oa.util.doman.DeptModel;
 import com.eltatro.oa.util.doman.FriendChooseModel;
 import com.eltatro.oa.util.doman.task.ID;
@@ -128,7 +128,7 @@ public class ChooseMemberActivity extends BaseNoticeActivity implements View.OnC
 	private ImageView iv_del;
 	
 	/**根据拼音来排列人员列表  */
-	private UserModelPinyinComparator comp = new UserModelPinyinComparator();
+	private PinyinUserModelComparator comp = new PinyinUserModelComparator();
 
 	/**
 	 * Raw JSON of the last department list, forwarded to ChooseDeptActivity.

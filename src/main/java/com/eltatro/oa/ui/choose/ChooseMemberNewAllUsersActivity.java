@@ -28,7 +28,7 @@ import com.eltatro.oa.ui.choose.utils.ChooseMoreView;
 import com.eltatro.oa.ui.choose.utils.DataHandle;
 import com.eltatro.oa.ui.contact.adapter.PinyinComparator;
 import com.eltatro.oa.util.app.GsonUtil;
-import com.eltatro.oa.util.common.UserModelPinyinComparator;
+import com.eltatro.oa.util.common.PinyinUserModelComparator;
 import com.eltatro.oa.util.doman.ID;
 import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
@@ -59,7 +59,7 @@ public class ChooseMemberNewAllUsersActivity extends BaseActivity implements Vie
 	private CharacterParser characterParser;
 	private List<UserModel> commonList = new ArrayList<UserModel>();
 
-	private UserModelPinyinComparator comp = new UserModelPinyinComparator();
+	private PinyinUserModelComparator comp = new PinyinUserModelComparator();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

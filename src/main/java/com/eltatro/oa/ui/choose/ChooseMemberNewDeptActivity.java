@@ -23,7 +23,7 @@ import com.eltatro.oa.ui.choose.utils.ChooseMemberData;
 import com.eltatro.oa.ui.choose.utils.ChooseMoreView;
 import com.eltatro.oa.ui.choose.utils.DataHandle;
 import com.eltatro.oa.util.app.GsonUtil;
-import com.eltatro.oa.util.common.UserModelPinyinComparator;
+import com.eltatro.oa.util.common.PinyinUserModelComparator;
 import com.eltatro.oa.util.doman.ID;
 import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
@@ -47,7 +47,7 @@ public class ChooseMemberNewDeptActivity extends BaseActivity implements View.On
     private List<UserModel> commonList = new ArrayList<>();
     private ChooseMemberNewAdapter adapter;
     private SideBar sideBar;
-    private UserModelPinyinComparator comp = new UserModelPinyinComparator();
+    private PinyinUserModelComparator comp = new PinyinUserModelComparator();
 
     private DataHandle dataHandle;
     private RefreshListReceiver refreshListReceiver;

@@ -23,7 +23,7 @@ import com.eltatro.oa.ui.choose.utils.ChooseMemberData;
 import com.eltatro.oa.ui.choose.utils.ChooseMoreView;
 import com.eltatro.oa.ui.choose.utils.DataHandle;
 import com.eltatro.oa.util.app.GsonUtil;
-import com.eltatro.oa.util.common.UserModelPinyinComparator;
+import com.eltatro.oa.util.common.PinyinUserModelComparator;
 import com.eltatro.oa.util.doman.ID;
 import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.doman.friendlyent.FdeOtherUserInfoListModel;
@@ -41,7 +41,7 @@ public class ChooseMemberNewFriendlyEntUsersActivity extends BaseActivity implem
 	private SideBar sideBar;// 侧边栏
 	private ListView listView1;
 	private List<UserModel> commonList = new ArrayList<UserModel>();
-	private UserModelPinyinComparator comp = new UserModelPinyinComparator();// 用于排序
+	private PinyinUserModelComparator comp = new PinyinUserModelComparator();// 用于排序
 	private ChooseMemberNewAdapter adapter;
 	
 	private RefreshListReceiver refreshListReceiver;

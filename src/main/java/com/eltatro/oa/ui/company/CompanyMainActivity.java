@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.R;
 import com.eltatro.oa.SysApp;
-import com.eltatro.oa.ui.ent.EntListActivity;
 import com.eltatro.oa.ui.pay.PayVipIntroduceActivity;
 import com.eltatro.oa.ui.pay.PayVipMoneyDetailActivity;
 import com.eltatro.oa.util.app.GsonUtil;
@@ -113,7 +112,7 @@ public class CompanyMainActivity extends BaseCompany  implements View.OnClickLis
 		switch (view.getId())
 		{
 		case R.id.company_layout_company:
-			Intent companyIntent = new Intent(this, CompanyInfoActivity.class);
+			Intent companyIntent = new Intent(this, CompanyActivityInfoActivity.class);
 			// Request code 0 makes onActivityResult refetch, so edits made on the info screen
 			// appear here when the user comes back.
 			startActivityForResult(companyIntent, 0);

@@ -981,4 +981,46 @@ public class GsonUtil {
             }.getType();
         return gson.fromJson(result, PayVipEntlDetail);
     }
+
+    /* 考勤、外勤签到 */
+
+    /** 我的考勤（旧版考勤） */
+    public static com.eltatro.oa.util.doman.kaoqin.AttendanceMyModel getCheckInMyinfo(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.kaoqin.AttendanceMyModel.class);
+    }
+
+    /** 部门考勤（旧版考勤） */
+    public static com.eltatro.oa.util.doman.kaoqin.AttendanceDeptModel getCheckInDepartinfo(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.kaoqin.AttendanceDeptModel.class);
+    }
+
+    /** 考勤设置（旧版考勤） */
+    public static com.eltatro.oa.util.doman.kaoqin.AttendanceSettingModel getCheckSetting(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.kaoqin.AttendanceSettingModel.class);
+    }
+
+    /** 打卡结果（旧版考勤） */
+    public static com.eltatro.oa.util.doman.kaoqin.RetModel getreturnCheckCard(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.kaoqin.RetModel.class);
+    }
+
+    /** 考勤设备列表 */
+    public static com.eltatro.oa.util.doman.attendance.UtdUserDeviceForListListModel getUtdUserDeviceForListListModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.attendance.UtdUserDeviceForListListModel.class);
+    }
+
+    /** 某人的考勤设备 */
+    public static com.eltatro.oa.util.doman.attendance.UtdUserDeviceDetailModel getUtdUserDeviceDetailModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.attendance.UtdUserDeviceDetailModel.class);
+    }
+
+    private static Type CalenderTypeFields;
+
+    /** 审批类型的日期字段（key-字段名，value-显示名） */
+    public static List<com.eltatro.oa.util.doman.today.StringStringPairModel> getCalenderTypeFields(String result) {
+        if (CalenderTypeFields == null)
+            CalenderTypeFields = new TypeToken<List<com.eltatro.oa.util.doman.today.StringStringPairModel>>() {
+            }.getType();
+        return gson.fromJson(result, CalenderTypeFields);
+    }
 }

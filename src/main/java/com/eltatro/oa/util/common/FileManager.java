@@ -10,11 +10,11 @@ public class FileManager {
 	/**
 	 * 文件大小（字节），文件不存在为0
 	 */
-	public static long getFileByte(String path) {
+	public static int getFileByte(String path) {
 		if (path == null) {
 			return 0;
 		}
 		File file = new File(path);
-		return file.isFile() ? file.length() : 0;
+		return file.isFile() ? (int) file.length() : 0;
 	}
 }

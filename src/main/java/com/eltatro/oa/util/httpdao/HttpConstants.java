@@ -84,6 +84,8 @@ public class HttpConstants {
 	public static final String SAVE_DOC_PATH_TOSD = HttpConstants.SDCARD + File.separator + FOLDER_NAME + "/document" + File.separator;
 
 	public static final String SAVE_IMAGELOAD_CACHE_PATH = HttpConstants.SDCARD + File.separator + FOLDER_NAME + "/imagecache" + File.separator;
+	/** 设备相关的本地数据（外勤签到已获取的位置等） */
+	public static final String SAVE_DEVICEID_PATH = HttpConstants.SDCARD + File.separator + FOLDER_NAME + "/device" + File.separator;
 
 	public static final String MEETING_DIR_NAME = "xtyunpan" + File.separator + "Meeting";
 	/** 在SD卡上 错误日志的存储位置 */

@@ -75,6 +75,23 @@ public class HttpHandler extends Handler {
 		return error;
 	}
 
+	/**
+	 * 错误应答中的错误码（{"error":"...","code":"..."}），没有时为""
+	 */
+	public String getCode(Message msg) {
+		String result = getResult(msg);
+		try {
+			if (result != null && result.contains("error")) {
+				com.google.gson.JsonObject obj = new Gson().fromJson(result, com.google.gson.JsonObject.class);
+				if (obj != null && obj.has("code") && !obj.get("code").isJsonNull())
+					return obj.get("code").getAsString();
+			}
+		} catch (Exception e) {
+			LUtil.d("转换错误码失败", e.getMessage() + "");
+		}
+		return "";
+	}
+
 	public HttpHandler() {
 	}
 }

@@ -942,6 +942,69 @@ public class HttpRouter {
 				break;
 			// end routes: shell
 			// routes: today-contacts
+			case 200:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MsgBind?", param);
+				break;
+			case 432:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//MsgRead?", param);
+				break;
+			case 434:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Today?", param);
+				break;
+			case 436:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Today?", param);
+				break;
+			case 437:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Today?", param);
+				break;
+			case 438:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Today?", param);
+				break;
+			case 570:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CalendarSetting?", param);
+				break;
+			case 571:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CalendarSetting?", param);
+				break;
+			case 572:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CalendarSetting?", param);
+				break;
+			case 574:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Calendar?", param);
+				break;
+			case 575:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CalendarViewUser?", param);
+				break;
+			case 576:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Calendar?", param);
+				break;
+			case 577:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CalendarEvent?", param);
+				break;
+			case 578:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CalendarEvent?", param);
+				break;
+			case 579:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CalendarEvent?", param);
+				break;
+			case 580:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CalendarSetting?", param);
+				break;
+			case 860:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//DimissedUser?", param);
+				break;
+			case 861:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//DimissedUser?", param);
+				break;
+			case 862:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//DimissedUser?", param);
+				break;
+			case 10000:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//InviteUser?", param);
+				break;
+			case 10026:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//MsgRead?", param);
+				break;
 			// end routes: today-contacts
 			// routes: discover-me
 			// end routes: discover-me
@@ -1002,8 +1065,375 @@ public class HttpRouter {
 			// routes: project-vote-meeting
 			// end routes: project-vote-meeting
 			// routes: crm
+			case 668:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmClientLocation?", param);
+				break;
+			case 672:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmArea?", param);
+				break;
+			case 1409:
+			case 1418:
+			case 1420:
+			case 1465:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmTag?", param);
+				break;
+			case 1413:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmBoard?", param);
+				break;
+			case 1427:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmDealAdd?", param);
+				break;
+			case 1434:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmDealEdit?", param);
+				break;
+			case 1428:
+			case 1430:
+			case 1431:
+			case 1549:
+			case 1578:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmDealOp?", param);
+				break;
+			case 1429:
+			case 1435:
+			case 1575:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmDeal?", param);
+				break;
+			case 1432:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmDealList?", param);
+				break;
+			case 1433:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmDealListForClient?", param);
+				break;
+			case 1533:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmDealSearch?", param);
+				break;
+			case 1437:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmDealComment?", param);
+				break;
+			case 1438:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmDealComment?", param);
+				break;
+			case 1439:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmDealFile?", param);
+				break;
+			case 1440:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmDealFileDelete?", param);
+				break;
+			case 1441:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmDealFile?", param);
+				break;
+			case 1451:
+			case 1452:
+			case 1457:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmClientForSelect?", param);
+				break;
+			case 1507:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmClientAdd?", param);
+				break;
+			case 1494:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmClientEdit?", param);
+				break;
+			case 1508:
+			case 1509:
+			case 1513:
+			case 1514:
+			case 1515:
+			case 1517:
+			case 1539:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmClient?", param);
+				break;
+			case 1510:
+			case 1511:
+			case 1601:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmClientList?", param);
+				break;
+			case 1512:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmClientSearch?", param);
+				break;
+			case 1495:
+			case 1496:
+			case 1540:
+			case 1541:
+			case 1552:
+			case 1568:
+			case 1569:
+			case 1576:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmClientOp?", param);
+				break;
+			case 1489:
+			case 1570:
+			case 1600:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmClientUser?", param);
+				break;
+			case 1490:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmClientUser?", param);
+				break;
+			case 1500:
+			case 1502:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmClientFile?", param);
+				break;
+			case 1501:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmClientFile?", param);
+				break;
+			case 1550:
+			case 1579:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmClientForWx?", param);
+				break;
+			case 1532:
+			case 1542:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmClientRepeat?", param);
+				break;
+			case 1543:
+			case 1544:
+			case 1547:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmClientRepeat?", param);
+				break;
+			case 1473:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmContactAdd?", param);
+				break;
+			case 1468:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmContactEdit?", param);
+				break;
+			case 1531:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmContactImport?", param);
+				break;
+			case 1474:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmContact?", param);
+				break;
+			case 1469:
+			case 1470:
+			case 1471:
+			case 1497:
+			case 1572:
+			case 1573:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmContactOp?", param);
+				break;
+			case 1475:
+			case 1476:
+			case 1477:
+			case 1478:
+			case 1480:
+			case 1538:
+			case 1551:
+			case 1580:
+			case 1603:
+			case 1604:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmContactList?", param);
+				break;
+			case 1481:
+			case 1537:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmSaleActivityAdd?", param);
+				break;
+			case 1482:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmSaleActivity?", param);
+				break;
+			case 1483:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmSaleActivityComment?", param);
+				break;
+			case 1484:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmSaleActivityComment?", param);
+				break;
+			case 1545:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmSaleActivityRemind?", param);
+				break;
+			case 1493:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmSaleActivityList?", param);
+				break;
+			case 1520:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmDynamic?", param);
+				break;
+			case 1528:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmEditRecordComment?", param);
+				break;
+			case 1529:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmEditRecordComment?", param);
+				break;
+			case 1530:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmEditRecord?", param);
+				break;
+			case 1458:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmOpportunityAdd?", param);
+				break;
+			case 1462:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmOpportunityEdit?", param);
+				break;
+			case 1459:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmOpportunityOp?", param);
+				break;
+			case 1460:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmOpportunity?", param);
+				break;
+			case 1461:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmOpportunityList?", param);
+				break;
+			case 1463:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmOpportunityComment?", param);
+				break;
+			case 1464:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmOpportunityComment?", param);
+				break;
+			case 1534:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmOpportunitySearch?", param);
+				break;
 			// end routes: crm
 			// routes: crm2
+			case 1410:
+			case 1411:
+			case 1412:
+			case 1419:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmTag?", param);
+				break;
+			case 1587:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmTagAdd?", param);
+				break;
+			case 1585:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmTagEdit?", param);
+				break;
+			case 1586:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmTagDelete?", param);
+				break;
+			case 1416:
+			case 1417:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmAdmin?", param);
+				break;
+			case 1415:
+			case 1556:
+			case 1558:
+			case 1594:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmAdmin?", param);
+				break;
+			case 1557:
+			case 1559:
+			case 1595:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmAdminDelete?", param);
+				break;
+			case 1593:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmSetting?", param);
+				break;
+			case 1560:
+			case 1596:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmSetting?", param);
+				break;
+			case 1421:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmProductAdd?", param);
+				break;
+			case 1424:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmProductEdit?", param);
+				break;
+			case 1422:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmProduct?", param);
+				break;
+			case 1425:
+			case 1456:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmProduct?", param);
+				break;
+			case 1423:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmProductList?", param);
+				break;
+			case 1564:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmProductCat?", param);
+				break;
+			case 1565:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmProductCatAdd?", param);
+				break;
+			case 1566:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmProductCatEdit?", param);
+				break;
+			case 1567:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmProductCatDelete?", param);
+				break;
+			case 1442:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmCashCollectionAdd?", param);
+				break;
+			case 1448:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmCashCollectionEdit?", param);
+				break;
+			case 1443:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmCashCollection?", param);
+				break;
+			case 1444:
+			case 1445:
+			case 1446:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmCashCollectionOp?", param);
+				break;
+			case 1447:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmCashCollectionList?", param);
+				break;
+			case 1400:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmTarget?", param);
+				break;
+			case 1401:
+			case 1526:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmTarget?", param);
+				break;
+			case 1414:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmBoard?", param);
+				break;
+			case 1466:
+			case 1467:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmSaleBoard?", param);
+				break;
+			case 1588:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmGroupAdd?", param);
+				break;
+			case 1589:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmGroupEdit?", param);
+				break;
+			case 1590:
+			case 1592:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmGroup?", param);
+				break;
+			case 1591:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmGroup?", param);
+				break;
+			case 1503:
+			case 1504:
+			case 1527:
+			case 1571:
+			case 1582:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmBatchOp?", param);
+				break;
+			case 1505:
+			case 1506:
+			case 1553:
+			case 1583:
+			case 1584:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmBatchOp?", param);
+				break;
+			case 1599:
+			case 2206:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//WxSetting?", param);
+				break;
+			case 1597:
+			case 1598:
+			case 2204:
+			case 2205:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//WxSetting?", param);
+				break;
+			case 2318:
+			case 2319:
+			case 2320:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//WxGroup?", param);
+				break;
+			case 2321:
+			case 2323:
+			case 2324:
+			case 2325:
+			case 2326:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//WxGroup?", param);
+				break;
+			case 10016:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//WxGroupMsg?", param);
+				break;
+			case 2329:
+			case 2330:
+			case 2331:
+			case 2332:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//WxUser?", param);
+				break;
+			case 2335:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//WxUserDynamic?", param);
+				break;
 			// end routes: crm2
 			// routes: attendance
 			// end routes: attendance

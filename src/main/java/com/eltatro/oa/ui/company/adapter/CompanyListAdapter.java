@@ -97,7 +97,6 @@ public class CompanyListAdapter extends BaseAdapter {
         // value shows joined. Both of those clear the listener so a recycled row does not keep the
         // previous item's handler.
         if (item.getJoinStatus() == 0) {
-            holder.btn_add.setVisibility(View.INVISIBLE);
             holder.btn_add.setText("申请加入");
             holder.btn_add.setTextColor(context.getResources().getColor(R.color.c_00a6e4));
             holder.btn_add.setOnClickListener(new View.OnClickListener() {

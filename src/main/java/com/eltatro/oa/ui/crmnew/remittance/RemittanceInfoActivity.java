@@ -205,8 +205,11 @@ public class RemittanceInfoActivity extends BaseCRMNewActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cashCollectionId", id.getId());
 		params.put("cashCollectionVersion", id.getVersion());
-		if (action != 1444) {
+		if (action == 1444) {
+			params.put("deleteCashCollection", "");
+		} else {
 			params.put("suggestion", ed_opinion.getText().toString());
+			params.put(action == 1445 ? "approveCashCollection" : "rejectCashCollection", "");
 		}
 		AsyncHttpTask.execute(httpHandler, params, action);
 	}

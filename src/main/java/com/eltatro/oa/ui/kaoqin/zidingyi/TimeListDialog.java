@@ -124,7 +124,7 @@ public class TimeListDialog extends Dialog {
 				final Time60Model time = (Time60Model)getItem(position);
 				holder.time_day.setText(time.getShortTime());
 				holder.time_week.setText(time.getWeekDay());
-				holder.time_root.setOnClickListener(new OnClickListener() {
+				holder.time_root.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// With no current time, the listener fires before the dialog is dismissed.

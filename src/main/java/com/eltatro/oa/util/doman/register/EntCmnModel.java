@@ -9,6 +9,10 @@ public class EntCmnModel {
 	private String EntName;
 	private String EntAdminName ;
 	private String TotalCount ;
+	/**
+	 * 当前用户与该组织的关系：0 未加入，1 等待审批，2 已加入
+	 */
+	private int JoinStatus;
 	public String getEntId() {
 		return EntId;
 	}
@@ -34,4 +38,11 @@ public class EntCmnModel {
 		EntAdminName = entAdminName;
 	}
 	
+	public int getJoinStatus() {
+		return JoinStatus;
+	}
+	public void setJoinStatus(int joinStatus) {
+		JoinStatus = joinStatus;
+	}
+
 }

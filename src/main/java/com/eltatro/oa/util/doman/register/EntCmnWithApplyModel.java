@@ -5,6 +5,10 @@ package com.eltatro.oa.util.doman.register;
  */
 public class EntCmnWithApplyModel extends EntCmnModel {
 	private boolean IsApply;
+	/**
+	 * 列表行的类型（不是服务器字段）：0 组织，1 搜索入口，2 创建入口
+	 */
+	private transient int type;
 
 	public boolean isIsApply() {
 		return IsApply;
@@ -15,4 +19,12 @@ public class EntCmnWithApplyModel extends EntCmnModel {
 	}
 	
 	
+	public int getType() {
+		return type;
+	}
+
+	public EntCmnWithApplyModel setType(int type) {
+		this.type = type;
+		return this;
+	}
 }

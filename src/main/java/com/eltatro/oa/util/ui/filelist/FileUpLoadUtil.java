@@ -115,6 +115,18 @@ public class FileUpLoadUtil {
         buildParams(params, title);
     }
 
+    /**
+     * 考勤拍照打卡只有一张照片，参数为File.FileKey、File.FilePath……
+     */
+    public void buildCheckPhotoFileParams(Map params) {
+        Map<String, String> temp = new HashMap<String, String>();
+        buildParams(temp, "File");
+        for (Map.Entry<String, String> e : temp.entrySet()) {
+            if (e.getKey().startsWith("File[0]."))
+                params.put("File." + e.getKey().substring("File[0].".length()), e.getValue());
+        }
+    }
+
     private void startUpLoad(List<FileModels> list) {
         // Kept so buildParams can later write every file, local and http, in the order the caller
         // passed them.

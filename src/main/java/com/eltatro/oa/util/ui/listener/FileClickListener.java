@@ -16,8 +16,13 @@ import com.eltatro.oa.util.common.DialogUtils;
 import com.eltatro.oa.util.common.FileUtils;
 import com.eltatro.oa.util.httpdao.HttpConstants;
 import com.eltatro.oa.util.ui.dialog.LoadingDialog;
+import com.eltatro.oa.util.ui.listview.UpOrDownSwipeRefreshListView;
+
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 
 /**
@@ -31,6 +36,9 @@ public class FileClickListener implements View.OnClickListener {
 	private String downLoad;//下载key 加路径
 	YunFileHelper yunFileHelper;// 云方法类
 	protected LoadingDialog dlg;
+	private UpOrDownSwipeRefreshListView mListView;// 行可左滑打开的列表
+	private int position;// 在 adapter 中的位置
+	private String fileMD5;// 文件MD5
 	
 	public FileClickListener(Activity activity, String filePath) {
 		super();
@@ -51,8 +59,46 @@ public class FileClickListener implements View.OnClickListener {
 	}
 	
 	
+	/**
+	 * 列表中的文件：该行已左滑打开时，点击只合上该行（列表位置比 adapter 位置多一行头部）。
+	 */
+	public FileClickListener(Activity activity, String filePath, String fileKey,
+			UpOrDownSwipeRefreshListView mListView, int position) {
+		this(activity, filePath, fileKey);
+		this.mListView = mListView;
+		this.position = position;
+	}
+
+	/**
+	 * 本地副本的 MD5 与之不符时重新下载；为空时不比较。
+	 */
+	public FileClickListener setFileMD5(String fileMD5) {
+		this.fileMD5 = fileMD5;
+		return this;
+	}
+
+	private boolean md5Matches(File file) {
+		if (fileMD5 == null || fileMD5.length() == 0) {
+			return true;
+		}
+		try {
+			InputStream in = new FileInputStream(file);
+			try {
+				return fileMD5.equalsIgnoreCase(DigestUtils.md5Hex(in));
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
+		if (mListView != null && mListView.getisOpen(position + 1)) {
+			mListView.closeOpenedItem(position + 1);
+			return;
+		}
 		try {
 			
 			// A remote path with a key is opened from the local copy if that copy is non-empty,
@@ -61,7 +107,7 @@ public class FileClickListener implements View.OnClickListener {
 					
 				File file = new File(filePathKey);
 				
-				if (file.isFile() && file.exists() && file.length() >0 ) {
+				if (file.isFile() && file.exists() && file.length() >0 && md5Matches(file)) {
 					startFileActivity(filePathKey);
 				}else {
 					yunFileHelper = new YunFileHelper(activity, SysApp.getApp().getUpdModel());

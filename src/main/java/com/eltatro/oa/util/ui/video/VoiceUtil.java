@@ -72,10 +72,10 @@ public class VoiceUtil {
 						if (saveFile.exists()) {
 							if (_check_voice != null) {
 								this.talkVoice.startPlaying(HttpConstants.SDCARD + downToPath,
-										_check_voice, voiceModel.getVVLength());
+										_check_voice, vvLength(voiceModel));
 							} else {
 								this.talkVoice.startPalying(mContext, HttpConstants.SDCARD
-										+ downToPath, voiceModel.getVVLength());
+										+ downToPath, vvLength(voiceModel));
 							}
 
 							this.voiceItem = voiceModel;
@@ -93,10 +93,10 @@ public class VoiceUtil {
 					} else {
 						if (_check_voice != null) {
 							this.talkVoice.startPlaying(HttpConstants.SDCARD + downToPath,
-									_check_voice, voiceModel.getVVLength());
+									_check_voice, vvLength(voiceModel));
 						} else {
 							this.talkVoice.startPalying(mContext, HttpConstants.SDCARD + downToPath,
-									voiceModel.getVVLength());
+									vvLength(voiceModel));
 						}
 
 						this.voiceItem = voiceModel;
@@ -165,9 +165,9 @@ public class VoiceUtil {
 				super.onSuccess();
 				
 				if (_check_voice != null) {
-					VoiceUtil.this.talkVoice.startPlaying(HttpConstants.SDCARD + savePath, _check_voice, item.getVVLength());
+					VoiceUtil.this.talkVoice.startPlaying(HttpConstants.SDCARD + savePath, _check_voice, vvLength(item));
 				} else {
-					VoiceUtil.this.talkVoice.startPalying(VoiceUtil.this.mContext, HttpConstants.SDCARD + savePath, item.getVVLength());
+					VoiceUtil.this.talkVoice.startPalying(VoiceUtil.this.mContext, HttpConstants.SDCARD + savePath, vvLength(item));
 				}
 
 				VoiceUtil.this.voiceItem = item;
@@ -192,5 +192,14 @@ public class VoiceUtil {
 
 		});
 
+	}
+
+	/** 语音时长（秒）；FileModel 中是字符串，取不到时为 0 */
+	private static int vvLength(FileModel model) {
+		try {
+			return Integer.parseInt(model.getVVLength().trim());
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 }

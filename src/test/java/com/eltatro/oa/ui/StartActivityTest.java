@@ -1,0 +1,86 @@
+package com.eltatro.oa.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eltatro.base.util.common.BaseAppStore;
+import com.eltatro.oa.AppTestSupport;
+import com.eltatro.oa.R;
+import com.eltatro.oa.SysApp;
+import com.eltatro.oa.ui.guide.GuideActivity;
+import com.eltatro.oa.ui.login.LoginActivity;
+import com.eltatro.stub.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app starts from StartActivity: SysApp is created and the splash shown; on a first start the
+ * guide follows, once the guide was seen the update check runs and the login panel appears.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = AppTestSupport.startServer();
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	@Before
+	public void reset() {
+		AppTestSupport.resetSettings();
+	}
+
+	@Test
+	public void firstStartShowsTheSplashThenTheGuide() throws Exception {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof SysApp);
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		assertEquals("移动办公", ((TextView) start.findViewById(R.id.tv_appname)).getText().toString());
+		assertEquals(View.GONE, start.findViewById(R.id.lly_login).getVisibility());
+
+		AppTestSupport.advance(1000);
+		GuideActivity guide = AppTestSupport.next(GuideActivity.class);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.contentPager);
+		assertEquals(4, pager.getAdapter().getCount());
+
+		// the last page leads back to the start, which now skips the guide
+		pager.setCurrentItem(3);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).hasOnClickListeners()) {
+				pager.getChildAt(i).performClick();
+			}
+		}
+		assertEquals("1", BaseAppStore.getSettingValue(guide, "isFirstStart1", ""));
+		AppTestSupport.next(StartActivity.class);
+	}
+
+	@Test
+	public void onceTheGuideWasSeenTheSplashOffersLogin() throws Exception {
+		final StartActivity start = AppTestSupport.launch();
+		AppTestSupport.waitUntil(() -> start.findViewById(R.id.lly_login).getVisibility() == View.VISIBLE);
+		assertTrue(server.requests().toString().contains("u/android"));
+
+		start.findViewById(R.id.btn_start_login).performClick();
+		LoginActivity login = AppTestSupport.next(LoginActivity.class);
+		assertEquals("登录", ((TextView) login.findViewById(R.id.title_name)).getText().toString());
+	}
+}

@@ -1,0 +1,71 @@
+package com.eltatro.oa.util.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.eltatro.oa.R;
+import com.eltatro.oa.util.ui.checkin.dialog.WheelMain;
+import com.eltatro.oa.util.ui.checkin.dialog.WheelView;
+import com.eltatro.oa.util.ui.dialog.ChooseRemindDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The date pickers return what the wheels show after a drag, and the confirm dialogs call back
+ * the button the user taps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PickerTest {
+
+	@Test
+	public void wheelsReturnThePickedDate() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		View view = activity.getLayoutInflater().inflate(R.layout.dialog_layout_time, null);
+		activity.setContentView(view);
+		WheelMain wheelMain = new WheelMain(view, 1);
+		wheelMain.initDateTimePicker(2015, 1, 27, 0, 0);
+		assertEquals("2015-02-27", wheelMain.getTime());
+		assertEquals(View.GONE, view.findViewById(R.id.hour).getVisibility());
+
+		// dragging the day wheel up by two rows picks two days later; February 2015 has 28 days
+		WheelView day = (WheelView) view.findViewById(R.id.day);
+		day.measure(0, 0);
+		day.layout(0, 0, day.getMeasuredWidth(), day.getMeasuredHeight());
+		float row = day.getMeasuredHeight() / 5f;
+		long t = SystemClock.uptimeMillis();
+		day.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		day.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300 - row, 0));
+		day.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 300 - 2 * row, 0));
+		day.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 300 - 2 * row, 0));
+		assertEquals("2015-02-01", wheelMain.getTime());
+	}
+
+	@Test
+	public void confirmDialogCallsBackTheTappedButton() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final boolean[] confirmed = { false };
+		ChooseRemindDialog dialog = new ChooseRemindDialog(activity, "提示", "确定删除？", "确定", "") {
+			@Override
+			public void doBtn1Click() {
+				confirmed[0] = true;
+				super.doBtn1Click();
+			}
+		};
+		dialog.show();
+		assertEquals(View.GONE, dialog.dialog_btn_2.getVisibility());
+		dialog.dialog_btn_1.performClick();
+		assertTrue(confirmed[0]);
+		assertFalse(dialog.isShowing());
+	}
+}
