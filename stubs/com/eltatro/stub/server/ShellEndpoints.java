@@ -227,7 +227,11 @@ public class ShellEndpoints implements Area {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> ent : r.store.all("Ent")) {
 			if (Store.str(ent.get("EntName")).contains(text) || Store.same(ent.get("EntId"), text)) {
-				out.add(entCmn(r.store, ent));
+				Map<String, Object> e = entCmn(r.store, ent);
+				// EntCmnModel.JoinStatus: 0 not joined, 1 application pending, 2 member
+				e.put("JoinStatus", r.store.first("EntUser", "EntId", ent.get("EntId"), "PersonId", r.person()) != null ? 2
+						: r.store.first("EntApply", "EntId", ent.get("EntId"), "PersonId", r.person(), "State", 0) != null ? 1 : 0);
+				out.add(e);
 			}
 		}
 		return r.page(out);

@@ -74,6 +74,7 @@ public abstract class BaseActivity extends Activity implements EventHandler {
 	public static final int Type_clickdiss_showtitle_bottomshow = 2;
 	public static final int Type_clickshow_hidetitle_bottomshow = 3;
 	public static final int Type_clickdiss_hidetitle_bottomdiss = 4;
+	public static final int Type_clickdiss_hidetitle_bottomshow = 5;
 
 	/** 模块消息数更新后发出的广播 */
 	public static final String ACTION_UPDATE_COUNT_FROMTYPE = "com.eltatro.oa.ui.main.updateunreadcount_fromType";
@@ -109,7 +110,7 @@ public abstract class BaseActivity extends Activity implements EventHandler {
 	protected boolean isShowModuleLink = false;
 	protected boolean isShowModuleLinkChooseMore = true;
 	// 转发、分享
-	protected String fileMode_docList;
+	public String fileMode_docList;
 	protected String str_ImMsgLogModel_forward;
 	protected ImMsgLogModel imMsgLogModel_Forward;
 	protected String shareSendMsgText;
@@ -402,6 +403,13 @@ public abstract class BaseActivity extends Activity implements EventHandler {
 	public void showKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+	}
+
+	/** 让输入框获得焦点并弹出键盘 */
+	public void showKeyboard(View view) {
+		view.requestFocus();
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	/************************* 标题栏右侧按钮 *************************/

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import com.eltatro.stub.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -36,8 +38,12 @@ public class AppTestSupport {
 		return StubServer.start(0, "stubs/seed.json", seedJson).useForApp();
 	}
 
-	/** Clears what a previous test left in the app's settings (they outlive one test). */
+	/**
+	 * Clears what a previous test left in the app's settings (they outlive one test); the device
+	 * has its storage mounted.
+	 */
 	public static void resetSettings() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		for (String key : new String[] { "isFirstStart1", "cookie_oa", "userInfo", "updateModel" }) {
 			BaseAppStore.putSettingValue(RuntimeEnvironment.getApplication(), key, "");
 		}

@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.eltatro.base.util.common.BaseAppStore;
+import com.eltatro.base.util.doman.SourceModel;
+import com.google.gson.Gson;
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.SysApp;
 import com.eltatro.oa.ui.guide.GuideActivity;
 import com.eltatro.oa.ui.login.LoginActivity;
+import com.eltatro.oa.ui.noticeinfo.NoticeInfoActivity;
 import com.eltatro.stub.server.StubServer;
 
 import org.junit.AfterClass;
@@ -71,6 +76,41 @@ public class StartActivityTest {
 		}
 		assertEquals("1", BaseAppStore.getSettingValue(guide, "isFirstStart1", ""));
 		AppTestSupport.next(StartActivity.class);
+	}
+
+	@Test
+	public void aStoredSessionOpensTheMainScreen() throws Exception {
+		AppTestSupport.signIn();
+		AppTestSupport.launch();
+		AppTestSupport.next(MainActivity.class);
+	}
+
+	@Test
+	public void aTokenGivenAtLaunchSignsIn() throws Exception {
+		server.store().add("Token", null, "TokenId", "launch-token", "PersonId", 1, "EntId", "10001");
+		BaseAppStore.putSettingValue(RuntimeEnvironment.getApplication(), "isFirstStart1", "1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class);
+		intent.putExtra("tokenId", "launch-token");
+		Robolectric.buildActivity(StartActivity.class, intent).setup();
+		AppTestSupport.advance(1000);
+		AppTestSupport.next(MainActivity.class);
+		assertEquals("10001", SysApp.getApp().getUserModel(RuntimeEnvironment.getApplication()).getEntId());
+	}
+
+	@Test
+	public void aMessageGivenAtLaunchOpensItsRecord() throws Exception {
+		AppTestSupport.signIn();
+		BaseAppStore.putSettingValue(RuntimeEnvironment.getApplication(), "isFirstStart1", "1");
+		SourceModel source = new Gson().fromJson("{\"SourceType\":\"NM_Notice\",\"SourceId\":\"7\"}", SourceModel.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class);
+		intent.putExtra("sourceModel", source);
+		Robolectric.buildActivity(StartActivity.class, intent).setup();
+		AppTestSupport.advance(1000);
+		AppTestSupport.waitUntil(() -> server.requests().toString().contains("u/android"));
+		// the splash stays two seconds before the record opens
+		AppTestSupport.advance(2000);
+		Activity notice = AppTestSupport.next(NoticeInfoActivity.class);
+		assertEquals("7", notice.getIntent().getStringExtra("noticeId"));
 	}
 
 	@Test

@@ -41,9 +41,9 @@ import com.eltatro.oa.util.doman.approve.ArropvalInfoApproverModel;
 import com.eltatro.oa.util.doman.approve.ArropvalTypeModel;
 import com.eltatro.oa.util.doman.approve.DetailValueModel;
 import com.eltatro.oa.util.doman.approve.FieldValueModel;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.task.ID;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
 import com.eltatro.oa.util.ui.dialog.ChooseRemindDialog;
@@ -406,7 +406,7 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 		approvalAddModel.setTypeId(modelId);
 		approvalAddModel.setTemplId(tempId);
 		for (int i = 0; i < shenpiList.size(); i++) {
-			approvalAddModel.getApproverUserIdList().add(shenpiList.get(i).Id);
+			approvalAddModel.getApproverUserIdList().add(shenpiList.get(i).getId());
 		}
 
 		// In edit modes the existing attachments are carried into the request model.
@@ -672,7 +672,7 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 	 * Marks the file as already on the server. Voice, video and voice time all take the single
 	 * VVLength value.
 	 */
-	private FileModels fileToFileModels(FileModel filemodel){
+	public FileModels fileToFileModels(FileModel filemodel){
 		 FileModels file = new FileModels();
 		 file.setFromHttp(true);
 		 file.setFiletype(filemodel.getFileType());
@@ -1233,7 +1233,7 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 			// Rows are numbered from 1, so the row at index 0 is labelled as the first approver.
 			tv_number.setText("第" + StringUtils.transition((i + 1) + "")
 					+ "审批人：");
-			tv_name.setText(shenpiList.get(i).Name);
+			tv_name.setText(shenpiList.get(i).getName());
 			image_del.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -1317,11 +1317,11 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 				// show as "A/B".
 				if (i == 0)
 				{
-					sbf.append(commonList.get(i).Name);
+					sbf.append(commonList.get(i).getName());
 				}
 				else
 				{
-					sbf.append("/" + commonList.get(i).Name);
+					sbf.append("/" + commonList.get(i).getName());
 				}
 			}
 			tv_zhihui_name.setText(sbf.toString());
@@ -1420,7 +1420,7 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 		approvalAddModel.setTypeId(modelId);
 		approvalAddModel.setTemplId(tempId);
 		for (int i = 0; shenpiList != null && i < shenpiList.size(); i++) {
-			approvalAddModel.getApproverUserIdList().add(shenpiList.get(i).Id);
+			approvalAddModel.getApproverUserIdList().add(shenpiList.get(i).getId());
 		}
 		approvalAddModel.setInformPeople(commonList);
 		approvalAddModel.setUsermodelTempList(shenpiList);

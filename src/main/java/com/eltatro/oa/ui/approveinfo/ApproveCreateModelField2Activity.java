@@ -255,7 +255,7 @@ public class ApproveCreateModelField2Activity extends BaseTaskActivity
             case R.id.select_contect_layout: {
                 hideKeyboard();
                 menuWindow = new TaskCreateSelectPicPopupWindow(this, itemsOnClick);
-                menuWindow.showAtLocation(findViewById(R.id.task_create_model_field),
+                menuWindow.showAtLocation((View) findViewById(R.id.task_create_model_field),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
             break;

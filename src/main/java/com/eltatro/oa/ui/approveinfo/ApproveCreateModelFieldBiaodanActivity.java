@@ -220,7 +220,7 @@ public class ApproveCreateModelFieldBiaodanActivity extends BaseTaskActivity
 			hideKeyboard();
 			menuWindow = new TaskCreateSelectPicPopupWindow(this, itemsOnClick);
 			menuWindow.showAtLocation(
-					findViewById(R.id.task_create_model_field), Gravity.BOTTOM
+					(View) findViewById(R.id.task_create_model_field), Gravity.BOTTOM
 							| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.layout_type_chooseOne: {

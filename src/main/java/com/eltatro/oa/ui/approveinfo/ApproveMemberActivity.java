@@ -17,12 +17,13 @@ import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.T;
 import com.eltatro.oa.util.doman.FriendChooseModel;
 import com.eltatro.oa.util.doman.task.ID;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
 import com.eltatro.oa.util.ui.gridview.CommomAdapter;
 import com.eltatro.oa.util.ui.gridview.HarmoniousGridView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +46,8 @@ public class ApproveMemberActivity extends BaseApproveActivity implements View.O
 	private HarmoniousGridView create_gv_part;
 	private List<UserModel> commonList = new ArrayList<UserModel>();
 	private CommomAdapter mAdapter;
-	private ID id;
+	/** 审批详情传 task.ID,工作报告传 doman.ID */
+	private Serializable id;
 	private int type;
 	private boolean hasEditPermiss;
 	/** 删除中的成员,请求成功后才从列表移除 */
@@ -75,7 +77,7 @@ public class ApproveMemberActivity extends BaseApproveActivity implements View.O
 	@Override
 	protected void init() {
 		Intent intent = getIntent();
-		id = (ID) intent.getSerializableExtra("ID");
+		id = intent.getSerializableExtra("ID");
 		type = intent.getIntExtra("type", TYPE_SHOW);
 		hasEditPermiss = intent.getBooleanExtra("hasEditPermiss", false);
 
@@ -190,8 +192,8 @@ public class ApproveMemberActivity extends BaseApproveActivity implements View.O
 	private void http_app_inform_people(List<UserModel> list) {
 		showLoadingDlg("请稍后,正在删除知会人");
 		params = new HashMap<String, String>();
-		params.put("ApprovalID.Id", id.getId());
-		params.put("ApprovalID.Version", id.getVersion());
+		params.put("ApprovalID.Id", idValue());
+		params.put("ApprovalID.Version", idVersion());
 		for (int i = 0; i < list.size(); i++) {
 			params.put("people[" + i + "]", list.get(i).getId());
 		}
@@ -202,8 +204,8 @@ public class ApproveMemberActivity extends BaseApproveActivity implements View.O
 	private void http_workreport_copyuser(List<UserModel> list) {
 		showLoadingDlg("请稍后,正在删除抄送人");
 		params = new HashMap<String, String>();
-		params.put("reportId", id.getId());
-		params.put("reportVersion", id.getVersion());
+		params.put("reportId", idValue());
+		params.put("reportVersion", idVersion());
 		if (list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
 				params.put("sendCopyToEntUserIdList[" + i + "]", list.get(i).getId());
@@ -227,7 +229,7 @@ public class ApproveMemberActivity extends BaseApproveActivity implements View.O
 			}
 			switch (msg.arg1) {
 			case 58:
-				id.setVersion(GsonUtil.getGson().fromJson(result, String.class));
+				((ID) id).setVersion(GsonUtil.getGson().fromJson(result, String.class));
 				removeDeleted();
 				break;
 			case 491:
@@ -263,7 +265,7 @@ public class ApproveMemberActivity extends BaseApproveActivity implements View.O
 			newList = ((FriendChooseModel) data.getSerializableExtra("friendChooseModel")).getChooseList();
 		}
 		if (type == TYPE_APP_INFORM && !TextUtils.isEmpty(data.getStringExtra("result"))) {
-			id.setVersion(GsonUtil.getGson().fromJson(data.getStringExtra("result"), String.class));
+			((ID) id).setVersion(GsonUtil.getGson().fromJson(data.getStringExtra("result"), String.class));
 		}
 		if (newList != null) {
 			commonList = newList;
@@ -271,12 +273,20 @@ public class ApproveMemberActivity extends BaseApproveActivity implements View.O
 		}
 	}
 
+	private String idValue() {
+		return id instanceof ID ? ((ID) id).getId() : ((com.eltatro.oa.util.doman.ID) id).getId();
+	}
+
+	private String idVersion() {
+		return id instanceof ID ? ((ID) id).getVersion() : ((com.eltatro.oa.util.doman.ID) id).getVersion();
+	}
+
 	private void back() {
 		if (type != TYPE_SHOW) {
 			Intent intent = new Intent();
 			intent.putExtra("userList", GsonUtil.getGson().toJson(commonList));
 			if (id != null) {
-				intent.putExtra("version", id.getVersion());
+				intent.putExtra("version", idVersion());
 			}
 			setResult(RESULT_OK, intent);
 		}

@@ -26,7 +26,7 @@ import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.doman.chat.GroupDetailModel;
 import com.eltatro.oa.util.doman.chat.GroupUserModel;
 import com.eltatro.oa.util.doman.task.ID;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
 import com.eltatro.oa.util.ui.gridview.HarmoniousGridView;

@@ -431,7 +431,7 @@ public class CheckInMainTabActivity extends BaseCheckInActivity implements View.
 				if (isShowModuleLink) {
 					Intent back = new Intent();
 					moduleLinkChooseBottomView.setBackData(back);
-					setResult(RESULT_OK, back);
+					CheckInMainTabActivity.this.setResult(RESULT_OK, back);
 					finishAndAnimation();
 					ModuleLinkChooseUtils.cleanData();
 				}

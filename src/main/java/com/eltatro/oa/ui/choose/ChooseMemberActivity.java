@@ -28,7 +28,7 @@ import com.eltatro.oa.util.common.PinyinUserModelComparator;
 import com.eltatro.oa.util.doman.DeptModel;
 import com.eltatro.oa.util.doman.FriendChooseModel;
 import com.eltatro.oa.util.doman.task.ID;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
 import com.eltatro.oa.util.ui.SideBar;

@@ -89,6 +89,7 @@ public abstract class AContactActivity extends BaseActivity implements
 	protected TextView contact_info_tv_deptname, contact_info_tv_dept; // 所属部门
 
 	protected RelativeLayout relat_contact_info_tostopuser; // 停用账户
+	protected RelativeLayout relat_contact_info_dept; // 所属部门
 
 	protected RelativeLayout relat_contact_info_mobile;
 	protected EditTextView contact_info_edit_mobile;

@@ -55,7 +55,7 @@ import com.eltatro.oa.util.common.TalkVoice;
 import com.eltatro.oa.util.common.TalkVoice.RecordCallback;
 import com.eltatro.oa.util.common.TimeUtil;
 import com.eltatro.oa.util.dbdao.AppStore;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.file.SdFileModel;
 import com.eltatro.oa.util.doman.task.ID;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;

@@ -45,7 +45,7 @@ import com.eltatro.oa.util.common.SDCardUtil;
 import com.eltatro.oa.util.common.TalkVoice;
 import com.eltatro.oa.util.common.TimeUtil;
 import com.eltatro.oa.util.dbdao.AppStore;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpConstants;
 import com.eltatro.oa.util.httpdao.HttpHandler;

@@ -16,7 +16,7 @@ import com.eltatro.base.util.doman.doc.define.DirModel;
 import com.eltatro.oa.R;
 import com.eltatro.oa.util.app.NetUtil;
 import com.eltatro.oa.util.common.TalkVoice;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
 import com.eltatro.oa.util.ui.filelist.FileUpLoadUtil;

@@ -46,10 +46,4 @@ public abstract class BaseKaoqinFragment extends Fragment {
 		return (hour < 10 ? "0" : "") + hour + ":" + (minutes < 10 ? "0" : "") + minutes;
 	}
 
-	/**
-	 * 两个HH:mm:ss时间相差的分钟数（end - start）
-	 */
-	public int getTimeDistanceForMinute(String start, String end) {
-		return KaoqinTimeUtil.minutesOfDay(end) - KaoqinTimeUtil.minutesOfDay(start);
-	}
 }

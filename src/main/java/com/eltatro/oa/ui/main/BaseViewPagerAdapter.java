@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class BaseViewPagerAdapter extends PagerAdapter {
 
-	private List<View> mViewList;
+	private List<? extends View> mViewList;
 	private String[] mTitleList;
 
-	public BaseViewPagerAdapter(List<View> viewList) {
+	public BaseViewPagerAdapter(List<? extends View> viewList) {
 		mViewList = viewList;
 	}
 

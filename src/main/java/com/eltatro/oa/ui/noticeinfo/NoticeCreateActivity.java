@@ -21,7 +21,7 @@ import com.eltatro.oa.util.app.T;
 import com.eltatro.oa.util.common.BroadcastActionUtil;
 import com.eltatro.oa.util.common.TalkVoice;
 import com.eltatro.oa.util.doman.DeptModel;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.notice.NoticeTempModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;

@@ -22,7 +22,7 @@ import com.eltatro.oa.util.app.T;
 import com.eltatro.oa.util.common.FileManager;
 import com.eltatro.oa.util.common.TalkVoice;
 import com.eltatro.oa.util.doman.DeptModel;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.notice.SingleNoticeModel;
 import com.eltatro.oa.util.doman.task.ID;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;

@@ -25,7 +25,7 @@ import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.T;
 import com.eltatro.oa.util.doman.DeptModel;
 import com.eltatro.oa.util.doman.project.PrjModel;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
 import com.eltatro.oa.util.ui.listview.UpOrDownRefreshListView;

@@ -57,7 +57,7 @@ import com.eltatro.oa.util.doman.schedule.RecordWeeklyDateSelectModel;
 import com.eltatro.oa.util.doman.schedule.RecordWeeklyDeptModel;
 import com.eltatro.oa.util.doman.schedule.RecordWeeklyPersonalModel;
 import com.eltatro.oa.util.doman.task.ID;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.httpdao.HttpHandler;
 
 import java.util.ArrayList;

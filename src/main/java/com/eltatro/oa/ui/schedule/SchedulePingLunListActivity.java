@@ -31,7 +31,7 @@ import com.eltatro.oa.util.common.DialogUtils;
 import com.eltatro.oa.util.common.FaceUtil;
 import com.eltatro.oa.util.common.FileUtils;
 import com.eltatro.oa.util.common.TalkVoice;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.file.SdFileModel;
 import com.eltatro.oa.util.doman.task.UserCommentModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;

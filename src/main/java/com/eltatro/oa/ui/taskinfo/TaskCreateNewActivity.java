@@ -607,7 +607,7 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
 
             initFuzerenLayout(taskModel.getAssignTo());
             initCheckUserLayout(checkUserModel);
-            commonList = taskModel.getParticipants();
+            commonList = new ArrayList<UserModel>(taskModel.getParticipants());
             initPartLayout(commonList);
             select_over_time.setText(TimeUtil.formatTime(taskModel.getDeadLine()));
             //以上基本数据都有了
@@ -1008,7 +1008,7 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
             return;
         }
         final TaskDetailModel taskModel = new TaskDetailModel();
-        taskModel.setParticipants(commonList);
+        taskModel.setParticipantUsers(commonList);
         taskModel.setTaskType(tasktype);
         taskModel.setDeadLine(select_over_time.getText().toString());
         taskModel.setNeedDays(project_et_task_time.getText().toString());
@@ -1090,7 +1090,7 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
     private void saveDraftData_NoModel() {
         final TaskDetailModel taskModel = new TaskDetailModel();
         taskModel.setTaskType(tasktype);
-        taskModel.setParticipants(commonList);
+        taskModel.setParticipantUsers(commonList);
         taskModel.setContent(create_et_content.getText().toString());
         taskModel.setDeadLine(select_over_time.getText().toString());
         taskModel.setNeedDays(project_et_task_time.getText().toString());

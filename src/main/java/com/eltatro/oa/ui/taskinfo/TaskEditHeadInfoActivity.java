@@ -22,7 +22,7 @@ import com.eltatro.oa.ui.taskinfo.adapter.EditPartAdapter;
 import com.eltatro.oa.util.doman.FriendChooseModel;
 import com.eltatro.oa.util.doman.task.ID;
 import com.eltatro.oa.util.doman.task.ParticipantForDisplayModel;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
 

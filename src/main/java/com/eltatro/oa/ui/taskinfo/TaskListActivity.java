@@ -43,7 +43,7 @@ import com.eltatro.oa.util.doman.DeptModel;
 import com.eltatro.oa.util.doman.task.TaskForList;
 import com.eltatro.oa.util.doman.task.TaskForListModel;
 import com.eltatro.oa.util.doman.task.TaskModel;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
 import com.eltatro.oa.util.ui.listview.UpOrDownRefreshListView;
@@ -388,14 +388,16 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 				});
 		oneAdapter.setOnItemClickLisener(new TaskAdapter.ItemClickLisener(){
 			@Override
-			public void onClick(TaskModel model) {		
+			public void onClick(TaskForList item) {		
+				TaskModel model = (TaskModel) item;
 				startTaskInfoActivity(model,"");
 			}
 		});
 		
 		oneAdapter.setOnLongItemClickLisener(new TaskAdapter.ItemLongClickLisener() {
 			@Override
-			public void onLongClick(TaskModel model) {
+			public void onLongClick(TaskForList item) {
+				TaskModel model = (TaskModel) item;
 				showLongClickPopup(model);				
 			}
 		});
@@ -471,14 +473,16 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 		});
 		twoAdapter.setOnItemClickLisener(new TaskAdapter.ItemClickLisener(){
 			@Override
-			public void onClick(TaskModel model) {	
+			public void onClick(TaskForList item) {	
+				TaskModel model = (TaskModel) item;
 				startTaskInfoActivity(model,"");
 			}
 		});
 		
 		twoAdapter.setOnLongItemClickLisener(new TaskAdapter.ItemLongClickLisener() {
 			@Override
-			public void onLongClick(TaskModel model) {
+			public void onLongClick(TaskForList item) {
+				TaskModel model = (TaskModel) item;
 				showLongClickPopup(model);				
 			}
 		});
@@ -526,14 +530,16 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 		});
 		threeAdapter.setOnItemClickLisener(new TaskAdapter.ItemClickLisener(){
 			@Override
-			public void onClick(TaskModel model) {			
+			public void onClick(TaskForList item) {			
+				TaskModel model = (TaskModel) item;
 				startTaskInfoActivity(model,"");
 			}
 		});
 		
 		threeAdapter.setOnLongItemClickLisener(new TaskAdapter.ItemLongClickLisener() {
 			@Override
-			public void onLongClick(TaskModel model) {
+			public void onLongClick(TaskForList item) {
+				TaskModel model = (TaskModel) item;
 				showLongClickPopup(model);				
 			}
 		});

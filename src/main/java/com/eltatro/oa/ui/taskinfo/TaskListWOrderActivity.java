@@ -1106,7 +1106,7 @@ public class TaskListWOrderActivity extends BaseTaskActivity implements OnClickL
                         // choice data is cleared only after the result has been built.
                         Intent intent_back = new Intent();
                         moduleLinkChooseBottomView.setBackData(intent_back);
-                        setResult(RESULT_OK, intent_back);
+                        TaskListWOrderActivity.this.setResult(RESULT_OK, intent_back);
                         finishAndAnimation();
 
                         ModuleLinkChooseUtils.cleanData();

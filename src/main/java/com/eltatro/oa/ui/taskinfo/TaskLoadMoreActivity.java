@@ -23,7 +23,7 @@ import com.eltatro.oa.util.common.TimeUtil;
 import com.eltatro.oa.util.doman.task.TaskForList;
 import com.eltatro.oa.util.doman.task.TaskForListModel;
 import com.eltatro.oa.util.doman.task.TaskModel;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
 import com.eltatro.oa.util.ui.listview.UpOrDownRefreshListView;
@@ -152,7 +152,8 @@ public class TaskLoadMoreActivity extends BaseTaskActivity implements
 		}
 		mAdapter = new TaskLoadMoreAdapter(this, showList);
 		mAdapter.setOnItemClickLisener(new TaskLoadMoreAdapter.ItemClickLisener() {
-			public void onClick(TaskModel model) {
+			public void onClick(TaskForList item) {
+				TaskModel model = (TaskModel) item;
 				startTaskInfoActivity(model);
 			}
 		});

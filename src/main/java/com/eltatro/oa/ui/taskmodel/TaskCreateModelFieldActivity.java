@@ -201,7 +201,7 @@ public class TaskCreateModelFieldActivity extends BaseTaskActivity implements On
                 // 实例化TaskCreateSelectPicPopupWindow
                 menuWindow = new TaskCreateSelectPicPopupWindow(TaskCreateModelFieldActivity.this, itemsOnClick);
                 // 显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.task_create_model_field), Gravity.BOTTOM | Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+                menuWindow.showAtLocation((View) findViewById(R.id.task_create_model_field), Gravity.BOTTOM | Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
                 break;
 
         }

@@ -175,7 +175,7 @@ public class TaskCreateModelFieldBiaodanActivity extends BaseTaskActivity
 
 			menuWindow = new TaskCreateSelectPicPopupWindow(this, itemsOnClick);
 			menuWindow.showAtLocation(
-					this.findViewById(R.id.task_create_model_field),
+					(View) this.findViewById(R.id.task_create_model_field),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;

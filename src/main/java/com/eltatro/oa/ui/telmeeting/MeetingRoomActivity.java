@@ -40,7 +40,7 @@ import com.eltatro.oa.util.doman.telmeeting.MeetingAttendForProcessingModel;
 import com.eltatro.oa.util.doman.telmeeting.MeetingAttendStatusModel;
 import com.eltatro.oa.util.doman.telmeeting.MeetingDetailForProcessingModel;
 import com.eltatro.oa.util.doman.telmeeting.UserCommentModel;
-import com.eltatro.oa.util.doman.telmeeting.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
 import com.eltatro.oa.util.ui.filelist.FileUpLoadUtil;

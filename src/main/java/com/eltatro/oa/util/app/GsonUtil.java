@@ -3,6 +3,7 @@ package com.eltatro.oa.util.app;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.eltatro.oa.util.doman.more.EntMemberInfo2Model;
 import com.eltatro.base.util.doman.doc.DocClassSimpleModel;
 import com.eltatro.base.util.doman.doc.DocDetailModel;
 import com.eltatro.base.util.doman.doc.DocEntWithRightAndParentClsModel;
@@ -32,7 +33,7 @@ import com.eltatro.oa.util.doman.dept.Dept4List2Model;
 import com.eltatro.oa.util.doman.dept.Dept4ListModel;
 import com.eltatro.oa.util.doman.dept.DeptBasicModel;
 import com.eltatro.oa.util.doman.dept.DeptDetailModel;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.find.FoundFuncModel;
 import com.eltatro.oa.util.doman.homepage.ApproveToDoModel;
 import com.eltatro.oa.util.doman.homepage.DocToDoModel;
@@ -76,7 +77,7 @@ import com.eltatro.oa.util.doman.task.TaskTplTypeAddModel;
 import com.eltatro.oa.util.doman.task.TaskTplTypeAddModel1;
 import com.eltatro.oa.util.doman.task.TaskTplTypeForListListModel;
 import com.eltatro.oa.util.doman.task.UserCommentModel;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.doman.telmeeting.MeetingAttendForAddModel;
 import com.eltatro.oa.util.doman.telmeeting.MeetingAttendStatusModel;
 import com.eltatro.oa.util.doman.telmeeting.MeetingDetailForAppointmentModel;
@@ -360,6 +361,98 @@ public class GsonUtil {
             UserModelList = new TypeToken<List<UserModel>>() {
             }.getType();
         return gson.fromJson(result, UserModelList);
+    }
+
+    /** 批量操作可选的人员（业务员、客服）列表 */
+    public static List<UserModel> getPLAllUserlist(String result) {
+        return getUserModelList(result);
+    }
+
+    /** 动态里签到的附加数据 */
+    public static com.eltatro.oa.util.doman.crm.DynamicExtraDataForCheckIn getDynamicExtraDataForCheckIn(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.crm.DynamicExtraDataForCheckIn.class);
+    }
+
+    /** 旧版CRM标签值列表 */
+    public static com.eltatro.oa.util.doman.crm.CrmTagValueListModel getCrmTagValueListModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.crm.CrmTagValueListModel.class);
+    }
+
+    /** 旧版CRM客户状态标签值 */
+    public static com.eltatro.oa.util.doman.crm.CrmTagValueListModel getCrmThreetag(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.crm.CrmTagValueListModel.class);
+    }
+
+    /** 旧版CRM动态列表 */
+    public static com.eltatro.oa.util.doman.crm.CrmDynamicListModel getCrmDynamicListModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.crm.CrmDynamicListModel.class);
+    }
+
+    /** 客户的任务列表 */
+    public static com.eltatro.oa.util.doman.task.TaskForListModel getTaskForListModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.task.TaskForListModel.class);
+    }
+
+    /** 旧版批量操作的客户列表 */
+    public static com.eltatro.oa.util.doman.crm.CrmClientForBatchOpListListModel getPLCustomerList(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.crm.CrmClientForBatchOpListListModel.class);
+    }
+
+    /** 旧版批量操作的负责人列表 */
+    public static com.eltatro.oa.util.doman.crm.CrmClientInChargeManForBatchOpListListModel getPLFuzerenList(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.crm.CrmClientInChargeManForBatchOpListListModel.class);
+    }
+
+    /** 旧版销售记录详情 */
+    public static com.eltatro.oa.util.doman.crm.CrmSaleActivityDetailModel getCrmSaleModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.crm.CrmSaleActivityDetailModel.class);
+    }
+
+    /** 旧版客户列表 */
+    public static com.eltatro.oa.util.doman.crm.CrmClientForListListModel getCrmCustomerList(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.crm.CrmClientForListListModel.class);
+    }
+
+    /** 旧版联系人详情 */
+    public static com.eltatro.oa.util.doman.crm.CrmContactDetailModel getCrmContactDetailModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.crm.CrmContactDetailModel.class);
+    }
+
+    /** 旧版客户汇总 */
+    public static com.eltatro.oa.util.doman.crm.CrmClientSummaryModel getCrmClientSummaryModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.crm.CrmClientSummaryModel.class);
+    }
+
+    /** 旧版客户详情 */
+    public static com.eltatro.oa.util.doman.crm.CrmClientDetailModel getCrmClientDetailModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.crm.CrmClientDetailModel.class);
+    }
+
+    /** 签到 */
+    public static com.eltatro.oa.util.doman.checkin.CheckInModel getCheckInModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.checkin.CheckInModel.class);
+    }
+
+    /** 签到详情 */
+    public static com.eltatro.oa.util.doman.checkin.CheckInDetailModel getCheckInDetailModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.checkin.CheckInDetailModel.class);
+    }
+
+    /** 旧版CRM评论列表 */
+    public static List<com.eltatro.oa.util.doman.crm.CrmUserCommentModel> getCrmSaleTaglists(String result) {
+        return gson.fromJson(result, new TypeToken<List<com.eltatro.oa.util.doman.crm.CrmUserCommentModel>>() {
+        }.getType());
+    }
+
+    /** 修改后返回的新版本号 */
+    public static int getCustomerVersion(String result) {
+        return gson.fromJson(result, Integer.class);
+    }
+
+    /** CRM 省市列表 */
+    public static List<com.eltatro.oa.util.doman.crm.AreaProvinceWithCityModel> getProviceList(String result) {
+        return gson.fromJson(result, new TypeToken<List<com.eltatro.oa.util.doman.crm.AreaProvinceWithCityModel>>() {
+        }.getType());
     }
 
     /**
@@ -779,6 +872,10 @@ public class GsonUtil {
         return gson.fromJson(result, EntMemberInfoModelType);
     }
 
+    public static EntMemberInfo2Model getEntMemberInfo2Model(String result) {
+        return gson.fromJson(result, EntMemberInfo2Model.class);
+    }
+
     public static RecordDailyPersonalModel getRecordDailyPersonalModel(String result) {
         if (RecordDailyPersonalInfo == null)
             RecordDailyPersonalInfo = new TypeToken<RecordDailyPersonalModel>() {
@@ -1022,5 +1119,40 @@ public class GsonUtil {
             CalenderTypeFields = new TypeToken<List<com.eltatro.oa.util.doman.today.StringStringPairModel>>() {
             }.getType();
         return gson.fromJson(result, CalenderTypeFields);
+    }
+
+    /** 今天的待办（日程、任务等） */
+    public static com.eltatro.oa.util.doman.schedule.RecordMyTodayModel getTodayList(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.schedule.RecordMyTodayModel.class);
+    }
+
+    /** 某年某月的日历 */
+    public static com.eltatro.oa.util.doman.today.CalendarMonthModel getCalenderMonth(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.today.CalendarMonthModel.class);
+    }
+
+    /** 可以查看其日历的同事 */
+    public static com.eltatro.oa.util.doman.today.CalendarViewUserListModel getCalenderViewUser(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.today.CalendarViewUserListModel.class);
+    }
+
+    /** 某天的日历事件 */
+    public static com.eltatro.oa.util.doman.today.CalendarEventModel getCalenderEventModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.today.CalendarEventModel.class);
+    }
+
+    /** 新建事件时可选的事件类型 */
+    public static com.eltatro.oa.util.doman.today.CalendarApproveTypeBindListModel getCalenderTypeBindListModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.today.CalendarApproveTypeBindListModel.class);
+    }
+
+    /** 日历设置：审批类型与事件的关联列表 */
+    public static com.eltatro.oa.util.doman.today.CalendarApproveTypeBindSettingModel getCalenderSetList(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.today.CalendarApproveTypeBindSettingModel.class);
+    }
+
+    /** 日历设置：一个关联的详情 */
+    public static com.eltatro.oa.util.doman.today.ApproveTypeBindDetailModel getCalenderTypeBindDetailModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.today.ApproveTypeBindDetailModel.class);
     }
 }

@@ -25,4 +25,8 @@ public interface SourceType {
     public final static String EntApply_New="EntApply_New";//申请企业通知
     public final static String EntApply_Agree="EntApply_Agree";//申请企业通知
     public final static String EntApply_Reject="EntApply_Reject";//申请企业通知
+    /** 会话列表中按来源归并的会话（点开为该来源的消息列表） */
+    public final static String[] Chat_Group = { "AM_ApproveInfo_Group", "Atd_CheckData_Group", "DOC_Flow_Group",
+            "Prj_Project_Group", "TM_Task_Group", "NM_Notice_Group", "Rpt_ReportInfo_Group", "CRM_Group",
+            "Vte_Vote_Group", "CI_CheckIn_Group", "ImWxGroupMsg_Group" };
 }

@@ -47,6 +47,26 @@ public class BroadcastActionUtil {
         LocalBroadcastManager.getInstance(context).sendBroadcast(refreshNoticeListIntent);
     }
 
+    /** 发送给定 action 的本地广播（列表刷新等） */
+    public static void sendBroadcast(Context context, String action) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
+    }
+
+    /** 同事圈有新消息：同事圈列表重新获取 */
+    public static void refreshNewMessage(Context context) {
+        sendBroadcast(context, "com.eltatro.oa.ui.colleague.list.refresh");
+    }
+
+    /** 评论有变化：详情页重新获取评论列表 */
+    public static void refreshworkreportcomment(Context context) {
+        sendBroadcast(context, "com.eltatro.oa.ui.workreport.infoComment");
+    }
+
+    /** 关联模块选择有变化 */
+    public static void sendmodulecorrelChange(Context context) {
+        sendBroadcast(context, "com.eltatro.oa.ui.modulecorrel.Change");
+    }
+
     public static void refreshProjectlist(Context context) {
         if (null == refreshProjectListIntent) {
             refreshProjectListIntent = new Intent(refreshProjectListByCreate);

@@ -1,6 +1,6 @@
 package com.eltatro.oa.util.doman;
 
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 
 import java.io.Serializable;
 import java.util.List;

@@ -84,6 +84,7 @@ public class HttpConstants {
 	public static final String SAVE_DOC_PATH_TOSD = HttpConstants.SDCARD + File.separator + FOLDER_NAME + "/document" + File.separator;
 
 	public static final String SAVE_IMAGELOAD_CACHE_PATH = HttpConstants.SDCARD + File.separator + FOLDER_NAME + "/imagecache" + File.separator;
+	public static final String SAVE_IMAGELOAD_CACHE_PATH_NOSDCARD = File.separator + FOLDER_NAME + "/imagecache" + File.separator;
 	/** 设备相关的本地数据（外勤签到已获取的位置等） */
 	public static final String SAVE_DEVICEID_PATH = HttpConstants.SDCARD + File.separator + FOLDER_NAME + "/device" + File.separator;
 

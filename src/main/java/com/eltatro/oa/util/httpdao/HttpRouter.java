@@ -940,6 +940,15 @@ public class HttpRouter {
 			case 2106:
 				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//WorkTab?", param);
 				break;
+			case 1100:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//SaModule?", param);
+				break;
+			case 1101:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//SaModule?", param);
+				break;
+			case 1102:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//SaModule?", param);
+				break;
 			// end routes: shell
 			// routes: today-contacts
 			case 200:
@@ -1033,6 +1042,12 @@ public class HttpRouter {
 			case 10010:
 				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//TaskExport?", param);
 				break;
+			case 2340:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//TaskTplTypeCatalog?", param);
+				break;
+			case 2341:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//TaskTplTypeCatalog?", param);
+				break;
 			// end routes: tasks
 			// routes: approvals
 			case 872:
@@ -1058,6 +1073,12 @@ public class HttpRouter {
 				break;
 			case 1307:
 				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ApprovalList?", param);
+				break;
+			case 877:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//ApprovalTypeCatalog?", param);
+				break;
+			case 878:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//ApprovalTypeCatalog?", param);
 				break;
 			// end routes: approvals
 			// routes: schedule-report
@@ -1436,6 +1457,219 @@ public class HttpRouter {
 				break;
 			// end routes: crm2
 			// routes: attendance
+			case 550:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Attendance?", param);
+				break;
+			case 552:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Attendance?", param);
+				break;
+			case 553:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//AttendanceMy?", param);
+				break;
+			case 554:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//AttendanceMy?", param);
+				break;
+			case 555:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//AttendanceMy?", param);
+				break;
+			case 556:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//AttendanceDept?", param);
+				break;
+			case 559:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//AttendanceDept?", param);
+				break;
+			case 581:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CalendarSetting?", param);
+				break;
+			case 981:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//MAttendanceCheck?", param);
+				break;
+			case 982:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//UtdCheck?", param);
+				break;
+			case 983:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//MAttendanceShiftInfo?", param);
+				break;
+			case 984:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//MAttendanceShiftInfo?", param);
+				break;
+			case 985:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//MAttendanceShiftInfo?", param);
+				break;
+			case 986:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//MAttendanceShiftInfo?", param);
+				break;
+			case 987:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MAttendanceShiftInfo?", param);
+				break;
+			case 988:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//MAttendanceShiftInfo?", param);
+				break;
+			case 995:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MAttendanceShift?", param);
+				break;
+			case 1130:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdShift?", param);
+				break;
+			case 1131:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//UtdShift?", param);
+				break;
+			case 1132:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//UtdShiftNormal?", param);
+				break;
+			case 1133:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdShiftNormal?", param);
+				break;
+			case 1134:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//UtdShiftNormal?", param);
+				break;
+			case 1135:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//UtdShiftSchedule?", param);
+				break;
+			case 1136:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdShiftSchedule?", param);
+				break;
+			case 1137:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//UtdShiftSchedule?", param);
+				break;
+			case 1138:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdUserDevice?", param);
+				break;
+			case 1139:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdUserDevice?", param);
+				break;
+			case 1140:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//UtdUserDevice?", param);
+				break;
+			case 1141:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdAttendance?", param);
+				break;
+			case 1142:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdAttendance?", param);
+				break;
+			case 1143:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdMyWork?", param);
+				break;
+			case 1144:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//UtdCheck?", param);
+				break;
+			case 1145:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckIn?", param);
+				break;
+			case 1146:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdUserDaily?", param);
+				break;
+			case 1147:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdUserDaily?", param);
+				break;
+			case 1148:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdUserDaily?", param);
+				break;
+			case 1149:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdUserDaily?", param);
+				break;
+			case 1150:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdUserDaily?", param);
+				break;
+			case 1151:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdUserDaily?", param);
+				break;
+			case 1152:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdUserDaily?", param);
+				break;
+			case 1153:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckIn?", param);
+				break;
+			case 1154:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdUserDaily?", param);
+				break;
+			case 1155:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdUserDaily?", param);
+				break;
+			case 1156:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdUserDaily?", param);
+				break;
+			case 1157:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdUserDaily?", param);
+				break;
+			case 1158:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdOutRangeReason?", param);
+				break;
+			case 1159:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdShift?", param);
+				break;
+			case 1160:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//UtdUserDaily?", param);
+				break;
+			case 1200:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CheckInSetting?", param);
+				break;
+			case 1201:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CheckIn?", param);
+				break;
+			case 1202:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CheckInRemind?", param);
+				break;
+			case 1203:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CheckInSpecialAttention?", param);
+				break;
+			case 1204:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CheckInSpecialAttention?", param);
+				break;
+			case 1205:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CheckInApproveTypeBind?", param);
+				break;
+			case 1206:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckInApproveTypeBind?", param);
+				break;
+			case 1207:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckInApproveTypeBind?", param);
+				break;
+			case 1208:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckInApproveTypeBind?", param);
+				break;
+			case 1209:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckInApproveTypeBind?", param);
+				break;
+			case 1210:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CheckInApproveTypeBind?", param);
+				break;
+			case 1213:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckIn?", param);
+				break;
+			case 1214:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckIn?", param);
+				break;
+			case 1215:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckIn?", param);
+				break;
+			case 1216:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckIn?", param);
+				break;
+			case 1217:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckIn?", param);
+				break;
+			case 1218:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckIn?", param);
+				break;
+			case 1219:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckIn?", param);
+				break;
+			case 1220:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckIn?", param);
+				break;
+			case 1222:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckInSetting?", param);
+				break;
+			case 10012:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CheckInComments?", param);
+				break;
+			case 10013:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckInComments?", param);
+				break;
+			case 10014:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CheckIn?", param);
+				break;
 			// end routes: attendance
 			// routes: docs
 			// end routes: docs

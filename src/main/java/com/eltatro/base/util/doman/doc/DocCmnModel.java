@@ -1,13 +1,12 @@
 package com.eltatro.base.util.doman.doc;
 
+import android.text.TextUtils;
+
+import com.eltatro.base.util.doman.doc.define.DocFileModel;
+
 public class DocCmnModel extends DocBaseModel {
 	private int FlowId;//流程ID
 	private String CreatedTime;//创建时间
-	/**
-	 * This field hides the UpdatedTime in DocBaseModel. The overrides below read and write only
-	 * this one, so the parent's field stays null on a DocCmnModel.
-	 */
-	private String UpdatedTime;//修改时间
 	/**
 	 * Same share-first bit layout as DocClassModel, not the view-first one of DocFlowModel; 24
 	 * means modify plus checkout.
@@ -35,16 +34,6 @@ public class DocCmnModel extends DocBaseModel {
 
 	public void setCreatedTime(String createdTime) {
 		CreatedTime = createdTime;
-	}
-
-	@Override
-	public String getUpdatedTime() {
-		return UpdatedTime;
-	}
-
-	@Override
-	public void setUpdatedTime(String updatedTime) {
-		UpdatedTime = updatedTime;
 	}
 
 	public int getSupportOp() {
@@ -85,5 +74,28 @@ public class DocCmnModel extends DocBaseModel {
 
 	public void setCheckOutTime(String checkOutTime) {
 		CheckOutTime = checkOutTime;
+	}
+
+	/**
+	 * 用文档列表中的一项填充，和 DocFileModel.setDocCmnModel 相反
+	 */
+	public void setDocFileModel(DocFileModel fileModel) {
+		FlowId = fileModel.getFlowId();
+		CreatedTime = fileModel.getCreatedTime();
+		setUpdatedTime(fileModel.getUpdatedTime());
+		SupportOp = fileModel.getSupportOp();
+		IsCheckOut = fileModel.isIsCheckOut();
+		CheckOutUserName = fileModel.getCheckOutUserName();
+		CheckOutStatus = fileModel.getCheckOutStatus();
+		CheckOutTime = fileModel.getCheckOutTime();
+		setId(fileModel.getId());
+		setFileName(fileModel.getName());
+		setExtensionName(fileModel.getExtensionName());
+		setFileLength(TextUtils.isEmpty(fileModel.getFileLength()) ? 0 : Integer.parseInt(fileModel.getFileLength()));
+		setFileKey(fileModel.getFileKey());
+		setThumbImgUrl(fileModel.getThumbImgUrl());
+		setFileUrl(fileModel.getFileUrl());
+		setFileType(fileModel.getFileType());
+		setMd5(fileModel.getMd5());
 	}
 }

@@ -5,7 +5,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -13,6 +12,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltatro.oa.R;
 import com.eltatro.oa.SysApp;
+import com.eltatro.oa.ui.modulelink.ModuleLinkBaseAdapter;
+import com.eltatro.oa.ui.modulelink.utils.ModuleLinkChooseUtils;
+import com.eltatro.oa.ui.modulelink.view.ModuleLinkViewHolder;
 import com.eltatro.oa.ui.approveinfo.type.ApprovalRole;
 import com.eltatro.oa.ui.approveinfo.type.ApprovalStatus;
 import com.eltatro.oa.util.app.OptionsUtil;
@@ -27,7 +29,7 @@ import java.util.List;
  * List adapter for approvals, grouped by role: the first row of each role run shows a role header,
  * and the last row of a run with at least five rows of that role shows a load-more link.
  */
-public class ApproveAdapter extends BaseAdapter{
+public class ApproveAdapter extends ModuleLinkBaseAdapter{
 	private List<ApprovalForListModel> showList=null;
 	private LayoutInflater layoutInflater=null;
 	/**
@@ -116,6 +118,8 @@ public class ApproveAdapter extends BaseAdapter{
 			holder.tv_error = (TextView) convertView.findViewById(R.id.task_tv_error);
 			holder.tv_id = (TextView) convertView.findViewById(R.id.task_tv_id);
 			holder.tv_stuts = (TextView) convertView.findViewById(R.id.task_tv_stuts);
+			holder.mlHolder = new ModuleLinkViewHolder();
+			holder.mlHolder.initView(convertView);
 
 			convertView.setTag(holder);
 		} else {
@@ -163,11 +167,29 @@ public class ApproveAdapter extends BaseAdapter{
 		holder.rly_item.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(itemClickLisener!=null){
+				// 关联模块选择时点击为选择，显示删除时点击交给关联页面
+				if (isModuleLinkShowChoose() && click != null) {
+					click.onMLClick(model, MLClick.MLClickType_Choose);
+				} else if (isModuleLinkShowDelete() && click != null) {
+					click.onMLClick(model, MLClick.MLClickType_Item);
+				} else if(itemClickLisener!=null){
 					itemClickLisener.onClick(model);
 				}
 			}
 		});
+		holder.mlHolder.initShowChooseAndDel(isModuleLinkShowChoose(), isModuleLinkShowDelete(), isModuleLinkShowChooseMore());
+		if (isModuleLinkShowChoose() && holder.mlHolder.checkBox_module_link_checkstateBox != null) {
+			holder.mlHolder.checkBox_module_link_checkstateBox.setChecked(ModuleLinkChooseUtils.isHasModel(model));
+		}
+		if (isModuleLinkShowDelete() && holder.mlHolder.image_module_link_del != null) {
+			holder.mlHolder.image_module_link_del.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (click != null)
+						click.onMLClick(model, MLClick.MLClickType_Delete);
+				}
+			});
+		}
 		
 		// Visibility was set just above by setInfoHolderViewShowOrGone, so this depends on
 		// hasNoTitle being false; otherwise it reflects whatever the recycled view last showed.
@@ -196,6 +218,7 @@ public class ApproveAdapter extends BaseAdapter{
 		public TextView tv_error;
 		public TextView tv_id;
 		public TextView tv_stuts;
+		public ModuleLinkViewHolder mlHolder;
 	}
 	
 	/**

@@ -17,7 +17,7 @@ import com.eltatro.oa.util.common.FileUtils;
 import com.eltatro.oa.util.common.task.FileTool;
 import com.eltatro.oa.util.doman.chat.ImFileModel;
 import com.eltatro.oa.util.doman.chat.ImMsgLogModel;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.login.LoginComModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpConstants;

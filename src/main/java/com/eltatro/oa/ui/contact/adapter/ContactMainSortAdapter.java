@@ -10,18 +10,20 @@ import android.widget.TextView;
 
 import com.eltatro.oa.R;
 import com.eltatro.oa.util.app.OptionsUtil;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.doman.more.UserBasicModel;
 
 import java.util.List;
 
 /**
- * 通讯录同事列表（已按拼音排序），每个字母的第一行显示字母标题
+ * 通讯录同事列表（已按拼音排序），每个字母的第一行显示字母标题。
+ * 列表项是 UserBasicModel 或 UserModel。
  */
 public class ContactMainSortAdapter extends BaseListAdapter implements SectionIndexer {
 
-	private List<UserBasicModel> list;
+	private List<?> list;
 
-	public ContactMainSortAdapter(Context mContext, List<UserBasicModel> list) {
+	public ContactMainSortAdapter(Context mContext, List<?> list) {
 		this.mContext = mContext;
 		this.list = list;
 	}
@@ -29,9 +31,13 @@ public class ContactMainSortAdapter extends BaseListAdapter implements SectionIn
 	/**
 	 * 过滤后刷新列表
 	 */
-	public void updateListView(List<UserBasicModel> list) {
+	public void updateListView(List<?> list) {
 		this.list = list;
 		notifyDataSetChanged();
+	}
+
+	public void notifyDataSetChanged(List<?> list) {
+		updateListView(list);
 	}
 
 	@Override
@@ -52,7 +58,7 @@ public class ContactMainSortAdapter extends BaseListAdapter implements SectionIn
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		UserBasicModel mContent = list.get(position);
+		Object mContent = list.get(position);
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.contact_main_sort_item, null);
@@ -66,14 +72,25 @@ public class ContactMainSortAdapter extends BaseListAdapter implements SectionIn
 		int section = getSectionForPosition(position);
 		if (position == getPositionForSection(section)) {
 			viewHolder.contact_list_tv_letter.setVisibility(View.VISIBLE);
-			viewHolder.contact_list_tv_letter.setText(mContent.getSortLetters());
+			viewHolder.contact_list_tv_letter.setText(sortLetters(position));
 		} else {
 			viewHolder.contact_list_tv_letter.setVisibility(View.GONE);
 		}
-		viewHolder.contact_list_tv_name.setText(mContent.getName());
-		imageLoader.displayImage(mContent.getImgUrl(), viewHolder.contact_list_item_headimg,
-				OptionsUtil.TaskMemberRounded());
+		String imgUrl;
+		if (mContent instanceof UserBasicModel) {
+			viewHolder.contact_list_tv_name.setText(((UserBasicModel) mContent).getName());
+			imgUrl = ((UserBasicModel) mContent).getImgUrl();
+		} else {
+			viewHolder.contact_list_tv_name.setText(((UserModel) mContent).getName());
+			imgUrl = ((UserModel) mContent).getLogoUrl();
+		}
+		imageLoader.displayImage(imgUrl, viewHolder.contact_list_item_headimg, OptionsUtil.TaskMemberRounded());
 		return convertView;
+	}
+
+	private String sortLetters(int position) {
+		Object o = list.get(position);
+		return o instanceof UserBasicModel ? ((UserBasicModel) o).getSortLetters() : ((UserModel) o).getSortLetters();
 	}
 
 	class ViewHolder {
@@ -92,7 +109,7 @@ public class ContactMainSortAdapter extends BaseListAdapter implements SectionIn
 	 */
 	@Override
 	public int getSectionForPosition(int position) {
-		String letters = list.get(position).getSortLetters();
+		String letters = sortLetters(position);
 		return letters == null || letters.length() == 0 ? '#' : letters.toUpperCase().charAt(0);
 	}
 
@@ -102,7 +119,7 @@ public class ContactMainSortAdapter extends BaseListAdapter implements SectionIn
 	@Override
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
-			String letters = list.get(i).getSortLetters();
+			String letters = sortLetters(i);
 			if (letters != null && letters.length() > 0 && letters.toUpperCase().charAt(0) == section) {
 				return i;
 			}

@@ -265,7 +265,7 @@ public class DepartmentInfoActivity extends BaseDepartmemtActivity {
 		if (detail.getChildDepts() != null) {
 			lowerList.addAll(detail.getChildDepts());
 		}
-		depart_lly_lower.setVisibility(lowerList.isEmpty() ? View.GONE : View.VISIBLE);
+		depart_lly_lower.setVisibility(lowerList.isEmpty() || deptType == 2 ? View.GONE : View.VISIBLE);
 		lowerAdapter.notifyDataSetChanged();
 
 		memberList.clear();

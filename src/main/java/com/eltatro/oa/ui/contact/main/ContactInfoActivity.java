@@ -25,7 +25,7 @@ import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.OptionsUtil;
 import com.eltatro.oa.util.doman.dept.DeptBasicModel;
 import com.eltatro.oa.util.doman.more.UserDetailModel;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
 import com.eltatro.oa.util.ui.ChatImageShow;

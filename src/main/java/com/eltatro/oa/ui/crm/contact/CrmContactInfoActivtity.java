@@ -189,11 +189,8 @@ public class CrmContactInfoActivtity extends BaseCRMActivity implements View.OnC
 	switch (view.getId()) {
 	case R.id.image_pic:
 	    if (summaryModel != null) {
-	    Intent i =new Intent(CrmContactInfoActivtity.this,CrmContactFuzerenActivity.class);
-	    i.putExtra("BelongEntUser", summaryModel.getBelongEntUser());
-	    i.putExtra("contactId", contactId);
-	    i.putExtra("contactIdVersion", contactIdVersion);
-	    startActivityForResult(i, Type_Incharge_Main);
+	    // 更换负责人即转让联系人
+	    startChooseMeberActivity(29, Type_Zhuanrang);
 	    }
 	    break;
 	case R.id.btn_callphone:

@@ -31,6 +31,7 @@ import com.eltatro.base.util.common.CharacterParser;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.choose.ChooseMemberActivity;
 import com.eltatro.oa.ui.crm.BaseCRMActivity;
+import com.eltatro.oa.ui.crmnew.contact.ContactByContactImportActivity;
 import com.eltatro.oa.ui.crm.contact.adapter.ContactMainListAdapter;
 import com.eltatro.oa.ui.crm.contact.adapter.CrmPinyinComparator;
 import com.eltatro.oa.ui.crm.publicclass.ListPhonesActivty;
@@ -565,7 +566,7 @@ public class CrmContactMainActivity extends BaseCRMActivity implements View.OnCl
 			popup_oper_more.dismiss();
 			layout_search_view.setVisibility(View.GONE);
 			Intent it_create_tongxunlu = 
-			new Intent(this, CrmContactByContactActivity.class);
+			new Intent(this, ContactByContactImportActivity.class);
 			it_create_tongxunlu.putExtra("type", "contact");
 			startActivityForResult(it_create_tongxunlu, Type_Tongxunlu_Create);
 			AnimationUtil.lowerIn(this);
@@ -1400,7 +1401,7 @@ public class CrmContactMainActivity extends BaseCRMActivity implements View.OnCl
 						Intent intent_back = new Intent();
 						moduleLinkChooseBottomView.setBackData(intent_back);
 
-						setResult(RESULT_OK, intent_back);
+						CrmContactMainActivity.this.setResult(RESULT_OK, intent_back);
 						finishAndAnimation();
 						
 						ModuleLinkChooseUtils.cleanData();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.crm.BaseCRMActivity;
+import com.eltatro.oa.ui.crm.customer.CrmCustomerSetContactActivity;
 import com.eltatro.oa.ui.crm.publicclass.CrmSaleTagActivity;
 import com.eltatro.oa.util.doman.crm.CrmContactForListModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
@@ -100,7 +101,7 @@ public class CrmContactWriteSaleActivity extends BaseCRMActivity implements View
 		// guanlianren_layout never gets this class as its listener in setListener, so this branch
 		// only runs if that layout is wired elsewhere.
 		case R.id.guanlianren_layout:
-			Intent intent=new Intent(CrmContactWriteSaleActivity.this,CrmContactGuanlianrenActivity.class);
+			Intent intent=new Intent(CrmContactWriteSaleActivity.this,CrmCustomerSetContactActivity.class);
 			intent.putExtra("guanlianren", "联系人关联");
 			Bundle bundle=new Bundle();
 			// The picker always receives a list, never null. Before anything is picked it gets the

@@ -42,7 +42,11 @@ import com.eltatro.oa.ui.crm.publicclass.PublicHttpRequest;
 import com.eltatro.oa.ui.crm.view.CrmSendBarManager;
 import com.eltatro.oa.ui.crm.view.CrmSendMsgManager;
 import com.eltatro.oa.ui.crm.view.CrmTagListDialog;
-import com.eltatro.oa.ui.crm.zonghengtianxia.CrmZHChonghuiMapActivity;
+import com.eltatro.oa.ui.crmnew.contact.CustomerContactListActivity;
+import com.eltatro.oa.ui.crmnew.crmdynamic.CRMDynamicListActivity;
+import com.eltatro.oa.ui.crmnew.customer.CustomerChargeActivity;
+import com.eltatro.oa.ui.crmnew.customer.CustomerLocationMapActivity;
+import com.eltatro.oa.ui.crmnew.customer.CustomerNoLocationActivity;
 import com.eltatro.oa.ui.kaoqin.zidingyi.GlobalFuction;
 import com.eltatro.oa.ui.schedule.util.ScheduleTalkVoice;
 import com.eltatro.oa.util.app.GsonUtil;
@@ -379,9 +383,9 @@ public class CrmCustomerInfoActivtity extends BaseCRMActivity implements View.On
 			if (fenlei.equals("gonghai")) {
 				if (summaryModel != null) {
 					if (isRenling) {
-						Intent in_tcaren_renling = new Intent(CrmCustomerInfoActivtity.this, CrmCustomerFuzerenActivity.class);
-						in_tcaren_renling.putExtra("clientId", contactId);
-						in_tcaren_renling.putExtra("clientIdVersion", contactIdVersion);
+						Intent in_tcaren_renling = new Intent(CrmCustomerInfoActivtity.this, CustomerChargeActivity.class);
+						in_tcaren_renling.putExtra("clientId", summaryModel.getClientID());
+						in_tcaren_renling.putExtra("isEdit", true);
 						in_tcaren_renling.putExtra("fenlei", fenlei);
 						startActivityForResult(in_tcaren_renling, Type_Incharge_Main);
 					} else {
@@ -389,9 +393,12 @@ public class CrmCustomerInfoActivtity extends BaseCRMActivity implements View.On
 					}
 				}
 			} else if (fenlei.equals("customer")) {
-				Intent in_fuzeren = new Intent(CrmCustomerInfoActivtity.this, CrmCustomerFuzerenActivity.class);
-				in_fuzeren.putExtra("clientId", contactId);
-				in_fuzeren.putExtra("clientIdVersion", contactIdVersion);
+				Intent in_fuzeren = new Intent(CrmCustomerInfoActivtity.this, CustomerChargeActivity.class);
+				ID chargeClientId = new ID();
+				chargeClientId.setId(contactId);
+				chargeClientId.setVersion(contactIdVersion);
+				in_fuzeren.putExtra("clientId", chargeClientId);
+				in_fuzeren.putExtra("isEdit", true);
 				in_fuzeren.putExtra("fenlei", fenlei);
 				startActivityForResult(in_fuzeren, Type_Incharge_Main);
 			}
@@ -402,18 +409,19 @@ public class CrmCustomerInfoActivtity extends BaseCRMActivity implements View.On
 				// Without a saved location the position editor opens; otherwise the map shows the
 				// saved point with who set it and when.
 				if (!summaryModel.isHasSetLocation()) {
-					Intent intent = new Intent(CrmCustomerInfoActivtity.this, CrmCustomerPosition.class);
-					intent.putExtra("contactId", contactId);
-					intent.putExtra("contactIdVersion", contactIdVersion);
+					Intent intent = new Intent(CrmCustomerInfoActivtity.this, CustomerNoLocationActivity.class);
+					intent.putExtra("clientId", contactId);
+					intent.putExtra("clientVersion", contactIdVersion);
 					startActivity(intent);
 				} else {
-					Intent intent2 = new Intent(CrmCustomerInfoActivtity.this, CrmZHChonghuiMapActivity.class);
+					Intent intent2 = new Intent(CrmCustomerInfoActivtity.this, CustomerLocationMapActivity.class);
 					intent2.putExtra("longitude", summaryModel.getLongitude());
 					intent2.putExtra("latitude", summaryModel.getLatitude());
 					intent2.putExtra("address", summaryModel.getPlaceName());
 					intent2.putExtra("altitude", summaryModel.getAltitude());
-					intent2.putExtra("contactId", contactId);
-					intent2.putExtra("contactIdVersion", contactIdVersion);
+					intent2.putExtra("clientId", contactId);
+					intent2.putExtra("clientVersion", contactIdVersion);
+					intent2.putExtra("isCanEdit", true);
 					intent2.putExtra("username", summaryModel.getSetLocationUser().getName());
 					intent2.putExtra("setTime", TimeUtil.formatTime8(summaryModel.getSetLocationTime()));
 					startActivity(intent2);
@@ -425,10 +433,10 @@ public class CrmCustomerInfoActivtity extends BaseCRMActivity implements View.On
 			hideKeyboard();
 			lianxiren_list.setVisibility(View.GONE);
 			mWendangListView.setVisibility(View.GONE);
-			Intent i = new Intent(CrmCustomerInfoActivtity.this, CrmCustomerContactActivity.class);
-			i.putExtra("contactId", contactId);
-			i.putExtra("contactIdVersion", contactIdVersion);
-			i.putExtra("nickName", tv_name.getText().toString());
+			Intent i = new Intent(CrmCustomerInfoActivtity.this, CustomerContactListActivity.class);
+			i.putExtra("clientId", contactId);
+			i.putExtra("clientVersion", contactIdVersion);
+			i.putExtra("title", tv_name.getText().toString());
 			i.putExtra("quxiaoGuanlian", quxiaoGuanlian);
 			startActivity(i);
 			break;
@@ -456,8 +464,9 @@ public class CrmCustomerInfoActivtity extends BaseCRMActivity implements View.On
 		case R.id.crm_approve_layout:
 			hideKeyboard();
 
-			Intent intent6 = new Intent(CrmCustomerInfoActivtity.this, CrmCustomerApproveActivity.class);
-			intent6.putExtra("contactId", contactId);
+			Intent intent6 = new Intent(CrmCustomerInfoActivtity.this, CRMDynamicListActivity.class);
+			intent6.putExtra("clientId", contactId);
+			intent6.putExtra("type", 1359);
 			CrmClientForListModel clientForListModel = new CrmClientForListModel();
 			if (summaryModel != null) {
 				clientForListModel.setClientID(summaryModel.getClientID());

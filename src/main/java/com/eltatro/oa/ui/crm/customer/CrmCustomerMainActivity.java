@@ -1155,7 +1155,7 @@ public class CrmCustomerMainActivity extends BaseCRMActivity implements
 					if (isShowModuleLink) {
 						Intent intent_back = new Intent();
 						moduleLinkChooseBottomView.setBackData(intent_back);
-						setResult(RESULT_OK, intent_back);
+						CrmCustomerMainActivity.this.setResult(RESULT_OK, intent_back);
 						finishAndAnimation();
 						// 清空选择内容
 						ModuleLinkChooseUtils.cleanData();

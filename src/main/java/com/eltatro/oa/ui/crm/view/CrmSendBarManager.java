@@ -51,7 +51,7 @@ import com.eltatro.oa.ui.crm.publicclass.adapter.SaleTagAdapter;
 import com.eltatro.oa.ui.crm.view.label.Tag;
 import com.eltatro.oa.ui.crm.view.label.TagListView;
 import com.eltatro.oa.ui.crm.view.label.TagView;
-import com.eltatro.oa.ui.crm.zonghengtianxia.CrmZHCreateCheckInAcitvity;
+import com.eltatro.oa.ui.checkin.CheckInCreateAcitvity;
 import com.eltatro.oa.ui.kaoqin.zidingyi.GlobalFuction;
 import com.eltatro.oa.ui.schedule.util.ScheduleTalkVoice;
 import com.eltatro.oa.ui.taskinfo.TaskCreateNewActivity;
@@ -1034,13 +1034,13 @@ public class CrmSendBarManager implements View.OnClickListener, TextWatcher, Men
                     }
                     mActivity.startActivityForResult(intent, REQUEST_CODE_APPROVE);
                 } else if (model.getMenuId() == 6) {
-                    Intent intent = new Intent(mActivity, CrmZHCreateCheckInAcitvity.class);
+                    Intent intent = new Intent(mActivity, CheckInCreateAcitvity.class);
                     if (crmType.equals("contact")) {
                         intent.putExtra("type", "lianxiren");
-                        intent.putExtra("RelatedContactIds", clientID_id);
+                        intent.putExtra("contactId", clientID_id);
                     } else if (crmType.equals("customer")) {
                         intent.putExtra("type", "kehu");
-                        intent.putExtra("RelatedClientIds", clientID_id);
+                        intent.putExtra("clientId", clientID_id);
                     }
                     mActivity.startActivityForResult(intent, REQUEST_CODE_CHECKIN);
                 }

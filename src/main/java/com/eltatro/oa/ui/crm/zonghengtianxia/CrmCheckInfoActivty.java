@@ -305,7 +305,7 @@ public class CrmCheckInfoActivty extends BaseCRMActivity implements View.OnClick
     }
 
     protected void initHttpHandler() {
-        httpHandler = new HttpHandler<String>(this) {
+        httpHandler = new HttpHandler(this) {
             public void handleMessage(Message msg) {
                 try {
                     super.handleMessage(msg);

@@ -1,5 +1,7 @@
 package com.eltatro.oa.ui.crm.zonghengtianxia;
 
+import com.eltatro.oa.ui.checkin.CheckInCreateAcitvity;
+import com.eltatro.oa.ui.crmnew.sale.SaleRecordCreateActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -121,12 +123,12 @@ public class CrmZHMainActivity extends BaseCRMActivity implements UpOrDownRefres
                 break;
             case R.id.zh_create_sale_layout:
 
-                Intent intent = new Intent(this, CrmZHCreateSaleActivity.class);
+                Intent intent = new Intent(this, SaleRecordCreateActivity.class);
                 startActivity(intent);
 
                 break;
             case R.id.zh_create_checkin_layout:
-                Intent checkInIntent = new Intent(this, CrmZHCreateCheckInAcitvity.class);
+                Intent checkInIntent = new Intent(this, CheckInCreateAcitvity.class);
                 // Tells the check-in screen which kind of check-in it is creating.
                 checkInIntent.putExtra("type", "ZHTX");
                 startActivity(checkInIntent);

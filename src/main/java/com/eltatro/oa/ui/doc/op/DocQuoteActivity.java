@@ -11,7 +11,7 @@ import com.eltatro.oa.R;
 import com.eltatro.oa.ui.noticeinfo.NoticeCreateActivity;
 import com.eltatro.oa.ui.taskinfo.TaskCreateActivity;
 import com.eltatro.oa.util.app.GsonUtil;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,8 @@
 package com.eltatro.oa.ui.doc.showpic;
 
+import com.eltatro.base.util.doman.doc.other.FileModel;
+import com.eltatro.oa.util.doman.colleaguecircle.CircleForUserListModel;
+
 import java.io.Serializable;
 
 /**
@@ -16,6 +19,8 @@ public class ShowPicModel implements Serializable {
 	private String FilePath;
 	private String fileSuid = "";
 	private String fileGroup = "";
+	private FileModel fileObject;// 原文件对象
+	private CircleForUserListModel tempObject;// 图片所属的同事圈讨论
 
 	public String getFileSuid() {
 		return fileSuid;
@@ -63,6 +68,22 @@ public class ShowPicModel implements Serializable {
 
 	public void setFilePath(String filePath) {
 		FilePath = filePath;
+	}
+
+	public FileModel getFileObject() {
+		return fileObject;
+	}
+
+	public void setFileObject(FileModel fileObject) {
+		this.fileObject = fileObject;
+	}
+
+	public CircleForUserListModel getTempObject() {
+		return tempObject;
+	}
+
+	public void setTempObject(CircleForUserListModel tempObject) {
+		this.tempObject = tempObject;
 	}
 
 }

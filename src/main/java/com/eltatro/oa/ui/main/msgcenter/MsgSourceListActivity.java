@@ -234,7 +234,7 @@ public class MsgSourceListActivity extends BaseActivity implements View.OnClickL
         autoUpdate = new AutoUpdate(this);
         // The adapter is built over showlist, but results from code 313 are handed to
         // notifyDataSetChanged and do not go through this field.
-        mAdapter = new ChatMessAdapter(this, showlist, true);
+        mAdapter = new ChatMessAdapter(this, showlist);
         mAdapter.setItemOnClickListener(this);
         // Only pull-down refresh is enabled, so onLoadMore is never called.
         mListView.setPullLoadEnable(false);

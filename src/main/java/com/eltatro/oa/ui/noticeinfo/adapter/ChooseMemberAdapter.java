@@ -17,7 +17,7 @@ import com.eltatro.oa.R;
 import com.eltatro.oa.SysApp;
 import com.eltatro.oa.util.app.LUtil;
 import com.eltatro.oa.util.app.OptionsUtil;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.eltatro.oa.util.app.OptionsUtil;
 import com.eltatro.oa.util.common.FaceUtil;
 import com.eltatro.oa.util.common.TimeUtil;
 import com.eltatro.oa.util.doman.notice.CommentModel;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 
 import java.util.List;
 

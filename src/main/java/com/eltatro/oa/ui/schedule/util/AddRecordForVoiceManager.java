@@ -11,7 +11,7 @@ import com.eltatro.base.util.common.YunFileHelper;
 import com.eltatro.base.util.doman.FileModel;
 import com.eltatro.oa.SysApp;
 import com.eltatro.oa.util.common.FileUtility;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.login.LoginComModel;
 import com.eltatro.oa.util.doman.schedule.RecordAddModel;
 import com.eltatro.oa.util.httpdao.HttpHandler;

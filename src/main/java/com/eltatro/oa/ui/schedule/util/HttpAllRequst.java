@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.eltatro.oa.util.common.FileManager;
 import com.eltatro.oa.util.doman.file.FileModel;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.schedule.MyJobModel;
 import com.eltatro.oa.util.doman.schedule.RecordAddModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;

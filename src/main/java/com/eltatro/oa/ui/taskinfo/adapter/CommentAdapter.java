@@ -19,7 +19,7 @@ import com.eltatro.oa.util.common.FaceUtil;
 import com.eltatro.oa.util.common.TalkVoice;
 import com.eltatro.oa.util.common.TimeUtil;
 import com.eltatro.oa.util.doman.task.UserCommentModel;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.ui.filelist.FileListShowUtil;
 
 import java.util.List;

@@ -9,7 +9,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltatro.oa.R;
 import com.eltatro.oa.SysApp;
+import com.eltatro.oa.ui.modulelink.utils.ModuleLinkChooseUtils;
 import com.eltatro.oa.util.app.OptionsUtil;
+import com.eltatro.oa.util.doman.task.TaskForList;
 import com.eltatro.oa.util.doman.task.TaskModel;
 
 import java.util.ArrayList;
@@ -47,11 +49,12 @@ public class TaskAdapter extends TaskBaseAdapter
 
 	private boolean isOpenColor = false;
 
-	public TaskAdapter(Context context, List<TaskModel> showList)
+	@SuppressWarnings("unchecked")
+	public TaskAdapter(Context context, List<? extends TaskForList> showList)
 	{
 		// A null list becomes an empty one so getCount and getItem never need a null check.
-		this.showList = (showList == null) ? new ArrayList<TaskModel>()
-				: showList;
+		this.showList = (showList == null) ? new ArrayList<TaskForList>()
+				: (List<TaskForList>) showList;
 		this.context = context;
 		layoutInflater = LayoutInflater.from(context);
 	}
@@ -61,14 +64,15 @@ public class TaskAdapter extends TaskBaseAdapter
 		this.isOpenColor = isOpenColor;
 	}
 
-	public void notifyDataSetChanged(List<TaskModel> showList)
+	@SuppressWarnings("unchecked")
+	public void notifyDataSetChanged(List<? extends TaskForList> showList)
 	{
-		this.showList = (showList == null) ? new ArrayList<TaskModel>()
-				: showList;
+		this.showList = (showList == null) ? new ArrayList<TaskForList>()
+				: (List<TaskForList>) showList;
 		this.notifyDataSetChanged();
 	}
 
-	public void notifyAppendDataSetChanged(List<TaskModel> tempList)
+	public void notifyAppendDataSetChanged(List<? extends TaskForList> tempList)
 	{
 		if (tempList != null)
 		{
@@ -79,9 +83,10 @@ public class TaskAdapter extends TaskBaseAdapter
 		}
 	}
 
-	public List<TaskModel> getShowList()
+	@SuppressWarnings("unchecked")
+	public <T extends TaskForList> List<T> getShowList()
 	{
-		return showList;
+		return (List<T>) showList;
 	}
 
 	@Override
@@ -91,7 +96,7 @@ public class TaskAdapter extends TaskBaseAdapter
 	}
 
 	@Override
-	public TaskModel getItem(int position)
+	public TaskForList getItem(int position)
 	{
 		// Positions at or past the end yield null, which getView renders as an empty TextView.
 		return (position < getCount()) ? showList.get(position) : null;
@@ -112,7 +117,8 @@ public class TaskAdapter extends TaskBaseAdapter
 
 		View retView = null;
 
-		final TaskModel taskModel = getItem(position);
+		final TaskForList item = getItem(position);
+		final TaskModel taskModel = showModel(item);
 		TaskInfoViewHolder tv_holder = null;
 		TaskNoticeViewHolder tn_holder = null;
 
@@ -182,10 +188,10 @@ public class TaskAdapter extends TaskBaseAdapter
 				switch (Type)
 				{
 				case TASK_LIST:
-					setInfoHolder(tv_holder, taskModel);
+					setInfoHolder(tv_holder, item, taskModel);
 					break;
 				case TASK_NOTICE:
-					setNoticeHolder(tn_holder, taskModel);
+					setNoticeHolder(tn_holder, item, taskModel);
 					break;
 				default:
 					break;
@@ -198,7 +204,7 @@ public class TaskAdapter extends TaskBaseAdapter
 	}
 
 	private void setNoticeHolder(TaskNoticeViewHolder holder,
-			final TaskModel taskModel)
+			final TaskForList item, final TaskModel taskModel)
 	{
 		holder.task_tv_content.setText(taskModel.getContent());
 		holder.task_tv_oper.setText(taskModel.getStatus());
@@ -210,14 +216,14 @@ public class TaskAdapter extends TaskBaseAdapter
 			{
 				if (itemClickLisener != null)
 				{
-					itemClickLisener.onClick(taskModel);
+					itemClickLisener.onClick(item);
 				}
 			}
 		});
 	}
 
 	private void setInfoHolder(final TaskInfoViewHolder holder,
-			final TaskModel taskModel)
+			final TaskForList item, final TaskModel taskModel)
 	{
 		setInfoHolderViewShowOrGone(holder, taskModel);
 
@@ -264,12 +270,45 @@ public class TaskAdapter extends TaskBaseAdapter
 			@Override
 			public void onClick(View v)
 			{
-				if (itemClickLisener != null)
+				// 关联模块选择时点击为选择，显示删除时点击交给关联页面
+				if (isModuleLinkShowChoose() && click != null)
 				{
-					itemClickLisener.onClick(taskModel);
+					click.onMLClick(item, MLClick.MLClickType_Choose);
+				} else if (isModuleLinkShowDelete() && click != null)
+				{
+					click.onMLClick(item, MLClick.MLClickType_Item);
+				} else if (itemClickLisener != null)
+				{
+					itemClickLisener.onClick(item);
 				}
 			}
 		});
+		holder.mlHolder.initShowChooseAndDel(isModuleLinkShowChoose(), isModuleLinkShowDelete(), isModuleLinkShowChooseMore());
+		if (isModuleLinkShowChoose() && holder.mlHolder.checkBox_module_link_checkstateBox != null)
+		{
+			holder.mlHolder.checkBox_module_link_checkstateBox.setChecked(ModuleLinkChooseUtils.isHasModel(item));
+			holder.mlHolder.checkBox_module_link_checkstateBox.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View v)
+				{
+					if (click != null)
+						click.onMLClick(item, MLClick.MLClickType_Choose);
+				}
+			});
+		}
+		if (isModuleLinkShowDelete() && holder.mlHolder.image_module_link_del != null)
+		{
+			holder.mlHolder.image_module_link_del.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View v)
+				{
+					if (click != null)
+						click.onMLClick(item, MLClick.MLClickType_Delete);
+				}
+			});
+		}
 
 		holder.task_rly_item.setOnLongClickListener(new View.OnLongClickListener()
 		{
@@ -278,7 +317,7 @@ public class TaskAdapter extends TaskBaseAdapter
 			{
 				if (itemLongClickLisener != null)
 				{
-					itemLongClickLisener.onLongClick(taskModel);
+					itemLongClickLisener.onLongClick(item);
 				}
 				// Always consumes the long press, even with no listener set, so no click follows
 				// it.
@@ -310,10 +349,10 @@ public class TaskAdapter extends TaskBaseAdapter
 	private int checkIsFristShow(int curPosition)
 	{
 		int ret = 0;
-		TaskModel item0 = getItem(curPosition);
+		TaskModel item0 = showModel(getItem(curPosition));
 		if (curPosition > 0)
 		{
-			TaskModel topItem = getItem(curPosition - 1);
+			TaskModel topItem = showModel(getItem(curPosition - 1));
 			// Example: [notice, notice, task] gives 1 at index 2, so the header shows only on the
 			// first task after the notices.
 			if ((topItem.getType() != item0.getType()) && (topItem.getType() == TASK_NOTICE))
@@ -375,11 +414,11 @@ public class TaskAdapter extends TaskBaseAdapter
 
 	public interface ItemClickLisener
 	{
-		void onClick(TaskModel item);
+		void onClick(TaskForList item);
 	}
 
 	public interface ItemLongClickLisener
 	{
-		void onLongClick(TaskModel item);
+		void onLongClick(TaskForList item);
 	}
 }

@@ -3,21 +3,25 @@ package com.eltatro.oa.ui.taskinfo.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltatro.oa.R;
+import com.eltatro.oa.ui.modulelink.ModuleLinkBaseAdapter;
+import com.eltatro.oa.ui.modulelink.view.ModuleLinkViewHolder;
+import com.eltatro.oa.ui.taskinfo.type.TaskStatus;
+import com.eltatro.oa.util.common.TimeUtil;
+import com.eltatro.oa.util.doman.task.TaskForList;
 import com.eltatro.oa.util.doman.task.TaskModel;
 
 import java.util.List;
 
 /**
- * Shared state and layout inflation for adapters that bind TaskModel rows into notice or task
- * holders.
+ * Shared state and layout inflation for adapters that bind task rows into notice or task
+ * holders. Rows are TaskForList items; TaskModel items carry their own display texts.
  */
-public abstract class TaskBaseAdapter extends BaseAdapter
+public abstract class TaskBaseAdapter extends ModuleLinkBaseAdapter
 {
 
 	protected Context context;
@@ -29,7 +33,7 @@ public abstract class TaskBaseAdapter extends BaseAdapter
 	 */
 	protected int curPosition = -1;
 
-	protected List<TaskModel> showList = null;
+	protected List<TaskForList> showList = null;
 
 	/**
 	 * Type is not read here; the caller sets the holder type itself.
@@ -83,7 +87,34 @@ public abstract class TaskBaseAdapter extends BaseAdapter
 				.findViewById(R.id.task_tv_error);
 		holder.task_tv_id = (TextView) convertView
 				.findViewById(R.id.task_tv_id);
+		holder.mlHolder = new ModuleLinkViewHolder();
+		holder.mlHolder.initView(convertView);
 
 		return convertView;
+	}
+
+	/**
+	 * 列表项的显示数据：TaskModel 原样使用，服务器返回的任务项按任务列表的方式生成显示文字
+	 */
+	protected TaskModel showModel(TaskForList item)
+	{
+		if (item == null || item instanceof TaskModel)
+		{
+			return (TaskModel) item;
+		}
+		TaskModel model = new TaskModel();
+		model.setName(item.getUserName());
+		model.setContent(item.getContent());
+		model.setHasWrong(item.isHasWrong());
+		model.setUserLogoUrl(item.getUserLogoUrl());
+		model.setTaskId(item.getTaskId());
+		model.setPrjId(item.getPrjId());
+		model.setNeedDays(item.getNeedDays());
+		model.setTaskVersion(item.getTaskVersion());
+		model.setDeadLine(item.getDeadLine());
+		model.setTime(TimeUtil.getTime(item.getLastUpdateDatetime()));
+		model.setStatus(TaskStatus.getStatus(item.getStatus()));
+		model.setType(1);
+		return model;
 	}
 }

@@ -4,6 +4,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.eltatro.oa.ui.modulelink.view.ModuleLinkViewHolder;
+
 /**
  * Views of one task row from oa_main_task_adapter_item, filled in by initInfoHolder or
  * TaskLoadMoreAdapter.
@@ -24,4 +26,5 @@ public class TaskInfoViewHolder extends BaseTaskViewHolder
 	public TextView task_tv_load_more;
 	public TextView task_tv_error;
 	public TextView task_tv_id;
+	public ModuleLinkViewHolder mlHolder;
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -12,7 +11,13 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltatro.oa.R;
 import com.eltatro.oa.SysApp;
+import com.eltatro.oa.ui.modulelink.ModuleLinkBaseAdapter;
+import com.eltatro.oa.ui.modulelink.utils.ModuleLinkChooseUtils;
+import com.eltatro.oa.ui.modulelink.view.ModuleLinkViewHolder;
+import com.eltatro.oa.ui.taskinfo.type.TaskStatus;
 import com.eltatro.oa.util.app.OptionsUtil;
+import com.eltatro.oa.util.common.TimeUtil;
+import com.eltatro.oa.util.doman.task.TaskForList;
 import com.eltatro.oa.util.doman.task.TaskModel;
 
 import java.util.List;
@@ -20,20 +25,21 @@ import java.util.List;
 /**
  * Flat task list adapter with a single row layout and no header or type handling.
  */
-public class TaskLoadMoreAdapter extends BaseAdapter
+public class TaskLoadMoreAdapter extends ModuleLinkBaseAdapter
 {
 	private LayoutInflater layoutInflater;
 
-	private List<TaskModel> showList;
+	private List<TaskForList> showList;
 
 	public ImageLoader imageLoader = SysApp.getApp().getImageLoader();
 
 	private ItemClickLisener itemClickLisener = null;
 
-	public TaskLoadMoreAdapter(Context context, List<TaskModel> showList)
+	@SuppressWarnings("unchecked")
+	public TaskLoadMoreAdapter(Context context, List<? extends TaskForList> showList)
 	{
 		// The list is kept as given; a null list makes getCount throw.
-		this.showList = showList;
+		this.showList = (List<TaskForList>) showList;
 		layoutInflater = LayoutInflater.from(context);
 	}
 
@@ -43,21 +49,28 @@ public class TaskLoadMoreAdapter extends BaseAdapter
 		return showList.size();
 	}
 
-	public void notifyDataSetChanged(List<TaskModel> showList)
+	@SuppressWarnings("unchecked")
+	public void notifyDataSetChanged(List<? extends TaskForList> showList)
 	{
-		this.showList = showList;
+		this.showList = (List<TaskForList>) showList;
 		this.notifyDataSetChanged();
 	}
 
-	public void notifyAppendDataSetChanged(List<TaskModel> showList)
+	public void notifyAppendDataSetChanged(List<? extends TaskForList> showList)
 	{
 		// Appends to the held list, which must be non-null and support addAll.
 		this.showList.addAll(showList);
 		this.notifyDataSetChanged();
 	}
 
+	@SuppressWarnings("unchecked")
+	public <T extends TaskForList> List<T> getShowList()
+	{
+		return (List<T>) showList;
+	}
+
 	@Override
-	public TaskModel getItem(int position)
+	public TaskForList getItem(int position)
 	{
 		// No bounds check, unlike TaskAdapter; an out-of-range position throws.
 		return showList.get(position);
@@ -103,6 +116,8 @@ public class TaskLoadMoreAdapter extends BaseAdapter
 			// Visibility is set only when the row is first inflated and stays the same after
 			// recycling.
 			holder.task_tv_id.setVisibility(View.VISIBLE);
+			holder.mlHolder = new ModuleLinkViewHolder();
+			holder.mlHolder.initView(convertView);
 
 			convertView.setTag(holder);
 		} else
@@ -110,7 +125,8 @@ public class TaskLoadMoreAdapter extends BaseAdapter
 			holder = (TaskInfoViewHolder) convertView.getTag();
 		}
 
-		final TaskModel taskModel = getItem(position);
+		final TaskForList item = getItem(position);
+		final TaskModel taskModel = showModel(item);
 		// Asks the image service for an 80x80 thumbnail of the user logo.
 		String userLogoUrl = taskModel.getUserLogoUrl() + "?imageMogr/thumbnail/80x80";
 		imageLoader.displayImage(userLogoUrl, holder.task_iv_icon,
@@ -126,12 +142,21 @@ public class TaskLoadMoreAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
-				if (itemClickLisener != null)
+				// 关联模块选择时点击为选择
+				if (isModuleLinkShowChoose() && click != null)
 				{
-					itemClickLisener.onClick(taskModel);
+					click.onMLClick(item, MLClick.MLClickType_Choose);
+				} else if (itemClickLisener != null)
+				{
+					itemClickLisener.onClick(item);
 				}
 			}
 		});
+		holder.mlHolder.initShowChooseAndDel(isModuleLinkShowChoose(), isModuleLinkShowDelete(), isModuleLinkShowChooseMore());
+		if (isModuleLinkShowChoose() && holder.mlHolder.checkBox_module_link_checkstateBox != null)
+		{
+			holder.mlHolder.checkBox_module_link_checkstateBox.setChecked(ModuleLinkChooseUtils.isHasModel(item));
+		}
 		return convertView;
 	}
 
@@ -142,6 +167,25 @@ public class TaskLoadMoreAdapter extends BaseAdapter
 
 	public interface ItemClickLisener
 	{
-		void onClick(TaskModel item);
+		void onClick(TaskForList item);
+	}
+
+	/**
+	 * 列表项的显示数据：TaskModel 原样使用，服务器返回的任务项按任务列表的方式生成显示文字
+	 */
+	private TaskModel showModel(TaskForList item)
+	{
+		if (item instanceof TaskModel)
+		{
+			return (TaskModel) item;
+		}
+		TaskModel model = new TaskModel();
+		model.setName(item.getUserName());
+		model.setContent(item.getContent());
+		model.setUserLogoUrl(item.getUserLogoUrl());
+		model.setTaskId(item.getTaskId());
+		model.setTime(TimeUtil.getTime(item.getLastUpdateDatetime()));
+		model.setStatus(TaskStatus.getStatus(item.getStatus()));
+		return model;
 	}
 }

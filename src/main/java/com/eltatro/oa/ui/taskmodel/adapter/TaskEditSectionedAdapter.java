@@ -17,7 +17,6 @@ import com.eltatro.oa.util.doman.task.TaskModelBean;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
 import com.eltatro.oa.util.ui.dialog.ChooseRemindDialog;
-import com.eltatro.oa.util.ui.dialog.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -200,15 +199,10 @@ public class TaskEditSectionedAdapter extends SectionedBaseAdapter {
 	}
 
 	/**
-	 * Uses TaskEditModelActivity's static dialog so that screen can dismiss it when the delete
+	 * Uses TaskEditModelActivity's loading dialog so that screen can dismiss it when the delete
 	 * result arrives.
 	 */
 	public void showLoadingDlg(String message) {
-		if (TaskEditModelActivity.dlg != null && TaskEditModelActivity.dlg.isShowing()) {
-			TaskEditModelActivity.dlg.dismiss();
-		}
-
-		TaskEditModelActivity.dlg = new LoadingDialog(context, R.style.oa_MyDialogStyleTop, message + "");
-		TaskEditModelActivity.dlg.show();
+		((TaskEditModelActivity) context).showLoadingDlg(message + "");
 	}
 }

@@ -394,6 +394,63 @@ public class TaskInfoView extends LinearLayout {
 		return false;
 	}
 
+	/**
+	 * 按模板取明细数据(新建工单时用),规则同 getInfoData
+	 */
+	public boolean getInfoData(TaskTplValuesModel taskTplValuesModel, TaskTplTemplModel templ) {
+		return getInfoData(taskTplValuesModel);
+	}
+
+	/**
+	 * 与 getInfoData 相同地收集明细,但不检查必填;至少一条明细有值时返回true
+	 */
+	public boolean getInfoTempData(TaskTplValuesModel taskTplValuesModel) {
+		return !TextUtils.isEmpty(getInfoTempDataDraft(taskTplValuesModel));
+	}
+
+	/**
+	 * 收集明细(不检查必填),返回已填字段的摘要,如 "A:1 B:2";没有填写时返回 ""
+	 */
+	public String getInfoTempDataDraft(TaskTplValuesModel taskTplValuesModel) {
+		String summary = "";
+		if (app_lly_content != null && app_lly_content.getChildCount() > 0) {
+			List<DetailValueModel> detailList = new ArrayList<DetailValueModel>();
+			taskTplValuesModel.setDetailValues(detailList);
+			for (int i = 0; i < app_lly_content.getChildCount(); i++) {
+				InfoViewHolder holder = (InfoViewHolder) app_lly_content.getChildAt(i).getTag();
+				if (holder.detailFields == null || holder.detailFields.size() == 0) {
+					continue;
+				}
+				List<FieldValueModel> fieldValue = new ArrayList<FieldValueModel>();
+				boolean hasValue = false;
+				for (TaskTplTemlField field : holder.detailFields) {
+					FieldValueModel value = new FieldValueModel();
+					value.setFieldName(field.getName());
+					value.setFieldValue(field.data);
+					if (!TextUtils.isEmpty(field.data)) {
+						hasValue = true;
+						summary = (TextUtils.isEmpty(summary) ? "" : (summary + " ")) + field.getDisplayName() + ":" + field.data;
+					}
+					fieldValue.add(value);
+				}
+				if (hasValue) {
+					DetailValueModel detailValueModel = new DetailValueModel();
+					detailValueModel.setFieldsValues(fieldValue);
+					detailList.add(detailValueModel);
+				}
+			}
+		}
+		return summary;
+	}
+
+	/**
+	 * 重新初始化内容:清掉已有的标题和明细后再 init
+	 */
+	public void init2(List<TaskTplTemlField> detailFields) {
+		removeAllViews();
+		init(detailFields);
+	}
+
 	public void buildContentInfo(List<TaskTplTemlField> detailFields, InfoViewHolder editHolder) {
 		// An empty list leaves the holder's current content untouched.
 		if (detailFields.size() != 0) { 

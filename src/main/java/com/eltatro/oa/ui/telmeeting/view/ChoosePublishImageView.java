@@ -12,7 +12,7 @@ import com.eltatro.oa.util.common.FileUtility;
 import com.eltatro.oa.util.common.FileUtils;
 import com.eltatro.oa.util.common.StorageUtils;
 import com.eltatro.oa.util.common.StringUtils;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.file.SdFileModel;
 import com.eltatro.oa.util.doman.telmeeting.FileModel;
 import com.eltatro.oa.util.ui.filelist.FileUpLoadUtil;

@@ -2,7 +2,7 @@ package com.eltatro.oa.util.common.task;
 
 import com.eltatro.base.util.common.PictureCompressHelper;
 import com.eltatro.oa.util.common.FileUtility;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.httpdao.HttpConstants;
 
 import java.io.File;
@@ -20,6 +20,7 @@ public class FileTool {
 	private static PictureCompressHelper picHelp = null;
 	private static PictureCompressHelper smallPicHelp = null;
 	private static PictureCompressHelper smallPicHelp400 = null;
+	private static PictureCompressHelper smallPicHelp800 = null;
 
 	/**
 	 * 压缩图片并复制返回路径
@@ -67,6 +68,16 @@ public class FileTool {
 			smallPicHelp400 = new PictureCompressHelper(400, 400);
 		}
 		smallPicHelp400.compressPic(inputfile, outputfile);
+	}
+
+	/**
+	 * 压缩图片（最大800）并保存到SD卡
+	 */
+	public static void pic_compress_small800(File inputfile, File outputfile) {
+		if (smallPicHelp800 == null) {
+			smallPicHelp800 = new PictureCompressHelper(800, 800);
+		}
+		smallPicHelp800.compressPic(inputfile, outputfile);
 	}
 
 	/**

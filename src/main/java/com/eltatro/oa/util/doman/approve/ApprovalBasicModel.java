@@ -1,7 +1,7 @@
 package com.eltatro.oa.util.doman.approve;
 
 import com.eltatro.base.util.doman.doc.other.FileModel;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 
 import java.io.Serializable;
 import java.util.List;

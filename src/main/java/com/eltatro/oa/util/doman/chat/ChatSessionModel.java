@@ -40,6 +40,14 @@ public class ChatSessionModel {
 	 */
 	private String UnReadCount;
 	
+	/**
+	 * 群聊是否设置了免打扰
+	 */
+	private boolean IsSilence;
+
+	public boolean isIsSilence() {
+		return IsSilence;
+	}
 	
 	
 	

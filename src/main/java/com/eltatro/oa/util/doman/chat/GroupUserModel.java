@@ -1,23 +1,7 @@
 package com.eltatro.oa.util.doman.chat;
 
 /**
- * A member of a discussion group, adding the role to the enterprise user fields.
+ * A member of a discussion group; the role is the one UserModel inherits.
  */
 public class GroupUserModel extends EntUserModel{
-	
-	/**
-	 * 用户角色
-	 */
-	private int Role;
-
-	public int getRole() {
-		return Role;
-	}
-
-	public void setRole(int role) {
-		Role = role;
-	}
-	
-	
-
 }

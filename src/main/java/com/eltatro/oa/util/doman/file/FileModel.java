@@ -1,5 +1,6 @@
 package com.eltatro.oa.util.doman.file;
 
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.common.StringUtils;
 import com.eltatro.oa.util.doman.task.ID;
 

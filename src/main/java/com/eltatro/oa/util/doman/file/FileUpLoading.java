@@ -1,5 +1,6 @@
 package com.eltatro.oa.util.doman.file;
 
+import com.eltatro.oa.util.doman.FileModels;
 import android.content.Context;
 
 import com.eltatro.oa.R;

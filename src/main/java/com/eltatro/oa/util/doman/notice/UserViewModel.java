@@ -1,6 +1,6 @@
 package com.eltatro.oa.util.doman.notice;
 
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 
 /**
  * UserModel plus a flag that records whether the user has viewed the item.

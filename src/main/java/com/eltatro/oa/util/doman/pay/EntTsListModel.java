@@ -1,6 +1,6 @@
 package com.eltatro.oa.util.doman.pay;
 
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 
 import java.math.BigDecimal;
 

@@ -1,10 +1,10 @@
 package com.eltatro.oa.util.doman.project;
 
-import com.eltatro.oa.util.doman.task.ID;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 
 /**
- * A user who takes part in a project, with a role and a read flag.
+ * A user who takes part in a project; the role, read flag and participant id are the ones
+ * UserModel inherits from BaseUserModel.
  */
 public class PrjParticipantModel extends UserModel{
 	/**
@@ -12,42 +12,14 @@ public class PrjParticipantModel extends UserModel{
 	 */
 	private static final long serialVersionUID = 1L;
 
-    public ID ParticipantID;
-    public int Role;
-    public boolean HasRead;
-
-    public ID getParticipantID() {
-        return ParticipantID;
-    }
-
-    public void setParticipantID(ID participantID) {
-        ParticipantID = participantID;
-    }
-
-    public int getRole() {
-        return Role;
-    }
-
-    public void setRole(int role) {
-        Role = role;
-    }
-
-    public boolean isHasRead() {
-        return HasRead;
-    }
-
-    public void setHasRead(boolean hasRead) {
-        HasRead = hasRead;
-    }
-
     /**
      * Copies only Id, Name, LogoUrl and sortLetters from the given user. The participant fields
      * are left as they are. A null model throws NullPointerException.
      */
     public void setUserModel(UserModel model){
-        this.Id = model.getId();
-        this.Name = model.getName();
-        this.LogoUrl=model.getLogoUrl();
-        this.sortLetters=model.getSortLetters();
+        setId(model.getId());
+        setName(model.getName());
+        setLogoUrl(model.getLogoUrl());
+        setSortLetters(model.getSortLetters());
     }
 }

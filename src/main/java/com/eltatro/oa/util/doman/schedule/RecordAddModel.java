@@ -65,5 +65,13 @@ public class RecordAddModel {
 		File.setVVLength(timeLenth);
 		
 	}
+
+	/**
+	 * Same as setVoiceMsg, given the full local path of the recording.
+	 */
+	public void setVoiceMsgPath(Date datetime, int status, String path, int timeLenth) {
+		setVoiceMsg(datetime, status, "", timeLenth);
+		File.locaPath = path;
+	}
 	
 }

@@ -32,7 +32,14 @@ public class RecordModel implements Serializable {
 	 * Bit flags of the operations this record allows.
 	 */
 	private int SupportOps ;
+	/**
+	 * Whether the item is past its date (today list).
+	 */
+	private boolean HasExpired ;
 	
+	public boolean isHasExpired() {
+		return HasExpired;
+	}
 	
 	
 	

@@ -2,7 +2,7 @@ package com.eltatro.oa.util.doman.statitic;
 
 import android.text.TextUtils;
 
-import com.eltatro.base.util.doman.doc.other.FileModel;
+import com.eltatro.oa.util.doman.file.FileModel;
 import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.httpdao.HttpConstants;
 

@@ -1,7 +1,10 @@
 package com.eltatro.oa.util.doman.task;
 
+import com.eltatro.oa.util.doman.FileModels;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.doman.file.FileModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,6 +24,10 @@ public class TaskAddModel {
     private String TemplId;
 
     public String AssignToUserId;
+    //负责人所在企业
+    private String AssignToEntId;
+    //临时选择的文件
+    public List<FileModels> fileListTemp = new ArrayList<FileModels>();
 
     /**
      * InformPeople is private while its neighbours are public, so field-based serialisers and
@@ -68,6 +75,18 @@ public class TaskAddModel {
 
     public void setTemplId(String templId) {
         TemplId = templId;
+    }
+
+    public String getAssignToEntId() {
+        return AssignToEntId;
+    }
+
+    public void setAssignToEntId(String assignToEntId) {
+        AssignToEntId = assignToEntId;
+    }
+
+    public List<FileModels> getFileListTemp() {
+        return fileListTemp;
     }
 
     public String getAssignToUserId() {

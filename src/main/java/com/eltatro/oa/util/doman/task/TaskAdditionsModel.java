@@ -1,5 +1,6 @@
 package com.eltatro.oa.util.doman.task;
 
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.base.util.doman.doc.other.FileModel;
 
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.eltatro.oa.util.doman.task;
 
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.UserModel;
+import com.eltatro.oa.util.doman.FileModels;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class TaskCreateTempModel {
      */
     private List<UserModel> commonList = new ArrayList<>();
     /**
-     * FileModels here is the plural class from the file package, unlike the FileModel lists in the
+     * FileModels here is the plural class (util.doman.FileModels), unlike the FileModel lists in the
      * other task models.
      */
     private List<FileModels> fileMode_list = new ArrayList<>();

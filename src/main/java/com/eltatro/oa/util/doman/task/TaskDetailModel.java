@@ -1,9 +1,15 @@
 package com.eltatro.oa.util.doman.task;
 
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.base.util.doman.doc.other.FileModel;
 import com.eltatro.oa.util.doman.approve.DetailValueModel;
 import com.eltatro.oa.util.doman.approve.FieldValueModel;
 
+import com.eltatro.oa.util.doman.modulelink.BaseModuleLinkModel;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +27,65 @@ import java.util.List;
  * "FileModels": null,
  */
 
-public class TaskDetailModel {
+public class TaskDetailModel extends BaseModuleLinkModel {
+    //任务类型：0 任务，1 工单
+    private int TaskType;
+    //审核人
+    private UserModel CheckUser;
+    //计划分、实际得分及是否可填写实际得分
+    private String PlanPoint;
+    private String ActualPoint;
+    private boolean CanEditActualPoint;
+    //审核意见及是否可填写
+    private String CloseSuggestion;
+    private boolean CanEditCloseSuggestion;
+    //草稿摘要
+    private String Summary;
+
+    public int getTaskType() {
+        return TaskType;
+    }
+
+    public void setTaskType(int taskType) {
+        TaskType = taskType;
+    }
+
+    public UserModel getCheckUser() {
+        return CheckUser;
+    }
+
+    public void setCheckUser(UserModel checkUser) {
+        CheckUser = checkUser;
+    }
+
+    public String getPlanPoint() {
+        return PlanPoint;
+    }
+
+    public String getActualPoint() {
+        return ActualPoint;
+    }
+
+    public boolean isCanEditActualPoint() {
+        return CanEditActualPoint;
+    }
+
+    public String getCloseSuggestion() {
+        return CloseSuggestion;
+    }
+
+    public boolean isCanEditCloseSuggestion() {
+        return CanEditCloseSuggestion;
+    }
+
+    public String getSummary() {
+        return Summary;
+    }
+
+    public void setSummary(String summary) {
+        Summary = summary;
+    }
+
     //创建任务时间
     private String CreateTime;
     //点赞评论人数
@@ -234,6 +298,17 @@ public class TaskDetailModel {
 
     public List<ParticipantForDisplayModel> getParticipants() {
         return Participants;
+    }
+
+    /** 由选中的人员设置参与人(保存草稿时用) */
+    public void setParticipantUsers(List<UserModel> users) {
+        Participants = new ArrayList<ParticipantForDisplayModel>();
+        if (users != null) {
+            Gson gson = new Gson();
+            for (UserModel user : users) {
+                Participants.add(gson.fromJson(gson.toJson(user), ParticipantForDisplayModel.class));
+            }
+        }
     }
 
     public void setParticipants(List<ParticipantForDisplayModel> participants) {

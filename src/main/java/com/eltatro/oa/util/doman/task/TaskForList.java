@@ -52,6 +52,21 @@ public class TaskForList {
         TaskVersion = taskVersion;
     }
 
+    private int TaskType;// 任务类型
+    private String TemplName;// 模板名称
+
+    public void setTaskType(int taskType) {
+        TaskType = taskType;
+    }
+
+    public String getTemplName() {
+        return TemplName;
+    }
+
+    public void setTemplName(String templName) {
+        TemplName = templName;
+    }
+
 
     public String getPrjId() {
         return PrjId;

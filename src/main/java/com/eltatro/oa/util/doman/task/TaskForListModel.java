@@ -13,6 +13,23 @@ public class TaskForListModel {
      */
     private int TotalCount;
 
+    //未完成、已完成、已审核的任务数
+    private int UnFinishedCount;
+    private int FinishedCount;
+    private int CheckedCount;
+
+    public int getUnFinishedCount() {
+        return UnFinishedCount;
+    }
+
+    public int getFinishedCount() {
+        return FinishedCount;
+    }
+
+    public int getCheckedCount() {
+        return CheckedCount;
+    }
+
     public int getTotalCount() {
         return TotalCount;
     }

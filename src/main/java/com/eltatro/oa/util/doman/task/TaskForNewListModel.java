@@ -282,10 +282,10 @@ public class TaskForNewListModel implements Serializable {
 						: getLastRecentAttendedTime());
 		taskForList.setNeedDays(getNeedDays());
 		taskForList.setPrjId(getProjectId());
-		taskForList.setStatus(getStatus());
-		taskForList.setTaskId(getTaskId());
+		taskForList.setStatus(getStatus() + "");
+		taskForList.setTaskId(getTaskId() + "");
 		taskForList.setTaskType(getTaskType());
-		taskForList.setTaskVersion(getTaskVersion());
+		taskForList.setTaskVersion(getTaskVersion() + "");
 		// TplTypeName maps to the old template name, and the accept user maps to the old user name
 		// and logo URL.
 		taskForList.setTemplName(getTplTypeName());

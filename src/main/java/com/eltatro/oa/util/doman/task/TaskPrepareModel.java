@@ -1,5 +1,6 @@
 package com.eltatro.oa.util.doman.task;
 
+import com.eltatro.oa.util.doman.UserModel;
 import java.util.List;
 
 public class TaskPrepareModel {
@@ -14,6 +15,12 @@ public class TaskPrepareModel {
      */
     private List<UserModel> InformPeople;
     private UserModel Approver;
+    //是否默认允许客户查看
+    private boolean AllowCustomerView;
+
+    public boolean isAllowCustomerView() {
+        return AllowCustomerView;
+    }
 
     public TaskTplTemplModel getTempl() {
         return Templ;

@@ -11,6 +11,12 @@ public class TaskTplTypeForListListModel {
     public int UserDeptId;
     public String UserDeptCode;
     public int MemberType;
+    //当前用户能否新建或修改模板
+    public boolean CanAddOrEditTplType;
+
+    public boolean isCanAddOrEditTplType() {
+        return CanAddOrEditTplType;
+    }
 
 
 

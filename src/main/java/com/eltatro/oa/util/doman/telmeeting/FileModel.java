@@ -1,8 +1,7 @@
 package com.eltatro.oa.util.doman.telmeeting;
 
 import com.eltatro.oa.util.common.StringUtils;
-import com.eltatro.oa.util.doman.file.FileModels;
-
+import com.eltatro.oa.util.doman.FileModels;
 import java.io.Serializable;
 import java.util.Date;
 

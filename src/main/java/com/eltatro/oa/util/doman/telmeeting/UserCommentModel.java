@@ -1,5 +1,6 @@
 package com.eltatro.oa.util.doman.telmeeting;
 
+import com.eltatro.oa.util.doman.UserModel;
 import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;

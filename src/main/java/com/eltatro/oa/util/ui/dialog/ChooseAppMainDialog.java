@@ -14,7 +14,7 @@ import com.eltatro.oa.R;
 import com.eltatro.oa.ui.choose.ChooseMemberActivity;
 import com.eltatro.oa.util.app.ActivityUtil;
 import com.eltatro.oa.util.app.T;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.ui.task.HeadView;
 
 /**

@@ -86,8 +86,9 @@ public class ListChooseDialog extends Dialog{
 	/**
 	 * Can be set before or after show, since the click handler reads the field at tap time.
 	 */
-	public void setOnItemClick(ItemOnClickListener l){
+	public ListChooseDialog setOnItemClick(ItemOnClickListener l){
 		listener=l;
+		return this;
 	}
 	
 	public static interface ItemOnClickListener{

@@ -11,7 +11,7 @@ import com.eltatro.oa.R;
 import com.eltatro.oa.util.app.NetUtil;
 import com.eltatro.oa.util.common.FileManager;
 import com.eltatro.oa.util.common.task.FileTool;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.file.FileUpLoading;
 import com.eltatro.oa.util.threadtask.BackHandler;
 import com.eltatro.oa.util.threadtask.BackTask;
@@ -101,6 +101,39 @@ public class FileUpLoadUtil {
     public void startFileUpLoad(List<FileModels> list, UpLoadListener listener) {
         this.listener = listener;
         startUpLoad(list);
+    }
+
+    /** 上传文件,可指定是否压缩图片 */
+    public void startFileUpLoad(List<FileModels> list, UpLoadListener listener, boolean isToCompress) {
+        setToCompress(isToCompress);
+        startFileUpLoad(list, listener);
+    }
+
+    /**
+     * 上传后的文件列表(服务器文件对象),字段与 buildFileParams 提交的相同
+     */
+    public List<com.eltatro.base.util.doman.doc.other.FileModel> getFileModelList() {
+        List<com.eltatro.base.util.doman.doc.other.FileModel> list = new ArrayList<com.eltatro.base.util.doman.doc.other.FileModel>();
+        Map<String, String> params = new HashMap<String, String>();
+        buildParams(params, "F");
+        for (int i = 0; fileMode_list != null && i < fileMode_list.size(); i++) {
+            com.eltatro.base.util.doman.doc.other.FileModel file = new com.eltatro.base.util.doman.doc.other.FileModel();
+            String p = "F[" + i + "].";
+            file.setFileType(params.get(p + "FileType"));
+            file.setFileKey(params.get(p + "FileKey"));
+            file.setFilePath(params.get(p + "FilePath"));
+            file.setAliasFileName(params.get(p + "AliasFileName"));
+            file.setThumbnailFilePath(params.get(p + "ThumbnailFilePath"));
+            file.setExtensionName(params.get(p + "ExtensionName"));
+            file.setMd5(params.get(p + "Md5"));
+            file.setFileLength(params.get(p + "FileLength"));
+            file.setDescription(params.get(p + "Description"));
+            file.setImageWidth(params.get(p + "ImageWidth"));
+            file.setImageHeight(params.get(p + "ImageHeight"));
+            file.setVVLength(params.get(p + "VVLength"));
+            list.add(file);
+        }
+        return list;
     }
 
     /**

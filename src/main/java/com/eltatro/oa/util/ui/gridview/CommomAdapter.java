@@ -6,7 +6,7 @@ import android.view.View;
 import com.eltatro.base.util.common.L;
 import com.eltatro.oa.R;
 import com.eltatro.oa.util.app.OptionsUtil;
-import com.eltatro.oa.util.doman.task.UserModel;
+import com.eltatro.oa.util.doman.UserModel;
 
 import java.util.List;
 

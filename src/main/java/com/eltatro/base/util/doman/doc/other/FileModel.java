@@ -98,4 +98,13 @@ public class FileModel implements Serializable{
 	private String ImageWidth;
 	private String ImageHeight;
 	private String VVLength;
+	/** 文件内容的MD5（打开附件时用来找已下载的文件） */
+	private String Md5;
+
+	public String getMd5() {
+		return Md5;
+	}
+	public void setMd5(String md5) {
+		Md5 = md5;
+	}
 }

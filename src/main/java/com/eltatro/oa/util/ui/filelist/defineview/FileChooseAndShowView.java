@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.eltatro.oa.R;
 import com.eltatro.oa.util.common.TalkVoice;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.eltatro.oa.util.common.FileManager;
 import com.eltatro.oa.util.common.FileUtils;
 import com.eltatro.oa.util.common.TalkVoice;
 import com.eltatro.oa.util.common.TimeUtil;
-import com.eltatro.oa.util.doman.file.FileModels;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.file.SdFileModel;
 import com.eltatro.oa.util.httpdao.HttpConstants;
 import com.eltatro.oa.util.ui.dialog.ChooseRemindDialog;
