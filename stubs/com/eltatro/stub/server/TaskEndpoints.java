@@ -75,6 +75,9 @@ public class TaskEndpoints implements Area {
 
 	/** TaskForListModel: Tasks (TaskForList and TaskForNewListModel keys), counts by status. */
 	Object taskList(Req r) {
+		if (r.params.isEmpty()) {
+			return todo(r);
+		}
 		List<Map<String, Object>> tasks = new ArrayList<Map<String, Object>>();
 		int role = r.i("role", 0);
 		int status = r.i("status", 62);
@@ -89,6 +92,33 @@ public class TaskEndpoints implements Area {
 			tasks.add(task);
 		}
 		return listAnswer(r, tasks, status);
+	}
+
+	/**
+	 * [MsgForTaskList] (a request without parameters): new tasks waiting for the member to accept
+	 * them, and finished tasks the member created (waiting for review).
+	 */
+	private List<Object> todo(Req r) {
+		List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> task : tasks(r)) {
+			int role = roleOf(task, r.user());
+			String st = Store.str(task.get("Status"));
+			if (((role & 2) != 0 && "2".equals(st)) || ((role & 1) != 0 && "8".equals(st))) {
+				mine.add(task);
+			}
+		}
+		newestFirst(mine);
+		List<Object> out = new ArrayList<Object>();
+		for (Map<String, Object> task : mine) {
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("TaskId", Store.str(task.get("TaskId")));
+			String st = Store.str(task.get("Status"));
+			m.put("UserName", map(task.get("2".equals(st) ? "Author" : "AssignTo")).get("Name"));
+			m.put("Status", st);
+			m.put("CreatedTime", task.get("LastUpdateDatetime"));
+			out.add(m);
+		}
+		return out;
 	}
 
 	/** The tasks of the org where the viewed user (currentUserId, the members of deptId, or the signed-in user) has the role. */

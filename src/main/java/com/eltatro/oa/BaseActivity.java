@@ -95,6 +95,8 @@ public abstract class BaseActivity extends Activity implements EventHandler {
 
 	/** 状态栏颜色，需在super.onCreate之前设置；0为主题默认 */
 	protected int color_notificationbg = 0;
+	/** 是否设置状态栏颜色，需在super.onCreate之前设置 */
+	protected boolean isSetNotificationColor = true;
 
 	// 标题栏
 	protected TextView title_name;
@@ -123,7 +125,7 @@ public abstract class BaseActivity extends Activity implements EventHandler {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (color_notificationbg != 0) {
+		if (isSetNotificationColor && color_notificationbg != 0) {
 			getWindow().setStatusBarColor(getResources().getColor(color_notificationbg));
 		}
 		userModel = SysApp.getApp().getUserModel(this);

@@ -266,6 +266,16 @@ public class SysApp extends Application {
 		return app;
 	}
 
+	/** 手势密码 */
+	public com.eltatro.oa.ui.setinfo.lock.view.LockPatternUtils getLockPatternUtils() {
+		if (lockPatternUtils == null) {
+			lockPatternUtils = new com.eltatro.oa.ui.setinfo.lock.view.LockPatternUtils(this);
+		}
+		return lockPatternUtils;
+	}
+
+	private com.eltatro.oa.ui.setinfo.lock.view.LockPatternUtils lockPatternUtils;
+
 	public void clearAllChatActivity() {
 		for (Activity act : chatList) {
 			if (act != null) {

@@ -38,7 +38,7 @@ import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.common.StringHelper;
 import com.eltatro.oa.util.common.TalkVoice;
 import com.eltatro.oa.util.common.TimeUtil;
-import com.eltatro.oa.util.dbdao.AppStore;
+import android.widget.EditText;
 import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.chat.ImFileModel;
 import com.eltatro.oa.util.doman.chat.ImMsgLogListModel;
@@ -293,11 +293,10 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
         sendBarManager = new SendBarManager();
         sendBarManager.initBar(this, voice, this);
 
-        sendMsgManager = new SendMsgManager(this, userModel, groupId, userModel.getEntId(), 1);
+        sendMsgManager = new SendMsgManager(this, userModel, groupId, 1);
         sendMsgManager.setSendMsgManagerLisnter(this);
 
         mAdapter = new MessAdapter(this, voice);
-        mAdapter.setIsCanBackMsg(false);
         // The show-name flag is stored per group under "Chat_Group_" + groupId. It defaults to
         // "true" when no value has been saved.
         mAdapter.setShowName(Boolean.valueOf(BaseAppStore.getSettingValue(this, "Chat_Group_" + groupId, "true")));
@@ -319,9 +318,8 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
             @Override
             protected ImMsgLogListModelForDB doInBackground(String... params)
             {
-                ImMsgLogListModelForDB imMsgLogListModelForDB = AppStore.getChatMsgListGroup(SysApp.getApp().getKeyEntUser(),
-                        groupId);
-                return imMsgLogListModelForDB;
+                // 本地不缓存聊天记录，直接从服务器取
+                return null;
             }
 
             @Override
@@ -527,7 +525,7 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
                 {
                     // A recall push for this group marks the matching shown message as recalled,
                     // looked up by server message id.
-                    mAdapter.notifyDataSetChangedBackMess(msgId);
+                    removeRecalled(msgId);
                 }
                 else
                 {
@@ -734,12 +732,6 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
                             {
                                 SendWardMsg(imMsgLogModel_Forward);
                             }
-                            // 保存到数据库中
-                            if (pageIndex == 1)
-                            {
-                                AppStore.saveChatMsgListGroupAndClearData(messTemp, SysApp.getApp().getKeyEntUser(),
-                                        groupId, ChatSessionId);
-                            }
                             break;
                         case 302: // 获取未读消息
                             List<ImMsgLogModel> unreadmessTemp = GsonUtil.getImMsgLogModelListList(result);
@@ -749,9 +741,6 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
                             {
                                 mAdapter.notifyAppendDataEndSetChanged(unreadmessTemp);
                                 mListView.setSelection(mAdapter.getCount());
-                                // 保存到数据库中
-                                AppStore.saveChatMsgListGroup(unreadmessTemp, SysApp.getApp().getKeyEntUser(), groupId,
-                                        ChatSessionId);
                             }
                             break;
                         case 303: // 发送文字消息
@@ -772,10 +761,6 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
                                     }
                                 }
                                 mAdapter.notifyDataSetChanged();
-                                List<ImMsgLogModel> messTemp1 = new ArrayList<ImMsgLogModel>();
-                                messTemp1.add(imMsgLogModel);
-                                AppStore.saveChatMsgListGroup(messTemp1, SysApp.getApp().getKeyEntUser(), groupId,
-                                        ChatSessionId);
                             }
                             break;
                         // A recall reply is matched by the uuid set in backMess. The whole shown
@@ -789,13 +774,8 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
                                 if (imMsgLogModel != null)
                                 {
                                     imMsgLogModel.setHasRecalled(true);
+                                    removeRecalled(imMsgLogModel.getMsgId());
                                 }
-                                mAdapter.notifyDataSetChanged();
-                                // 保存到数据库中
-                                List<ImMsgLogModel> messTemp1 = new ArrayList<ImMsgLogModel>();
-                                messTemp1.add(imMsgLogModel);
-                                AppStore.saveChatMsgListGroupAndClearData(mAdapter.getShowList(), SysApp.getApp()
-                                        .getKeyEntUser(), groupId, ChatSessionId);
                             }
                             break;
                         case 2319: // 获取群聊天信息
@@ -881,13 +861,13 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
                 reSendMess(item);
                 break;
             case 2: // @TA
-                sendBarManager.setHide(false);
-                sendBarManager.clickKeyboradBtn();
-                // Appends "@name" plus a tab to whatever is already typed. The keyboard is opened
-                // first so the text box is visible.
-                String str = sendBarManager.getEditContent() + "@" + item.getUser().getName()
+                // Appends "@name" plus a tab to whatever is already typed in the send bar's box.
+                EditText chatEdit = (EditText) findViewById(R.id.chat_msg_et);
+                chatEdit.setVisibility(View.VISIBLE);
+                String str = chatEdit.getText().toString() + "@" + item.getUser().getName()
                         + "\t";
-                sendBarManager.setEditContent(str);
+                chatEdit.setText(str);
+                chatEdit.setSelection(str.length());
                 break;
             case 3: // 撤回
 
@@ -968,12 +948,20 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
             itemMsg.status = 2;
         }
         mAdapter.notifyDataSetChanged();
-        if (isOk)
+    }
+
+    /** 撤回的消息从列表中去掉 */
+    private void removeRecalled(String msgId)
+    {
+        List<ImMsgLogModel> shown = mAdapter.getShowList();
+        for (int i = shown.size() - 1; i >= 0; i--)
         {
-            List<ImMsgLogModel> messTemp1 = new ArrayList<ImMsgLogModel>();
-            messTemp1.add(itemMsg);
-            AppStore.saveChatMsgListGroup(messTemp1, SysApp.getApp().getKeyEntUser(), groupId, ChatSessionId);
+            if (msgId != null && msgId.equals(shown.get(i).getMsgId()))
+            {
+                shown.remove(i);
+            }
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -1003,7 +991,6 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
         super.onDestroy();
     }
 
-    @Override
     public void onGroupText(String str)
     {
         // 跳转页面选择人员 当前在groupId群里的人员
@@ -1040,7 +1027,6 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
         }
     }
 
-    @Override
     public void onDo(int type, Object object)
     {
         if(type==1)

@@ -342,7 +342,7 @@ public class ChooseMemberNewMainActivity extends BaseActivity implements View.On
 				if (intent.getAction().equals("com.eltatro.oa.ui.choose.back")) {
 					// Returns the broadcast intent itself as the result, so the caller receives
 					// whatever extras the sender put in it.
-					setResult(RESULT_OK, intent);
+					ChooseMemberNewMainActivity.this.setResult(RESULT_OK, intent);
 					finish();
 					// Clears after finish so the shared data is empty before the caller resumes;
 					// onDestroy clears it again.

@@ -348,7 +348,7 @@ public class PicChooseMoreActivity extends BaseActivity implements View.OnClickL
         // A translucent black background that dims the page behind the folder list.
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         topPop.setBackgroundDrawable(dw);
-        topPop.showAtLocation(findViewById(R.id.layout_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        topPop.showAtLocation((View) findViewById(R.id.layout_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         AnimationUtil.scaleYAnimation(view_pop, -1, 0, 250, false, null, null);
     }

@@ -2329,7 +2329,7 @@ public class ProjectInfoActivity extends BaseProjectActivity implements OnClickL
 	{
 		if (isFourViewEdit)
 		{
-			Intent intent = new Intent(this, ProjectInfoEditActivity.class);
+			Intent intent = new Intent(this, ProjectInfoEditTxtActivity.class);
 			intent.putExtra("content", content);
 			intent.putExtra("type", type);
 			Bundle bundle = new Bundle();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.R;
 import com.eltatro.oa.util.app.T;
-import com.eltatro.oa.util.doman.ID;
+import com.eltatro.oa.util.doman.task.ID;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
 import com.eltatro.oa.util.ui.edittext.EditTextView;

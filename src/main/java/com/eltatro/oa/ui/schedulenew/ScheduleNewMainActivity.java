@@ -40,6 +40,8 @@ import com.eltatro.oa.ui.main.today.swipeview.SwipeListView;
 import com.eltatro.oa.ui.noticeinfo.NoticeInfoActivity;
 import com.eltatro.oa.ui.project.ProjectInfoActivity;
 import com.eltatro.oa.ui.schedule.ScheduleDialogActivity;
+import com.eltatro.oa.ui.schedule.ScheduleEditRecordActivity;
+import com.eltatro.oa.ui.schedule.ScheduleEditXiaoJieActivity;
 import com.eltatro.oa.ui.schedule.ScheduleMyObjActivity;
 import com.eltatro.oa.ui.schedule.SchedulePingLunListActivity;
 import com.eltatro.oa.ui.schedule.adapter.RecordListAdapter;
@@ -1047,6 +1049,19 @@ public class ScheduleNewMainActivity extends BaseScheduleNewActivity implements
 	}
 
 	@Override
+	public void startActForResultRZ(Bundle bundle) {
+		Intent intent = new Intent(this, ScheduleEditRecordActivity.class);
+		intent.putExtras(bundle != null ? bundle : new Bundle());
+		startActivityForResult(intent, Type_EditRecord);
+	}
+
+	@Override
+	public void startActForResultXJ(Bundle bundle) {
+		Intent intent = new Intent(this, ScheduleEditXiaoJieActivity.class);
+		intent.putExtras(bundle != null ? bundle : new Bundle());
+		startActivityForResult(intent, Type_EditXiaojie);
+	}
+
 	public void startActForResultDIALOG(Bundle bundle) {
 		Intent intent = new Intent(this, ScheduleDialogActivity.class);
 		if (bundle != null) {

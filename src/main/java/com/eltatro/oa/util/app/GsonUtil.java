@@ -225,6 +225,12 @@ public class GsonUtil {
         return gson.fromJson(result, FoundFuncModelList);
     }
 
+    /** 分享抽奖的奖品列表 */
+    public static List<com.eltatro.oa.util.doman.share.ShareGiftModel> getShareGiftList(String result) {
+        return gson.fromJson(result, new TypeToken<List<com.eltatro.oa.util.doman.share.ShareGiftModel>>() {
+        }.getType());
+    }
+
     public static Options getOptions(String result) {
         if (OptionsType == null)
             OptionsType = new TypeToken<Options>() {
@@ -1154,5 +1160,41 @@ public class GsonUtil {
     /** 日历设置：一个关联的详情 */
     public static com.eltatro.oa.util.doman.today.ApproveTypeBindDetailModel getCalenderTypeBindDetailModel(String result) {
         return gson.fromJson(result, com.eltatro.oa.util.doman.today.ApproveTypeBindDetailModel.class);
+    }
+
+    /** 执行力报表列表 */
+    public static com.eltatro.oa.util.doman.zixingli.ExeExecutionForListListModel getExecutionForList(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.zixingli.ExeExecutionForListListModel.class);
+    }
+
+    /** 执行力报表的设置 */
+    public static com.eltatro.oa.util.doman.zixingli.ExeExecutionDetailModel getExecutionForDetail(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.zixingli.ExeExecutionDetailModel.class);
+    }
+
+    /** 执行力可选的条件 */
+    public static com.eltatro.oa.util.doman.zixingli.ExeExecutionConditionForListModel getExecutionForCondition(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.zixingli.ExeExecutionConditionForListModel.class);
+    }
+
+    /** 投票列表 */
+    public static com.eltatro.oa.util.doman.toupiao.VoteListModel getVoteListModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.toupiao.VoteListModel.class);
+    }
+
+    /** 投票详情 */
+    public static com.eltatro.oa.util.doman.toupiao.VoteDetailModel getVoteDetailModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.toupiao.VoteDetailModel.class);
+    }
+
+    /** 投票选项的投票记录 */
+    public static com.eltatro.oa.util.doman.toupiao.VoteOptionDetailListModel getVoteOptionDetailListModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.toupiao.VoteOptionDetailListModel.class);
+    }
+
+    /** 投票参与人可选的部门 */
+    public static List<com.eltatro.oa.util.doman.toupiao.VoteDeptModel> getVoteDepartList(String result) {
+        return gson.fromJson(result, new TypeToken<List<com.eltatro.oa.util.doman.toupiao.VoteDeptModel>>() {
+        }.getType());
     }
 }

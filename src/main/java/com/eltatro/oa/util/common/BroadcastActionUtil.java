@@ -67,6 +67,36 @@ public class BroadcastActionUtil {
         sendBroadcast(context, "com.eltatro.oa.ui.modulecorrel.Change");
     }
 
+    /** 关联模块选择完成：选择页面带着选中的内容返回（extras 可为空） */
+    public static void sendmodulecorrelBack(Context context, android.os.Bundle extras) {
+        Intent intent = new Intent("com.eltatro.oa.ui.modulecorrel.back");
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    /** 分享到某平台成功（share_type 为 ShareType 中的平台），分享页面据此记录分享 */
+    public static void changeShareState(Context context, String shareType) {
+        Intent intent = new Intent("com.eltatro.oa.share.to.shome.platform");
+        intent.putExtra("share_type", shareType);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    /** 选人有变化：各选人页面刷新已选人数 */
+    public static void sendChooseChange(Context context) {
+        sendBroadcast(context, "com.eltatro.oa.ui.choose.Change");
+    }
+
+    /** 选人完成：各选人页面关闭，选人主页面以广播的 extras 作为结果返回 */
+    public static void sendChooseBackCount(Context context, android.os.Bundle extras) {
+        Intent intent = new Intent("com.eltatro.oa.ui.choose.back");
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
     public static void refreshProjectlist(Context context) {
         if (null == refreshProjectListIntent) {
             refreshProjectListIntent = new Intent(refreshProjectListByCreate);

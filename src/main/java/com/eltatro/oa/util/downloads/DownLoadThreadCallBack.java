@@ -31,6 +31,11 @@ public class DownLoadThreadCallBack
 	public void onFail(String message)
 	{
 	}
+
+	/** 下载被取消 */
+	public void onCancel()
+	{
+	}
 	
 	public void onGetConnection(){
 		

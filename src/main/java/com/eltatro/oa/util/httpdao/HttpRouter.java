@@ -1016,6 +1016,162 @@ public class HttpRouter {
 				break;
 			// end routes: today-contacts
 			// routes: discover-me
+			case 419:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Share?", param);
+				break;
+			case 420:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Share?", param);
+				break;
+			case 421:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//LuckDraw?", param);
+				break;
+			case 422:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//LuckDraw?", param);
+				break;
+			case 423:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//LuckDraw?", param);
+				break;
+			case 424:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//LuckDraw?", param);
+				break;
+			case 450:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/Login?", param);
+				break;
+			case 451:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api/Login?", param);
+				break;
+			case 456:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//User?", param);
+				break;
+			case 457:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//User?", param);
+				break;
+			case 458:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//MsgSilent?", param);
+				break;
+			case 459:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MsgSilent?", param);
+				break;
+			case 461:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//LoginDevice?", param);
+				break;
+			case 462:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//LoginDevice?", param);
+				break;
+			case 491:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//WorkReport?", param);
+				break;
+			case 492:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//WorkReport?", param);
+				break;
+			case 800:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Right?", param);
+				break;
+			case 801:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Right?", param);
+				break;
+			case 804:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Right?", param);
+				break;
+			case 805:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//RightChangeRecord?", param);
+				break;
+			case 806:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//RightChangeRecord?", param);
+				break;
+			case 821:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Right?", param);
+				break;
+			case 822:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Right?", param);
+				break;
+			case 841:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//OrgForPrjViewUser?", param);
+				break;
+			case 843:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//OrgForTaskViewUser?", param);
+				break;
+			case 845:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//OrgForApprovalViewUser?", param);
+				break;
+			case 847:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//OrgForCheckInViewUser?", param);
+				break;
+			case 849:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//OrgForRecordViewUser?", param);
+				break;
+			case 850:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//OrgForNoticeSelectDept?", param);
+				break;
+			case 956:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//FriendlyEnt?", param);
+				break;
+			case 959:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//FriendlyEnt?", param);
+				break;
+			case 960:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//FriendlyEnt?", param);
+				break;
+			case 965:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//FriendlyEnt?", param);
+				break;
+			case 1104:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//SaModule?", param);
+				break;
+			case 1330:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Draft?", param);
+				break;
+			case 1331:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Draft?", param);
+				break;
+			case 1332:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Draft?", param);
+				break;
+			case 1333:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Draft?", param);
+				break;
+			case 1900:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//MyCard?", param);
+				break;
+			case 1901:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MyCard?", param);
+				break;
+			case 2300:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//EditRecord?", param);
+				break;
+			case 2301:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//EditRecord?", param);
+				break;
+			case 2304:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//MsgRead?", param);
+				break;
+			case 2333:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//GroupUser?", param);
+				break;
+			case 2337:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//OrgForTaskViewUser?", param);
+				break;
+			case 10002:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//User?", param);
+				break;
+			case 10003:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//User?", param);
+				break;
+			case 10004:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Dept?", param);
+				break;
+			case 10005:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//FriendlyEnt?", param);
+				break;
+			case 10011:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//TaskReCheckUser?", param);
+				break;
+			case 10018:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Activity?", param);
+				break;
+			case 10023:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//TaskRelatedContact?", param);
+				break;
 			// end routes: discover-me
 			// routes: tasks
 			case 510:
@@ -1295,6 +1451,114 @@ public class HttpRouter {
 				break;
 			case 1534:
 				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmOpportunitySearch?", param);
+				break;
+			case 600:
+			case 601:
+			case 603:
+			case 604:
+			case 605:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmContactOld?", param);
+				break;
+			case 602:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmContactOldAdd?", param);
+				break;
+			case 607:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmContactOldEdit?", param);
+				break;
+			case 608:
+			case 609:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmContactOld?", param);
+				break;
+			case 610:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmContactOldDynamic?", param);
+				break;
+			case 611:
+			case 613:
+			case 615:
+			case 628:
+			case 629:
+			case 662:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmSaleActivityOld?", param);
+				break;
+			case 612:
+			case 627:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmSaleActivityOldAdd?", param);
+				break;
+			case 614:
+			case 630:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmSaleActivityOldComment?", param);
+				break;
+			case 616:
+			case 617:
+			case 619:
+			case 620:
+			case 621:
+			case 622:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmClientOld?", param);
+				break;
+			case 618:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmClientOldAdd?", param);
+				break;
+			case 623:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmClientOldEdit?", param);
+				break;
+			case 631:
+			case 632:
+			case 633:
+			case 634:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmClientOld?", param);
+				break;
+			case 635:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmClientOldContact?", param);
+				break;
+			case 626:
+			case 663:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmClientOldDynamic?", param);
+				break;
+			case 669:
+			case 670:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmClientOldTask?", param);
+				break;
+			case 637:
+			case 640:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmDocOld?", param);
+				break;
+			case 638:
+			case 639:
+			case 641:
+			case 642:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmDocOld?", param);
+				break;
+			case 643:
+			case 664:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmCheckInOld?", param);
+				break;
+			case 665:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmCheckInOldComment?", param);
+				break;
+			case 666:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmCheckInOldComment?", param);
+				break;
+			case 657:
+			case 661:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmTagOld?", param);
+				break;
+			case 654:
+			case 656:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmTagOld?", param);
+				break;
+			case 658:
+			case 659:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmTagValueOld?", param);
+				break;
+			case 675:
+			case 676:
+			case 677:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CrmBatchOld?", param);
+				break;
+			case 678:
+			case 679:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CrmBatchOld?", param);
 				break;
 			// end routes: crm
 			// routes: crm2

@@ -802,4 +802,40 @@ public class HttpUtil {
 		retResult=httpUtils.doPut(url, params);
 		return retResult;
 	}
+
+	/**
+	 * 把对象的字段按表单提交的写法放入参数：name.字段、name.列表[i].字段；空值不放
+	 */
+	public static void getValue(Map<String, String> params, Object model, String name) {
+		if (model == null) {
+			return;
+		}
+		if (model instanceof String || model instanceof Number || model instanceof Boolean || model instanceof Character
+				|| model instanceof java.math.BigDecimal || model.getClass().isEnum()) {
+			params.put(name, String.valueOf(model));
+		} else if (model instanceof List) {
+			List<?> list = (List<?>) model;
+			for (int i = 0; i < list.size(); i++) {
+				getValue(params, list.get(i), name + "[" + i + "]");
+			}
+		} else if (model instanceof Map) {
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) model).entrySet()) {
+				getValue(params, e.getValue(), name + "[" + e.getKey() + "]");
+			}
+		} else {
+			for (Class<?> c = model.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+				for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+					if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) || f.isSynthetic()) {
+						continue;
+					}
+					try {
+						f.setAccessible(true);
+						getValue(params, f.get(model), name + "." + f.getName());
+					} catch (IllegalAccessException e) {
+						LUtil.d("getValue", e.getMessage() + "");
+					}
+				}
+			}
+		}
+	}
 }

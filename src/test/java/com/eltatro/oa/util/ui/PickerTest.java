@@ -3,16 +3,18 @@ package com.eltatro.oa.util.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.eltatro.oa.R;
-import com.eltatro.oa.util.ui.checkin.dialog.WheelMain;
 import com.eltatro.oa.util.ui.checkin.dialog.WheelView;
 import com.eltatro.oa.util.ui.dialog.ChooseRemindDialog;
+import com.eltatro.oa.util.ui.dialog.TimeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The date pickers return what the wheels show after a drag, and the confirm dialogs call back
+ * The time dialogs return what their wheels show after a drag, and the confirm dialogs call back
  * the button the user taps.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,26 +31,31 @@ import org.robolectric.annotation.Config;
 public class PickerTest {
 
 	@Test
-	public void wheelsReturnThePickedDate() {
+	public void timeDialogReturnsThePickedDate() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		View view = activity.getLayoutInflater().inflate(R.layout.dialog_layout_time, null);
-		activity.setContentView(view);
-		WheelMain wheelMain = new WheelMain(view, 1);
-		wheelMain.initDateTimePicker(2015, 1, 27, 0, 0);
-		assertEquals("2015-02-27", wheelMain.getTime());
-		assertEquals(View.GONE, view.findViewById(R.id.hour).getVisibility());
+		final String[] picked = { null };
+		TimeDialog dialog = new TimeDialog(activity, "2015-02-27", TimeDialog.type_yyMMdd, "选择时间") {
+			@Override
+			public void doBtn1Click(String time) {
+				picked[0] = time;
+				super.doBtn1Click(time);
+			}
+		};
+		dialog.show();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, dialog.findViewById(R.id.hour).getVisibility());
 
 		// dragging the day wheel up by two rows picks two days later; February 2015 has 28 days
-		WheelView day = (WheelView) view.findViewById(R.id.day);
-		day.measure(0, 0);
-		day.layout(0, 0, day.getMeasuredWidth(), day.getMeasuredHeight());
+		WheelView day = (WheelView) dialog.findViewById(R.id.day);
 		float row = day.getMeasuredHeight() / 5f;
 		long t = SystemClock.uptimeMillis();
 		day.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
 		day.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300 - row, 0));
 		day.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 300 - 2 * row, 0));
 		day.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 300 - 2 * row, 0));
-		assertEquals("2015-02-01", wheelMain.getTime());
+		dialog.findViewById(R.id.dialog_btn_1).performClick();
+		assertEquals("2015-02-01", picked[0]);
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test

@@ -250,7 +250,7 @@ public class SendMsgManager{
 	 * @param fileModel
 	 * @param item
 	 */
-	private void http_send_msg(FileModels fileModel,ImMsgLogModel item){
+	public void http_send_msg(FileModels fileModel,ImMsgLogModel item){
 		
 		// A chat type other than type_chat or type_group sends nothing, and so does a file type
 		// outside "1" to "4". In that case the listener is not called.

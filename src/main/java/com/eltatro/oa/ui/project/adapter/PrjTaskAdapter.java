@@ -40,6 +40,10 @@ public class PrjTaskAdapter extends BaseAdapter {
      * Read only while binding, so a change shows after the next notifyDataSetChanged.
      */
     private boolean canDrag = false;
+    /**
+     * 是否可以操作任务（点击勾选框完成/关闭），搜索结果中不可操作
+     */
+    private boolean canOps = true;
 
     public PrjTaskAdapter(Context context, List<Task4PrjModel> showLis) {
         super();
@@ -59,6 +63,10 @@ public class PrjTaskAdapter extends BaseAdapter {
 
     public void setCanDrag(boolean canDrag) {
         this.canDrag = canDrag;
+    }
+
+    public void setCanOps(boolean canOps) {
+        this.canOps = canOps;
     }
 
     @Override
@@ -107,7 +115,7 @@ public class PrjTaskAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                if (listener != null) {
+                if (listener != null && canOps) {
                     listener.onClick(TYPE_CB_CLICK, model, pos);
                 }
             }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,36 +17,35 @@ import com.eltatro.oa.R;
 import com.eltatro.oa.util.doman.ID;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
+import com.eltatro.oa.util.ui.viewgroup.ActionBarRightLayout;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 编辑一行文字的公共界面。
- * Normal:把输入的文字以 "result" 返回;审批分类、任务模板分类的新建/修改:提交到服务器,成功后返回 RESULT_OK。
- * 修改分类时 bundle 中 "ID" 为分类的编号。
+ * 编辑一行文字的通用页面。Normal 把输入的文字以 "result" 返回；
+ * 分类的新建/修改类型先保存到服务器（任务模板分类 2340/2341、审批分类 877/878），成功后返回 RESULT_OK。
+ * 修改分类时 Bundle 里的 "ID" 为分类的 ID。
  */
 public class PublicEditOneTextActivity extends BaseActivity implements View.OnClickListener {
 
 	public enum TypeEnum {
-		Normal, ApproveTypeCatalogAdd, ApproveTypeCatalogEdit, TaskModelTypeCatalogAdd, TaskModelTypeCatalogEdit
+		Normal, TaskModelTypeCatalogAdd, TaskModelTypeCatalogEdit, ApproveTypeCatalogAdd, ApproveTypeCatalogEdit
 	}
 
-	private ImageView btn_back;
-	private TextView title_name;
-	private Button btn_right;
-	private EditText edit_one_text;
+	private EditText public_edit_text;
 	private TypeEnum type;
 
 	public static void StartPubEditOneTextActivity(Activity activity, int requestCode, String title, TypeEnum type,
-			String hint, String text, String btnText, Bundle bundle) {
-		StartPubEditOneTextActivity(activity, requestCode, title, type, hint, text, btnText, 0, bundle);
+			String hint, String value, String rightText, Bundle bundle) {
+		StartPubEditOneTextActivity(activity, requestCode, title, type, hint, value, rightText, 0, bundle);
 	}
 
-	/** maxLines:输入框最多显示的行数,0 为不限 */
+	/**
+	 * @param maxLength 最多字数，0 不限
+	 */
 	public static void StartPubEditOneTextActivity(Activity activity, int requestCode, String title, TypeEnum type,
-			String hint, String text, String btnText, int maxLines, Bundle bundle) {
+			String hint, String value, String rightText, int maxLength, Bundle bundle) {
 		Intent intent = new Intent(activity, PublicEditOneTextActivity.class);
 		if (bundle != null) {
 			intent.putExtras(bundle);
@@ -54,9 +53,9 @@ public class PublicEditOneTextActivity extends BaseActivity implements View.OnCl
 		intent.putExtra("title", title);
 		intent.putExtra("type", type);
 		intent.putExtra("hint", hint);
-		intent.putExtra("text", text);
-		intent.putExtra("btnText", btnText);
-		intent.putExtra("maxLines", maxLines);
+		intent.putExtra("value", value);
+		intent.putExtra("rightText", rightText);
+		intent.putExtra("maxLength", maxLength);
 		activity.startActivityForResult(intent, requestCode);
 		AnimationUtil.rightIn(activity);
 	}
@@ -64,7 +63,7 @@ public class PublicEditOneTextActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.public_activity_edit_one_text);
+		setContentView(R.layout.public_activity_edit_onetext);
 		findViewById();
 		setListener();
 		init();
@@ -74,14 +73,13 @@ public class PublicEditOneTextActivity extends BaseActivity implements View.OnCl
 	protected void findViewById() {
 		btn_back = (ImageView) findViewById(R.id.btn_back);
 		title_name = (TextView) findViewById(R.id.title_name);
-		btn_right = (Button) findViewById(R.id.btn_right);
-		edit_one_text = (EditText) findViewById(R.id.edit_one_text);
+		layout_right2 = (ActionBarRightLayout) findViewById(R.id.layout_right2);
+		public_edit_text = (EditText) findViewById(R.id.public_edit_text);
 	}
 
 	@Override
 	protected void setListener() {
 		btn_back.setOnClickListener(this);
-		btn_right.setOnClickListener(this);
 	}
 
 	@Override
@@ -92,81 +90,88 @@ public class PublicEditOneTextActivity extends BaseActivity implements View.OnCl
 			type = TypeEnum.Normal;
 		}
 		title_name.setText(intent.getStringExtra("title"));
-		edit_one_text.setHint(intent.getStringExtra("hint"));
-		String text = intent.getStringExtra("text");
-		if (!TextUtils.isEmpty(text)) {
-			edit_one_text.setText(text);
-			edit_one_text.setSelection(text.length());
+		String rightText = intent.getStringExtra("rightText");
+		initRightLayout_2(View.VISIBLE, TextUtils.isEmpty(rightText) ? "确定" : rightText, 0);
+		public_edit_text.setHint(intent.getStringExtra("hint"));
+		int maxLength = intent.getIntExtra("maxLength", 0);
+		if (maxLength > 0) {
+			public_edit_text.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
 		}
-		String btnText = intent.getStringExtra("btnText");
-		btn_right.setText(TextUtils.isEmpty(btnText) ? "确定" : btnText);
-		int maxLines = intent.getIntExtra("maxLines", 0);
-		if (maxLines > 0) {
-			edit_one_text.setMaxLines(maxLines);
+		String value = intent.getStringExtra("value");
+		if (!TextUtils.isEmpty(value)) {
+			public_edit_text.setText(value);
+			public_edit_text.setSelection(public_edit_text.getText().length());
 		}
 	}
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btn_back:
-			hideKeyboard();
-			finish();
-			AnimationUtil.LeftIn(this);
+	protected void clickBar(View view) {
+		if (view.getId() == R.id.layout_right2) {
+			save();
+		}
+	}
+
+	private void save() {
+		String text = public_edit_text.getText().toString().trim();
+		if (TextUtils.isEmpty(text)) {
+			String hint = getIntent().getStringExtra("hint");
+			showShortMessage(TextUtils.isEmpty(hint) ? "请输入内容" : hint);
+			return;
+		}
+		ID id = (ID) getIntent().getSerializableExtra("ID");
+		Map<String, String> params = new HashMap<String, String>();
+		switch (type) {
+		case TaskModelTypeCatalogAdd:
+			params.put("addTaskTplTypeCatalog", "");
+			params.put("name", text);
+			send(params, 2340);
 			break;
-		case R.id.btn_right:
-			submit(edit_one_text.getText().toString().trim());
+		case TaskModelTypeCatalogEdit:
+			params.put("editTaskTplTypeCatalog", "");
+			putId(params, id);
+			params.put("name", text);
+			send(params, 2341);
+			break;
+		case ApproveTypeCatalogAdd:
+			params.put("addApprovalTypeCatalog", "");
+			params.put("name", text);
+			send(params, 877);
+			break;
+		case ApproveTypeCatalogEdit:
+			params.put("editApprovalTypeCatalog", "");
+			putId(params, id);
+			params.put("name", text);
+			send(params, 878);
+			break;
+		default:
+			back(text);
 			break;
 		}
 	}
 
-	private void submit(String text) {
-		if (type == TypeEnum.Normal) {
-			Intent intent = new Intent();
-			intent.putExtra("result", text);
-			setResult(RESULT_OK, intent);
-			hideKeyboard();
-			finish();
-			AnimationUtil.LeftIn(this);
-			return;
-		}
-		if (TextUtils.isEmpty(text)) {
-			showShortMessage(edit_one_text.getHint() == null ? "请输入内容" : edit_one_text.getHint().toString());
-			return;
-		}
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("name", text);
-		Serializable id = getIntent().getSerializableExtra("ID");
+	private void putId(Map<String, String> params, ID id) {
 		if (id != null) {
-			params.put("catalogId", id instanceof ID ? ((ID) id).getId()
-					: ((com.eltatro.oa.util.doman.task.ID) id).getId());
-			params.put("catalogVersion", id instanceof ID ? ((ID) id).getVersion()
-					: ((com.eltatro.oa.util.doman.task.ID) id).getVersion());
+			params.put("catalogId", id.getId());
+			params.put("catalogVersion", id.getVersion());
 		}
-		int action;
-		switch (type) {
-		case ApproveTypeCatalogAdd:
-			params.put("addApprovalTypeCatalog", "");
-			action = 877;
-			break;
-		case ApproveTypeCatalogEdit:
-			params.put("editApprovalTypeCatalog", "");
-			action = 878;
-			break;
-		case TaskModelTypeCatalogAdd:
-			params.put("addTaskTplTypeCatalog", "");
-			action = 2340;
-			break;
-		default:
-			params.put("editTaskTplTypeCatalog", "");
-			action = 2341;
-			break;
-		}
+	}
+
+	private void send(Map<String, String> params, int action) {
+		hideKeyboard();
 		showLoadingDlg("正在保存...");
 		AsyncHttpTask.execute(httpHandler, params, action);
 	}
 
-	private HttpHandler httpHandler = new HttpHandler(this) {
+	private void back(String text) {
+		Intent data = new Intent();
+		data.putExtra("result", text);
+		setResult(RESULT_OK, data);
+		hideKeyboard();
+		finish();
+		AnimationUtil.LeftIn(this);
+	}
+
+	HttpHandler httpHandler = new HttpHandler(this) {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -174,11 +179,16 @@ public class PublicEditOneTextActivity extends BaseActivity implements View.OnCl
 			if (!"".equals(getError(msg)) || getResult(msg) == null) {
 				return;
 			}
-			showShortMessage("已保存");
-			setResult(RESULT_OK, new Intent());
-			hideKeyboard();
-			finish();
-			AnimationUtil.LeftIn(PublicEditOneTextActivity.this);
+			back(public_edit_text.getText().toString().trim());
 		}
 	};
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.btn_back) {
+			hideKeyboard();
+			finish();
+			AnimationUtil.LeftIn(this);
+		}
+	}
 }

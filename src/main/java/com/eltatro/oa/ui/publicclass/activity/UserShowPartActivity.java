@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,44 +13,42 @@ import android.widget.TextView;
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.BaseActivity;
 import com.eltatro.oa.R;
+import com.eltatro.oa.ui.choose.utils.TypeUtils;
 import com.eltatro.oa.ui.publicclass.UserShowUtils;
+import com.eltatro.oa.ui.publicclass.activity.adapter.UserShowAdapter;
 import com.eltatro.oa.util.app.GsonUtil;
-import com.eltatro.oa.util.app.OptionsUtil;
 import com.eltatro.oa.util.doman.FriendChooseModel;
 import com.eltatro.oa.util.doman.UserModel;
-import com.eltatro.oa.util.ui.viewgroup.ActionBarRightLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 显示已选人员（如考勤人员），可编辑时能移除人员、添加人员，确定后返回 userList（json）
+ * 成员列表（部分显示的全部成员）：可编辑时能添加（选人页面）和删除成员；
+ * 返回时以 "userList"（成员列表的JSON）带回结果。
  */
 public class UserShowPartActivity extends BaseActivity implements View.OnClickListener {
 
-	private static final int REQUEST_CHOOSE = 2301;
+	private static final int REQUEST_CHOOSE = 2101;
 
-	private GridView gv_users;
-	private TextView btn_add;
-	private boolean canEdit;
-	private List<UserModel> userList = new ArrayList<UserModel>();
-	/** 不可移除的人员 */
-	private List<UserModel> notDeleteList = new ArrayList<UserModel>();
-	private UserAdapter adapter;
+	private GridView edit_gv_part;
+	private TextView tv_number;
+	private UserShowAdapter partAdapter;
+	private List<UserModel> showList = new ArrayList<UserModel>();
+	private String title;
 
 	/**
-	 * @param title 标题
-	 * @param canEdit 是否可移除、添加
-	 * @param userListJson 已选人员
-	 * @param notDeleteJson 不可移除的人员
+	 * @param canEdit 可添加、删除成员
+	 * @param userList 成员（UserModel列表的JSON）
+	 * @param unClickList 不可删除的成员（JSON）
 	 */
-	public static void StartActivity(Activity activity, String title, boolean canEdit, String userListJson,
-			String notDeleteJson, int requestCode) {
+	public static void StartActivity(Activity activity, String title, boolean canEdit, String userList, String unClickList,
+			int requestCode) {
 		Intent intent = new Intent(activity, UserShowPartActivity.class);
 		intent.putExtra("title", title);
 		intent.putExtra("canEdit", canEdit);
-		intent.putExtra("userList", userListJson);
-		intent.putExtra("notDeleteList", notDeleteJson);
+		intent.putExtra("userList", userList);
+		intent.putExtra("unClickList", unClickList);
 		activity.startActivityForResult(intent, requestCode);
 		AnimationUtil.rightIn(activity);
 	}
@@ -61,7 +56,7 @@ public class UserShowPartActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.public_activity_user_show_part);
+		setContentView(R.layout.public_activity_usershow_part);
 		findViewById();
 		setListener();
 		init();
@@ -71,118 +66,101 @@ public class UserShowPartActivity extends BaseActivity implements View.OnClickLi
 	protected void findViewById() {
 		btn_back = (ImageView) findViewById(R.id.btn_back);
 		title_name = (TextView) findViewById(R.id.title_name);
-		layout_right2 = (ActionBarRightLayout) findViewById(R.id.layout_right2);
-		gv_users = (GridView) findViewById(R.id.gv_users);
-		btn_add = (TextView) findViewById(R.id.btn_add);
+		edit_gv_part = (GridView) findViewById(R.id.edit_gv_part);
+		tv_number = (TextView) findViewById(R.id.tv_number);
 	}
 
 	@Override
 	protected void setListener() {
 		btn_back.setOnClickListener(this);
-		btn_add.setOnClickListener(this);
 	}
 
 	@Override
 	protected void init() {
-		title_name.setText(getIntent().getStringExtra("title"));
-		canEdit = getIntent().getBooleanExtra("canEdit", false);
-		initRightLayout_2(canEdit ? View.VISIBLE : View.GONE, "确定", 0);
-		btn_add.setVisibility(canEdit ? View.VISIBLE : View.GONE);
-		List<UserModel> list = parse(getIntent().getStringExtra("userList"));
-		if (list != null)
-			userList.addAll(list);
-		list = parse(getIntent().getStringExtra("notDeleteList"));
-		if (list != null)
-			notDeleteList.addAll(list);
-		adapter = new UserAdapter();
-		gv_users.setAdapter(adapter);
-		gv_users.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		Intent intent = getIntent();
+		title = intent.getStringExtra("title");
+		title_name.setText(title);
+		List<UserModel> users = parse(intent.getStringExtra("userList"));
+		showList.addAll(users);
+		partAdapter = new UserShowAdapter(this, showList, parse(intent.getStringExtra("unClickList")));
+		partAdapter.setHasEditPermiss(intent.getBooleanExtra("canEdit", false));
+		edit_gv_part.setAdapter(partAdapter);
+		partAdapter.setOnClickByTypeListener(new UserShowAdapter.OnClickByTypeListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				UserModel user = userList.get(position);
-				if (canEdit && !notDeleteList.contains(user)) {
-					userList.remove(position);
-					adapter.notifyDataSetChanged();
+			public void OnClickByType(int type, UserModel model) {
+				switch (type) {
+				case UserShowAdapter.TYPE_ADD:
+					UserShowUtils.startChooseMeberActivity(UserShowPartActivity.this, TypeUtils.TYPE_PART, REQUEST_CHOOSE,
+							title, new ArrayList<UserModel>(partAdapter.getShowList()), null);
+					partAdapter.notifyDataSetChanged();
+					break;
+				case UserShowAdapter.TYPE_DEL:
+					partAdapter.notifyDataSetChangedOnDel(model);
+					showNumber();
+					break;
+				case UserShowAdapter.TYPE_INFO:
+					startFriendInfoActivity(model);
+					break;
+				default:
+					break;
 				}
 			}
 		});
+		showNumber();
 	}
 
 	private static List<UserModel> parse(String json) {
-		if (TextUtils.isEmpty(json))
-			return null;
-		return GsonUtil.getUserModelList(json);
+		List<UserModel> list = TextUtils.isEmpty(json) ? null : GsonUtil.getUserModelList(json);
+		return list == null ? new ArrayList<UserModel>() : list;
 	}
 
-	@Override
-	protected void clickBar(View view) {
-		if (view.getId() == R.id.layout_right2) {
-			Intent intent = new Intent();
-			intent.putExtra("userList", GsonUtil.getGson().toJson(userList));
-			setResult(RESULT_OK, intent);
-			finishAndAnimation();
+	private void showNumber() {
+		int count = 0;
+		for (UserModel m : showList) {
+			if (m.type == -1) {
+				count++;
+			}
 		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btn_back:
-			finish();
-			AnimationUtil.LeftIn(this);
-			break;
-		case R.id.btn_add:
-			UserShowUtils.startChooseMeberActivity(this, 41, REQUEST_CHOOSE, title_name.getText().toString(), userList,
-					notDeleteList);
-			break;
-		default:
-			break;
-		}
+		tv_number.setText(title + "(" + count + ")");
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_CHOOSE && resultCode == RESULT_OK && data != null) {
+		if (requestCode == REQUEST_CHOOSE && data != null) {
 			FriendChooseModel chooseModel = (FriendChooseModel) data.getSerializableExtra("friendChooseModel");
 			if (chooseModel != null && chooseModel.getChooseList() != null) {
-				userList.clear();
-				userList.addAll(chooseModel.getChooseList());
-				adapter.notifyDataSetChanged();
+				List<UserModel> chosen = new ArrayList<UserModel>(chooseModel.getChooseList());
+				showList.clear();
+				showList.addAll(chosen);
+				partAdapter.notifyDataSetChanged();
+				showNumber();
 			}
 		}
 	}
 
-	class UserAdapter extends BaseAdapter {
-		private final int roundSize = (int) getResources().getDimension(R.dimen.dp45);
+	/** 带回成员列表 */
+	private void back() {
+		Intent data = new Intent();
+		data.putExtra("userList", GsonUtil.getGson().toJson(new ArrayList<UserModel>(partAdapter.getShowList())));
+		setResult(RESULT_OK, data);
+		finish();
+		AnimationUtil.LeftIn(this);
+	}
 
-		@Override
-		public int getCount() {
-			return userList.size();
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.btn_back) {
+			back();
 		}
+	}
 
-		@Override
-		public UserModel getItem(int position) {
-			return userList.get(position);
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			back();
+			return true;
 		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null)
-				convertView = LayoutInflater.from(UserShowPartActivity.this).inflate(R.layout.checkin_layout_member_item, null);
-			UserModel user = getItem(position);
-			ImageView img = (ImageView) convertView.findViewById(R.id.img_usericon);
-			imageLoader.displayImage(user.getLogoUrl(), img, OptionsUtil.ChecinInRound(roundSize));
-			((TextView) convertView.findViewById(R.id.tv_username)).setText(user.getName());
-			convertView.findViewById(R.id.tv_lable).setVisibility(View.GONE);
-			convertView.findViewById(R.id.img_reduce)
-					.setVisibility(canEdit && !notDeleteList.contains(user) ? View.VISIBLE : View.GONE);
-			return convertView;
-		}
+		return super.onKeyDown(keyCode, event);
 	}
 }

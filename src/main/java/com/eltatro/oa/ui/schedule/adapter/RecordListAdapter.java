@@ -31,10 +31,13 @@ import com.eltatro.oa.ui.schedule.util.ViewHolder_RecordItem;
 import com.eltatro.oa.util.common.StringUtils;
 import com.eltatro.oa.util.common.TimeUtil;
 import com.eltatro.oa.util.doman.schedule.RecordModel;
+import com.eltatro.oa.util.ui.listview.RecordCustomRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class RecordListAdapter extends ScheduleAdapter implements
 		RecordVoiceUtil.BackNotifyCallBack {
@@ -72,6 +75,22 @@ public class RecordListAdapter extends ScheduleAdapter implements
 	private ImageView img_uncaozuo_edit;
 	private ImageView img_uncaozuo_delete;
 	private ImageView img_uncaozuo_addtask;
+
+	// 日历中可滑动的列表：各条目的视图(按条目位置)，滑动时改变背景
+	public Map<String, ViewHolder_RecordItem> viewsMap = new HashMap<String, ViewHolder_RecordItem>();
+	private boolean isSwipe = false;
+	private RecordCustomRefreshListView swipeListView;
+
+	/**
+	 * 日历中使用：条目可左右滑动(完成、推迟)
+	 */
+	public RecordListAdapter(Activity context, List<RecordModel> list,
+			boolean issharepinglun, boolean isSwipe, StartSourceActivityLisnter ssal,
+			RecordCustomRefreshListView swipeListView) {
+		this(context, list, issharepinglun, ssal);
+		this.isSwipe = isSwipe;
+		this.swipeListView = swipeListView;
+	}
 
 	public RecordListAdapter(Activity context, List<RecordModel> list,
 			boolean issharepinglun, StartSourceActivityLisnter ssal) {
@@ -168,6 +187,15 @@ public class RecordListAdapter extends ScheduleAdapter implements
 			viewHolder.img_go_pinglun = (ImageView) convertView
 					.findViewById(R.id.img_gou_pinglun);
 
+			viewHolder.back = (RelativeLayout) convertView.findViewById(R.id.back);
+			viewHolder.back_btn = (LinearLayout) convertView.findViewById(R.id.back_btn);
+			viewHolder.back_image = (ImageView) convertView.findViewById(R.id.back_image);
+			viewHolder.back_text = (TextView) convertView.findViewById(R.id.back_text);
+			viewHolder.back_left = (RelativeLayout) convertView.findViewById(R.id.back_left);
+			viewHolder.back_left_btn = (LinearLayout) convertView.findViewById(R.id.back_left_btn);
+			viewHolder.back_left_image = (ImageView) convertView.findViewById(R.id.back_left_image);
+			viewHolder.back_left_text = (TextView) convertView.findViewById(R.id.back_left_text);
+
 			// Every row type shares one layout, so a recycled view can carry listeners from
 			// another type. Clearing the long-click listeners here covers fresh views only; the
 			// branches below set them again on each bind.
@@ -186,7 +214,13 @@ public class RecordListAdapter extends ScheduleAdapter implements
 				.setVisibility(itemType == 1 ? View.VISIBLE : View.GONE);
 		viewHolder.layout_rizhi_pinglun
 				.setVisibility(itemType == 2 ? View.VISIBLE : View.GONE);
+		// 只有日志项可滑动，滑动背景只在可滑动的列表里显示
+		if (viewHolder.back != null) {
+			viewHolder.back.setVisibility(isSwipe && itemType == 0 ? View.VISIBLE : View.GONE);
+			viewHolder.back_left.setVisibility(View.GONE);
+		}
 		if (itemType == 0) { // >>>日志项
+			viewsMap.put("" + position, viewHolder);
 			initData(mList.get(position), position, viewHolder);
 			setonLister(mList.get(position), viewHolder);
 			viewHolder.check_voice.setOnClickListener(new OnClickListener() {
@@ -465,6 +499,16 @@ public class RecordListAdapter extends ScheduleAdapter implements
 			mList = new ArrayList<RecordModel>();
 		} else {
 			mList = list;
+		}
+		this.notifyDataSetChanged();
+	}
+
+	/**
+	 * 追加下一页的日志
+	 */
+	public void notifyDataModleAppend(List<RecordModel> list) {
+		if (list != null) {
+			getList().addAll(list);
 		}
 		this.notifyDataSetChanged();
 	}

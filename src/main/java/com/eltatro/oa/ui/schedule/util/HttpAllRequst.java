@@ -315,4 +315,121 @@ public class HttpAllRequst {
 		params.put("RecordId", recordId + "");
 		AsyncHttpTask.execute(httpHandler, params, 17);
 	}
+
+	/**
+	 * 日志转任务(带日志的语音文件)：文件已在服务器上，作为任务附件提交
+	 * 
+	 * @param userid
+	 * @param entId
+	 * @param recordId
+	 * @param content
+	 * @param file
+	 */
+	public static void http_add_record_totask(String userid, String entId, int recordId,
+			String content, FileModel file, HttpHandler httpHandler) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("AssignToUserId", userid); // 任务接收人
+		params.put("Content", content);
+		params.put("RecordId", recordId + "");
+		if (file != null) {
+			params.put("AttachFiles[0].FileKey", file.getFileKey());
+			params.put("AttachFiles[0].FilePath", file.getFilePath());
+			params.put("AttachFiles[0].FileType", file.getFileType() + "");
+			params.put("AttachFiles[0].AliasFileName", file.getAliasFileName());
+			params.put("AttachFiles[0].ExtensionName", file.getExtensionName());
+			params.put("AttachFiles[0].FileLength", file.getFileLength() + "");
+			params.put("AttachFiles[0].VVLength", file.getVVLength() + "");
+		}
+		AsyncHttpTask.execute(httpHandler, params, 17);
+	}
+
+	public static void http_add_record_totask(String userid, String entId, int recordId,
+			String content, HttpHandler httpHandler) {
+		http_add_record_totask(userid, recordId, content, httpHandler);
+	}
+
+	/**
+	 * 个人工作日志(分页)
+	 * 
+	 * @param userId
+	 * @param date
+	 * @param pageIndex
+	 * @param pageSize
+	 */
+	public static void http_get_myrizhi(String userId, String date, int pageIndex, int pageSize,
+			HttpHandler httpHandler) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("entUserId", userId + "");
+		if (date == null) {
+			date = "";
+		}
+		params.put("scheduleDate", date);
+		params.put("pageIdx", pageIndex + "");
+		params.put("pageSize", pageSize + "");
+		AsyncHttpTask.execute(httpHandler, params, 390);
+	}
+
+	/**
+	 * 日历中完成/取消完成日志(滑动操作)
+	 * 
+	 * @param id
+	 * @param editstatus
+	 */
+	public static void post_finish_record(String id, String editstatus,
+			HttpHandler httpHandler) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("recordId", id);
+		params.put("Op", editstatus);
+		AsyncHttpTask.execute(httpHandler, params, 441);
+	}
+
+	/**
+	 * 任务完成确认
+	 * 
+	 * @param taskId
+	 */
+	public static void http_finish_task(String taskId, HttpHandler httpHandler) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("taskId", taskId);
+		params.put("finishTask", "");
+		AsyncHttpTask.execute(httpHandler, params, 437);
+	}
+
+	/**
+	 * 任务取消完成
+	 * 
+	 * @param taskId
+	 */
+	public static void http_unfinish_task(String taskId, HttpHandler httpHandler) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("taskId", taskId);
+		params.put("unFinishTask", "");
+		AsyncHttpTask.execute(httpHandler, params, 439);
+	}
+
+	/**
+	 * 推迟任务
+	 * 
+	 * @param taskId
+	 * @param date
+	 */
+	public static void http_edit_task_time(String taskId, String date, HttpHandler httpHandler) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("taskId", taskId);
+		params.put("startTime", date);
+		AsyncHttpTask.execute(httpHandler, params, 436);
+	}
+
+	/**
+	 * 推迟日志
+	 * 
+	 * @param recordId
+	 * @param date
+	 */
+	public static void http_edit_record_time(String recordId, String date, HttpHandler httpHandler) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("recordId", recordId);
+		params.put("scheduleDate", date);
+		AsyncHttpTask.execute(httpHandler, params, 438);
+	}
 }

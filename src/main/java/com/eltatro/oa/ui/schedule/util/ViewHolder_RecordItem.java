@@ -28,5 +28,14 @@ public class ViewHolder_RecordItem {
 	public ImageView img_go_xiaojie;
 	public LinearLayout layout_rizhi_model;
 	public ImageView img_unfinish;
+	// 日历中左右滑动时露出的背景：右滑 back_left(完成/取消)，左滑 back(推迟)
+	public RelativeLayout back;
+	public LinearLayout back_btn;
+	public ImageView back_image;
+	public TextView back_text;
+	public RelativeLayout back_left;
+	public LinearLayout back_left_btn;
+	public ImageView back_left_image;
+	public TextView back_left_text;
 	
 }

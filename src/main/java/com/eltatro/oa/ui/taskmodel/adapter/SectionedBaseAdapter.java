@@ -4,11 +4,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.eltatro.oa.util.ui.taskmodel.PinnedHeaderListView;
+
 /**
  * 分组列表的基类:每组先是一行组头,再是本组的各行。
  * 子类给出组数、每组行数、组头与行的视图;位置与(组,行)的换算在这里完成。
  */
-public abstract class SectionedBaseAdapter extends BaseAdapter {
+public abstract class SectionedBaseAdapter extends BaseAdapter implements PinnedHeaderListView.PinnedSectionedHeaderAdapter {
 
 	private static final int HEADER_VIEW_TYPE = 0;
 	private static final int ITEM_VIEW_TYPE = 1;

@@ -5,6 +5,20 @@ package com.eltatro.oa.util.doman.chat;
  */
 public class ImFileModel {
 
+	/** 取另一条消息里已上传文件的信息（转发时用），本地路径不变 */
+	public void initMolde(ImFileModel other) {
+		if (other == null) {
+			return;
+		}
+		FileType = other.FileType;
+		FileKey = other.FileKey;
+		FilePath = other.FilePath;
+		ThumbnailFilePath = other.ThumbnailFilePath;
+		ImageWidth = other.ImageWidth;
+		ImageHeight = other.ImageHeight;
+		VVLength = other.VVLength;
+	}
+
 	/**
 	 * setVoiceMsg, setImageMsg and setFileMsg in ImMsgLogModel set "2" for voice, "1" for image
 	 * and "4" for file.

@@ -24,6 +24,42 @@ public class ImMsgLogModel {
 	private ImFileModel ImFileModel;
 	
 	private MsgCmdModel MsgCmd;
+
+	/** 服务器上的消息id（撤回时用） */
+	private String MsgId;
+
+	/** 已撤回 */
+	private boolean HasRecalled;
+
+	public String getMsgId() {
+		return MsgId;
+	}
+
+	public void setMsgId(String msgId) {
+		MsgId = msgId;
+	}
+
+	public boolean isHasRecalled() {
+		return HasRecalled;
+	}
+
+	public void setHasRecalled(boolean hasRecalled) {
+		HasRecalled = hasRecalled;
+	}
+
+	/** 消息中已上传的文件，转发时按原文件发送 */
+	public com.eltatro.oa.util.doman.FileModels getFileMode() {
+		com.eltatro.oa.util.doman.FileModels file = new com.eltatro.oa.util.doman.FileModels();
+		if (ImFileModel != null) {
+			file.setFiletype(ImFileModel.getFileType());
+			file.setFilekey(ImFileModel.getFileKey());
+			file.setFilepath(ImFileModel.getFilePath());
+			file.setThumbnailfilepath(ImFileModel.getThumbnailFilePath());
+			file.setImagewidth("" + ImFileModel.getImageWidth());
+			file.setImageheight("" + ImFileModel.getImageHeight());
+		}
+		return file;
+	}
 	
 	/**
 	 * Public and kept apart from the other fields; the set...Msg builders store the caller's

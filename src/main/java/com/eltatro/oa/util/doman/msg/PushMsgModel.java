@@ -109,6 +109,13 @@ public class PushMsgModel {
         SourceType = sourceType;
     }
 
+    /** 撤回推送中被撤回的消息id */
+    private String MsgId;
+
+    public String getMsgId() {
+        return MsgId;
+    }
+
     public String getSourceId() {
         return SourceId;
     }

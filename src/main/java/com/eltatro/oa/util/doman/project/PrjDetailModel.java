@@ -3,12 +3,13 @@ package com.eltatro.oa.util.doman.project;
 import com.eltatro.oa.util.doman.task.ID;
 import com.eltatro.oa.util.doman.UserModel;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Full project record with creator, acceptor, participants and allowed operations.
  */
-public class PrjDetailModel {
+public class PrjDetailModel implements Serializable {
 	private ID PrjID;
     private UserModel Creator;
     private UserModel Acceptor;

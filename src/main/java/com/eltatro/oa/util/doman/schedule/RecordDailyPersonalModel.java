@@ -22,6 +22,30 @@ public class RecordDailyPersonalModel{
 	public void setUesrName(String uesrName) {
 		UesrName = uesrName;
 	}
+	/**
+	 * 当天的工作状态(日历)：状态名称、说明和颜色
+	 */
+	private String EventName;
+	private String Content;
+	private String Color;
+	public String getEventName() {
+		return EventName;
+	}
+	public void setEventName(String eventName) {
+		EventName = eventName;
+	}
+	public String getContent() {
+		return Content;
+	}
+	public void setContent(String content) {
+		Content = content;
+	}
+	public String getColor() {
+		return Color;
+	}
+	public void setColor(String color) {
+		Color = color;
+	}
 	private int CommentCount; //评论条数
 	private UserCommentModel LatestCommentModel; //最新评论
 

@@ -18,8 +18,8 @@ import com.eltatro.oa.R;
  */
 public class ChooseDialog extends Dialog {
 
-	public TextView dialog_title;
-	public TextView dialog_btn_1, dialog_btn_2, dialog_btn_3, dialog_btn_cancel;
+	private TextView dialog_title;
+	private TextView dialog_btn_1, dialog_btn_2, dialog_btn_3, dialog_btn_cancel;
 
 	public ChooseDialog(Context context, String title, String... btns) {
 		this(context, R.style.MyDialogStyleTop, title, btns);

@@ -27,7 +27,8 @@ public class DateDialog extends Dialog {
 
 	public int year, month, day;
 	public boolean isNotUpdate = true;
-	public TextView dialog_title, dialog_btn_1, dialog_btn_2, dialog_btn_3;
+	public TextView dialog_btn_3;
+	private TextView dialog_title, dialog_btn_1, dialog_btn_2;
 	private TextView textView;
 	private NumberPicker np_year, np_month, np_day;
 

@@ -45,10 +45,6 @@ public class WheelView extends View {
 		super(context, attrs, defStyle);
 	}
 
-	public WheelAdapter getAdapter() {
-		return adapter;
-	}
-
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		if (adapter != null && currentItem >= adapter.getItemsCount()) {

@@ -1,0 +1,192 @@
+package com.eltatro.oa.ui.checkin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapView;
+import com.eltatro.base.util.common.BaseAppStore;
+import com.eltatro.oa.AppTestSupport;
+import com.eltatro.oa.R;
+import com.eltatro.oa.SysApp;
+import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.checkin.service.CheckInService;
+import com.eltatro.oa.ui.checkin.utils.CheckInLocalUtil;
+import com.eltatro.oa.ui.dbattendance.AttendanceTestSupport;
+import com.eltatro.oa.ui.dbattendance.DBAttendanceMainActivity;
+import com.eltatro.oa.util.doman.checkin.CheckInListLocalModel;
+import com.eltatro.stub.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * J55: field check-in from its tile: check in with the location of the Baidu location stand-in
+ * and a note, find it in my check-ins, comment on it; the map of the team and a colleague's
+ * check-ins; the auto-location setting; the locations fetched while working (the unsent queue)
+ * sent as check-ins. A check-in without a location is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckInTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		// a shift over the whole day, during which locations may be fetched automatically
+		server = AppTestSupport.startServer("{\"UtdShift\":[{\"Id\":1,\"Version\":1,\"EntId\":\"10001\",\"Type\":1,\"ShiftName\":\"全天\","
+				+ "\"OnTime\":0,\"OffTime\":1439,\"WorkDays\":127,\"StartDate\":\"\",\"EndDate\":\"\",\"AllowLocationErrorRange\":300,"
+				+ "\"UserIds\":[\"1\"],\"WorkPlaces\":[],\"Wifis\":[]}]}");
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	@Before
+	public void reset() {
+		AppTestSupport.resetSettings();
+		server.store().all("CheckIn").clear();
+		server.store().all("CheckInComment").clear();
+	}
+
+	private static CheckInMainTabActivity hub(MainActivity main) throws Exception {
+		return AttendanceTestSupport.openTile(main, "外勤签到", CheckInMainTabActivity.class);
+	}
+
+	@Test
+	public void checkInThenFindCommentAndSeeItOnTheMaps() throws Exception {
+		LocationClient.setStubLocation(39.91, 116.41, "北京市东城区客户甲");
+		CheckInMainTabActivity hub = hub(AppTestSupport.signIn());
+		hub.findViewById(R.id.btn_checkin).performClick();
+		final CheckInCreateAcitvity create = AppTestSupport.next(CheckInCreateAcitvity.class);
+		AppTestSupport.waitUntil(() -> "北京市东城区客户甲".equals(((TextView) create.findViewById(R.id.tv_location_name)).getText().toString()));
+		((EditText) create.findViewById(R.id.et_content)).setText("拜访客户甲");
+		AttendanceTestSupport.clickBar(create, R.id.layout_right2);
+		AppTestSupport.waitUntil(() -> server.store().all("CheckIn").size() == 1);
+		Map<String, Object> c = server.store().all("CheckIn").get(0);
+		assertEquals("拜访客户甲", c.get("Description"));
+		assertEquals("北京市东城区客户甲", c.get("PlaceName"));
+		assertEquals("39.91", c.get("Latitude"));
+
+		// my check-ins
+		hub.findViewById(R.id.tab_list).performClick();
+		final ListView mine = (ListView) hub.findViewById(R.id.check_listview);
+		AppTestSupport.waitUntil(() -> mine.getAdapter() != null && adapterCount(mine) == 1);
+		View row = row0(mine);
+		assertEquals("北京市东城区客户甲", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+
+		// one check-in with its comments
+		row.findViewById(R.id.layout_item).performClick();
+		final CheckInInfoActivity info = AttendanceTestSupport.start(CheckInInfoActivity.class, AttendanceTestSupport.nextIntent());
+		AppTestSupport.waitUntil(() -> "拜访客户甲".equals(((TextView) info.findViewById(R.id.tv_checkin_content)).getText().toString()));
+		((EditText) info.findViewById(R.id.chat_msg_et)).setText("路上注意安全");
+		info.findViewById(R.id.chat_send_btn).performClick();
+		AppTestSupport.waitUntil(() -> server.store().all("CheckInComment").size() == 1);
+		AppTestSupport.waitUntil(() -> "评论(1)".equals(((TextView) info.findViewById(R.id.tv_commentcount)).getText().toString()));
+
+		// the team's check-ins on the map, and a colleague's check-ins from its detail
+		hub.findViewById(R.id.layout_map_all).performClick();
+		final CheckInMapAllShowActivity map = AppTestSupport.next(CheckInMapAllShowActivity.class);
+		final MapView mapView = (MapView) map.findViewById(R.id.bmapView);
+		AppTestSupport.waitUntil(() -> mapView.getMap().getOverlays().size() == 1);
+		map.findViewById(R.id.layout_checkin_showpeople_detail).performClick();
+		CheckInAllShowDetailActivity detail = AppTestSupport.next(CheckInAllShowDetailActivity.class);
+		final ListView people = (ListView) detail.findViewById(R.id.listView1);
+		AppTestSupport.waitUntil(() -> people.getAdapter() != null && adapterCount(people) == 1);
+		people.getAdapter().getView(headers(people), null, people).findViewById(R.id.layout_checkin_content).performClick();
+		CheckInUserCIActivity colleague = AttendanceTestSupport.start(CheckInUserCIActivity.class, AttendanceTestSupport.nextIntent());
+		final ListView theirs = (ListView) colleague.findViewById(R.id.check_listview);
+		AppTestSupport.waitUntil(() -> theirs.getAdapter() != null && adapterCount(theirs) == 1);
+	}
+
+	@Test
+	public void fetchedLocationsAreQueuedAndSentAsCheckIns() throws Exception {
+		LocationClient.setStubLocation(39.92, 116.42, "北京市东城区客户乙");
+		MainActivity main = AppTestSupport.signIn();
+		// attendance keeps today's working hours on the phone
+		AttendanceTestSupport.openTile(main, "考勤打卡", DBAttendanceMainActivity.class);
+		AppTestSupport.advance(100);
+		AppTestSupport.waitUntil(() -> server.requests().toString().contains("getAutoLocationShiftList"));
+		AppTestSupport.waitUntil(() -> true);
+		CheckInLocalUtil.saveCheckInLocalData(new CheckInListLocalModel());
+
+		// turn on fetching the location automatically in the check-in settings
+		CheckInMainTabActivity hub = hub(main);
+		AttendanceTestSupport.clickBar(hub, R.id.layout_right2);
+		CheckInSettingActivity settings = AppTestSupport.next(CheckInSettingActivity.class);
+		settings.findViewById(R.id.layout_set_autocheck).performClick();
+		CheckInSettingAutoActivity auto = AppTestSupport.next(CheckInSettingAutoActivity.class);
+		auto.findViewById(R.id.layout_set_autogetaddress_set).performClick();
+		AppTestSupport.waitUntil(() -> server.store().first("CheckInSetting", "EntUserId", 1) != null
+				&& Boolean.TRUE.equals(server.store().first("CheckInSetting", "EntUserId", 1).get("IsAutoLocation")));
+
+		// the service fetches the location during working hours and keeps it on the phone
+		Robolectric.buildService(CheckInService.class).create().startCommand(0, 1);
+		AppTestSupport.waitUntil(() -> CheckInLocalUtil.isHasCheckInLocalData());
+		assertTrue(server.store().all("CheckIn").isEmpty());
+
+		// the hub offers the fetched locations; one is sent as a check-in
+		CheckInMainTabActivity again = hub(main);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.layout_local).getVisibility());
+		again.findViewById(R.id.layout_local).performClick();
+		CheckInLocalListActivity local = AppTestSupport.next(CheckInLocalListActivity.class);
+		final ListView fetched = (ListView) local.findViewById(R.id.listView1);
+		AppTestSupport.waitUntil(() -> fetched.getAdapter().getCount() == 1);
+		fetched.getAdapter().getView(0, null, fetched).findViewById(R.id.layout_item).performClick();
+		Intent send = shadowOf(local).getNextStartedActivityForResult().intent;
+		CheckInCreateAcitvity create = AttendanceTestSupport.start(CheckInCreateAcitvity.class, send);
+		assertEquals("北京市东城区客户乙", ((TextView) create.findViewById(R.id.tv_location_name)).getText().toString());
+		AttendanceTestSupport.clickBar(create, R.id.layout_right2);
+		AppTestSupport.waitUntil(() -> server.store().all("CheckIn").size() == 1);
+		assertEquals(send.getStringExtra("checkInTime"), server.store().all("CheckIn").get(0).get("CheckInTime"));
+		shadowOf(local).receiveResult(send, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+		AppTestSupport.waitUntil(() -> !CheckInLocalUtil.isHasCheckInLocalData());
+		BaseAppStore.putSettingValue(RuntimeEnvironment.getApplication(), SysApp.getApp().CheckInAutoGetAddress, "false");
+	}
+
+	@Test
+	public void checkInWithoutALocationIsRefused() throws Exception {
+		LocationClient.setStubLocation((BDLocation) null);
+		CheckInMainTabActivity hub = hub(AppTestSupport.signIn());
+		hub.findViewById(R.id.btn_checkin).performClick();
+		final CheckInCreateAcitvity create = AppTestSupport.next(CheckInCreateAcitvity.class);
+		AppTestSupport.waitUntil(() -> ((TextView) create.findViewById(R.id.tv_location_name)).getText().toString().startsWith("未获取到位置"));
+		AttendanceTestSupport.clickBar(create, R.id.layout_right2);
+		AppTestSupport.waitUntil(() -> true);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("还未获取到位置"));
+		assertTrue(server.store().all("CheckIn").isEmpty());
+	}
+
+	private static int headers(ListView list) {
+		return list.getHeaderViewsCount();
+	}
+
+	/** Rows of the list's data (without header and footer rows). */
+	private static int adapterCount(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The first data row of a list, bound by its adapter. */
+	private static View row0(ListView l) {
+		return l.getAdapter().getView(l.getHeaderViewsCount(), null, l);
+	}
+}

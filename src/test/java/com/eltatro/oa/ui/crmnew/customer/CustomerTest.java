@@ -1,0 +1,107 @@
+package com.eltatro.oa.ui.crmnew.customer;
+
+import static org.junit.Assert.assertEquals;
+
+import com.eltatro.oa.AppTestSupport;
+import com.eltatro.oa.R;
+import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.crmnew.CrmTestSupport;
+import com.eltatro.stub.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * J41 customers: the list, creating one from the typed form, its detail, and stopping it; the
+ * rules: a customer needs a name, and a customer someone claimed meanwhile cannot be claimed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = AppTestSupport.startServer("{\"EntUser\":[" + CrmTestSupport.SECOND_MEMBER + "],\"CrmClient\":["
+				+ CrmTestSupport.client(1, "示例客户", "1") + "," + CrmTestSupport.client(2, "李四的客户", "2") + ","
+				+ CrmTestSupport.client(3, "公海客户", "") + "]}");
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	@Before
+	public void reset() {
+		AppTestSupport.resetSettings();
+	}
+
+	@Test
+	public void listCreateOpenAndStopACustomer() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		CustomerListActivity list = CrmTestSupport.openModule(main, "客户", CustomerListActivity.class);
+		list.findViewById(R.id.rb_right).performClick();
+		CrmTestSupport.waitForText(list, "示例客户");
+
+		CrmTestSupport.clickBar(list, R.id.layout_right2);
+		CustomerCreateActivity create = AppTestSupport.next(CustomerCreateActivity.class);
+		CrmTestSupport.type(create, R.id.ed_customername, "远山贸易");
+		CrmTestSupport.type(create, R.id.ed_customeraddress, "北京路1号");
+		CrmTestSupport.clickBar(create, R.id.layout_right2);
+		AppTestSupport.waitUntil(() -> server.store().first("CrmClient", "Name", "远山贸易") != null);
+		Map<String, Object> made = server.store().first("CrmClient", "Name", "远山贸易");
+		assertEquals("北京路1号", made.get("Address"));
+		assertEquals("1", String.valueOf(made.get("InChargeManUserId")));
+
+		// the list refreshes with the new customer; its detail shows it
+		CrmTestSupport.waitForText(list, "远山贸易");
+		CrmTestSupport.clickText(list, "远山贸易");
+		CustomerInfoActivity info = AppTestSupport.next(CustomerInfoActivity.class);
+		CrmTestSupport.waitForText(info, "远山贸易(" + made.get("Id") + ")");
+
+		info.findViewById(R.id.layout_stop).performClick();
+		CrmTestSupport.confirmDialog();
+		AppTestSupport.waitUntil(() -> Boolean.TRUE.equals(made.get("IsStop")));
+	}
+
+	@Test
+	public void aCustomerNeedsAName() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		CustomerListActivity list = CrmTestSupport.openModule(main, "客户", CustomerListActivity.class);
+		CrmTestSupport.clickBar(list, R.id.layout_right2);
+		CustomerCreateActivity create = AppTestSupport.next(CustomerCreateActivity.class);
+		int before = server.store().all("CrmClient").size();
+		CrmTestSupport.type(create, R.id.ed_customeraddress, "无名路");
+		CrmTestSupport.clickBar(create, R.id.layout_right2);
+		assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, server.store().all("CrmClient").size());
+	}
+
+	@Test
+	public void aCustomerClaimedMeanwhileCannotBeClaimedAgain() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		CustomerListActivity list = CrmTestSupport.openModule(main, "客户", CustomerListActivity.class);
+		list.findViewById(R.id.rb_right).performClick();
+		CrmTestSupport.waitForText(list, "公海客户");
+		CrmTestSupport.clickText(list, "公海客户");
+		CustomerInfoActivity info = AppTestSupport.next(CustomerInfoActivity.class);
+		CrmTestSupport.waitForText(info, "公海客户(3)");
+		assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.layout_get).getVisibility());
+		// 李四 claims it while this screen still offers it
+		server.store().first("CrmClient", "Id", 3).put("InChargeManUserId", "2");
+		info.findViewById(R.id.layout_get).performClick();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.dialog_btn_1).performClick();
+		AppTestSupport.waitUntil(() -> "该客户已有负责人".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", String.valueOf(server.store().first("CrmClient", "Id", 3).get("InChargeManUserId")));
+	}
+}

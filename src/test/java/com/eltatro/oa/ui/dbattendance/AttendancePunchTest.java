@@ -1,0 +1,243 @@
+package com.eltatro.oa.ui.dbattendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.eltatro.oa.AppTestSupport;
+import com.eltatro.oa.R;
+import com.eltatro.oa.ui.kaoqin.KaoqinShowLocationAcitvity;
+import com.eltatro.oa.util.common.FileUtils;
+import com.eltatro.stub.server.Store;
+import com.eltatro.stub.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * J52: punch in and out from the attendance tile. The location comes from the Baidu location
+ * stand-in: inside the work place the punch is taken, outside it is refused and a photo punch
+ * with an out-of-range reason is taken instead; the month calendar and the punch detail show
+ * what was punched.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttendancePunchTest {
+
+	private static StubServer server;
+
+	/** A shift for 张三 on every day, 23:59 to 23:59 the next day, with one work place and one WiFi. */
+	static final String SHIFT = "{\"UtdShift\":[{\"Id\":1,\"Version\":1,\"EntId\":\"10001\",\"Type\":1,\"ShiftName\":\"白班\","
+			+ "\"OnTime\":1439,\"OffTime\":2879,\"WorkDays\":127,\"StartDate\":\"\",\"EndDate\":\"\","
+			+ "\"AllowLocationErrorRange\":300,\"UserIds\":[\"1\"],\"NeedWorkDays\":[],\"NotNeedWorkDays\":[],"
+			+ "\"WorkPlaces\":[{\"Longitude\":\"116.40\",\"Latitude\":\"39.90\",\"PlaceName\":\"公司\"}],"
+			+ "\"Wifis\":[{\"WifiName\":\"office\",\"MacAddress\":\"aa:bb:cc:dd:ee:ff\"}]}],"
+			+ "\"CalendarBind\":[{\"Id\":1,\"EntId\":\"10001\",\"ApproveTypeId\":\"\",\"BindTagName\":\"拜访客户\"}]}";
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = AppTestSupport.startServer(SHIFT);
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	@Before
+	public void reset() {
+		AppTestSupport.resetSettings();
+		server.store().all("UtdCheck").clear();
+	}
+
+	private static DBAttendanceMainActivity open() throws Exception {
+		DBAttendanceMainActivity att = AttendanceTestSupport.openTile(AppTestSupport.signIn(), "考勤打卡",
+				DBAttendanceMainActivity.class);
+		AppTestSupport.advance(100);
+		return att;
+	}
+
+	/** The list of my shifts for the day, once it holds a shift. */
+	private static ListView myList(final DBAttendanceMainActivity att) throws Exception {
+		final ListView list = (ListView) att.findViewById(R.id.rly_viewholder).findViewById(R.id.listView1);
+		AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	private static List<Map<String, Object>> punches(int type) {
+		return server.store().find("UtdCheck", "PunchType", type);
+	}
+
+	@Test
+	public void punchInsideTheWorkPlaceIsTakenAndShownWithItsDetail() throws Exception {
+		LocationClient.setStubLocation(39.9001, 116.4001, "北京市东城区公司楼下");
+		DBAttendanceMainActivity att = open();
+		final ListView list = myList(att);
+		AttendanceTestSupport.row(list, 0).findViewById(R.id.btn_check_shangban).performClick();
+		AppTestSupport.waitUntil(() -> punches(1).size() == 1);
+		Map<String, Object> p = punches(1).get(0);
+		assertEquals("2", Store.str(p.get("CheckMethod")));
+		assertEquals(false, p.get("IsAbnormal"));
+		assertEquals("北京市东城区公司楼下", p.get("PlaceName"));
+		// my day shows the punch time, and tapping it opens the punch on the map
+		AppTestSupport.waitUntil(() -> ((TextView) AttendanceTestSupport.row(list, 0).findViewById(R.id.tv_check_time_shangban))
+				.getText().length() > 0);
+		AttendanceTestSupport.row(list, 0).findViewById(R.id.layout_shangban).performClick();
+		Intent detail = AttendanceTestSupport.nextIntent();
+		assertEquals(KaoqinShowLocationAcitvity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("39.9001", detail.getStringExtra("kaoqin_latitude"));
+		AttendanceTestSupport.start(KaoqinShowLocationAcitvity.class, detail);
+	}
+
+	@Test
+	public void punchOnTheShiftsWifiNeedsNoLocation() throws Exception {
+		LocationClient.setStubLocation(39.95, 116.50, "别处");
+		android.net.wifi.WifiInfo info = new android.net.wifi.WifiInfo.Builder().setBssid("aa:bb:cc:dd:ee:ff")
+				.setSsid("office".getBytes()).build();
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setBackgroundDataSetting(true);
+		shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED));
+		try {
+			DBAttendanceMainActivity att = open();
+			AttendanceTestSupport.row(myList(att), 0).findViewById(R.id.btn_check_shangban).performClick();
+			AppTestSupport.waitUntil(() -> punches(1).size() == 1);
+			assertEquals("1", Store.str(punches(1).get(0).get("CheckMethod")));
+			assertEquals("aa:bb:cc:dd:ee:ff", punches(1).get(0).get("MacAddress"));
+		} finally {
+			shadowOf(cm).setBackgroundDataSetting(false);
+			shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+					android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true,
+					android.net.NetworkInfo.State.CONNECTED));
+		}
+	}
+
+	@Test
+	public void punchOutsideIsRefusedThenTakenAsAPhotoPunchWithItsReason() throws Exception {
+		LocationClient.setStubLocation(39.95, 116.50, "别处");
+		DBAttendanceMainActivity att = open();
+		AttendanceTestSupport.row(myList(att), 0).findViewById(R.id.btn_check_xiaban).performClick();
+		AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog refused = ShadowDialog.getLatestDialog();
+		String text = ((TextView) refused.findViewById(R.id.check_in_fail_text)).getText().toString();
+		assertTrue(text, text.contains("不在考勤范围"));
+		assertTrue(punches(2).isEmpty());
+
+		// take a photo: the camera writes the picture the app asked for
+		refused.findViewById(R.id.check_in_take_a_photo).performClick();
+		Intent camera = shadowOf(att).getNextStartedActivityForResult().intent;
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		String photo = DBAttendanceMainActivity.PhonePath_Temp;
+		writePicture(photo);
+		shadowOf(att).receiveResult(camera, Activity.RESULT_OK, null);
+		DBAttendancePhotoCheckAcitvity check = AppTestSupport.next(DBAttendancePhotoCheckAcitvity.class);
+
+		// choose the out-of-range reason the organization set up
+		check.findViewById(R.id.layout_reason).performClick();
+		Intent chooseIntent = shadowOf(check).getNextStartedActivityForResult().intent;
+		DBAttendancePhotoCheckChooseAcitvity choose = AttendanceTestSupport.start(DBAttendancePhotoCheckChooseAcitvity.class,
+				chooseIntent);
+		ListView reasons = (ListView) choose.findViewById(R.id.listView1);
+		assertEquals(1, reasons.getAdapter().getCount());
+		AttendanceTestSupport.row(reasons, 0).findViewById(R.id.layout_item).performClick();
+		AttendanceTestSupport.clickBar(choose, R.id.layout_right2);
+		shadowOf(check).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+		assertEquals("拜访客户", ((TextView) check.findViewById(R.id.tv_reason)).getText().toString());
+
+		((TextView) check.findViewById(R.id.check_in_photo_remark_edit)).setText("在客户处");
+		AttendanceTestSupport.clickBar(check, R.id.layout_right2);
+		AppTestSupport.waitUntil(() -> punches(2).size() == 1);
+		Map<String, Object> p = punches(2).get(0);
+		assertEquals("3", Store.str(p.get("CheckMethod")));
+		assertEquals(true, p.get("IsOutRange"));
+		assertEquals("拜访客户：在客户处", p.get("OutRangeDescription"));
+		assertFalse(((List<?>) p.get("Files")).isEmpty());
+	}
+
+	@Test
+	public void calendarMarksDaysByTheirPunches() throws Exception {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, -1);
+		String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+		if (!yesterday.substring(0, 7).equals(AttendanceTestSupport.today().substring(0, 7))) {
+			return; // the first day of a month has no earlier day in the month shown
+		}
+		for (int type = 1; type <= 2; type++) {
+			server.store().add("UtdCheck", "Id", "EntId", "10001", "EntUserId", "1", "AttendanceDate", yesterday, "ShiftId", "1",
+					"PunchType", (long) type, "CheckTime", yesterday + " 23:50:00", "CheckMethod", 2L, "IsAbnormal", false);
+		}
+		DBAttendanceMainActivity att = open();
+		GridView month = null;
+		final ViewGroup pager = (ViewGroup) att.findViewById(R.id.viewPager1);
+		AppTestSupport.waitUntil(() -> server.requests().toString().contains("getCalendar"));
+		AppTestSupport.waitUntil(() -> true);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			GridView g = (GridView) pager.getChildAt(i);
+			for (int j = 0; j < g.getAdapter().getCount(); j++) {
+				Object day = g.getAdapter().getItem(j);
+				if (day instanceof com.eltatro.oa.ui.dbattendance.utils.CalendarDateDayModel
+						&& yesterday.equals(((com.eltatro.oa.ui.dbattendance.utils.CalendarDateDayModel) day).getTimeData()))
+					month = g;
+			}
+		}
+		int normal = color(month, yesterday);
+		assertEquals(0xFF1CBE83, normal);
+		if (!yesterday.endsWith("-01")) {
+			c.add(Calendar.DAY_OF_MONTH, -1);
+			assertEquals(0xFFDE3E19, color(month, new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime())));
+		}
+	}
+
+	private static int color(GridView month, String day) {
+		for (int j = 0; j < month.getAdapter().getCount(); j++) {
+			com.eltatro.oa.ui.dbattendance.utils.CalendarDateDayModel m = (com.eltatro.oa.ui.dbattendance.utils.CalendarDateDayModel) month
+					.getAdapter().getItem(j);
+			if (day.equals(m.getTimeData())) {
+				View cell = month.getAdapter().getView(j, null, month);
+				CharSequence text = ((CheckBox) cell.findViewById(R.id.checkBox1)).getText();
+				ForegroundColorSpan[] spans = ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class);
+				return spans[0].getForegroundColor();
+			}
+		}
+		throw new AssertionError("no cell for " + day);
+	}
+
+	static void writePicture(String path) throws Exception {
+		File f = new File(path);
+		FileUtils.createFile(f.getParent() + File.separator);
+		f.getParentFile().mkdirs();
+		Bitmap bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bm.eraseColor(0xFF3366AA);
+		FileOutputStream out = new FileOutputStream(f);
+		bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+	}
+}

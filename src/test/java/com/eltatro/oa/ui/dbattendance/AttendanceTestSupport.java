@@ -1,0 +1,83 @@
+package com.eltatro.oa.ui.dbattendance;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltatro.oa.AppTestSupport;
+import com.eltatro.oa.R;
+import com.eltatro.oa.ui.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Shared test support of the attendance and field check-in tests (not a test): open a workbench tile
+ * of the main screen, bind list rows, follow started activities.
+ */
+public class AttendanceTestSupport {
+
+	/** Today as the stand-in stores attendance days. */
+	public static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	/** Clicks the workbench tile with this title and creates the activity it starts. */
+	public static <T extends Activity> T openTile(MainActivity main, String title, Class<T> cls) throws Exception {
+		final ViewGroup bench = (ViewGroup) main.findViewById(R.id.lly_workbench);
+		final View[] tile = new View[1];
+		AppTestSupport.waitUntil(() -> (tile[0] = find(bench, title)) != null);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		tile[0].performClick();
+		return AppTestSupport.next(cls);
+	}
+
+	private static View find(ViewGroup bench, String title) {
+		for (int i = 0; i < bench.getChildCount(); i++) {
+			if (!(bench.getChildAt(i) instanceof ViewGroup))
+				continue;
+			ViewGroup row = (ViewGroup) bench.getChildAt(i);
+			for (int j = 0; j < row.getChildCount(); j++) {
+				View cell = row.getChildAt(j);
+				TextView name = (TextView) cell.findViewById(R.id.tv_title);
+				if (name != null && title.equals(name.getText().toString()) && cell.hasOnClickListeners())
+					return cell;
+			}
+		}
+		return null;
+	}
+
+	/** The row view the list's adapter makes for a position (its listeners bound). */
+	public static View row(ListView list, int position) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter.getView(position, null, list);
+	}
+
+	/** Clicks the title bar's right button (ActionBarRightLayout) of the screen. */
+	public static void clickBar(Activity activity, int layoutId) {
+		activity.findViewById(layoutId).findViewById(R.id.btn_right_text).performClick();
+	}
+
+	/** The intent of the next activity the app starts (waits for it). */
+	public static Intent nextIntent() throws Exception {
+		final Intent[] found = new Intent[1];
+		AppTestSupport.waitUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return found[0];
+	}
+
+	/** Creates the activity of an intent the app started. */
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		assertNotNull(intent);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+}
