@@ -76,6 +76,7 @@ public class ApproveEndpoints implements Area {
 		t.get("api/ApprovalStat", this::statTypeDetail, "fromType");
 
 		// ---- 公告
+		t.get("api/OrgForNoticeSelectDept", TaskEndpoints::depts);
 		t.get("api/NoticeList", this::noticeList);
 		t.get("api/Org", this::isNoticeManager, "withVice=true");
 		t.post("api/NoticeAdd", this::noticeAdd);

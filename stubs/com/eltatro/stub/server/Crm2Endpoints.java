@@ -676,7 +676,7 @@ public class Crm2Endpoints implements Area {
 		String month = CrmEndpoints.month(r.p("date"));
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> cc : CrmEndpoints.newestFirst(CrmEndpoints.all(r, "CrmCashCollection"), "CollectionDate")) {
-			if (Store.same(cc.get("BelongToUserId"), r.p("entUserId")) && CrmEndpoints.inMonth(cc.get("CollectionDate"), month)) {
+			if (Store.same(cc.get("BelongToUserId"), CrmEndpoints.who(r)) && CrmEndpoints.inMonth(cc.get("CollectionDate"), month)) {
 				list.add(cc);
 			}
 		}

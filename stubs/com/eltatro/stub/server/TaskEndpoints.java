@@ -58,7 +58,15 @@ public class TaskEndpoints implements Area {
 		t.get("api/TaskRemind", this::remindNow, "taskIdForSendRemind");
 		t.get("api/TaskRemind", this::remindLater, "taskIdForSetRemind");
 
-		// ---- 模板与分类
+		// ---- 选人、选部门(任务、审批、公告共用)
+		t.get("api/OrgForTaskViewDept", TaskEndpoints::depts);
+		t.get("api/dept", TaskEndpoints::depts, "myAdminDepts2");
+		t.get("api/OrgForTaskForSelectUser", this::myDepts);
+		t.get("api/Org", this::deptUsers, "deptId");
+		t.get("api/OrgForTaskViewUser", this::allUsers);
+
+		// ---- 模板与分类(模板功能先领取试用)
+		t.get("api/EntMemberOrder", this::applyTrial, "applyTrial");
 		t.get("api/TaskTplType", this::typeListForChoose);
 		t.get("api/TaskTplType", this::typeDetail, "typeIdForDetail");
 		t.get("api/TaskTplType", this::typeStop, "typeIdForStop");
@@ -477,7 +485,7 @@ public class TaskEndpoints implements Area {
 				}
 				keep = new LinkedHashMap<String, Object>(u);
 				keep.put("AutoSMS", "false");
-				keep.put("Role", "");
+				keep.put("Role", 0);
 				keep.put("ID", Forms.id(r.store.nextId("TaskParticipant", "Id"), 1));
 				keep.put("HasRead", false);
 			}
@@ -774,7 +782,72 @@ public class TaskEndpoints implements Area {
 		return "";
 	}
 
+	// ================================================================== members and departments
+
+	/** [DeptModel] of the org, parents before children. */
+	static List<Object> depts(Req r) {
+		List<Object> out = new ArrayList<Object>();
+		addDepts(r, 0L, 0, out);
+		return out;
+	}
+
+	private static void addDepts(Req r, Object parent, int level, List<Object> out) {
+		for (Map<String, Object> d : r.store.find("Dept", "EntId", r.ent(), "ParentId", parent)) {
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("DeptId", Store.str(d.get("Id")));
+			m.put("DeptName", d.get("Name"));
+			m.put("DeptCode", deptCode(r, d.get("Id")));
+			m.put("Style", level + ",");
+			m.put("Choose", false);
+			m.put("End", r.store.find("Dept", "EntId", r.ent(), "ParentId", d.get("Id")).isEmpty());
+			out.add(m);
+			addDepts(r, d.get("Id"), level + 1, out);
+		}
+	}
+
+	/** The departments to choose members from, the member's own first. */
+	Object myDepts(Req r) {
+		List<Object> all = depts(r);
+		Map<String, Object> me = r.member();
+		for (Object o : new ArrayList<Object>(all)) {
+			if (me != null && Store.same(map(o).get("DeptId"), me.get("DeptId"))) {
+				all.remove(o);
+				all.add(0, o);
+			}
+		}
+		return all;
+	}
+
+	/** [UserModel] of the members of a department and the departments under it. */
+	Object deptUsers(Req r) {
+		List<Object> out = new ArrayList<Object>();
+		String code = deptCode(r, r.p("deptId"));
+		for (Map<String, Object> m : r.store.find("EntUser", "EntId", r.ent())) {
+			if (deptCode(r, m.get("DeptId")).startsWith(code) && !Boolean.TRUE.equals(m.get("Stopped"))) {
+				out.add(ShellEndpoints.userModel(m));
+			}
+		}
+		return out;
+	}
+
+	/** [UserModel] of every member of the org. */
+	Object allUsers(Req r) {
+		List<Object> out = new ArrayList<Object>();
+		for (Map<String, Object> m : r.store.find("EntUser", "EntId", r.ent())) {
+			out.add(ShellEndpoints.userModel(m));
+		}
+		return out;
+	}
+
 	// ================================================================== templates
+
+	/** Claims the free trial of a module for the org (recorded once; nothing is paid). */
+	Object applyTrial(Req r) {
+		if (r.store.first("TrialApply", "EntId", r.ent()) == null) {
+			r.store.add("TrialApply", null, "EntId", r.ent(), "EntUserId", r.user(), "CreatedTime", Table.now());
+		}
+		return true;
+	}
 
 	/** TaskTplTypeForListListModel: entry 0 is the plain task, then the templates in use. */
 	Object typeListForChoose(Req r) {
@@ -809,12 +882,13 @@ public class TaskEndpoints implements Area {
 		return out;
 	}
 
-	/** A department's code: the ids from the root down, e.g. "1.3.". Departments "0" (shared) get "0.". */
+	/** A department's code: 4 digits per level from the root down, e.g. "00010003". */
 	static String deptCode(Req r, Object deptId) {
 		StringBuilder code = new StringBuilder();
 		Object id = deptId;
 		for (int guard = 0; guard < 50 && id != null && !"".equals(Store.str(id)); guard++) {
-			code.insert(0, Store.str(id) + ".");
+			String part = Store.str(id);
+			code.insert(0, part.matches("\\d{1,4}") ? String.format("%04d", Integer.parseInt(part)) : part);
 			Map<String, Object> d = r.store.first("Dept", "EntId", r.ent(), "Id", id);
 			if (d == null || Store.same(d.get("ParentId"), 0)) {
 				break;

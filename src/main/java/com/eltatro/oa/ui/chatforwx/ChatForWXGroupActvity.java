@@ -1156,7 +1156,7 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
                 task_tv_name.setText("负责人:"+model.getAcceptUserName());
                 task_tv_content.setText(model.getDetail().replace("\n", " "));
                 task_tv_time.setText(TimeUtil.getTime(model.getCreatedTime(), true));
-                img_state.setImageResource(TaskStatus.getStatusForImg(""+model.getStatus()));
+                img_state.setImageResource(TaskStatus.getStatusForImg(""+model.getStatus(), null));
                 layout_item.setOnClickListener(new View.OnClickListener()
                 {
                     

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.R;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.ui.contact.department.adapter.CommomUserAdapter;
 import com.eltatro.oa.ui.modulepay.ModulePayWarnActivity;
 import com.eltatro.oa.util.app.GsonUtil;
@@ -339,7 +339,7 @@ public class CSSWxAdminActivity extends BaseCloudActivity implements View.OnClic
 		// Order takers can be chosen only once at least one message receiver exists. The receiver
 		// list goes to the chooser as JSON under "defalutList".
 		if(mainList2!=null&&mainList2.size()!=0){
-			Intent intent = new Intent(this, ChooseMemberActivity.class);
+			Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
 			intent.putExtra("type", type);
 			ID id = new ID();
 			Bundle bundle = new Bundle();
@@ -400,7 +400,7 @@ public class CSSWxAdminActivity extends BaseCloudActivity implements View.OnClic
 	 * 跳到选择人员界面
 	 */
 	protected void startChooseMeberActivity2(int type) {
-		Intent intent = new Intent(this, ChooseMemberActivity.class);
+		Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
 		intent.putExtra("type", type);
 		ID id = new ID();
 		Bundle bundle = new Bundle();

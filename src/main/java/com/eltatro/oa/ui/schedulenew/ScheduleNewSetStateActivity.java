@@ -183,8 +183,8 @@ public class ScheduleNewSetStateActivity extends BaseScheduleNewActivity impleme
 
 	private void http_get_calender_detail(String entUserId){
 		params = new HashMap<String, String>();
-		params.put("entUserId2", entUserId);
-		params.put("date2", date);
+		params.put("entUserId", entUserId);
+		params.put("date", date);
 		
 		AsyncHttpTask.execute(httpHandler, params, 576);
 		

@@ -746,6 +746,41 @@ public class GsonUtil {
         return gson.fromJson(result, GroupListModelList);
     }
 
+    /** 社区帖子列表 */
+    public static com.eltatro.oa.util.doman.shequ.ForumPostForListListModel getForumPostForListListModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.shequ.ForumPostForListListModel.class);
+    }
+
+    /** 社区帖子详情 */
+    public static com.eltatro.oa.util.doman.shequ.ForumPostDetailModel getForumPostDetailModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.shequ.ForumPostDetailModel.class);
+    }
+
+    /** 社区回复（刚发表的一条） */
+    public static com.eltatro.oa.util.doman.shequ.ForumCommentDetailModel getForumCommentDetailModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.shequ.ForumCommentDetailModel.class);
+    }
+
+    /** 社区帖子的回复列表 */
+    public static com.eltatro.oa.util.doman.shequ.ForumCommentDetailListModel getForumCommentDetailListModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.shequ.ForumCommentDetailListModel.class);
+    }
+
+    /** 社区消息列表 */
+    public static com.eltatro.oa.util.doman.shequ.ForumMessageForListListModel getForumMessageForListListModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.shequ.ForumMessageForListListModel.class);
+    }
+
+    /** 社区新消息数 */
+    public static com.eltatro.oa.util.doman.shequ.ForumMessageCountModel getForumMessageCountModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.shequ.ForumMessageCountModel.class);
+    }
+
+    /** 匿名信详情 */
+    public static com.eltatro.oa.util.doman.nimingxin.AnonymousLetterDetailModel getAnonymousLetterDetailModel(String result) {
+        return gson.fromJson(result, com.eltatro.oa.util.doman.nimingxin.AnonymousLetterDetailModel.class);
+    }
+
 
     //IM群组详细
     public static GroupDetailModel getGroupDetailModel(String result) {

@@ -52,6 +52,16 @@ public class BroadcastActionUtil {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
     }
 
+    /** 同事圈背景已更换：关闭选择背景的各页面 */
+    public static void finishColleagueBackGroup(Context context) {
+        sendBroadcast(context, "com.eltatro.oa.ui.colleague.setbackgroup.finish");
+    }
+
+    /** 发表了同事圈：同事圈列表重新获取 */
+    public static void refreshColleagueList(Context context) {
+        sendBroadcast(context, "com.eltatro.oa.ui.colleague.list.refresh");
+    }
+
     /** 同事圈有新消息：同事圈列表重新获取 */
     public static void refreshNewMessage(Context context) {
         sendBroadcast(context, "com.eltatro.oa.ui.colleague.list.refresh");
@@ -60,6 +70,11 @@ public class BroadcastActionUtil {
     /** 评论有变化：详情页重新获取评论列表 */
     public static void refreshworkreportcomment(Context context) {
         sendBroadcast(context, "com.eltatro.oa.ui.workreport.infoComment");
+    }
+
+    /** 工作报告有变化：报告列表重新获取 */
+    public static void refreshworkreportlist(Context context) {
+        sendBroadcast(context, "com.eltatro.oa.ui.workreport.edit");
     }
 
     /** 关联模块选择有变化 */

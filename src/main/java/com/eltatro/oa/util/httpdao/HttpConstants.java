@@ -69,6 +69,9 @@ public class HttpConstants {
 	public static final String SAVE_FIle_PATH_TOSD = HttpConstants.SDCARD + File.separator + FOLDER_NAME + "/FileDown" + File.separator;
 
 	public static final String SAVE_FILE_PATH_DOWN = File.separator + FOLDER_NAME + "/FileDown" + File.separator;
+	// 公共文件（按文件key缓存的图片，FileDownLoadUtil）
+	public static final String SAVE_FIle_PATH_TOSD_PUB = HttpConstants.SDCARD + File.separator + FOLDER_NAME + "/FileDownPub" + File.separator;
+	public static final String SAVE_FILE_PATH_DOWN_PUB = File.separator + FOLDER_NAME + "/FileDownPub" + File.separator;
 
 	public static final String SAVE_MIC_PATH_TOSD = HttpConstants.SDCARD + File.separator + FOLDER_NAME + "/voiceDown" + File.separator;
 

@@ -1238,8 +1238,98 @@ public class HttpRouter {
 				break;
 			// end routes: approvals
 			// routes: schedule-report
+			case 439:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Today?", param);
+				break;
+			case 441:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Today?", param);
+				break;
+			case 471:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CalendarMonthNew?", param);
+				break;
+			case 472:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CalendarUserAnalyse?", param);
+				break;
+			case 480:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//RptReportList?", param);
+				break;
+			case 481:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//RptReportList?", param);
+				break;
+			case 482:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//RptReportList?", param);
+				break;
+			case 486:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//RptReport?", param);
+				break;
+			case 488:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//RptReportAdd?", param);
+				break;
+			case 489:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//RptReportEdit?", param);
+				break;
+			case 490:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//RptReportComment?", param);
+				break;
+			case 493:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//RptReport?", param);
+				break;
+			case 494:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//RptReportPrepare?", param);
+				break;
+			case 495:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//RptReportComment?", param);
+				break;
 			// end routes: schedule-report
 			// routes: project-vote-meeting
+			case 231:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//PrjAdd?", param);
+				break;
+			case 900:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//VoteList?", param);
+				break;
+			case 901:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Vote?", param);
+				break;
+			case 902:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//VoteDept?", param);
+				break;
+			case 904:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//VoteAdd?", param);
+				break;
+			case 905:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//VoteOp?", param);
+				break;
+			case 906:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//VoteOp?", param);
+				break;
+			case 907:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//VoteOptionDetail?", param);
+				break;
+			case 908:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//VoteComments?", param);
+				break;
+			case 909:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//VoteComments?", param);
+				break;
+			case 2000:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Execution?", param);
+				break;
+			case 2001:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Execution?", param);
+				break;
+			case 2002:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Execution?", param);
+				break;
+			case 2003:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Execution?", param);
+				break;
+			case 2004:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Execution?", param);
+				break;
+			case 2006:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Execution?", param);
+				break;
 			// end routes: project-vote-meeting
 			// routes: crm
 			case 668:
@@ -1742,6 +1832,9 @@ public class HttpRouter {
 			case 559:
 				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//AttendanceDept?", param);
 				break;
+			case 573:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CalendarSetting?", param);
+				break;
 			case 581:
 				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CalendarSetting?", param);
 				break;
@@ -1938,6 +2031,105 @@ public class HttpRouter {
 			// routes: docs
 			// end routes: docs
 			// routes: chat-social
+			case 700: // 发表同事圈
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Circle?", param);
+				break;
+			case 701: // 同事圈列表
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Circle?", param);
+				break;
+			case 702: // 某人的同事圈
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Circle?", param);
+				break;
+			case 703: // 同事圈详情
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Circle?", param);
+				break;
+			case 704: // 同事圈个人资料（背景图等）
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CircleUserData?", param);
+				break;
+			case 705: // 背景图库
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CircleBgPic?", param);
+				break;
+			case 706: // 更换背景图
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CircleBgPic?", param);
+				break;
+			case 707: // 新消息列表
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CircleMessage?", param);
+				break;
+			case 708: // 以前的消息
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CircleMessage?", param);
+				break;
+			case 709: // 删除一条消息
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CircleMessage?", param);
+				break;
+			case 710: // 清空消息
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CircleMessage?", param);
+				break;
+			case 711: // 有无新内容
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CircleMessage?", param);
+				break;
+			case 712: // 新消息数
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//CircleMessage?", param);
+				break;
+			case 713: // 评论
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CircleComment?", param);
+				break;
+			case 714: // 删除评论
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CircleComment?", param);
+				break;
+			case 715: // 赞
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CircleLike?", param);
+				break;
+			case 716: // 取消赞
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//CircleLike?", param);
+				break;
+			case 717: // 删除同事圈
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Circle?", param);
+				break;
+			case 910: // 写匿名信
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//AnonymousLetter?", param);
+				break;
+			case 911: // 匿名信详情
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//AnonymousLetter?", param);
+				break;
+			case 913: // 社区帖子列表
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ForumPost?", param);
+				break;
+			case 914: // 帖子详情
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ForumPost?", param);
+				break;
+			case 915: // 我发表的/我评论的
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ForumPost?", param);
+				break;
+			case 916: // 新消息数
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ForumMessageCount?", param);
+				break;
+			case 917: // 新消息
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ForumMessage?", param);
+				break;
+			case 918: // 以前的消息
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ForumMessage?", param);
+				break;
+			case 919: // 帖子的回复
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//ForumComment?", param);
+				break;
+			case 920: // 发帖
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//ForumPost?", param);
+				break;
+			case 921: // 回复
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//ForumComment?", param);
+				break;
+			case 922: // 删除帖子
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//ForumPost?", param);
+				break;
+			case 923: // 删除回复
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//ForumComment?", param);
+				break;
+			case 924: // 置顶
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//ForumPostOp?", param);
+				break;
+			case 925: // 取消置顶
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//ForumPostOp?", param);
+				break;
 			// end routes: chat-social
 			default :
 				resultInfo = "{\"error\":\"HttpRouter 中（action："+action+"）未实现方法\"}";

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,10 +15,12 @@ import android.widget.TextView;
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.util.ui.dialog.ChooseRemindDialog;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -192,6 +193,37 @@ public class CrmTestSupport {
 		}
 	}
 
+	/**
+	 * In the member chooser the caller opened, presses the members by name under 全部成员 (one
+	 * press answers a single-choice type; for a multi-choice type the 确定 of the chosen bar is
+	 * pressed after them) and hands the chooser's answer back to the caller.
+	 */
+	public static void chooseMembers(Activity caller, String... names) throws Exception {
+		ChooseMemberNewMainActivity chooser = AppTestSupport.next(ChooseMemberNewMainActivity.class);
+		chooser.findViewById(R.id.layout_choose_alluser).performClick();
+		ChooseMemberNewAllUsersActivity all = AppTestSupport.next(ChooseMemberNewAllUsersActivity.class);
+		for (String name : names) {
+			waitForText(all, name);
+			clickText(all, name);
+		}
+		if (!chooser.isFinishing()) {
+			all.findViewById(R.id.btn_choose_true).performClick();
+			AppTestSupport.waitUntil(() -> chooser.isFinishing());
+		}
+		deliverResult(caller, chooser);
+	}
+
+	/** Presses the button with the text in the pop-up menu last shown (the title bar's 操作 menu). */
+	public static void clickPopupButton(String text) throws Exception {
+		android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull("no pop-up menu", menu);
+		List<TextView> found = new ArrayList<TextView>();
+		find(menu.getContentView(), text, found);
+		assertTrue("no " + text + " in the menu", !found.isEmpty());
+		found.get(0).performClick();
+		AppTestSupport.waitUntil(() -> true);
+	}
+
 	/** Presses the first button (dialog_btn_1, 确定) of the dialog on screen. */
 	public static void confirmDialog() throws Exception {
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -200,9 +232,20 @@ public class CrmTestSupport {
 		AppTestSupport.waitUntil(() -> true);
 	}
 
-	/** Starts a screen with extras directly (for screens the tests reach in another test). */
-	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		intent.setClass(RuntimeEnvironment.getApplication(), cls);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+	/**
+	 * Hands the result the child screen finished with to the screen that started it for a result
+	 * (what Android does when the child closes).
+	 */
+	public static void deliverResult(Activity parent, Activity child) throws Exception {
+		ShadowActivity.IntentForResult request = null;
+		ShadowActivity.IntentForResult r;
+		while ((r = shadowOf(parent).getNextStartedActivityForResult()) != null) {
+			if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(child.getClass().getName())) {
+				request = r;
+			}
+		}
+		assertNotNull("not started for a result: " + child.getClass().getSimpleName(), request);
+		shadowOf(parent).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		AppTestSupport.waitUntil(() -> true);
 	}
 }

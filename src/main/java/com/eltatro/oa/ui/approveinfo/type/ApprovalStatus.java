@@ -1,5 +1,7 @@
 package com.eltatro.oa.ui.approveinfo.type;
 
+import com.eltatro.oa.R;
+
 /**
  * 描述： 审批状态信息
  */
@@ -36,6 +38,22 @@ public class ApprovalStatus {
 			return str_Invalid;
 		default:
 			return "";
+		}
+	}
+
+	/**
+	 * 状态图标：审批中且当前审批人是自己时为“待我审批”
+	 */
+	public static int getStatusImgId(int status, boolean isMine) {
+		switch (status) {
+		case Accepting:
+			return isMine ? R.drawable.state_approve_mine : R.drawable.state_approve_ing;
+		case Accepted:
+			return R.drawable.state_approve_pass;
+		case Rejected:
+			return R.drawable.state_approve_reject;
+		default:
+			return R.drawable.state_approve_invalid;
 		}
 	}
 }

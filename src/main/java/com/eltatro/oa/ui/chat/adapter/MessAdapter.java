@@ -27,7 +27,7 @@ import com.eltatro.base.util.common.YunFileCallBack;
 import com.eltatro.base.util.common.YunFileHelper;
 import com.eltatro.oa.R;
 import com.eltatro.oa.SysApp;
-import com.eltatro.oa.ui.chat.ChatImageShow;
+import com.eltatro.oa.util.ui.ChatImageShow;
 import com.eltatro.oa.ui.contact.main.ContactInfoActivity;
 import com.eltatro.oa.ui.doc.view.util.FileTypeIcon;
 import com.eltatro.oa.util.app.LUtil;

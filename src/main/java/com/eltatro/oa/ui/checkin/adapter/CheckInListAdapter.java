@@ -161,8 +161,8 @@ public class CheckInListAdapter extends ModuleLinkBaseAdapter {
 	private boolean isNewDay(int position) {
 		if (position == 0)
 			return true;
-		String day = TimeUtil.appGetday(getItem(position).getCheckInTime());
-		String before = TimeUtil.appGetday(getItem(position - 1).getCheckInTime());
+		String day = TimeUtil.formatTime2(getItem(position).getCheckInTime());
+		String before = TimeUtil.formatTime2(getItem(position - 1).getCheckInTime());
 		return day == null || !day.equals(before);
 	}
 

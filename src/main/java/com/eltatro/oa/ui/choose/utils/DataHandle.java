@@ -325,6 +325,40 @@ public class DataHandle {
 				Http_chat_add_meber2(chatGroupdoclist2);
 			}
 			break;
+		case 29:// CRM 客户负责人
+		case 50:// CRM 从客户负责人中选一人
+		case 51:// CRM 月目标成员
+		case 52:// CRM 客户筛选 业务人员
+		case 53:// CRM 合同从属人
+		case 56:// CRM 按负责人筛选
+		case 65:// CRM 单选人员
+			setResultData(ChooseMemberData.getChooseModel(), type);
+			break;
+		case 55:// CRM 客户筛选 跟踪人
+		case 61:// CRM 批量设置业务人员
+		case 64:// CRM 团队成员
+		case 66:// CRM 多选人员
+			List<UserModel> crmChosen = crmChosenList();
+			if (crmChosen.size() == 0) {
+				T.showLong(context, "请先选择成员");
+			} else {
+				Bundle crmBundle = new Bundle();
+				crmBundle.putInt("type", type);
+				FriendChooseModel crmChooseModel = new FriendChooseModel();
+				crmChooseModel.setChooseList(crmChosen);
+				crmBundle.putSerializable("friendChooseModel", crmChooseModel);
+				setResultData(crmBundle);
+			}
+			break;
+		case 54:// CRM 客户负责人 (UserType 1)
+			Http_change_crmnew_clientuser(1, 1489);
+			break;
+		case 60:// CRM 客户客服 (UserType 2)
+			Http_change_crmnew_clientuser(2, 1570);
+			break;
+		case 67:// CRM 求助客服 (UserType 4)
+			Http_change_crmnew_clientuser(4, 1600);
+			break;
 		}
 		
 		
@@ -761,6 +795,30 @@ public class DataHandle {
 		AsyncHttpTask.execute(httpHandler, params, 1558);
 	}
 	
+	/** CRM 客户的负责人/客服/求助客服换为所选人员 */
+	public void Http_change_crmnew_clientuser(int userType, int action) {
+		Map<String, String> params = new HashMap<>();
+		params.put("ClientID.Id", id.getId());
+		params.put("ClientID.Version", id.getVersion());
+		params.put("UserType", userType + "");
+		List<UserModel> list = crmChosenList();
+		for (int i = 0; i < list.size(); i++) {
+			params.put("UserIdList[" + i + "]", list.get(i).getId());
+		}
+		AsyncHttpTask.execute(httpHandler, params, action);
+	}
+
+	/** CRM 所选人员：单选时为所点的一人，多选时为已选列表 */
+	private List<UserModel> crmChosenList() {
+		List<UserModel> list = new ArrayList<UserModel>();
+		if (TypeUtils.isSingle(type) && ChooseMemberData.getChooseModel() != null) {
+			list.add(ChooseMemberData.getChooseModel());
+		} else if (ChooseMemberData.getChooseList() != null) {
+			list.addAll(ChooseMemberData.getChooseList());
+		}
+		return list;
+	}
+
 	public void Http_change_crmnew_yewu(List<UserModel> list) {
 		Map<String, String> params = new HashMap<>();
 		// userType tells the two CRM staff requests apart: 1 for sales (1594) and 2 for customer
@@ -946,6 +1004,17 @@ public class DataHandle {
 							setResultData(bundle);
 							break;
 							
+						case 1489:
+						case 1570:
+						case 1600:
+							// CRM 客户负责人/客服/求助客服
+							bundle = new Bundle();
+							bundle.putString("result", result);
+							bundle.putInt("type", DataHandle.this.type);
+							bundle.putString("userList", GsonUtil.getGson().toJson(crmChosenList()));
+							setResultData(bundle);
+							break;
+
 						case 1594:
 							// CRM 业务
 							bundle = new Bundle();

@@ -28,7 +28,7 @@ import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.R;
 import com.eltatro.oa.SysApp;
 import com.eltatro.oa.ui.checkin.CheckInShowLocationAcitvity;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.ui.crm.BaseCRMActivity;
 import com.eltatro.oa.ui.crm.contact.adapter.ContactInfoListAdapter;
 import com.eltatro.oa.ui.crm.publicclass.CrmWendangActivity;
@@ -434,7 +434,7 @@ public class CrmContactInfoActivtity extends BaseCRMActivity implements View.OnC
      * @param request
      */
     protected void startChooseMeberActivity(int type, int request) {
-	Intent intent = new Intent(this, ChooseMemberActivity.class);
+	Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
 	intent.putExtra("type", type);
 	startActivityForResult(intent, request);
 	AnimationUtil.lowerIn(this);

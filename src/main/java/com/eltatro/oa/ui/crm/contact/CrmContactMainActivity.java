@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.base.util.common.CharacterParser;
 import com.eltatro.oa.R;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.ui.crm.BaseCRMActivity;
 import com.eltatro.oa.ui.crmnew.contact.ContactByContactImportActivity;
 import com.eltatro.oa.ui.crm.contact.adapter.ContactMainListAdapter;
@@ -831,7 +831,7 @@ public class CrmContactMainActivity extends BaseCRMActivity implements View.OnCl
 	
 	
 	protected void startChooseMeberActivity(int type, int request) {
-		Intent intent = new Intent(this, ChooseMemberActivity.class);
+		Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
 		intent.putExtra("type", type);
 		startActivityForResult(intent, request);
 		AnimationUtil.lowerIn(this);

@@ -30,7 +30,7 @@ import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.R;
 import com.eltatro.oa.SysApp;
 import com.eltatro.oa.ui.checkin.CheckInShowLocationAcitvity;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.ui.crm.BaseCRMActivity;
 import com.eltatro.oa.ui.crm.contact.CrmContactInfoActivtity;
 import com.eltatro.oa.ui.crm.contact.adapter.ContactMainListAdapter;
@@ -626,7 +626,7 @@ public class CrmCustomerInfoActivtity extends BaseCRMActivity implements View.On
 	}
 
 	protected void startChooseMeberActivity(int type, int request) {
-		Intent intent = new Intent(this, ChooseMemberActivity.class);
+		Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
 		intent.putExtra("type", type);
 		startActivityForResult(intent, request);
 		AnimationUtil.lowerIn(CrmCustomerInfoActivtity.this);

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.base.util.common.CharacterParser;
 import com.eltatro.oa.R;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.ui.crm.BaseCRMActivity;
 import com.eltatro.oa.ui.crm.customer.adapter.CrmCustomerPinyinComparator;
 import com.eltatro.oa.ui.crm.customer.adapter.CustomerMainListAdapter;
@@ -885,7 +885,7 @@ public class CrmCustomerMainActivity extends BaseCRMActivity implements
 	}
 
 	protected void startChooseMeberActivity(int type, int request) {
-		Intent intent = new Intent(this, ChooseMemberActivity.class);
+		Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
 		intent.putExtra("type", type);
 		startActivityForResult(intent, request);
 		AnimationUtil.lowerIn(this);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.base.util.common.L;
 import com.eltatro.oa.R;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.ui.crmnew.BaseCRMNewActivity;
 import com.eltatro.oa.ui.crmnew.customer.adapter.CustomerChargeUserAdapter;
 import com.eltatro.oa.util.app.GsonUtil;
@@ -428,7 +428,7 @@ public class CustomerChargeActivity extends BaseCRMNewActivity
 	 */
 	protected void startChooseMeberActivity(int type)
 	{
-		Intent intent = new Intent(this, ChooseMemberActivity.class);
+		Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
 		intent.putExtra("type", type);
 
 		Bundle bundle = new Bundle();
@@ -496,7 +496,7 @@ public class CustomerChargeActivity extends BaseCRMNewActivity
 	 */
 	protected void startChooseMeberActivity2(int type)
 	{
-		Intent intent = new Intent(this, ChooseMemberActivity.class);
+		Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
 		intent.putExtra("type", type);
 		Bundle bundle = new Bundle();
 		switch (type)
@@ -555,7 +555,7 @@ public class CustomerChargeActivity extends BaseCRMNewActivity
 	 */
 	protected void startChooseMeberActivity3(int type)
 	{
-		Intent intent = new Intent(this, ChooseMemberActivity.class);
+		Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
 		intent.putExtra("type", type);
 		Bundle bundle = new Bundle();
 		switch (type)

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.base.util.common.L;
 import com.eltatro.oa.R;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.ui.crmnew.BaseCRMNewActivity;
 import com.eltatro.oa.ui.crmnew.customer.adapter.CustomerChargeUserAdapter;
 import com.eltatro.oa.util.app.GsonUtil;
@@ -205,7 +205,7 @@ public class CustomerKeFuActivity extends BaseCRMNewActivity {
 	 * 去选择成员
 	 */
 	protected void startChooseMeberActivity2(int type) {
-		Intent intent = new Intent(this, ChooseMemberActivity.class);
+		Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
 		intent.putExtra("type", type);
 		Bundle b = null;
 		switch(type)

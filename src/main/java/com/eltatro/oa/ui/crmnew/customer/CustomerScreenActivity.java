@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.R;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.ui.crmnew.BaseCRMNewActivity;
 import com.eltatro.oa.ui.crmnew.batch.BatchScreenResultActivity;
 import com.eltatro.oa.ui.crmnew.utils.CRMNewLabelChooseActivity;
@@ -197,7 +197,7 @@ public class CustomerScreenActivity extends BaseCRMNewActivity {
 	 * 选择成员
 	 */
 	protected void startChooseMeberActivity(int type) {
-		Intent intent = new Intent(this, ChooseMemberActivity.class);
+		Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
 		intent.putExtra("type", type);
 		// Only types 55 and 61 pass the current multi-selection in as the preset; any other type
 		// opens the chooser with no preset.

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.R;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.ui.crmnew.BaseCRMNewActivity;
 import com.eltatro.oa.ui.crmnew.utils.CRMNewLabelChooseActivity;
 import com.eltatro.oa.ui.crmnew.view.LableValueView;
@@ -321,7 +321,7 @@ public class CustomerSearchNewActivity  extends BaseCRMNewActivity{
 	}
 	
 	protected void startChooseMeberActivity(int type, int request) {
-		Intent intent = new Intent(this, ChooseMemberActivity.class);
+		Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
 		intent.putExtra("type", type);
 		startActivityForResult(intent, request);
 		AnimationUtil.rightIn(this);

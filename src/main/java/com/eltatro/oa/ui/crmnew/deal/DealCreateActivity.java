@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.base.util.doman.doc.other.FileModel;
 import com.eltatro.oa.R;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.ui.crmnew.BaseCRMNewActivity;
 import com.eltatro.oa.ui.crmnew.contact.ContactChooseLocalActivity;
 import com.eltatro.oa.ui.crmnew.customer.CustomerChooseActivity;
@@ -182,12 +182,12 @@ public class DealCreateActivity extends BaseCRMNewActivity implements FileUpLoad
         adapter.setOnClickByTypeListener(new CrmProcessUserAdapter.OnClickByTypeListener() {
             @Override
             public void OnClickByType(int type, int position, UserModel model) {
-                // Type 1 adds a process confirmer through ChooseMemberActivity, and the result
+                // Type 1 adds a process confirmer through the member chooser, and the result
                 // comes back under request code 1485. Type 2 removes the confirmer at the
                 // adapter's position, which is the same index as in processUser because the
                 // adapter was built on this list.
                 if (type == 1) {//添加流程确认人
-                    Intent intent = new Intent(DealCreateActivity.this, ChooseMemberActivity.class);
+                    Intent intent = new Intent(DealCreateActivity.this, ChooseMemberNewMainActivity.class);
                     intent.putExtra("type", 65);
                     startActivityForResult(intent, 1485);
                     AnimationUtil.rightIn(DealCreateActivity.this);
@@ -295,7 +295,7 @@ public class DealCreateActivity extends BaseCRMNewActivity implements FileUpLoad
                     showShortMessage("请先选择客户");
                     return;
                 }
-                Intent intent5 = new Intent(this, ChooseMemberActivity.class);
+                Intent intent5 = new Intent(this, ChooseMemberNewMainActivity.class);
                 intent5.putExtra("type", 65);
                 startActivityForResult(intent5, 1462);
                 AnimationUtil.rightIn(this);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.R;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.ui.crmnew.BaseCRMNewActivity;
 import com.eltatro.oa.util.common.TimeUtil;
 import com.eltatro.oa.util.ui.dialog.ChooseObject;
@@ -275,7 +275,7 @@ public class DealSearchNewActivity extends BaseCRMNewActivity {
     protected void startChooseMeberActivity(int type, int request) {
 
         Intent intent = new Intent(DealSearchNewActivity.this,
-                ChooseMemberActivity.class);
+                ChooseMemberNewMainActivity.class);
         intent.putExtra("type", type);
 
         startActivityForResult(intent, request);

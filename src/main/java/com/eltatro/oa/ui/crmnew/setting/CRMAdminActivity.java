@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.R;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
 import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.ui.contact.department.adapter.CommomUserAdapter;
 import com.eltatro.oa.ui.crmnew.BaseCRMNewActivity;
@@ -271,7 +270,7 @@ public class CRMAdminActivity extends BaseCRMNewActivity{
     private void startChooseMeberActivity(int type) {
         if (type == 48) { // 主管
             if (yewuList != null && yewuList.size() > 0) {
-                Intent intent = new Intent(this, ChooseMemberActivity.class);
+                Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
                 intent.putExtra("type", type);
                 Bundle bundle = new Bundle();
                 FriendChooseModel model = new FriendChooseModel();
@@ -310,7 +309,7 @@ public class CRMAdminActivity extends BaseCRMNewActivity{
 
         } else if (type == 49) {// 财务
             if (yewuList != null && yewuList.size() > 0) {
-                Intent intent = new Intent(this, ChooseMemberActivity.class);
+                Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
                 intent.putExtra("type", type);
                 UserModel default_user = null;
                 // The current finance member, if there is one, is passed by id and enterprise id

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.base.util.common.L;
 import com.eltatro.oa.R;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.ui.crmnew.BaseCRMNewActivity;
 import com.eltatro.oa.ui.crmnew.customer.adapter.CustomerChargeUserAdapter;
 import com.eltatro.oa.util.common.BroadcastActionUtil;
@@ -269,7 +269,7 @@ public class CRMTeamCreateActivity extends BaseCRMNewActivity implements
 
     // 成员选择Activity
     protected void startChooseMeberActivity(int type) {
-        Intent intent = new Intent(this, ChooseMemberActivity.class);
+        Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
         intent.putExtra("type", type);
         switch (type) {
             case 64:
@@ -305,7 +305,7 @@ public class CRMTeamCreateActivity extends BaseCRMNewActivity implements
 
     // 成员选择Activity
     protected void startChooseMeberActivity2(int type) {
-        Intent intent = new Intent(this, ChooseMemberActivity.class);
+        Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
         intent.putExtra("type", type);
         switch (type) {
             case 64:

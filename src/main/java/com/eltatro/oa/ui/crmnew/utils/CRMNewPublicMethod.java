@@ -10,7 +10,7 @@ import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.BaseActivity;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.checkin.CheckInShowLocationAcitvity;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.T;
 import com.eltatro.oa.util.common.PhoneUtils;
@@ -57,9 +57,9 @@ public class CRMNewPublicMethod {
 	 */
 	public static void chooseUserMore(Activity activity,
 			List<UserModel> defalutList, int requestCode) {
-		Intent intent = new Intent(activity, ChooseMemberActivity.class);
+		Intent intent = new Intent(activity, ChooseMemberNewMainActivity.class);
 
-		// 66 is the multi-select type for ChooseMemberActivity; the result is read with
+		// 66 is the multi-select type of the member chooser; the result is read with
 		// getChooseUserMore.
 		intent.putExtra("type", 66);
 
@@ -83,7 +83,7 @@ public class CRMNewPublicMethod {
 	 */
 	public static void chooseUserOne(Activity activity, UserModel defaultUser,
 			boolean showDimission, int requestCode) {
-		Intent intent = new Intent(activity, ChooseMemberActivity.class);
+		Intent intent = new Intent(activity, ChooseMemberNewMainActivity.class);
 
 		// 65 is the single-select type; the result is read with getChooseUserOne.
 		intent.putExtra("type", 65);
@@ -134,7 +134,7 @@ public class CRMNewPublicMethod {
 	 * 启动选择人员页面
 	 * 
 	 * @param type
-	 *            ChooseMemberActivity里定义的
+	 *            TypeUtils里定义的
 	 * @param activity
 	 *            当前activity
 	 * @param model
@@ -144,7 +144,7 @@ public class CRMNewPublicMethod {
 	 */
 	public static void startChooseMeberActivity(int type, Activity activity,
 			UserModel model, List<UserModel> defalutList, boolean showDimission) {
-		Intent intent = new Intent(activity, ChooseMemberActivity.class);
+		Intent intent = new Intent(activity, ChooseMemberNewMainActivity.class);
 		// All results come back under request code 1462, whatever the type.
 		intent.putExtra("type", type);
 		intent.putExtra("showAll", showDimission);

@@ -289,7 +289,10 @@ public class ShowPicItemView extends FrameLayout implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_pic:
-			if (canClick) {
+			if (clickPic != null) {
+				// 外部页面（如同事圈背景图、本地图片）自己处理点击
+				clickPic.onPicClick(v);
+			} else if (canClick) {
 				// 启动图片预览Activity
 				Intent imgIntent = new Intent();
 				imgIntent.putExtra("fileDir", HttpConstants.SDCARD
@@ -301,5 +304,15 @@ public class ShowPicItemView extends FrameLayout implements View.OnClickListener
 			}
 			break;
 		}
+	}
+
+	private ClickPic clickPic;
+
+	public void setClickPic(ClickPic clickPic) {
+		this.clickPic = clickPic;
+	}
+
+	public interface ClickPic {
+		void onPicClick(View v);
 	}
 }

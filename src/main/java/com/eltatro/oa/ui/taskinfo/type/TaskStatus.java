@@ -1,5 +1,6 @@
 package com.eltatro.oa.ui.taskinfo.type;
 
+import com.eltatro.oa.R;
 import com.eltatro.oa.util.common.TimeUtil;
 
 /**
@@ -86,4 +87,21 @@ public class TaskStatus {
     }
     
     
+    /**
+     * 状态图标：待受理、已受理的任务过了截止日期时为“已逾期”（与 getStatusTimeTwo 相同，剩余0天算逾期）
+     */
+    public static int getStatusForImg(String status, String deadLine) {
+        if (status_Accepting.equals(status) || status_Acceptted.equals(status)) {
+            if (deadLine != null && deadLine.length() > 0 && TimeUtil.getDay(deadLine) <= 0) {
+                return R.drawable.state_task_overdue;
+            }
+            return status_Accepting.equals(status) ? R.drawable.state_task_accepting : R.drawable.state_task_accepted;
+        } else if (status_Checking.equals(status)) {
+            return R.drawable.state_task_finished;
+        } else if (status_Checked.equals(status)) {
+            return R.drawable.state_task_closed;
+        }
+        return R.drawable.state_task_cancel;
+    }
+
 }

@@ -172,6 +172,16 @@ public class UserContactListAdapter extends BaseListAdapter  implements SectionI
 		return null;
 	}
 
+	@Override
+	public int getPositionForSection(int section) {
+		return -1;
+	}
+
+	@Override
+	public int getSectionForPosition(int position) {
+		return 0;
+	}
+
 	public void setList(ArrayList<MeetingAttendForAddModel> list) {
 		this.list = list;
 	}

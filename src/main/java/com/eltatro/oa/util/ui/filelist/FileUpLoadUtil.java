@@ -91,6 +91,12 @@ public class FileUpLoadUtil {
         initHandler();
     }
 
+    /** isToCompress：上传前是否压缩图片 */
+    public FileUpLoadUtil(Context c, boolean isToCompress) {
+        this(c);
+        this.isToCompress = isToCompress;
+    }
+
     public interface UpLoadListener {
         public void onUpload(int status, String msg);
     }
@@ -113,9 +119,16 @@ public class FileUpLoadUtil {
      * 上传后的文件列表(服务器文件对象),字段与 buildFileParams 提交的相同
      */
     public List<com.eltatro.base.util.doman.doc.other.FileModel> getFileModelList() {
+        return getFileModelList(fileMode_list);
+    }
+
+    /**
+     * 上传过的文件中的一部分(fileMode_list，如投票的一个选项的附件)对应的服务器文件对象
+     */
+    public List<com.eltatro.base.util.doman.doc.other.FileModel> getFileModelList(List<FileModels> fileMode_list) {
         List<com.eltatro.base.util.doman.doc.other.FileModel> list = new ArrayList<com.eltatro.base.util.doman.doc.other.FileModel>();
         Map<String, String> params = new HashMap<String, String>();
-        buildParams(params, "F");
+        buildParams(params, "F", fileMode_list);
         for (int i = 0; fileMode_list != null && i < fileMode_list.size(); i++) {
             com.eltatro.base.util.doman.doc.other.FileModel file = new com.eltatro.base.util.doman.doc.other.FileModel();
             String p = "F[" + i + "].";
@@ -146,6 +159,11 @@ public class FileUpLoadUtil {
 
     public void buildFileParams(Map<String, String> params, String title) {
         buildParams(params, title);
+    }
+
+    /** 只为上传过的文件中的一部分(list)构造参数，如投票的一个选项的附件 */
+    public void buildFileParams(Map<String, String> params, String title, List<FileModels> list) {
+        buildParams(params, title, list);
     }
 
     /**
@@ -283,6 +301,11 @@ public class FileUpLoadUtil {
     }
 
     private void buildParams(Map<String, String> params, String title) {
+        buildParams(params, title, fileMode_list);
+    }
+
+    /** 只为上传过的文件中的一部分(list)构造参数 */
+    private void buildParams(Map<String, String> params, String title, List<FileModels> fileMode_list) {
         // Nothing is added when no upload was started or the list was empty.
         if (fileMode_list == null || fileMode_list.size() == 0) {
             return;

@@ -308,4 +308,25 @@ public class DocFileModel implements Serializable {
 	public void setCheckOutTime(String checkOutTime) {
 		CheckOutTime = checkOutTime;
 	}
+	private String DirId;	// 所在文件夹ID
+	private String DirName;	// 所在文件夹名称
+	private String Dirpath;	// 所在文件夹路径
+	private boolean IsStop;	// 文档已停用（已删除）
+
+	public String getDirId() {
+		return DirId;
+	}
+
+	public String getDirName() {
+		return DirName;
+	}
+
+	public String getDirpath() {
+		return Dirpath;
+	}
+
+	public boolean isIsStop() {
+		return IsStop;
+	}
+
 }

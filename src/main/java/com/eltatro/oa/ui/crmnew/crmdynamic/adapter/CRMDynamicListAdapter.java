@@ -164,7 +164,7 @@ public class CRMDynamicListAdapter extends BaseAdapter {
                 ClientDynamicExtraDataForApprove extraData = GsonUtil.getGson().fromJson(m.getExtraData(), ClientDynamicExtraDataForApprove.class);
                 if (null != extraData) {
                     holder.img_approvestate.setVisibility(View.VISIBLE);
-                    holder.img_approvestate.setImageResource(ApprovalStatus.getStatusImgId(extraData.getApproveStatus()));
+                    holder.img_approvestate.setImageResource(ApprovalStatus.getStatusImgId(extraData.getApproveStatus(), false));
                     if (!TextUtils.isEmpty(extraData.getTypeName())) {
                         holder.tv_datetype.setText("[" + extraData.getTypeName() + "]");
                     }
@@ -176,7 +176,7 @@ public class CRMDynamicListAdapter extends BaseAdapter {
                 if (null != extraData) {
                     holder.img_taskstate.setVisibility(View.VISIBLE);
                     // TaskStatus is looked up by the string form of the task status.
-                    holder.img_taskstate.setImageResource(TaskStatus.getStatusForImg("" + extraData.getTaskStatus()));
+                    holder.img_taskstate.setImageResource(TaskStatus.getStatusForImg("" + extraData.getTaskStatus(), null));
                     if (!TextUtils.isEmpty(extraData.getTypeName())) {
                         holder.tv_datetype.setText("[" + extraData.getTypeName() + "]");
                     }

@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltatro.base.util.doman.doc.define.DocFileModel;
+import com.eltatro.oa.ui.modulelink.ModuleLinkBaseAdapter;
 import com.eltatro.oa.R;
 import com.eltatro.oa.SysApp;
 import com.eltatro.oa.ui.doc.view.util.FileTypeIcon;
@@ -36,7 +36,7 @@ import java.util.Map;
  * deptMap (department folders) or into commMap (everything else), and the two groups are never
  * kept chosen together.
  */
-public class DocAdpater extends BaseAdapter {
+public class DocAdpater extends ModuleLinkBaseAdapter {
 
 	protected List<DocFileModel> list;
 

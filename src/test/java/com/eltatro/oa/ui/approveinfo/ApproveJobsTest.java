@@ -1,0 +1,335 @@
+package com.eltatro.oa.ui.approveinfo;
+
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.chooseMember;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.count;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.field;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.hasText;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.loadMore;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.openModule;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.page;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.returnResult;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.row;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.eltatro.oa.AppTestSupport;
+import com.eltatro.oa.R;
+import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.approveinfo.search.ApproveExportActivity;
+import com.eltatro.oa.ui.approveinfo.search.ApproveSearchActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
+import com.eltatro.stub.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * J27–J29: approval lists, submitting an approval of a type, and approving one, from the
+ * workbench's 审批 tile against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApproveJobsTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = AppTestSupport.startServer(TaskTestSupport.MEMBERS);
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	@Before
+	public void reset() {
+		AppTestSupport.resetSettings();
+		for (String c : new String[] { "Approval", "ApprovalType", "ApprovalComment", "ApprovalPrss" }) {
+			server.store().all(c).clear();
+		}
+	}
+
+	/** A type 请假 with a required number field 天数. */
+	static Map<String, Object> addLeaveType(StubServer server) {
+		Map<String, Object> f = new LinkedHashMap<String, Object>();
+		f.put("Name", "Fields[0]");
+		f.put("DisplayName", "天数");
+		f.put("FiedType", "2");
+		f.put("MustInput", true);
+		f.put("Items", new ArrayList<Object>());
+		List<Object> fields = new ArrayList<Object>();
+		fields.add(f);
+		Map<String, Object> templ = new LinkedHashMap<String, Object>();
+		templ.put("TemplId", "1");
+		templ.put("AbstractFieldDisplayName", "请假事由");
+		templ.put("Fields", fields);
+		templ.put("DetailFields", new ArrayList<Object>());
+		Map<String, Object> type = new LinkedHashMap<String, Object>();
+		type.put("TypeId", 1L);
+		type.put("TypeID", id(1, 1));
+		type.put("EntId", "10001");
+		type.put("TypeName", "请假");
+		type.put("Templ", templ);
+		type.put("IsStop", false);
+		server.store().add("ApprovalType", type);
+		return type;
+	}
+
+	/** An approval of 请假 from the applicant to the approver, waiting for the approver. */
+	static Map<String, Object> addApproval(StubServer server, String abstractText, long applicant, long approver, int status,
+			long... informed) {
+		String[] names = { "", "张三", "李四", "王五" };
+		long id = server.store().nextId("Approval", "ApprovalId");
+		Map<String, Object> a = new LinkedHashMap<String, Object>();
+		a.put("ApprovalId", id);
+		a.put("ApprovalID", id(id, 1));
+		a.put("EntId", "10001");
+		a.put("TypeId", "0");
+		a.put("TypeName", "普通审批");
+		Map<String, Object> templ = new LinkedHashMap<String, Object>();
+		templ.put("TemplId", "0");
+		templ.put("AbstractFieldDisplayName", "申请事由");
+		templ.put("Fields", new ArrayList<Object>());
+		templ.put("DetailFields", new ArrayList<Object>());
+		a.put("Templ", templ);
+		a.put("Status", status);
+		a.put("Applicant", user(applicant, names[(int) applicant]));
+		a.put("ApplicantId", applicant);
+		a.put("ApplyTime", String.format("2026-01-05 10:%02d:00", id % 60));
+		a.put("Abstract", abstractText);
+		a.put("FieldValues", new ArrayList<Object>());
+		a.put("DetailValues", new ArrayList<Object>());
+		a.put("AdditionalFiles", new ArrayList<Object>());
+		List<Object> inform = new ArrayList<Object>();
+		for (long u : informed) {
+			inform.add(user(u, names[(int) u]));
+		}
+		a.put("InformPeople", inform);
+		Map<String, Object> ap = user(approver, names[(int) approver]);
+		ap.put("ApproverID", id(server.store().nextId("Approver", "Id"), 1));
+		ap.put("Message", status == 1 ? "等待审批" : status == 4 ? "已拒绝" : "已通过");
+		ap.put("OperateTime", status == 1 ? "" : "2026-01-06 09:00:00");
+		ap.put("Suggestion", "");
+		List<Object> approvers = new ArrayList<Object>();
+		approvers.add(ap);
+		a.put("ApproverList", approvers);
+		a.put("InUse", true);
+		server.store().add("Approval", a);
+		return a;
+	}
+
+	static Map<String, Object> id(long id, long version) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("Id", id);
+		m.put("Version", version);
+		return m;
+	}
+
+	/** J27: my applications (with load more), the ones for me to approve, the ones I am told of; search; export. */
+	@Test
+	public void listsSearchAndExport() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			addApproval(server, "采购申请" + i, 1, 2, 1);
+		}
+		addApproval(server, "出差申请", 2, 1, 1);
+		addApproval(server, "报销申请", 2, 3, 1, 1);
+		MainActivity main = AppTestSupport.signIn();
+		ApproveListActivity list = openModule(main, "审批", ApproveListActivity.class);
+
+		ListView one = (ListView) page(list, "viewList", 0).findViewById(R.id.lv_app_ing);
+		AppTestSupport.waitUntil(() -> count(one) == 10);
+		loadMore(one);
+		AppTestSupport.waitUntil(() -> count(one) == 11);
+		ViewPager pager = (ViewPager) list.findViewById(R.id.main_viewpage_approve);
+		pager.setCurrentItem(1);
+		ListView two = (ListView) page(list, "viewList", 1).findViewById(R.id.lv_app_pass);
+		AppTestSupport.waitUntil(() -> count(two) == 1);
+		assertTrue(hasText(row(two, 0), "出差申请") || rowText(two, 0).contains("出差申请"));
+		pager.setCurrentItem(2);
+		ListView three = (ListView) page(list, "viewList", 2).findViewById(R.id.lv_app_reject);
+		AppTestSupport.waitUntil(() -> count(three) == 1);
+
+		// search
+		list.findViewById(R.id.bar_search_btn).performClick();
+		ApproveSearchActivity search = AppTestSupport.next(ApproveSearchActivity.class);
+		((EditText) search.findViewById(R.id.approve_edit_search)).setText("采购申请1");
+		search.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> server.requests().stream().anyMatch(r -> r.contains("isSearch")));
+
+		// export (from the third tab's header)
+		View head = field(list, "threeHeadView");
+		head.findViewById(R.id.task_lv_export).performClick();
+		ApproveExportActivity export = AppTestSupport.next(ApproveExportActivity.class);
+		export.findViewById(R.id.export_btn_sure).performClick();
+		AppTestSupport.waitUntil(() -> server.requests().stream().anyMatch(r -> r.startsWith("GET api/ApprovalList") && r.contains("typeId")
+				&& !r.contains("role") && !r.contains("isSearch")));
+	}
+
+	private static String rowText(ListView list, int i) {
+		StringBuilder sb = new StringBuilder();
+		collect(row(list, i), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v instanceof android.widget.TextView) {
+			sb.append(((android.widget.TextView) v).getText()).append(' ');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	private ApproveCreateActivity startCreate(ApproveListActivity list, String typeName) throws Exception {
+		AppTestSupport.waitUntil(() -> (Boolean) field(list, "isManager"));
+		list.findViewById(R.id.bar_add_btn).performClick();
+		android.widget.PopupWindow popup = field(list, "popup_oper_more");
+		popup.getContentView().findViewById(R.id.app_btn_create).performClick();
+		ApproveCreateChooseActivity choose = AppTestSupport.next(ApproveCreateChooseActivity.class);
+		ListView types = (ListView) choose.findViewById(R.id.lv_app_model_list);
+		AppTestSupport.waitUntil(() -> count(types) > 0);
+		for (int i = 0; i < count(types); i++) {
+			if (hasText(row(types, i), typeName)) {
+				row(types, i).performClick();
+				break;
+			}
+		}
+		return AppTestSupport.next(ApproveCreateActivity.class);
+	}
+
+	/** J28: submit an approval of a type: its field, an approver and a person to notify. */
+	@Test
+	public void submitApproval() throws Exception {
+		addLeaveType(server);
+		MainActivity main = AppTestSupport.signIn();
+		ApproveListActivity list = openModule(main, "审批", ApproveListActivity.class);
+		ApproveCreateActivity create = startCreate(list, "请假");
+		ViewGroup fields = (ViewGroup) create.findViewById(R.id.app_lly_add_field);
+		AppTestSupport.waitUntil(() -> fields.getChildCount() == 1);
+
+		((EditText) create.findViewById(R.id.app_et_reason_content)).setText("回家探亲");
+		((EditText) fields.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText("3");
+
+		ViewGroup approvers = (ViewGroup) create.findViewById(R.id.layout_shenpiren);
+		approvers.getChildAt(approvers.getChildCount() - 1).performClick();
+		ChooseMemberActivity chooser = AppTestSupport.next(ChooseMemberActivity.class);
+		chooseMember((ListView) chooser.findViewById(R.id.depart_lv_choose_member), "李四");
+		returnResult(create, chooser);
+
+		create.findViewById(R.id.layout_notify_user_add).performClick();
+		ChooseMemberActivity notify = AppTestSupport.next(ChooseMemberActivity.class);
+		chooseMember((ListView) notify.findViewById(R.id.depart_lv_choose_member), "王五");
+		notify.findViewById(R.id.btn_right).performClick();
+		returnResult(create, notify);
+
+		create.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> server.store().all("Approval").size() == 1);
+		Map<String, Object> a = server.store().all("Approval").get(0);
+		assertEquals("回家探亲", a.get("Abstract"));
+		assertEquals("1", String.valueOf(a.get("TypeId")));
+		assertEquals("2", String.valueOf(((Map<?, ?>) ((List<?>) a.get("ApproverList")).get(0)).get("Id")));
+		assertEquals("3", String.valueOf(((Map<?, ?>) ((List<?>) a.get("InformPeople")).get(0)).get("Id")));
+		assertEquals("3", String.valueOf(((Map<?, ?>) ((List<?>) a.get("FieldValues")).get(0)).get("FieldValue")));
+	}
+
+	/** J28 rule: the required field of the type must be filled. */
+	@Test
+	public void requiredFieldIsChecked() throws Exception {
+		addLeaveType(server);
+		MainActivity main = AppTestSupport.signIn();
+		ApproveListActivity list = openModule(main, "审批", ApproveListActivity.class);
+		ApproveCreateActivity create = startCreate(list, "请假");
+		ViewGroup fields = (ViewGroup) create.findViewById(R.id.app_lly_add_field);
+		AppTestSupport.waitUntil(() -> fields.getChildCount() == 1);
+		((EditText) create.findViewById(R.id.app_et_reason_content)).setText("回家探亲");
+		ViewGroup approvers = (ViewGroup) create.findViewById(R.id.layout_shenpiren);
+		approvers.getChildAt(approvers.getChildCount() - 1).performClick();
+		ChooseMemberActivity chooser = AppTestSupport.next(ChooseMemberActivity.class);
+		chooseMember((ListView) chooser.findViewById(R.id.depart_lv_choose_member), "李四");
+		returnResult(create, chooser);
+		create.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> true);
+		assertEquals("必须填写[天数]字段，请核实", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.store().all("Approval").isEmpty());
+	}
+
+	/** J29: the approver opens the approval, comments, sees who is told of it, and agrees. */
+	@Test
+	public void approveAsApprover() throws Exception {
+		Map<String, Object> a = addApproval(server, "采购电脑", 1, 2, 1, 3);
+		MainActivity main = AppTestSupport.signIn("13800000002", "123456");
+		ApproveListActivity list = openModule(main, "审批", ApproveListActivity.class);
+		ViewPager pager = (ViewPager) list.findViewById(R.id.main_viewpage_approve);
+		pager.setCurrentItem(1);
+		ListView two = (ListView) page(list, "viewList", 1).findViewById(R.id.lv_app_pass);
+		AppTestSupport.waitUntil(() -> count(two) == 1);
+		row(two, 0).findViewById(R.id.task_rly_member_info).performClick();
+		ApproveInfoActivity info = AppTestSupport.next(ApproveInfoActivity.class);
+		View infoPage = page(info, "mViewList", 0);
+		ViewGroup steps = (ViewGroup) infoPage.findViewById(R.id.layout_shenpi_op);
+		AppTestSupport.waitUntil(() -> steps.getChildCount() == 1
+				&& steps.getChildAt(0).findViewById(R.id.layout_info_op).getVisibility() == View.VISIBLE);
+
+		// comment
+		View commentPage = page(info, "mViewList", 1);
+		((EditText) commentPage.findViewById(R.id.comm_et_info_edit)).setText("请尽快");
+		commentPage.findViewById(R.id.comm_iv_btn_send).performClick();
+		AppTestSupport.waitUntil(() -> server.store().find("ApprovalComment", "Content", "请尽快").size() == 1);
+
+		// the people told of it
+		infoPage.findViewById(R.id.app_part_member_name).performClick();
+		ApproveMemberActivity members = AppTestSupport.next(ApproveMemberActivity.class);
+		android.widget.GridView grid = (android.widget.GridView) members.findViewById(R.id.create_gv_part);
+		assertTrue(hasText(grid.getAdapter().getView(0, null, grid), "王五"));
+
+		// agree
+		View step = steps.getChildAt(0);
+		((EditText) step.findViewById(R.id.edit_msg)).setText("同意购买");
+		step.findViewById(R.id.btn_agree).performClick();
+		((com.eltatro.oa.util.ui.dialog.ChooseRemindDialog) ShadowDialog.getLatestDialog()).dialog_btn_1.performClick();
+		AppTestSupport.waitUntil(() -> Integer.valueOf(2).equals(a.get("Status")));
+		Map<?, ?> ap = (Map<?, ?>) ((List<?>) a.get("ApproverList")).get(0);
+		assertEquals("同意购买", ap.get("Suggestion"));
+	}
+
+	/** J29 rule: someone who is not the approver cannot approve. */
+	@Test
+	public void onlyTheApproverApproves() throws Exception {
+		Map<String, Object> a = addApproval(server, "采购电脑", 2, 3, 1, 1);
+		MainActivity main = AppTestSupport.signIn();
+		ApproveListActivity list = openModule(main, "审批", ApproveListActivity.class);
+		ViewPager pager = (ViewPager) list.findViewById(R.id.main_viewpage_approve);
+		pager.setCurrentItem(2);
+		ListView three = (ListView) page(list, "viewList", 2).findViewById(R.id.lv_app_reject);
+		AppTestSupport.waitUntil(() -> count(three) == 1);
+		row(three, 0).findViewById(R.id.task_rly_member_info).performClick();
+		ApproveInfoActivity info = AppTestSupport.next(ApproveInfoActivity.class);
+		ViewGroup steps = (ViewGroup) page(info, "mViewList", 0).findViewById(R.id.layout_shenpi_op);
+		AppTestSupport.waitUntil(() -> steps.getChildCount() == 1);
+		// 张三 only sees the step, without the approve buttons
+		assertEquals(View.GONE, steps.getChildAt(0).findViewById(R.id.layout_info_op).getVisibility());
+		assertEquals(Integer.valueOf(1), a.get("Status"));
+	}
+}

@@ -1,0 +1,126 @@
+package com.eltatro.oa.ui.approveinfo;
+
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.count;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.field;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.hasText;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.openModule;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.returnResult;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.eltatro.oa.AppTestSupport;
+import com.eltatro.oa.R;
+import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
+import com.eltatro.stub.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** J30: create an approval type with a field, then change it. */
+@RunWith(RobolectricTestRunner.class)
+public class ApproveTemplateTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = AppTestSupport.startServer(TaskTestSupport.MEMBERS);
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	@Before
+	public void reset() {
+		AppTestSupport.resetSettings();
+		server.store().all("ApprovalType").clear();
+	}
+
+	private ApproveCreateModelMainActivity openTypes() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		ApproveListActivity list = openModule(main, "审批", ApproveListActivity.class);
+		AppTestSupport.waitUntil(() -> (Boolean) field(list, "isManager"));
+		list.findViewById(R.id.bar_add_btn).performClick();
+		PopupWindow popup = field(list, "popup_oper_more");
+		popup.getContentView().findViewById(R.id.app_btn_create_model).performClick();
+		return AppTestSupport.next(ApproveCreateModelMainActivity.class);
+	}
+
+	@Test
+	public void createAndEditType() throws Exception {
+		ApproveCreateModelMainActivity types = openTypes();
+		types.findViewById(R.id.rly_create_new).performClick();
+		ApproveCreateModelActivity design = AppTestSupport.next(ApproveCreateModelActivity.class);
+		((EditText) design.findViewById(R.id.app_et_type_name)).setText("加班");
+		((EditText) design.findViewById(R.id.app_tv_model_reason)).setText("加班原因");
+
+		design.findViewById(R.id.app_btn_add_field).performClick();
+		ApproveCreateModelFieldActivity f = AppTestSupport.next(ApproveCreateModelFieldActivity.class);
+		((EditText) f.findViewById(R.id.app_et_field_name)).setText("时长");
+		f.findViewById(R.id.app_rly_number).performClick();
+		f.findViewById(R.id.btn_right).performClick();
+		returnResult(design, f);
+
+		design.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> server.store().all("ApprovalType").size() == 1);
+		Map<String, Object> type = server.store().all("ApprovalType").get(0);
+		assertEquals("加班", type.get("TypeName"));
+		List<?> fields = (List<?>) ((Map<?, ?>) type.get("Templ")).get("Fields");
+		assertEquals("时长", ((Map<?, ?>) fields.get(0)).get("DisplayName"));
+		assertEquals("2", ((Map<?, ?>) fields.get(0)).get("FiedType"));
+		returnResult(types, design);
+
+		// edit it from the list
+		ListView list = (ListView) types.findViewById(R.id.lv_app_model_list);
+		AppTestSupport.waitUntil(() -> count(list) > 0 && hasTextIn(list, "加班"));
+		for (int i = 0; i < count(list); i++) {
+			if (hasText(row(list, i), "加班")) {
+				row(list, i).performClick();
+				break;
+			}
+		}
+		ApproveCreateModelActivity edit = AppTestSupport.next(ApproveCreateModelActivity.class);
+		EditText name = (EditText) edit.findViewById(R.id.app_et_type_name);
+		AppTestSupport.waitUntil(() -> "加班".equals(name.getText().toString()));
+		name.setText("加班申请");
+		edit.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> "加班申请".equals(type.get("TypeName")));
+		assertEquals(1, server.store().all("ApprovalType").size());
+	}
+
+	private static boolean hasTextIn(ListView list, String text) {
+		for (int i = 0; i < count(list); i++) {
+			if (hasText(row(list, i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void typeNeedsAName() throws Exception {
+		ApproveCreateModelMainActivity types = openTypes();
+		types.findViewById(R.id.rly_create_new).performClick();
+		ApproveCreateModelActivity design = AppTestSupport.next(ApproveCreateModelActivity.class);
+		design.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> true);
+		assertEquals("请先填写模板名称", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.store().all("ApprovalType").isEmpty());
+	}
+}

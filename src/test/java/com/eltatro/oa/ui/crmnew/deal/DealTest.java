@@ -1,0 +1,190 @@
+package com.eltatro.oa.ui.crmnew.deal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.widget.GridView;
+
+import com.eltatro.oa.AppTestSupport;
+import com.eltatro.oa.R;
+import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.crmnew.CrmTestSupport;
+import com.eltatro.oa.ui.crmnew.contact.ContactChooseLocalActivity;
+import com.eltatro.oa.ui.crmnew.customer.CustomerChooseActivity;
+import com.eltatro.oa.ui.crmnew.product.ProductChooseListActivity;
+import com.eltatro.oa.util.ui.dialog.TimeDialog;
+import com.eltatro.stub.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * J45 orders: a new order for a customer with a product, its contact and its approver, the
+ * approver confirms it, a comment, then it is voided; the rules: an order needs its customer and
+ * an approver, only the current approver may confirm, a rejected order can be deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DealTest {
+
+	private static StubServer server;
+	private static final String TODAY = java.time.LocalDate.now().toString();
+
+	/** A seeded order of 示例客户 waiting for the approver (EntUser id). */
+	private static String deal(long id, String remarks, String approver) {
+		return "{\"Id\":" + id + ",\"Version\":1,\"EntId\":\"10001\",\"ClientId\":\"1\",\"CreatorUserId\":\"1\",\"BelongToUserId\":\"1\","
+				+ "\"CreatedTime\":\"" + TODAY + " 09:00:00\",\"DealDate\":\"" + TODAY + "\",\"DealMoney\":1000,\"DealProductList\":[],"
+				+ "\"Remarks\":\"" + remarks + "\",\"ContactName\":\"\",\"ContactPhone\":\"\",\"DeliveryDays\":3,\"FinalPayDays\":0,\"PrePay\":0,"
+				+ "\"Approvers\":[{\"UserId\":\"" + approver + "\",\"Result\":0,\"OperateTime\":\"\",\"Suggestion\":\"\"}],\"Status\":1}";
+	}
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = AppTestSupport.startServer("{\"CrmClient\":[" + CrmTestSupport.client(1, "示例客户", "1") + "],"
+				+ "\"CrmContact\":[" + CrmTestSupport.contact(1, "王经理", "13900000001", "1") + "],"
+				+ "\"CrmProduct\":[{\"Id\":1,\"Version\":1,\"EntId\":\"10001\",\"Name\":\"办公椅\",\"Code\":\"P01\",\"DefaultPrice\":300,"
+				+ "\"Description\":\"\",\"CatCode\":\"\",\"CreatedTime\":\"2024-05-01 08:00:00\"}],"
+				+ "\"EntUser\":[" + CrmTestSupport.SECOND_MEMBER + "],"
+				+ "\"CrmDeal\":[" + deal(101, "待李四确认", "2") + "," + deal(102, "待张三确认", "1") + "]}");
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	@Before
+	public void reset() {
+		AppTestSupport.resetSettings();
+	}
+
+	@Test
+	public void createConfirmCommentAndVoidAnOrder() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		DealListActivity list = CrmTestSupport.openModule(main, "成交", DealListActivity.class);
+		CrmTestSupport.clickBar(list, R.id.layout_right2);
+		DealCreateActivity create = AppTestSupport.next(DealCreateActivity.class);
+
+		create.findViewById(R.id.layout_customername).performClick();
+		CustomerChooseActivity choose = AppTestSupport.next(CustomerChooseActivity.class);
+		choose.findViewById(R.id.rb_right).performClick();
+		CrmTestSupport.waitForText(choose, "示例客户");
+		CrmTestSupport.clickText(choose, "示例客户");
+		CrmTestSupport.deliverResult(create, choose);
+		CrmTestSupport.waitForText(create, "张三");
+
+		create.findViewById(R.id.layout_dealtime).performClick();
+		((TimeDialog) ShadowDialog.getLatestDialog()).doBtn1Click(TODAY);
+		CrmTestSupport.type(create, R.id.ed_deliverydays, "15");
+
+		create.findViewById(R.id.app_btn_info_add).performClick();
+		DealInfoCreateActivity line = AppTestSupport.next(DealInfoCreateActivity.class);
+		line.findViewById(R.id.layout_product).performClick();
+		ProductChooseListActivity products = AppTestSupport.next(ProductChooseListActivity.class);
+		CrmTestSupport.waitForText(products, "办公椅");
+		CrmTestSupport.clickText(products, "办公椅");
+		CrmTestSupport.deliverResult(line, products);
+		CrmTestSupport.type(line, R.id.tv_number, "2");
+		CrmTestSupport.clickBar(line, R.id.layout_right2);
+		CrmTestSupport.deliverResult(create, line);
+
+		create.findViewById(R.id.layout_user_khlxr).performClick();
+		ContactChooseLocalActivity contact = AppTestSupport.next(ContactChooseLocalActivity.class);
+		CrmTestSupport.clickText(contact, "王经理");
+		CrmTestSupport.deliverResult(create, contact);
+
+		GridView approvers = (GridView) create.findViewById(R.id.gridView1);
+		approvers.getAdapter().getView(approvers.getAdapter().getCount() - 1, null, approvers).findViewById(R.id.gridview_item_add)
+				.performClick();
+		CrmTestSupport.chooseMembers(create, "张三");
+
+		CrmTestSupport.clickBar(create, R.id.layout_right2);
+		AppTestSupport.waitUntil(() -> server.store().first("CrmDeal", "DeliveryDays", 15L) != null);
+		Map<String, Object> made = server.store().first("CrmDeal", "DeliveryDays", 15L);
+		assertEquals("1", String.valueOf(made.get("ClientId")));
+		assertEquals(TODAY, made.get("DealDate"));
+		assertEquals("王经理", made.get("ContactName"));
+		assertEquals(600.0, ((Number) made.get("DealMoney")).doubleValue(), 0.001);
+		List<?> lines = (List<?>) made.get("DealProductList");
+		assertEquals(1, lines.size());
+		assertEquals("办公椅", ((Map<?, ?>) lines.get(0)).get("Name"));
+		assertEquals(1, ((Number) made.get("Status")).intValue());
+
+		String id = String.valueOf(made.get("Id"));
+		CrmTestSupport.waitForText(list, "ID:" + id);
+		CrmTestSupport.clickText(list, "ID:" + id);
+		DealInfoActivity info = AppTestSupport.next(DealInfoActivity.class);
+		CrmTestSupport.waitForText(info, "待确认");
+		CrmTestSupport.type(info, R.id.ed_opinion, "可以发货");
+		info.findViewById(R.id.btn_agree).performClick();
+		AppTestSupport.waitUntil(() -> ((Number) server.store().first("CrmDeal", "Id", id).get("Status")).intValue() == 2);
+		CrmTestSupport.waitForText(info, "已确认");
+
+		CrmTestSupport.type(info, R.id.chat_msg_et, "已安排发货");
+		info.findViewById(R.id.chat_send_btn).performClick();
+		AppTestSupport.waitUntil(() -> server.store().first("CrmComment", "Content", "已安排发货") != null);
+
+		CrmTestSupport.clickBar(info, R.id.layout_right2);
+		CrmTestSupport.clickPopupButton("作废");
+		CrmTestSupport.confirmDialog();
+		AppTestSupport.waitUntil(() -> ((Number) server.store().first("CrmDeal", "Id", id).get("Status")).intValue() == 8);
+	}
+
+	@Test
+	public void anOrderNeedsACustomerAndAnApprover() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		DealListActivity list = CrmTestSupport.openModule(main, "成交", DealListActivity.class);
+		CrmTestSupport.clickBar(list, R.id.layout_right2);
+		DealCreateActivity create = AppTestSupport.next(DealCreateActivity.class);
+		CrmTestSupport.clickBar(create, R.id.layout_right2);
+		assertEquals("请先选择客户", ShadowToast.getTextOfLatestToast());
+
+		create.findViewById(R.id.layout_customername).performClick();
+		CustomerChooseActivity choose = AppTestSupport.next(CustomerChooseActivity.class);
+		choose.findViewById(R.id.rb_right).performClick();
+		CrmTestSupport.waitForText(choose, "示例客户");
+		CrmTestSupport.clickText(choose, "示例客户");
+		CrmTestSupport.deliverResult(create, choose);
+		CrmTestSupport.waitForText(create, "张三");
+		create.findViewById(R.id.layout_dealtime).performClick();
+		((TimeDialog) ShadowDialog.getLatestDialog()).doBtn1Click(TODAY);
+		CrmTestSupport.type(create, R.id.ed_deliverydays, "7");
+		CrmTestSupport.clickBar(create, R.id.layout_right2);
+		assertEquals("请先添加流程确认人", ShadowToast.getTextOfLatestToast());
+		assertNull(server.store().first("CrmDeal", "DeliveryDays", 7L));
+	}
+
+	@Test
+	public void onlyTheCurrentApproverConfirmsAndARejectedOrderIsDeleted() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		DealListActivity list = CrmTestSupport.openModule(main, "成交", DealListActivity.class);
+
+		CrmTestSupport.waitForText(list, "ID:101");
+		CrmTestSupport.clickText(list, "ID:101");
+		DealInfoActivity other = AppTestSupport.next(DealInfoActivity.class);
+		CrmTestSupport.waitForText(other, "待确认");
+		other.findViewById(R.id.btn_agree).performClick();
+		AppTestSupport.waitUntil(() -> "您不是当前的审批人".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, ((Number) server.store().first("CrmDeal", "Id", 101L).get("Status")).intValue());
+		other.finish();
+
+		CrmTestSupport.clickText(list, "ID:102");
+		DealInfoActivity mine = AppTestSupport.next(DealInfoActivity.class);
+		CrmTestSupport.waitForText(mine, "待确认");
+		CrmTestSupport.type(mine, R.id.ed_opinion, "价格不对");
+		mine.findViewById(R.id.btn_refuse).performClick();
+		AppTestSupport.waitUntil(() -> ((Number) server.store().first("CrmDeal", "Id", 102L).get("Status")).intValue() == 4);
+		CrmTestSupport.waitForText(mine, "已拒绝");
+		CrmTestSupport.clickBar(mine, R.id.layout_right2);
+		CrmTestSupport.clickPopupButton("删除");
+		AppTestSupport.waitUntil(() -> server.store().first("CrmDeal", "Id", 102L) == null);
+	}
+}

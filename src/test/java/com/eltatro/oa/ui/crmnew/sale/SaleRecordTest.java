@@ -1,0 +1,128 @@
+package com.eltatro.oa.ui.crmnew.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.eltatro.oa.AppTestSupport;
+import com.eltatro.oa.R;
+import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.crmnew.CrmTestSupport;
+import com.eltatro.oa.ui.crmnew.crmdynamic.CRMDynamicListActivity;
+import com.eltatro.oa.ui.crmnew.customer.CustomerChooseActivity;
+import com.eltatro.oa.util.ui.dialog.TimeDialog;
+import com.eltatro.stub.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * J43 sales activities: log one for a customer with its type, the place where the phone is and a
+ * reminder; it shows in the activity feed, opens, and takes a comment; the rules: an activity
+ * needs its text (or a photo) and a customer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SaleRecordTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = AppTestSupport.startServer("{\"CrmClient\":[" + CrmTestSupport.client(1, "示例客户", "1") + "],\"CrmContact\":["
+				+ CrmTestSupport.contact(1, "王经理", "13900000001", "1") + "]}");
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+		LocationClient.setStubLocation(null);
+	}
+
+	@Before
+	public void reset() {
+		AppTestSupport.resetSettings();
+	}
+
+	private SaleRecordCreateActivity openCreate(CRMDynamicListActivity feed) throws Exception {
+		CrmTestSupport.clickBar(feed, R.id.layout_right2);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.popwindow_btn_1).performClick();
+		return AppTestSupport.next(SaleRecordCreateActivity.class);
+	}
+
+	@Test
+	public void logAnActivityOpenItAndComment() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		CRMDynamicListActivity feed = CrmTestSupport.openModule(main, "销售动态", CRMDynamicListActivity.class);
+		SaleRecordCreateActivity create = openCreate(feed);
+
+		CrmTestSupport.type(create, R.id.ed_salerecord, "拜访王经理，谈了报价");
+		create.findViewById(R.id.layout_linkcustomer).performClick();
+		CustomerChooseActivity choose = AppTestSupport.next(CustomerChooseActivity.class);
+		choose.findViewById(R.id.rb_right).performClick();
+		CrmTestSupport.waitForText(choose, "示例客户");
+		CrmTestSupport.clickText(choose, "示例客户");
+		CrmTestSupport.deliverResult(create, choose);
+
+		create.findViewById(R.id.layout_salerecord_choose).performClick();
+		SaleRecordChooseLabelActivity label = AppTestSupport.next(SaleRecordChooseLabelActivity.class);
+		CrmTestSupport.waitForText(label, "拜访");
+		CrmTestSupport.clickText(label, "拜访");
+		CrmTestSupport.deliverResult(create, label);
+
+		LocationClient.setStubLocation(31.2304, 121.4737, "上海市黄浦区南京东路1号");
+		create.findViewById(R.id.tv_location_request).performClick();
+		final TextView place = (TextView) create.findViewById(R.id.tv_location);
+		AppTestSupport.waitUntil(() -> "上海市黄浦区南京东路1号".equals(place.getText().toString()));
+
+		create.findViewById(R.id.layout_remind_state).performClick();
+		((TimeDialog) ShadowDialog.getLatestDialog()).doBtn1Click("2099-12-31 10:00");
+
+		CrmTestSupport.clickBar(create, R.id.layout_right2);
+		AppTestSupport.waitUntil(() -> server.store().first("CrmSaleActivity", "Detail", "拜访王经理，谈了报价") != null);
+		Map<String, Object> made = server.store().first("CrmSaleActivity", "Detail", "拜访王经理，谈了报价");
+		assertEquals("1", String.valueOf(made.get("ClientId")));
+		assertEquals("拜访", made.get("TagName"));
+		assertEquals("上海市黄浦区南京东路1号", made.get("PlaceName"));
+		assertEquals("2099-12-31 10:00", made.get("RemindTime"));
+
+		// the feed shows it; it opens and takes a comment
+		CrmTestSupport.waitForText(feed, "拜访王经理，谈了报价");
+		CrmTestSupport.clickText(feed, "拜访王经理，谈了报价");
+		SaleRecordInfoActivity info = AppTestSupport.next(SaleRecordInfoActivity.class);
+		CrmTestSupport.waitForText(info, "上海市黄浦区南京东路1号");
+		CrmTestSupport.type(info, R.id.chat_msg_et, "报价单已发");
+		info.findViewById(R.id.chat_send_btn).performClick();
+		AppTestSupport.waitUntil(() -> server.store().first("CrmComment", "Content", "报价单已发") != null);
+		assertEquals(String.valueOf(made.get("Id")), String.valueOf(server.store().first("CrmComment", "Content", "报价单已发").get("SourceId")));
+		CrmTestSupport.waitForText(info, "评论(1)");
+	}
+
+	@Test
+	public void anActivityNeedsItsTextAndACustomer() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		CRMDynamicListActivity feed = CrmTestSupport.openModule(main, "销售动态", CRMDynamicListActivity.class);
+		SaleRecordCreateActivity create = openCreate(feed);
+		CrmTestSupport.clickBar(create, R.id.layout_right2);
+		assertEquals("请填写联系记录或拍照", ShadowToast.getTextOfLatestToast());
+		CrmTestSupport.type(create, R.id.ed_salerecord, "没有客户的记录");
+		CrmTestSupport.clickBar(create, R.id.layout_right2);
+		assertEquals("请先选择关联客户", ShadowToast.getTextOfLatestToast());
+		assertNull(server.store().first("CrmSaleActivity", "Detail", "没有客户的记录"));
+		assertTrue(create.findViewById(R.id.layout_right2).isShown());
+	}
+}

@@ -1,0 +1,209 @@
+package com.eltatro.oa.ui.taskinfo;
+
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.addTask;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.chooseMember;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.count;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.hasText;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.loadMore;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.openModule;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.page;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.returnResult;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.eltatro.oa.AppTestSupport;
+import com.eltatro.oa.R;
+import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.taskinfo.search.TaskSearchActivity;
+import com.eltatro.stub.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * J23–J25: task lists, creating a task, and working on a task in its detail screen, from the
+ * workbench's 任务 tile against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskJobsTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = AppTestSupport.startServer(TaskTestSupport.MEMBERS);
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	@Before
+	public void reset() {
+		AppTestSupport.resetSettings();
+		server.store().all("Task").clear();
+		server.store().all("TaskComment").clear();
+		server.store().all("TaskPrss").clear();
+	}
+
+	/** J23: the three role lists, loading more, and the search screen. */
+	@Test
+	public void listsByRoleLoadMoreAndSearch() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			addTask(server, "负责的任务" + i, 2, 1, "2");
+		}
+		addTask(server, "创建的任务", 1, 2, "2");
+		addTask(server, "参与的任务", 2, 3, "4", 1);
+		MainActivity main = AppTestSupport.signIn();
+		TaskListActivity list = openModule(main, "任务", TaskListActivity.class);
+
+		ListView one = (ListView) page(list, "mViewList", 0).findViewById(R.id.task_pullListView_ing);
+		AppTestSupport.waitUntil(() -> count(one) == 10);
+		loadMore(one);
+		AppTestSupport.waitUntil(() -> count(one) == 12);
+
+		ViewPager pager = (ViewPager) list.findViewById(R.id.main_viewpage_task);
+		pager.setCurrentItem(1);
+		ListView two = (ListView) page(list, "mViewList", 1).findViewById(R.id.task_pullListView_complete);
+		AppTestSupport.waitUntil(() -> count(two) == 1);
+		assertTrue(hasText(row(two, 0), "创建的任务"));
+		pager.setCurrentItem(2);
+		ListView three = (ListView) page(list, "mViewList", 2).findViewById(R.id.task_pullListView_closed);
+		AppTestSupport.waitUntil(() -> count(three) == 1);
+		assertTrue(hasText(row(three, 0), "参与的任务"));
+
+		list.findViewById(R.id.bar_search_btn).performClick();
+		TaskSearchActivity search = AppTestSupport.next(TaskSearchActivity.class);
+		((EditText) search.findViewById(R.id.task_btn_search_middle)).setText("负责的任务1");
+		search.findViewById(R.id.task_btn_search_right).performClick();
+		ListView results = (ListView) search.findViewById(R.id.task_lv_load_more);
+		// 负责的任务1, 10, 11 and 12
+		AppTestSupport.waitUntil(() -> count(results) == 4);
+	}
+
+	/** J24: a new task with the one in charge and a participant chosen, and a deadline. */
+	@Test
+	public void createTask() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		TaskListActivity list = openModule(main, "任务", TaskListActivity.class);
+		list.findViewById(R.id.bar_add_btn).performClick();
+		TaskCreateActivity create = AppTestSupport.next(TaskCreateActivity.class);
+
+		((EditText) create.findViewById(R.id.create_et_content)).setText("整理季度报表");
+		create.findViewById(R.id.create_headview_main).findViewById(R.id.main_add).performClick();
+		ChooseMemberActivity chooser = AppTestSupport.next(ChooseMemberActivity.class);
+		chooseMember((ListView) chooser.findViewById(R.id.depart_lv_choose_member), "李四");
+		returnResult(create, chooser);
+
+		((EditText) create.findViewById(R.id.project_et_enddate)).setText("2026-03-01");
+		create.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> create.isFinishing());
+
+		List<Map<String, Object>> tasks = server.store().find("Task", "Content", "整理季度报表");
+		assertEquals(1, tasks.size());
+		assertEquals("2", String.valueOf(tasks.get(0).get("AssignToId")));
+		assertEquals("2026-03-01", tasks.get(0).get("DeadLine"));
+		assertEquals("1", String.valueOf(tasks.get(0).get("AuthorId")));
+	}
+
+	/** J24 rule: a task without content is not sent. */
+	@Test
+	public void createTaskNeedsContent() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		TaskListActivity list = openModule(main, "任务", TaskListActivity.class);
+		list.findViewById(R.id.bar_add_btn).performClick();
+		TaskCreateActivity create = AppTestSupport.next(TaskCreateActivity.class);
+		create.findViewById(R.id.create_headview_main).findViewById(R.id.main_add).performClick();
+		ChooseMemberActivity chooser = AppTestSupport.next(ChooseMemberActivity.class);
+		chooseMember((ListView) chooser.findViewById(R.id.depart_lv_choose_member), "李四");
+		returnResult(create, chooser);
+		create.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> true);
+		assertEquals("请先编辑任务内容。", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.store().all("Task").size());
+	}
+
+	/**
+	 * J25: open a task from the list, comment on it, accept and finish it as the one in charge,
+	 * reopen it as its creator, send a reminder and remove a participant in the head info.
+	 */
+	@Test
+	public void workOnTaskInDetail() throws Exception {
+		Map<String, Object> task = addTask(server, "修复登录问题", 1, 1, "2", 2);
+		MainActivity main = AppTestSupport.signIn();
+		TaskListActivity list = openModule(main, "任务", TaskListActivity.class);
+		ListView one = (ListView) page(list, "mViewList", 0).findViewById(R.id.task_pullListView_ing);
+		AppTestSupport.waitUntil(() -> count(one) == 1);
+		row(one, 0).findViewById(R.id.task_rly_member_info).performClick();
+		TaskInfoActivity info = AppTestSupport.next(TaskInfoActivity.class);
+		View taskPage = page(info, "mViewList", 0);
+		AppTestSupport.waitUntil(() -> taskPage.findViewById(R.id.task_btn_accept).getVisibility() == View.VISIBLE);
+
+		// comment
+		View commentPage = page(info, "mViewList", 1);
+		((EditText) commentPage.findViewById(R.id.comm_et_info_edit)).setText("已经在看了");
+		commentPage.findViewById(R.id.comm_iv_btn_send).performClick();
+		AppTestSupport.waitUntil(() -> server.store().find("TaskComment", "Content", "已经在看了").size() == 1);
+
+		// accept, finish, reopen
+		taskPage.findViewById(R.id.task_btn_accept).performClick();
+		AppTestSupport.waitUntil(() -> "4".equals(task.get("Status"))
+				&& taskPage.findViewById(R.id.task_btn_finish).getVisibility() == View.VISIBLE);
+		taskPage.findViewById(R.id.task_btn_finish).performClick();
+		AppTestSupport.waitUntil(() -> "8".equals(task.get("Status"))
+				&& taskPage.findViewById(R.id.task_btn_restart).getVisibility() == View.VISIBLE);
+		taskPage.findViewById(R.id.task_btn_restart).performClick();
+		AppTestSupport.waitUntil(() -> "4".equals(task.get("Status")));
+
+		// remind now (supervise popup)
+		info.findViewById(R.id.task_supervise).performClick();
+		View popup = TaskTestSupport.field(info, "viewChatPop");
+		info.click(popup.findViewById(R.id.task_supervise_now));
+		AppTestSupport.waitUntil(() -> !server.store().find("TaskPrss", "Message", "发起了督办提醒").isEmpty());
+
+		// head info: remove the participant 李四
+		taskPage.findViewById(R.id.task_canyu_layout).performClick();
+		TaskEditHeadInfoActivity head = AppTestSupport.next(TaskEditHeadInfoActivity.class);
+		android.widget.GridView grid = (android.widget.GridView) head.findViewById(R.id.head_gv_part);
+		// cells: 李四, add, reduce — reduce switches to delete mode, then the participant is removed
+		grid.getAdapter().getView(2, null, grid).findViewById(R.id.gridview_item_add).performClick();
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridview_item_Image).performClick();
+		AppTestSupport.waitUntil(() -> ((List<?>) task.get("Participants")).isEmpty());
+	}
+
+	/** J25 rule: an operation sent with an old version is refused and the task stays as it was. */
+	@Test
+	public void staleVersionIsRefused() throws Exception {
+		Map<String, Object> task = addTask(server, "旧版本的任务", 1, 1, "2");
+		MainActivity main = AppTestSupport.signIn();
+		TaskListActivity list = openModule(main, "任务", TaskListActivity.class);
+		ListView one = (ListView) page(list, "mViewList", 0).findViewById(R.id.task_pullListView_ing);
+		AppTestSupport.waitUntil(() -> count(one) == 1);
+		row(one, 0).findViewById(R.id.task_rly_member_info).performClick();
+		TaskInfoActivity info = AppTestSupport.next(TaskInfoActivity.class);
+		View taskPage = page(info, "mViewList", 0);
+		AppTestSupport.waitUntil(() -> taskPage.findViewById(R.id.task_btn_accept).getVisibility() == View.VISIBLE);
+		// someone else changed the task meanwhile
+		((Map<String, Object>) task.get("Id")).put("Version", 5L);
+		taskPage.findViewById(R.id.task_btn_accept).performClick();
+		AppTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("数据已被他人修改，请刷新后重试", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", task.get("Status"));
+	}
+}

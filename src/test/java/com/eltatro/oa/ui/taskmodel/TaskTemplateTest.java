@@ -1,0 +1,133 @@
+package com.eltatro.oa.ui.taskmodel;
+
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.count;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.field;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.openModule;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.returnResult;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.eltatro.oa.AppTestSupport;
+import com.eltatro.oa.R;
+import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.taskinfo.TaskListActivity;
+import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
+import com.eltatro.stub.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * J26: design a task template (name, department, a field) from the task list's template entry,
+ * preview it, and save it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskTemplateTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = AppTestSupport.startServer(TaskTestSupport.MEMBERS);
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	@Before
+	public void reset() {
+		AppTestSupport.resetSettings();
+		server.store().all("TaskTplType").clear();
+	}
+
+	private TaskCreateModelActivity startDesign() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		TaskListActivity list = openModule(main, "任务", TaskListActivity.class);
+		list.findViewById(R.id.bar_more_btn).performClick();
+		PopupWindow popup = field(list, "popup_oper_more");
+		AppTestSupport.waitUntil(() -> popup.getContentView().findViewById(R.id.check_by_template).getVisibility() == android.view.View.VISIBLE);
+		popup.getContentView().findViewById(R.id.check_by_template).performClick();
+		TaskEditModelActivity models;
+		if (list.getSharedPreferences("task.shiyong", 0).getString("taskKey", "").isEmpty()) {
+			// first use: the free trial is claimed on the intro screen
+			TaskShiyongActivity trial = AppTestSupport.next(TaskShiyongActivity.class);
+			trial.findViewById(R.id.task_bt_shiyong).performClick();
+		}
+		models = AppTestSupport.next(TaskEditModelActivity.class);
+		models.findViewById(R.id.task_create_new_rel).performClick();
+		return AppTestSupport.next(TaskCreateModelActivity.class);
+	}
+
+	@Test
+	public void designPreviewAndSaveTemplate() throws Exception {
+		TaskCreateModelActivity design = startDesign();
+
+		design.findViewById(R.id.task_biaodan_name).performClick();
+		TaskCreateModelFieldTaskNameActivity name = AppTestSupport.next(TaskCreateModelFieldTaskNameActivity.class);
+		((EditText) name.findViewById(R.id.app_et_field_name)).setText("设备维修单");
+		name.findViewById(R.id.btn_right).performClick();
+		returnResult(design, name);
+		assertEquals("设备维修单", ((TextView) design.findViewById(R.id.app_et_type_name)).getText().toString());
+
+		design.findViewById(R.id.task_biaodan_part).performClick();
+		TaskCreateDepartMentActivity depts = AppTestSupport.next(TaskCreateDepartMentActivity.class);
+		ListView deptList = (ListView) depts.findViewById(R.id.task_lv_dept);
+		AppTestSupport.waitUntil(() -> count(deptList) > 0);
+		((CheckBox) row(deptList, 0).findViewById(R.id.task_depart_checkbox)).setChecked(true);
+		depts.findViewById(R.id.btn_right).performClick();
+		returnResult(design, depts);
+
+		design.findViewById(R.id.app_btn_add_field).performClick();
+		TaskCreateModelFieldActivity f = AppTestSupport.next(TaskCreateModelFieldActivity.class);
+		((EditText) f.findViewById(R.id.app_et_field_name)).setText("故障描述");
+		f.findViewById(R.id.select_contect_layout).performClick();
+		PopupWindow types = field(f, "menuWindow");
+		types.getContentView().findViewById(R.id.btn_task_wenben).performClick();
+		((CheckBox) f.findViewById(R.id.app_cb_must_input)).setChecked(true);
+		f.findViewById(R.id.btn_right).performClick();
+		returnResult(design, f);
+		ViewGroup fields = (ViewGroup) design.findViewById(R.id.app_lly_add_field);
+		AppTestSupport.waitUntil(() -> fields.getChildCount() >= 1);
+
+		// preview
+		design.findViewById(R.id.app_btn_read).performClick();
+		TaskCreateOrReadActivity preview = AppTestSupport.next(TaskCreateOrReadActivity.class);
+		assertTrue(((ViewGroup) preview.findViewById(R.id.app_lly_add_field)).getChildCount() >= 1);
+		preview.finish();
+
+		design.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> server.store().all("TaskTplType").size() == 1);
+		Map<String, Object> type = server.store().all("TaskTplType").get(0);
+		assertEquals("设备维修单", type.get("TypeName"));
+		List<?> tf = (List<?>) ((Map<?, ?>) type.get("Templ")).get("Fields");
+		assertEquals("故障描述", ((Map<?, ?>) tf.get(0)).get("DisplayName"));
+		assertEquals(Boolean.TRUE, ((Map<?, ?>) tf.get(0)).get("MustInput"));
+	}
+
+	@Test
+	public void templateNeedsAName() throws Exception {
+		TaskCreateModelActivity design = startDesign();
+		design.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> true);
+		assertEquals("请先填写模板名称", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.store().all("TaskTplType").isEmpty());
+	}
+}
