@@ -93,8 +93,8 @@ public class ProjectEndpoints implements Area {
 		t.get("api/PrjTask", this::prjTaskMove, "curMoveTaskId");
 		t.get("api/PrjTask", this::prjTaskMoveOut, "taskId", "taskVersion");
 		t.get("api/PrjTask", this::prjListForMove, "excludePrjId");
-		t.get("api/PrjTask", this::prjTaskMoveIn, "taskId", "newPrjId");
-		t.get("api/PrjTask", this::prjTaskMoveIn, "taskId", "prjId");
+		t.get("api/PrjTask", this::prjTaskMoveIn, "taskId", "taskVersion", "newPrjId");
+		t.get("api/PrjTask", this::prjTaskMoveIn, "taskId", "taskVersion", "prjId");
 		t.get("api/PrjDoc", this::prjDocs, "prjId", "pageIdx");
 		t.get("api/PrjDoc", this::prjDocDelete, "prjId", "fileId");
 		t.post("api/PrjDoc", this::prjDocAdd, "prjId");

@@ -288,7 +288,7 @@ public class TaskEndpoints implements Area {
 					continue;
 				}
 			}
-			if (r.p("taskStatus", "").length() > 0 && (Integer.parseInt(Store.str(task.get("Status"))) & r.i("taskStatus", 62)) == 0) {
+			if (r.i("taskStatus", 0) != 0 && (Integer.parseInt(Store.str(task.get("Status"))) & r.i("taskStatus", 62)) == 0) {
 				continue;
 			}
 			if (r.p("taskTplTypeId", "").length() > 0 && !Store.same(task.get("TplTypeId"), r.p("taskTplTypeId"))) {

@@ -126,7 +126,7 @@ public class TodayContactsEndpoints implements Area {
 		t.get("api/Calendar", this::calendarDay, "date");
 		t.get("api/CalendarViewUser", this::calendarViewers);
 		t.post("api/CalendarEvent", this::eventAdd, "Date");
-		t.post("api/CalendarEvent", this::eventEdit, "EventID.Id");
+		t.post("api/CalendarEvent", this::eventEdit, "EventID.Id", "Date");
 		t.get("api/CalendarEvent", this::eventTypes);
 		t.get("api/CalendarSetting", this::bindSettings);
 		t.get("api/CalendarSetting", this::bindFields, "approveTypeId");

@@ -186,8 +186,9 @@ public class FileTransfer extends CordovaPlugin {
 			dataOutPutStream.writeBytes(end);
 			dataOutPutStream.writeBytes(twoHyphens + boundary + twoHyphens
 					+ end);
-			// 写完后刷新输出流，并关闭文件流
+			// 写完后刷新并关闭输出流（读应答前），关闭文件流
 			dataOutPutStream.flush();
+			dataOutPutStream.close();
 			fileInputStream.close();
 
 		
@@ -229,8 +230,6 @@ public class FileTransfer extends CordovaPlugin {
             acy.callBackJsEvent();
 
 			bufferedReader.close();
-			dataOutPutStream.flush();
-			dataOutPutStream.close();
 
 			con.disconnect();
 			b=true;
@@ -238,7 +237,11 @@ public class FileTransfer extends CordovaPlugin {
 		} catch (Exception e) {
 			b =false;
 			
-			SysApp.getApp().showShortMessage("上传失败");
+			webView.post(new Runnable() {
+				public void run() {
+					SysApp.getApp().showShortMessage("上传失败");
+				}
+			});
 			
 			callbackContext.sendPluginResult(new PluginResult(
 					PluginResult.Status.ERROR));

@@ -1,6 +1,7 @@
 package com.eltatro.oa.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app starts from StartActivity: SysApp is created and the splash shown; on a first start the
@@ -111,6 +113,19 @@ public class StartActivityTest {
 		AppTestSupport.advance(2000);
 		Activity notice = AppTestSupport.next(NoticeInfoActivity.class);
 		assertEquals("7", notice.getIntent().getStringExtra("noticeId"));
+	}
+
+	@Test
+	public void aClientBelowTheMinimumVersionMustUpdate() throws Exception {
+		server.store().add("AppVersion", null, "Version", "9.0", "MinVersion", "9.0", "Updates", "新功能");
+		try {
+			final StartActivity start = AppTestSupport.launch();
+			AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+			assertEquals(View.GONE, start.findViewById(R.id.lly_login).getVisibility());
+		} finally {
+			server.store().remove("AppVersion", "Version", "9.0");
+		}
 	}
 
 	@Test

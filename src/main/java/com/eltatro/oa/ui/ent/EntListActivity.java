@@ -16,7 +16,7 @@ import com.eltatro.oa.BaseActivity;
 import com.eltatro.oa.R;
 import com.eltatro.oa.SysApp;
 import com.eltatro.oa.ui.ent.adapter.EntAdapter;
-import com.eltatro.oa.ui.register.AddCompanyActivity;
+import com.eltatro.oa.ui.company.AddCompanyActivity;
 import com.eltatro.oa.ui.register.CreateCompanyActivity;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.doman.register.EntCmnWithApplyModel;

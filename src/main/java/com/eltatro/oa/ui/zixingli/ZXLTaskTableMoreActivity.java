@@ -1,7 +1,12 @@
 package com.eltatro.oa.ui.zixingli;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -24,11 +29,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 执行力报表：按报表的查看方式显示表格，可选起止日期（按天最多一个月、按周最多十周、按月/季最多一年），可看折线图
+ * 执行力报表：按报表的查看方式显示表格，可选起止日期（按天最多一个月、按周最多十周、按月/季最多一年），可看折线图；
+ * 可打开报表的设置，设置保存后(广播 REFRESH)重新获取
  */
 public class ZXLTaskTableMoreActivity extends BaseZxlActivity implements View.OnClickListener {
 
+	public static final String REFRESH = "com.eltatro.oa.ui.zixingli.ZXLTaskTableMoreActivity.refresh";
+
 	private String exeId;
+	private BroadcastReceiver refreshReceiver;
 	private TableFixHeaders zxl_table;
 	private ZXLTaskTableMoreAdapter tableAdapter;
 	private TextView zxl_text_start, zxl_text_end;
@@ -61,6 +70,7 @@ public class ZXLTaskTableMoreActivity extends BaseZxlActivity implements View.On
 		btn_right.setOnClickListener(this);
 		zxl_text_start.setOnClickListener(this);
 		zxl_text_end.setOnClickListener(this);
+		findViewById(R.id.zxl_text_setting).setOnClickListener(this);
 	}
 
 	@Override
@@ -69,8 +79,23 @@ public class ZXLTaskTableMoreActivity extends BaseZxlActivity implements View.On
 		btn_right.setText("图表");
 		exeId = getIntent().getStringExtra("exeId");
 		tableAdapter = new ZXLTaskTableMoreAdapter(this);
+		refreshReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (!isFinishing()) {
+					http_get_report();
+				}
+			}
+		};
+		LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter(REFRESH));
 		showLoadingDlg();
 		http_get_report();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
 	}
 
 	@Override
@@ -88,6 +113,11 @@ public class ZXLTaskTableMoreActivity extends BaseZxlActivity implements View.On
 			break;
 		case R.id.zxl_text_end:
 			showDateDialog(false);
+			break;
+		case R.id.zxl_text_setting:
+			Intent intent = new Intent(this, ZXLSettingActivity.class);
+			intent.putExtra("exeId", exeId);
+			startActivity(intent);
 			break;
 		}
 	}

@@ -260,6 +260,11 @@ public class GsonUtil {
         return gson.fromJson(result, MsgForTaskListType);
     }
 
+    public static List<com.eltatro.oa.util.doman.statitic.StaImgModel> getStaticList(String result) {
+        return gson.fromJson(result, new TypeToken<List<com.eltatro.oa.util.doman.statitic.StaImgModel>>() {
+        }.getType());
+    }
+
     public static List<EntCmnModel> getEntCmnModelList(String result) {
         if (EntCmnModelList == null)
             EntCmnModelList = new TypeToken<List<EntCmnModel>>() {

@@ -181,7 +181,7 @@ public class ApproveJobsTest {
 		head.findViewById(R.id.task_lv_export).performClick();
 		ApproveExportActivity export = AppTestSupport.next(ApproveExportActivity.class);
 		export.findViewById(R.id.export_btn_sure).performClick();
-		AppTestSupport.waitUntil(() -> server.requests().stream().anyMatch(r -> r.startsWith("GET api/ApprovalList") && r.contains("typeId")
+		AppTestSupport.waitUntil(() -> server.requests().stream().anyMatch(r -> r.toLowerCase().startsWith("get api/approvallist") && r.contains("typeId")
 				&& !r.contains("role") && !r.contains("isSearch")));
 	}
 

@@ -78,7 +78,7 @@ public class ApproveTemplateTest {
 		returnResult(design, f);
 
 		design.findViewById(R.id.btn_right).performClick();
-		AppTestSupport.waitUntil(() -> server.store().all("ApprovalType").size() == 1);
+		AppTestSupport.waitUntil(() -> design.isFinishing());
 		Map<String, Object> type = server.store().all("ApprovalType").get(0);
 		assertEquals("加班", type.get("TypeName"));
 		List<?> fields = (List<?>) ((Map<?, ?>) type.get("Templ")).get("Fields");
@@ -100,7 +100,8 @@ public class ApproveTemplateTest {
 		AppTestSupport.waitUntil(() -> "加班".equals(name.getText().toString()));
 		name.setText("加班申请");
 		edit.findViewById(R.id.btn_right).performClick();
-		AppTestSupport.waitUntil(() -> "加班申请".equals(type.get("TypeName")));
+		AppTestSupport.waitUntil(() -> edit.isFinishing());
+		assertEquals("加班申请", type.get("TypeName"));
 		assertEquals(1, server.store().all("ApprovalType").size());
 	}
 

@@ -94,9 +94,10 @@ public class OrganizationTest {
 
 	@Test
 	public void switchToAnotherOrganization() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		// meanwhile 张三 was added to a second organization
 		server.store().add("Ent", null, "EntId", "10003", "EntName", "第三组织", "AdminPersonId", 1);
 		server.store().add("EntUser", "Id", "EntId", "10003", "PersonId", 1, "Name", "张三");
-		MainActivity main = AppTestSupport.signIn();
 		main.findViewById(R.id.tv_work_company).performClick();
 		CompanyActivityMainActivity company = AppTestSupport.next(CompanyActivityMainActivity.class);
 		company.findViewById(R.id.companymain_layout_changecompany).performClick();

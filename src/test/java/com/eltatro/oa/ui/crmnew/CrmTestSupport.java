@@ -36,6 +36,13 @@ public class CrmTestSupport {
 
 	public static final String ENT = "10001";
 
+	static {
+		// -Dcrm.log=true prints the app's log (its requests and stack traces) while a test runs
+		if (Boolean.getBoolean("crm.log")) {
+			org.robolectric.shadows.ShadowLog.stream = System.out;
+		}
+	}
+
 	/** Seed JSON of one CRM client of the sample organization (owner 张三 unless noted). */
 	public static String client(long id, String name, String owner) {
 		return "{\"Id\":" + id + ",\"Version\":1,\"EntId\":\"" + ENT + "\",\"Name\":\"" + name + "\",\"Code\":\"\",\"Address\":\"\","
@@ -211,6 +218,20 @@ public class CrmTestSupport {
 			AppTestSupport.waitUntil(() -> chooser.isFinishing());
 		}
 		deliverResult(caller, chooser);
+	}
+
+	/** Presses the add (or replace) cell of a grid of members (gridview_item_add). */
+	public static void pressGridAdd(android.widget.GridView grid) throws Exception {
+		android.widget.ListAdapter a = grid.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			View add = a.getView(i, null, grid).findViewById(R.id.gridview_item_add);
+			if (add != null && add.getVisibility() == View.VISIBLE && add.hasOnClickListeners()) {
+				add.performClick();
+				AppTestSupport.waitUntil(() -> true);
+				return;
+			}
+		}
+		throw new AssertionError("no add cell in the grid");
 	}
 
 	/** Presses the button with the text in the pop-up menu last shown (the title bar's 操作 menu). */

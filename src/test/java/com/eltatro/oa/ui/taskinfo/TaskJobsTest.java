@@ -21,7 +21,10 @@ import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.taskinfo.search.TaskExportActivity;
 import com.eltatro.oa.ui.taskinfo.search.TaskSearchActivity;
+import com.eltatro.oa.ui.taskinfo.search.TaskSearchNewActivity;
+import com.eltatro.oa.ui.taskinfo.search.TaskSearchResultActivity;
 import com.eltatro.stub.server.StubServer;
 
 import org.junit.AfterClass;
@@ -95,6 +98,96 @@ public class TaskJobsTest {
 		ListView results = (ListView) search.findViewById(R.id.task_lv_load_more);
 		// 负责的任务1, 10, 11 and 12
 		AppTestSupport.waitUntil(() -> count(results) == 4);
+	}
+
+	/** J23: the work-order list (工单), the new search screen and the export. */
+	@Test
+	public void workOrdersSearchAndExport() throws Exception {
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd 09:00:00").format(new java.util.Date());
+		for (String c : new String[] { "空调维修", "电梯维修", "管道维修" }) {
+			Map<String, Object> t = addTask(server, c, 2, 1, "2");
+			t.put("TaskType", 1);
+			t.put("CreateTime", today);
+		}
+		addTask(server, "普通任务", 2, 1, "2").put("CreateTime", today);
+		MainActivity main = AppTestSupport.signIn();
+		TaskListWOrderActivity orders = openModule(main, "工单", TaskListWOrderActivity.class);
+		ListView one = (ListView) orders.findViewById(R.id.task_pullListView_ing);
+		AppTestSupport.waitUntil(() -> count(one) == 3);
+
+		orders.findViewById(R.id.layout_search).performClick();
+		TaskSearchNewActivity search = AppTestSupport.next(TaskSearchNewActivity.class);
+		((EditText) search.findViewById(R.id.edit_search_strkey)).setText("电梯");
+		search.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
+		TaskSearchResultActivity found = AppTestSupport.next(TaskSearchResultActivity.class);
+		ListView results = (ListView) found.findViewById(R.id.task_lv_load_more);
+		AppTestSupport.waitUntil(() -> count(results) == 1);
+		assertTrue(hasText(row(results, 0), "电梯维修"));
+
+		orders.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
+		android.widget.PopupWindow popup = TaskTestSupport.field(orders, "popup_oper_more");
+		popup.getContentView().findViewById(R.id.check_by_exprotOut).performClick();
+		TaskExportActivity export = AppTestSupport.next(TaskExportActivity.class);
+		export.findViewById(R.id.btn_output_or_open).performClick();
+		AppTestSupport.waitUntil(() -> server.requests().stream().anyMatch(r -> r.toLowerCase().startsWith("get api/taskexport")));
+	}
+
+	/**
+	 * J24: a work order from a template (工单 → template list → TaskCreateNewActivity): the
+	 * template's field, the one in charge, sent.
+	 */
+	@Test
+	public void workOrderFromTemplate() throws Exception {
+		Map<String, Object> f = new java.util.LinkedHashMap<String, Object>();
+		f.put("Name", "Fields[0]");
+		f.put("DisplayName", "故障描述");
+		f.put("FiedType", "1");
+		f.put("MustInput", true);
+		f.put("Items", new java.util.ArrayList<Object>());
+		Map<String, Object> templ = new java.util.LinkedHashMap<String, Object>();
+		templ.put("TemplId", "7");
+		templ.put("Fields", java.util.Collections.singletonList(f));
+		templ.put("DetailFields", new java.util.ArrayList<Object>());
+		Map<String, Object> tid = new java.util.LinkedHashMap<String, Object>();
+		tid.put("Id", 1L);
+		tid.put("Version", 1L);
+		server.store().add("TaskTplType", null, "TypeId", 1L, "TypeID", tid, "EntId", "10001", "TypeName", "设备维修", "Templ", templ,
+				"DeptList", new java.util.ArrayList<Object>(), "IsStop", false);
+
+		MainActivity main = AppTestSupport.signIn();
+		TaskListWOrderActivity orders = openModule(main, "工单", TaskListWOrderActivity.class);
+		orders.findViewById(R.id.layout_right1).findViewById(R.id.btn_right_text).performClick();
+		com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity models = AppTestSupport.next(com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity.class);
+		ListView catalogs = (ListView) models.findViewById(R.id.listView_type);
+		AppTestSupport.waitUntil(() -> count(catalogs) > 0);
+		row(catalogs, 0).findViewById(R.id.layout_item).performClick();
+		ListView types = (ListView) models.findViewById(R.id.listView_model);
+		AppTestSupport.waitUntil(() -> count(types) == 1);
+		row(types, 0).findViewById(R.id.layout_item).performClick();
+		TaskCreateNewActivity create = AppTestSupport.next(TaskCreateNewActivity.class);
+		android.view.ViewGroup fields = (android.view.ViewGroup) create.findViewById(R.id.app_lly_add_field);
+		AppTestSupport.waitUntil(() -> fields.getChildCount() == 1);
+		((EditText) fields.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText("三楼空调不制冷");
+
+		create.findViewById(R.id.task_fuzeren_layout).performClick();
+		com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity chooser = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity.class);
+		chooser.findViewById(R.id.layout_choose_alluser).performClick();
+		com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity all = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity.class);
+		chooseMember((ListView) all.findViewById(R.id.listView1), "李四");
+		AppTestSupport.waitUntil(() -> chooser.isFinishing());
+		returnResult(create, chooser);
+
+		create.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
+		AppTestSupport.waitUntil(() -> !server.store().find("Task", "TplTypeId", "1").isEmpty());
+		AppTestSupport.advance(1500);
+		System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()+" "+org.robolectric.shadows.ShadowToast.shownToastCount());
+		AppTestSupport.waitUntil(() -> create.isFinishing());
+		List<Map<String, Object>> tasks = server.store().find("Task", "TplTypeId", "1");
+		assertEquals(1, tasks.size());
+		assertEquals("2", String.valueOf(tasks.get(0).get("AssignToId")));
+		assertEquals("1", String.valueOf(tasks.get(0).get("TaskType")));
+		Map<?, ?> value = (Map<?, ?>) ((List<?>) tasks.get(0).get("TplFieldValues")).get(0);
+		assertEquals("三楼空调不制冷", value.get("FieldValue"));
 	}
 
 	/** J24: a new task with the one in charge and a participant chosen, and a deadline. */

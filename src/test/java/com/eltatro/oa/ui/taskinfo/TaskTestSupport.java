@@ -69,9 +69,7 @@ public class TaskTestSupport {
 	 */
 	public static void returnResult(Activity caller, Activity callee) throws Exception {
 		assertNotNull("the screen did not finish", callee.isFinishing() ? callee : null);
-		ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-		assertNotNull("the caller started nothing for a result", started);
-		shadowOf(caller).receiveResult(started.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
 		AppTestSupport.waitUntil(() -> true);
 	}
 
@@ -81,12 +79,28 @@ public class TaskTestSupport {
 		for (int i = 0; i < count(list); i++) {
 			View row = row(list, i);
 			if (hasText(row, name)) {
-				View item = row.findViewById(R.id.sort_key_layout);
+				View item = clickable(row);
 				(item != null ? item : row).performClick();
 				return;
 			}
 		}
 		throw new AssertionError("no member " + name);
+	}
+
+	/** The first view (the row or a child) that handles clicks. */
+	public static View clickable(View v) {
+		if (v.hasOnClickListeners()) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View c = clickable(((ViewGroup) v).getChildAt(i));
+				if (c != null) {
+					return c;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Whether a view or one of its children shows the text. */

@@ -89,7 +89,7 @@ public class TaskTemplateTest {
 
 		design.findViewById(R.id.task_biaodan_part).performClick();
 		TaskCreateDepartMentActivity depts = AppTestSupport.next(TaskCreateDepartMentActivity.class);
-		ListView deptList = (ListView) depts.findViewById(R.id.task_lv_dept);
+		ListView deptList = (ListView) depts.findViewById(R.id.task_model_depart_list);
 		AppTestSupport.waitUntil(() -> count(deptList) > 0);
 		((CheckBox) row(deptList, 0).findViewById(R.id.task_depart_checkbox)).setChecked(true);
 		depts.findViewById(R.id.btn_right).performClick();
@@ -114,7 +114,8 @@ public class TaskTemplateTest {
 		preview.finish();
 
 		design.findViewById(R.id.btn_right).performClick();
-		AppTestSupport.waitUntil(() -> server.store().all("TaskTplType").size() == 1);
+		AppTestSupport.waitUntil(() -> design.isFinishing());
+		assertEquals(1, server.store().all("TaskTplType").size());
 		Map<String, Object> type = server.store().all("TaskTplType").get(0);
 		assertEquals("设备维修单", type.get("TypeName"));
 		List<?> tf = (List<?>) ((Map<?, ?>) type.get("Templ")).get("Fields");

@@ -26,6 +26,7 @@ import com.eltatro.oa.ui.taskinfo.TaskInfoActivity;
 import com.eltatro.oa.ui.telmeeting.MeetingDetailActivity;
 import com.eltatro.oa.ui.telmeeting.MeetingRoomActivity;
 import com.eltatro.oa.util.app.GsonUtil;
+import com.eltatro.oa.util.app.SourceType;
 import com.eltatro.oa.util.common.StringUtils;
 import com.eltatro.oa.util.doman.UpdateModel;
 import com.eltatro.oa.util.doman.chat.ChatSessionModel;
@@ -297,7 +298,11 @@ public class MsgCenterUiManager extends BaseUiManager implements View.OnClickLis
         // Subtracts this session's unread count from the shared badge total before opening it;
         // Integer.valueOf throws if the count string is not numeric.
         UnReadCountReceiver.unReadCount -= Integer.valueOf(sessionModel.getUnReadCount());
-        if ("AM_ApproveInfo".equals(sessionModel.getSourceType())) {
+        if (java.util.Arrays.asList(SourceType.Chat_Group).contains(sessionModel.getSourceType())) {
+            // 按来源归并的会话：打开该来源的消息列表
+            intent.setClass(mActivity, MsgSourceListActivity.class);
+            intent.putExtra("SourceType", sessionModel.getSourceType());
+        } else if ("AM_ApproveInfo".equals(sessionModel.getSourceType())) {
             // Approval ids are sent as int, while most other types pass the source id as a String
             // extra; receivers read the key with the matching type.
             int id = Integer.valueOf(sessionModel.getSourceId());

@@ -52,7 +52,7 @@ public class TodayActivity extends BaseActivity implements
 	protected void findViewById() {
 		context =this;
 		preferences = context.getSharedPreferences("isFirstUseCalender",
-				Activity.MODE_WORLD_READABLE);
+				Activity.MODE_PRIVATE);
 		title_name=(TextView) findViewById(R.id.title_name);
 		title_name.setText("今天");
 		this.btn_back=(ImageView)findViewById(R.id.btn_back);

@@ -78,7 +78,7 @@ public class TodayAndClaenderUiManager extends BaseUiManager implements
     protected void findViewById() {
         context = mActivity;
         preferences = context.getSharedPreferences("isFirstUseCalender",
-                Activity.MODE_WORLD_READABLE);
+                Activity.MODE_PRIVATE);
         mViewHolder = (RelativeLayout) findViewById(R.id.today_calender_viewholder);
 
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);

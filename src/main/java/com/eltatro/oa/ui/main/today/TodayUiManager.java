@@ -107,7 +107,7 @@ public class TodayUiManager extends BaseUiTodayManager implements View.OnClickLi
 	protected void findViewById() {
 		// The preference file and the key inside it are both named "isFirstUse"; the key defaults
 		// to true, so the hint rows show until one hint is finished or delayed.
-		preferences=mNormalActivity.getSharedPreferences("isFirstUse",Context.MODE_WORLD_READABLE);
+		preferences=mNormalActivity.getSharedPreferences("isFirstUse",Context.MODE_PRIVATE);
 		initTopBarSameView();
 		mSwipeListView = (SwipeListView) findViewById(R.id.today_list);
 		// The width is read before setSwipeStyle, which derives the full-width left and right

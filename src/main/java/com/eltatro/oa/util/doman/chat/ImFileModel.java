@@ -41,10 +41,13 @@ public class ImFileModel {
 	private int VVLength;
 	
 	/**
-	 * Public, with no getter or setter, and filled by the ImMsgLogModel builders with a local
-	 * path, apart from FilePath.
+	 * Filled by the ImMsgLogModel builders with a local path, apart from FilePath.
 	 */
 	public String locaPath;
+
+	public String getLocaPath() {
+		return locaPath;
+	}
 
 	
 	

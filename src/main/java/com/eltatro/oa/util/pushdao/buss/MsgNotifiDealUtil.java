@@ -222,7 +222,7 @@ public class MsgNotifiDealUtil{
 		// code 0, so each notification keeps its own extras.
 		intent.setAction(System.currentTimeMillis()+"");
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 		notification.setLatestEventInfo(mContext,title, 
 				tickerText, contentIntent);
 		// All notifications share one tag and id, so a new push replaces the one already shown

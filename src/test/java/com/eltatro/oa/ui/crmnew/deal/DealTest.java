@@ -101,9 +101,7 @@ public class DealTest {
 		CrmTestSupport.clickText(contact, "王经理");
 		CrmTestSupport.deliverResult(create, contact);
 
-		GridView approvers = (GridView) create.findViewById(R.id.gridView1);
-		approvers.getAdapter().getView(approvers.getAdapter().getCount() - 1, null, approvers).findViewById(R.id.gridview_item_add)
-				.performClick();
+		CrmTestSupport.pressGridAdd((GridView) create.findViewById(R.id.gridView1));
 		CrmTestSupport.chooseMembers(create, "张三");
 
 		CrmTestSupport.clickBar(create, R.id.layout_right2);

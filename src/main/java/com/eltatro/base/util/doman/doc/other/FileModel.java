@@ -100,6 +100,8 @@ public class FileModel implements Serializable{
 	private String VVLength;
 	/** 文件内容的MD5（打开附件时用来找已下载的文件） */
 	private String Md5;
+	/** 本地路径（已下载或刚录制的文件，不从服务器读） */
+	public String locaPath;
 
 	public String getMd5() {
 		return Md5;

@@ -1,0 +1,65 @@
+package com.eltatro.oa.ui.doc;
+
+import com.eltatro.oa.AppTestSupport;
+import com.eltatro.oa.R;
+import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.doc.view.DocListView;
+import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
+import com.eltatro.stub.server.StubServer;
+
+import android.widget.ListView;
+
+import java.util.Map;
+
+/**
+ * Shared support (not a test) for the document tests: folders and documents put straight into the
+ * stand-in's store, opening the 文档 tile and reading its list.
+ */
+public class DocTestSupport {
+
+	/** A folder of the sample organization (ParentId "0" = the library root). */
+	public static Map<String, Object> folder(StubServer server, String name, Object parentId, Object creator) {
+		return server.store().add("DocClass", "Id", "Version", "1", "EntId", "10001", "Name", name, "ParentId",
+				String.valueOf(parentId), "IsDept", false, "IsPublic", true, "CreatorId", String.valueOf(creator), "UpdatedTime",
+				"2025-01-01 09:00:00");
+	}
+
+	/** A document with real bytes behind its file URL. */
+	public static Map<String, Object> doc(StubServer server, String name, Object clsId, String text) {
+		String key = "doc" + server.store().nextId("Doc", "Id") + name.substring(name.lastIndexOf('.'));
+		server.store().putFile(key, text.getBytes());
+		String url = "http://files.example/" + key;
+		server.store().add("File", null, "FileKey", key, "Name", name, "Type", "txt", "Size", (long) text.length(), "Md5", key,
+				"FileUrl", url, "ThumbImgUrl", url, "CreatedTime", "2025-01-01 09:00:00", "FileExInfo", "");
+		return server.store().add("Doc", "Id", "Version", "1", "EntId", "10001", "ClsId", String.valueOf(clsId), "FileName", name,
+				"ExtensionName", name.substring(name.lastIndexOf('.') + 1), "FileLength", (long) text.length(), "FileKey", key,
+				"FileUrl", url, "ThumbImgUrl", url, "FileType", 3L, "CreatorId", "1", "CreatedTime", "2025-01-01 09:00:00",
+				"UpdatedTime", "2025-01-01 09:00:00", "IsCheckOut", false, "FlowId", 0L);
+	}
+
+	/** Opens the 文档 tile and waits for the library's first answer. */
+	public static DocListActivity openDocs(MainActivity main) throws Exception {
+		DocListActivity docs = TaskTestSupport.openModule(main, "文档", DocListActivity.class);
+		ListView list = docList(docs);
+		AppTestSupport.waitUntil(() -> TaskTestSupport.count(list) > 0 || docs.findViewById(R.id.tv_warn).getVisibility() == android.view.View.VISIBLE);
+		return docs;
+	}
+
+	public static DocListView docView(DocListActivity docs) throws Exception {
+		return TaskTestSupport.field(docs, "doc_view");
+	}
+
+	public static ListView docList(DocListActivity docs) throws Exception {
+		return (ListView) docView(docs).findViewById(R.id.doc_listView);
+	}
+
+	/** The position of the row showing the name. */
+	public static int rowOf(ListView list, String name) {
+		for (int i = 0; i < TaskTestSupport.count(list); i++) {
+			if (TaskTestSupport.hasText(TaskTestSupport.row(list, i), name)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+}

@@ -1,0 +1,229 @@
+package com.eltatro.oa.ui.main.today;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.eltatro.oa.AppTestSupport;
+import com.eltatro.oa.R;
+import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.main.today.activity.CalenderDetailActivity;
+import com.eltatro.oa.ui.main.today.activity.CalenderEditActivity;
+import com.eltatro.oa.ui.schedule.ScheduleDialogActivity;
+import com.eltatro.oa.util.doman.schedule.RecordModel;
+import com.eltatro.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * J11: the Today tab shows the day's items; one is finished (swipe right) and one postponed (swipe
+ * left, "明天"); an entry is added from the tab; the calendar month view; an event is created,
+ * viewed and edited.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TodayTabTest {
+
+	private static StubServer server;
+
+	private static String day(int offset) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, offset);
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(c.getTime());
+	}
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = AppTestSupport.startServer();
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	private MainActivity main;
+
+	/** Signs in; the main screen is closed at the end of the test (its tab managers live as long as it). */
+	private MainActivity signIn() throws Exception {
+		main = AppTestSupport.signIn();
+		return main;
+	}
+
+	@After
+	public void closeMain() {
+		if (main != null) {
+			androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+			main = null;
+		}
+	}
+
+	@Before
+	public void reset() throws Exception {
+		AppTestSupport.resetSettings();
+		RuntimeEnvironment.getApplication().getSharedPreferences("isFirstUse", 0).edit().putBoolean("isFirstUse", false).commit();
+		server.store().all("Record").clear();
+		server.store().all("Task").clear();
+		server.store().all("CalendarEvent").clear();
+		server.store().seed("{\"Record\":[{\"Id\":11,\"EntId\":\"10001\",\"EntUserId\":1,\"Type\":1,\"Content\":\"拜访客户\",\"ScheduleDate\":\""
+				+ day(0) + "\",\"Status\":1},{\"Id\":12,\"EntId\":\"10001\",\"EntUserId\":1,\"Type\":1,\"Content\":\"下周的事\",\"ScheduleDate\":\""
+				+ day(7) + "\",\"Status\":1}],\"Task\":[{\"Id\":7,\"EntId\":\"10001\",\"Title\":\"写周报\",\"ExecutorId\":1,\"StartTime\":\""
+				+ day(-1) + " 09:00:00\",\"EndTime\":\"" + day(-1) + " 18:00:00\",\"Status\":1}]}");
+	}
+
+	private MainActivity openToday() throws Exception {
+		MainActivity main = signIn();
+		main.findViewById(R.id.rb_main_today).performClick();
+		return main;
+	}
+
+	/** The today list's rows (the records and the closing "END" row). */
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	private static String content(ListView list, int position) {
+		return ((RecordModel) list.getItemAtPosition(position)).getContent();
+	}
+
+	private static int positionOf(ListView list, String content) {
+		for (int i = 0; i < rows(list); i++) {
+			if (content.equals(content(list, i))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Drags a row of the list sideways by dx pixels, as a finger does. */
+	private static void swipe(ListView list, int position, int dx) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1800);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = 300, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y, 0));
+	}
+
+	@Test
+	public void theDaysItemsAreFinishedAndPostponed() throws Exception {
+		MainActivity main = openToday();
+		final ListView list = (ListView) main.findViewById(R.id.today_list);
+		AppTestSupport.waitUntil(() -> rows(list) == 3);
+		assertTrue(positionOf(list, "拜访客户") >= 0);
+		assertTrue(positionOf(list, "写周报") >= 0);
+		assertEquals(-1, positionOf(list, "下周的事"));
+		assertTrue(((RecordModel) list.getItemAtPosition(positionOf(list, "写周报"))).isHasExpired());
+
+		// swipe right: done
+		swipe(list, positionOf(list, "拜访客户"), 600);
+		AppTestSupport.waitUntil(() -> rows(list) == 2);
+		assertEquals(2L, ((Number) server.store().first("Record", "Id", 11).get("Status")).longValue());
+
+		// swipe left: postpone to tomorrow
+		swipe(list, positionOf(list, "写周报"), -600);
+		Dialog delay = ShadowDialog.getLatestDialog();
+		delay.findViewById(R.id.set_task_time_mingtian).performClick();
+		AppTestSupport.waitUntil(() -> rows(list) == 1);
+		Map<String, Object> task = server.store().first("Task", "Id", 7);
+		assertEquals(day(1), String.valueOf(task.get("StartTime")).substring(0, 10));
+	}
+
+	@Test
+	public void anEntryIsAddedFromTheTab() throws Exception {
+		MainActivity main = openToday();
+		final ListView list = (ListView) main.findViewById(R.id.today_list);
+		AppTestSupport.waitUntil(() -> rows(list) == 3);
+		main.findViewById(R.id.img_add_record).performClick();
+		Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(ScheduleDialogActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals(day(0), add.getStringExtra("day"));
+		// the entry the schedule screen stores shows when it comes back
+		server.store().seed("{\"Record\":[{\"Id\":13,\"EntId\":\"10001\",\"EntUserId\":1,\"Type\":1,\"Content\":\"准备材料\",\"ScheduleDate\":\""
+				+ day(0) + "\",\"Status\":1}]}");
+		shadowOf(main).receiveResult(add, Activity.RESULT_OK, new Intent());
+		AppTestSupport.waitUntil(() -> positionOf(list, "准备材料") >= 0);
+	}
+
+	@Test
+	public void anEventIsCreatedViewedAndEditedInTheCalendar() throws Exception {
+		MainActivity main = openToday();
+		main.findViewById(R.id.rb_calender).performClick();
+		final GridView grid = (GridView) main.findViewById(R.id.gridview_calender);
+		final int days = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+		AppTestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == days);
+
+		main.findViewById(R.id.calender_new_task).performClick();
+		final CalenderEditActivity edit = AppTestSupport.next(CalenderEditActivity.class);
+		final GridView types = (GridView) edit.findViewById(R.id.calender_detail_gridview);
+		AppTestSupport.waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+		((EditText) edit.findViewById(R.id.calender_detail_edittext)).setText("去上海出差");
+		types.getAdapter().getView(1, null, types).findViewById(R.id.calender_item_layout).performClick();
+		edit.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
+		AppTestSupport.waitUntil(() -> edit.isFinishing());
+		Map<String, Object> event = server.store().first("CalendarEvent", "EntUserId", 1);
+		assertEquals("去上海出差", event.get("Content"));
+		assertEquals(day(0), event.get("Date"));
+
+		// the month shows it; its day opens the event, which is edited there
+		int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		main.findViewById(R.id.rb_today).performClick();
+		main.findViewById(R.id.rb_calender).performClick();
+		AppTestSupport.waitUntil(() -> "出差".equals(((com.eltatro.oa.util.doman.today.CalendarDayModel) grid.getAdapter().getItem(today - 1)).getEventName()));
+		grid.getAdapter().getView(today - 1, null, grid).findViewById(R.id.gridview_iten_layout).performClick();
+		final CalenderDetailActivity detail = AppTestSupport.next(CalenderDetailActivity.class);
+		final EditText text = (EditText) detail.findViewById(R.id.calender_detail_edittext);
+		AppTestSupport.waitUntil(() -> "去上海出差".equals(text.getText().toString()));
+		text.setText("去上海出差两天");
+		detail.findViewById(R.id.btn_back).performClick();
+		AppTestSupport.waitUntil(() -> detail.isFinishing());
+		assertEquals("去上海出差两天", server.store().first("CalendarEvent", "EntUserId", 1).get("Content"));
+	}
+
+	@Test
+	public void anEventNeedsAType() throws Exception {
+		MainActivity main = openToday();
+		main.findViewById(R.id.rb_calender).performClick();
+		final GridView grid = (GridView) main.findViewById(R.id.gridview_calender);
+		AppTestSupport.waitUntil(() -> grid.getAdapter() != null);
+		main.findViewById(R.id.calender_new_task).performClick();
+		final CalenderEditActivity edit = AppTestSupport.next(CalenderEditActivity.class);
+		final GridView types = (GridView) edit.findViewById(R.id.calender_detail_gridview);
+		AppTestSupport.waitUntil(() -> types.getAdapter() != null);
+		((EditText) edit.findViewById(R.id.calender_detail_edittext)).setText("没有类型");
+		edit.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
+		assertEquals("请选择事件类型", ShadowToast.getTextOfLatestToast());
+		AppTestSupport.advance(500);
+		assertEquals(0, server.store().all("CalendarEvent").size());
+	}
+}
