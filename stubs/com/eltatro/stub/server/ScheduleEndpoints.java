@@ -765,13 +765,12 @@ public class ScheduleEndpoints implements Area {
 		return rep.get("ReportId");
 	}
 
-	private static String title(Req r, Map<String, Object> rep) {
-		Map<String, Object> u = TaskEndpoints.user(r, rep.get("CreatorId"));
-		String name = u == null ? "" : Store.str(u.get("Name"));
+	/** The list title, e.g. 日报(2026-01-05); the lists put the author's name before others' reports. */
+	private static String title(Map<String, Object> rep) {
 		String start = Store.str(rep.get("StartDate")), end = Store.str(rep.get("EndDate"));
 		int type = Integer.parseInt(Store.str(rep.get("Type")));
 		String span = type == 1 ? dayOf(start) : type == 2 ? dayOf(start) + "至" + dayOf(end) : (start.length() >= 7 ? start.substring(0, 7) : start);
-		return name + "的" + TYPE_NAMES[type] + "(" + span + ")";
+		return TYPE_NAMES[type] + "(" + span + ")";
 	}
 
 	Object reportList(Req r) {
@@ -788,14 +787,15 @@ public class ScheduleEndpoints implements Area {
 			boolean in = dir == 1 ? Store.same(rep.get("CreatorId"), r.user())
 					: dir == 2 ? Store.same(rep.get("SendToId"), r.user())
 							: Forms.list(rep.get("SendCopyToIds")).contains(Store.str(r.user()));
-			String title = title(r, rep);
-			if (!in || !title.contains(text)) {
+			String title = title(rep);
+			Map<String, Object> author = TaskEndpoints.user(r, rep.get("CreatorId"));
+			if (!in || !(title.contains(text) || (author != null && Store.str(author.get("Name")).contains(text)))) {
 				continue;
 			}
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("ID", rep.get("ID"));
 			m.put("Title", title);
-			m.put("User", TaskEndpoints.user(r, rep.get("CreatorId")));
+			m.put("User", author);
 			m.put("SendTime", rep.get("SendTime"));
 			m.put("IsRead", Forms.list(rep.get("ReadBy")).contains(Store.str(r.user())));
 			out.add(m);
@@ -816,10 +816,11 @@ public class ScheduleEndpoints implements Area {
 			readBy.add(Store.str(r.user()));
 		}
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		for (String k : new String[] { "ID", "Type", "TypeId", "TypeName", "StartDate", "EndDate", "Templ", "FieldValues", "DetailValues",
+		for (String k : new String[] { "ID", "Type", "TypeId", "TypeName", "StartDate", "EndDate", "FieldValues", "DetailValues",
 				"Files", "Description" }) {
 			m.put(k, rep.get(k));
 		}
+		m.put("Templ", rep.get("Templ") != null ? rep.get("Templ") : templ(Integer.parseInt(Store.str(rep.get("Type")))));
 		m.put("SendToUser", TaskEndpoints.user(r, rep.get("SendToId")));
 		m.put("SendCopyToUserList", users(r, rep.get("SendCopyToIds")));
 		m.put("Creator", TaskEndpoints.user(r, rep.get("CreatorId")));

@@ -409,7 +409,7 @@ public class TaskEndpoints implements Area {
 		task.put("CommentsCount", "0");
 		task.put("Additions", new ArrayList<Object>());
 		fill(r, task, form);
-		if (Store.str(task.get("Content")).trim().length() == 0) {
+		if (Store.str(task.get("Content")).trim().length() == 0 && !task.containsKey("TplTypeId")) {
 			throw Req.fail("请填写任务内容");
 		}
 		r.store.add("Task", task);

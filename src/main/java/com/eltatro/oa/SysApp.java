@@ -258,6 +258,9 @@ public class SysApp extends Application {
 	public UploadParamsModel getUpdModel() {
 		if (uploadParamsModel == null) {
 			initUploadParamsModel();
+		} else {
+			// the upload server takes the session of the current sign-in
+			uploadParamsModel.setAppCookie(BaseAppStore.getSettingValue(getApp(), "cookie_oa", ""));
 		}
 		return uploadParamsModel;
 	}

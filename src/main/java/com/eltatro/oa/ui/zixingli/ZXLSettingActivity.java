@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.R;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.ui.taskmodel.TaskCreateDepartMentActivity;
 import com.eltatro.oa.ui.taskmodel.TaskCreateModelFieldTaskNameActivity;
 import com.eltatro.oa.ui.zixingli.adapter.DragAdapter;
@@ -456,7 +456,7 @@ public class ZXLSettingActivity extends BaseZxlActivity implements View.OnClickL
 
 	public void startPeopleName() {
 
-		Intent intent = new Intent(this, ChooseMemberActivity.class);
+		Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
 		intent.putExtra("type", 45);
 		// The current members are passed only when there are any, so the chooser can preselect
 		// them.

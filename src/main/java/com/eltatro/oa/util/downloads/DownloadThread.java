@@ -446,9 +446,15 @@ public class DownloadThread {
 			// save, which returns through the HTTP handler with arg1 32.
 			mUploadHandler.sendEmptyMessage(UPLOAD_OK);
 
-			bufferedReader.close();
-			dataOutPutStream.flush();
-			dataOutPutStream.close();
+			// The upload is done; a stream the connection has closed already must not make it
+			// upload (and report) a second time.
+			try {
+				bufferedReader.close();
+				dataOutPutStream.flush();
+				dataOutPutStream.close();
+			} catch (Exception closed) {
+				L.d("文件上传", "" + closed);
+			}
 			con.disconnect();
 			b = true;
 			return b;

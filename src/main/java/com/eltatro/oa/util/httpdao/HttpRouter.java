@@ -1172,6 +1172,24 @@ public class HttpRouter {
 			case 10023:
 				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//TaskRelatedContact?", param);
 				break;
+			case 416:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Share?", param);
+				break;
+			case 417:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Share?", param);
+				break;
+			case 418:
+				resultInfo = HttpUtil.requestMainPost("http://m.office.example/api//Share?", param);
+				break;
+			case 429:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Share?", param);
+				break;
+			case 430:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Share?", param);
+				break;
+			case 431:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Share?", param);
+				break;
 			// end routes: discover-me
 			// routes: tasks
 			case 510:

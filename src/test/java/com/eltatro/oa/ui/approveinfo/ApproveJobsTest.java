@@ -28,6 +28,7 @@ import com.eltatro.oa.ui.choose.ChooseMemberActivity;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.stub.server.StubServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,9 +65,15 @@ public class ApproveJobsTest {
 	@Before
 	public void reset() {
 		AppTestSupport.resetSettings();
+		TaskTestSupport.trackScreens();
 		for (String c : new String[] { "Approval", "ApprovalType", "ApprovalComment", "ApprovalPrss" }) {
 			server.store().all(c).clear();
 		}
+	}
+
+	@After
+	public void close() {
+		TaskTestSupport.closeScreens();
 	}
 
 	/** A type 请假 with a required number field 天数. */
@@ -174,14 +181,14 @@ public class ApproveJobsTest {
 		ApproveSearchActivity search = AppTestSupport.next(ApproveSearchActivity.class);
 		((EditText) search.findViewById(R.id.approve_edit_search)).setText("采购申请1");
 		search.findViewById(R.id.btn_right).performClick();
-		AppTestSupport.waitUntil(() -> server.requests().stream().anyMatch(r -> r.contains("isSearch")));
+		AppTestSupport.waitUntil(() -> new java.util.ArrayList<String>(server.requests()).stream().anyMatch(r -> r.contains("isSearch")));
 
 		// export (from the third tab's header)
 		View head = field(list, "threeHeadView");
 		head.findViewById(R.id.task_lv_export).performClick();
 		ApproveExportActivity export = AppTestSupport.next(ApproveExportActivity.class);
 		export.findViewById(R.id.export_btn_sure).performClick();
-		AppTestSupport.waitUntil(() -> server.requests().stream().anyMatch(r -> r.toLowerCase().startsWith("get api/approvallist") && r.contains("typeId")
+		AppTestSupport.waitUntil(() -> new java.util.ArrayList<String>(server.requests()).stream().anyMatch(r -> r.toLowerCase().startsWith("get api/approvallist") && r.contains("typeId")
 				&& !r.contains("role") && !r.contains("isSearch")));
 	}
 
@@ -275,6 +282,33 @@ public class ApproveJobsTest {
 		assertTrue(server.store().all("Approval").isEmpty());
 	}
 
+	/** J28: a refused approval of mine is changed and sent again (编辑并提交) as a new one. */
+	@Test
+	public void resubmitRefused() throws Exception {
+		Map<String, Object> old = addApproval(server, "采购电脑", 1, 2, 4);
+		MainActivity main = AppTestSupport.signIn();
+		ApproveListActivity list = openModule(main, "审批", ApproveListActivity.class);
+		ListView one = (ListView) page(list, "viewList", 0).findViewById(R.id.lv_app_ing);
+		AppTestSupport.waitUntil(() -> count(one) == 1);
+		row(one, 0).findViewById(R.id.task_rly_member_info).performClick();
+		ApproveInfoActivity info = AppTestSupport.next(ApproveInfoActivity.class);
+		AppTestSupport.waitUntil(() -> hasText(page(info, "mViewList", 0), "采购电脑"));
+		info.findViewById(R.id.btn_right).performClick();
+		View pop = TaskTestSupport.field(info, "view_pop");
+		assertEquals(View.VISIBLE, pop.findViewById(R.id.pop_approve_editandcommit).getVisibility());
+		info.click(pop.findViewById(R.id.pop_approve_editandcommit));
+		ApproveCreateActivity create = AppTestSupport.next(ApproveCreateActivity.class);
+		EditText content = (EditText) create.findViewById(R.id.app_et_default_content);
+		assertEquals("采购电脑", content.getText().toString());
+		content.setText("采购两台电脑");
+		create.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> server.store().all("Approval").size() == 2);
+		Map<String, Object> again = server.store().all("Approval").get(1);
+		assertEquals("采购两台电脑", again.get("Abstract"));
+		assertEquals("2", String.valueOf(((Map<?, ?>) ((List<?>) again.get("ApproverList")).get(0)).get("Id")));
+		assertEquals(Integer.valueOf(4), old.get("Status"));
+	}
+
 	/** J29: the approver opens the approval, comments, sees who is told of it, and agrees. */
 	@Test
 	public void approveAsApprover() throws Exception {
@@ -312,6 +346,50 @@ public class ApproveJobsTest {
 		AppTestSupport.waitUntil(() -> Integer.valueOf(2).equals(a.get("Status")));
 		Map<?, ?> ap = (Map<?, ?>) ((List<?>) a.get("ApproverList")).get(0);
 		assertEquals("同意购买", ap.get("Suggestion"));
+	}
+
+	/** J29: the approver passes the approval on to another member (转交他人审批). */
+	@Test
+	public void passOnToAnother() throws Exception {
+		Map<String, Object> a = addApproval(server, "采购电脑", 1, 2, 1);
+		ApproveInfoActivity info = openToApprove();
+		View step = ((ViewGroup) page(info, "mViewList", 0).findViewById(R.id.layout_shenpi_op)).getChildAt(0);
+		step.findViewById(R.id.btn_other).performClick();
+		View pop = TaskTestSupport.field(info, "viewChatPop_top");
+		pop.findViewById(R.id.check_by_edit).performClick();
+		ChooseMemberActivity chooser = AppTestSupport.next(ChooseMemberActivity.class);
+		chooseMember((ListView) chooser.findViewById(R.id.depart_lv_choose_member), "王五");
+		returnResult(info, chooser);
+		AppTestSupport.waitUntil(() -> "3".equals(String.valueOf(((Map<?, ?>) ((List<?>) a.get("ApproverList")).get(0)).get("Id"))));
+		assertEquals(Integer.valueOf(1), a.get("Status"));
+	}
+
+	/** J29: the approver refuses with a reason. */
+	@Test
+	public void refuseWithReason() throws Exception {
+		Map<String, Object> a = addApproval(server, "采购电脑", 1, 2, 1);
+		ApproveInfoActivity info = openToApprove();
+		View step = ((ViewGroup) page(info, "mViewList", 0).findViewById(R.id.layout_shenpi_op)).getChildAt(0);
+		((EditText) step.findViewById(R.id.edit_msg)).setText("预算不足");
+		step.findViewById(R.id.btn_refuse).performClick();
+		((com.eltatro.oa.util.ui.dialog.ChooseRemindDialog) ShadowDialog.getLatestDialog()).dialog_btn_1.performClick();
+		AppTestSupport.waitUntil(() -> Integer.valueOf(4).equals(a.get("Status")));
+		assertEquals("预算不足", ((Map<?, ?>) ((List<?>) a.get("ApproverList")).get(0)).get("Suggestion"));
+	}
+
+	/** 李四 (the approver) opens the one approval waiting for him. */
+	private static ApproveInfoActivity openToApprove() throws Exception {
+		MainActivity main = AppTestSupport.signIn("13800000002", "123456");
+		ApproveListActivity list = openModule(main, "审批", ApproveListActivity.class);
+		((ViewPager) list.findViewById(R.id.main_viewpage_approve)).setCurrentItem(1);
+		ListView two = (ListView) page(list, "viewList", 1).findViewById(R.id.lv_app_pass);
+		AppTestSupport.waitUntil(() -> count(two) == 1);
+		row(two, 0).findViewById(R.id.task_rly_member_info).performClick();
+		ApproveInfoActivity info = AppTestSupport.next(ApproveInfoActivity.class);
+		ViewGroup steps = (ViewGroup) page(info, "mViewList", 0).findViewById(R.id.layout_shenpi_op);
+		AppTestSupport.waitUntil(() -> steps.getChildCount() == 1
+				&& steps.getChildAt(0).findViewById(R.id.layout_info_op).getVisibility() == View.VISIBLE);
+		return info;
 	}
 
 	/** J29 rule: someone who is not the approver cannot approve. */

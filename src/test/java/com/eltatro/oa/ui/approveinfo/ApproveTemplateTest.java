@@ -19,6 +19,7 @@ import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.stub.server.StubServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,9 +47,15 @@ public class ApproveTemplateTest {
 		server.stop();
 	}
 
+	@After
+	public void close() {
+		TaskTestSupport.closeScreens();
+	}
+
 	@Before
 	public void reset() {
 		AppTestSupport.resetSettings();
+		TaskTestSupport.trackScreens();
 		server.store().all("ApprovalType").clear();
 	}
 

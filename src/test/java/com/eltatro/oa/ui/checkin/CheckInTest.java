@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.eltatro.oa.ui.checkin.service.CheckInService;
 import com.eltatro.oa.ui.checkin.utils.CheckInLocalUtil;
 import com.eltatro.oa.ui.dbattendance.AttendanceTestSupport;
 import com.eltatro.oa.ui.dbattendance.DBAttendanceMainActivity;
+import com.eltatro.oa.ui.modulelink.view.ModuleLinkAddView;
 import com.eltatro.oa.util.doman.checkin.CheckInListLocalModel;
 import com.eltatro.stub.server.StubServer;
 
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -80,10 +84,19 @@ public class CheckInTest {
 		final CheckInCreateAcitvity create = AppTestSupport.next(CheckInCreateAcitvity.class);
 		AppTestSupport.waitUntil(() -> "北京市东城区客户甲".equals(((TextView) create.findViewById(R.id.tv_location_name)).getText().toString()));
 		((EditText) create.findViewById(R.id.et_content)).setText("拜访客户甲");
+		// a photo: the camera writes the picture the app asked for
+		create.findViewById(R.id.imageView_choose_camera).performClick();
+		Intent camera = shadowOf(create).getNextStartedActivityForResult().intent;
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		AttendanceTestSupport.writePicture(((ModuleLinkAddView) create.findViewById(R.id.moduleLinkAddView1)).getPHOTO());
+		shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
 		AttendanceTestSupport.clickBar(create, R.id.layout_right2);
 		AppTestSupport.waitUntil(() -> server.store().all("CheckIn").size() == 1);
 		Map<String, Object> c = server.store().all("CheckIn").get(0);
 		assertEquals("拜访客户甲", c.get("Description"));
+		List<?> photos = (List<?>) c.get("AttachFiles");
+		assertEquals(1, photos.size());
+		assertTrue(photos.toString(), server.store().first("File", "FileKey", ((Map<?, ?>) photos.get(0)).get("FileKey")) != null);
 		assertEquals("北京市东城区客户甲", c.get("PlaceName"));
 		assertEquals("39.91", c.get("Latitude"));
 
@@ -161,6 +174,32 @@ public class CheckInTest {
 		shadowOf(local).receiveResult(send, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
 		AppTestSupport.waitUntil(() -> !CheckInLocalUtil.isHasCheckInLocalData());
 		BaseAppStore.putSettingValue(RuntimeEnvironment.getApplication(), SysApp.getApp().CheckInAutoGetAddress, "false");
+	}
+
+	@Test
+	public void checkInFromACustomerIsLinkedToIt() throws Exception {
+		String client = String.valueOf(server.store().add("CrmClient", "Id", "EntId", "10001", "Name", "客户丙有限公司").get("Id"));
+		LocationClient.setStubLocation(39.93, 116.43, "北京市东城区客户丙");
+		MainActivity main = AppTestSupport.signIn();
+		// the customer's dynamics offer a check-in for the customer
+		Intent fromCustomer = new Intent(RuntimeEnvironment.getApplication(), CheckInCreateAcitvity.class)
+				.putExtra("clientId", client).putExtra("clientName", "客户丙有限公司");
+		final CheckInCreateAcitvity create = AttendanceTestSupport.start(CheckInCreateAcitvity.class, fromCustomer);
+		AppTestSupport.waitUntil(() -> "北京市东城区客户丙".equals(((TextView) create.findViewById(R.id.tv_location_name)).getText().toString()));
+		AttendanceTestSupport.clickBar(create, R.id.layout_right2);
+		AppTestSupport.waitUntil(() -> server.store().all("CheckIn").size() == 1);
+		assertEquals("[" + client + "]", String.valueOf(server.store().all("CheckIn").get(0).get("RelatedClientIds")));
+
+		// the check-in shows the customer
+		CheckInMainTabActivity hub = hub(main);
+		hub.findViewById(R.id.tab_list).performClick();
+		final ListView mine = (ListView) hub.findViewById(R.id.check_listview);
+		AppTestSupport.waitUntil(() -> mine.getAdapter() != null && adapterCount(mine) == 1);
+		row0(mine).findViewById(R.id.layout_item).performClick();
+		final CheckInInfoActivity info = AttendanceTestSupport.start(CheckInInfoActivity.class, AttendanceTestSupport.nextIntent());
+		final ViewGroup customers = (ViewGroup) info.findViewById(R.id.layout_modulelink_customer_add);
+		AppTestSupport.waitUntil(() -> customers.getChildCount() == 1);
+		assertEquals("客户丙有限公司", ((TextView) customers.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 	}
 
 	@Test

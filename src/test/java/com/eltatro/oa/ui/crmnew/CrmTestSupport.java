@@ -168,7 +168,7 @@ public class CrmTestSupport {
 		assertTrue("no text " + text + " in\n" + texts(a), !found.isEmpty());
 		View v = found.get(0);
 		while (v != null) {
-			if (v.hasOnClickListeners()) {
+			if (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton) {
 				v.performClick();
 				AppTestSupport.waitUntil(() -> true);
 				return;
@@ -202,8 +202,8 @@ public class CrmTestSupport {
 
 	/**
 	 * In the member chooser the caller opened, presses the members by name under 全部成员 (one
-	 * press answers a single-choice type; for a multi-choice type the 确定 of the chosen bar is
-	 * pressed after them) and hands the chooser's answer back to the caller.
+	 * press answers a single-choice type; for a type with the chosen bar its 确定 is pressed after
+	 * them), waits for the chooser's answer and hands it back to the caller.
 	 */
 	public static void chooseMembers(Activity caller, String... names) throws Exception {
 		ChooseMemberNewMainActivity chooser = AppTestSupport.next(ChooseMemberNewMainActivity.class);
@@ -213,10 +213,11 @@ public class CrmTestSupport {
 			waitForText(all, name);
 			clickText(all, name);
 		}
-		if (!chooser.isFinishing()) {
+		int type = chooser.getIntent().getIntExtra("type", 1);
+		if (!com.eltatro.oa.ui.choose.utils.TypeUtils.isSingle(type) || com.eltatro.oa.ui.choose.utils.TypeUtils.isShowChooseMore(type)) {
 			all.findViewById(R.id.btn_choose_true).performClick();
-			AppTestSupport.waitUntil(() -> chooser.isFinishing());
 		}
+		AppTestSupport.waitUntil(() -> chooser.isFinishing());
 		deliverResult(caller, chooser);
 	}
 
@@ -253,16 +254,23 @@ public class CrmTestSupport {
 		AppTestSupport.waitUntil(() -> true);
 	}
 
+	private static final List<ShadowActivity.IntentForResult> STARTED_FOR_RESULT = new ArrayList<ShadowActivity.IntentForResult>();
+
 	/**
 	 * Hands the result the child screen finished with to the screen that started it for a result
 	 * (what Android does when the child closes).
 	 */
 	public static void deliverResult(Activity parent, Activity child) throws Exception {
-		ShadowActivity.IntentForResult request = null;
+		// the started-for-result list is one for the whole app: keep what was read for later calls
 		ShadowActivity.IntentForResult r;
 		while ((r = shadowOf(parent).getNextStartedActivityForResult()) != null) {
+			STARTED_FOR_RESULT.add(r);
+		}
+		ShadowActivity.IntentForResult request = null;
+		for (int i = STARTED_FOR_RESULT.size() - 1; i >= 0 && request == null; i--) {
+			r = STARTED_FOR_RESULT.get(i);
 			if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(child.getClass().getName())) {
-				request = r;
+				request = STARTED_FOR_RESULT.remove(i);
 			}
 		}
 		assertNotNull("not started for a result: " + child.getClass().getSimpleName(), request);

@@ -3,7 +3,6 @@ package com.eltatro.oa.ui.dbattendance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -19,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -86,11 +84,8 @@ public class AttendanceDeptTest {
 		AppTestSupport.waitUntil(() -> att.findViewById(R.id.layout_topbar_choose).getVisibility() == View.VISIBLE);
 		att.findViewById(R.id.rb_right).performClick();
 
-		// choose yesterday in the list of days
-		att.findViewById(R.id.layout_choose_attendance_time).performClick();
-		Dialog days = ShadowDialog.getLatestDialog();
-		ListView dayList = (ListView) days.findViewById(R.id.time_list);
-		AttendanceTestSupport.row(dayList, 1).findViewById(R.id.time_root).performClick();
+		// choose yesterday in the calendar
+		AttendanceTestSupport.tapDay(att, day);
 
 		final ListView types = (ListView) att.findViewById(R.id.rly_viewholder).findViewById(R.id.listView1);
 		AppTestSupport.waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 10

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -21,8 +20,8 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
+import com.eltatro.oa.ui.kaoqin.zidingyi.CompanyCheckinFailDialog;
 import com.eltatro.oa.ui.kaoqin.KaoqinShowLocationAcitvity;
-import com.eltatro.oa.util.common.FileUtils;
 import com.eltatro.stub.server.Store;
 import com.eltatro.stub.server.StubServer;
 
@@ -34,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -145,7 +142,8 @@ public class AttendancePunchTest {
 		LocationClient.setStubLocation(39.95, 116.50, "别处");
 		DBAttendanceMainActivity att = open();
 		AttendanceTestSupport.row(myList(att), 0).findViewById(R.id.btn_check_xiaban).performClick();
-		AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CompanyCheckinFailDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
 		Dialog refused = ShadowDialog.getLatestDialog();
 		String text = ((TextView) refused.findViewById(R.id.check_in_fail_text)).getText().toString();
 		assertTrue(text, text.contains("不在考勤范围"));
@@ -156,7 +154,7 @@ public class AttendancePunchTest {
 		Intent camera = shadowOf(att).getNextStartedActivityForResult().intent;
 		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
 		String photo = DBAttendanceMainActivity.PhonePath_Temp;
-		writePicture(photo);
+		AttendanceTestSupport.writePicture(photo);
 		shadowOf(att).receiveResult(camera, Activity.RESULT_OK, null);
 		DBAttendancePhotoCheckAcitvity check = AppTestSupport.next(DBAttendancePhotoCheckAcitvity.class);
 
@@ -228,16 +226,5 @@ public class AttendancePunchTest {
 			}
 		}
 		throw new AssertionError("no cell for " + day);
-	}
-
-	static void writePicture(String path) throws Exception {
-		File f = new File(path);
-		FileUtils.createFile(f.getParent() + File.separator);
-		f.getParentFile().mkdirs();
-		Bitmap bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bm.eraseColor(0xFF3366AA);
-		FileOutputStream out = new FileOutputStream(f);
-		bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
 	}
 }

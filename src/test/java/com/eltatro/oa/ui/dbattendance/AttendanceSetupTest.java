@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -19,6 +20,9 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
+import com.eltatro.oa.SysApp;
+import com.eltatro.base.util.common.BaseAppStore;
+import com.eltatro.oa.ui.dbattendance.alarm.AttendanceAlarmUtils;
 import com.eltatro.oa.ui.checkin.CheckInChooseLocationAcitvity;
 import com.eltatro.oa.ui.checkin.service.CheckInService;
 import com.eltatro.oa.ui.dbattendance.alarm.AttendanceAlarmReceiver;
@@ -80,7 +84,12 @@ public class AttendanceSetupTest {
 		menu.getContentView().findViewById(R.id.popwindow_btn_1).performClick();
 		DBAttendanceSetActivity set = AppTestSupport.next(DBAttendanceSetActivity.class);
 		ListView shifts = (ListView) set.findViewById(R.id.listView1);
-		shifts.getAdapter().getView(0, null, shifts).findViewById(R.id.layout_add_normal).performClick();
+		// the list's header (after the pull-to-refresh header) holds the "new shift" buttons
+		View add = null;
+		for (int i = 0; add == null && i < shifts.getAdapter().getCount(); i++) {
+			add = shifts.getAdapter().getView(i, null, shifts).findViewById(R.id.layout_add_normal);
+		}
+		add.performClick();
 		return AppTestSupport.next(DBAttendanceSetNormalActivity.class);
 	}
 
@@ -175,8 +184,11 @@ public class AttendanceSetupTest {
 		server.store().seed("{\"UtdShift\":[{\"Id\":9,\"Version\":1,\"EntId\":\"10001\",\"Type\":1,\"ShiftName\":\"白班\",\"OnTime\":"
 				+ onTime + ",\"OffTime\":" + (onTime + 60) + ",\"WorkDays\":127,\"StartDate\":\"\",\"EndDate\":\"\","
 				+ "\"AllowLocationErrorRange\":300,\"UserIds\":[\"1\"],\"WorkPlaces\":[],\"Wifis\":[]}]}");
-		// opening attendance fetches today's reminder times
-		AttendanceTestSupport.openTile(AppTestSupport.signIn(), "考勤打卡", DBAttendanceMainActivity.class);
+		// opening attendance fetches today's reminder times (none fetched yet in this run)
+		com.eltatro.oa.ui.MainActivity main = AppTestSupport.signIn();
+		BaseAppStore.putSettingValue(RuntimeEnvironment.getApplication(),
+				AttendanceAlarmUtils.Key_Remind_Time + SysApp.getApp().getKeyEntUser(), "");
+		AttendanceTestSupport.openTile(main, "考勤打卡", DBAttendanceMainActivity.class);
 		AppTestSupport.advance(100);
 		AppTestSupport.waitUntil(() -> server.requests().toString().contains("getMyShiftWorkHourForRemind"));
 		AppTestSupport.waitUntil(() -> true);

@@ -63,6 +63,34 @@ public class AttendanceTestSupport {
 		return adapter.getView(position, null, list);
 	}
 
+	/** Writes a small JPEG where the camera was asked to put its picture. */
+	public static void writePicture(String path) throws Exception {
+		java.io.File f = new java.io.File(path);
+		f.getParentFile().mkdirs();
+		android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+		bm.eraseColor(0xFF3366AA);
+		java.io.FileOutputStream out = new java.io.FileOutputStream(f);
+		bm.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+	}
+
+	/** Taps the day (yyyy-MM-dd) in the calendar pager of the attendance screen. */
+	public static void tapDay(Activity att, String day) {
+		android.view.ViewGroup pager = (android.view.ViewGroup) att.findViewById(R.id.viewPager1);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			android.widget.GridView g = (android.widget.GridView) pager.getChildAt(i);
+			for (int j = 0; j < g.getAdapter().getCount(); j++) {
+				Object m = g.getAdapter().getItem(j);
+				if (m instanceof com.eltatro.oa.ui.dbattendance.utils.CalendarDateDayModel
+						&& day.equals(((com.eltatro.oa.ui.dbattendance.utils.CalendarDateDayModel) m).getTimeData())) {
+					g.getAdapter().getView(j, null, g).findViewById(R.id.layout_item).performClick();
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no calendar cell for " + day);
+	}
+
 	/** Clicks the title bar's right button (ActionBarRightLayout) of the screen. */
 	public static void clickBar(Activity activity, int layoutId) {
 		activity.findViewById(layoutId).findViewById(R.id.btn_right_text).performClick();

@@ -20,6 +20,7 @@ import com.eltatro.oa.ui.choose.ChooseDeptActivity;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.stub.server.StubServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,9 +51,15 @@ public class NoticeTest {
 		server.stop();
 	}
 
+	@After
+	public void close() {
+		TaskTestSupport.closeScreens();
+	}
+
 	@Before
 	public void reset() {
 		AppTestSupport.resetSettings();
+		TaskTestSupport.trackScreens();
 		server.store().all("Notice").clear();
 		server.store().all("NoticeComment").clear();
 	}

@@ -88,13 +88,14 @@ public class PowerSetTest {
 	@Test
 	public void myRightsAndGivingARightToAMember() throws Exception {
 		PowerSetMainActivity rights = rights("13800000001", "123456");
-		final ListView mine = (ListView) rights.findViewById(R.id.listView_mypower);
-		AppTestSupport.waitUntil(() -> mine.getAdapter() != null && rightRow(mine, "系统管理员") != null);
-
-		rights.findViewById(R.id.rb_calender).performClick();
 		final ListView all = (ListView) rights.findViewById(R.id.listView_powerdetail);
 		AppTestSupport.waitUntil(() -> all.getAdapter() != null && rightRow(all, "通讯录管理") != null);
 		assertEquals("通讯录管理(0人)", ((TextView) rightRow(all, "通讯录管理").findViewById(R.id.tv_itemname)).getText().toString());
+		rights.findViewById(R.id.rb_calender).performClick();
+		final ListView mine = (ListView) rights.findViewById(R.id.listView_mypower);
+		AppTestSupport.waitUntil(() -> mine.getAdapter() != null && rightRow(mine, "系统管理员") != null);
+		assertTrue(rightRow(mine, "通讯录管理") == null);
+		rights.findViewById(R.id.rb_today).performClick();
 		rightRow(all, "通讯录管理").findViewById(R.id.layout_item).performClick();
 
 		final PowerDetailInfoActivity detail = AppTestSupport.next(PowerDetailInfoActivity.class);
@@ -136,7 +137,7 @@ public class PowerSetTest {
 		server.store().add("RightChange", "Id", "EntId", "10001", "RightId", "3", "Content", "将 李四 设为审批模板管理",
 				"OpUserName", "张三", "LogoUrl", "", "CreatedTime", "2024-03-01 10:00:00");
 		PowerSetMainActivity rights = rights("13800000001", "123456");
-		rights.findViewById(R.id.layout_right2).performClick();
+		rights.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
 		PowerDynamicListActivity changes = AppTestSupport.next(PowerDynamicListActivity.class);
 		final ListView list = (ListView) changes.findViewById(R.id.listView_powerdetail);
 		AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && contains(list, "将 李四 设为审批模板管理"));
@@ -158,7 +159,6 @@ public class PowerSetTest {
 	@Test
 	public void aMemberWhoIsNoAdministratorCannotGiveRights() throws Exception {
 		PowerSetMainActivity rights = rights("13800000002", "pwd222");
-		rights.findViewById(R.id.rb_calender).performClick();
 		final ListView all = (ListView) rights.findViewById(R.id.listView_powerdetail);
 		AppTestSupport.waitUntil(() -> all.getAdapter() != null && rightRow(all, "通讯录管理") != null);
 		rightRow(all, "通讯录管理").findViewById(R.id.layout_item).performClick();

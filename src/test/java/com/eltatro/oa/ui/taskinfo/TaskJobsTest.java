@@ -27,6 +27,7 @@ import com.eltatro.oa.ui.taskinfo.search.TaskSearchNewActivity;
 import com.eltatro.oa.ui.taskinfo.search.TaskSearchResultActivity;
 import com.eltatro.stub.server.StubServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,9 +58,15 @@ public class TaskJobsTest {
 		server.stop();
 	}
 
+	@After
+	public void close() {
+		TaskTestSupport.closeScreens();
+	}
+
 	@Before
 	public void reset() {
 		AppTestSupport.resetSettings();
+		TaskTestSupport.trackScreens();
 		server.store().all("Task").clear();
 		server.store().all("TaskComment").clear();
 		server.store().all("TaskPrss").clear();
@@ -129,12 +136,13 @@ public class TaskJobsTest {
 		popup.getContentView().findViewById(R.id.check_by_exprotOut).performClick();
 		TaskExportActivity export = AppTestSupport.next(TaskExportActivity.class);
 		export.findViewById(R.id.btn_output_or_open).performClick();
-		AppTestSupport.waitUntil(() -> server.requests().stream().anyMatch(r -> r.toLowerCase().startsWith("get api/taskexport")));
+		AppTestSupport.waitUntil(() -> new java.util.ArrayList<String>(server.requests()).stream().anyMatch(r -> r.toLowerCase().startsWith("get api/taskexport")));
 	}
 
 	/**
 	 * J24: a work order from a template (工单 → template list → TaskCreateNewActivity): the
-	 * template's field, the one in charge, sent.
+	 * template's field and the one in charge, saved as a draft on leaving, then opened from the
+	 * drafts (草稿箱) and sent.
 	 */
 	@Test
 	public void workOrderFromTemplate() throws Exception {
@@ -177,11 +185,24 @@ public class TaskJobsTest {
 		AppTestSupport.waitUntil(() -> chooser.isFinishing());
 		returnResult(create, chooser);
 
-		create.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
-		AppTestSupport.waitUntil(() -> !server.store().find("Task", "TplTypeId", "1").isEmpty());
-		AppTestSupport.advance(1500);
-		System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()+" "+org.robolectric.shadows.ShadowToast.shownToastCount());
+		create.findViewById(R.id.btn_back).performClick();
+		android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		TaskTestSupport.clickText(ask.getWindow().getDecorView(), "保存");
 		AppTestSupport.waitUntil(() -> create.isFinishing());
+		assertEquals(1, server.store().all("Draft").size());
+		assertTrue(server.store().find("Task", "TplTypeId", "1").isEmpty());
+
+		com.eltatro.oa.ui.draft.DraftListActivity drafts = openModule(main, "草稿箱", com.eltatro.oa.ui.draft.DraftListActivity.class);
+		ListView draftList = (ListView) drafts.findViewById(R.id.listView1);
+		AppTestSupport.waitUntil(() -> count(draftList) == 1);
+		row(draftList, 0).findViewById(R.id.layout_item).performClick();
+		TaskCreateNewActivity again = AppTestSupport.next(TaskCreateNewActivity.class);
+		android.view.ViewGroup kept = (android.view.ViewGroup) again.findViewById(R.id.app_lly_add_field);
+		assertEquals("三楼空调不制冷", ((EditText) kept.getChildAt(0).findViewById(R.id.app_et_model_field_content)).getText().toString());
+		again.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
+		AppTestSupport.waitUntil(() -> server.store().all("Draft").isEmpty());
+		AppTestSupport.advance(1500);
+		AppTestSupport.waitUntil(() -> again.isFinishing());
 		List<Map<String, Object>> tasks = server.store().find("Task", "TplTypeId", "1");
 		assertEquals(1, tasks.size());
 		assertEquals("2", String.valueOf(tasks.get(0).get("AssignToId")));
@@ -278,6 +299,42 @@ public class TaskJobsTest {
 		grid.getAdapter().getView(2, null, grid).findViewById(R.id.gridview_item_add).performClick();
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridview_item_Image).performClick();
 		AppTestSupport.waitUntil(() -> ((List<?>) task.get("Participants")).isEmpty());
+	}
+
+	/** J25: in the head info the creator gives the task to another member and adds a participant. */
+	@Test
+	public void reassignAndAddParticipant() throws Exception {
+		Map<String, Object> task = addTask(server, "准备年会场地", 1, 1, "4");
+		MainActivity main = AppTestSupport.signIn();
+		TaskListActivity list = openModule(main, "任务", TaskListActivity.class);
+		ListView one = (ListView) page(list, "mViewList", 0).findViewById(R.id.task_pullListView_ing);
+		AppTestSupport.waitUntil(() -> count(one) == 1);
+		row(one, 0).findViewById(R.id.task_rly_member_info).performClick();
+		TaskInfoActivity info = AppTestSupport.next(TaskInfoActivity.class);
+		View taskPage = page(info, "mViewList", 0);
+		AppTestSupport.waitUntil(() -> hasText(taskPage, "准备年会场地"));
+		taskPage.findViewById(R.id.task_canyu_layout).performClick();
+		TaskEditHeadInfoActivity head = AppTestSupport.next(TaskEditHeadInfoActivity.class);
+
+		head.findViewById(R.id.head_rly_assign).performClick();
+		ChooseMemberActivity chooser = AppTestSupport.next(ChooseMemberActivity.class);
+		chooseMember((ListView) chooser.findViewById(R.id.depart_lv_choose_member), "王五");
+		chooser.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> chooser.isFinishing());
+		returnResult(head, chooser);
+		assertEquals("3", String.valueOf(task.get("AssignToId")));
+		assertEquals("王五", ((android.widget.TextView) head.findViewById(R.id.head_tv_assign)).getText().toString());
+
+		android.widget.GridView grid = (android.widget.GridView) head.findViewById(R.id.head_gv_part);
+		// cells with no participant yet: add, reduce
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridview_item_add).performClick();
+		ChooseMemberActivity parts = AppTestSupport.next(ChooseMemberActivity.class);
+		chooseMember((ListView) parts.findViewById(R.id.depart_lv_choose_member), "李四");
+		parts.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> parts.isFinishing());
+		returnResult(head, parts);
+		assertEquals(1, ((List<?>) task.get("Participants")).size());
+		assertEquals(3, grid.getAdapter().getCount());
 	}
 
 	/** J25 rule: an operation sent with an old version is refused and the task stays as it was. */

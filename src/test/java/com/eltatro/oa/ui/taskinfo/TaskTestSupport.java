@@ -15,8 +15,8 @@ import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.stub.server.StubServer;
+import org.robolectric.RuntimeEnvironment;
 
-import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -64,8 +64,8 @@ public class TaskTestSupport {
 	}
 
 	/**
-	 * Hands the result the callee finished with to the caller's onActivityResult, for the last
-	 * activity the caller started for a result.
+	 * Hands the result the callee finished with to the caller's onActivityResult, under the
+	 * request code the caller started the callee with.
 	 */
 	public static void returnResult(Activity caller, Activity callee) throws Exception {
 		assertNotNull("the screen did not finish", callee.isFinishing() ? callee : null);
@@ -104,6 +104,85 @@ public class TaskTestSupport {
 	}
 
 	/** Whether a view or one of its children shows the text. */
+	private static final List<Activity> LIVE = new ArrayList<Activity>();
+
+	private static final android.app.Application.ActivityLifecycleCallbacks TRACKER = new android.app.Application.ActivityLifecycleCallbacks() {
+		public void onActivityCreated(Activity a, android.os.Bundle b) {
+			LIVE.add(a);
+		}
+
+		public void onActivityDestroyed(Activity a) {
+			LIVE.remove(a);
+		}
+
+		public void onActivityStarted(Activity a) {
+		}
+
+		public void onActivityResumed(Activity a) {
+		}
+
+		public void onActivityPaused(Activity a) {
+		}
+
+		public void onActivityStopped(Activity a) {
+		}
+
+		public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) {
+		}
+	};
+
+	/** Call in @Before: notes the screens a test opens, so that closeScreens can close them. */
+	public static void trackScreens() {
+		LIVE.clear();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(TRACKER);
+	}
+
+	/**
+	 * Call in @After: destroys the screens the test left open, so that none of them is still laid
+	 * out or answers a broadcast in the next test.
+	 */
+	public static void closeScreens() {
+		List<Activity> open = new ArrayList<Activity>(LIVE);
+		java.util.Collections.reverse(open);
+		android.app.Instrumentation in = new android.app.Instrumentation();
+		for (Activity a : open) {
+			try {
+				a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
+			} catch (Throwable e) {
+				// no window
+			}
+			try {
+				in.callActivityOnDestroy(a);
+			} catch (Throwable e) {
+				// a screen that cannot be closed cleanly is left as it is
+			}
+		}
+		LIVE.clear();
+		RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(TRACKER);
+	}
+
+	/** Clicks the view under v that shows exactly this text (a dialog's button). */
+	public static void clickText(View v, String text) {
+		View found = withText(v, text);
+		assertNotNull("no view shows " + text, found);
+		found.performClick();
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	public static boolean hasText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 			return true;

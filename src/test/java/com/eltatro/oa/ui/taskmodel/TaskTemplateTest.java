@@ -22,6 +22,7 @@ import com.eltatro.oa.ui.taskinfo.TaskListActivity;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.stub.server.StubServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,9 +53,15 @@ public class TaskTemplateTest {
 		server.stop();
 	}
 
+	@After
+	public void close() {
+		TaskTestSupport.closeScreens();
+	}
+
 	@Before
 	public void reset() {
 		AppTestSupport.resetSettings();
+		TaskTestSupport.trackScreens();
 		server.store().all("TaskTplType").clear();
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
@@ -79,7 +80,8 @@ public class DealTest {
 		CrmTestSupport.waitForText(choose, "示例客户");
 		CrmTestSupport.clickText(choose, "示例客户");
 		CrmTestSupport.deliverResult(create, choose);
-		CrmTestSupport.waitForText(create, "张三");
+		TextView seller = (TextView) create.findViewById(R.id.tv_user_yw);
+		AppTestSupport.waitUntil(() -> "张三".equals(seller.getText().toString()));
 
 		create.findViewById(R.id.layout_dealtime).performClick();
 		((TimeDialog) ShadowDialog.getLatestDialog()).doBtn1Click(TODAY);
@@ -151,7 +153,8 @@ public class DealTest {
 		CrmTestSupport.waitForText(choose, "示例客户");
 		CrmTestSupport.clickText(choose, "示例客户");
 		CrmTestSupport.deliverResult(create, choose);
-		CrmTestSupport.waitForText(create, "张三");
+		TextView seller = (TextView) create.findViewById(R.id.tv_user_yw);
+		AppTestSupport.waitUntil(() -> "张三".equals(seller.getText().toString()));
 		create.findViewById(R.id.layout_dealtime).performClick();
 		((TimeDialog) ShadowDialog.getLatestDialog()).doBtn1Click(TODAY);
 		CrmTestSupport.type(create, R.id.ed_deliverydays, "7");
@@ -169,9 +172,8 @@ public class DealTest {
 		CrmTestSupport.clickText(list, "ID:101");
 		DealInfoActivity other = AppTestSupport.next(DealInfoActivity.class);
 		CrmTestSupport.waitForText(other, "待确认");
-		other.findViewById(R.id.btn_agree).performClick();
-		AppTestSupport.waitUntil(() -> "您不是当前的审批人".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, ((Number) server.store().first("CrmDeal", "Id", 101L).get("Status")).intValue());
+		// only the approver whose turn it is gets 同意 / 拒绝
+		assertEquals(android.view.View.GONE, other.findViewById(R.id.layout_checkuser_check).getVisibility());
 		other.finish();
 
 		CrmTestSupport.clickText(list, "ID:102");

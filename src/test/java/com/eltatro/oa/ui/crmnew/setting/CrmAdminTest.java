@@ -52,6 +52,13 @@ public class CrmAdminTest {
 		AppTestSupport.resetSettings();
 	}
 
+	/** The setting the task setting screen has loaded (null before its answer arrives). */
+	private static Object settingOf(CRMSettingTaskActivity task) throws Exception {
+		java.lang.reflect.Field f = CRMSettingTaskActivity.class.getDeclaredField("settingModel");
+		f.setAccessible(true);
+		return f.get(task);
+	}
+
 	private static boolean hasRole(String user, String role) {
 		return server.store().first("CrmRole", "EntUserId", user, "Role", role) != null;
 	}
@@ -67,6 +74,7 @@ public class CrmAdminTest {
 		CrmTestSupport.pressGridAdd((GridView) admin.findViewById(R.id.gridView3));
 		CrmTestSupport.chooseMembers(admin, "李四", "张三");
 		AppTestSupport.waitUntil(() -> hasRole("2", "sale") && hasRole("1", "sale"));
+		CrmTestSupport.waitForText(admin, "李四");
 
 		CrmTestSupport.pressGridAdd((GridView) admin.findViewById(R.id.gridView2));
 		CrmTestSupport.chooseMembers(admin, "李四");
@@ -75,7 +83,6 @@ public class CrmAdminTest {
 		CrmTestSupport.pressGridAdd((GridView) admin.findViewById(R.id.gridView1));
 		CrmTestSupport.chooseMembers(admin, "李四");
 		AppTestSupport.waitUntil(() -> hasRole("2", "admin"));
-		CrmTestSupport.waitForText(admin, "李四");
 	}
 
 	@Test
@@ -117,7 +124,7 @@ public class CrmAdminTest {
 		CRMSettingActivity setting = CrmTestSupport.openModule(main, "管理员", CRMSettingActivity.class);
 		setting.findViewById(R.id.layout_crmsetting_task).performClick();
 		CRMSettingTaskActivity task = AppTestSupport.next(CRMSettingTaskActivity.class);
-		AppTestSupport.waitUntil(() -> server.store().first("CrmSetting", "EntId", "10001") != null);
+		AppTestSupport.waitUntil(() -> settingOf(task) != null);
 		boolean before = ((CheckBox) task.findViewById(R.id.cb_allowcustomerview)).isChecked();
 		task.findViewById(R.id.layout_allowcustomerview).performClick();
 		AppTestSupport.waitUntil(() -> Boolean.valueOf(!before).equals(server.store().first("CrmSetting", "EntId", "10001").get("AllowCustomerView")));
@@ -127,7 +134,7 @@ public class CrmAdminTest {
 		setting.findViewById(R.id.layout_crmsetting_tag).performClick();
 		SettingMainActivity catalogs = AppTestSupport.next(SettingMainActivity.class);
 		CrmTestSupport.waitForText(catalogs, "联系人");
-		CrmTestSupport.clickText(catalogs, "客户");
+		CrmTestSupport.clickText(catalogs, "客户标签");
 		SettingMainActivity tags = AppTestSupport.next(SettingMainActivity.class);
 		CrmTestSupport.waitForText(tags, "客户来源");
 		CrmTestSupport.clickBar(tags, R.id.layout_right2);

@@ -71,7 +71,7 @@ public class ContactsTabTest {
 	@After
 	public void closeMain() {
 		if (main != null) {
-			androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+			org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
 			main = null;
 		}
 	}
@@ -162,7 +162,7 @@ public class ContactsTabTest {
 		// the list shows it; its page shows its name and members
 		final ListView deptList = (ListView) depts.findViewById(R.id.contacts_list_view);
 		// back on the list, it loads again
-		android.app.Instrumentation ins = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		android.app.Instrumentation ins = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
 		ins.callActivityOnPause(depts);
 		ins.callActivityOnResume(depts);
 		AppTestSupport.waitUntil(() -> rowOf(deptList, "研发部") >= 0);

@@ -78,7 +78,7 @@ public class TodayTabTest {
 	@After
 	public void closeMain() {
 		if (main != null) {
-			androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+			org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
 			main = null;
 		}
 	}

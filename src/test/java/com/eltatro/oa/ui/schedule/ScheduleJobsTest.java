@@ -1,0 +1,166 @@
+package com.eltatro.oa.ui.schedule;
+
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.addTask;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.count;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.field;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.hasText;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.returnResult;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.eltatro.oa.AppTestSupport;
+import com.eltatro.oa.R;
+import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
+import com.eltatro.stub.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * J32 daily records (ScheduleMainAcitivity, opened from the Today tab) against the stand-in: add a
+ * record, edit it, the day's summary, its state, comments; the week view; my jobs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleJobsTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = AppTestSupport.startServer(TaskTestSupport.MEMBERS);
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	@Before
+	public void reset() {
+		AppTestSupport.resetSettings();
+		for (String c : new String[] { "Record", "RecordSummary", "RecordComment", "Task" }) {
+			server.store().all(c).clear();
+		}
+	}
+
+	static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	/** From the main screen's Today tab, 更多 opens the daily records. */
+	static ScheduleMainAcitivity openRecords() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		main.findViewById(R.id.rb_main_today).performClick();
+		AppTestSupport.waitUntil(() -> main.findViewById(R.id.today_more_bt) != null);
+		main.findViewById(R.id.today_more_bt).performClick();
+		ScheduleMainAcitivity records = AppTestSupport.next(ScheduleMainAcitivity.class);
+		AppTestSupport.waitUntil(() -> field(records, "mAdapter_forUserDay") != null);
+		return records;
+	}
+
+	/** J32: add a record, edit it, finish it, write the summary and comment on the day. */
+	@Test
+	public void addEditFinishSummaryComment() throws Exception {
+		ScheduleMainAcitivity records = openRecords();
+		ListView list = (ListView) records.findViewById(R.id.listView1);
+		((EditText) records.findViewById(R.id.chat_msg_et)).setText("准备周会材料");
+		records.findViewById(R.id.chat_send_btn).performClick();
+		AppTestSupport.waitUntil(() -> server.store().all("Record").size() == 1);
+		Map<String, Object> rec = server.store().all("Record").get(0);
+		assertEquals(today(), rec.get("ScheduleDate"));
+		AppTestSupport.waitUntil(() -> count(list) == 3);
+		assertTrue(hasText(row(list, 0), "准备周会材料"));
+
+		// 长按编辑
+		row(list, 0).performLongClick();
+		PopupWindow popup = field(list.getAdapter(), "popup_oper_top");
+		popup.getContentView().findViewById(R.id.check_by_edit).performClick();
+		ScheduleEditRecordActivity edit = AppTestSupport.next(ScheduleEditRecordActivity.class);
+		((EditText) edit.findViewById(R.id.tv_rizhi_content)).setText("准备周会材料和报表");
+		edit.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> "准备周会材料和报表".equals(rec.get("Content")));
+		returnResult(records, edit);
+
+		// 完成
+		AppTestSupport.waitUntil(() -> hasText(row(list, 0), "准备周会材料和报表"));
+		row(list, 0).findViewById(R.id.linear_check).performClick();
+		AppTestSupport.waitUntil(() -> "2".equals(String.valueOf(rec.get("Status"))));
+
+		// 小结
+		row(list, 1).findViewById(R.id.tv_xiaojie).performClick();
+		ScheduleEditXiaoJieActivity summary = AppTestSupport.next(ScheduleEditXiaoJieActivity.class);
+		((EditText) summary.findViewById(R.id.edit_xiaojie)).setText("今天效率不错");
+		summary.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> server.store().all("RecordSummary").size() == 1);
+		assertEquals("今天效率不错", server.store().all("RecordSummary").get(0).get("Content"));
+		returnResult(records, summary);
+
+		// 评论
+		AppTestSupport.waitUntil(() -> count(list) == 3);
+		row(list, 2).findViewById(R.id.tv_pinglun).performClick();
+		SchedulePingLunListActivity comments = AppTestSupport.next(SchedulePingLunListActivity.class);
+		((EditText) comments.findViewById(R.id.comm_et_info_edit)).setText("加油");
+		comments.findViewById(R.id.comm_iv_btn_send).performClick();
+		AppTestSupport.waitUntil(() -> server.store().all("RecordComment").size() == 1);
+		ListView cl = (ListView) comments.findViewById(R.id.comment_pullListView);
+		AppTestSupport.waitUntil(() -> count(cl) == 1);
+	}
+
+	/** J32: the week view and adding my open tasks to the day as records (我的工作). */
+	@Test
+	public void weekViewAndMyJobs() throws Exception {
+		addTask(server, "审核合同", 2, 1, "4");
+		ScheduleMainAcitivity records = openRecords();
+		records.findViewById(R.id.tv_schedule_addmywork).performClick();
+		ScheduleMyObjActivity jobs = AppTestSupport.next(ScheduleMyObjActivity.class);
+		ListView jl = (ListView) jobs.findViewById(R.id.myjobListView);
+		AppTestSupport.waitUntil(() -> count(jl) == 1);
+		assertTrue(hasText(row(jl, 0), "审核合同"));
+		TaskTestSupport.clickable(row(jl, 0)).performClick();
+		jobs.findViewById(R.id.btn_right).performClick();
+		returnResult(records, jobs);
+		AppTestSupport.waitUntil(() -> server.store().all("Record").size() == 1);
+		Map<String, Object> rec = server.store().all("Record").get(0);
+		assertEquals("TM_Task", rec.get("FromSourceType"));
+		assertEquals("审核合同", rec.get("Content"));
+
+		records.findViewById(R.id.tv_change_dayorweek).performClick();
+		ExpandableListView week = (ExpandableListView) records.findViewById(R.id.expandableView1);
+		AppTestSupport.waitUntil(() -> week.getVisibility() == View.VISIBLE && week.getExpandableListAdapter() != null
+				&& week.getExpandableListAdapter().getGroupCount() > 0);
+		assertTrue(((TextView) records.findViewById(R.id.schedule_week_check2)).getText().toString().contains("本周"));
+	}
+
+	/** J32 rule: an empty record is not sent; a record of a past day cannot be edited (refused). */
+	@Test
+	public void emptyRecordAndPastRecordRefused() throws Exception {
+		Map<String, Object> old = server.store().add("Record", "Id", "EntId", "10001", "EntUserId", 1, "Type", 1, "Content", "旧的",
+				"ScheduleDate", "2020-01-01", "Status", 1);
+		ScheduleMainAcitivity records = openRecords();
+		records.findViewById(R.id.chat_send_btn).performClick();
+		AppTestSupport.waitUntil(() -> true);
+		assertTrue(server.store().all("Record").size() == 1);
+
+		com.eltatro.oa.ui.schedule.util.HttpAllRequst.http_edit_record(String.valueOf(old.get("Id")), "", "改过去的", field(records, "httpHandler"));
+		AppTestSupport.waitUntil(() -> "已过期的日程不能修改".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("旧的", old.get("Content"));
+	}
+}
