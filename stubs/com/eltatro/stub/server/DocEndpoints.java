@@ -629,7 +629,6 @@ public class DocEndpoints implements Area {
 
 	Object rights(Req r) {
 		Map<String, Object> c = needCls(r, r.p("docClassId"));
-		boolean set = c != null && (Boolean.TRUE.equals(c.get("IsSetRight")) || !r.store.find("DocRight", "DocClassId", c.get("Id")).isEmpty());
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> m : r.store.find("EntUser", "EntId", r.ent())) {
 			if (Boolean.TRUE.equals(m.get("Dismissed"))) {
@@ -641,7 +640,8 @@ public class DocEndpoints implements Area {
 					: x != null ? (int) Long.parseLong(Store.str(x.get("Right"))) : c != null && Boolean.FALSE.equals(c.get("IsPublic")) ? NONE
 							: READ_WRITE;
 			u.put("Right", right);
-			u.put("IsSetRight", set);
+			// 管理员、文件夹创建者的权限不能在这里改，其他成员都可以逐个设置
+			u.put("IsSetRight", right != ADMIN);
 			out.add(u);
 		}
 		return out;

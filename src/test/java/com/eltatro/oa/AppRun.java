@@ -32,7 +32,8 @@ import java.time.Duration;
 /**
  * The README's start command: starts the backend stand-in, runs the program from StartActivity under Robolectric,
  * renders each screen it reaches to target/screens/NN-Name.png and prints the screen's visible texts. The guide is
- * shown on the first start; then the program starts again with the guide seen and signs in with the seed account.
+ * shown on the first start; then the program starts again with the guide seen, opens the login screen from the
+ * splash's login button and signs in with the seed account.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,10 @@ public class AppRun {
 		for (int i = 0; i < 6 && activity != null; i++) {
 			settle();
 			show(activity);
+			View startLogin = activity.findViewById(R.id.btn_start_login);
+			if (startLogin != null && startLogin.isShown()) {
+				startLogin.performClick();
+			}
 			if (activity instanceof LoginActivity) {
 				((EditText) activity.findViewById(R.id.account)).setText("13800000001");
 				((EditText) activity.findViewById(R.id.password)).setText("123456");

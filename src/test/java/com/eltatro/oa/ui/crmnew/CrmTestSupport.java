@@ -261,6 +261,13 @@ public class CrmTestSupport {
 	 * (what Android does when the child closes).
 	 */
 	public static void deliverResult(Activity parent, Activity child) throws Exception {
+		// a screen may close a moment after its answer (a success note shows first)
+		AppTestSupport.waitUntil(() -> {
+			if (!child.isFinishing()) {
+				AppTestSupport.advance(200);
+			}
+			return child.isFinishing();
+		});
 		// the started-for-result list is one for the whole app: keep what was read for later calls
 		ShadowActivity.IntentForResult r;
 		while ((r = shadowOf(parent).getNextStartedActivityForResult()) != null) {

@@ -182,6 +182,8 @@ public class AttendanceOtherSetTest {
 		AttendanceTestSupport.clickBar(detail, R.id.layout_right2);
 		AppTestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("该设备已绑定张三"));
 
+		// take 张三's phone off again (a tap toggles a phone) and choose 李四's own
+		rowWith(theirs, R.id.shebei_user_name, "张三的手机").findViewById(R.id.layout_item).performClick();
 		rowWith(theirs, R.id.shebei_user_name, "李四的手机").findViewById(R.id.layout_item).performClick();
 		AttendanceTestSupport.clickBar(detail, R.id.layout_right2);
 		AppTestSupport.waitUntil(() -> Boolean.TRUE.equals(server.store().first("UtdDevice", "EntUserId", 2, "DeviceId", "dev-b").get("Checked")));

@@ -58,6 +58,14 @@ public class DocLibraryTest {
 		server = AppTestSupport.startServer(TaskTestSupport.MEMBERS);
 	}
 
+	@org.junit.Rule
+	public org.junit.rules.TestWatcher dump = new org.junit.rules.TestWatcher() {
+		protected void failed(Throwable e, org.junit.runner.Description d) {
+			System.out.println("REQUESTS " + d.getMethodName() + ": " + server.requests());
+			System.out.println("TOAST: " + ShadowToast.getTextOfLatestToast());
+		}
+	};
+
 	@AfterClass
 	public static void down() {
 		server.stop();
@@ -65,7 +73,6 @@ public class DocLibraryTest {
 
 	@Before
 	public void reset() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppTestSupport.resetSettings();
 		for (String c : new String[] { "DocClass", "Doc", "DocRight", "DocComment", "DocFlow", "DocFlowComment" }) {
 			server.store().all(c).clear();
@@ -102,6 +109,7 @@ public class DocLibraryTest {
 
 	private static void open(DocListActivity docs, String name) throws Exception {
 		ListView list = DocTestSupport.docList(docs);
+		AppTestSupport.waitUntil(() -> DocTestSupport.rowOf(list, name) >= 0);
 		TaskTestSupport.row(list, DocTestSupport.rowOf(list, name)).findViewById(R.id.doc_item).performClick();
 	}
 
@@ -154,7 +162,9 @@ public class DocLibraryTest {
 		upload.findViewById(R.id.create_iv_file).performClick();
 		ChoiceSDFileActivity chooser = AppTestSupport.next(ChoiceSDFileActivity.class);
 		ListView files = (ListView) chooser.findViewById(R.id.sd_file_listview);
-		TaskTestSupport.chooseMember(files, "周报.txt");
+		AppTestSupport.waitUntil(() -> DocTestSupport.rowOf(files, "周报.txt") >= 0);
+		int at = DocTestSupport.rowOf(files, "周报.txt");
+		files.performItemClick(TaskTestSupport.row(files, at), at + files.getHeaderViewsCount(), at);
 		TaskTestSupport.returnResult(upload, chooser);
 		upload.findViewById(R.id.btn_right).performClick();
 		AppTestSupport.waitUntil(() -> upload.isFinishing());
@@ -236,7 +246,7 @@ public class DocLibraryTest {
 	}
 
 	@Test
-	public void folderRightsKeepOthersOut() throws Exception {
+	public void folderRightsForOneMember() throws Exception {
 		Map<String, Object> pay = DocTestSupport.folder(server, "薪资", "0", 1);
 		DocTestSupport.doc(server, "工资表.txt", pay.get("Id"), "secret");
 		MainActivity main = AppTestSupport.signIn();
@@ -244,13 +254,13 @@ public class DocLibraryTest {
 		ListView list = DocTestSupport.docList(docs);
 		AppTestSupport.waitUntil(() -> count(list) == 1);
 
-		// the admin makes the folder read-only for 李四
+		// the admin takes 李四's edit right away (read only)
 		choose(docs, "薪资", "权限设置").performClick();
 		DocPermissionTwoActivity rights = AppTestSupport.next(DocPermissionTwoActivity.class);
 		ListView members = (ListView) rights.findViewById(R.id.lv_permission);
 		AppTestSupport.waitUntil(() -> count(members) == 3);
 		int lisi = DocTestSupport.rowOf(members, "李四");
-		TaskTestSupport.row(members, lisi).findViewById(R.id.rly_read).performClick();
+		TaskTestSupport.row(members, lisi).findViewById(R.id.rly_edit).performClick();
 		rights.findViewById(R.id.btn_true).performClick();
 		AppTestSupport.waitUntil(() -> rights.isFinishing());
 		Map<String, Object> r = server.store().first("DocRight", "DocClassId", pay.get("Id"), "EntUserId", "2");

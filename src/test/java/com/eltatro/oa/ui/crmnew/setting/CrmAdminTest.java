@@ -147,7 +147,7 @@ public class CrmAdminTest {
 		CrmTestSupport.deliverResult(tags, add);
 		CrmTestSupport.waitForText(tags, "所属行业");
 
-		CrmTestSupport.clickText(tags, "所属行业");
+		CrmTestSupport.clickText(tags, "所属行业（0）");
 		SettingTagActivity edit = AppTestSupport.next(SettingTagActivity.class);
 		CrmTestSupport.waitForText(edit, "所属行业");
 		edit.findViewById(R.id.crm_three_del).performClick();
