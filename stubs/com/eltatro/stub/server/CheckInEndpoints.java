@@ -15,7 +15,8 @@ import java.util.Map;
  * "CheckInSpecial": {EntId, EntUserId (who follows), SpecialUserId}; "CheckInSetting": {EntId, EntUserId,
  * IsAutoLocation, AutoLocationInterval, IsAutoUpload}; "CheckInRemind": {EntId, FromUserId, ToUserId, CreatedTime};
  * "CheckInBind" (approval types bound to check-in): {Id, Version, EntId, ApproveTypeId, BindTagName,
- * StartDateFieldName, EndDateFieldName}. Maps and lists are computed from the stored check-ins.
+ * StartDateFieldName, EndDateFieldName}; the types are the approvals area's "ApprovalType" records (their date fields,
+ * FiedType 4, are the fields offered). Maps and lists are computed from the stored check-ins.
  */
 public class CheckInEndpoints implements Area {
 
@@ -395,18 +396,23 @@ public class CheckInEndpoints implements Area {
 
 	// ================================================================== approval types bound to check-in
 
-	/** The organization's approval types: {Id, Name, Fields [{Key, Value}] (date fields)}. */
+	/**
+	 * The organization's approval types, as the approvals area keeps them ("ApprovalType" {TypeId,
+	 * TypeName, IsStop, Templ {Fields [{DisplayName, Name, FiedType}]}}); stopped types are left out.
+	 */
 	static List<Map<String, Object>> approveTypes(Req r) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> t : r.store.find("ApproveType", "EntId", r.ent())) {
-			out.add(t);
+		for (Map<String, Object> t : r.store.find("ApprovalType", "EntId", r.ent())) {
+			if (!Boolean.TRUE.equals(t.get("IsStop"))) {
+				out.add(t);
+			}
 		}
 		return out;
 	}
 
 	static Map<String, Object> approveType(Req r, Object typeId) {
 		for (Map<String, Object> t : approveTypes(r)) {
-			if (Store.same(t.get("Id"), typeId) || Store.same(t.get("TypeId"), typeId)) {
+			if (Store.same(t.get("TypeId"), typeId)) {
 				return t;
 			}
 		}
@@ -414,7 +420,7 @@ public class CheckInEndpoints implements Area {
 	}
 
 	static String typeName(Map<String, Object> t) {
-		return t == null ? "" : s(t.get("Name")).isEmpty() ? s(t.get("TypeName")) : s(t.get("Name"));
+		return t == null ? "" : s(t.get("TypeName"));
 	}
 
 	static Map<String, Object> bindOf(Req r, Object typeId) {
@@ -424,7 +430,7 @@ public class CheckInEndpoints implements Area {
 	Object bindSettingList(Req r) {
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> t : approveTypes(r)) {
-			Object typeId = t.get("Id") != null ? t.get("Id") : t.get("TypeId");
+			Object typeId = t.get("TypeId");
 			Map<String, Object> b = bindOf(r, typeId);
 			out.add(map("ApproveTypeId", s(typeId), "ApproveTypeName", typeName(t), "BindTagName", b == null ? "" : b.get("BindTagName"),
 					"BindId", b == null ? "" : s(b.get("Id"))));
@@ -457,10 +463,11 @@ public class CheckInEndpoints implements Area {
 		Map<String, Object> t = approveType(r, r.p("approveTypeId"));
 		List<Object> out = new ArrayList<Object>();
 		if (t != null) {
-			for (Object o : AttendanceEndpoints.lst(t.get("Fields"))) {
+			for (Object o : AttendanceEndpoints.lst(AttendanceEndpoints.m(t.get("Templ")).get("Fields"))) {
 				Map<String, Object> f = AttendanceEndpoints.m(o);
-				out.add(map("Key", s(f.get("Key")).isEmpty() ? s(f.get("FieldName")) : s(f.get("Key")), "Value",
-						s(f.get("Value")).isEmpty() ? s(f.get("Title")) : s(f.get("Value"))));
+				if ("4".equals(s(f.get("FiedType")))) {
+					out.add(map("Key", s(f.get("Name")), "Value", s(f.get("DisplayName"))));
+				}
 			}
 		}
 		return out;

@@ -359,7 +359,7 @@ public class DocEndpoints implements Area {
 
 	static int fileType(String ext, Object given) {
 		String t = Store.str(given);
-		if (t.length() > 0 && !"4".equals(t)) {
+		if (t.matches("[1235]")) {
 			return Integer.parseInt(t);
 		}
 		String e = ext.toLowerCase();

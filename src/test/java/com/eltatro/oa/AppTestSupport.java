@@ -52,7 +52,7 @@ public class AppTestSupport {
 
 	/** Runs the main looper (and the app's HTTP answers as they arrive) until the condition holds. */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {

@@ -93,6 +93,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		findViewById();
 		setListener();
 		init();
+		// 登录后启动推送
+		SysApp.getApp().getjPush().Start(getApplicationContext());
 	}
 
 	@Override

@@ -62,6 +62,8 @@ public class CheckInMainTabActivity extends BaseCheckInActivity implements View.
 	private TextView tv_location_name, tv_local_count;
 	private View btn_checkin, layout_map_all, layout_map_special, layout_map_around, layout_local;
 	private LocationClient mLocClient;
+	/** The last location found, for the map of the check-ins around me. */
+	private String myLatitude = "", myLongitude = "";
 	private BDLocationListener locationListener;
 	/* 列表页 */
 	private UpOrDownRefreshListView mListView;
@@ -198,6 +200,8 @@ public class CheckInMainTabActivity extends BaseCheckInActivity implements View.
 						return;
 					}
 					LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
+					myLatitude = String.valueOf(location.getLatitude());
+					myLongitude = String.valueOf(location.getLongitude());
 					if (marker == null) {
 						marker = (Marker) mBaiduMap.addOverlay(new MarkerOptions().position(ll)
 								.icon(BitmapDescriptorFactory.fromResource(R.drawable.check_in_item_icon_red)));
@@ -253,8 +257,19 @@ public class CheckInMainTabActivity extends BaseCheckInActivity implements View.
 		case R.id.layout_map_special:
 			startActivity(CheckInMapSpecialShowActivity.class);
 			break;
-		case R.id.layout_map_around:
-			startActivity(CheckInMapAroundShowActivity.class);
+		case R.id.layout_map_around: {
+			// the colleagues' check-ins around where I am
+			if (TextUtils.isEmpty(myLatitude)) {
+				showShortMessage("还未获取到位置，请稍候");
+				startLocation();
+				break;
+			}
+			Intent around = new Intent(this, CheckInMapAroundShowActivity.class);
+			around.putExtra("latitude", myLatitude);
+			around.putExtra("longitude", myLongitude);
+			startActivity(around);
+			AnimationUtil.rightIn(this);
+		}
 			break;
 		case R.id.layout_local:
 			startActivity(CheckInLocalListActivity.class);

@@ -330,7 +330,8 @@ public class ApproveJobsTest {
 		View commentPage = page(info, "mViewList", 1);
 		((EditText) commentPage.findViewById(R.id.comm_et_info_edit)).setText("请尽快");
 		commentPage.findViewById(R.id.comm_iv_btn_send).performClick();
-		AppTestSupport.waitUntil(() -> server.store().find("ApprovalComment", "Content", "请尽快").size() == 1);
+		AppTestSupport.waitUntil(() -> server.store().find("ApprovalComment", "Content", "请尽快").size() == 1
+				&& ((EditText) commentPage.findViewById(R.id.comm_et_info_edit)).getText().length() == 0);
 
 		// the people told of it
 		infoPage.findViewById(R.id.app_part_member_name).performClick();

@@ -10,11 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.eltatro.base.util.common.BaseAppStore;
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
@@ -200,6 +203,137 @@ public class CheckInTest {
 		final ViewGroup customers = (ViewGroup) info.findViewById(R.id.layout_modulelink_customer_add);
 		AppTestSupport.waitUntil(() -> customers.getChildCount() == 1);
 		assertEquals("客户丙有限公司", ((TextView) customers.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+	}
+
+	@Test
+	public void specialAndAroundMapsShowTheirColleagues() throws Exception {
+		List<Map<String, Object>> added = new java.util.ArrayList<Map<String, Object>>();
+		added.add(server.store().add("EntUser", null, "Id", 2L, "EntId", "10001", "PersonId", 2L, "Name", "李四", "LogoUrl", "", "DeptId", 1L));
+		added.add(server.store().add("EntUser", null, "Id", 3L, "EntId", "10001", "PersonId", 3L, "Name", "王五", "LogoUrl", "", "DeptId", 1L));
+		Map<String, Object> follow = server.store().add("CheckInSpecial", null, "EntId", "10001", "EntUserId", 1L, "SpecialUserId", 3L);
+		try {
+			String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+			// 李四 checked in close by, 王五 (whom I follow) in another city
+			server.store().add("CheckIn", "Id", "EntId", "10001", "EntUserId", 2L, "CheckInTime", now, "Latitude", "39.912",
+					"Longitude", "116.412", "PlaceName", "客户丁", "Description", "");
+			server.store().add("CheckIn", "Id", "EntId", "10001", "EntUserId", 3L, "CheckInTime", now, "Latitude", "31.23",
+					"Longitude", "121.47", "PlaceName", "上海客户", "Description", "");
+			LocationClient.setStubLocation(39.91, 116.41, "北京市东城区");
+			final CheckInMainTabActivity hub = hub(AppTestSupport.signIn());
+			AppTestSupport.waitUntil(() -> "北京市东城区".equals(((TextView) hub.findViewById(R.id.tv_location_name)).getText().toString()));
+
+			hub.findViewById(R.id.layout_map_special).performClick();
+			CheckInMapSpecialShowActivity special = AppTestSupport.next(CheckInMapSpecialShowActivity.class);
+			final MapView specialMap = (MapView) special.findViewById(R.id.bmapView);
+			AppTestSupport.waitUntil(() -> markersAt(specialMap, 31.23).size() == 1);
+			assertTrue(markersAt(specialMap, 39.912).isEmpty());
+
+			hub.findViewById(R.id.layout_map_around).performClick();
+			CheckInMapAroundShowActivity around = AppTestSupport.next(CheckInMapAroundShowActivity.class);
+			final MapView aroundMap = (MapView) around.findViewById(R.id.bmapView);
+			AppTestSupport.waitUntil(() -> markersAt(aroundMap, 39.912).size() == 1);
+			assertTrue(markersAt(aroundMap, 31.23).isEmpty());
+		} finally {
+			server.store().all("EntUser").removeAll(added);
+			server.store().all("CheckInSpecial").remove(follow);
+		}
+	}
+
+	@Test
+	public void anApprovalTypeIsBoundWithItsDateFields() throws Exception {
+		Map<String, Object> type = new java.util.LinkedHashMap<String, Object>();
+		type.put("TypeId", 77L);
+		type.put("EntId", "10001");
+		type.put("TypeName", "外出申请");
+		type.put("IsStop", false);
+		List<Object> fields = new java.util.ArrayList<Object>();
+		fields.add(field("外出事由", "F1", "1"));
+		fields.add(field("外出时间", "F2", "4"));
+		fields.add(field("返回时间", "F3", "4"));
+		Map<String, Object> templ = new java.util.LinkedHashMap<String, Object>();
+		templ.put("Fields", fields);
+		type.put("Templ", templ);
+		server.store().add("ApprovalType", type);
+		try {
+			CheckInMainTabActivity hub = hub(AppTestSupport.signIn());
+			AttendanceTestSupport.clickBar(hub, R.id.layout_right2);
+			CheckInSettingActivity settings = AppTestSupport.next(CheckInSettingActivity.class);
+			settings.findViewById(R.id.layout_set_bindapprove).performClick();
+			final CheckInBindApproveBindedActivity bound = AppTestSupport.next(CheckInBindApproveBindedActivity.class);
+			bound.findViewById(R.id.layout_add_kqbc).performClick();
+			Intent listIntent = shadowOf(bound).getNextStartedActivityForResult().intent;
+			CheckInBindApproveListActivity types = AttendanceTestSupport.start(CheckInBindApproveListActivity.class, listIntent);
+			final ViewGroup unbound = (ViewGroup) types.findViewById(R.id.layout_value_weiguanlian);
+			AppTestSupport.waitUntil(() -> unbound.getChildCount() == 1);
+			assertEquals("外出申请", ((TextView) unbound.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+			unbound.getChildAt(0).findViewById(R.id.layout_item).performClick();
+			Intent detailIntent = shadowOf(types).getNextStartedActivityForResult().intent;
+			final CheckInBindApproveDetailActivity detail = AttendanceTestSupport.start(CheckInBindApproveDetailActivity.class, detailIntent);
+			final TextView start = (TextView) detail.findViewById(R.id.dialog_calender_starttime_text);
+			AppTestSupport.waitUntil(() -> "请选择关联字段".equals(start.getText().toString()));
+
+			// the name shown on the check-ins
+			detail.findViewById(R.id.ad_other_dongtai_layout).performClick();
+			Intent name = shadowOf(detail).getNextStartedActivityForResult().intent;
+			shadowOf(detail).receiveResult(name, Activity.RESULT_OK, new Intent().putExtra("result", "外出"));
+			// no date fields chosen yet: refused
+			AttendanceTestSupport.clickBar(detail, R.id.layout_right2);
+			assertEquals("开始时间关联字段还未关联，请点击关联", ShadowToast.getTextOfLatestToast());
+
+			// only the date fields are offered
+			chooseField(detail, R.id.dialog_calender_starttime_lay, "外出时间", 2);
+			chooseField(detail, R.id.dialog_calender_endtime_lay, "返回时间", 2);
+			AttendanceTestSupport.clickBar(detail, R.id.layout_right2);
+			AppTestSupport.waitUntil(() -> server.store().first("CheckInBind", "ApproveTypeId", "77") != null);
+			Map<String, Object> b = server.store().first("CheckInBind", "ApproveTypeId", "77");
+			assertEquals("外出", b.get("BindTagName"));
+			assertEquals("F2", b.get("StartDateFieldName"));
+			assertEquals("F3", b.get("EndDateFieldName"));
+
+			// the bound approvals, opened again from the settings, show it
+			settings.findViewById(R.id.layout_set_bindapprove).performClick();
+			CheckInBindApproveBindedActivity again = AppTestSupport.next(CheckInBindApproveBindedActivity.class);
+			final ViewGroup list = (ViewGroup) again.findViewById(R.id.layout_value_kqbc);
+			AppTestSupport.waitUntil(() -> list.getChildCount() == 1
+					&& "外出".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));
+		} finally {
+			server.store().all("ApprovalType").remove(type);
+			server.store().all("CheckInBind").clear();
+		}
+	}
+
+	private static Map<String, Object> field(String title, String name, String fieldType) {
+		Map<String, Object> f = new java.util.LinkedHashMap<String, Object>();
+		f.put("DisplayName", title);
+		f.put("Name", name);
+		f.put("FiedType", fieldType);
+		return f;
+	}
+
+	/** Opens a field's list (a popup under the row) and picks the field by its title. */
+	private static void chooseField(Activity screen, int rowId, String title, int offered) {
+		screen.findViewById(rowId).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView fields = (ListView) pop.getContentView().findViewById(R.id.listView1);
+		assertEquals(offered, fields.getAdapter().getCount());
+		for (int i = 0; i < fields.getAdapter().getCount(); i++) {
+			View row = fields.getAdapter().getView(i, null, fields);
+			if (title.equals(((TextView) row.findViewById(R.id.textView1)).getText().toString())) {
+				row.findViewById(R.id.layout1).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no field " + title);
+	}
+
+	private static List<Marker> markersAt(MapView map, double latitude) {
+		List<Marker> out = new java.util.ArrayList<Marker>();
+		for (Overlay o : map.getMap().getOverlays()) {
+			if (o instanceof Marker && Math.abs(((Marker) o).getPosition().latitude - latitude) < 1e-4) {
+				out.add((Marker) o);
+			}
+		}
+		return out;
 	}
 
 	@Test

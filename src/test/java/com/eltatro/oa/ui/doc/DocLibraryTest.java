@@ -62,7 +62,7 @@ public class DocLibraryTest {
 	public org.junit.rules.TestWatcher dump = new org.junit.rules.TestWatcher() {
 		protected void failed(Throwable e, org.junit.runner.Description d) {
 			System.out.println("REQUESTS " + d.getMethodName() + ": " + server.requests());
-			System.out.println("TOAST: " + ShadowToast.getTextOfLatestToast());
+			System.out.println("TOAST: " + DocTestSupport.toast());
 		}
 	};
 
@@ -221,7 +221,7 @@ public class DocLibraryTest {
 		AppTestSupport.waitUntil(() -> DocTestSupport.docView(docs).findViewById(R.id.lly_copy_or_cut).getVisibility() == View.VISIBLE
 				&& count(list) == 0);
 		DocTestSupport.docView(docs).findViewById(R.id.btn_copy_or_cut).performClick();
-		AppTestSupport.waitUntil(() -> "复制成功".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitUntil(() -> "复制成功".equals(DocTestSupport.toast()));
 		assertEquals(2, server.store().find("Doc", "FileName", "员工手册.txt").size());
 		assertNotNull(server.store().first("Doc", "FileName", "员工手册.txt", "ClsId", rules.get("Id")));
 		AppTestSupport.waitUntil(() -> count(list) == 1);
@@ -241,7 +241,7 @@ public class DocLibraryTest {
 		open(docs, "制度");
 		AppTestSupport.waitUntil(() -> count(list) == 0);
 		DocTestSupport.docView(docs).findViewById(R.id.btn_copy_or_cut).performClick();
-		AppTestSupport.waitUntil(() -> "移动成功".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitUntil(() -> "移动成功".equals(DocTestSupport.toast()));
 		assertEquals(String.valueOf(rules.get("Id")), String.valueOf(manual.get("ClsId")));
 	}
 
@@ -277,7 +277,7 @@ public class DocLibraryTest {
 		DocRenameActivity rename = AppTestSupport.next(DocRenameActivity.class);
 		((EditText) rename.findViewById(R.id.et_name)).setText("  ");
 		rename.findViewById(R.id.btn_true).performClick();
-		assertEquals("请先编辑文件名", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先编辑文件名", DocTestSupport.toast());
 		assertFalse(rename.isFinishing());
 		assertEquals("手册.txt", manual.get("FileName"));
 	}

@@ -53,6 +53,18 @@ public class DocTestSupport {
 		return (ListView) docView(docs).findViewById(R.id.doc_listView);
 	}
 
+	/** The text of the latest toast (the app's own toasts are a TextView of their own). */
+	public static String toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (t == null) {
+			return null;
+		}
+		if (t.getView() instanceof android.widget.TextView) {
+			return ((android.widget.TextView) t.getView()).getText().toString();
+		}
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
 	/** The position of the row showing the name. */
 	public static int rowOf(ListView list, String name) {
 		for (int i = 0; i < TaskTestSupport.count(list); i++) {

@@ -76,6 +76,12 @@ public class ScheduleJobsTest {
 		return records;
 	}
 
+	/** Long-presses a list row made by the adapter (given a parent, as rows in a list have). */
+	static void longClick(View row) {
+		new android.widget.FrameLayout(row.getContext()).addView(row);
+		row.performLongClick();
+	}
+
 	/** J32: add a record, edit it, finish it, write the summary and comment on the day. */
 	@Test
 	public void addEditFinishSummaryComment() throws Exception {
@@ -90,7 +96,7 @@ public class ScheduleJobsTest {
 		assertTrue(hasText(row(list, 0), "准备周会材料"));
 
 		// 长按编辑
-		row(list, 0).performLongClick();
+		longClick(row(list, 0));
 		PopupWindow popup = field(list.getAdapter(), "popup_oper_top");
 		popup.getContentView().findViewById(R.id.check_by_edit).performClick();
 		ScheduleEditRecordActivity edit = AppTestSupport.next(ScheduleEditRecordActivity.class);

@@ -273,7 +273,8 @@ public class TaskJobsTest {
 		View commentPage = page(info, "mViewList", 1);
 		((EditText) commentPage.findViewById(R.id.comm_et_info_edit)).setText("已经在看了");
 		commentPage.findViewById(R.id.comm_iv_btn_send).performClick();
-		AppTestSupport.waitUntil(() -> server.store().find("TaskComment", "Content", "已经在看了").size() == 1);
+		AppTestSupport.waitUntil(() -> server.store().find("TaskComment", "Content", "已经在看了").size() == 1
+				&& ((EditText) commentPage.findViewById(R.id.comm_et_info_edit)).getText().length() == 0);
 
 		// accept, finish, reopen
 		taskPage.findViewById(R.id.task_btn_accept).performClick();
