@@ -91,7 +91,7 @@ public class ScheduleNewSetStateActivity extends BaseScheduleNewActivity impleme
 		initRightLayout_2(8, "关联设置", 0);
 		
 		// One preferences file and key mark whether the first-use hint screen has been shown.
-		preferences = getSharedPreferences("isFirstUseCalender", Context.MODE_WORLD_READABLE);
+		preferences = getSharedPreferences("isFirstUseCalender", Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -949,6 +949,12 @@ public class HttpRouter {
 			case 1102:
 				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//SaModule?", param);
 				break;
+			case 426:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Statistic?", param);
+				break;
+			case 427:
+				resultInfo = HttpUtil.requestMainGet("http://m.office.example/api//Statistic?", param);
+				break;
 			// end routes: shell
 			// routes: today-contacts
 			case 200:

@@ -221,18 +221,24 @@ public class CrmTestSupport {
 		deliverResult(caller, chooser);
 	}
 
-	/** Presses the add (or replace) cell of a grid of members (gridview_item_add). */
-	public static void pressGridAdd(android.widget.GridView grid) throws Exception {
-		android.widget.ListAdapter a = grid.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			View add = a.getView(i, null, grid).findViewById(R.id.gridview_item_add);
-			if (add != null && add.getVisibility() == View.VISIBLE && add.hasOnClickListeners()) {
-				add.performClick();
-				AppTestSupport.waitUntil(() -> true);
-				return;
+	/**
+	 * Presses the add (or replace) cell of a grid of members (gridview_item_add), once the grid
+	 * offers one (it does when the screen's data says the member may edit it).
+	 */
+	public static void pressGridAdd(final android.widget.GridView grid) throws Exception {
+		final View[] add = new View[1];
+		AppTestSupport.waitUntil(() -> {
+			android.widget.ListAdapter a = grid.getAdapter();
+			for (int i = 0; a != null && i < a.getCount() && add[0] == null; i++) {
+				View v = a.getView(i, null, grid).findViewById(R.id.gridview_item_add);
+				if (v != null && v.getVisibility() == View.VISIBLE && v.hasOnClickListeners()) {
+					add[0] = v;
+				}
 			}
-		}
-		throw new AssertionError("no add cell in the grid");
+			return add[0] != null;
+		});
+		add[0].performClick();
+		AppTestSupport.waitUntil(() -> true);
 	}
 
 	/** Presses the button with the text in the pop-up menu last shown (the title bar's 操作 menu). */

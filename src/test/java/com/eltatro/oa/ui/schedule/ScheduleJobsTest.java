@@ -147,6 +147,8 @@ public class ScheduleJobsTest {
 		Map<String, Object> rec = server.store().all("Record").get(0);
 		assertEquals("TM_Task", rec.get("FromSourceType"));
 		assertEquals("审核合同", rec.get("Content"));
+		ListView day = (ListView) records.findViewById(R.id.listView1);
+		AppTestSupport.waitUntil(() -> count(day) == 3);
 
 		records.findViewById(R.id.tv_change_dayorweek).performClick();
 		ExpandableListView week = (ExpandableListView) records.findViewById(R.id.expandableView1);
