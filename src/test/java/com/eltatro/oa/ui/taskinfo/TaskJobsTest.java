@@ -284,7 +284,8 @@ public class TaskJobsTest {
 		AppTestSupport.waitUntil(() -> "8".equals(task.get("Status"))
 				&& taskPage.findViewById(R.id.task_btn_restart).getVisibility() == View.VISIBLE);
 		taskPage.findViewById(R.id.task_btn_restart).performClick();
-		AppTestSupport.waitUntil(() -> "4".equals(task.get("Status")));
+		AppTestSupport.waitUntil(() -> "4".equals(task.get("Status"))
+				&& taskPage.findViewById(R.id.task_btn_finish).getVisibility() == View.VISIBLE);
 
 		// remind now (supervise popup)
 		info.findViewById(R.id.task_supervise).performClick();

@@ -104,4 +104,37 @@ public class CustomerTest {
 		AppTestSupport.waitUntil(() -> "该客户已有负责人".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", String.valueOf(server.store().first("CrmClient", "Id", 3).get("InChargeManUserId")));
 	}
+
+	@Test
+	public void setServiceStaffOwnerAndLocationOfACustomer() throws Exception {
+		com.baidu.location.LocationClient.setStubLocation(31.23, 121.47, "上海市黄浦区");
+		MainActivity main = AppTestSupport.signIn();
+		CustomerListActivity list = CrmTestSupport.openModule(main, "客户", CustomerListActivity.class);
+		list.findViewById(R.id.rb_right).performClick();
+		CrmTestSupport.waitForText(list, "示例客户");
+		CrmTestSupport.clickText(list, "示例客户");
+		CustomerInfoActivity info = AppTestSupport.next(CustomerInfoActivity.class);
+		CrmTestSupport.waitForText(info, "示例客户(1)");
+
+		// the customer's place, from where the phone is
+		info.findViewById(R.id.img_customeraddress).performClick();
+		CustomerNoLocationActivity none = AppTestSupport.next(CustomerNoLocationActivity.class);
+		none.findViewById(R.id.customer_position).performClick();
+		CustomerSetLocationActivity place = AppTestSupport.next(CustomerSetLocationActivity.class);
+		CrmTestSupport.waitForText(place, "上海市黄浦区");
+		CrmTestSupport.clickBar(place, R.id.layout_right2);
+		AppTestSupport.waitUntil(() -> Boolean.TRUE.equals(server.store().first("CrmClient", "Id", 1).get("HasSetLocation")));
+		assertEquals("上海市黄浦区", server.store().first("CrmClient", "Id", 1).get("PlaceName"));
+		none.finish();
+
+		// service staff, then the owner, through the member chooser
+		info.findViewById(R.id.layout_chargeAndKefu).performClick();
+		CustomerChargeActivity staff = AppTestSupport.next(CustomerChargeActivity.class);
+		CrmTestSupport.pressGridAdd((android.widget.GridView) staff.findViewById(R.id.gridView2));
+		CrmTestSupport.chooseMembers(staff, "张三");
+		AppTestSupport.waitUntil(() -> "1".equals(String.valueOf(server.store().first("CrmClient", "Id", 1).get("CustomerServiceUserId"))));
+		CrmTestSupport.pressGridAdd((android.widget.GridView) staff.findViewById(R.id.gridView1));
+		CrmTestSupport.chooseMembers(staff, "李四");
+		AppTestSupport.waitUntil(() -> "2".equals(String.valueOf(server.store().first("CrmClient", "Id", 1).get("InChargeManUserId"))));
+	}
 }
