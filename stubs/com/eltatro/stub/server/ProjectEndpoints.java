@@ -61,9 +61,11 @@ import java.util.Map;
  * cancelAppointedMeeting, 368 endMeeting; 359 GET api/MeetingAttend getAttendStatus ->
  * MeetingAttendStatusModel; 358 POST api/MeetingAttend (add) -> [MeetingAttendForAddModel]; 374 POST
  * api/MeetingAttendOp Op 1 mute / 2 unmute / 4 hang up / 8 call again -> the attendee's next CanOps; 353 POST
- * api/MeetingEdit ParamList[i].Key/Value (Title, AppointmentTime); 356 POST / 357 GET unRead
- * api/MeetingCommentsList; 354 POST / 355 GET fileId (delete) api/MeetingDocument; 350 POST / 351 GET
- * api/MeetingSetting; 381 GET api/EntMemberOrder applyTrial.
+ * api/MeetingEdit ParamList[i].Key/Value (Title, AppointmentTime); 356 POST (its files join the meeting's
+ * AttachFiles) / 357 GET unRead api/MeetingCommentsList; 354 POST / 355 GET fileId (delete) api/MeetingDocument; 350 POST / 351 GET
+ * api/MeetingSetting; (381 applyTrial is TaskEndpoints'); 367 GET api/Meeting getMeetingStatus -> the status (a
+ * cancelled meeting is refused). Creating or starting a meeting puts an MT_Meeting conversation (the today
+ * area's ChatSession) for every colleague taking part.
  */
 public class ProjectEndpoints implements Area {
 
@@ -129,6 +131,7 @@ public class ProjectEndpoints implements Area {
 		t.get("api/Meeting", this::meetingStart, "reStartMeeting");
 		t.get("api/Meeting", this::meetingCancel, "cancelAppointedMeeting");
 		t.get("api/Meeting", this::meetingEnd, "endMeeting");
+		t.get("api/Meeting", this::meetingStatusOnly, "getMeetingStatus");
 		t.get("api/MeetingAttend", this::meetingStatus, "getAttendStatus");
 		t.post("api/MeetingAttend", this::meetingAttendAdd, "MeetingId");
 		t.post("api/MeetingAttendOp", this::meetingAttendOp, "MeetingId", "Phone", "Op");
@@ -139,7 +142,6 @@ public class ProjectEndpoints implements Area {
 		t.get("api/MeetingDocument", this::meetingDocDelete, "meetingId", "fileId");
 		t.post("api/MeetingSetting", this::meetingSettingSave);
 		t.get("api/MeetingSetting", this::meetingSetting);
-		t.get("api/EntMemberOrder", this::applyTrial, "applyTrial");
 	}
 
 	// ================================================================== projects
@@ -1361,7 +1363,40 @@ public class ProjectEndpoints implements Area {
 		if (status == 2) {
 			join(m);
 		}
+		notice(r, m, status == 1 ? "预约了电话会议" : "邀请你参加电话会议");
 		return id;
+	}
+
+	/** An MT_Meeting conversation for the sponsor and every colleague taking part. */
+	private static void notice(Req r, Map<String, Object> m, String content) {
+		List<Object> users = new ArrayList<Object>();
+		users.add(Store.str(m.get("SponsorId")));
+		for (Map<String, Object> a : TaskEndpoints.maps(m.get("Attends"))) {
+			if (!"0".equals(Store.str(a.get("Id"))) && !users.contains(Store.str(a.get("Id")))) {
+				users.add(Store.str(a.get("Id")));
+			}
+		}
+		for (Object u : users) {
+			Map<String, Object> s = r.store.first("ChatSession", "EntId", r.ent(), "EntUserId", u, "SourceType", "MT_Meeting", "SourceId",
+					Store.str(m.get("MeetingId")));
+			if (s == null) {
+				s = r.store.add("ChatSession", "Id", "EntId", r.ent(), "EntUserId", u, "SourceType", "MT_Meeting", "SourceId",
+						Store.str(m.get("MeetingId")), "LogoUrl", "", "MsgTag", 0, "IsTop", false);
+			}
+			s.put("Title", m.get("Title"));
+			s.put("Content", content);
+			s.put("UpdatedTime", Table.now());
+			s.put("UnReadCount", Store.same(u, r.user()) ? "0" : "1");
+		}
+	}
+
+	/** 367: the meeting's status for a conversation that names it. */
+	Object meetingStatusOnly(Req r) {
+		Map<String, Object> m = meeting(r, r.p("meetingId"));
+		if (Store.same(m.get("Status"), 0)) {
+			throw Req.fail("会议已取消");
+		}
+		return m.get("Status");
 	}
 
 	private static int canOps(Map<String, Object> a) {
@@ -1486,6 +1521,7 @@ public class ProjectEndpoints implements Area {
 		m.put("StartTime", Table.now());
 		m.put("EndTime", "");
 		join(m);
+		notice(r, m, "邀请你参加电话会议");
 		return m.get("MeetingId");
 	}
 
@@ -1610,23 +1646,13 @@ public class ProjectEndpoints implements Area {
 		r.store.add("MeetingComment", null, "CommentId", id, "MeetingId", m.get("MeetingId"), "EntId", r.ent(), "Id", idm, "User",
 				TaskEndpoints.user(r, r.user()), "CreateTime", tdate(Table.now()), "Content", r.p("Content", ""), "AdditionalFiles", files,
 				"ReadBy", readBy);
+		// files shared in the room (or sent from the detail) are the meeting's files the detail lists
+		addFiles(r, m, files);
 		return id;
 	}
 
-	Object meetingUnreadComments(Req r) {
-		return comments(r, meeting(r, r.p("meetingId")), true);
-	}
-
 	@SuppressWarnings("unchecked")
-	Object meetingDocAdd(Req r) {
-		Map<String, Object> m = meeting(r, r.p("MeetingId"));
-		if (!inMeeting(r, m)) {
-			throw Req.fail("您不是该会议的参会人");
-		}
-		List<Object> files = Forms.list(Forms.unflatten(r.params).get("AttachFiles"));
-		if (files.isEmpty()) {
-			throw Req.fail("请选择文件");
-		}
+	private static void addFiles(Req r, Map<String, Object> m, List<Object> files) {
 		for (Object f : files) {
 			Map<String, Object> fm = new LinkedHashMap<String, Object>(TaskEndpoints.map(f));
 			long fileId = r.store.nextId("MeetingFile", "Id");
@@ -1637,6 +1663,22 @@ public class ProjectEndpoints implements Area {
 			fm.put("Id", idm);
 			((List<Object>) m.get("AttachFiles")).add(fm);
 		}
+	}
+
+	Object meetingUnreadComments(Req r) {
+		return comments(r, meeting(r, r.p("meetingId")), true);
+	}
+
+	Object meetingDocAdd(Req r) {
+		Map<String, Object> m = meeting(r, r.p("MeetingId"));
+		if (!inMeeting(r, m)) {
+			throw Req.fail("您不是该会议的参会人");
+		}
+		List<Object> files = Forms.list(Forms.unflatten(r.params).get("AttachFiles"));
+		if (files.isEmpty()) {
+			throw Req.fail("请选择文件");
+		}
+		addFiles(r, m, files);
 		return files.size();
 	}
 
@@ -1685,9 +1727,4 @@ public class ProjectEndpoints implements Area {
 		return out;
 	}
 
-	/** 381: the trial request is kept (nothing is paid or opened by it). */
-	Object applyTrial(Req r) {
-		r.store.add("MeetingTrialApply", null, "EntId", r.ent(), "EntUserId", r.user(), "CreatedTime", Table.now());
-		return "";
-	}
 }

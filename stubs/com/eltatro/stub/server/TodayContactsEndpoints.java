@@ -193,6 +193,7 @@ public class TodayContactsEndpoints implements Area {
 		u.put("LogoUrl", m.get("LogoUrl") == null ? "" : m.get("LogoUrl"));
 		u.put("EntId", Store.str(m.get("EntId")));
 		u.put("MobilePh", m.get("MobilePh"));
+		u.put("MeettingPh", m.get("MobilePh")); // the number a phone conference calls (ChooseAttendView)
 		u.put("ShortPh", m.get("ShortPh") == null ? "" : m.get("ShortPh"));
 		u.put("Address", m.get("Address") == null ? "" : m.get("Address"));
 		Map<String, Object> dept = hasDept(m) ? r.store.first("Dept", "EntId", m.get("EntId"), "Id", m.get("DeptId")) : null;

@@ -145,7 +145,7 @@ public class ScheduleNewMainActivity extends BaseScheduleNewActivity implements
 		setListener();
 		showNoBgLoadingDlg();
 		init();
-		http_get_DateAndRight(userModel.getEntUserId(), "2015-08");
+		http_get_DateAndRight(userModel.getEntUserId(), TimeUtil.getCurrtTime());
 		HttpAllRequst.http_get_right(httpHandler);
 	}
 

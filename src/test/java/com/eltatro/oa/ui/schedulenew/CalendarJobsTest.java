@@ -162,10 +162,15 @@ public class CalendarJobsTest {
 		AppTestSupport.waitUntil(() -> day(1).equals(rec.get("ScheduleDate")));
 	}
 
-	/** J33: setting the day's work state (工作动态), then the calendar settings list. */
+	/** J33: changing the day's work state (工作动态) from 请假 to 出差, then the calendar settings list. */
 	@Test
 	public void workStateAndSettings() throws Exception {
+		Object leaveId = server.store().first("CalendarBind", "BindTagName", "请假").get("Id");
+		Map<String, Object> event = server.store().add("CalendarEvent", "Id", "EntId", "10001", "EntUserId", 1, "Date", day(0), "Content",
+				"全天", "ApproveTypeBindId", String.valueOf(leaveId), "Version", "1");
 		ScheduleNewMainActivity cal = openCalendar();
+		TextView stateText = (TextView) cal.findViewById(R.id.tv_state_content);
+		AppTestSupport.waitUntil(() -> stateText.getText().toString().startsWith("请假"));
 		ListView list = (ListView) cal.findViewById(R.id.list_jinhou);
 		cal.findViewById(R.id.layout_state).performClick();
 		ScheduleNewSetStateActivity state = AppTestSupport.next(ScheduleNewSetStateActivity.class);
@@ -179,10 +184,9 @@ public class CalendarJobsTest {
 		}
 		assertTrue(leave >= 0);
 		row(states, leave).findViewById(R.id.layout_item).performClick();
-		AppTestSupport.waitUntil(() -> server.store().all("CalendarEvent").size() == 1);
-		assertEquals(day(0), server.store().all("CalendarEvent").get(0).get("Date"));
+		Object tripId = server.store().first("CalendarBind", "BindTagName", "出差").get("Id");
+		AppTestSupport.waitUntil(() -> String.valueOf(tripId).equals(String.valueOf(event.get("ApproveTypeBindId"))));
 		TaskTestSupport.returnResult(cal, state);
-		TextView stateText = (TextView) cal.findViewById(R.id.tv_state_content);
 		AppTestSupport.waitUntil(() -> stateText.getText().toString().startsWith("出差"));
 
 		// 关联设置（已看过提示）
