@@ -44,7 +44,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		mContext = context;
 		mSoftId = softId;
 		mAppName = appName;
-		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		// 再次初始化时不把自己当成系统默认处理，否则异常会无限递归
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 

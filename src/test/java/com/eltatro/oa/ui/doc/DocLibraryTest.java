@@ -73,6 +73,7 @@ public class DocLibraryTest {
 
 	@Before
 	public void reset() {
+		org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
 		AppTestSupport.resetSettings();
 		for (String c : new String[] { "DocClass", "Doc", "DocRight", "DocComment", "DocFlow", "DocFlowComment" }) {
 			server.store().all(c).clear();
@@ -153,6 +154,12 @@ public class DocLibraryTest {
 		FileOutputStream out = new FileOutputStream(f);
 		out.write("本周完成文档模块".getBytes("UTF-8"));
 		out.close();
+		// the phone is on WiFi (downloads start at once)
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED));
 		MainActivity main = AppTestSupport.signIn();
 		DocListActivity docs = DocTestSupport.openDocs(main);
 
@@ -185,8 +192,13 @@ public class DocLibraryTest {
 		op.performClick();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(PalDownloadService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(PalDownloadService.class, started).create().startCommand(0, 1);
-		AppTestSupport.waitUntil(() -> "打开".equals(op.getText().toString()));
+		org.robolectric.android.controller.ServiceController<PalDownloadService> service = Robolectric.buildService(
+				PalDownloadService.class, started).create().startCommand(0, 1);
+		try {
+			AppTestSupport.waitUntil(() -> "打开文件".equals(op.getText().toString()));
+		} finally {
+			service.destroy();
+		}
 
 		// the downloaded files list shows it
 		DocTestSupport.docView(docs).findViewById(R.id.rly_cachefile).dispatchTouchEvent(

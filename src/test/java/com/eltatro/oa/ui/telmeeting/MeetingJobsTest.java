@@ -33,6 +33,7 @@ import com.eltatro.oa.ui.common.MoneyNotEnoughActivity;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.doman.more.UserBasicModel;
+import com.eltatro.oa.util.pushdao.buss.msghandler.EventHandler;
 import com.eltatro.oa.util.ui.file.ChoiceSDFileActivity;
 import com.eltatro.stub.server.StubServer;
 
@@ -83,6 +84,10 @@ public class MeetingJobsTest {
 	@Before
 	public void reset() {
 		AppTestSupport.resetSettings();
+		TaskTestSupport.trackScreens();
+		// screens a previous test left in front would still take the pushes (the room answers them all)
+		EventHandler.msgList.clear();
+		EventHandler.mainMsgList.clear();
 		for (String c : new String[] { "Meeting", "MeetingComment", "MeetingSetting", "ChatSession" }) {
 			server.store().all(c).clear();
 		}
@@ -91,11 +96,9 @@ public class MeetingJobsTest {
 	}
 
 	@After
-	public void closeMain() {
-		if (main != null) {
-			org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
-			main = null;
-		}
+	public void closeScreens() {
+		TaskTestSupport.closeScreens();
+		main = null;
 	}
 
 	/** The phone book the meeting's contact chooser reads. */
@@ -242,7 +245,12 @@ public class MeetingJobsTest {
 		assertEquals("确定要挂断13900000009的通话？", text(dialog, R.id.tv_dialog_content));
 		dialog.findViewById(R.id.btn_dialog_sure).performClick();
 		AppTestSupport.waitUntil(() -> "5".equals(String.valueOf(attendOf(meeting, "13900000009").get("CallStatus"))));
-		AppTestSupport.waitUntil(() -> "已挂断".equals(text(attendeeRow(users, "13900000009"), R.id.tv_meeting_user_status)));
+		// the room asks for its attendees' status every two seconds
+		AppTestSupport.waitUntil(() -> {
+			AppTestSupport.advance(500);
+			return "已挂断".equals(text(attendeeRow(users, "13900000009"), R.id.tv_meeting_user_status));
+		});
+		assertEquals("重呼", text(attendeeRow(users, "13900000009"), R.id.btn_meeting_user_call));
 
 		// 结束会议：打开会议详情
 		room.findViewById(R.id.btn_pause_meeting).performClick();

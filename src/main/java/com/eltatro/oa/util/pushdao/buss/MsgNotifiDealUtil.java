@@ -279,7 +279,11 @@ public class MsgNotifiDealUtil{
 						intent=new Intent(mContext, MeetingIndexListActivity.class);
 					}
 					// Started from the given context; exceptions are caught and printed, so a
-					// failed reply opens nothing.
+					// failed reply opens nothing. The context is the push receiver's (not an
+					// activity), which needs a new task to start a screen.
+					if (!(mContext instanceof android.app.Activity)) {
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					}
 					mContext.startActivity(intent);
 					break;
 				}
