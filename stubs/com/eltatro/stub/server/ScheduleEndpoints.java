@@ -38,7 +38,9 @@ import java.util.Map;
  * -> RptReportPrepareModel; 488 POST api/RptReportAdd, 489 POST api/RptReportEdit ReportID.Id; 480/481/482
  * GET api/RptReportList direction2 (1 sent, 2 received, 3 copied to me) + type + searchText ->
  * RptReportForListListModel; 486 GET api/RptReport reportId -> RptReportDetailModel (SupportOps 1 edit,
- * 2 delete for the author); 493 POST api/RptReport delete; 490 POST / 495 GET api/RptReportComment.
+ * 2 delete for the author); 493 POST api/RptReport delete; 490 POST / 495 GET api/RptReportComment; 491/492 POST
+ * api/WorkReport reportId+reportVersion with sendCopyToEntUserIdList[i] / sendToEntUserId (the author changes the
+ * copy-to members / the receiver).
  */
 public class ScheduleEndpoints implements Area {
 
@@ -70,6 +72,11 @@ public class ScheduleEndpoints implements Area {
 		t.post("api/RptReport", this::reportDelete, "reportId", "delete");
 		t.post("api/RptReportComment", this::reportCommentAdd, "Id");
 		t.get("api/RptReportComment", this::reportComments, "reportId");
+		// 491/492 (the member screens of a report's detail): these rows name reportVersion too, so they answer
+		// before the older api/WorkReport rows of the discover-me area
+		t.post("api/WorkReport", this::reportCopyTo, "reportId", "reportVersion", "sendCopyToEntUserIdList");
+		t.post("api/WorkReport", this::reportCopyTo, "reportId", "reportVersion", "sendCopyToEntUserIdList[0]");
+		t.post("api/WorkReport", this::reportSendTo, "reportId", "reportVersion", "sendToEntUserId");
 	}
 
 	// ================================================================== helpers
@@ -834,6 +841,36 @@ public class ScheduleEndpoints implements Area {
 		mine(r, rep);
 		TaskEndpoints.checkVersion(rep, "ID", r.p("reportVersion"));
 		rep.put("Deleted", true);
+		return "";
+	}
+
+	/** 491: the report's copy-to members (sendCopyToEntUserIdList[i]; the bare key empty = none). */
+	Object reportCopyTo(Req r) {
+		Map<String, Object> rep = report(r, r.p("reportId"));
+		mine(r, rep);
+		TaskEndpoints.checkVersion(rep, "ID", r.p("reportVersion"));
+		List<Object> copy = new ArrayList<Object>();
+		for (String id : r.list("sendCopyToEntUserIdList")) {
+			if (r.store.first("EntUser", "EntId", r.ent(), "Id", id) == null) {
+				throw Req.fail("该成员不存在");
+			}
+			if (!copy.contains(id)) {
+				copy.add(id);
+			}
+		}
+		rep.put("SendCopyToIds", copy);
+		return "";
+	}
+
+	/** 492: who the report is sent to. */
+	Object reportSendTo(Req r) {
+		Map<String, Object> rep = report(r, r.p("reportId"));
+		mine(r, rep);
+		TaskEndpoints.checkVersion(rep, "ID", r.p("reportVersion"));
+		if (r.store.first("EntUser", "EntId", r.ent(), "Id", r.p("sendToEntUserId")) == null) {
+			throw Req.fail("该成员不存在");
+		}
+		rep.put("SendToId", r.p("sendToEntUserId"));
 		return "";
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.eltatro.oa.ui.doc.view.util.DownloadSuccessUtil;
 import com.eltatro.oa.util.downloads.DownConstansts;
 import com.eltatro.oa.util.downloads.DownloadModel;
 
@@ -23,6 +24,10 @@ public class DownSuccessReceiver extends BroadcastReceiver {
 		DownloadModel model = (DownloadModel) intent.getSerializableExtra("downloadmodel");
 		String name = model == null ? "" : model.getFilename();
 		if (type == 1) {
+			// 记入已下载（缓存）的文件，文档列表据此显示“已下载”、打开本地文件
+			if (model != null) {
+				DownloadSuccessUtil.saveDownloadSuccess(model);
+			}
 			Toast.makeText(context, name + " 下载完成", Toast.LENGTH_SHORT).show();
 		} else if (type == 2) {
 			Toast.makeText(context, name + " 下载失败", Toast.LENGTH_SHORT).show();

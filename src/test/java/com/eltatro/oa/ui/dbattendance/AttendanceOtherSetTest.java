@@ -139,6 +139,7 @@ public class AttendanceOtherSetTest {
 		for (int p = 0; marked == null && p < pager.getChildCount(); p++) {
 			ListView grid = (ListView) pager.getChildAt(p).findViewById(R.id.listView2);
 			View row = grid.getAdapter().getView(0, null, grid);
+			System.err.println("DBG page "+p+" of "+pager.getChildCount()+" cur="+((android.support.v4.view.ViewPager)pager).getCurrentItem()+" first="+((TextView) row.findViewById(R.id.tv_item1)).getTag()+" last="+((TextView) row.findViewById(R.id.tv_item7)).getTag()+" today="+today);
 			for (int id : new int[] { R.id.tv_item1, R.id.tv_item2, R.id.tv_item3, R.id.tv_item4, R.id.tv_item5, R.id.tv_item6,
 					R.id.tv_item7 }) {
 				TextView cell = (TextView) row.findViewById(id);

@@ -73,7 +73,6 @@ public class DocLibraryTest {
 
 	@Before
 	public void reset() {
-		org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
 		AppTestSupport.resetSettings();
 		for (String c : new String[] { "DocClass", "Doc", "DocRight", "DocComment", "DocFlow", "DocFlowComment" }) {
 			server.store().all(c).clear();
@@ -106,6 +105,13 @@ public class DocLibraryTest {
 		DocListView view = DocTestSupport.docView(docs);
 		AppTestSupport.waitUntil(() -> menuItem(view, menu) != null);
 		return menuItem(view, menu);
+	}
+
+	/** Waits until the list has loaded the folder (inside a folder the path bar shows). */
+	private static void waitLoaded(DocListActivity docs, boolean inFolder) throws Exception {
+		DocListView view = DocTestSupport.docView(docs);
+		AppTestSupport.waitUntil(() -> view.findViewById(R.id.pb_loading).getVisibility() != View.VISIBLE
+				&& (view.findViewById(R.id.dir_view).getVisibility() == View.VISIBLE) == inFolder);
 	}
 
 	private static void open(DocListActivity docs, String name) throws Exception {
@@ -154,12 +160,7 @@ public class DocLibraryTest {
 		FileOutputStream out = new FileOutputStream(f);
 		out.write("本周完成文档模块".getBytes("UTF-8"));
 		out.close();
-		// the phone is on WiFi (downloads start at once)
-		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-				android.net.NetworkInfo.State.CONNECTED));
+		DocTestSupport.onWifi();
 		MainActivity main = AppTestSupport.signIn();
 		DocListActivity docs = DocTestSupport.openDocs(main);
 
@@ -195,7 +196,10 @@ public class DocLibraryTest {
 		org.robolectric.android.controller.ServiceController<PalDownloadService> service = Robolectric.buildService(
 				PalDownloadService.class, started).create().startCommand(0, 1);
 		try {
-			AppTestSupport.waitUntil(() -> "打开文件".equals(op.getText().toString()));
+			AppTestSupport.waitUntil(() -> {
+				AppTestSupport.advance(100);
+				return "打开文件".equals(op.getText().toString());
+			});
 		} finally {
 			service.destroy();
 		}
@@ -230,8 +234,8 @@ public class DocLibraryTest {
 		// copy into the folder: choose, open the folder, confirm
 		choose(docs, "员工手册.txt", "复制").performClick();
 		open(docs, "制度");
-		AppTestSupport.waitUntil(() -> DocTestSupport.docView(docs).findViewById(R.id.lly_copy_or_cut).getVisibility() == View.VISIBLE
-				&& count(list) == 0);
+		waitLoaded(docs, true);
+		assertEquals(View.VISIBLE, DocTestSupport.docView(docs).findViewById(R.id.lly_copy_or_cut).getVisibility());
 		DocTestSupport.docView(docs).findViewById(R.id.btn_copy_or_cut).performClick();
 		AppTestSupport.waitUntil(() -> "复制成功".equals(DocTestSupport.toast()));
 		assertEquals(2, server.store().find("Doc", "FileName", "员工手册.txt").size());
@@ -251,7 +255,7 @@ public class DocLibraryTest {
 		AppTestSupport.waitUntil(() -> count(list) == 2);
 		choose(docs, "员工手册.txt", "移动").performClick();
 		open(docs, "制度");
-		AppTestSupport.waitUntil(() -> count(list) == 0);
+		waitLoaded(docs, true);
 		DocTestSupport.docView(docs).findViewById(R.id.btn_copy_or_cut).performClick();
 		AppTestSupport.waitUntil(() -> "移动成功".equals(DocTestSupport.toast()));
 		assertEquals(String.valueOf(rules.get("Id")), String.valueOf(manual.get("ClsId")));

@@ -53,6 +53,15 @@ public class DocTestSupport {
 		return (ListView) docView(docs).findViewById(R.id.doc_listView);
 	}
 
+	/** The phone is on WiFi (downloads start without asking). */
+	public static void onWifi() {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED));
+	}
+
 	/** The text of the latest toast (the app's own toasts are a TextView of their own). */
 	public static String toast() {
 		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -196,6 +196,8 @@ public class ProjectJobsTest {
 		// 讨论：发表评论
 		page(info, 2);
 		View discuss = pageView(info, 2);
+		// the page loads its comments first (a refresh asked for while that runs is dropped)
+		AppTestSupport.waitUntil(() -> !(Boolean) field(info, "isOnRuning_three"));
 		((EditText) discuss.findViewById(R.id.comm_et_info_edit)).setText("周五前打包完");
 		discuss.findViewById(R.id.comm_iv_btn_send).performClick();
 		AppTestSupport.waitUntil(() -> server.store().all("PrjComment").size() == 1);

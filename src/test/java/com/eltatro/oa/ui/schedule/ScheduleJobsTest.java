@@ -9,7 +9,12 @@ import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -19,6 +24,12 @@ import android.widget.TextView;
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.choose.ChooseDeptActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.schedule.expandAdapter.DeptDayExpAdapter;
+import com.eltatro.oa.ui.schedule.expandAdapter.DeptWeekRecordListExpandAdapter2;
+import com.eltatro.oa.util.doman.DeptModel;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.stub.server.StubServer;
 
@@ -28,6 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -102,7 +114,7 @@ public class ScheduleJobsTest {
 		ScheduleEditRecordActivity edit = AppTestSupport.next(ScheduleEditRecordActivity.class);
 		((EditText) edit.findViewById(R.id.tv_rizhi_content)).setText("准备周会材料和报表");
 		edit.findViewById(R.id.btn_right).performClick();
-		AppTestSupport.waitUntil(() -> "准备周会材料和报表".equals(rec.get("Content")));
+		AppTestSupport.waitUntil(() -> "准备周会材料和报表".equals(rec.get("Content")) && edit.isFinishing());
 		returnResult(records, edit);
 
 		// 完成
@@ -115,7 +127,7 @@ public class ScheduleJobsTest {
 		ScheduleEditXiaoJieActivity summary = AppTestSupport.next(ScheduleEditXiaoJieActivity.class);
 		((EditText) summary.findViewById(R.id.edit_xiaojie)).setText("今天效率不错");
 		summary.findViewById(R.id.btn_right).performClick();
-		AppTestSupport.waitUntil(() -> server.store().all("RecordSummary").size() == 1);
+		AppTestSupport.waitUntil(() -> server.store().all("RecordSummary").size() == 1 && summary.isFinishing());
 		assertEquals("今天效率不错", server.store().all("RecordSummary").get(0).get("Content"));
 		returnResult(records, summary);
 
@@ -155,6 +167,73 @@ public class ScheduleJobsTest {
 		AppTestSupport.waitUntil(() -> week.getVisibility() == View.VISIBLE && week.getExpandableListAdapter() != null
 				&& week.getExpandableListAdapter().getGroupCount() > 0);
 		assertTrue(((TextView) records.findViewById(R.id.schedule_week_check2)).getText().toString().contains("本周"));
+	}
+
+
+	/** J32: a colleague's day (the member chooser returns 李四), then the department's day and week. */
+	@Test
+	public void memberAndDepartmentViews() throws Exception {
+		server.store().add("Record", "Id", "EntId", "10001", "EntUserId", 2, "Type", 1, "Content", "李四拜访客户", "ScheduleDate", today(),
+				"Status", 1);
+		server.store().add("Record", "Id", "EntId", "10001", "EntUserId", 3, "Type", 1, "Content", "王五整理报价", "ScheduleDate", today(),
+				"Status", 2);
+		ScheduleMainAcitivity records = openRecords();
+		View more = records.findViewById(R.id.btn_right);
+		AppTestSupport.waitUntil(() -> more.getVisibility() == View.VISIBLE);
+
+		// 成员日程
+		more.performClick();
+		View pop = field(records, "viewChatPop_top");
+		pop.findViewById(R.id.check_by_memeberrizhi).performClick();
+		ShadowActivity.IntentForResult chooser = shadowOf(records).getNextStartedActivityForResult();
+		assertEquals(ChooseMemberActivity.class.getName(), chooser.intent.getComponent().getClassName());
+		UserModel lisi = new UserModel();
+		lisi.setId("2");
+		lisi.setName("李四");
+		Intent chosen = new Intent();
+		chosen.putExtra("friendModel", lisi);
+		shadowOf(records).receiveResult(chooser.intent, Activity.RESULT_OK, chosen);
+		ListView day = (ListView) records.findViewById(R.id.listView1);
+		AppTestSupport.waitUntil(() -> count(day) > 0 && hasText(row(day, 0), "李四拜访客户"));
+		assertEquals("李四的日程", ((TextView) records.findViewById(R.id.title_name)).getText().toString());
+
+		// 部门日程：每个成员一组
+		more.performClick();
+		pop.findViewById(R.id.check_by_deptrizhi).performClick();
+		chooser = shadowOf(records).getNextStartedActivityForResult();
+		assertEquals(ChooseDeptActivity.class.getName(), chooser.intent.getComponent().getClassName());
+		DeptModel dept = new DeptModel();
+		dept.setDeptId("1");
+		dept.setDeptName("研发部");
+		chosen = new Intent();
+		chosen.putExtra("deptModel", dept);
+		shadowOf(records).receiveResult(chooser.intent, Activity.RESULT_OK, chosen);
+		ExpandableListView groups = (ExpandableListView) records.findViewById(R.id.expandableView1);
+		AppTestSupport.waitUntil(() -> groups.getExpandableListAdapter() instanceof DeptDayExpAdapter
+				&& groups.getExpandableListAdapter().getGroupCount() >= 2);
+		ExpandableListAdapter dd = groups.getExpandableListAdapter();
+		assertTrue(childText(groups, dd, "李四拜访客户"));
+		assertTrue(childText(groups, dd, "王五整理报价"));
+
+		// 部门的周视图
+		records.findViewById(R.id.tv_change_dayorweek).performClick();
+		AppTestSupport.waitUntil(() -> groups.getExpandableListAdapter() instanceof DeptWeekRecordListExpandAdapter2
+				&& groups.getExpandableListAdapter().getGroupCount() >= 2);
+	}
+
+	/** Whether some child row of the expandable list shows the text. */
+	private static boolean childText(ExpandableListView list, ExpandableListAdapter a, String text) {
+		for (int g = 0; g < a.getGroupCount(); g++) {
+			if (hasText(a.getGroupView(g, true, null, list), text)) {
+				return true;
+			}
+			for (int c = 0; c < a.getChildrenCount(g); c++) {
+				if (hasText(a.getChildView(g, c, c == a.getChildrenCount(g) - 1, null, list), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** J32 rule: an empty record is not sent; a record of a past day cannot be edited (refused). */

@@ -185,7 +185,7 @@ public class CalendarJobsTest {
 		assertTrue(leave >= 0);
 		row(states, leave).findViewById(R.id.layout_item).performClick();
 		Object tripId = server.store().first("CalendarBind", "BindTagName", "出差").get("Id");
-		AppTestSupport.waitUntil(() -> String.valueOf(tripId).equals(String.valueOf(event.get("ApproveTypeBindId"))));
+		AppTestSupport.waitUntil(() -> String.valueOf(tripId).equals(String.valueOf(event.get("ApproveTypeBindId"))) && state.isFinishing());
 		TaskTestSupport.returnResult(cal, state);
 		AppTestSupport.waitUntil(() -> stateText.getText().toString().startsWith("出差"));
 
