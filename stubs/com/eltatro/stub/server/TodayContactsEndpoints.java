@@ -44,10 +44,10 @@ import java.util.Map;
  * 10026 setReadedGroupSourceType; 203 GET api/MsgList noUse -> the unread sessions.
  *
  * Today (Record {Id, EntId, EntUserId, Type, Content, ScheduleDate yyyy-MM-dd, Status 1 open / 2
- * done, File}; Task {Id, EntId, Title, ExecutorId, StartTime, EndTime, Status 2 = finished}): 434 GET
- * api/Today today -> RecordMyTodayModel: open records dated today or earlier, open tasks of the user
- * due by today; 436 POST taskId+startTime; 437 taskId+finishTask; 438 recordId+scheduleDate; 403 POST
- * api/RecordOp Id+Op (1 done, else open again).
+ * done, File}; the task area's Task {TaskId, EntId, Content, AssignToId, DeadLine, Status "8" = finished,
+ * plus StartTime set here}): 434 GET api/Today today -> RecordMyTodayModel: open records dated today or
+ * earlier, open tasks of the user due by today; 436 POST taskId+startTime; 437 taskId+finishTask; 438
+ * recordId+scheduleDate; 403 POST api/RecordOp Id+Op (1 done, 8 delete, else open again).
  *
  * Calendar (CalendarEvent {Id, Version, EntId, EntUserId, Date, Content, ApproveTypeBindId};
  * CalendarBind {Id, Version, EntId, ApproveTypeId, ApproveTypeName, BindTagName, StartDateFieldName,
@@ -885,18 +885,19 @@ public class TodayContactsEndpoints implements Area {
 			m.put("HasExpired", day.compareTo(today) < 0);
 			list.add(m);
 		}
-		for (Map<String, Object> task : r.store.find("Task", "EntId", r.ent(), "ExecutorId", r.user())) {
-			String start = dayOf(task.get("StartTime")), end = dayOf(task.get("EndTime"));
+		for (Map<String, Object> task : r.store.find("Task", "EntId", r.ent(), "AssignToId", r.user())) {
+			String start = dayOf(task.get("StartTime")), end = dayOf(task.get("DeadLine"));
 			String due = start.length() > 0 ? start : end;
-			if (Store.same(task.get("Status"), 2) || due.length() == 0 || due.compareTo(today) > 0) {
+			String st = Store.str(task.get("Status"));
+			if (!"2".equals(st) && !"4".equals(st) || due.length() == 0 || due.compareTo(today) > 0) {
 				continue;
 			}
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("Id", 0);
-			m.put("Content", task.get("Title"));
+			m.put("Content", task.get("Content"));
 			m.put("FromSourceType", "TM_Task");
 			m.put("FromSourceTypeName", "任务");
-			m.put("FromSourceId", Store.str(task.get("Id")));
+			m.put("FromSourceId", Store.str(task.get("TaskId")));
 			m.put("Status", 1);
 			m.put("HasExpired", end.length() > 0 && end.compareTo(today) < 0);
 			list.add(m);
@@ -907,11 +908,8 @@ public class TodayContactsEndpoints implements Area {
 	}
 
 	Map<String, Object> myTask(Req r) {
-		Map<String, Object> task = r.store.first("Task", "EntId", r.ent(), "Id", r.p("taskId"));
-		if (task == null) {
-			throw Req.fail("任务不存在");
-		}
-		if (!Store.same(task.get("ExecutorId"), r.user())) {
+		Map<String, Object> task = TaskEndpoints.task(r, r.p("taskId"));
+		if (!Store.same(task.get("AssignToId"), r.user())) {
 			throw Req.fail("您不是该任务的负责人");
 		}
 		return task;
@@ -928,7 +926,7 @@ public class TodayContactsEndpoints implements Area {
 	}
 
 	Object finishTask(Req r) {
-		myTask(r).put("Status", 2);
+		myTask(r).put("Status", String.valueOf(TaskEndpoints.ST_FINISHED));
 		return "";
 	}
 
@@ -951,7 +949,12 @@ public class TodayContactsEndpoints implements Area {
 	}
 
 	Object recordOp(Req r) {
-		myRecord(r, r.p("Id")).put("Status", "1".equals(r.p("Op")) ? 2 : 1);
+		Map<String, Object> rec = myRecord(r, r.p("Id"));
+		if ("8".equals(r.p("Op"))) {
+			r.store.remove("Record", "EntId", r.ent(), "Id", rec.get("Id"));
+		} else {
+			rec.put("Status", "1".equals(r.p("Op")) ? 2 : 1);
+		}
 		return "";
 	}
 
@@ -1081,9 +1084,6 @@ public class TodayContactsEndpoints implements Area {
 	}
 
 	void checkEvent(Req r) {
-		if (r.p("Content", "").trim().length() == 0) {
-			throw Req.fail("请填写事件内容");
-		}
 		if (bind(r, r.p("ApproveTypeBindId")) == null) {
 			throw Req.fail("请选择事件类型");
 		}
@@ -1096,7 +1096,7 @@ public class TodayContactsEndpoints implements Area {
 			throw Req.fail("这一天已有事件");
 		}
 		Map<String, Object> e = r.store.add("CalendarEvent", "Id", "EntId", r.ent(), "EntUserId", r.user(), "Date", day,
-				"Content", r.p("Content").trim(), "ApproveTypeBindId", r.p("ApproveTypeBindId"), "Version", "1");
+				"Content", r.p("Content", "").trim(), "ApproveTypeBindId", r.p("ApproveTypeBindId"), "Version", "1");
 		return e.get("Id");
 	}
 
@@ -1108,7 +1108,7 @@ public class TodayContactsEndpoints implements Area {
 			throw Req.fail("事件不存在");
 		}
 		e.put("Date", dayOf(r.p("Date", Store.str(e.get("Date")))));
-		e.put("Content", r.p("Content").trim());
+		e.put("Content", r.p("Content", "").trim());
 		e.put("ApproveTypeBindId", r.p("ApproveTypeBindId"));
 		e.put("Version", String.valueOf(unread(e.get("Version")) + 1));
 		return "";

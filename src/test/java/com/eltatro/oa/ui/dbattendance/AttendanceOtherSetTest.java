@@ -157,6 +157,8 @@ public class AttendanceOtherSetTest {
 		AttendanceTestSupport.clickBar(shift, R.id.layout_right2);
 		AppTestSupport.waitUntil(() -> server.store().first("UtdShift", "ShiftName", "轮班") != null);
 		Map<String, Object> saved = server.store().first("UtdShift", "ShiftName", "轮班");
+		System.err.println("DBG marked="+marked+" result="+shadowOf(days).getResultIntent().getStringExtra("UserWorkDays")+" saved="+saved);
+		{ List<String> all = server.requests(); synchronized (all) { for (String r : all) if (r.contains("WorkDays") || r.contains("Shift")) System.err.println("DBG req "+r); } }
 		assertEquals("2", Store.str(saved.get("Type")));
 		assertEquals("[{UserId=2, WorkDays=[" + marked + "]}]", saved.get("UserWorkDays").toString());
 	}

@@ -79,6 +79,25 @@ public class DownloadListTest {
 		return null;
 	}
 
+	private static int status(String name) {
+		for (DownloadModel m : downloads()) {
+			if (name.equals(m.getFilename())) {
+				return m.getStatus();
+			}
+		}
+		return -1;
+	}
+
+	/** Taps the download's row and picks the action in the dialog it opens. */
+	private static void choose(DownLoadListActivity list, ListView rows, String name, String action) throws Exception {
+		AppTestSupport.waitUntil(() -> DocTestSupport.rowOf(rows, name) >= 0);
+		TaskTestSupport.row(rows, DocTestSupport.rowOf(rows, name)).findViewById(R.id.rly_item).performClick();
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		ListView items = (ListView) d.findViewById(R.id.item_lv);
+		int at = DocTestSupport.rowOf(items, action);
+		items.performItemClick(TaskTestSupport.row(items, at), at, at);
+	}
+
 	private static List<DownloadModel> downloads() {
 		return AppStore.getAllDownloads("1", "10001");
 	}
@@ -100,16 +119,18 @@ public class DownloadListTest {
 		AppTestSupport.waitUntil(() -> count(rows) >= 2);
 		assertTrue(DocTestSupport.rowOf(rows, "甲.txt") >= 0 && DocTestSupport.rowOf(rows, "乙.txt") >= 0);
 
-		// pause all
+		// stop one download, cancel the other (each row offers its actions)
+		choose(list, rows, "甲.txt", "终止该文件下载");
+		AppTestSupport.waitUntil(() -> status("甲.txt") == DownConstansts.STATUS_PAUSED_BY_APP);
+		choose(list, rows, "乙.txt", "取消该文件下载");
+		AppTestSupport.waitUntil(() -> downloads().size() == 1);
+		AppTestSupport.waitUntil(() -> count(rows) == 1);
+
+		// "全部恢复" starts the stopped one again
+		TextView all = (TextView) list.findViewById(R.id.tv_down_or_start_title);
+		AppTestSupport.waitUntil(() -> "全部恢复".equals(all.getText().toString()));
 		list.findViewById(R.id.rly_down_or_start).performClick();
-		AppTestSupport.waitUntil(() -> {
-			for (DownloadModel m : downloads()) {
-				if (m.getStatus() != DownConstansts.STATUS_PAUSED_BY_APP) {
-					return false;
-				}
-			}
-			return true;
-		});
+		AppTestSupport.waitUntil(() -> status("甲.txt") == DownConstansts.STATUS_WAITING);
 
 		// cancel all
 		list.findViewById(R.id.rly_cancel).performClick();

@@ -236,15 +236,27 @@ public class ScheduleJobsTest {
 		return false;
 	}
 
-	/** J32 rule: an empty record is not sent; a record of a past day cannot be edited (refused). */
+	/** J32 rule: an empty record is not sent; a record emptied in its edit screen is deleted (Op 8); a record of a past day cannot be edited (refused). */
 	@Test
 	public void emptyRecordAndPastRecordRefused() throws Exception {
 		Map<String, Object> old = server.store().add("Record", "Id", "EntId", "10001", "EntUserId", 1, "Type", 1, "Content", "旧的",
 				"ScheduleDate", "2020-01-01", "Status", 1);
+		Map<String, Object> emptied = server.store().add("Record", "Id", "EntId", "10001", "EntUserId", 1, "Type", 1, "Content", "作废的",
+				"ScheduleDate", today(), "Status", 1);
 		ScheduleMainAcitivity records = openRecords();
 		records.findViewById(R.id.chat_send_btn).performClick();
 		AppTestSupport.waitUntil(() -> true);
-		assertTrue(server.store().all("Record").size() == 1);
+		assertTrue(server.store().all("Record").size() == 2);
+
+		ListView list = (ListView) records.findViewById(R.id.listView1);
+		AppTestSupport.waitUntil(() -> count(list) == 3 && hasText(row(list, 0), "作废的"));
+		longClick(row(list, 0));
+		PopupWindow popup = field(list.getAdapter(), "popup_oper_top");
+		popup.getContentView().findViewById(R.id.check_by_edit).performClick();
+		ScheduleEditRecordActivity edit = AppTestSupport.next(ScheduleEditRecordActivity.class);
+		((EditText) edit.findViewById(R.id.tv_rizhi_content)).setText("");
+		edit.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> !server.store().all("Record").contains(emptied) && edit.isFinishing());
 
 		com.eltatro.oa.ui.schedule.util.HttpAllRequst.http_edit_record(String.valueOf(old.get("Id")), "", "改过去的", field(records, "httpHandler"));
 		AppTestSupport.waitUntil(() -> "已过期的日程不能修改".equals(ShadowToast.getTextOfLatestToast()));

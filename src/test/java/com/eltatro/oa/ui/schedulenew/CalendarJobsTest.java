@@ -162,32 +162,30 @@ public class CalendarJobsTest {
 		AppTestSupport.waitUntil(() -> day(1).equals(rec.get("ScheduleDate")));
 	}
 
-	/** J33: changing the day's work state (工作动态) from 请假 to 出差, then the calendar settings list. */
+	/** J33: setting the day's work state (工作动态) to 请假 (a new event), changing it to 出差, then the calendar settings list. */
 	@Test
 	public void workStateAndSettings() throws Exception {
-		Object leaveId = server.store().first("CalendarBind", "BindTagName", "请假").get("Id");
-		Map<String, Object> event = server.store().add("CalendarEvent", "Id", "EntId", "10001", "EntUserId", 1, "Date", day(0), "Content",
-				"全天", "ApproveTypeBindId", String.valueOf(leaveId), "Version", "1");
 		ScheduleNewMainActivity cal = openCalendar();
 		TextView stateText = (TextView) cal.findViewById(R.id.tv_state_content);
-		AppTestSupport.waitUntil(() -> stateText.getText().toString().startsWith("请假"));
-		ListView list = (ListView) cal.findViewById(R.id.list_jinhou);
-		cal.findViewById(R.id.layout_state).performClick();
-		ScheduleNewSetStateActivity state = AppTestSupport.next(ScheduleNewSetStateActivity.class);
-		ListView states = (ListView) state.findViewById(R.id.listView_state);
-		AppTestSupport.waitUntil(() -> count(states) > 1);
-		int leave = -1;
-		for (int i = 0; i < count(states); i++) {
-			if (hasText(row(states, i), "出差")) {
-				leave = i;
+		for (String name : new String[] { "请假", "出差" }) {
+			cal.findViewById(R.id.layout_state).performClick();
+			ScheduleNewSetStateActivity state = AppTestSupport.next(ScheduleNewSetStateActivity.class);
+			ListView states = (ListView) state.findViewById(R.id.listView_state);
+			AppTestSupport.waitUntil(() -> count(states) > 1);
+			int leave = -1;
+			for (int i = 0; i < count(states); i++) {
+				if (hasText(row(states, i), name)) {
+					leave = i;
+				}
 			}
+			assertTrue(leave >= 0);
+			row(states, leave).findViewById(R.id.layout_item).performClick();
+			Object typeId = server.store().first("CalendarBind", "BindTagName", name).get("Id");
+			AppTestSupport.waitUntil(() -> state.isFinishing() && server.store().first("CalendarEvent", "EntUserId", 1) != null
+					&& String.valueOf(typeId).equals(String.valueOf(server.store().first("CalendarEvent", "EntUserId", 1).get("ApproveTypeBindId"))));
+			TaskTestSupport.returnResult(cal, state);
+			AppTestSupport.waitUntil(() -> stateText.getText().toString().startsWith(name));
 		}
-		assertTrue(leave >= 0);
-		row(states, leave).findViewById(R.id.layout_item).performClick();
-		Object tripId = server.store().first("CalendarBind", "BindTagName", "出差").get("Id");
-		AppTestSupport.waitUntil(() -> String.valueOf(tripId).equals(String.valueOf(event.get("ApproveTypeBindId"))) && state.isFinishing());
-		TaskTestSupport.returnResult(cal, state);
-		AppTestSupport.waitUntil(() -> stateText.getText().toString().startsWith("出差"));
 
 		// 关联设置（已看过提示）
 		cal.getSharedPreferences("isFirstUseCalender", 0).edit().putBoolean("isFirstUseCalender", false).commit();

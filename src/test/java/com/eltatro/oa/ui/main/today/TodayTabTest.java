@@ -42,9 +42,9 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * J11: the Today tab shows the day's items; one is finished (swipe right) and one postponed (swipe
- * left, "明天"); an entry is added from the tab; the calendar month view; an event is created,
- * viewed and edited.
+ * J11: the Today tab shows the day's items; a record and a task are finished (swipe right) and a task
+ * postponed (swipe left, "明天"); an entry is added from the tab; the calendar month view; an event is
+ * created, viewed and edited.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TodayTabTest {
@@ -92,8 +92,9 @@ public class TodayTabTest {
 		server.store().all("CalendarEvent").clear();
 		server.store().seed("{\"Record\":[{\"Id\":11,\"EntId\":\"10001\",\"EntUserId\":1,\"Type\":1,\"Content\":\"拜访客户\",\"ScheduleDate\":\""
 				+ day(0) + "\",\"Status\":1},{\"Id\":12,\"EntId\":\"10001\",\"EntUserId\":1,\"Type\":1,\"Content\":\"下周的事\",\"ScheduleDate\":\""
-				+ day(7) + "\",\"Status\":1}],\"Task\":[{\"Id\":7,\"EntId\":\"10001\",\"Title\":\"写周报\",\"ExecutorId\":1,\"StartTime\":\""
-				+ day(-1) + " 09:00:00\",\"EndTime\":\"" + day(-1) + " 18:00:00\",\"Status\":1}]}");
+				+ day(7) + "\",\"Status\":1}],\"Task\":[{\"TaskId\":7,\"Id\":{\"Id\":7,\"Version\":1},\"EntId\":\"10001\",\"Content\":\"写周报\",\"AssignToId\":1,\"DeadLine\":\""
+				+ day(-1) + " 18:00\",\"Status\":\"4\"},{\"TaskId\":8,\"Id\":{\"Id\":8,\"Version\":1},\"EntId\":\"10001\",\"Content\":\"交报表\",\"AssignToId\":1,\"DeadLine\":\""
+				+ day(0) + " 18:00\",\"Status\":\"4\"}]}");
 	}
 
 	private MainActivity openToday() throws Exception {
@@ -139,7 +140,7 @@ public class TodayTabTest {
 	public void theDaysItemsAreFinishedAndPostponed() throws Exception {
 		MainActivity main = openToday();
 		final ListView list = (ListView) main.findViewById(R.id.today_list);
-		AppTestSupport.waitUntil(() -> rows(list) == 3);
+		AppTestSupport.waitUntil(() -> rows(list) == 4);
 		assertTrue(positionOf(list, "拜访客户") >= 0);
 		assertTrue(positionOf(list, "写周报") >= 0);
 		assertEquals(-1, positionOf(list, "下周的事"));
@@ -147,15 +148,18 @@ public class TodayTabTest {
 
 		// swipe right: done
 		swipe(list, positionOf(list, "拜访客户"), 600);
-		AppTestSupport.waitUntil(() -> rows(list) == 2);
+		AppTestSupport.waitUntil(() -> rows(list) == 3);
 		assertEquals(2L, ((Number) server.store().first("Record", "Id", 11).get("Status")).longValue());
+		swipe(list, positionOf(list, "交报表"), 600);
+		AppTestSupport.waitUntil(() -> rows(list) == 2);
+		assertEquals("8", server.store().first("Task", "TaskId", 8).get("Status"));
 
 		// swipe left: postpone to tomorrow
 		swipe(list, positionOf(list, "写周报"), -600);
 		Dialog delay = ShadowDialog.getLatestDialog();
 		delay.findViewById(R.id.set_task_time_mingtian).performClick();
 		AppTestSupport.waitUntil(() -> rows(list) == 1);
-		Map<String, Object> task = server.store().first("Task", "Id", 7);
+		Map<String, Object> task = server.store().first("Task", "TaskId", 7);
 		assertEquals(day(1), String.valueOf(task.get("StartTime")).substring(0, 10));
 	}
 
@@ -163,7 +167,7 @@ public class TodayTabTest {
 	public void anEntryIsAddedFromTheTab() throws Exception {
 		MainActivity main = openToday();
 		final ListView list = (ListView) main.findViewById(R.id.today_list);
-		AppTestSupport.waitUntil(() -> rows(list) == 3);
+		AppTestSupport.waitUntil(() -> rows(list) == 4);
 		main.findViewById(R.id.img_add_record).performClick();
 		Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(ScheduleDialogActivity.class.getName(), add.getComponent().getClassName());
