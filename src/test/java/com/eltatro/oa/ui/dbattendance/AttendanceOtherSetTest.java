@@ -139,7 +139,6 @@ public class AttendanceOtherSetTest {
 		for (int p = 0; marked == null && p < pager.getChildCount(); p++) {
 			ListView grid = (ListView) pager.getChildAt(p).findViewById(R.id.listView2);
 			View row = grid.getAdapter().getView(0, null, grid);
-			System.err.println("DBG page "+p+" of "+pager.getChildCount()+" cur="+((android.support.v4.view.ViewPager)pager).getCurrentItem()+" first="+((TextView) row.findViewById(R.id.tv_item1)).getTag()+" last="+((TextView) row.findViewById(R.id.tv_item7)).getTag()+" today="+today);
 			for (int id : new int[] { R.id.tv_item1, R.id.tv_item2, R.id.tv_item3, R.id.tv_item4, R.id.tv_item5, R.id.tv_item6,
 					R.id.tv_item7 }) {
 				TextView cell = (TextView) row.findViewById(id);
@@ -155,10 +154,9 @@ public class AttendanceOtherSetTest {
 		shadowOf(shift).receiveResult(daysIntent, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
 
 		AttendanceTestSupport.clickBar(shift, R.id.layout_right2);
-		AppTestSupport.waitUntil(() -> server.store().first("UtdShift", "ShiftName", "轮班") != null);
+		// the app's answer came (the record is listed by name before the server has filled it in)
+		AppTestSupport.waitUntil(() -> shift.isFinishing());
 		Map<String, Object> saved = server.store().first("UtdShift", "ShiftName", "轮班");
-		System.err.println("DBG marked="+marked+" result="+shadowOf(days).getResultIntent().getStringExtra("UserWorkDays")+" saved="+saved);
-		{ List<String> all = server.requests(); synchronized (all) { for (String r : all) if (r.contains("WorkDays") || r.contains("Shift")) System.err.println("DBG req "+r); } }
 		assertEquals("2", Store.str(saved.get("Type")));
 		assertEquals("[{UserId=2, WorkDays=[" + marked + "]}]", saved.get("UserWorkDays").toString());
 	}

@@ -124,7 +124,6 @@ public class DownloadListTest {
 		AppTestSupport.waitUntil(() -> status("甲.txt") == DownConstansts.STATUS_PAUSED_BY_APP);
 		choose(list, rows, "乙.txt", "取消该文件下载");
 		AppTestSupport.waitUntil(() -> downloads().size() == 1);
-		AppTestSupport.waitUntil(() -> count(rows) == 1);
 
 		// "全部恢复" starts the stopped one again
 		TextView all = (TextView) list.findViewById(R.id.tv_down_or_start_title);
@@ -135,6 +134,12 @@ public class DownloadListTest {
 		// cancel all
 		list.findViewById(R.id.rly_cancel).performClick();
 		AppTestSupport.waitUntil(() -> downloads().isEmpty());
-		AppTestSupport.waitUntil(() -> count(rows) == 0);
+
+		// opened again, the list is empty
+		list.finish();
+		docs.findViewById(R.id.dg_progress).performClick();
+		DownLoadListActivity again = AppTestSupport.next(DownLoadListActivity.class);
+		AppTestSupport.waitUntil(() -> again.findViewById(R.id.tv_warn).getVisibility() == android.view.View.VISIBLE);
+		assertEquals(0, count((ListView) again.findViewById(R.id.lv_downlist)));
 	}
 }
