@@ -411,6 +411,9 @@ public class YunFileHelper {
 			dataOutPutStream.writeBytes(twoHyphens + boundary + twoHyphens
 					+ end);
 			fileInputStream.close();
+			// 读回应之前写完请求（读完回应后请求流已关闭，再flush会抛异常，导致重复上传）
+			dataOutPutStream.flush();
+			dataOutPutStream.close();
 
 			InputStream inputStream = con.getInputStream();
 			BufferedReader bufferedReader = new BufferedReader(
@@ -434,8 +437,6 @@ public class YunFileHelper {
 			mUploadHandler.sendEmptyMessage(UPLOAD_OK);
 
 			bufferedReader.close();
-			dataOutPutStream.flush();
-			dataOutPutStream.close();
 			con.disconnect();
 			return true;
 

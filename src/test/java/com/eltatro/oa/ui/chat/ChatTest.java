@@ -122,7 +122,9 @@ public class ChatTest {
 		out.write("1. 周报".getBytes("UTF-8"));
 		out.close();
 		chat.findViewById(R.id.chat_more_btn).performClick();
-		android.view.View menuFile = TaskTestSupport.clickable(find(chat.findViewById(R.id.menu_viewpage), "文件"));
+		android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) chat.findViewById(R.id.menu_viewpage);
+		java.util.List<View> menuPages = TaskTestSupport.field(pages.getAdapter(), "viewList");
+		View menuFile = TaskTestSupport.clickable(find(menuPages.get(0), "文件"));
 		assertNotNull(menuFile);
 		menuFile.performClick();
 		ChoiceSDFileActivity chooser = AppTestSupport.next(ChoiceSDFileActivity.class);
