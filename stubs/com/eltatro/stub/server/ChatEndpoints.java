@@ -140,7 +140,10 @@ public class ChatEndpoints implements Area {
 		Map<String, Object> f = (Map<String, Object>) Forms.unflatten(r.params).get("FileModel");
 		if (f != null && (Store.str(f.get("FileKey")).length() > 0 || Store.str(f.get("FilePath")).length() > 0)) {
 			Map<String, Object> file = new LinkedHashMap<String, Object>();
-			file.put("FileType", Store.str(f.get("FileType")));
+			String key = Store.str(f.get("FileKey"));
+			String ext = key.lastIndexOf('.') >= 0 ? key.substring(key.lastIndexOf('.') + 1) : Store.str(f.get("ExtensionName")).replace(".", "");
+			String type = String.valueOf(DocEndpoints.fileType(ext, f.get("FileType")));
+			file.put("FileType", type);
 			file.put("FileKey", Store.str(f.get("FileKey")));
 			file.put("FilePath", Store.str(f.get("FilePath")));
 			file.put("ThumbnailFilePath", Store.str(f.get("ThumbnailFilePath")));
@@ -148,9 +151,7 @@ public class ChatEndpoints implements Area {
 			file.put("ImageHeight", num(f.get("ImageHeight")));
 			file.put("VVLength", num(f.get("VVLength")));
 			out.put("ImFile", file);
-			String type = Store.str(f.get("FileType"));
-			out.put("Content", "1".equals(type) ? "[图片]" : "2".equals(type) ? "[语音]" : "5".equals(type) ? "[视频]"
-					: "[文件]" + Store.str(f.get("AliasFileName")));
+			out.put("Content", "1".equals(type) ? "[图片]" : "2".equals(type) ? "[语音]" : "5".equals(type) ? "[视频]" : "[文件]");
 			return out;
 		}
 		String text = r.p("Content", "");

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.R;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.ui.noticeinfo.BaseNoticeActivity;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.NetUtil;
@@ -141,10 +141,9 @@ public class NimingCreateActivity extends BaseNoticeActivity implements View.OnC
                 submitData();
                 break;
             case R.id.choose_rly_dept:
-                Intent intent=new Intent(this, ChooseMemberActivity.class);
+                // 类型36（匿名信选人）是新选人页（ChooseMemberNewMainActivity）的类型，结果在Type_Select_people中返回
+                Intent intent=new Intent(this, ChooseMemberNewMainActivity.class);
                 intent.putExtra("type", 36);
-                // Type 36 selects the member picker mode; the result comes back under
-                // Type_Select_people.
                 startActivityForResult(intent, Type_Select_people);
                 AnimationUtil.rightIn(this);
                 break;

@@ -133,8 +133,8 @@ public class ChatTest {
 		int at = DocTestSupport.rowOf(files, "议程.txt");
 		files.performItemClick(TaskTestSupport.row(files, at), at, at);
 		TaskTestSupport.returnResult(chat, chooser);
-		AppTestSupport.waitUntil(() -> server.store().first("PerMsg", "Content", "[文件]议程.txt") != null);
-		Map<?, ?> file = (Map<?, ?>) server.store().first("PerMsg", "Content", "[文件]议程.txt").get("ImFile");
+		AppTestSupport.waitUntil(() -> server.store().first("PerMsg", "Content", "[文件]") != null);
+		Map<?, ?> file = (Map<?, ?>) server.store().first("PerMsg", "Content", "[文件]").get("ImFile");
 		assertEquals("1. 周报", new String(server.store().getFile((String) file.get("FileKey")), "UTF-8"));
 
 		// 李四 answers; the push makes the open chat fetch it
@@ -142,7 +142,7 @@ public class ChatTest {
 		Application app = RuntimeEnvironment.getApplication();
 		SysApp.getApp().getjPush().Start(app);
 		assertTrue(JPushInterface.deliverMessage(app, "", "{\"ToEntId\":\"10001\",\"ToEntUserId\":\"1\",\"SourceType\":\"ImPerMsg\","
-				+ "\"SourceId\":\"2@10001|1@10001\",\"Tag\":0,\"Title\":\"李四\",\"Msg\":\"三点开\",\"SendTime\":\"2099-01-01 15:00:00\"}", "{}"));
+				+ "\"SourceId\":\"2@10001|1@10001\",\"Tag\":0,\"Title\":\"李四\",\"Msg\":\"三点开\",\"SendTime\":\"2099-01-01 15:00:00\",\"Silent\":true}", "{}"));
 		AppTestSupport.waitUntil(() -> hasText(TaskTestSupport.row(list, count(list) - 1), "三点开"));
 		assertEquals(Boolean.TRUE, server.store().first("PerMsg", "Content", "三点开").get("Read"));
 	}

@@ -1,0 +1,135 @@
+package com.eltatro.oa.ui.chat;
+
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.count;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.hasText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltatro.oa.AppTestSupport;
+import com.eltatro.oa.R;
+import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.contact.department.DepartmentInfoEditActivity;
+import com.eltatro.oa.ui.doc.DocTestSupport;
+import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
+import com.eltatro.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * J60: group chat from the Contacts tab's group chats: create a group with two colleagues, send to
+ * it, the group's info (members, rename, silence, quit) and the group list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatGroupTest {
+
+	private static StubServer server;
+	private MainActivity main;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = AppTestSupport.startServer(TaskTestSupport.MEMBERS);
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	@Before
+	public void reset() {
+		AppTestSupport.resetSettings();
+		for (String c : new String[] { "PerMsg", "GroupMsg", "ChatGroup", "ChatSession" }) {
+			server.store().all(c).clear();
+		}
+	}
+
+	@After
+	public void closeMain() {
+		if (main != null) {
+			org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
+			main = null;
+		}
+	}
+
+	private ChatGroupListActivity openGroups() throws Exception {
+		main = AppTestSupport.signIn();
+		main.findViewById(R.id.rb_main_contact).performClick();
+		AppTestSupport.waitUntil(() -> main.findViewById(R.id.lly_group_chat) != null);
+		main.findViewById(R.id.lly_group_chat).performClick();
+		return AppTestSupport.next(ChatGroupListActivity.class);
+	}
+
+	@Test
+	public void createAGroupTalkAndManageIt() throws Exception {
+		ChatGroupListActivity groups = openGroups();
+		groups.findViewById(R.id.btn_right).performClick();
+		ChatGroupCreateActivity create = AppTestSupport.next(ChatGroupCreateActivity.class);
+		ListView people = (ListView) create.findViewById(R.id.contacts_list_view);
+		AppTestSupport.waitUntil(() -> DocTestSupport.rowOf(people, "李四") >= 0);
+		TaskTestSupport.row(people, DocTestSupport.rowOf(people, "李四")).performClick();
+		TaskTestSupport.row(people, DocTestSupport.rowOf(people, "王五")).performClick();
+		create.findViewById(R.id.btn_right).performClick();
+		ChatGroupActvity chat = AppTestSupport.next(ChatGroupActvity.class);
+		Map<String, Object> group = server.store().first("ChatGroup", "EntId", "10001");
+		assertNotNull(group);
+		assertEquals(3, ((List<?>) group.get("MemberIds")).size());
+
+		// send to the group: every member's conversation shows it
+		((EditText) chat.findViewById(R.id.chat_msg_et)).setText("大家好");
+		chat.findViewById(R.id.chat_send_btn).performClick();
+		AppTestSupport.waitUntil(() -> server.store().first("GroupMsg", "Content", "大家好") != null);
+		assertEquals("1", server.store().first("ChatSession", "EntUserId", "2", "SourceType", "ImGroupMsg").get("UnReadCount"));
+
+		// the group's info: members, rename, silence
+		chat.findViewById(R.id.btn_right).performClick();
+		ChatGroupInfoActivity info = AppTestSupport.next(ChatGroupInfoActivity.class);
+		GridView members = (GridView) info.findViewById(R.id.hg_gridView);
+		AppTestSupport.waitUntil(() -> members.getAdapter() != null && hasText(info.findViewById(R.id.tv_groupname), String.valueOf(group.get("Name"))));
+		info.findViewById(R.id.lly_group_name).performClick();
+		DepartmentInfoEditActivity rename = AppTestSupport.next(DepartmentInfoEditActivity.class);
+		((EditText) rename.findViewById(R.id.depart_tv_self_name)).setText("项目组");
+		rename.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> "项目组".equals(group.get("Name")));
+		info.findViewById(R.id.iv_group_msg_remind).performClick();
+		AppTestSupport.waitUntil(() -> ((List<?>) group.get("SilenceIds")).contains("1"));
+
+		// the group list shows it (pulled down again)
+		groups.onRefresh();
+		ListView list = (ListView) groups.findViewById(R.id.chatgroup_listview);
+		AppTestSupport.waitUntil(() -> count(list) == 1);
+		assertTrue(hasText(TaskTestSupport.row(list, 0), "项目组"));
+
+		// quit
+		info.findViewById(R.id.btn_exit).performClick();
+		AppTestSupport.waitUntil(() -> !((List<?>) group.get("MemberIds")).contains("1"));
+		assertTrue(info.isFinishing());
+	}
+
+	@Test
+	public void aGroupNeedsMembers() throws Exception {
+		ChatGroupListActivity groups = openGroups();
+		groups.findViewById(R.id.btn_right).performClick();
+		ChatGroupCreateActivity create = AppTestSupport.next(ChatGroupCreateActivity.class);
+		ListView people = (ListView) create.findViewById(R.id.contacts_list_view);
+		AppTestSupport.waitUntil(() -> DocTestSupport.rowOf(people, "李四") >= 0);
+		create.findViewById(R.id.btn_right).performClick();
+		assertEquals("请先选择群聊成员", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertFalse(server.store().all("ChatGroup").iterator().hasNext());
+	}
+}

@@ -1,0 +1,178 @@
+package com.eltatro.oa.ui.colleaguecircle;
+
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.count;
+import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.hasText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.eltatro.oa.AppTestSupport;
+import com.eltatro.oa.R;
+import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.colleaguecircle.utils.CCShowPicListForWebPicsActivity;
+import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
+import com.eltatro.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * J62: the colleague circle from the Me tab's album: post a photo with words, open a post, like and
+ * comment it, the message list, change the album's cover picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ColleagueCircleTest {
+
+	private static StubServer server;
+	private MainActivity main;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = AppTestSupport.startServer(TaskTestSupport.MEMBERS);
+	}
+
+	@org.junit.Rule
+	public org.junit.rules.TestWatcher dump = new org.junit.rules.TestWatcher() {
+		protected void failed(Throwable e, org.junit.runner.Description d) {
+			System.out.println("REQUESTS " + d.getMethodName() + ": " + server.requests());
+			System.out.println("TOAST: " + com.eltatro.oa.ui.doc.DocTestSupport.toast());
+		}
+	};
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	@Before
+	public void reset() {
+		AppTestSupport.resetSettings();
+		for (String c : new String[] { "Circle", "CircleComment", "CircleMessage", "CircleUser" }) {
+			server.store().all(c).clear();
+		}
+	}
+
+	@After
+	public void closeMain() {
+		if (main != null) {
+			org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
+			main = null;
+		}
+	}
+
+	private ColleagueCircleUserDetailActivity openAlbum() throws Exception {
+		main = AppTestSupport.signIn();
+		main.findViewById(R.id.rb_main_me).performClick();
+		main.findViewById(R.id.me_layout_xiangce).performClick();
+		return AppTestSupport.next(ColleagueCircleUserDetailActivity.class);
+	}
+
+	private static Map<String, Object> post(long author, String text) {
+		return server.store().add("Circle", "Id", "EntId", "10001", "UserId", String.valueOf(author), "Type", 1L, "Content", text,
+				"Files", new ArrayList<Object>(), "ViewType", "1", "ViewUserIds", new ArrayList<Object>(), "RemindUserIds",
+				new ArrayList<Object>(), "PublishTime", "2025-03-01 10:00:00", "LikeUserIds", new ArrayList<Object>());
+	}
+
+	@Test
+	public void postAPhotoLikeAndComment() throws Exception {
+		ColleagueCircleUserDetailActivity album = openAlbum();
+		ListView list = (ListView) album.findViewById(R.id.listView_colleauecircle_userdetail);
+		AppTestSupport.waitUntil(() -> count(list) >= 1);
+
+		// the first row ("today") takes a photo; the camera writes the picture and comes back
+		TaskTestSupport.clickable(TaskTestSupport.row(list, 0)).performClick();
+		AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(album).getNextStartedActivityForResult();
+		String photo = TaskTestSupport.field(album, "picPath");
+		File f = new File(photo);
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
+		out.close();
+		shadowOf(album).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		ColleagueCircleCreateActivity create = AppTestSupport.next(ColleagueCircleCreateActivity.class);
+		((EditText) create.findViewById(R.id.edit_content)).setText("团建合影");
+		TaskTestSupport.clickable(create.findViewById(R.id.layout_right2)).performClick();
+		AppTestSupport.waitUntil(() -> server.store().first("Circle", "Content", "团建合影") != null);
+		Map<String, Object> mine = server.store().first("Circle", "Content", "团建合影");
+		assertEquals(1, ((List<?>) mine.get("Files")).size());
+
+		// 李四 posts too; his post is opened, liked and commented
+		Map<String, Object> his = post(2, "周末去爬山");
+		album.finish();
+		ColleagueCircleInfoActivity info = openInfo(his);
+		info.findViewById(R.id.imageView_info_add).performClick();
+		((View) TaskTestSupport.field(info, "layout_popleft")).performClick();
+		AppTestSupport.waitUntil(() -> ((List<?>) his.get("LikeUserIds")).contains("1"));
+		info.findViewById(R.id.imageView_info_add).performClick();
+		((View) TaskTestSupport.field(info, "layout_popright")).performClick();
+		((EditText) info.findViewById(R.id.chat_msg_et)).setText("一起去");
+		info.findViewById(R.id.chat_send_btn).performClick();
+		AppTestSupport.waitUntil(() -> server.store().first("CircleComment", "Content", "一起去") != null);
+		// 李四 is told of the like and the comment
+		assertEquals(2, server.store().find("CircleMessage", "ToUserId", "2").size());
+	}
+
+	private ColleagueCircleInfoActivity openInfo(Map<String, Object> post) throws Exception {
+		android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ColleagueCircleInfoActivity.class);
+		i.putExtra("id", String.valueOf(post.get("Id")));
+		ColleagueCircleInfoActivity info = org.robolectric.Robolectric.buildActivity(ColleagueCircleInfoActivity.class, i).setup().get();
+		AppTestSupport.waitUntil(() -> hasText(info.findViewById(R.id.tv_info_content), String.valueOf(post.get("Content"))));
+		return info;
+	}
+
+	@Test
+	public void messagesAndTheCoverPicture() throws Exception {
+		Map<String, Object> mine = post(1, "新工位");
+		server.store().add("CircleMessage", "Id", "EntId", "10001", "ToUserId", "1", "FromUserId", "2", "CircleId", mine.get("Id"),
+				"Content", "赞了你的动态", "FromSourceType", "CircleLike", "FromSourceId", String.valueOf(mine.get("Id")), "SendTime",
+				"2025-03-02 10:00:00", "Read", false);
+		ColleagueCircleUserDetailActivity album = openAlbum();
+		ListView list = (ListView) album.findViewById(R.id.listView_colleauecircle_userdetail);
+		AppTestSupport.waitUntil(() -> count(list) >= 2);
+
+		// the message list (title bar)
+		TaskTestSupport.clickable(album.findViewById(R.id.layout_right2)).performClick();
+		ColleagueCircleMsgListActivity msgs = AppTestSupport.next(ColleagueCircleMsgListActivity.class);
+		ListView msgList = (ListView) msgs.findViewById(R.id.listView_colleauecircle_msglist);
+		AppTestSupport.waitUntil(() -> count(msgList) == 1);
+		assertTrue(hasText(TaskTestSupport.row(msgList, 0), "李四"));
+
+		// the cover: from the picture library
+		album.findViewById(R.id.img_backgroud).performClick();
+		((com.eltatro.oa.util.ui.dialog.ChooseDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).doBtn1Click();
+		ColleagueCircleSetBackGroupActivity set = AppTestSupport.next(ColleagueCircleSetBackGroupActivity.class);
+		set.findViewById(R.id.layout_setbackgroup_fromweb).performClick();
+		ColleagueCircleShowBackGroupPicFromWebActivity library = AppTestSupport.next(ColleagueCircleShowBackGroupPicFromWebActivity.class);
+		ListView collections = (ListView) library.findViewById(R.id.listView1);
+		AppTestSupport.waitUntil(() -> count(collections) == 2);
+		android.widget.GridView pics = (android.widget.GridView) TaskTestSupport.row(collections, 0).findViewById(R.id.gv_pics);
+		pics.getAdapter().getView(0, null, pics).performClick();
+		CCShowPicListForWebPicsActivity viewer = AppTestSupport.next(CCShowPicListForWebPicsActivity.class);
+		viewer.findViewById(R.id.btn_setbg).performClick();
+		AppTestSupport.waitUntil(() -> server.store().first("CircleUser", "EntUserId", "1") != null
+				&& "circlebg1.png".equals(server.store().first("CircleUser", "EntUserId", "1").get("BackgroundPicFileKey")));
+		assertNotNull(server.store().first("CircleUser", "EntUserId", "1"));
+	}
+}
