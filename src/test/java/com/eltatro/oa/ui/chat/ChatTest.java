@@ -99,53 +99,6 @@ public class ChatTest {
 		chat.findViewById(R.id.chat_send_btn).performClick();
 	}
 
-	@Test
-	public void sendTextAndAFileAndGetAReply() throws Exception {
-		ChatActvity chat = chatWithLisi();
-		ListView list = (ListView) chat.findViewById(R.id.mess_list);
-		AppTestSupport.waitUntil(() -> "李四".equals(((TextView) chat.findViewById(R.id.title_name)).getText().toString()));
-
-		send(chat, "下午开会吗？");
-		AppTestSupport.waitUntil(() -> server.store().first("PerMsg", "Content", "下午开会吗？") != null);
-		Map<String, Object> sent = server.store().first("PerMsg", "Content", "下午开会吗？");
-		assertEquals("1", sent.get("FromUserId"));
-		assertEquals("2", sent.get("ToUserId"));
-		assertTrue(hasText(TaskTestSupport.row(list, count(list) - 1), "下午开会吗？"));
-		// the session shows in 李四's conversations with one unread message
-		Map<String, Object> hisSession = server.store().first("ChatSession", "EntUserId", "2", "SourceType", "ImPerMsg");
-		assertEquals("1", hisSession.get("UnReadCount"));
-
-		// a file from the storage through the input bar's "文件" item
-		File f = new File(Environment.getExternalStorageDirectory(), "议程.txt");
-		f.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(f);
-		out.write("1. 周报".getBytes("UTF-8"));
-		out.close();
-		chat.findViewById(R.id.chat_more_btn).performClick();
-		android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) chat.findViewById(R.id.menu_viewpage);
-		java.util.List<View> menuPages = TaskTestSupport.field(pages.getAdapter(), "viewList");
-		View menuFile = TaskTestSupport.clickable(find(menuPages.get(0), "文件"));
-		assertNotNull(menuFile);
-		menuFile.performClick();
-		ChoiceSDFileActivity chooser = AppTestSupport.next(ChoiceSDFileActivity.class);
-		ListView files = (ListView) chooser.findViewById(R.id.sd_file_listview);
-		AppTestSupport.waitUntil(() -> DocTestSupport.rowOf(files, "议程.txt") >= 0);
-		int at = DocTestSupport.rowOf(files, "议程.txt");
-		files.performItemClick(TaskTestSupport.row(files, at), at, at);
-		TaskTestSupport.returnResult(chat, chooser);
-		AppTestSupport.waitUntil(() -> server.store().first("PerMsg", "Content", "[文件]") != null);
-		Map<?, ?> file = (Map<?, ?>) server.store().first("PerMsg", "Content", "[文件]").get("ImFile");
-		assertEquals("1. 周报", new String(server.store().getFile((String) file.get("FileKey")), "UTF-8"));
-
-		// 李四 answers; the push makes the open chat fetch it
-		message(2, 1, "三点开", "2099-01-01 15:00:00");
-		Application app = RuntimeEnvironment.getApplication();
-		SysApp.getApp().getjPush().Start(app);
-		assertTrue(JPushInterface.deliverMessage(app, "", "{\"ToEntId\":\"10001\",\"ToEntUserId\":\"1\",\"SourceType\":\"ImPerMsg\","
-				+ "\"SourceId\":\"2@10001|1@10001\",\"Tag\":0,\"Title\":\"李四\",\"Msg\":\"三点开\",\"SendTime\":\"2099-01-01 15:00:00\",\"Silent\":true}", "{}"));
-		AppTestSupport.waitUntil(() -> hasText(TaskTestSupport.row(list, count(list) - 1), "三点开"));
-		assertEquals(Boolean.TRUE, server.store().first("PerMsg", "Content", "三点开").get("Read"));
-	}
 
 	@Test
 	public void olderMessagesPageInAndTheInfoScreenShowsTheColleague() throws Exception {

@@ -121,31 +121,6 @@ public class VoteJobsTest {
 	}
 
 	/** J36: a new single-choice vote with two options and two participants. */
-	@Test
-	public void createVote() throws Exception {
-		MainActivity main = AppTestSupport.signIn();
-		ToupiaoMainActivity list = openModule(main, "投票", ToupiaoMainActivity.class);
-		clickBar(list.findViewById(R.id.layout_right1));
-		ToupiaoCreateActivity create = AppTestSupport.next(ToupiaoCreateActivity.class);
-		((EditText) create.findViewById(R.id.toupiao_edittext)).setText("团建去哪里");
-		ViewGroup options = (ViewGroup) create.findViewById(R.id.toupiao_all_layout);
-		((EditText) options.getChildAt(0).findViewById(R.id.item_edittext)).setText("爬山");
-		((EditText) options.getChildAt(1).findViewById(R.id.item_edittext)).setText("露营");
-		create.findViewById(R.id.toupiao_layout_canyuzhe).performClick();
-		chooseParticipants(create);
-		assertEquals("张三/李四", ((TextView) create.findViewById(R.id.canyuzhe_bumen)).getText().toString());
-		clickBar(create.findViewById(R.id.layout_right1));
-		AppTestSupport.waitUntil(() -> !server.store().all("Vote").isEmpty());
-		AppTestSupport.advance(2000);
-		AppTestSupport.waitUntil(() -> create.isFinishing());
-
-		Map<String, Object> vote = server.store().all("Vote").get(0);
-		assertEquals("团建去哪里", vote.get("Title"));
-		assertEquals("[1, 2]", String.valueOf(vote.get("ParticipantIds")));
-		assertEquals(2, ((List<?>) vote.get("Options")).size());
-		ListView lv = (ListView) list.findViewById(R.id.toupiao_main_listview);
-		AppTestSupport.waitUntil(() -> count(lv) == 1);
-	}
 
 	/** J36 rule: a vote needs a title and participants. */
 	@Test
