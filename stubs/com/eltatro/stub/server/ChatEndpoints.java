@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * ToSendEntUserId+Content; 299/300/327 ToSendEntUserId+FileModel.* (voice, picture, file). 301 GET
  * api/GroupMsg msgLogGroupId (+withChatSessionId -> ImMsgLogListModel); 302 unReadMsgGroupId; 303/304/
  * 305/328 POST GroupId+Content / FileModel.*. 306 GET api/GroupInfo myGroups -> [GroupListModel]; 307
- * detailGroupId -> GroupDetailModel; 308 POST api/GroupInfo [i].EntUserId -> the new group's id; 309
+ * detailGroupId -> GroupDetailModel (a WeChat group: GroupDetailWxModel); 308 POST api/GroupInfo [i].EntUserId -> the new group's id; 309
  * groupId+isSilience; 312 quitGroupId; 316 groupId+groupName (rename); 310 GET api/GroupUser
  * groupId+entUserId (remove a member); 311 POST api/GroupUser GroupId+GroupUsers[i].EntUserId (add).
  * 313 GET api/ChatSession myRecentChatSession -> the chat sessions (for forwarding).
@@ -370,6 +370,10 @@ public class ChatEndpoints implements Area {
 
 	Object groupDetail(Req r) {
 		Map<String, Object> g = group(r, r.p("detailGroupId"));
+		if (isWx(g)) {
+			// a WeChat group's users (ui/chatforwx): GroupDetailWxModel, as the CRM's 2320 answers
+			return new Crm2Endpoints().wxGroupDetail(r);
+		}
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		Map<String, Object> id = new LinkedHashMap<String, Object>();
 		id.put("Id", Store.str(g.get("Id")));

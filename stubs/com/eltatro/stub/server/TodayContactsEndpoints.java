@@ -41,7 +41,7 @@ import java.util.Map;
  * notices, ...) are folded into one "X_Group" session each; pending join requests to an organization
  * the user administers show as EntApply_New sessions; chatSessionGroupSourceType -> the sessions of
  * one group; 314 id+isTop; 315 delId / delGroupSourceType; 432 POST api/MsgRead sourceType+sourceId;
- * 10026 setReadedGroupSourceType; 203 GET api/MsgList noUse -> the unread sessions.
+ * 10026 setReadedGroupSourceType; 203 GET api/MsgList noUse -> the unread messages (MessEndpoints).
  *
  * Today (Record {Id, EntId, EntUserId, Type, Content, ScheduleDate yyyy-MM-dd, Status 1 open / 2
  * done, File}; the task area's Task {TaskId, EntId, Content, AssignToId, DeadLine, Status "8" = finished,
@@ -66,7 +66,8 @@ public class TodayContactsEndpoints implements Area {
 	/** Source types whose sessions are shown folded into one session per type. */
 	static final String[][] GROUPS = { { "AM_ApproveInfo", "审批" }, { "Atd_CheckData", "考勤" }, { "DOC_Flow", "文档" },
 			{ "Prj_Project", "项目" }, { "TM_Task", "任务" }, { "NM_Notice", "公告" }, { "Rpt_ReportInfo", "工作汇报" },
-			{ "Vte_Vote", "投票" }, { "CI_CheckIn", "签到" }, { "ImWxGroupMsg", "微信会话" } };
+			{ "Vte_Vote", "投票" }, { "CI_CheckIn", "签到" }, { "ImWxGroupMsg", "微信会话" },
+			{ "Al_AnonymousLetter", "匿名信" } };
 
 	public void register(Table t) {
 		// contacts
@@ -825,6 +826,7 @@ public class TodayContactsEndpoints implements Area {
 				s.put("UnReadCount", "0");
 			}
 		}
+		MessEndpoints.read(r);
 		return "";
 	}
 
@@ -839,13 +841,8 @@ public class TodayContactsEndpoints implements Area {
 	}
 
 	Object unreadSessions(Req r) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> s : mySessions(r)) {
-			if (unread(s.get("UnReadCount")) > 0) {
-				out.add(session(s));
-			}
-		}
-		return out;
+		// the old message list (ui/mess) reads this answer as MsgModel; the other callers ignore it
+		return MessEndpoints.unread(r);
 	}
 
 	// ================================================================== today

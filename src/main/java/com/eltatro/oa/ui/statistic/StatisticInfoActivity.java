@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.assist.DiscCacheUtil;
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.R;
 import com.eltatro.oa.SysApp;
-import com.eltatro.oa.ui.chat.ChatImageShow;
+import com.eltatro.oa.util.ui.ChatImageShow;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.statitic.StaCheckInDetailModel;

@@ -28,5 +28,5 @@ public interface SourceType {
     /** 会话列表中按来源归并的会话（点开为该来源的消息列表） */
     public final static String[] Chat_Group = { "AM_ApproveInfo_Group", "Atd_CheckData_Group", "DOC_Flow_Group",
             "Prj_Project_Group", "TM_Task_Group", "NM_Notice_Group", "Rpt_ReportInfo_Group", "CRM_Group",
-            "Vte_Vote_Group", "CI_CheckIn_Group", "ImWxGroupMsg_Group" };
+            "Vte_Vote_Group", "CI_CheckIn_Group", "ImWxGroupMsg_Group", "Al_AnonymousLetter_Group" };
 }

@@ -233,6 +233,12 @@ public class ChatImageShow extends BaseActivity implements View.OnClickListener 
 						downLoadImgByUrl();
 					}
 				}
+			} else if ("chat".equals(msgType)) {// 聊天图片：本地没有则下载到fileDir（原ui.chat.ChatImageShow的做法）
+				showImgToImgView("0", imgUrl);
+				toPath = HttpConstants.CHAT_IMAGE_PATH_NOSDCARD + fileKey;
+				if (!"".equals(imgUrl) && imgUrl != null) {
+					downLoadImgByUrl();
+				}
 			} else {
 				chat_img_show.setVisibility(View.GONE);
 			}

@@ -39,7 +39,6 @@ import java.util.Map;
 public class ChatGroupTest {
 
 	private static StubServer server;
-	private MainActivity main;
 
 	@BeforeClass
 	public static void up() throws Exception {
@@ -54,21 +53,19 @@ public class ChatGroupTest {
 	@Before
 	public void reset() {
 		AppTestSupport.resetSettings();
+		TaskTestSupport.trackScreens();
 		for (String c : new String[] { "PerMsg", "GroupMsg", "ChatGroup", "ChatSession" }) {
 			server.store().all(c).clear();
 		}
 	}
 
 	@After
-	public void closeMain() {
-		if (main != null) {
-			org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
-			main = null;
-		}
+	public void close() {
+		TaskTestSupport.closeScreens();
 	}
 
 	private ChatGroupListActivity openGroups() throws Exception {
-		main = AppTestSupport.signIn();
+		MainActivity main = AppTestSupport.signIn();
 		main.findViewById(R.id.rb_main_contact).performClick();
 		AppTestSupport.waitUntil(() -> main.findViewById(R.id.lly_group_chat) != null);
 		main.findViewById(R.id.lly_group_chat).performClick();
@@ -94,7 +91,7 @@ public class ChatGroupTest {
 		((EditText) chat.findViewById(R.id.chat_msg_et)).setText("大家好");
 		chat.findViewById(R.id.chat_send_btn).performClick();
 		AppTestSupport.waitUntil(() -> server.store().first("GroupMsg", "Content", "大家好") != null);
-		assertEquals("1", server.store().first("ChatSession", "EntUserId", "2", "SourceType", "ImGroupMsg").get("UnReadCount"));
+		AppTestSupport.waitUntil(() -> server.store().first("ChatSession", "EntUserId", "2", "SourceType", "ImGroupMsg", "UnReadCount", "1") != null);
 
 		// the group's info: members, rename, silence
 		chat.findViewById(R.id.btn_right).performClick();
@@ -117,8 +114,8 @@ public class ChatGroupTest {
 
 		// quit
 		info.findViewById(R.id.btn_exit).performClick();
-		AppTestSupport.waitUntil(() -> !((List<?>) group.get("MemberIds")).contains("1"));
-		assertTrue(info.isFinishing());
+		AppTestSupport.waitUntil(() -> info.isFinishing());
+		assertFalse(((List<?>) group.get("MemberIds")).contains("1"));
 	}
 
 	@Test

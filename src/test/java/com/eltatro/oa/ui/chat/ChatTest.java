@@ -21,6 +21,7 @@ import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.contact.main.ContactInfoActivity;
 import com.eltatro.oa.ui.doc.DocTestSupport;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
+import com.eltatro.oa.util.pushdao.buss.msghandler.EventHandler;
 import com.eltatro.oa.util.ui.file.ChoiceSDFileActivity;
 import com.eltatro.stub.server.StubServer;
 
@@ -47,7 +48,6 @@ import java.util.Map;
 public class ChatTest {
 
 	private static StubServer server;
-	private MainActivity main;
 
 	@BeforeClass
 	public static void up() throws Exception {
@@ -62,22 +62,22 @@ public class ChatTest {
 	@Before
 	public void reset() {
 		AppTestSupport.resetSettings();
+		TaskTestSupport.trackScreens();
+		// an earlier test's chat screen, never paused here, would take the push and read the reply
+		EventHandler.msgList.clear();
 		for (String c : new String[] { "PerMsg", "GroupMsg", "ChatGroup", "ChatSession" }) {
 			server.store().all(c).clear();
 		}
 	}
 
 	@After
-	public void closeMain() {
-		if (main != null) {
-			org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
-			main = null;
-		}
+	public void close() {
+		TaskTestSupport.closeScreens();
 	}
 
 	/** Signs in and opens the chat with 李四 from his profile in the Contacts tab. */
 	private ChatActvity chatWithLisi() throws Exception {
-		main = AppTestSupport.signIn();
+		MainActivity main = AppTestSupport.signIn();
 		main.findViewById(R.id.rb_main_contact).performClick();
 		ListView contacts = (ListView) main.findViewById(R.id.contacts_list_view);
 		AppTestSupport.waitUntil(() -> contacts.getAdapter() != null
@@ -99,6 +99,81 @@ public class ChatTest {
 		chat.findViewById(R.id.chat_send_btn).performClick();
 	}
 
+	@Test
+	public void sendTextAndAFileAndGetAReply() throws Exception {
+		ChatActvity chat = chatWithLisi();
+		ListView list = (ListView) chat.findViewById(R.id.mess_list);
+		AppTestSupport.waitUntil(() -> "李四".equals(((TextView) chat.findViewById(R.id.title_name)).getText().toString()));
+
+		send(chat, "下午开会吗？");
+		AppTestSupport.waitUntil(() -> server.store().first("PerMsg", "Content", "下午开会吗？") != null);
+		Map<String, Object> sent = server.store().first("PerMsg", "Content", "下午开会吗？");
+		assertEquals("1", sent.get("FromUserId"));
+		assertEquals("2", sent.get("ToUserId"));
+		assertTrue(hasText(TaskTestSupport.row(list, count(list) - 1), "下午开会吗？"));
+		// the session shows in 李四's conversations with one unread message
+		AppTestSupport.waitUntil(() -> server.store().first("ChatSession", "EntUserId", "2", "SourceType", "ImPerMsg", "UnReadCount", "1") != null);
+
+		// a file from the storage through the input bar's "文件" item
+		File f = new File(Environment.getExternalStorageDirectory(), "议程.txt");
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
+		out.write("1. 周报".getBytes("UTF-8"));
+		out.close();
+		chat.findViewById(R.id.chat_more_btn).performClick();
+		android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) chat.findViewById(R.id.menu_viewpage);
+		java.util.List<View> menuPages = TaskTestSupport.field(pages.getAdapter(), "viewList");
+		View menuFile = TaskTestSupport.clickable(find(menuPages.get(0), "文件"));
+		assertNotNull(menuFile);
+		menuFile.performClick();
+		ChoiceSDFileActivity chooser = AppTestSupport.next(ChoiceSDFileActivity.class);
+		ListView files = (ListView) chooser.findViewById(R.id.sd_file_listview);
+		AppTestSupport.waitUntil(() -> DocTestSupport.rowOf(files, "议程.txt") >= 0);
+		int at = DocTestSupport.rowOf(files, "议程.txt");
+		files.performItemClick(TaskTestSupport.row(files, at), at, at);
+		TaskTestSupport.returnResult(chat, chooser);
+		AppTestSupport.waitUntil(() -> server.store().first("PerMsg", "Content", "[文件]") != null);
+		Map<?, ?> file = (Map<?, ?>) server.store().first("PerMsg", "Content", "[文件]").get("ImFile");
+		assertEquals("1. 周报", new String(server.store().getFile((String) file.get("FileKey")), "UTF-8"));
+
+		// 李四 answers; the push makes the open chat fetch it
+		message(2, 1, "三点开", "2099-01-01 15:00:00");
+		Application app = RuntimeEnvironment.getApplication();
+		SysApp.getApp().getjPush().Start(app);
+		assertTrue(JPushInterface.deliverMessage(app, "", "{\"ToEntId\":\"10001\",\"ToEntUserId\":\"1\",\"SourceType\":\"ImPerMsg\","
+				+ "\"SourceId\":\"2@10001|1@10001\",\"Tag\":0,\"Title\":\"李四\",\"Msg\":\"三点开\",\"SendTime\":\"2099-01-01 15:00:00\",\"Silent\":true}", "{}"));
+		AppTestSupport.waitUntil(() -> hasText(TaskTestSupport.row(list, count(list) - 1), "三点开"));
+		assertEquals(Boolean.TRUE, server.store().first("PerMsg", "Content", "三点开").get("Read"));
+	}
+
+	@Test
+	public void aFaceAndAPhotoAreSent() throws Exception {
+		ChatActvity chat = chatWithLisi();
+		chat.findViewById(R.id.chat_biaoqing_btn).performClick();
+		android.support.v4.view.ViewPager faces = (android.support.v4.view.ViewPager) chat.findViewById(R.id.face_pager);
+		android.widget.GridView page = (android.widget.GridView) faces.getAdapter().instantiateItem(faces, 0);
+		page.performItemClick(null, 0, 0);
+		String face = ((EditText) chat.findViewById(R.id.chat_msg_et)).getText().toString();
+		assertEquals(page.getAdapter().getItem(0), face);
+		chat.findViewById(R.id.chat_send_btn).performClick();
+		AppTestSupport.waitUntil(() -> server.store().first("PerMsg", "Content", face) != null);
+
+		// the input bar's "拍照": the camera writes the picture and comes back
+		chat.findViewById(R.id.chat_more_btn).performClick();
+		android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) chat.findViewById(R.id.menu_viewpage);
+		java.util.List<View> menuPages = TaskTestSupport.field(pages.getAdapter(), "viewList");
+		TaskTestSupport.clickable(find(menuPages.get(0), "拍照")).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult camera = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
+		String photo = TaskTestSupport.field(TaskTestSupport.field(chat, "sendBarManager"), "PHOTO");
+		File f = new File(photo);
+		f.getParentFile().mkdirs();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
+		org.robolectric.Shadows.shadowOf(chat).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
+		AppTestSupport.waitUntil(() -> server.store().first("PerMsg", "Content", "[图片]") != null);
+		Map<?, ?> file = (Map<?, ?>) server.store().first("PerMsg", "Content", "[图片]").get("ImFile");
+		assertEquals("1", file.get("FileType"));
+		assertNotNull(server.store().getFile((String) file.get("FileKey")));
+	}
 
 	@Test
 	public void olderMessagesPageInAndTheInfoScreenShowsTheColleague() throws Exception {

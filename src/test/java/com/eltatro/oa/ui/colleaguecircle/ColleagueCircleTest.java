@@ -44,7 +44,6 @@ import java.util.Map;
 public class ColleagueCircleTest {
 
 	private static StubServer server;
-	private MainActivity main;
 
 	@BeforeClass
 	public static void up() throws Exception {
@@ -67,21 +66,19 @@ public class ColleagueCircleTest {
 	@Before
 	public void reset() {
 		AppTestSupport.resetSettings();
+		TaskTestSupport.trackScreens();
 		for (String c : new String[] { "Circle", "CircleComment", "CircleMessage", "CircleUser" }) {
 			server.store().all(c).clear();
 		}
 	}
 
 	@After
-	public void closeMain() {
-		if (main != null) {
-			org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
-			main = null;
-		}
+	public void close() {
+		TaskTestSupport.closeScreens();
 	}
 
 	private ColleagueCircleUserDetailActivity openAlbum() throws Exception {
-		main = AppTestSupport.signIn();
+		MainActivity main = AppTestSupport.signIn();
 		main.findViewById(R.id.rb_main_me).performClick();
 		main.findViewById(R.id.me_layout_xiangce).performClick();
 		return AppTestSupport.next(ColleagueCircleUserDetailActivity.class);
@@ -131,7 +128,7 @@ public class ColleagueCircleTest {
 		info.findViewById(R.id.chat_send_btn).performClick();
 		AppTestSupport.waitUntil(() -> server.store().first("CircleComment", "Content", "一起去") != null);
 		// 李四 is told of the like and the comment
-		assertEquals(2, server.store().find("CircleMessage", "ToUserId", "2").size());
+		AppTestSupport.waitUntil(() -> server.store().find("CircleMessage", "ToUserId", "2").size() == 2);
 	}
 
 	private ColleagueCircleInfoActivity openInfo(Map<String, Object> post) throws Exception {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +16,7 @@ import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity;
 import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
+import com.eltatro.oa.ui.main.msgcenter.MsgSourceListActivity;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.stub.server.StubServer;
 
@@ -25,22 +26,19 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 /**
  * J64: an anonymous letter from the workbench's 匿名信 tile to a colleague, and the colleague
- * reading it (the letter screen his conversation opens).
+ * reading it (his conversations' 匿名信 row, its list of letters, the letter).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnonymousLetterTest {
 
 	private static StubServer server;
-	private MainActivity main;
 
 	@BeforeClass
 	public static void up() throws Exception {
@@ -55,21 +53,19 @@ public class AnonymousLetterTest {
 	@Before
 	public void reset() {
 		AppTestSupport.resetSettings();
+		TaskTestSupport.trackScreens();
 		server.store().all("AnonymousLetter").clear();
 		server.store().all("ChatSession").clear();
 	}
 
 	@After
-	public void closeMain() {
-		if (main != null) {
-			org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
-			main = null;
-		}
+	public void close() {
+		TaskTestSupport.closeScreens();
 	}
 
 	@Test
 	public void writeALetterThatTheColleagueReads() throws Exception {
-		main = AppTestSupport.signIn();
+		MainActivity main = AppTestSupport.signIn();
 		NimingCreateActivity create = openModule(main, "匿名信", NimingCreateActivity.class);
 		create.findViewById(R.id.choose_rly_dept).performClick();
 		ChooseMemberNewMainActivity chooser = AppTestSupport.next(ChooseMemberNewMainActivity.class);
@@ -97,19 +93,42 @@ public class AnonymousLetterTest {
 		Map<String, Object> session = server.store().first("ChatSession", "EntUserId", "2", "SourceType", "Al_AnonymousLetter");
 		assertEquals(String.valueOf(letter.get("Id")), session.get("SourceId"));
 
-		// 李四 signs in and opens the letter his conversation points to
-		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
+		// 李四 signs in: his conversations fold the letters into one 匿名信 row, whose list opens the letter
+		TaskTestSupport.closeScreens();
+		TaskTestSupport.trackScreens();
 		AppTestSupport.resetSettings();
-		main = AppTestSupport.signIn("13800000002", "123456");
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), NimingMainActivity.class);
-		open.putExtra("SourceId", String.valueOf(session.get("SourceId")));
-		NimingMainActivity read = Robolectric.buildActivity(NimingMainActivity.class, open).setup().get();
+		MainActivity his = AppTestSupport.signIn("13800000002", "123456");
+		his.findViewById(R.id.rb_main_session).performClick();
+		ListView sessions = (ListView) his.findViewById(R.id.msg_listview);
+		View[] row = new View[1];
+		AppTestSupport.waitUntil(() -> (row[0] = row(sessions, "匿名信")) != null);
+		row[0].performClick();
+		MsgSourceListActivity letters = AppTestSupport.next(MsgSourceListActivity.class);
+		ListView list2 = (ListView) letters.findViewById(R.id.msg_listview);
+		AppTestSupport.waitUntil(() -> (row[0] = row(list2, "匿名信")) != null);
+		row[0].performClick();
+		NimingMainActivity read = AppTestSupport.next(NimingMainActivity.class);
+		assertEquals(String.valueOf(letter.get("Id")), read.getIntent().getStringExtra("SourceId"));
 		AppTestSupport.waitUntil(() -> "会议太多了，建议合并".equals(((TextView) read.findViewById(R.id.nimingxin_neirong)).getText().toString()));
+	}
+
+	/** The clickable part of the conversation row with this title. */
+	private static View row(ListView list, String title) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 4000);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView name = (TextView) list.getChildAt(i).findViewById(R.id.msg_tv_name);
+			if (name != null && title.equals(name.getText().toString())) {
+				return list.getChildAt(i).findViewById(R.id.msg_rly_member_info);
+			}
+		}
+		return null;
 	}
 
 	@Test
 	public void aLetterNeedsSomeoneToSendTo() throws Exception {
-		main = AppTestSupport.signIn();
+		MainActivity main = AppTestSupport.signIn();
 		NimingCreateActivity create = openModule(main, "匿名信", NimingCreateActivity.class);
 		((EditText) create.findViewById(R.id.create_et_content)).setText("没有收信人");
 		TaskTestSupport.clickable(create.findViewById(R.id.layout_right2)).performClick();

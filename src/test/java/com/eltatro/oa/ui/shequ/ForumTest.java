@@ -4,7 +4,6 @@ import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.count;
 import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.hasText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -36,7 +35,6 @@ import java.util.Map;
 public class ForumTest {
 
 	private static StubServer server;
-	private MainActivity main;
 
 	@BeforeClass
 	public static void up() throws Exception {
@@ -58,21 +56,19 @@ public class ForumTest {
 	@Before
 	public void reset() {
 		AppTestSupport.resetSettings();
+		TaskTestSupport.trackScreens();
 		for (String c : new String[] { "ForumPost", "ForumComment", "ForumMessage" }) {
 			server.store().all(c).clear();
 		}
 	}
 
 	@After
-	public void closeMain() {
-		if (main != null) {
-			org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
-			main = null;
-		}
+	public void close() {
+		TaskTestSupport.closeScreens();
 	}
 
 	private ShequMainActivity openForum() throws Exception {
-		main = AppTestSupport.signIn();
+		MainActivity main = AppTestSupport.signIn();
 		main.findViewById(R.id.rb_main_me).performClick();
 		main.findViewById(R.id.me_layout_forum).performClick();
 		return AppTestSupport.next(ShequMainActivity.class);
@@ -116,7 +112,7 @@ public class ForumTest {
 		detail.findViewById(R.id.chat_send_btn).performClick();
 		AppTestSupport.waitUntil(() -> server.store().first("ForumComment", "Content", "周五有红烧肉") != null);
 		// 李四 gets a message
-		assertNotNull(server.store().first("ForumMessage", "ToUserId", "2"));
+		AppTestSupport.waitUntil(() -> server.store().first("ForumMessage", "ToUserId", "2") != null);
 
 		// my posts: one written, one replied to
 		forum.findViewById(R.id.shequ_main_top_layout).performClick();
