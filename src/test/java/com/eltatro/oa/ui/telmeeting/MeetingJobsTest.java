@@ -401,9 +401,9 @@ public class MeetingJobsTest {
 		}
 	}
 
-	/** J37: an ended meeting's detail: a new subject, a file sent to it, then the settings. */
+	/** J37: an ended meeting's detail: a new subject and a file sent to it. */
 	@Test
-	public void theDetailWithFilesAndTheSettings() throws Exception {
+	public void theDetailWithFiles() throws Exception {
 		File dir = Environment.getExternalStorageDirectory();
 		dir.mkdirs();
 		File f = new File(dir, "会议纪要.txt");

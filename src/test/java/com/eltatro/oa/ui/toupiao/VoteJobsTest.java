@@ -9,7 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Parcel;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,8 +27,9 @@ import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
-import com.eltatro.oa.util.doman.FriendChooseModel;
-import com.eltatro.oa.util.doman.UserModel;
+import com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
+import com.eltatro.oa.util.ui.dialog.LoadingSuccessDialog;
 import com.eltatro.stub.server.StubServer;
 
 import org.junit.AfterClass;
@@ -33,14 +39,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * J36 votes, from the workbench's 投票 tile against the stand-in: create a vote (options,
@@ -73,24 +85,6 @@ public class VoteJobsTest {
 		(text.getText().length() > 0 ? text : bar.findViewById(R.id.img_right_logo)).performClick();
 	}
 
-	private static UserModel user(String id, String name) {
-		UserModel u = new UserModel();
-		u.setId(id);
-		u.setName(name);
-		return u;
-	}
-
-	/** The member chooser (another area's screen) returns 张三 and 李四 to the create screen. */
-	private static void chooseParticipants(Activity create) throws Exception {
-		ShadowActivity.IntentForResult started = shadowOf(create).getNextStartedActivityForResult();
-		FriendChooseModel chosen = new FriendChooseModel();
-		chosen.setChooseList(new ArrayList<UserModel>(Arrays.asList(user("1", "张三"), user("2", "李四"))));
-		Intent data = new Intent();
-		data.putExtra("friendChooseModel", chosen);
-		shadowOf(create).receiveResult(started.intent, Activity.RESULT_OK, data);
-		AppTestSupport.waitUntil(() -> true);
-	}
-
 	private static Map<String, Object> addVote(String title, boolean anonymous, Object... optionFiles) {
 		long id = server.store().nextId("Vote", "Id");
 		List<Object> options = new ArrayList<Object>();
@@ -120,7 +114,75 @@ public class VoteJobsTest {
 		return info;
 	}
 
-	/** J36: a new single-choice vote with two options and two participants. */
+	/** J36: a new single-choice vote with two options (the first with a photo) and two participants. */
+	@Test
+	public void createVote() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		ToupiaoMainActivity list = openModule(main, "投票", ToupiaoMainActivity.class);
+		clickBar(list.findViewById(R.id.layout_right1));
+		ToupiaoCreateActivity create = AppTestSupport.next(ToupiaoCreateActivity.class);
+		((EditText) create.findViewById(R.id.toupiao_edittext)).setText("团建去哪里");
+		ViewGroup options = (ViewGroup) create.findViewById(R.id.toupiao_all_layout);
+		((EditText) options.getChildAt(0).findViewById(R.id.item_edittext)).setText("爬山");
+		((EditText) options.getChildAt(1).findViewById(R.id.item_edittext)).setText("露营");
+
+		// the first option takes a photo: the camera writes the picture and comes back
+		options.getChildAt(0).findViewById(R.id.item_select).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
+		File photo = new File(create.photoUrl);
+		photo.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals(1, ((ViewGroup) options.getChildAt(0).findViewById(R.id.add_gridview_img)).getChildCount());
+
+		// 李四, then 王五 (the later pick goes first) from the member chooser's list of all members;
+		// its answer is copied as a device passes it, for the chooser empties the list it sent as it closes
+		final Intent[] answer = new Intent[1];
+		BroadcastReceiver copy = new BroadcastReceiver() {
+			public void onReceive(Context c, Intent i) {
+				Parcel p = Parcel.obtain();
+				i.writeToParcel(p, 0);
+				p.setDataPosition(0);
+				answer[0] = Intent.CREATOR.createFromParcel(p);
+				p.recycle();
+			}
+		};
+		LocalBroadcastManager.getInstance(create).registerReceiver(copy, new IntentFilter("com.eltatro.oa.ui.choose.back"));
+		create.findViewById(R.id.toupiao_layout_canyuzhe).performClick();
+		ChooseMemberNewMainActivity chooser = AppTestSupport.next(ChooseMemberNewMainActivity.class);
+		chooser.findViewById(R.id.layout_choose_alluser).performClick();
+		ChooseMemberNewAllUsersActivity users = AppTestSupport.next(ChooseMemberNewAllUsersActivity.class);
+		ListView all = (ListView) users.findViewById(R.id.listView1);
+		AppTestSupport.waitUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() >= 3);
+		for (int i = 0; i < all.getAdapter().getCount(); i++) {
+			View row = all.getAdapter().getView(i, null, all);
+			if (hasText(row, "李四") || hasText(row, "王五")) {
+				row.findViewById(R.id.sort_key_layout).performClick();
+			}
+		}
+		users.findViewById(R.id.btn_choose_true).performClick();
+		AppTestSupport.waitUntil(() -> chooser.isFinishing());
+		LocalBroadcastManager.getInstance(create).unregisterReceiver(copy);
+		shadowOf(create).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), answer[0]);
+		assertEquals("王五/李四", ((TextView) create.findViewById(R.id.canyuzhe_bumen)).getText().toString());
+
+		clickBar(create.findViewById(R.id.layout_right1));
+		// the screen closes a second after its "创建成功" dialog, which shows once the answer is in
+		AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LoadingSuccessDialog);
+		AppTestSupport.advance(1000);
+		AppTestSupport.waitUntil(() -> create.isFinishing());
+
+		Map<String, Object> vote = server.store().all("Vote").get(0);
+		assertEquals("团建去哪里", vote.get("Title"));
+		assertEquals("[3, 2]", String.valueOf(vote.get("ParticipantIds")));
+		List<?> made = (List<?>) vote.get("Options");
+		assertEquals("爬山", ((Map<?, ?>) made.get(0)).get("OptionName"));
+		assertEquals(1, ((List<?>) ((Map<?, ?>) made.get(0)).get("FileList")).size());
+		assertEquals(0, ((List<?>) ((Map<?, ?>) made.get(1)).get("FileList")).size());
+		ListView lv = (ListView) list.findViewById(R.id.toupiao_main_listview);
+		AppTestSupport.waitUntil(() -> count(lv) == 1 && hasText(row(lv, 0), "团建去哪里"));
+	}
 
 	/** J36 rule: a vote needs a title and participants. */
 	@Test
