@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -32,6 +33,22 @@ public class AppTestSupport {
 
 	public static final String ACCOUNT = "13800000001";
 	public static final String PASSWORD = "123456";
+
+	static {
+		// Each test class runs in its own JVM. One that hangs ends that JVM, so that the run
+		// finishes and names it: surefire's fork timeout can't end a JVM that it starts through
+		// /bin/sh.
+		Thread watchdog = new Thread(() -> {
+			try {
+				Thread.sleep(600000);
+			} catch (InterruptedException e) {
+				return;
+			}
+			Runtime.getRuntime().halt(3);
+		}, "test-watchdog");
+		watchdog.setDaemon(true);
+		watchdog.start();
+	}
 
 	/** The stand-in with the sample seed, set as the app's server. */
 	public static StubServer startServer(String... seedJson) throws Exception {
@@ -88,6 +105,8 @@ public class AppTestSupport {
 
 	/** Starts the app from StartActivity with the guide already seen, up to the splash's login panel. */
 	public static StartActivity launch() throws Exception {
+		// Robolectric's MediaPlayer plays nothing it has no media info for (create answers null)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		BaseAppStore.putSettingValue(RuntimeEnvironment.getApplication(), "isFirstStart1", "1");
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		advance(1000);

@@ -27,6 +27,7 @@ import com.eltatro.oa.ui.checkin.service.CheckInService;
 import com.eltatro.oa.ui.checkin.utils.CheckInLocalUtil;
 import com.eltatro.oa.ui.dbattendance.AttendanceTestSupport;
 import com.eltatro.oa.ui.dbattendance.DBAttendanceMainActivity;
+import com.eltatro.oa.ui.dbattendance.alarm.AttendanceAlarmUtils;
 import com.eltatro.oa.ui.modulelink.view.ModuleLinkAddView;
 import com.eltatro.oa.util.doman.checkin.CheckInListLocalModel;
 import com.eltatro.stub.server.StubServer;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -48,7 +50,8 @@ import java.util.Map;
  * J55: field check-in from its tile: check in with the location of the Baidu location stand-in
  * and a note, find it in my check-ins, comment on it; the map of the team and a colleague's
  * check-ins; the auto-location setting; the locations fetched while working (the unsent queue)
- * sent as check-ins. A check-in without a location is refused.
+ * sent as check-ins; an approval type bound with its date fields. A check-in without a location
+ * is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
@@ -134,6 +137,57 @@ public class CheckInTest {
 		AppTestSupport.waitUntil(() -> theirs.getAdapter() != null && adapterCount(theirs) == 1);
 	}
 
+	@Test
+	public void fetchedLocationsAreQueuedAndSentAsCheckIns() throws Exception {
+		LocationClient.setStubLocation(39.92, 116.42, "北京市东城区客户乙");
+		MainActivity main = AppTestSupport.signIn();
+		// attendance keeps today's working hours on the phone
+		AttendanceTestSupport.openTile(main, "考勤打卡", DBAttendanceMainActivity.class);
+		AppTestSupport.advance(100);
+		AppTestSupport.waitUntil(() -> !AttendanceAlarmUtils.getCheckInAutoTimes(SysApp.getApp()).getShiftModelList().isEmpty());
+		CheckInLocalUtil.saveCheckInLocalData(new CheckInListLocalModel());
+
+		// turn on fetching the location automatically in the check-in settings
+		CheckInMainTabActivity hub = hub(main);
+		AttendanceTestSupport.clickBar(hub, R.id.layout_right2);
+		CheckInSettingActivity settings = AppTestSupport.next(CheckInSettingActivity.class);
+		settings.findViewById(R.id.layout_set_autocheck).performClick();
+		CheckInSettingAutoActivity auto = AppTestSupport.next(CheckInSettingAutoActivity.class);
+		auto.findViewById(R.id.layout_set_autogetaddress_set).performClick();
+		AppTestSupport.waitUntil(() -> server.store().first("CheckInSetting", "EntUserId", 1) != null
+				&& Boolean.TRUE.equals(server.store().first("CheckInSetting", "EntUserId", 1).get("IsAutoLocation")));
+
+		// the service fetches the location during working hours and keeps it on the phone
+		ServiceController<CheckInService> service = Robolectric.buildService(CheckInService.class).create().startCommand(0, 1);
+		try {
+			AppTestSupport.waitUntil(() -> CheckInLocalUtil.isHasCheckInLocalData());
+			assertTrue(server.store().all("CheckIn").isEmpty());
+
+			// the hub offers the fetched locations; one is sent as a check-in
+			CheckInMainTabActivity again = hub(main);
+			assertEquals(View.VISIBLE, again.findViewById(R.id.layout_local).getVisibility());
+			again.findViewById(R.id.layout_local).performClick();
+			CheckInLocalListActivity local = AppTestSupport.next(CheckInLocalListActivity.class);
+			final ListView fetched = (ListView) local.findViewById(R.id.listView1);
+			AppTestSupport.waitUntil(() -> fetched.getAdapter().getCount() == 1);
+			fetched.getAdapter().getView(0, null, fetched).findViewById(R.id.layout_item).performClick();
+			Intent send = shadowOf(local).getNextStartedActivityForResult().intent;
+			CheckInCreateAcitvity create = AttendanceTestSupport.start(CheckInCreateAcitvity.class, send);
+			assertEquals("北京市东城区客户乙", ((TextView) create.findViewById(R.id.tv_location_name)).getText().toString());
+			AttendanceTestSupport.clickBar(create, R.id.layout_right2);
+			// the screen closes with its result once the app has the stand-in's answer
+			AppTestSupport.waitUntil(() -> create.isFinishing());
+			assertEquals(1, server.store().all("CheckIn").size());
+			assertEquals(send.getStringExtra("checkInTime"), server.store().all("CheckIn").get(0).get("CheckInTime"));
+			shadowOf(local).receiveResult(send, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+			AppTestSupport.waitUntil(() -> !CheckInLocalUtil.isHasCheckInLocalData());
+		} finally {
+			// settings outlive a test in this JVM (the app caches them in a static)
+			service.destroy();
+			BaseAppStore.putSettingValue(RuntimeEnvironment.getApplication(), SysApp.getApp().CheckInAutoGetAddress, "false");
+			BaseAppStore.putSettingValue(RuntimeEnvironment.getApplication(), CheckInService.Key_CheckIn_AutoLastTime + SysApp.getApp().getKeyEntUser(), "0");
+		}
+	}
 
 	@Test
 	public void checkInFromACustomerIsLinkedToIt() throws Exception {
@@ -146,7 +200,9 @@ public class CheckInTest {
 		final CheckInCreateAcitvity create = AttendanceTestSupport.start(CheckInCreateAcitvity.class, fromCustomer);
 		AppTestSupport.waitUntil(() -> "北京市东城区客户丙".equals(((TextView) create.findViewById(R.id.tv_location_name)).getText().toString()));
 		AttendanceTestSupport.clickBar(create, R.id.layout_right2);
-		AppTestSupport.waitUntil(() -> server.store().all("CheckIn").size() == 1);
+		// the app's answer came (the stand-in lists the record before it has filled it in)
+		AppTestSupport.waitUntil(() -> create.isFinishing());
+		assertEquals(1, server.store().all("CheckIn").size());
 		assertEquals("[" + client + "]", String.valueOf(server.store().all("CheckIn").get(0).get("RelatedClientIds")));
 
 		// the check-in shows the customer
@@ -195,6 +251,69 @@ public class CheckInTest {
 		}
 	}
 
+	@Test
+	public void anApprovalTypeIsBoundWithItsDateFields() throws Exception {
+		Map<String, Object> type = new java.util.LinkedHashMap<String, Object>();
+		type.put("TypeId", 77L);
+		type.put("EntId", "10001");
+		type.put("TypeName", "外出申请");
+		type.put("IsStop", false);
+		List<Object> fields = new java.util.ArrayList<Object>();
+		fields.add(field("外出事由", "F1", "1"));
+		fields.add(field("外出时间", "F2", "4"));
+		fields.add(field("返回时间", "F3", "4"));
+		Map<String, Object> templ = new java.util.LinkedHashMap<String, Object>();
+		templ.put("Fields", fields);
+		type.put("Templ", templ);
+		server.store().add("ApprovalType", type);
+		try {
+			CheckInMainTabActivity hub = hub(AppTestSupport.signIn());
+			AttendanceTestSupport.clickBar(hub, R.id.layout_right2);
+			CheckInSettingActivity settings = AppTestSupport.next(CheckInSettingActivity.class);
+			settings.findViewById(R.id.layout_set_bindapprove).performClick();
+			final CheckInBindApproveBindedActivity bound = AppTestSupport.next(CheckInBindApproveBindedActivity.class);
+			bound.findViewById(R.id.layout_add_kqbc).performClick();
+			Intent listIntent = shadowOf(bound).getNextStartedActivityForResult().intent;
+			CheckInBindApproveListActivity types = AttendanceTestSupport.start(CheckInBindApproveListActivity.class, listIntent);
+			final ViewGroup unbound = (ViewGroup) types.findViewById(R.id.layout_value_weiguanlian);
+			AppTestSupport.waitUntil(() -> unbound.getChildCount() == 1);
+			assertEquals("外出申请", ((TextView) unbound.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+			unbound.getChildAt(0).findViewById(R.id.layout_item).performClick();
+			Intent detailIntent = shadowOf(types).getNextStartedActivityForResult().intent;
+			final CheckInBindApproveDetailActivity detail = AttendanceTestSupport.start(CheckInBindApproveDetailActivity.class, detailIntent);
+			// the type's fields are loaded: a new binding offers no unbinding
+			AppTestSupport.waitUntil(() -> detail.findViewById(R.id.schedulenew_btn_unbind).getVisibility() == View.GONE);
+			assertEquals("请选择关联字段", ((TextView) detail.findViewById(R.id.dialog_calender_starttime_text)).getText().toString());
+
+			// the name shown on the check-ins
+			detail.findViewById(R.id.ad_other_dongtai_layout).performClick();
+			Intent name = shadowOf(detail).getNextStartedActivityForResult().intent;
+			shadowOf(detail).receiveResult(name, Activity.RESULT_OK, new Intent().putExtra("result", "外出"));
+			// no date fields chosen yet: refused
+			AttendanceTestSupport.clickBar(detail, R.id.layout_right2);
+			assertEquals("开始时间关联字段还未关联，请点击关联", ShadowToast.getTextOfLatestToast());
+
+			// only the date fields are offered
+			chooseField(detail, R.id.dialog_calender_starttime_lay, "外出时间", 2);
+			chooseField(detail, R.id.dialog_calender_endtime_lay, "返回时间", 2);
+			AttendanceTestSupport.clickBar(detail, R.id.layout_right2);
+			AppTestSupport.waitUntil(() -> detail.isFinishing());
+			Map<String, Object> b = server.store().first("CheckInBind", "ApproveTypeId", "77");
+			assertEquals("外出", b.get("BindTagName"));
+			assertEquals("F2", b.get("StartDateFieldName"));
+			assertEquals("F3", b.get("EndDateFieldName"));
+
+			// the bound approvals, opened again from the settings, show it
+			settings.findViewById(R.id.layout_set_bindapprove).performClick();
+			CheckInBindApproveBindedActivity again = AppTestSupport.next(CheckInBindApproveBindedActivity.class);
+			final ViewGroup list = (ViewGroup) again.findViewById(R.id.layout_value_kqbc);
+			AppTestSupport.waitUntil(() -> list.getChildCount() == 1
+					&& "外出".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));
+		} finally {
+			server.store().all("ApprovalType").remove(type);
+			server.store().all("CheckInBind").clear();
+		}
+	}
 
 	private static Map<String, Object> field(String title, String name, String fieldType) {
 		Map<String, Object> f = new java.util.LinkedHashMap<String, Object>();

@@ -90,6 +90,7 @@ public class AttendanceDeptTest {
 		final ListView types = (ListView) att.findViewById(R.id.rly_viewholder).findViewById(R.id.listView1);
 		AppTestSupport.waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 10
 				&& server.requests().toString().contains(day));
+		AttendanceTestSupport.answered();
 		assertEquals("1人", count(types, "正常"));
 		assertEquals("1人", count(types, "上班未打卡"));
 		assertEquals("2人", count(types, "下班未打卡"));

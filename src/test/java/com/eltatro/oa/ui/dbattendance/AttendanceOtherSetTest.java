@@ -82,7 +82,7 @@ public class AttendanceOtherSetTest {
 				return all.subList(before, all.size()).toString().contains("getRight");
 			}
 		});
-		AppTestSupport.waitUntil(() -> true);
+		AttendanceTestSupport.answered();
 		AttendanceTestSupport.clickBar(att, R.id.layout_right2);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return pop.getContentView();

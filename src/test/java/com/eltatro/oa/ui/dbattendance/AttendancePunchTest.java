@@ -196,7 +196,7 @@ public class AttendancePunchTest {
 		GridView month = null;
 		final ViewGroup pager = (ViewGroup) att.findViewById(R.id.viewPager1);
 		AppTestSupport.waitUntil(() -> server.requests().toString().contains("getCalendar"));
-		AppTestSupport.waitUntil(() -> true);
+		AttendanceTestSupport.answered();
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			GridView g = (GridView) pager.getChildAt(i);
 			for (int j = 0; j < g.getAdapter().getCount(); j++) {

@@ -79,6 +79,7 @@ public class AttendanceSetupTest {
 				DBAttendanceMainActivity.class);
 		AppTestSupport.advance(100);
 		AppTestSupport.waitUntil(() -> server.requests().toString().contains("getRight"));
+		AttendanceTestSupport.answered();
 		AttendanceTestSupport.clickBar(att, R.id.layout_right2);
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.popwindow_btn_1).performClick();
@@ -150,7 +151,9 @@ public class AttendanceSetupTest {
 		shadowOf(shift).receiveResult(wifi, shadowOf(wifis).getResultCode(), shadowOf(wifis).getResultIntent());
 
 		AttendanceTestSupport.clickBar(shift, R.id.layout_right2);
-		AppTestSupport.waitUntil(() -> server.store().all("UtdShift").size() == 1);
+		// the app's answer came (the stand-in lists the record before it has filled it in)
+		AppTestSupport.waitUntil(() -> shift.isFinishing());
+		assertEquals(1, server.store().all("UtdShift").size());
 		Map<String, Object> saved = server.store().all("UtdShift").get(0);
 		assertEquals("早班", saved.get("ShiftName"));
 		assertEquals("540", Store.str(saved.get("OnTime")));
@@ -169,14 +172,15 @@ public class AttendanceSetupTest {
 
 	@Test
 	public void startOfWorkReminderIsRaised() throws Exception {
+		com.eltatro.oa.ui.MainActivity main = AppTestSupport.signIn();
 		// a shift that starts ten minutes from now: with the default reminder (10 minutes before)
-		// the reminder is due now
+		// the reminder is due now. Reminders are checked to the minute within 30 seconds either
+		// side: the shift is set where at least 20 seconds of that window are left.
 		Calendar c = Calendar.getInstance();
-		if (c.get(Calendar.SECOND) == 30) {
-			Thread.sleep(1000);
+		if (c.get(Calendar.SECOND) > 10 && c.get(Calendar.SECOND) <= 30) {
+			Thread.sleep((31 - c.get(Calendar.SECOND)) * 1000L);
 			c = Calendar.getInstance();
 		}
-		// reminders are checked to the minute within 30 seconds either side
 		long onTime = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE) + 10 + (c.get(Calendar.SECOND) > 30 ? 1 : 0);
 		if (onTime >= 1440) {
 			return;
@@ -185,13 +189,12 @@ public class AttendanceSetupTest {
 				+ onTime + ",\"OffTime\":" + (onTime + 60) + ",\"WorkDays\":127,\"StartDate\":\"\",\"EndDate\":\"\","
 				+ "\"AllowLocationErrorRange\":300,\"UserIds\":[\"1\"],\"WorkPlaces\":[],\"Wifis\":[]}]}");
 		// opening attendance fetches today's reminder times (none fetched yet in this run)
-		com.eltatro.oa.ui.MainActivity main = AppTestSupport.signIn();
 		BaseAppStore.putSettingValue(RuntimeEnvironment.getApplication(),
 				AttendanceAlarmUtils.Key_Remind_Time + SysApp.getApp().getKeyEntUser(), "");
 		AttendanceTestSupport.openTile(main, "考勤打卡", DBAttendanceMainActivity.class);
 		AppTestSupport.advance(100);
 		AppTestSupport.waitUntil(() -> server.requests().toString().contains("getMyShiftWorkHourForRemind"));
-		AppTestSupport.waitUntil(() -> true);
+		AttendanceTestSupport.answered();
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		final int before = shadowOf(nm).getAllNotifications().size();

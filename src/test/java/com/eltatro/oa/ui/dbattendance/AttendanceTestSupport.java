@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.util.httpdao.HttpBaseTask;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -101,6 +102,20 @@ public class AttendanceTestSupport {
 		final Intent[] found = new Intent[1];
 		AppTestSupport.waitUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		return found[0];
+	}
+
+	/**
+	 * Waits until the app's HTTP calls under way have answered and their answers are handled (a
+	 * request seen by the stand-in is not yet an answer the screen has).
+	 */
+	public static void answered() throws Exception {
+		AppTestSupport.waitUntil(() -> {
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t instanceof HttpBaseTask && t.isAlive())
+					return false;
+			return true;
+		});
+		AppTestSupport.waitUntil(() -> true);
 	}
 
 	/** Creates the activity of an intent the app started. */
