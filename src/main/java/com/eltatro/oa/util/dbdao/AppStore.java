@@ -175,6 +175,7 @@ public class AppStore {
 		String sql = "insert into t_downloads(entUserId,entId,totalsize,currsize,status,downtype,url,dirid,dirname,starttime,endtime,filetype,filename,filepath,filekey,extensionname,smallimageruri,sort,GroupType,SubId,fileid) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		SQLiteStatement stat = db.compileStatement(sql);
 		db.beginTransaction();
+		try { // 出错时也结束事务，免得这条线程一直占着数据库连接
 		for (int i = 0; i < downList.size(); i++) {
 			DownloadModel item = downList.get(i);
 
@@ -207,7 +208,9 @@ public class AppStore {
 			num++;
 		}
 		db.setTransactionSuccessful();
+		} finally {
 		db.endTransaction();
+		}
 		L.d("共保存：", num + "条群组成员记录");
 		close(null);
 	}
@@ -221,6 +224,7 @@ public class AppStore {
 		String sql = "insert into t_downloads(entUserId,entId,totalsize,currsize,status,downtype,url,dirid,dirname,starttime,endtime,filetype,filename,filepath,filekey,extensionname,smallimageruri,sort,GroupType,SubId,fileid) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		SQLiteStatement stat = db.compileStatement(sql);
 		db.beginTransaction();
+		try { // 出错时也结束事务，免得这条线程一直占着数据库连接
 		DownloadModel item = downmodel;
 
 		stat.bindString(1, entUserId);
@@ -253,7 +257,9 @@ public class AppStore {
 		num++;
 
 		db.setTransactionSuccessful();
+		} finally {
 		db.endTransaction();
+		}
 		L.d("共保存：", num + "条群组成员记录");
 
 		stat.close();
@@ -760,6 +766,7 @@ public class AppStore {
 		String sql = "insert into t_folder(entUserId,entId,UpdatedTime,SupportOp,dirId,Name,IsDept,superDirId,version,ispublic) values(?,?,?,?,?,?,?,?,?,?)";
 		SQLiteStatement stat = db.compileStatement(sql);
 		db.beginTransaction();
+		try { // 出错时也结束事务，免得这条线程一直占着数据库连接
 		for (int i = 0; i < DirList.size(); i++) {
 			DocClassModel item = DirList.get(i);
 
@@ -782,7 +789,9 @@ public class AppStore {
 			num++;
 		}
 		db.setTransactionSuccessful();
+		} finally {
 		db.endTransaction();
+		}
 		L.d("共保存：", num + "条记录");
 		close(null);
 	}
@@ -824,6 +833,7 @@ public class AppStore {
 		String sql = "insert into t_docs(entUserId,entId,CreatedTime,UpdatedTime,SupportOp,IsCheckOut,CheckOutUserName,CheckOutStatus,CheckOutTime,docId,FileName,ExtensionName,FileLength,FileKey,ThumbImgUrl,FileUrl,FileType,superDirId,version,md5) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		SQLiteStatement stat = db.compileStatement(sql);
 		db.beginTransaction();
+		try { // 出错时也结束事务，免得这条线程一直占着数据库连接
 		for (int i = 0; i < DocList.size(); i++) {
 			DocCmnModel item = DocList.get(i);
 
@@ -863,7 +873,9 @@ public class AppStore {
 			num++;
 		}
 		db.setTransactionSuccessful();
+		} finally {
 		db.endTransaction();
+		}
 		L.d("共保存：", num + "条记录");
 		close(null);
 
@@ -928,6 +940,7 @@ public class AppStore {
 		String sql = "insert into t_file_cache(entUserId,entId,filekey,filepath,updatetime,filename,extensionname,smallimageruri,filetype,superDirId,GroupType,SubId,fileid) values(?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		SQLiteStatement stat = db.compileStatement(sql);
 		db.beginTransaction();
+		try { // 出错时也结束事务，免得这条线程一直占着数据库连接
 		CacheDocModel item = model;
  
 		stat.bindString(1, entUserId);
@@ -952,7 +965,9 @@ public class AppStore {
 		stat.executeInsert();
  
 		db.setTransactionSuccessful();
+		} finally {
 		db.endTransaction();
+		}
 		L.d("共保存：", "1条记录");
 		close(null);
 
@@ -1079,6 +1094,7 @@ public class AppStore {
 			String sql = "insert into t_files_filekey(GroupType,FileKey ,MainId,SubId,LocalPath) values(?,?,?,?,?)";
 			SQLiteStatement stat = db.compileStatement(sql);
 			db.beginTransaction();
+			try { // 出错时也结束事务，免得这条线程一直占着数据库连接
 			FilekeyFileModel item = model;
 		 
 			stat.bindString(1, item.getGroup());
@@ -1088,7 +1104,9 @@ public class AppStore {
 			stat.bindString(5, item.getLocalPath());
 			stat.executeInsert();
 			db.setTransactionSuccessful();
+			} finally {
 			db.endTransaction();
+			}
 			L.d("共保存：", "1条记录");
 			close(null);
 			// The result is inverted in the same way as in saveCacheDoc. It is true when no
@@ -1104,6 +1122,7 @@ public class AppStore {
 			String sql = "insert into t_files_filekey(GroupType,FileKey ,MainId,SubId,LocalPath) values(?,?,?,?,?)";
 			SQLiteStatement stat = db.compileStatement(sql);
 			db.beginTransaction();
+			try { // 出错时也结束事务，免得这条线程一直占着数据库连接
 			for(FilekeyFileModel model :list ){
 				 // Each item's matching row is deleted just before it is inserted, inside the one
 				 // transaction. If the list holds duplicate keys, only the last copy of each
@@ -1120,7 +1139,9 @@ public class AppStore {
 			stat.executeInsert();
 			}
 			db.setTransactionSuccessful();
+			} finally {
 			db.endTransaction();
+			}
 			L.d("共保存：", "1条记录");
 			close(null);
 			 

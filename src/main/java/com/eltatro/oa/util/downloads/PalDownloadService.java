@@ -633,6 +633,9 @@ public class PalDownloadService extends Service {
 
 					boolean isFirst = true;
 
+					// 成功/失败已发出后不再发进度：进度在另一线程上发，迟到的进度会盖掉结束状态
+					boolean isEnd = false;
+
 					long speed = 0l;
 
 					Runnable runnableProgress = new Runnable() {
@@ -656,7 +659,9 @@ public class PalDownloadService extends Service {
 
 							checkSpeedMap();
 
-							sendProgressBroadcast(3);
+							synchronized (this) {
+								if (!isEnd) sendProgressBroadcast(3);
+							}
 						}
 
 					};
@@ -709,6 +714,7 @@ public class PalDownloadService extends Service {
 							}
 						}
 
+						synchronized (runnableProgress) { isEnd = true; }
 						sendSuccessOrFailBroadcast(1);
 						sendProgressBroadcast(1);
 
@@ -752,6 +758,7 @@ public class PalDownloadService extends Service {
 							}
 						}
 
+						synchronized (runnableProgress) { isEnd = true; }
 						sendSuccessOrFailBroadcast(2);
 						sendProgressBroadcast(2);
 

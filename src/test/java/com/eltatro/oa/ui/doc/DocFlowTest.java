@@ -44,6 +44,12 @@ public class DocFlowTest {
 		server = AppTestSupport.startServer(TaskTestSupport.MEMBERS);
 	}
 
+	/** What the test started in the background ends before the next test's app starts. */
+	@org.junit.After
+	public void settle() throws Exception {
+		DocTestSupport.settle();
+	}
+
 	@AfterClass
 	public static void down() {
 		server.stop();

@@ -66,6 +66,12 @@ public class DocLibraryTest {
 		}
 	};
 
+	/** What the test started in the background ends before the next test's app starts. */
+	@org.junit.After
+	public void settle() throws Exception {
+		DocTestSupport.settle();
+	}
+
 	@AfterClass
 	public static void down() {
 		server.stop();

@@ -53,6 +53,38 @@ public class DocTestSupport {
 		return (ListView) docView(docs).findViewById(R.id.doc_listView);
 	}
 
+	/**
+	 * Waits (at most 10 s) until no other thread runs the app's code, so that what a test started
+	 * in the background (a list's load and its save, a download) ends before the next test's app
+	 * starts: the app's statics (SysApp, the database) then belong to that one, where nobody has
+	 * signed in yet.
+	 */
+	public static void settle() throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			quiet = busy() == null ? quiet + 1 : 0;
+		}
+		if (busy() != null) {
+			System.out.println("still busy after the test: " + busy());
+		}
+	}
+
+	/** A thread other than this one that is inside the app's code, or null. */
+	private static String busy() {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey() == Thread.currentThread() || "test-watchdog".equals(e.getKey().getName())) {
+				continue;
+			}
+			for (StackTraceElement el : e.getValue()) {
+				if (el.getClassName().startsWith("com.eltatro.") && !el.getClassName().startsWith("com.eltatro.stub.")) {
+					return e.getKey().getName() + " " + el;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The phone is on WiFi (downloads start without asking). */
 	public static void onWifi() {
 		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()

@@ -15,6 +15,7 @@ import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.oa.util.dbdao.AppStore;
 import com.eltatro.oa.util.downloads.DownConstansts;
 import com.eltatro.oa.util.downloads.DownloadModel;
+import com.eltatro.oa.util.downloads.PalDownloadService;
 import com.eltatro.stub.server.StubServer;
 
 import org.junit.AfterClass;
@@ -22,13 +23,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 /**
  * J58: the downloads list (opened from the library's download bar): the queued downloads with
- * their state, pause all, cancel all.
+ * their state, stopping and cancelling one, resuming all, the download running to its end, cancel all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListTest {
@@ -38,6 +40,12 @@ public class DownloadListTest {
 	@BeforeClass
 	public static void up() throws Exception {
 		server = AppTestSupport.startServer(TaskTestSupport.MEMBERS);
+	}
+
+	/** What the test started in the background ends before the next test's app starts. */
+	@org.junit.After
+	public void settle() throws Exception {
+		DocTestSupport.settle();
 	}
 
 	@AfterClass
@@ -130,6 +138,20 @@ public class DownloadListTest {
 		AppTestSupport.waitUntil(() -> "全部恢复".equals(all.getText().toString()));
 		list.findViewById(R.id.rly_down_or_start).performClick();
 		AppTestSupport.waitUntil(() -> status("甲.txt") == DownConstansts.STATUS_WAITING);
+
+		// the download service (started by the app) fetches it; the row follows it to the end
+		org.robolectric.android.controller.ServiceController<PalDownloadService> service = Robolectric
+				.buildService(PalDownloadService.class).create();
+		try {
+			AppTestSupport.waitUntil(() -> {
+				AppTestSupport.advance(100);
+				int at = DocTestSupport.rowOf(rows, "甲.txt");
+				return at >= 0 && TaskTestSupport.hasText(TaskTestSupport.row(rows, at), "下载成功");
+			});
+		} finally {
+			service.destroy();
+		}
+		assertEquals(DownConstansts.STATUS_SUCCESS, status("甲.txt"));
 
 		// cancel all
 		list.findViewById(R.id.rly_cancel).performClick();
