@@ -18,6 +18,7 @@ import com.eltatro.oa.ui.contact.department.DepartmentInfoEditTextActivity;
 import com.eltatro.oa.ui.crmnew.CrmTestSupport;
 import com.eltatro.oa.ui.crmnew.contact.ContactWXListActivity;
 import com.eltatro.oa.ui.main.msgcenter.MsgSourceListActivity;
+import com.eltatro.oa.ui.main.msgcenter.ConversationsTabTest;
 import com.eltatro.stub.server.StubServer;
 
 import org.junit.After;
@@ -88,22 +89,9 @@ public class WxGroupChatTest {
 		MsgSourceListActivity talks = CrmTestSupport.openModule(main, "微信会话", MsgSourceListActivity.class);
 		ListView list = (ListView) talks.findViewById(R.id.msg_listview);
 		View[] row = new View[1];
-		AppTestSupport.waitUntil(() -> (row[0] = row(list, "小王")) != null);
+		AppTestSupport.waitUntil(() -> (row[0] = ConversationsTabTest.row(list, "小王")) != null);
 		row[0].performClick();
 		return AppTestSupport.next(ChatForWXGroupActvity.class);
-	}
-
-	private static View row(ListView list, String title) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 4000);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView name = (TextView) list.getChildAt(i).findViewById(R.id.msg_tv_name);
-			if (name != null && title.equals(name.getText().toString())) {
-				return list.getChildAt(i).findViewById(R.id.msg_rly_member_info);
-			}
-		}
-		return null;
 	}
 
 	@Test

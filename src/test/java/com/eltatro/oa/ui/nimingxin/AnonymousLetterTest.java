@@ -18,6 +18,7 @@ import com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity;
 import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.ui.main.msgcenter.MsgSourceListActivity;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
+import com.eltatro.oa.ui.main.msgcenter.ConversationsTabTest;
 import com.eltatro.stub.server.StubServer;
 
 import org.junit.After;
@@ -101,29 +102,15 @@ public class AnonymousLetterTest {
 		his.findViewById(R.id.rb_main_session).performClick();
 		ListView sessions = (ListView) his.findViewById(R.id.msg_listview);
 		View[] row = new View[1];
-		AppTestSupport.waitUntil(() -> (row[0] = row(sessions, "匿名信")) != null);
+		AppTestSupport.waitUntil(() -> (row[0] = ConversationsTabTest.row(sessions, "匿名信")) != null);
 		row[0].performClick();
 		MsgSourceListActivity letters = AppTestSupport.next(MsgSourceListActivity.class);
 		ListView list2 = (ListView) letters.findViewById(R.id.msg_listview);
-		AppTestSupport.waitUntil(() -> (row[0] = row(list2, "匿名信")) != null);
+		AppTestSupport.waitUntil(() -> (row[0] = ConversationsTabTest.row(list2, "匿名信")) != null);
 		row[0].performClick();
 		NimingMainActivity read = AppTestSupport.next(NimingMainActivity.class);
 		assertEquals(String.valueOf(letter.get("Id")), read.getIntent().getStringExtra("SourceId"));
 		AppTestSupport.waitUntil(() -> "会议太多了，建议合并".equals(((TextView) read.findViewById(R.id.nimingxin_neirong)).getText().toString()));
-	}
-
-	/** The clickable part of the conversation row with this title. */
-	private static View row(ListView list, String title) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 4000);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView name = (TextView) list.getChildAt(i).findViewById(R.id.msg_tv_name);
-			if (name != null && title.equals(name.getText().toString())) {
-				return list.getChildAt(i).findViewById(R.id.msg_rly_member_info);
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -97,7 +97,7 @@ public class ConversationsTabTest {
 	}
 
 	/** The row of a session (the adapter's clickable part). */
-	private static View row(ListView list, String title) {
+	public static View row(ListView list, String title) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 1080, 4000);
