@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
-import com.eltatro.oa.ui.contact.department.adapter.CommomAdapter;
+import com.eltatro.oa.util.ui.gridview.CommomAdapter;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.T;
 import com.eltatro.oa.util.doman.FriendChooseModel;

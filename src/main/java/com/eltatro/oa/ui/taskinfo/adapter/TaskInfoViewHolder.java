@@ -19,6 +19,7 @@ public class TaskInfoViewHolder extends BaseTaskViewHolder
 	public TextView task_tv_top_type;
 	public RelativeLayout task_rly_item;
 	public ImageView task_iv_icon;
+	public ImageView img_state;
 	public TextView task_tv_name;
 	public TextView task_tv_content;
 	public TextView task_tv_type;

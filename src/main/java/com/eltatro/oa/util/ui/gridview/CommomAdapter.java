@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Grid of members followed by trailing "add" and "reduce" cells while in edit mode; clicks are
- * reported through OnClickByTypeListener with TYPE_ADD, TYPE_DEL or TYPE_INFO.
+ * reported through OnClickByTypeListener with TYPE_ADD, TYPE_DEL or TYPE_INFO (TYPE_REPLACE for
+ * the single cell of a one-member grid, see setOnlyOne).
  */
 public class CommomAdapter extends HarmoniousGridAdapter {
 
@@ -25,8 +26,13 @@ public class CommomAdapter extends HarmoniousGridAdapter {
 	 * When true, the reduce cell disappears once delete mode is on, so only the add cell remains.
 	 */
 	private boolean isReduceGone = true;
-	/** 类型  1：添加  2：减少  3:信息 **/
-	public final static int TYPE_ADD=1,TYPE_DEL=2,TYPE_INFO=3; 
+	/**
+	 * When true, the grid holds one member and edit mode adds a single "replace" cell, reported
+	 * as TYPE_REPLACE.
+	 */
+	private boolean isOnlyOne = false;
+	/** 类型  1：添加  2：减少  3:信息  4:更换 **/
+	public final static int TYPE_ADD=1,TYPE_DEL=2,TYPE_INFO=3,TYPE_REPLACE=4; 
 	
 	private List<UserModel> commonList;
 	private OnClickByTypeListener typeListener;
@@ -43,6 +49,10 @@ public class CommomAdapter extends HarmoniousGridAdapter {
 	}
 	
 	
+	public void setOnlyOne(boolean isOnlyOne) {
+		this.isOnlyOne = isOnlyOne;
+	}
+
 	public boolean isReduceGone() {
 		return isReduceGone;
 	}
@@ -73,20 +83,22 @@ public class CommomAdapter extends HarmoniousGridAdapter {
 		// size is cached here and read by getItem, so getCount must run before getItem for the
 		// cached value to be current.
 		size = commonList.size();
-		// Not editing: members only. Editing an empty list: one add cell. Editing with members:
+		// Not editing: members only. Editing a one-member grid: one replace cell. Editing an
+		// empty list: one add cell. Editing with members:
 		// add plus reduce, except in delete mode with isReduceGone, which drops reduce. For
 		// example, 3 members give 5 cells normally and 4 in that delete mode.
-		return isEdit ? size > 0 ? (isMemberClickReduce && isReduceGone) ? size+1 : size+2 : size+1 : size;
+		return isEdit ? isOnlyOne ? size+1 : size > 0 ? (isMemberClickReduce && isReduceGone) ? size+1 : size+2 : size+1 : size;
 	}
 	
 	@Override
 	public Object getItem(int position) {
 		if (position > size-1 ) {
 			// Extra cells are told apart by how many follow the members: with one extra it is
-			// "add"; with two, the last is "reduce" and the one before it "add".
+			// "add" ("replace" in a one-member grid); with two, the last is "reduce" and the one
+			// before it "add".
 			switch (getCount() - size) {
 			case 1:
-				return "add";
+				return isOnlyOne ? "replace" : "add";
 			case 2:
 				switch (getCount() - position) {
 				case 1:
@@ -129,6 +141,17 @@ public class CommomAdapter extends HarmoniousGridAdapter {
 						if (isMemberClickReduce) {
 							isMemberClickReduce = false;
 							notifyDataSetChanged();
+						}
+					}
+				});
+			}else if ("replace".equals(type)) {
+				wrapper.imageViewAdd.setImageResource(R.drawable.oa_selecter_change_header);
+				wrapper.imageViewAdd.setOnClickListener(new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						if (typeListener != null) {
+							typeListener.OnClickByType(TYPE_REPLACE, null);
 						}
 					}
 				});
