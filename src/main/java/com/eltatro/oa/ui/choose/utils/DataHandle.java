@@ -334,6 +334,7 @@ public class DataHandle {
 		case 65:// CRM 单选人员
 			setResultData(ChooseMemberData.getChooseModel(), type);
 			break;
+		case 45:// 执行力 多选人员
 		case 55:// CRM 客户筛选 跟踪人
 		case 61:// CRM 批量设置业务人员
 		case 64:// CRM 团队成员

@@ -194,6 +194,7 @@ public class TypeUtils {
             case TYPE_CSS_WXMain:
             case TYPE_CSS_WXMsgUser:
             case TYPE_CRMNEW_ChooseUser_More:
+            case ZXL_MEMBER_DUOXUAN:
                 /*** 微信群测试，群聊分享二维码，选择群成员 */
             case WXCHAT_GROUP_INFO_ADD_MENBER:
                 return false;
@@ -254,6 +255,7 @@ public class TypeUtils {
             case TYPE_CSS_WXMain:
             case TYPE_CSS_WXMsgUser:
             case TYPE_CRMNEW_ChooseUser_More:
+            case ZXL_MEMBER_DUOXUAN:
                 // 微信
             case WXCHAT_GROUP_INFO_ADD_MENBER:
                 // Reached by every case above through fall-through; any code not listed returns

@@ -35,6 +35,7 @@ public class TaskCreateDepartListAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.tempList = tempList;
+		configCheckMap(false);
 	}
 
 	/**
