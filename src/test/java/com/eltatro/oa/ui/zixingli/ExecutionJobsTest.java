@@ -25,12 +25,13 @@ import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
-import com.eltatro.oa.util.doman.FriendChooseModel;
-import com.eltatro.oa.util.doman.UserModel;
+import com.eltatro.oa.ui.crmnew.CrmTestSupport;
+import com.eltatro.oa.ui.taskmodel.TaskCreateDepartMentActivity;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.oa.ui.zixingli.achartengine.GraphicalActivity;
 import com.eltatro.oa.ui.zixingli.achartengine.GraphicalView;
 import com.eltatro.oa.ui.zixingli.adapter.DragAdapter;
+import com.eltatro.oa.util.doman.DeptModel;
 import com.eltatro.oa.util.doman.task.TaskTplTypeAddModel;
 import com.eltatro.oa.util.doman.zixingli.ExeExecutionReportModel;
 import com.eltatro.stub.server.StubServer;
@@ -89,21 +90,6 @@ public class ExecutionJobsTest {
 		shadowOf(settings).receiveResult(started.intent, Activity.RESULT_OK, data);
 	}
 
-	/** The member chooser (another area's screen) returns the chosen member. */
-	private static void returnMembers(Activity settings, String id, String name) throws Exception {
-		ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
-		assertEquals(ChooseMemberNewMainActivity.class.getName(), started.intent.getComponent().getClassName());
-		UserModel u = new UserModel();
-		u.setId(id);
-		u.setName(name);
-		FriendChooseModel chosen = new FriendChooseModel();
-		chosen.setChooseList(new java.util.ArrayList<UserModel>(Arrays.asList(u)));
-		Intent data = new Intent();
-		data.putExtra("friendChooseModel", chosen);
-		shadowOf(settings).receiveResult(started.intent, Activity.RESULT_OK, data);
-		AppTestSupport.waitUntil(() -> true);
-	}
-
 	private static void tap(GridView grid, int position) {
 		grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
 	}
@@ -114,6 +100,7 @@ public class ExecutionJobsTest {
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 		addTask(server, "新任务一", 1, 2, "4").put("CreateTime", today);
 		addTask(server, "新任务二", 1, 2, "8").put("CreateTime", today);
+		addTask(server, "新任务三", 3, 3, "8").put("CreateTime", today);
 		MainActivity main = AppTestSupport.signIn();
 		ZXLMainActivity home = openModule(main, "执行力", ZXLMainActivity.class);
 		home.findViewById(R.id.zxl_add_layout).performClick();
@@ -130,8 +117,6 @@ public class ExecutionJobsTest {
 		AppTestSupport.advance(300);
 		returnResult(settings, method);
 		assertEquals("合计查看", ((TextView) settings.findViewById(R.id.zxl_text_fangshi)).getText().toString());
-		settings.findViewById(R.id.zxl_layout_chengyuan).performClick();
-		returnMembers(settings, "2", "李四");
 
 		// 选两个条件：新建任务、完成任务
 		GridView chosen = (GridView) settings.findViewById(R.id.userGridView);
@@ -151,12 +136,35 @@ public class ExecutionJobsTest {
 		chosen.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, target.getLeft() + 5, target.getTop() + 5, 0));
 		assertEquals("完成任务", chosenAdapter.getItem(0).getName());
 
+		// 人员、部门都未选：保存时服务端答“请选择要查询的人员”
+		clickBar(settings.findViewById(R.id.layout_right2));
+		AppTestSupport.waitUntil(() -> "请选择要查询的人员".equals(ShadowToast.getTextOfLatestToast()));
+
+		// 先选部门，再选两名成员（后选的人员为查看对象）
+		settings.findViewById(R.id.zxl_layout_depart).performClick();
+		TaskCreateDepartMentActivity depart = AppTestSupport.next(TaskCreateDepartMentActivity.class);
+		ListView departs = (ListView) depart.findViewById(R.id.task_model_depart_list);
+		AppTestSupport.waitUntil(() -> departs.getAdapter() != null);
+		int row = 0;
+		while (!"1".equals(((DeptModel) departs.getAdapter().getItem(row)).getDeptId())) {
+			row++;
+		}
+		departs.getAdapter().getView(row, null, departs).findViewById(R.id.task_depart_checkbox).performClick();
+		depart.findViewById(R.id.btn_right).performClick();
+		returnResult(settings, depart);
+		assertEquals("示例科技", ((TextView) settings.findViewById(R.id.zxl_text_depart)).getText().toString());
+		settings.findViewById(R.id.zxl_layout_chengyuan).performClick();
+		CrmTestSupport.chooseMembers(settings, "王五", "李四");
+		assertEquals("李四、王五", ((TextView) settings.findViewById(R.id.zxl_text_people)).getText().toString());
+		assertEquals("", ((TextView) settings.findViewById(R.id.zxl_text_depart)).getText().toString());
+
 		clickBar(settings.findViewById(R.id.layout_right2));
 		AppTestSupport.waitUntil(() -> !server.store().all("Execution").isEmpty());
 		Map<String, Object> exe = server.store().all("Execution").get(0);
 		assertEquals("本月任务", exe.get("Name"));
 		assertEquals("[2, 1]", String.valueOf(exe.get("ConditionIdList")));
-		assertEquals("[2]", String.valueOf(exe.get("ViewTypeValueList")));
+		assertEquals("1", exe.get("ViewType"));
+		assertEquals("[2, 3]", String.valueOf(exe.get("ViewTypeValueList")));
 
 		ViewGroup reports = (ViewGroup) home.findViewById(R.id.zxl_layout_addall);
 		AppTestSupport.waitUntil(() -> reports.getChildCount() == 1);
@@ -168,6 +176,9 @@ public class ExecutionJobsTest {
 		assertEquals("李四", report.getExeColumnList().get(0).getName());
 		// 李四负责的两个任务中一个已完成；新建任务按创建人算（张三创建的）
 		assertEquals(Arrays.asList(1, 0), report.getExeColumnList().get(0).getCellValueList());
+		// 王五自己建了一个任务并已完成
+		assertEquals("王五", report.getExeColumnList().get(1).getName());
+		assertEquals(Arrays.asList(1, 1), report.getExeColumnList().get(1).getCellValueList());
 
 		table.findViewById(R.id.btn_right).performClick();
 		Intent chartIntent = shadowOf(table).getNextStartedActivity();
@@ -195,8 +206,15 @@ public class ExecutionJobsTest {
 		settings.findViewById(R.id.zxl_layout_name).performClick();
 		returnName(settings, "空报表");
 		((TextView) settings.findViewById(R.id.zxl_text_fangshi)).setText("按月查看");
+		// 打开选人又退出：仍未选人
 		settings.findViewById(R.id.zxl_layout_chengyuan).performClick();
-		returnMembers(settings, "3", "王五");
+		ChooseMemberNewMainActivity chooser = AppTestSupport.next(ChooseMemberNewMainActivity.class);
+		chooser.findViewById(R.id.btn_back).performClick();
+		returnResult(settings, chooser);
+		clickBar(settings.findViewById(R.id.layout_right2));
+		assertEquals("请选择要查询的人员", ShadowToast.getTextOfLatestToast());
+		settings.findViewById(R.id.zxl_layout_chengyuan).performClick();
+		CrmTestSupport.chooseMembers(settings, "王五");
 		clickBar(settings.findViewById(R.id.layout_right2));
 		assertEquals("请选择至少一个要查询的条件", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.store().all("Execution").isEmpty());
