@@ -578,6 +578,16 @@ public class ChatActvity extends BaseChatActivity implements View.OnClickListene
 	
 
 	@Override
+	public void onGroupText(String text)
+	{
+	}
+
+	@Override
+	public void onDo(int type, Object object)
+	{
+	}
+
+	@Override
 	public void onCallBack( ImMsgLogModel item, String warn, boolean isOk)
 	{
 		//更新发送状态

@@ -519,6 +519,14 @@ public class ChatGroupActvity extends BaseChatActivity implements
 	}
 
 	@Override
+	public void onGroupText(String text) {
+	}
+
+	@Override
+	public void onDo(int type, Object object) {
+	}
+
+	@Override
 	public void onCallBack(ImMsgLogModel msg, String warn, boolean isSend) {
 		// The item is looked up by the uuid assigned when the message was first sent. Status 1
 		// means sent and 2 means failed, the same meanings the text path uses.

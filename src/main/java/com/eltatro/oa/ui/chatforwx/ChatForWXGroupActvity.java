@@ -38,7 +38,7 @@ import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.common.StringHelper;
 import com.eltatro.oa.util.common.TalkVoice;
 import com.eltatro.oa.util.common.TimeUtil;
-import android.widget.EditText;
+import com.eltatro.oa.util.dbdao.AppStore;
 import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.chat.ImFileModel;
 import com.eltatro.oa.util.doman.chat.ImMsgLogListModel;
@@ -293,10 +293,11 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
         sendBarManager = new SendBarManager();
         sendBarManager.initBar(this, voice, this);
 
-        sendMsgManager = new SendMsgManager(this, userModel, groupId, 1);
+        sendMsgManager = new SendMsgManager(this, userModel, groupId, userModel.getEntId(), 1);
         sendMsgManager.setSendMsgManagerLisnter(this);
 
         mAdapter = new MessAdapter(this, voice);
+        mAdapter.setIsCanBackMsg(false);
         // The show-name flag is stored per group under "Chat_Group_" + groupId. It defaults to
         // "true" when no value has been saved.
         mAdapter.setShowName(Boolean.valueOf(BaseAppStore.getSettingValue(this, "Chat_Group_" + groupId, "true")));
@@ -318,8 +319,9 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
             @Override
             protected ImMsgLogListModelForDB doInBackground(String... params)
             {
-                // 本地不缓存聊天记录，直接从服务器取
-                return null;
+                ImMsgLogListModelForDB imMsgLogListModelForDB = AppStore.getChatMsgListGroup(SysApp.getApp().getKeyEntUser(),
+                        groupId);
+                return imMsgLogListModelForDB;
             }
 
             @Override
@@ -525,7 +527,7 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
                 {
                     // A recall push for this group marks the matching shown message as recalled,
                     // looked up by server message id.
-                    removeRecalled(msgId);
+                    mAdapter.notifyDataSetChangedBackMess(msgId);
                 }
                 else
                 {
@@ -732,6 +734,12 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
                             {
                                 SendWardMsg(imMsgLogModel_Forward);
                             }
+                            // 保存到数据库中
+                            if (pageIndex == 1)
+                            {
+                                AppStore.saveChatMsgListGroupAndClearData(messTemp, SysApp.getApp().getKeyEntUser(),
+                                        groupId, ChatSessionId);
+                            }
                             break;
                         case 302: // 获取未读消息
                             List<ImMsgLogModel> unreadmessTemp = GsonUtil.getImMsgLogModelListList(result);
@@ -741,6 +749,9 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
                             {
                                 mAdapter.notifyAppendDataEndSetChanged(unreadmessTemp);
                                 mListView.setSelection(mAdapter.getCount());
+                                // 保存到数据库中
+                                AppStore.saveChatMsgListGroup(unreadmessTemp, SysApp.getApp().getKeyEntUser(), groupId,
+                                        ChatSessionId);
                             }
                             break;
                         case 303: // 发送文字消息
@@ -761,6 +772,10 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
                                     }
                                 }
                                 mAdapter.notifyDataSetChanged();
+                                List<ImMsgLogModel> messTemp1 = new ArrayList<ImMsgLogModel>();
+                                messTemp1.add(imMsgLogModel);
+                                AppStore.saveChatMsgListGroup(messTemp1, SysApp.getApp().getKeyEntUser(), groupId,
+                                        ChatSessionId);
                             }
                             break;
                         // A recall reply is matched by the uuid set in backMess. The whole shown
@@ -774,8 +789,13 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
                                 if (imMsgLogModel != null)
                                 {
                                     imMsgLogModel.setHasRecalled(true);
-                                    removeRecalled(imMsgLogModel.getMsgId());
                                 }
+                                mAdapter.notifyDataSetChanged();
+                                // 保存到数据库中
+                                List<ImMsgLogModel> messTemp1 = new ArrayList<ImMsgLogModel>();
+                                messTemp1.add(imMsgLogModel);
+                                AppStore.saveChatMsgListGroupAndClearData(mAdapter.getShowList(), SysApp.getApp()
+                                        .getKeyEntUser(), groupId, ChatSessionId);
                             }
                             break;
                         case 2319: // 获取群聊天信息
@@ -861,13 +881,13 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
                 reSendMess(item);
                 break;
             case 2: // @TA
-                // Appends "@name" plus a tab to whatever is already typed in the send bar's box.
-                EditText chatEdit = (EditText) findViewById(R.id.chat_msg_et);
-                chatEdit.setVisibility(View.VISIBLE);
-                String str = chatEdit.getText().toString() + "@" + item.getUser().getName()
+                sendBarManager.setHide(false);
+                sendBarManager.clickKeyboradBtn();
+                // Appends "@name" plus a tab to whatever is already typed. The keyboard is opened
+                // first so the text box is visible.
+                String str = sendBarManager.getEditContent() + "@" + item.getUser().getName()
                         + "\t";
-                chatEdit.setText(str);
-                chatEdit.setSelection(str.length());
+                sendBarManager.setEditContent(str);
                 break;
             case 3: // 撤回
 
@@ -948,20 +968,12 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
             itemMsg.status = 2;
         }
         mAdapter.notifyDataSetChanged();
-    }
-
-    /** 撤回的消息从列表中去掉 */
-    private void removeRecalled(String msgId)
-    {
-        List<ImMsgLogModel> shown = mAdapter.getShowList();
-        for (int i = shown.size() - 1; i >= 0; i--)
+        if (isOk)
         {
-            if (msgId != null && msgId.equals(shown.get(i).getMsgId()))
-            {
-                shown.remove(i);
-            }
+            List<ImMsgLogModel> messTemp1 = new ArrayList<ImMsgLogModel>();
+            messTemp1.add(itemMsg);
+            AppStore.saveChatMsgListGroup(messTemp1, SysApp.getApp().getKeyEntUser(), groupId, ChatSessionId);
         }
-        mAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -991,6 +1003,7 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
         super.onDestroy();
     }
 
+    @Override
     public void onGroupText(String str)
     {
         // 跳转页面选择人员 当前在groupId群里的人员
@@ -1027,11 +1040,12 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
         }
     }
 
+    @Override
     public void onDo(int type, Object object)
     {
         if(type==1)
         {
-            // Type 1 from SendMsgManager scrolls the list toward the bottom.
+            // Type 1 from the send bar (the keyboard opens) scrolls the list toward the bottom.
             mListView.setSelection(mListView.getBottom());
         }
     }
@@ -1156,7 +1170,7 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
                 task_tv_name.setText("负责人:"+model.getAcceptUserName());
                 task_tv_content.setText(model.getDetail().replace("\n", " "));
                 task_tv_time.setText(TimeUtil.getTime(model.getCreatedTime(), true));
-                img_state.setImageResource(TaskStatus.getStatusForImg(""+model.getStatus(), null));
+                img_state.setImageResource(TaskStatus.getStatusForImg(""+model.getStatus()));
                 layout_item.setOnClickListener(new View.OnClickListener()
                 {
                     

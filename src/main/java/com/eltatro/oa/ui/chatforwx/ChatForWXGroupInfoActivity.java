@@ -447,6 +447,7 @@ public class ChatForWXGroupInfoActivity extends BaseActivity implements View.OnC
 		{
 			mAdapter_other.setEdit(true);
 			mAdapter_other.setHasReduce(groupDetailModel.isCanOps(4));
+			mAdapter_other.setCanAdd(groupDetailModel.isCanOps(2));
 		}
 		else
 		{

@@ -12,6 +12,9 @@ import com.eltatro.base.util.doman.doc.DocCmnModel;
 import com.eltatro.base.util.doman.doc.define.CacheDocModel;
 import com.eltatro.base.util.doman.doc.define.FilekeyFileModel;
 import com.eltatro.base.util.doman.doc.other.ID;
+import com.eltatro.oa.util.app.GsonUtil;
+import com.eltatro.oa.util.doman.chat.ImMsgLogListModelForDB;
+import com.eltatro.oa.util.doman.chat.ImMsgLogModel;
 import com.eltatro.oa.util.downloads.DownloadModel;
 
 import java.util.ArrayList;
@@ -164,6 +167,61 @@ public class AppStore {
 	 */
 	public static void close(DBHelper dbHelper) {
 		DatabaseManager.getInstance().closeDatabase();
+	}
+
+	/**
+	 * 群聊天记录缓存：keyEntUser 为 SysApp.getKeyEntUser()；没有缓存时返回 null
+	 */
+	public static ImMsgLogListModelForDB getChatMsgListGroup(String keyEntUser, String groupId) {
+		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+		Cursor c = db.rawQuery("SELECT chatSessionId,msgJson from t_chat_msg_group where keyEntUser=? and groupId=? order by _id",
+				new String[] { keyEntUser, groupId });
+		ImMsgLogListModelForDB model = null;
+		while (c.moveToNext()) {
+			if (model == null) {
+				model = new ImMsgLogListModelForDB();
+				model.setGroupId(groupId);
+			}
+			model.setChatSessionId(c.getString(0));
+			model.getImMsgLogModelList().add(GsonUtil.getGson().fromJson(c.getString(1), ImMsgLogModel.class));
+		}
+		c.close();
+		close(null);
+		return model;
+	}
+
+	/** 群聊天记录加到缓存末尾 */
+	public static void saveChatMsgListGroup(List<ImMsgLogModel> list, String keyEntUser, String groupId, String chatSessionId) {
+		saveChatMsgListGroup(list, keyEntUser, groupId, chatSessionId, false);
+	}
+
+	/** 群聊天记录缓存换成这些消息 */
+	public static void saveChatMsgListGroupAndClearData(List<ImMsgLogModel> list, String keyEntUser, String groupId,
+			String chatSessionId) {
+		saveChatMsgListGroup(list, keyEntUser, groupId, chatSessionId, true);
+	}
+
+	private static void saveChatMsgListGroup(List<ImMsgLogModel> list, String keyEntUser, String groupId, String chatSessionId,
+			boolean clear) {
+		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+		db.beginTransaction();
+		try {
+			if (clear) {
+				db.delete("t_chat_msg_group", "keyEntUser=? and groupId=?", new String[] { keyEntUser, groupId });
+			}
+			for (ImMsgLogModel item : list) {
+				ContentValues cv = new ContentValues();
+				cv.put("keyEntUser", keyEntUser);
+				cv.put("groupId", groupId);
+				cv.put("chatSessionId", chatSessionId);
+				cv.put("msgJson", GsonUtil.getGson().toJson(item));
+				db.insert("t_chat_msg_group", null, cv);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+		close(null);
 	}
 
 	// 保存已下载数据库缓存

@@ -24,7 +24,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * Raising this triggers onUpgrade on existing installs; tables it drops lose their rows.
 	 */
-	private static final int VERSION = 4;
+	private static final int VERSION = 5;
 	private SQLiteDatabase db;
 
 	/**数据库管理
@@ -99,6 +99,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.execSQL("create table if not exists t_folder (_id integer primary key autoincrement, entUserId text,entId text,UpdatedTime text,SupportOp text,dirId text,version text,Name text,IsDept text,superDirId text,ispublic text);");// 文件夹
 		db.execSQL("create table if not exists t_docs (_id integer primary key autoincrement, entUserId text,entId text,CreatedTime text,UpdatedTime text,SupportOp text,IsCheckOut text,CheckOutUserName text,CheckOutStatus text,CheckOutTime ,docId text,version text,FileName text,ExtensionName text,FileLength text,FileKey text,ThumbImgUrl text,FileUrl text,FileType text,superDirId text,md5 text);");// 文件
 		db.execSQL("create table if not exists t_files_filekey (_id integer primary key autoincrement, GroupType text,FileKey text,MainId text,SubId text,LocalPath text);");
+		// -----群聊天记录缓存（一条消息一行，msgJson 为消息的json）------
+		db.execSQL("create table if not exists t_chat_msg_group (_id integer primary key autoincrement, keyEntUser text,groupId text,chatSessionId text,msgJson text);");
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.eltatro.oa.ui.chatforwx;
 
 import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.count;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -86,7 +87,10 @@ public class WxGroupChatTest {
 	/** The 微信会话 tile, then the customer's talk in its list. */
 	private ChatForWXGroupActvity openTalk() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
-		MsgSourceListActivity talks = CrmTestSupport.openModule(main, "微信会话", MsgSourceListActivity.class);
+		return openTalk(CrmTestSupport.openModule(main, "微信会话", MsgSourceListActivity.class));
+	}
+
+	private ChatForWXGroupActvity openTalk(MsgSourceListActivity talks) throws Exception {
 		ListView list = (ListView) talks.findViewById(R.id.msg_listview);
 		View[] row = new View[1];
 		AppTestSupport.waitUntil(() -> (row[0] = ConversationsTabTest.row(list, "小王")) != null);
@@ -115,6 +119,45 @@ public class WxGroupChatTest {
 		CrmTestSupport.clickBar(chat, R.id.layout_right1);
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_customerinfo).getVisibility());
 		assertEquals("微信客户甲", ((TextView) chat.findViewById(R.id.tv_customername)).getText().toString());
+	}
+
+	@Test
+	public void theTalkShowsTheMessagesKeptOnThePhoneUntilTheServerAnswersAndARecalledOneAsRecalled() throws Exception {
+		MsgSourceListActivity talks = CrmTestSupport.openModule(AppTestSupport.signIn(), "微信会话", MsgSourceListActivity.class);
+		ChatForWXGroupActvity chat = openTalk(talks);
+		CrmTestSupport.waitForText(chat, "客户问订单发货了吗");
+		chat.findViewById(R.id.btn_back).performClick();
+		server.store().first("WxGroupMsg", "MsgId", "m1").put("IsRecalled", true);
+
+		// opened again while the server cannot answer (its store is held here)
+		ChatForWXGroupActvity[] again = new ChatForWXGroupActvity[1];
+		synchronized (server.store()) {
+			again[0] = openTalk(talks);
+			CrmTestSupport.waitForText(again[0], "客户问订单发货了吗");
+		}
+		// the server's answer: 李四 has recalled it
+		CrmTestSupport.waitForText(again[0], "李四撤回了一条消息");
+		assertFalse(CrmTestSupport.texts(again[0]).contains("客户问订单发货了吗"));
+	}
+
+	@Test
+	public void anAtAsksForAMemberOfTheGroup() throws Exception {
+		ChatForWXGroupActvity chat = openTalk();
+		CrmTestSupport.waitForText(chat, "客户问订单发货了吗");
+		EditText input = (EditText) chat.findViewById(R.id.chat_msg_et);
+		input.setText("请 ");
+		input.setSelection(2);
+		input.getText().insert(2, "@"); // typed at the cursor
+		ChatforwxGroupUserListActivity members = AppTestSupport.next(ChatforwxGroupUserListActivity.class);
+		CrmTestSupport.waitForText(members, "李四");
+		CrmTestSupport.clickText(members, "李四");
+		CrmTestSupport.deliverResult(chat, members);
+		assertEquals("请 @李四\t", input.getText().toString());
+
+		// 李四's picture held down: @ him too
+		ListView messages = (ListView) chat.findViewById(R.id.mess_list);
+		TaskTestSupport.row(messages, 0).findViewById(R.id.chat_msg_img_head).performLongClick();
+		assertEquals("请 @李四\t@李四\t", input.getText().toString());
 	}
 
 	@Test

@@ -34,6 +34,11 @@ public class ChatGroupInfoAdapter extends HarmoniousGridAdapter {
 	 */
 	private boolean isReduceGone = true;// 减号按钮是否自动消失
 	private boolean hasReduce = true;
+	/** 编辑时是否有加号（没有加人权限时只有减号） */
+	private boolean canAdd = true;
+	public void setCanAdd(boolean canAdd) {
+		this.canAdd = canAdd;
+	}
 	public void setHasReduce(boolean hasReduce) {
 		this.hasReduce = hasReduce;
 	}
@@ -100,6 +105,9 @@ public class ChatGroupInfoAdapter extends HarmoniousGridAdapter {
 			} else {
 				count = size + 1;
 			}
+			if (!canAdd) {
+				count--;
+			}
 		}
 		return count;
 	}
@@ -112,7 +120,7 @@ public class ChatGroupInfoAdapter extends HarmoniousGridAdapter {
 			int type = getCount() - size;
 			switch (type) {
 			case TYPE_ADD:
-				object = "add";
+				object = canAdd ? "add" : "reduce";
 				break;
 			case TYPE_DEL:
 				// The distance from the end selects the cell: last is "reduce", second to last is

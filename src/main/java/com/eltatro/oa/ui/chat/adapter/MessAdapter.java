@@ -56,11 +56,15 @@ import java.util.Map;
 @SuppressLint("NewApi") public class MessAdapter extends BaseAdapter {
 	
 	public final static int TYPE_Listener_resend = 1;
+	/** 长按别人的头像：@TA */
+	public final static int TYPE_Listener_at = 2;
 	public final static int TYPE_FAIL=2;
 	public final static int TYPE_SUCCESS=1;
 	public final static int TYPE_SENDING=3;
 	
 	boolean isShowName = false;
+	/** 这个聊天能否撤回自己的消息（微信群不能） */
+	private boolean isCanBackMsg = true;
 	
 	private LoginComModel userModel;
 	private LayoutInflater layoutInflater;
@@ -85,6 +89,18 @@ import java.util.Map;
 	}
 	public boolean isShowName(){
 		return isShowName; 
+	}
+	public void setIsCanBackMsg(boolean isCanBackMsg) {
+		this.isCanBackMsg = isCanBackMsg;
+	}
+	/** 服务器消息id为msgId的消息已撤回 */
+	public void notifyDataSetChangedBackMess(String msgId){
+		for (ImMsgLogModel item : showList) {
+			if (msgId.equals(item.getMsgId())) {
+				item.setHasRecalled(true);
+			}
+		}
+		notifyDataSetChanged();
 	}
 	public int getCount() {
 		
@@ -193,6 +209,15 @@ import java.util.Map;
 				context.startActivity(intent);
 			}
 		});
+		holder.img_head.setOnLongClickListener(new View.OnLongClickListener() {
+			public boolean onLongClick(View v) {
+				if (messAdapterListener == null || item.getUser().getId().equals(userModel.getEntUserId())) {
+					return false;
+				}
+				messAdapterListener.onItemClick(TYPE_Listener_at, item);
+				return true;
+			}
+		});
 		holder.chat_msg_voice.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -236,6 +261,11 @@ import java.util.Map;
 		case TYPE_SENDING:
 			holder.progressBar.setVisibility(View.VISIBLE);
 			break;
+		}
+		if (item.isHasRecalled()) {
+			holder.msg_content.setVisibility(View.VISIBLE);
+			holder.msg_content.setText((isCome ? item.getUser().getName() : "你") + "撤回了一条消息");
+			return;
 		}
 		if(TextUtils.isEmpty(item.getContent()) || item.getImFileModel() != null){
 			//有文件

@@ -39,7 +39,9 @@ import com.eltatro.oa.util.common.DateHelper;
 import com.eltatro.oa.util.common.DialogUtils;
 import com.eltatro.oa.util.common.FaceUtil;
 import com.eltatro.oa.util.common.FileUtils;
+import com.eltatro.oa.util.common.StringHelper;
 import com.eltatro.oa.util.common.TalkVoice;
+import com.eltatro.oa.util.doman.chat.GroupUserModel;
 import com.eltatro.oa.util.doman.file.SdFileModel;
 import com.eltatro.oa.util.httpdao.HttpConstants;
 import com.eltatro.oa.util.ui.face.CirclePageIndicator;
@@ -89,6 +91,10 @@ public class SendBarManager implements View.OnClickListener, TextWatcher,
 	protected int flag = 1;// 按住说话(等于1)和松开发送(等于2)的标识符
 	protected int POLL_INTERVAL = 200;
 	private int startX = 0, startY = 0;
+	// 触摸聊天列表时是否收起键盘；setHide(false) 让这一次触摸不收起
+	private boolean isHide = true;
+	/** 群成员选择页（"@" 时打开）的请求码 */
+	public static final int REQUEST_CODE_GROUP = 9232;
 
 	/**
 	 * Polls the amplitude every POLL_INTERVAL ms and reposts itself, so it runs until stop()
@@ -300,6 +306,25 @@ public class SendBarManager implements View.OnClickListener, TextWatcher,
 			}
 			break;
 		}
+	}
+
+	/** 切换到文字输入并弹出键盘 */
+	public void clickKeyboradBtn() {
+		onClick(chat_keyborad_btn);
+	}
+
+	public String getEditContent() {
+		return chat_msg_et.getText().toString();
+	}
+
+	/** 设置输入框文字，光标放到末尾 */
+	public void setEditContent(String content) {
+		chat_msg_et.setText(content);
+		chat_msg_et.setSelection(content.length());
+	}
+
+	public void setHide(boolean isHide) {
+		this.isHide = isHide;
 	}
 
 	/*
@@ -526,6 +551,12 @@ public class SendBarManager implements View.OnClickListener, TextWatcher,
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String editContent = s.toString().trim();
 		checkEdit(editContent);
+		// A typed "@" at the start or after a character that is not part of an e-mail address asks
+		// for a group member (onGroupText).
+		if (count == 1 && s.charAt(start) == '@'
+				&& (start == 0 || StringHelper.isEmailStr(String.valueOf(s.charAt(start - 1))))) {
+			sendBarManagerLisnter.onGroupText("@");
+		}
 	}
 
 	/**
@@ -653,13 +684,19 @@ public class SendBarManager implements View.OnClickListener, TextWatcher,
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 		}
 		inputManger.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
+		sendBarManagerLisnter.onDo(1, null);
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (v.getId()) {
 		case R.id.mess_list:
-			hideKeyboard();
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				isHide = true;
+			}
+			if (isHide) {
+				hideKeyboard();
+			}
 			lly_menu.setVisibility(View.GONE);
 			linear_chat_face.setVisibility(View.GONE);
 			switch (event.getAction()) {
@@ -681,6 +718,15 @@ public class SendBarManager implements View.OnClickListener, TextWatcher,
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
+		// 选了要提醒的群成员：名字加在 "@" 后面
+		case REQUEST_CODE_GROUP:
+			if (resultCode == Activity.RESULT_OK && data != null) {
+				GroupUserModel user = (GroupUserModel) data.getSerializableExtra("chooseUser");
+				int cursor = chat_msg_et.getSelectionStart();
+				chat_msg_et.getText().insert(cursor, user.getName() + "\t");
+				showKeyboard(chat_msg_et);
+			}
+			break;
 		// 拍照返回
 		case 10001:
 			// The camera result code is not checked, so a photo counts as taken only when the
@@ -746,5 +792,11 @@ public class SendBarManager implements View.OnClickListener, TextWatcher,
 		void onVoice(String voicePath, long voiceTime);
 
 		void onFile(String filePath);
+
+		/** 输入了 "@"：群聊打开成员选择页，其他聊天不处理 */
+		void onGroupText(String text);
+
+		/** type 1：键盘弹出 */
+		void onDo(int type, Object object);
 	}
 }

@@ -40,6 +40,8 @@ public class SendMsgManager{
 	public HttpHandler httpHandler;
 	private LoginComModel userModel;
 	private String id ;
+	/** 单聊对方所在的组织 */
+	private String entId;
 	private int type = type_chat;
 
 
@@ -52,6 +54,14 @@ public class SendMsgManager{
 	 * created here, so results are delivered through this instance.
 	 */
 	public SendMsgManager(Context mContext,LoginComModel model,String id,int type) {
+		this(mContext, model, id, model.getEntId(), type);
+	}
+
+	/**
+	 * entId is the organization of the chat (the peer's for type_chat).
+	 */
+	public SendMsgManager(Context mContext,LoginComModel model,String id,String entId,int type) {
+		this.entId = entId;
 		this.userModel = model;
 		this.mContext = mContext;
 		this.id = id;
@@ -285,7 +295,7 @@ public class SendMsgManager{
 	private void http_send_voice_msg(FileModels fileModel,ImMsgLogModel item){
 		HashMap params = new HashMap();
 
-		params.put("ToSendEntId", userModel.getEntId()); 
+		params.put("ToSendEntId", entId); 
 		params.put("ToSendEntUserId", id); 
 		params.put("params_obj", item); 
 		buildParams(params, fileModel, item);
@@ -316,7 +326,7 @@ public class SendMsgManager{
 	private void http_send_Image_msg(FileModels fileModel,ImMsgLogModel item){
 		HashMap params = new HashMap();
 
-		params.put("ToSendEntId", userModel.getEntId()); 
+		params.put("ToSendEntId", entId); 
 		params.put("ToSendEntUserId", id); 
 		params.put("params_obj", item); 
 		buildParams(params,fileModel, item);
@@ -332,7 +342,7 @@ public class SendMsgManager{
 	private void http_send_File_msg(FileModels fileModel,ImMsgLogModel item){
 		HashMap params = new HashMap();
 
-		params.put("ToSendEntId", userModel.getEntId()); 
+		params.put("ToSendEntId", entId); 
 		params.put("ToSendEntUserId", id); 
 		params.put("params_obj", item); 
 		buildParams(params, fileModel, item);

@@ -87,6 +87,11 @@ public class TaskStatus {
     }
     
     
+    /** 状态图标，不看截止日期 */
+    public static int getStatusForImg(String status) {
+        return getStatusForImg(status, null);
+    }
+
     /**
      * 状态图标：待受理、已受理的任务过了截止日期时为“已逾期”（与 getStatusTimeTwo 相同，剩余0天算逾期）
      */

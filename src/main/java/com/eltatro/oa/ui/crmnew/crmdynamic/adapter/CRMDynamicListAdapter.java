@@ -176,7 +176,7 @@ public class CRMDynamicListAdapter extends BaseAdapter {
                 if (null != extraData) {
                     holder.img_taskstate.setVisibility(View.VISIBLE);
                     // TaskStatus is looked up by the string form of the task status.
-                    holder.img_taskstate.setImageResource(TaskStatus.getStatusForImg("" + extraData.getTaskStatus(), null));
+                    holder.img_taskstate.setImageResource(TaskStatus.getStatusForImg("" + extraData.getTaskStatus()));
                     if (!TextUtils.isEmpty(extraData.getTypeName())) {
                         holder.tv_datetype.setText("[" + extraData.getTypeName() + "]");
                     }
