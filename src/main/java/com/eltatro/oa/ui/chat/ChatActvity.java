@@ -24,6 +24,7 @@ import com.eltatro.oa.ui.chat.util.SendBarManager;
 import com.eltatro.oa.ui.chat.util.SendMsgManager;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.common.TalkVoice;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.chat.ImMsgLogModel;
 import com.eltatro.oa.util.doman.more.UserDetailModel;
 import com.eltatro.oa.util.doman.msg.PushMsgModel;
@@ -130,6 +131,8 @@ public class ChatActvity extends BaseChatActivity implements View.OnClickListene
 		// 获取好友
 		String userName = getIntent().getStringExtra("userName");
 		title_name.setText(userName);
+		// 分享、转发来的内容，聊天记录加载后发出
+		readShare();
 		// 初始化发送条
 		sendBarManager = new SendBarManager();
 		sendBarManager.initBar(this, voice, this);
@@ -407,6 +410,7 @@ public class ChatActvity extends BaseChatActivity implements View.OnClickListene
 						{
 							mListView.setPullRefreshEnable(false);
 						}
+						sendShare(ChatActvity.this);
 						break;
 					}
 						
@@ -576,6 +580,14 @@ public class ChatActvity extends BaseChatActivity implements View.OnClickListene
 		
 	}
 	
+
+	@Override
+	protected void sendFileMsg(FileModels file, ImMsgLogModel fileMsg)
+	{
+		sendMap.put(fileMsg.uuid, fileMsg);
+		mAdapter.changeMessToEnd(fileMsg);
+		sendMsgManager.http_send_msg(file, fileMsg);
+	}
 
 	@Override
 	public void onGroupText(String text)

@@ -23,6 +23,7 @@ import com.eltatro.oa.ui.chat.util.SendBarManager;
 import com.eltatro.oa.ui.chat.util.SendMsgManager;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.common.TalkVoice;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.chat.GroupDetailModel;
 import com.eltatro.oa.util.doman.chat.ImMsgLogModel;
 import com.eltatro.oa.util.doman.msg.PushMsgModel;
@@ -99,6 +100,8 @@ public class ChatGroupActvity extends BaseChatActivity implements
 		String groupName = getIntent().getStringExtra("groupName");
 
 		title_name.setText(groupName);
+		// 分享、转发来的内容，聊天记录加载后发出
+		readShare();
 		
 		// 初始化底部发送栏
 		sendBarManager = new SendBarManager();
@@ -341,7 +344,7 @@ public class ChatGroupActvity extends BaseChatActivity implements
 					if (messTemp.size() < pageSize) {
 						mListView.setPullRefreshEnable(false);
 					}
-					
+					sendShare(ChatGroupActvity.this);
 					break;
 				case SENDMSG:
 					if(msg.obj!=null){
@@ -516,6 +519,13 @@ public class ChatGroupActvity extends BaseChatActivity implements
 			mAdapter.changeMessToEnd(item);
 			sendMsgManager.sendMessage(item);
 		}
+	}
+
+	@Override
+	protected void sendFileMsg(FileModels file, ImMsgLogModel fileMsg) {
+		sendMap.put(fileMsg.uuid, fileMsg);
+		mAdapter.changeMessToEnd(fileMsg);
+		sendMsgManager.http_send_msg(file, fileMsg);
 	}
 
 	@Override

@@ -15,7 +15,11 @@ import android.widget.TextView;
 
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
+import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.chat.ChatActvity;
+import com.eltatro.oa.ui.crmnew.CrmTestSupport;
+import com.eltatro.oa.ui.crmnew.contact.ContactInfoActivity;
+import com.eltatro.oa.ui.crmnew.contact.ContactListActivity;
 import com.eltatro.oa.ui.noticeinfo.NoticeCreateActivity;
 import com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity;
 import com.eltatro.stub.server.StubServer;
@@ -37,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * J21: share a record inside the app (to a chat, or quoted in a task or a notice, also when another
@@ -56,7 +61,9 @@ public class ShareTest {
 				+ "\"ChatSession\":[{\"Id\":1,\"EntId\":\"10001\",\"EntUserId\":1,\"Title\":\"李四\",\"Content\":\"你好\","
 				+ "\"UpdatedTime\":\"2024-03-01 10:00:00\",\"SourceType\":\"ImPerMsg\",\"SourceId\":\"1@10001|2@10001\"}],"
 				+ "\"File\":[{\"FileKey\":\"k9\",\"Name\":\"成就.png\",\"Type\":\"png\",\"FileUrl\":\"http://files.example/k9\"}],"
-				+ "\"ShareImage\":[{\"Module\":\"5\",\"FileKey\":\"k9\"}]}");
+				+ "\"ShareImage\":[{\"Module\":\"5\",\"FileKey\":\"k9\"}],"
+				+ "\"CrmClient\":[" + CrmTestSupport.client(1, "示例客户", "1") + "],"
+				+ "\"CrmContact\":[" + CrmTestSupport.contact(1, "王经理", "13900000001", "1") + "]}");
 	}
 
 	@AfterClass
@@ -64,10 +71,12 @@ public class ShareTest {
 		server.stop();
 	}
 
+	private MainActivity main;
+
 	@Before
 	public void reset() throws Exception {
 		AppTestSupport.resetSettings();
-		AppTestSupport.signIn();
+		main = AppTestSupport.signIn();
 	}
 
 	static ShareInsideActivity inside(Intent intent) {
@@ -88,6 +97,30 @@ public class ShareTest {
 		assertEquals("2", chat.getStringExtra("userId"));
 		assertEquals(FILES, chat.getStringExtra("fileMode_list"));
 		assertTrue(share.isFinishing());
+	}
+
+	/** 客户 → 联系人 → 分享 → a colleague's chat: the contact card arrives in 李四's chat. */
+	@Test
+	public void aContactSharedToAColleagueArrives() throws Exception {
+		ContactListActivity contacts = CrmTestSupport.openModule(main, "联系人", ContactListActivity.class);
+		contacts.findViewById(R.id.rb_right).performClick();
+		CrmTestSupport.waitForText(contacts, "王经理");
+		CrmTestSupport.clickText(contacts, "王经理");
+		ContactInfoActivity info = AppTestSupport.next(ContactInfoActivity.class);
+		CrmTestSupport.waitForText(info, "示例客户");
+		info.findViewById(R.id.layout_share).performClick();
+		ShareInsideActivity share = AppTestSupport.next(ShareInsideActivity.class);
+		final ListView chats = (ListView) share.findViewById(R.id.chatgroup_listview);
+		AppTestSupport.waitUntil(() -> chats.getAdapter() != null && chats.getAdapter().getCount() > 1);
+		chats.performItemClick(null, 1, 0);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		AppTestSupport.next(ChatActvity.class);
+		AppTestSupport.waitUntil(() -> server.store().first("PerMsg", "FromUserId", "1", "ToUserId", "2") != null);
+		String card = (String) server.store().first("PerMsg", "FromUserId", "1", "ToUserId", "2").get("Content");
+		assertTrue(card, card.startsWith("名字：王经理") && card.contains("手机：13900000001"));
+		Map<String, Object> hisChat = server.store().first("ChatSession", "EntUserId", "2", "SourceType", "ImPerMsg");
+		assertEquals(card, hisChat.get("Content"));
+		assertEquals("1", hisChat.get("UnReadCount"));
 	}
 
 	@Test
