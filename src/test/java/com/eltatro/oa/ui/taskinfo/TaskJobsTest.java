@@ -358,4 +358,25 @@ public class TaskJobsTest {
 		assertEquals("数据已被他人修改，请刷新后重试", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", task.get("Status"));
 	}
+
+	/**
+	 * J23: the task list gets the room under the title bar and the tabs, and shows its rows there
+	 * (a row laid out inside the list on the start command's screen).
+	 */
+	@Test
+	public void taskListShowsItsRows() throws Exception {
+		addTask(server, "已受理的任务", 2, 1, "4");
+		MainActivity main = AppTestSupport.signIn();
+		TaskListActivity list = openModule(main, "任务", TaskListActivity.class);
+		ListView one = (ListView) page(list, "mViewList", 0).findViewById(R.id.task_pullListView_ing);
+		AppTestSupport.waitUntil(() -> {
+			for (int i = 0; i < one.getChildCount(); i++) {
+				View row = one.getChildAt(i);
+				if (row.getHeight() > 0 && row.getTop() < one.getHeight() && hasText(row, "已受理的任务")) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
 }
