@@ -137,4 +137,39 @@ public class CustomerTest {
 		CrmTestSupport.chooseMembers(staff, "李四");
 		AppTestSupport.waitUntil(() -> "2".equals(String.valueOf(server.store().first("CrmClient", "Id", 1).get("InChargeManUserId"))));
 	}
+
+	/**
+	 * 客户 → 新建 → 客户级别: the level tapped in the tag chooser (its row, where the name shows) comes
+	 * back to the form and is saved with the new customer.
+	 */
+	@Test
+	public void aLevelTappedInTheTagChooserIsSaved() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		CustomerListActivity list = CrmTestSupport.openModule(main, "客户", CustomerListActivity.class);
+		CrmTestSupport.clickBar(list, R.id.layout_right2);
+		CustomerCreateActivity create = AppTestSupport.next(CustomerCreateActivity.class);
+		CrmTestSupport.type(create, R.id.ed_customername, "青山商行");
+		// the form's tags come from the stand-in
+		AppTestSupport.waitUntil(() -> com.eltatro.oa.ui.taskinfo.TaskTestSupport.field(create, "levelTagModel") != null);
+		create.findViewById(R.id.layout_customerlevel).performClick();
+		com.eltatro.oa.ui.crmnew.utils.CRMNewLabelChooseActivity chooser = AppTestSupport.next(
+				com.eltatro.oa.ui.crmnew.utils.CRMNewLabelChooseActivity.class);
+		CrmTestSupport.waitForText(chooser, "A（重点客户）");
+		CrmTestSupport.clickText(chooser, "A（重点客户）");
+		CrmTestSupport.deliverResult(create, chooser);
+		assertEquals("A（重点客户）", ((android.widget.TextView) create.findViewById(R.id.ed_customerlevel)).getText().toString());
+
+		CrmTestSupport.clickBar(create, R.id.layout_right2);
+		// the app's answer: its success note, then the form closes
+		AppTestSupport.waitUntil(() -> {
+			if (!create.isFinishing()) {
+				AppTestSupport.advance(200);
+			}
+			return create.isFinishing();
+		});
+		Object level = server.store().first("CrmTagValue", "Name", "A（重点客户）").get("Id");
+		java.util.List<?> tags = (java.util.List<?>) server.store().first("CrmClient", "Name", "青山商行").get("Tags");
+		assertEquals(1, tags.size());
+		assertEquals(String.valueOf(level), String.valueOf(((Map<?, ?>) tags.get(0)).get("Value")));
+	}
 }
