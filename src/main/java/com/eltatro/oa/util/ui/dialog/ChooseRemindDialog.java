@@ -3,6 +3,7 @@ package com.eltatro.oa.util.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -35,6 +36,10 @@ public class ChooseRemindDialog extends Dialog {
 		root.setBackgroundColor(Color.WHITE);
 		dialog_title = text(context, root, title, 18, pad);
 		dialog_msg = text(context, root, msg, 15, pad);
+		if (!TextUtils.isEmpty(msg)) {
+			// callers pass HTML (the update notes break lines with <br/>); a plain line break stays one
+			dialog_msg.setText(Html.fromHtml(msg.replace("\n", "<br/>")));
+		}
 		LinearLayout bar = new LinearLayout(context);
 		bar.setOrientation(LinearLayout.HORIZONTAL);
 		root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
