@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * 时间工具。服务器时间可为 "yyyy-MM-dd HH:mm:ss"、"yyyy-MM-ddTHH:mm:ss"（可带毫秒和时区）、
- * "yyyy-MM-dd HH:mm"、"yyyy-MM-dd"、"yyyy/M/d"、"yyyy-MM"、"HH:mm"，都能解析。
+ * "yyyy-MM-dd HH:mm"、"yyyy-MM-dd"、"yyyy/M/d"、"yyyy-MM"、"HH:mm"、毫秒数，都能解析。
  * 日期串的约定：日 "yyyy-MM-dd"（getTime2），月 "yyyy-MM"（getTime10），时分 "HH:mm"（getTime9）。
  * 解析不了的时间，格式化方法原样返回（null 返回空串）。
  */
@@ -43,6 +43,9 @@ public class TimeUtil {
 		String s = time.trim();
 		if (s.length() == 0) {
 			return null;
+		}
+		if (s.matches("\\d{12,13}")) {// 毫秒数（本地存的下载时间）
+			return new Date(Long.parseLong(s));
 		}
 		if (s.startsWith("/Date(")) {// .NET JSON 日期 /Date(1433139000000)/
 			try {
