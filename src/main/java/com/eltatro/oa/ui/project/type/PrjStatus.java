@@ -48,7 +48,7 @@ public class PrjStatus {
 			return "";
 		}
 		long days = TimeUtil.getDay(time);
-		if (days > 0) {
+		if (days >= 0) {
 			return "<" + "font color='#2479B8'" + ">剩余 </font><" + "font color='#FFA44C'" + ">" + Math.abs(days) + "</font><" + "font color='#2479B8'" + "> 天</font> ";
 		}
 		return "<" + "font color='#2479B8'" + ">逾期 </font><" + "font color='#F91F1F'" + ">" + Math.abs(days) + "</font><" + "font color='#2479B8'" + "> 天</font> ";
