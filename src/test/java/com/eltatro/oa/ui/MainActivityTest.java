@@ -2,6 +2,7 @@ package com.eltatro.oa.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
+import com.eltatro.oa.ui.main.today.TodayAndClaenderUiManager;
+import com.eltatro.oa.ui.main.today.TodayUiManager;
 import com.eltatro.stub.server.StubServer;
 
 import org.junit.AfterClass;
@@ -59,10 +62,18 @@ public class MainActivityTest {
 			TextView title = (TextView) main.findViewById(R.id.main_viewholder).findViewById(R.id.bar_title_name);
 			assertEquals(titles[i], title.getText().toString());
 		}
+		// the Today page, on its "今天" list
+		ViewGroup holder = (ViewGroup) main.findViewById(R.id.main_viewholder);
 		main.findViewById(R.id.rb_main_today).performClick();
-		assertNotNull(main.findViewById(R.id.main_viewholder).findViewById(R.id.rb_today));
+		assertEquals(1, holder.getChildCount());
+		assertSame(TodayAndClaenderUiManager.getInstance().getView(), holder.getChildAt(0));
+		ViewGroup today = (ViewGroup) holder.findViewById(R.id.today_calender_viewholder);
+		assertSame(TodayUiManager.getInstance().getView(), today.getChildAt(0));
+		// the workbench, under the organization's name, with its tiles
 		main.findViewById(R.id.rb_main_work).performClick();
-		assertNotNull(main.findViewById(R.id.main_viewholder).findViewById(R.id.lly_workbench));
+		assertEquals(1, holder.getChildCount());
+		assertEquals("示例科技", ((TextView) holder.findViewById(R.id.bar_title_name)).getText().toString());
+		AppTestSupport.waitUntil(() -> tiles((ViewGroup) holder.findViewById(R.id.lly_workbench)).size() > 0);
 	}
 
 	@Test

@@ -3,12 +3,13 @@ package com.eltatro.oa.ui.chat;
 import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.count;
 import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.hasText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -104,13 +105,19 @@ public class ChatTest {
 		ChatActvity chat = chatWithLisi();
 		ListView list = (ListView) chat.findViewById(R.id.mess_list);
 		AppTestSupport.waitUntil(() -> "李四".equals(((TextView) chat.findViewById(R.id.title_name)).getText().toString()));
+		noHistory(chat);
+
+		// blank text offers no send button, only the input bar's menu
+		((EditText) chat.findViewById(R.id.chat_msg_et)).setText("   ");
+		assertEquals(View.GONE, chat.findViewById(R.id.chat_send_btn).getVisibility());
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_more_btn).getVisibility());
 
 		send(chat, "下午开会吗？");
-		AppTestSupport.waitUntil(() -> server.store().first("PerMsg", "Content", "下午开会吗？") != null);
+		assertTrue(hasText(TaskTestSupport.row(list, count(list) - 1), "下午开会吗？"));
+		AppTestSupport.waitUntil(() -> sent(list));
 		Map<String, Object> sent = server.store().first("PerMsg", "Content", "下午开会吗？");
 		assertEquals("1", sent.get("FromUserId"));
 		assertEquals("2", sent.get("ToUserId"));
-		assertTrue(hasText(TaskTestSupport.row(list, count(list) - 1), "下午开会吗？"));
 		// the session shows in 李四's conversations with one unread message
 		AppTestSupport.waitUntil(() -> server.store().first("ChatSession", "EntUserId", "2", "SourceType", "ImPerMsg", "UnReadCount", "1") != null);
 
@@ -132,7 +139,7 @@ public class ChatTest {
 		int at = DocTestSupport.rowOf(files, "议程.txt");
 		files.performItemClick(TaskTestSupport.row(files, at), at, at);
 		TaskTestSupport.returnResult(chat, chooser);
-		AppTestSupport.waitUntil(() -> server.store().first("PerMsg", "Content", "[文件]") != null);
+		AppTestSupport.waitUntil(() -> count(list) == 2 && sent(list));
 		Map<?, ?> file = (Map<?, ?>) server.store().first("PerMsg", "Content", "[文件]").get("ImFile");
 		assertEquals("1. 周报", new String(server.store().getFile((String) file.get("FileKey")), "UTF-8"));
 
@@ -149,6 +156,7 @@ public class ChatTest {
 	@Test
 	public void aFaceAndAPhotoAreSent() throws Exception {
 		ChatActvity chat = chatWithLisi();
+		noHistory(chat);
 		chat.findViewById(R.id.chat_biaoqing_btn).performClick();
 		android.support.v4.view.ViewPager faces = (android.support.v4.view.ViewPager) chat.findViewById(R.id.face_pager);
 		android.widget.GridView page = (android.widget.GridView) faces.getAdapter().instantiateItem(faces, 0);
@@ -156,7 +164,9 @@ public class ChatTest {
 		String face = ((EditText) chat.findViewById(R.id.chat_msg_et)).getText().toString();
 		assertEquals(page.getAdapter().getItem(0), face);
 		chat.findViewById(R.id.chat_send_btn).performClick();
-		AppTestSupport.waitUntil(() -> server.store().first("PerMsg", "Content", face) != null);
+		ListView list = (ListView) chat.findViewById(R.id.mess_list);
+		AppTestSupport.waitUntil(() -> count(list) == 1 && sent(list));
+		assertNotNull(server.store().first("PerMsg", "Content", face));
 
 		// the input bar's "拍照": the camera writes the picture and comes back
 		chat.findViewById(R.id.chat_more_btn).performClick();
@@ -169,7 +179,7 @@ public class ChatTest {
 		f.getParentFile().mkdirs();
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
 		org.robolectric.Shadows.shadowOf(chat).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
-		AppTestSupport.waitUntil(() -> server.store().first("PerMsg", "Content", "[图片]") != null);
+		AppTestSupport.waitUntil(() -> count(list) == 2 && sent(list));
 		Map<?, ?> file = (Map<?, ?>) server.store().first("PerMsg", "Content", "[图片]").get("ImFile");
 		assertEquals("1", file.get("FileType"));
 		assertNotNull(server.store().getFile((String) file.get("FileKey")));
@@ -186,8 +196,15 @@ public class ChatTest {
 		assertTrue(hasText(TaskTestSupport.row(list, 9), "消息14"));
 		assertTrue(hasText(TaskTestSupport.row(list, 0), "消息5"));
 
-		// pulling down loads the five older ones above
-		chat.onRefresh();
+		// scrolled to the top, a pull down loads the five older ones above
+		list.setSelection(0);
+		AppTestSupport.advance(100);
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 10, 20, 200, 400 };
+		for (int i = 0; i < ys.length; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 400, 0));
 		AppTestSupport.waitUntil(() -> count(list) == 15);
 		assertTrue(hasText(TaskTestSupport.row(list, 0), "消息0"));
 
@@ -196,16 +213,16 @@ public class ChatTest {
 		AppTestSupport.waitUntil(() -> "李四".equals(((TextView) info.findViewById(R.id.tv_name)).getText().toString()));
 	}
 
-	@Test
-	public void anEmptyMessageIsNotSent() throws Exception {
-		ChatActvity chat = chatWithLisi();
-		((EditText) chat.findViewById(R.id.chat_msg_et)).setText("   ");
-		View send = chat.findViewById(R.id.chat_send_btn);
-		if (send.getVisibility() == View.VISIBLE) {
-			send.performClick();
-		}
-		AppTestSupport.advance(500);
-		assertFalse(server.store().all("PerMsg").iterator().hasNext());
+	/** The app has the stand-in's answer to the first history page: there is none. */
+	private static void noHistory(ChatActvity chat) throws Exception {
+		AppTestSupport.waitUntil(() -> hasText(chat.findViewById(android.R.id.content), "赶快开始聊天吧"));
+	}
+
+	/** The app has the stand-in's answer to the last message sent: it shows neither sending nor failed. */
+	private static boolean sent(ListView list) {
+		View last = TaskTestSupport.row(list, count(list) - 1);
+		return last.findViewById(R.id.progressBar1).getVisibility() == View.GONE
+				&& last.findViewById(R.id.chat_msg_img_senderror).getVisibility() == View.GONE;
 	}
 
 	static View find(View v, String text) {

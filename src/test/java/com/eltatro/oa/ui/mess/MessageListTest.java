@@ -4,6 +4,7 @@ import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.count;
 import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.hasText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,47 +114,40 @@ public class MessageListTest {
 	}
 
 	@Test
-	public void theAdministratorAgreesFromThePushAndSeesItAmongTheReadMessages() throws Exception {
+	public void theAdministratorAgreesAndRejectsFromThePushAndSeesThemAmongTheReadMessages() throws Exception {
+		Map<String, Object> rejected = server.store().add("EntApply", "Id", "EntId", "10001", "PersonId", 6, "Name", "钱七",
+				"MobilePh", "13800000006", "State", 0, "CreatedTime", "2030-01-01 09:00:00");
 		signIn(AppTestSupport.ACCOUNT);
 		MessageList messages = openFromPush("10001", "1", "EntApply_New", APPLIED);
 		ListView list = (ListView) messages.findViewById(R.id.mess_listview);
-		AppTestSupport.waitUntil(() -> count(list) == 2);
+		AppTestSupport.waitUntil(() -> count(list) == 3);
 		assertTrue(hasText(TaskTestSupport.row(list, 0), APPLIED));
 
 		TaskTestSupport.row(list, 0).findViewById(R.id.msg_rly_member_info).performClick();
 		assertEquals("同意", dialog().dialog_btn_1.getText().toString());
 		dialog().dialog_btn_1.performClick();
-		Map<String, Object> apply = server.store().all("EntApply").get(0);
-		AppTestSupport.waitUntil(() -> server.store().first("EntUser", "EntId", "10001", "PersonId", 2) != null);
-		assertEquals("1", String.valueOf(apply.get("State")));
-
-		// the list reloads: no unread message is left; the history row pages in the handled one
+		// the list reloads with the other one left
 		AppTestSupport.waitUntil(() -> count(list) == 2 && !hasText(TaskTestSupport.row(list, 0), APPLIED));
+		assertEquals("1", String.valueOf(server.store().all("EntApply").get(0).get("State")));
+		assertNotNull(server.store().first("EntUser", "EntId", "10001", "PersonId", 2));
+
+		TaskTestSupport.row(list, 0).findViewById(R.id.msg_rly_member_info).performClick();
+		assertEquals("拒绝", dialog().dialog_btn_2.getText().toString());
+		dialog().dialog_btn_2.performClick();
+		// no unread message is left; the history row pages in the handled ones
+		AppTestSupport.waitUntil(() -> count(list) == 2 && !hasText(TaskTestSupport.row(list, 0), "钱七（13800000006）申请加入组织"));
+		assertEquals("2", String.valueOf(rejected.get("State")));
+		assertNull(server.store().first("EntUser", "EntId", "10001", "PersonId", 6));
 		View history = TaskTestSupport.row(list, 1).findViewById(R.id.history_lly);
 		assertEquals(View.VISIBLE, history.getVisibility());
 		TaskTestSupport.row(list, 1).findViewById(R.id.item_click).performClick();
-		AppTestSupport.waitUntil(() -> count(list) == 3);
+		AppTestSupport.waitUntil(() -> count(list) == 4);
 		assertTrue(hasText(TaskTestSupport.row(list, 2), APPLIED));
 		assertTrue(server.requests().stream().anyMatch(q -> q.toLowerCase().startsWith("get api/msglist") && q.contains("pageIdx=0")));
 
 		// read now: tapping it only shows the text
 		TaskTestSupport.row(list, 2).findViewById(R.id.msg_rly_member_info).performClick();
 		assertEquals("确定", dialog().dialog_btn_1.getText().toString());
-	}
-
-	@Test
-	public void theAdministratorRejectsAndTheApplicantIsNotAdded() throws Exception {
-		signIn(AppTestSupport.ACCOUNT);
-		MessageList messages = openFromPush("10001", "1", "EntApply_New", APPLIED);
-		ListView list = (ListView) messages.findViewById(R.id.mess_listview);
-		AppTestSupport.waitUntil(() -> count(list) == 2 && hasText(TaskTestSupport.row(list, 0), APPLIED));
-		TaskTestSupport.row(list, 0).findViewById(R.id.msg_rly_member_info).performClick();
-		assertEquals("拒绝", dialog().dialog_btn_2.getText().toString());
-		dialog().dialog_btn_2.performClick();
-		Map<String, Object> apply = server.store().all("EntApply").get(0);
-		AppTestSupport.waitUntil(() -> "2".equals(String.valueOf(apply.get("State"))));
-		assertEquals(null, server.store().first("EntUser", "EntId", "10001", "PersonId", 2));
-		AppTestSupport.waitUntil(() -> !hasText(TaskTestSupport.row(list, 0), APPLIED));
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.eltatro.oa.ui.mycard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.util.ui.dialog.LoadingSuccessDialog;
 import com.eltatro.stub.server.StubServer;
 
 import org.junit.AfterClass;
@@ -19,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J19: my business card (Me tab → 我的名片): its QR code, its details, edited. */
@@ -63,26 +65,19 @@ public class MyCardTest {
 		info.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
 
 		final MyCardEditActivity edit = AppTestSupport.next(MyCardEditActivity.class);
-		((EditText) edit.findViewById(R.id.ed_address)).setText("北京市海淀区");
-		edit.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
-		AppTestSupport.waitUntil(() -> server.store().first("MyCard", "PersonId", 1) != null);
-		assertEquals("北京市海淀区", server.store().first("MyCard", "PersonId", 1).get("Address"));
-		server.store().remove("MyCard", "PersonId", 1);
-	}
-
-	@Test
-	public void aCardNeedsAName() throws Exception {
-		MyCardMainActivity card = card();
-		AppTestSupport.waitUntil(() -> ((ImageView) card.findViewById(R.id.img_show_erweima)).getDrawable() != null);
-		card.findViewById(R.id.me_layout_mycard).performClick();
-		MyCardInfoActivity info = AppTestSupport.next(MyCardInfoActivity.class);
-		info.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
-		MyCardEditActivity edit = AppTestSupport.next(MyCardEditActivity.class);
+		// a card needs a name: nothing is sent and the screen stays
 		((EditText) edit.findViewById(R.id.ed_name)).setText("");
 		int before = server.requests().size();
 		edit.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
-		AppTestSupport.waitUntil(() -> true);
-		assertNotNull(ShadowToast.getLatestToast());
+		assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, server.requests().size());
+		assertFalse(edit.isFinishing());
+
+		((EditText) edit.findViewById(R.id.ed_name)).setText("张三");
+		((EditText) edit.findViewById(R.id.ed_address)).setText("北京市海淀区");
+		edit.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
+		// the screen shows its success once the app has the stand-in's answer
+		AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LoadingSuccessDialog);
+		assertEquals("北京市海淀区", server.store().first("MyCard", "PersonId", 1).get("Address"));
 	}
 }

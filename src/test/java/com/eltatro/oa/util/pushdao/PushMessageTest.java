@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.eltatro.oa.AppTestSupport;
-import com.eltatro.oa.SysApp;
 import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.taskinfo.TaskInfoActivity;
 import com.eltatro.stub.server.StubServer;
@@ -65,11 +64,10 @@ public class PushMessageTest {
 		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	/** Signs in and starts the push service the way the app does (alias, the chat groups as tags, binding). */
+	/** Signs in; the main screen starts the push service (alias, the chat groups as tags, binding). */
 	private Application signInWithPush() throws Exception {
 		main = AppTestSupport.signIn();
 		final Application app = RuntimeEnvironment.getApplication();
-		SysApp.getApp().getjPush().Start(app);
 		AppTestSupport.waitUntil(() -> server.store().first("PushBind", "EntUserId", 1) != null);
 		assertTrue(JPushInterface.getTags().contains("31"));
 		return app;

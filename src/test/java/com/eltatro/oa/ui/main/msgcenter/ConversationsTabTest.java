@@ -3,7 +3,6 @@ package com.eltatro.oa.ui.main.msgcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -72,6 +71,7 @@ public class ConversationsTabTest {
 	public void reset() throws Exception {
 		AppTestSupport.resetSettings();
 		server.store().all("ChatSession").clear();
+		server.store().all("EntApply").clear();
 		server.store().seed("{" + SESSIONS + "}");
 	}
 
@@ -171,29 +171,24 @@ public class ConversationsTabTest {
 	}
 
 	@Test
-	public void aJoinRequestIsAgreedFromTheSessionList() throws Exception {
-		Map<String, Object> apply = server.store().add("EntApply", "Id", "EntId", "10001", "PersonId", 5, "Name", "赵六",
+	public void joinRequestsAreAgreedOrRefusedFromTheSessionList() throws Exception {
+		Map<String, Object> agreed = server.store().add("EntApply", "Id", "EntId", "10001", "PersonId", 5, "Name", "赵六",
 				"MobilePh", "13800000005", "State", 0, "CreatedTime", "2030-01-03 10:00:00");
+		Map<String, Object> refused = server.store().add("EntApply", "Id", "EntId", "10001", "PersonId", 6, "Name", "钱七",
+				"MobilePh", "13800000006", "State", 0, "CreatedTime", "2030-01-03 09:00:00");
 		MainActivity main = signIn();
-		final ListView list = openSessions(main, 3);
+		final ListView list = openSessions(main, 4);
+		// the newest request first
 		row(list, "加入申请").performClick();
 		clickText(ShadowDialog.getLatestDialog(), "同意");
-		AppTestSupport.waitUntil(() -> sessions(list) == 2);
-		assertEquals(1L, ((Number) apply.get("State")).longValue());
+		AppTestSupport.waitUntil(() -> sessions(list) == 3);
+		assertEquals(1L, ((Number) agreed.get("State")).longValue());
 		assertNotNull(server.store().first("EntUser", "EntId", "10001", "PersonId", 5));
-	}
 
-	@Test
-	public void aRefusedJoinRequestAddsNoMember() throws Exception {
-		Map<String, Object> apply = server.store().add("EntApply", "Id", "EntId", "10001", "PersonId", 5, "Name", "赵六",
-				"MobilePh", "13800000005", "State", 0, "CreatedTime", "2030-01-03 10:00:00");
-		MainActivity main = signIn();
-		final ListView list = openSessions(main, 3);
 		row(list, "加入申请").performClick();
 		clickText(ShadowDialog.getLatestDialog(), "拒绝");
 		AppTestSupport.waitUntil(() -> sessions(list) == 2);
-		assertEquals(2L, ((Number) apply.get("State")).longValue());
-		assertNull(server.store().first("EntUser", "EntId", "10001", "PersonId", 5));
-		assertTrue(server.store().find("EntUser", "EntId", "10001").size() == 1);
+		assertEquals(2L, ((Number) refused.get("State")).longValue());
+		assertNull(server.store().first("EntUser", "EntId", "10001", "PersonId", 6));
 	}
 }
