@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
-import com.eltatro.oa.SysApp;
 import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.contact.main.ContactInfoActivity;
 import com.eltatro.oa.ui.doc.DocTestSupport;
@@ -146,7 +145,6 @@ public class ChatTest {
 		// 李四 answers; the push makes the open chat fetch it
 		message(2, 1, "三点开", "2099-01-01 15:00:00");
 		Application app = RuntimeEnvironment.getApplication();
-		SysApp.getApp().getjPush().Start(app);
 		assertTrue(JPushInterface.deliverMessage(app, "", "{\"ToEntId\":\"10001\",\"ToEntUserId\":\"1\",\"SourceType\":\"ImPerMsg\","
 				+ "\"SourceId\":\"2@10001|1@10001\",\"Tag\":0,\"Title\":\"李四\",\"Msg\":\"三点开\",\"SendTime\":\"2099-01-01 15:00:00\",\"Silent\":true}", "{}"));
 		AppTestSupport.waitUntil(() -> hasText(TaskTestSupport.row(list, count(list) - 1), "三点开"));

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import com.eltatro.base.util.common.BaseAppStore;
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
-import com.eltatro.oa.SysApp;
 import com.eltatro.oa.ui.StartActivity;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.oa.util.pushdao.buss.msghandler.EventHandler;
@@ -95,7 +94,6 @@ public class MessageListTest {
 	/** Lets the push arrive and opens its notification: the message list. */
 	private MessageList openFromPush(String toEntId, String toEntUserId, String type, String msg) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		SysApp.getApp().getjPush().Start(app);
 		String id = String.valueOf(server.store().all("EntApply").get(0).get("Id"));
 		assertTrue(JPushInterface.deliverMessage(app, "", "{\"ToEntId\":\"" + toEntId + "\",\"ToEntUserId\":\"" + toEntUserId
 				+ "\",\"SourceType\":\"" + type + "\",\"SourceId\":\"" + id + "\",\"Tag\":0,\"Title\":\"企业消息\","
