@@ -97,7 +97,10 @@ public class CheckInTest {
 		AttendanceTestSupport.writePicture(((ModuleLinkAddView) create.findViewById(R.id.moduleLinkAddView1)).getPHOTO());
 		shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
 		AttendanceTestSupport.clickBar(create, R.id.layout_right2);
-		AppTestSupport.waitUntil(() -> server.store().all("CheckIn").size() == 1);
+		// the screen closes once the app has the stand-in's answer
+		AppTestSupport.waitUntil(() -> create.isFinishing());
+		assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.store().all("CheckIn").size());
 		Map<String, Object> c = server.store().all("CheckIn").get(0);
 		assertEquals("拜访客户甲", c.get("Description"));
 		List<?> photos = (List<?>) c.get("AttachFiles");
@@ -119,8 +122,8 @@ public class CheckInTest {
 		AppTestSupport.waitUntil(() -> "拜访客户甲".equals(((TextView) info.findViewById(R.id.tv_checkin_content)).getText().toString()));
 		((EditText) info.findViewById(R.id.chat_msg_et)).setText("路上注意安全");
 		info.findViewById(R.id.chat_send_btn).performClick();
-		AppTestSupport.waitUntil(() -> server.store().all("CheckInComment").size() == 1);
 		AppTestSupport.waitUntil(() -> "评论(1)".equals(((TextView) info.findViewById(R.id.tv_commentcount)).getText().toString()));
+		assertEquals("路上注意安全", server.store().all("CheckInComment").get(0).get("Content"));
 
 		// the team's check-ins on the map, and a colleague's check-ins from its detail
 		hub.findViewById(R.id.layout_map_all).performClick();

@@ -77,21 +77,17 @@ public class AttendanceDeptTest {
 	@Test
 	public void membersDayShowsCountsAndTheirLists() throws Exception {
 		AppTestSupport.resetSettings();
-		DBAttendanceMainActivity att = AttendanceTestSupport.openTile(AppTestSupport.signIn(), "考勤打卡",
-				DBAttendanceMainActivity.class);
-		AppTestSupport.advance(100);
 		// an organization admin may see the members' attendance
-		AppTestSupport.waitUntil(() -> att.findViewById(R.id.layout_topbar_choose).getVisibility() == View.VISIBLE);
+		DBAttendanceMainActivity att = AttendanceTestSupport.openAttendance(AppTestSupport.signIn());
 		att.findViewById(R.id.rb_right).performClick();
 
 		// choose yesterday in the calendar
 		AttendanceTestSupport.tapDay(att, day);
 
 		final ListView types = (ListView) att.findViewById(R.id.rly_viewholder).findViewById(R.id.listView1);
+		// the day's counts are in (today's shift has not begun: nobody counts as normal)
 		AppTestSupport.waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 10
-				&& server.requests().toString().contains(day));
-		AttendanceTestSupport.answered();
-		assertEquals("1人", count(types, "正常"));
+				&& "1人".equals(count(types, "正常")));
 		assertEquals("1人", count(types, "上班未打卡"));
 		assertEquals("2人", count(types, "下班未打卡"));
 		assertEquals("1人", count(types, "外勤签到"));

@@ -73,16 +73,7 @@ public class AttendanceOtherSetTest {
 
 	/** Attendance tile -> menu; the menu's popup after the rights came. */
 	private static View menu(MainActivity main) throws Exception {
-		final int before = server.requests().size();
-		DBAttendanceMainActivity att = AttendanceTestSupport.openTile(main, "考勤打卡", DBAttendanceMainActivity.class);
-		AppTestSupport.advance(100);
-		AppTestSupport.waitUntil(() -> {
-			List<String> all = server.requests();
-			synchronized (all) {
-				return all.subList(before, all.size()).toString().contains("getRight");
-			}
-		});
-		AttendanceTestSupport.answered();
+		DBAttendanceMainActivity att = AttendanceTestSupport.openAttendance(main);
 		AttendanceTestSupport.clickBar(att, R.id.layout_right2);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return pop.getContentView();
@@ -187,7 +178,8 @@ public class AttendanceOtherSetTest {
 		rowWith(theirs, R.id.shebei_user_name, "张三的手机").findViewById(R.id.layout_item).performClick();
 		rowWith(theirs, R.id.shebei_user_name, "李四的手机").findViewById(R.id.layout_item).performClick();
 		AttendanceTestSupport.clickBar(detail, R.id.layout_right2);
-		AppTestSupport.waitUntil(() -> Boolean.TRUE.equals(server.store().first("UtdDevice", "EntUserId", 2, "DeviceId", "dev-b").get("Checked")));
+		AppTestSupport.waitUntil(() -> "手机设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Boolean.TRUE, server.store().first("UtdDevice", "EntUserId", 2, "DeviceId", "dev-b").get("Checked"));
 		assertEquals(Boolean.FALSE, server.store().first("UtdDevice", "EntUserId", 2, "DeviceId", "dev-a").get("Checked"));
 	}
 

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -73,10 +74,7 @@ public class AttendancePunchTest {
 	}
 
 	private static DBAttendanceMainActivity open() throws Exception {
-		DBAttendanceMainActivity att = AttendanceTestSupport.openTile(AppTestSupport.signIn(), "考勤打卡",
-				DBAttendanceMainActivity.class);
-		AppTestSupport.advance(100);
-		return att;
+		return AttendanceTestSupport.openAttendance(AppTestSupport.signIn());
 	}
 
 	/** The list of my shifts for the day, once it holds a shift. */
@@ -84,6 +82,12 @@ public class AttendancePunchTest {
 		final ListView list = (ListView) att.findViewById(R.id.rly_viewholder).findViewById(R.id.listView1);
 		AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		return list;
+	}
+
+	/** Waits for the app's answer to a punch in: the day's first shift shows its time. */
+	private static void punchedIn(ListView list) throws Exception {
+		AppTestSupport.waitUntil(() -> ((TextView) AttendanceTestSupport.row(list, 0).findViewById(R.id.tv_check_time_shangban))
+				.getText().length() > 0);
 	}
 
 	private static List<Map<String, Object>> punches(int type) {
@@ -96,14 +100,13 @@ public class AttendancePunchTest {
 		DBAttendanceMainActivity att = open();
 		final ListView list = myList(att);
 		AttendanceTestSupport.row(list, 0).findViewById(R.id.btn_check_shangban).performClick();
-		AppTestSupport.waitUntil(() -> punches(1).size() == 1);
+		// my day shows the punch time once the app has the answer, and tapping it opens the punch on the map
+		punchedIn(list);
+		assertEquals(1, punches(1).size());
 		Map<String, Object> p = punches(1).get(0);
 		assertEquals("2", Store.str(p.get("CheckMethod")));
 		assertEquals(false, p.get("IsAbnormal"));
 		assertEquals("北京市东城区公司楼下", p.get("PlaceName"));
-		// my day shows the punch time, and tapping it opens the punch on the map
-		AppTestSupport.waitUntil(() -> ((TextView) AttendanceTestSupport.row(list, 0).findViewById(R.id.tv_check_time_shangban))
-				.getText().length() > 0);
 		AttendanceTestSupport.row(list, 0).findViewById(R.id.layout_shangban).performClick();
 		Intent detail = AttendanceTestSupport.nextIntent();
 		assertEquals(KaoqinShowLocationAcitvity.class.getName(), detail.getComponent().getClassName());
@@ -124,9 +127,9 @@ public class AttendancePunchTest {
 				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
 				android.net.NetworkInfo.State.CONNECTED));
 		try {
-			DBAttendanceMainActivity att = open();
-			AttendanceTestSupport.row(myList(att), 0).findViewById(R.id.btn_check_shangban).performClick();
-			AppTestSupport.waitUntil(() -> punches(1).size() == 1);
+			ListView list = myList(open());
+			AttendanceTestSupport.row(list, 0).findViewById(R.id.btn_check_shangban).performClick();
+			punchedIn(list);
 			assertEquals("1", Store.str(punches(1).get(0).get("CheckMethod")));
 			assertEquals("aa:bb:cc:dd:ee:ff", punches(1).get(0).get("MacAddress"));
 		} finally {
@@ -172,7 +175,9 @@ public class AttendancePunchTest {
 
 		((TextView) check.findViewById(R.id.check_in_photo_remark_edit)).setText("在客户处");
 		AttendanceTestSupport.clickBar(check, R.id.layout_right2);
-		AppTestSupport.waitUntil(() -> punches(2).size() == 1);
+		// the screen closes once the app has the answer
+		AppTestSupport.waitUntil(() -> check.isFinishing());
+		assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> p = punches(2).get(0);
 		assertEquals("3", Store.str(p.get("CheckMethod")));
 		assertEquals(true, p.get("IsOutRange"));
@@ -193,38 +198,30 @@ public class AttendancePunchTest {
 					"PunchType", (long) type, "CheckTime", yesterday + " 23:50:00", "CheckMethod", 2L, "IsAbnormal", false);
 		}
 		DBAttendanceMainActivity att = open();
-		GridView month = null;
 		final ViewGroup pager = (ViewGroup) att.findViewById(R.id.viewPager1);
-		AppTestSupport.waitUntil(() -> server.requests().toString().contains("getCalendar"));
-		AttendanceTestSupport.answered();
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			GridView g = (GridView) pager.getChildAt(i);
-			for (int j = 0; j < g.getAdapter().getCount(); j++) {
-				Object day = g.getAdapter().getItem(j);
-				if (day instanceof com.eltatro.oa.ui.dbattendance.utils.CalendarDateDayModel
-						&& yesterday.equals(((com.eltatro.oa.ui.dbattendance.utils.CalendarDateDayModel) day).getTimeData()))
-					month = g;
-			}
-		}
-		int normal = color(month, yesterday);
-		assertEquals(0xFF1CBE83, normal);
+		// the month's answer is in: the punched day shows as normal, the day before as missed
+		AppTestSupport.waitUntil(() -> color(pager, yesterday) == 0xFF1CBE83);
 		if (!yesterday.endsWith("-01")) {
 			c.add(Calendar.DAY_OF_MONTH, -1);
-			assertEquals(0xFFDE3E19, color(month, new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime())));
+			assertEquals(0xFFDE3E19, color(pager, new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime())));
 		}
 	}
 
-	private static int color(GridView month, String day) {
-		for (int j = 0; j < month.getAdapter().getCount(); j++) {
-			com.eltatro.oa.ui.dbattendance.utils.CalendarDateDayModel m = (com.eltatro.oa.ui.dbattendance.utils.CalendarDateDayModel) month
-					.getAdapter().getItem(j);
-			if (day.equals(m.getTimeData())) {
-				View cell = month.getAdapter().getView(j, null, month);
-				CharSequence text = ((CheckBox) cell.findViewById(R.id.checkBox1)).getText();
-				ForegroundColorSpan[] spans = ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class);
-				return spans[0].getForegroundColor();
+	/** The colour of a day in the calendar pager's last month holding it (0 while it has none). */
+	private static int color(ViewGroup pager, String day) {
+		for (int i = pager.getChildCount() - 1; i >= 0; i--) {
+			GridView month = (GridView) pager.getChildAt(i);
+			for (int j = 0; j < month.getAdapter().getCount(); j++) {
+				Object m = month.getAdapter().getItem(j);
+				if (m instanceof com.eltatro.oa.ui.dbattendance.utils.CalendarDateDayModel
+						&& day.equals(((com.eltatro.oa.ui.dbattendance.utils.CalendarDateDayModel) m).getTimeData())) {
+					CharSequence text = ((CheckBox) month.getAdapter().getView(j, null, month).findViewById(R.id.checkBox1)).getText();
+					ForegroundColorSpan[] spans = text instanceof Spanned
+							? ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class) : new ForegroundColorSpan[0];
+					return spans.length == 0 ? 0 : spans[0].getForegroundColor();
+				}
 			}
 		}
-		throw new AssertionError("no cell for " + day);
+		return 0;
 	}
 }

@@ -75,11 +75,7 @@ public class AttendanceSetupTest {
 
 	/** Attendance screen -> menu -> 考勤设置 -> 新建固定班次. */
 	private static DBAttendanceSetNormalActivity newFixedShift() throws Exception {
-		DBAttendanceMainActivity att = AttendanceTestSupport.openTile(AppTestSupport.signIn(), "考勤打卡",
-				DBAttendanceMainActivity.class);
-		AppTestSupport.advance(100);
-		AppTestSupport.waitUntil(() -> server.requests().toString().contains("getRight"));
-		AttendanceTestSupport.answered();
+		DBAttendanceMainActivity att = AttendanceTestSupport.openAttendance(AppTestSupport.signIn());
 		AttendanceTestSupport.clickBar(att, R.id.layout_right2);
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.popwindow_btn_1).performClick();
@@ -191,10 +187,10 @@ public class AttendanceSetupTest {
 		// opening attendance fetches today's reminder times (none fetched yet in this run)
 		BaseAppStore.putSettingValue(RuntimeEnvironment.getApplication(),
 				AttendanceAlarmUtils.Key_Remind_Time + SysApp.getApp().getKeyEntUser(), "");
-		AttendanceTestSupport.openTile(main, "考勤打卡", DBAttendanceMainActivity.class);
-		AppTestSupport.advance(100);
-		AppTestSupport.waitUntil(() -> server.requests().toString().contains("getMyShiftWorkHourForRemind"));
-		AttendanceTestSupport.answered();
+		AttendanceTestSupport.openAttendance(main);
+		// the app keeps the answer's reminder times
+		AppTestSupport.waitUntil(() -> !"".equals(BaseAppStore.getSettingValue(RuntimeEnvironment.getApplication(),
+				AttendanceAlarmUtils.Key_Remind_Time + SysApp.getApp().getKeyEntUser(), "")));
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		final int before = shadowOf(nm).getAllNotifications().size();
@@ -209,10 +205,6 @@ public class AttendanceSetupTest {
 			return alarm[0] != null;
 		});
 		assertEquals(AttendanceAlarmReceiver.class.getName(), alarm[0].getComponent().getClassName());
-		AppTestSupport.waitUntil(() -> true);
-		if (shadowOf(nm).getAllNotifications().size() == before) {
-			new AttendanceAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), alarm[0]);
-		}
-		assertEquals(before + 1, shadowOf(nm).getAllNotifications().size());
+		AppTestSupport.waitUntil(() -> shadowOf(nm).getAllNotifications().size() == before + 1);
 	}
 }

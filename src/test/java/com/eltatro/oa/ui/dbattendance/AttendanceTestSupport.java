@@ -105,10 +105,12 @@ public class AttendanceTestSupport {
 	}
 
 	/**
-	 * Waits until the app's HTTP calls under way have answered and their answers are handled (a
-	 * request seen by the stand-in is not yet an answer the screen has).
+	 * Opens attendance from its tile and waits until the app has handled the answers to the
+	 * requests the screen sent as it opened (the user's rights among them).
 	 */
-	public static void answered() throws Exception {
+	public static DBAttendanceMainActivity openAttendance(MainActivity main) throws Exception {
+		DBAttendanceMainActivity att = openTile(main, "考勤打卡", DBAttendanceMainActivity.class);
+		AppTestSupport.advance(100);
 		AppTestSupport.waitUntil(() -> {
 			for (Thread t : Thread.getAllStackTraces().keySet())
 				if (t instanceof HttpBaseTask && t.isAlive())
@@ -116,6 +118,7 @@ public class AttendanceTestSupport {
 			return true;
 		});
 		AppTestSupport.waitUntil(() -> true);
+		return att;
 	}
 
 	/** Creates the activity of an intent the app started. */

@@ -210,8 +210,8 @@ public class VoteJobsTest {
 		ToupiaoSaleInfoActivty info = openVote(main, "聚餐时间");
 		ViewGroup options = (ViewGroup) info.findViewById(R.id.toupiao_xuanxiang_layout);
 		options.getChildAt(0).findViewById(R.id.toupiao_item_layout).performClick();
-		AppTestSupport.waitUntil(() -> ((List<?>) vote.get("Ballots")).size() == 1);
 		AppTestSupport.waitUntil(() -> ((TextView) info.findViewById(R.id.tv_type)).getText().toString().contains("共计1票"));
+		assertEquals(1, ((List<?>) vote.get("Ballots")).size());
 
 		// a second ballot by the same member is refused
 		info.http_submit_vote(0, Collections.singletonList(((Number) ((Map<?, ?>) ((List<?>) vote.get("Options")).get(1)).get("Id")).intValue()));
