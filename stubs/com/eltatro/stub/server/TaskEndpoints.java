@@ -463,8 +463,39 @@ public class TaskEndpoints implements Area {
 			Map<String, Object> values = map(form.get("TaskTplValues"));
 			task.put("TplFieldValues", Forms.list(values.get("FieldValues")));
 			task.put("TplDetailValues", Forms.list(values.get("DetailValues")));
+			if (!form.containsKey("Content")) {
+				task.put("Content", tplText(task));
+			}
 		}
 		task.put("LastUpdateDatetime", Table.now());
+	}
+
+	/**
+	 * A work order's text from its template values (the app sends them instead of Content), which the lists, the
+	 * search and the export read: "故障描述:三楼空调不制冷，数量:2".
+	 */
+	private static String tplText(Map<String, Object> task) {
+		List<Map<String, Object>> fields = maps(map(task.get("TplTempl")).get("Fields"));
+		fields.addAll(maps(map(task.get("TplTempl")).get("DetailFields")));
+		List<Map<String, Object>> values = maps(task.get("TplFieldValues"));
+		for (Map<String, Object> row : maps(task.get("TplDetailValues"))) {
+			values.addAll(maps(row.get("FieldsValues")));
+		}
+		StringBuilder sb = new StringBuilder();
+		for (Map<String, Object> v : values) {
+			String value = Store.str(v.get("FieldValue")).trim();
+			if (value.length() == 0) {
+				continue;
+			}
+			String name = Store.str(v.get("FieldName"));
+			for (Map<String, Object> f : fields) {
+				if (Store.same(f.get("Name"), v.get("FieldName"))) {
+					name = Store.str(f.get("DisplayName"));
+				}
+			}
+			sb.append(sb.length() > 0 ? "，" : "").append(name).append(':').append(value);
+		}
+		return sb.toString();
 	}
 
 	/** Participants as ParticipantForDisplayModel; those already taking part keep their record. */

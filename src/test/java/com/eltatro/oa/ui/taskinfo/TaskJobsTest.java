@@ -358,4 +358,89 @@ public class TaskJobsTest {
 		assertEquals("数据已被他人修改，请刷新后重试", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", task.get("Status"));
 	}
+
+	/**
+	 * J24/J23: a work order made from a template (the app sends its field values, no content) reads as those values in
+	 * the work-order list, the search and the export.
+	 */
+	@Test
+	public void workOrderFromTemplateReadsAsItsValues() throws Exception {
+		Map<String, Object> f = new java.util.LinkedHashMap<String, Object>();
+		f.put("Name", "Fields[0]");
+		f.put("DisplayName", "物品");
+		f.put("FiedType", "1");
+		f.put("MustInput", true);
+		f.put("Items", new java.util.ArrayList<Object>());
+		Map<String, Object> templ = new java.util.LinkedHashMap<String, Object>();
+		templ.put("TemplId", "8");
+		templ.put("Fields", java.util.Collections.singletonList(f));
+		templ.put("DetailFields", new java.util.ArrayList<Object>());
+		Map<String, Object> tid = new java.util.LinkedHashMap<String, Object>();
+		tid.put("Id", 2L);
+		tid.put("Version", 1L);
+		server.store().remove("TaskTplType", "TypeId", 2L);
+		server.store().add("TaskTplType", null, "TypeId", 2L, "TypeID", tid, "EntId", "10001", "TypeName", "领用申请", "Templ", templ,
+				"DeptList", new java.util.ArrayList<Object>(), "IsStop", false);
+		try {
+			workOrderReadsAsItsValues();
+		} finally {
+			server.store().remove("TaskTplType", "TypeId", 2L);
+		}
+	}
+
+	private void workOrderReadsAsItsValues() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		TaskListWOrderActivity orders = openModule(main, "工单", TaskListWOrderActivity.class);
+		orders.findViewById(R.id.layout_right1).findViewById(R.id.btn_right_text).performClick();
+		com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity models = AppTestSupport.next(com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity.class);
+		ListView catalogs = (ListView) models.findViewById(R.id.listView_type);
+		AppTestSupport.waitUntil(() -> count(catalogs) > 0);
+		row(catalogs, 0).findViewById(R.id.layout_item).performClick();
+		ListView types = (ListView) models.findViewById(R.id.listView_model);
+		AppTestSupport.waitUntil(() -> count(types) > 0);
+		for (int i = 0; i < count(types); i++) {
+			if (hasText(row(types, i), "领用申请")) {
+				row(types, i).findViewById(R.id.layout_item).performClick();
+			}
+		}
+		TaskCreateNewActivity create = AppTestSupport.next(TaskCreateNewActivity.class);
+		android.view.ViewGroup fields = (android.view.ViewGroup) create.findViewById(R.id.app_lly_add_field);
+		AppTestSupport.waitUntil(() -> fields.getChildCount() == 1);
+		((EditText) fields.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText("打印纸5包");
+		create.findViewById(R.id.task_fuzeren_layout).performClick();
+		com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity chooser = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity.class);
+		chooser.findViewById(R.id.layout_choose_alluser).performClick();
+		com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity all = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity.class);
+		chooseMember((ListView) all.findViewById(R.id.listView1), "李四");
+		AppTestSupport.waitUntil(() -> chooser.isFinishing());
+		returnResult(create, chooser);
+		create.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
+		AppTestSupport.waitUntil(() -> !server.store().find("Task", "TplTypeId", "2").isEmpty());
+		AppTestSupport.advance(1500);
+
+		// the list
+		TaskListWOrderActivity again = openModule(main, "工单", TaskListWOrderActivity.class);
+		ListView one = (ListView) again.findViewById(R.id.task_pullListView_ing);
+		AppTestSupport.waitUntil(() -> count(one) == 1);
+		assertEquals("物品:打印纸5包", ((android.widget.TextView) row(one, 0).findViewById(R.id.task_tv_content)).getText().toString());
+
+		// the search
+		again.findViewById(R.id.layout_search).performClick();
+		TaskSearchNewActivity search = AppTestSupport.next(TaskSearchNewActivity.class);
+		((EditText) search.findViewById(R.id.edit_search_strkey)).setText("打印纸");
+		search.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
+		TaskSearchResultActivity found = AppTestSupport.next(TaskSearchResultActivity.class);
+		ListView results = (ListView) found.findViewById(R.id.task_lv_load_more);
+		AppTestSupport.waitUntil(() -> count(results) == 1);
+
+		// the export's table
+		again.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
+		android.widget.PopupWindow popup = TaskTestSupport.field(again, "popup_oper_more");
+		popup.getContentView().findViewById(R.id.check_by_exprotOut).performClick();
+		TaskExportActivity export = AppTestSupport.next(TaskExportActivity.class);
+		export.findViewById(R.id.btn_output_or_open).performClick();
+		AppTestSupport.waitUntil(() -> "点击打开".equals(((android.widget.TextView) export.findViewById(R.id.btn_output_or_open)).getText().toString()));
+		java.io.File table = new java.io.File(com.eltatro.base.util.common.Constants.sdCard + (String) TaskTestSupport.field(export, "toPath"));
+		assertTrue(new String(java.nio.file.Files.readAllBytes(table.toPath()), "UTF-8").contains("物品:打印纸5包"));
+	}
 }
