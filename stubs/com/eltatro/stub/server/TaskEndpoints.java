@@ -58,13 +58,6 @@ public class TaskEndpoints implements Area {
 		t.get("api/TaskRemind", this::remindNow, "taskIdForSendRemind");
 		t.get("api/TaskRemind", this::remindLater, "taskIdForSetRemind");
 
-		// ---- 选人、选部门(任务、审批、公告共用)
-		t.get("api/OrgForTaskViewDept", TaskEndpoints::depts);
-		t.get("api/dept", TaskEndpoints::depts, "myAdminDepts2");
-		t.get("api/OrgForTaskForSelectUser", this::myDepts);
-		t.get("api/Org", this::deptUsers, "deptId");
-		t.get("api/OrgForTaskViewUser", this::allUsers);
-
 		// ---- 模板与分类(模板功能先领取试用)
 		t.get("api/EntMemberOrder", this::applyTrial, "applyTrial");
 		t.get("api/TaskTplType", this::typeListForChoose);
@@ -129,11 +122,16 @@ public class TaskEndpoints implements Area {
 		return out;
 	}
 
-	/** The tasks of the org where the viewed user (currentUserId, the members of deptId, or the signed-in user) has the role. */
+	/**
+	 * The tasks of the org where the viewed user (currentUserId, the members of deptId, or the signed-in user) has the
+	 * role; deptId "0" (the organization's row of the department chooser) is every member.
+	 */
 	private List<Map<String, Object>> related(Req r, int role) {
 		List<String> users = new ArrayList<String>();
 		if (r.p("deptId", "").length() > 0) {
-			for (Map<String, Object> m : r.store.find("EntUser", "EntId", r.ent(), "DeptId", r.p("deptId"))) {
+			String dept = r.p("deptId");
+			for (Map<String, Object> m : "0".equals(dept) ? r.store.find("EntUser", "EntId", r.ent())
+					: r.store.find("EntUser", "EntId", r.ent(), "DeptId", dept)) {
 				users.add(Store.str(m.get("Id")));
 			}
 		} else {
@@ -813,9 +811,12 @@ public class TaskEndpoints implements Area {
 		return "";
 	}
 
-	// ================================================================== members and departments
+	// ================================================================== departments
 
-	/** [DeptModel] of the org, parents before children. */
+	/**
+	 * [DeptModel] of the org, parents before children, without the organization's row (the notices' chooser: a notice
+	 * is for a department; the other choosers are DiscoverMeEndpoints').
+	 */
 	static List<Object> depts(Req r) {
 		List<Object> out = new ArrayList<Object>();
 		addDepts(r, 0L, 0, out);
@@ -834,40 +835,6 @@ public class TaskEndpoints implements Area {
 			out.add(m);
 			addDepts(r, d.get("Id"), level + 1, out);
 		}
-	}
-
-	/** The departments to choose members from, the member's own first. */
-	Object myDepts(Req r) {
-		List<Object> all = depts(r);
-		Map<String, Object> me = r.member();
-		for (Object o : new ArrayList<Object>(all)) {
-			if (me != null && Store.same(map(o).get("DeptId"), me.get("DeptId"))) {
-				all.remove(o);
-				all.add(0, o);
-			}
-		}
-		return all;
-	}
-
-	/** [UserModel] of the members of a department and the departments under it. */
-	Object deptUsers(Req r) {
-		List<Object> out = new ArrayList<Object>();
-		String code = deptCode(r, r.p("deptId"));
-		for (Map<String, Object> m : r.store.find("EntUser", "EntId", r.ent())) {
-			if (deptCode(r, m.get("DeptId")).startsWith(code) && !Boolean.TRUE.equals(m.get("Stopped"))) {
-				out.add(ShellEndpoints.userModel(m));
-			}
-		}
-		return out;
-	}
-
-	/** [UserModel] of every member of the org. */
-	Object allUsers(Req r) {
-		List<Object> out = new ArrayList<Object>();
-		for (Map<String, Object> m : r.store.find("EntUser", "EntId", r.ent())) {
-			out.add(ShellEndpoints.userModel(m));
-		}
-		return out;
 	}
 
 	// ================================================================== templates

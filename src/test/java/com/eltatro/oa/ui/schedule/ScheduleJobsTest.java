@@ -221,6 +221,33 @@ public class ScheduleJobsTest {
 				&& groups.getExpandableListAdapter().getGroupCount() >= 2);
 	}
 
+	/** J32: the department chooser's first row, the organization (DeptId "0"), shows every member's day and week. */
+	@Test
+	public void organizationRowOfTheDepartmentChooser() throws Exception {
+		server.store().add("Record", "Id", "EntId", "10001", "EntUserId", 3, "Type", 1, "Content", "王五盘点库存", "ScheduleDate", today(),
+				"Status", 1);
+		ScheduleMainAcitivity records = openRecords();
+		View more = records.findViewById(R.id.btn_right);
+		AppTestSupport.waitUntil(() -> more.getVisibility() == View.VISIBLE);
+		more.performClick();
+		View pop = field(records, "viewChatPop_top");
+		pop.findViewById(R.id.check_by_deptrizhi).performClick();
+		ChooseDeptActivity chooser = AppTestSupport.next(ChooseDeptActivity.class);
+		ListView depts = (ListView) chooser.findViewById(R.id.task_lv_dept);
+		AppTestSupport.waitUntil(() -> count(depts) > 0);
+		assertEquals("0", ((DeptModel) TaskTestSupport.adapter(depts).getItem(0)).getDeptId());
+		TaskTestSupport.clickable(row(depts, 0)).performClick();
+		AppTestSupport.waitUntil(() -> chooser.isFinishing());
+		returnResult(records, chooser);
+		ExpandableListView groups = (ExpandableListView) records.findViewById(R.id.expandableView1);
+		AppTestSupport.waitUntil(() -> groups.getExpandableListAdapter() instanceof DeptDayExpAdapter
+				&& groups.getExpandableListAdapter().getGroupCount() == 3);
+		assertTrue(childText(groups, groups.getExpandableListAdapter(), "王五盘点库存"));
+		records.findViewById(R.id.tv_change_dayorweek).performClick();
+		AppTestSupport.waitUntil(() -> groups.getExpandableListAdapter() instanceof DeptWeekRecordListExpandAdapter2
+				&& groups.getExpandableListAdapter().getGroupCount() == 3);
+	}
+
 	/** Whether some child row of the expandable list shows the text. */
 	private static boolean childText(ExpandableListView list, ExpandableListAdapter a, String text) {
 		for (int g = 0; g < a.getGroupCount(); g++) {

@@ -443,4 +443,24 @@ public class TaskJobsTest {
 		java.io.File table = new java.io.File(com.eltatro.base.util.common.Constants.sdCard + (String) TaskTestSupport.field(export, "toPath"));
 		assertTrue(new String(java.nio.file.Files.readAllBytes(table.toPath()), "UTF-8").contains("物品:打印纸5包"));
 	}
+
+	/** J23: the department filter's first row, the organization (DeptId "0"), lists the tasks of every member. */
+	@Test
+	public void organizationRowOfTheDepartmentFilter() throws Exception {
+		addTask(server, "李四负责的任务", 1, 2, "2");
+		MainActivity main = AppTestSupport.signIn();
+		TaskListActivity list = openModule(main, "任务", TaskListActivity.class);
+		list.findViewById(R.id.bar_more_btn).performClick();
+		android.widget.PopupWindow popup = TaskTestSupport.field(list, "popup_oper_more");
+		popup.getContentView().findViewById(R.id.check_by_dept).performClick();
+		com.eltatro.oa.ui.choose.ChooseDeptActivity chooser = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseDeptActivity.class);
+		ListView depts = (ListView) chooser.findViewById(R.id.task_lv_dept);
+		AppTestSupport.waitUntil(() -> count(depts) > 0);
+		assertEquals("0", ((com.eltatro.oa.util.doman.DeptModel) TaskTestSupport.adapter(depts).getItem(0)).getDeptId());
+		TaskTestSupport.clickable(row(depts, 0)).performClick();
+		AppTestSupport.waitUntil(() -> chooser.isFinishing());
+		returnResult(list, chooser);
+		ListView one = (ListView) page(list, "mViewList", 0).findViewById(R.id.task_pullListView_ing);
+		AppTestSupport.waitUntil(() -> count(one) == 1 && hasText(row(one, 0), "李四负责的任务"));
+	}
 }
