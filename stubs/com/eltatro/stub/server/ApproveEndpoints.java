@@ -33,7 +33,7 @@ public class ApproveEndpoints implements Area {
 	public void register(Table t) {
 		// ---- 审批列表、搜索、导出
 		t.get("api/ApprovalList", this::list, "role");
-		t.get("api/ApprovalList", this::search, "isSearch");
+		t.get("api/ApprovalList", this::search, "role", "isSearch=True");
 		t.get("api/ApprovalList", this::search, "currentUserId");
 		t.get("api/ApprovalList", this::byId, "getMyListForPagedForSearchByApprovalId");
 		t.get("api/ApprovalList", this::statList, "getApprovalInfoListPagedForStat");

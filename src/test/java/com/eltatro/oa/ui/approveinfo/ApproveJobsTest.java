@@ -181,7 +181,9 @@ public class ApproveJobsTest {
 		ApproveSearchActivity search = AppTestSupport.next(ApproveSearchActivity.class);
 		((EditText) search.findViewById(R.id.approve_edit_search)).setText("采购申请1");
 		search.findViewById(R.id.btn_right).performClick();
-		AppTestSupport.waitUntil(() -> new java.util.ArrayList<String>(server.requests()).stream().anyMatch(r -> r.contains("isSearch")));
+		// 采购申请1, 10 and 11
+		ListView found = (ListView) search.findViewById(R.id.lv_app_model_list);
+		AppTestSupport.waitUntil(() -> count(found) == 3);
 
 		// export (from the third tab's header)
 		View head = field(list, "threeHeadView");
