@@ -137,4 +137,24 @@ public class CustomerTest {
 		CrmTestSupport.chooseMembers(staff, "李四");
 		AppTestSupport.waitUntil(() -> "2".equals(String.valueOf(server.store().first("CrmClient", "Id", 1).get("InChargeManUserId"))));
 	}
+
+	/** J41: a customer with no level and no sales state opens in its detail and in the edit form. */
+	@Test
+	public void aCustomerWithoutLevelOrStateOpensForEditing() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		CustomerListActivity list = CrmTestSupport.openModule(main, "客户", CustomerListActivity.class);
+		list.findViewById(R.id.rb_right).performClick();
+		CrmTestSupport.waitForText(list, "示例客户");
+		CrmTestSupport.clickText(list, "示例客户");
+		CustomerInfoActivity info = AppTestSupport.next(CustomerInfoActivity.class);
+		CrmTestSupport.waitForText(info, "示例客户(1)");
+		info.findViewById(R.id.layout_customerinfo).performClick();
+		CustomerDetailActivity detail = AppTestSupport.next(CustomerDetailActivity.class);
+		// the creator is shown after the level and the sales state
+		AppTestSupport.waitUntil(() -> "张三".equals(((android.widget.TextView) detail.findViewById(R.id.ed_createuser)).getText().toString()));
+		CrmTestSupport.clickBar(detail, R.id.layout_right2);
+		CustomerCreateActivity edit = AppTestSupport.next(CustomerCreateActivity.class);
+		assertEquals("编辑客户", ((android.widget.TextView) edit.findViewById(R.id.title_name)).getText().toString());
+		assertEquals("示例客户", ((android.widget.EditText) edit.findViewById(R.id.ed_customername)).getText().toString());
+	}
 }
