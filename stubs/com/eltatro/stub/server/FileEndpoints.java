@@ -1,17 +1,23 @@
 package com.eltatro.stub.server;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 /**
  * Backend stand-in (not the app's backend): file upload and download.
  * 1. GET api/Upload with fileMd5 (the app's "YunFileGetFileSign"): answers SignModel {Sign, FileModel};
  * FileModel is there when a file with that MD5 is stored already (the app then skips the upload).
  * 2. POST Uploader/Upload2 (multipart, field file1, with the sign): stores the file, answers its
- * FileModel {Name, Type, Size, Md5, FileKey, FileUrl, ThumbImgUrl, CreatedTime, FileExInfo}.
+ * FileModel {Name, Type, Size, Md5, FileKey, FileUrl, ThumbImgUrl, CreatedTime, FileExInfo}: Type is the app's
+ * file type ("1" picture, "2" voice, "3" document, "4" other, "5" video), FileExInfo of a picture "width*height".
  * 3. GET api/Upload with fileKey ("YunFileToYunPan"): files it in the user's cloud disk (YunFile); "".
  * Downloads: GET /{FileKey} serves the bytes (FileUrl is "http://files.example/{FileKey}", the form
  * the app cuts keys from; the app's server setting sends it here).
@@ -65,8 +71,19 @@ public class FileEndpoints implements Area {
 		String key = md5 + (ext.length() > 0 ? "." + ext : "");
 		r.store.putFile(key, file.bytes);
 		String url = FILE_HOST + key;
-		return r.store.add("File", null, "FileKey", key, "Name", name, "Type", ext, "Size", (long) file.bytes.length, "Md5", md5,
-				"FileUrl", url, "ThumbImgUrl", url, "CreatedTime", Table.now(), "FileExInfo", "");
+		int type = DocEndpoints.fileType(ext, null);
+		return r.store.add("File", null, "FileKey", key, "Name", name, "Type", String.valueOf(type), "Size", (long) file.bytes.length,
+				"Md5", md5, "FileUrl", url, "ThumbImgUrl", url, "CreatedTime", Table.now(), "FileExInfo", type == 1 ? size(file.bytes) : "");
+	}
+
+	/** A picture's "width*height" ("0*0" when its bytes are no picture that the JDK reads). */
+	static String size(byte[] bytes) {
+		try {
+			BufferedImage img = ImageIO.read(new ByteArrayInputStream(bytes));
+			return img == null ? "0*0" : img.getWidth() + "*" + img.getHeight();
+		} catch (IOException e) {
+			return "0*0";
+		}
 	}
 
 	Object toYunPan(Req r) {

@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -104,9 +103,7 @@ public class ColleagueCircleTest {
 		String photo = TaskTestSupport.field(album, "picPath");
 		File f = new File(photo);
 		f.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
-		out.close();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
 		shadowOf(album).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		ColleagueCircleCreateActivity create = AppTestSupport.next(ColleagueCircleCreateActivity.class);
 		((EditText) create.findViewById(R.id.edit_content)).setText("团建合影");
@@ -114,6 +111,10 @@ public class ColleagueCircleTest {
 		AppTestSupport.waitUntil(() -> server.store().first("Circle", "Content", "团建合影") != null);
 		Map<String, Object> mine = server.store().first("Circle", "Content", "团建合影");
 		assertEquals(1, ((List<?>) mine.get("Files")).size());
+		// the album shows it; its picture opens in the picture viewer
+		AppTestSupport.waitUntil(() -> posted(list, "团建合影") != null);
+		posted(list, "团建合影").findViewById(R.id.imageView_show1).performClick();
+		assertNotNull(AppTestSupport.next(com.eltatro.oa.ui.colleaguecircle.utils.CCShowPicListActivity.class));
 
 		// 李四 posts too; his post is opened, liked and commented
 		Map<String, Object> his = post(2, "周末去爬山");
@@ -129,6 +130,17 @@ public class ColleagueCircleTest {
 		AppTestSupport.waitUntil(() -> server.store().first("CircleComment", "Content", "一起去") != null);
 		// 李四 is told of the like and the comment
 		AppTestSupport.waitUntil(() -> server.store().find("CircleMessage", "ToUserId", "2").size() == 2);
+	}
+
+	/** The album row of a post with the text, or null. */
+	private static View posted(ListView list, String text) {
+		for (int i = 0; i < count(list); i++) {
+			View row = TaskTestSupport.row(list, i);
+			if (hasText(row, text)) {
+				return row;
+			}
+		}
+		return null;
 	}
 
 	private ColleagueCircleInfoActivity openInfo(Map<String, Object> post) throws Exception {
