@@ -454,7 +454,7 @@ public class ApproveEndpoints implements Area {
 		a.put("ApplicantId", r.user());
 		a.put("ApplyTime", Table.now());
 		a.put("InUse", true);
-		a.put("MemberType", 0);
+		a.put("MemberType", TaskEndpoints.memberType(r));
 		fill(r, a);
 		r.store.add("Approval", a);
 		addPrss(r, a, "提交了申请");

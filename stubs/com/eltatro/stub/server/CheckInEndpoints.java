@@ -42,7 +42,7 @@ public class CheckInEndpoints implements Area {
 		t.get("api/CheckInApproveTypeBind", this::bindSettingList, "getSettingList");
 		t.get("api/CheckInApproveTypeBind", this::bindedList, "getBindedSettingList");
 		t.get("api/CheckInApproveTypeBind", this::bindDetail, "getBindDetail");
-		t.get("api/CheckInApproveTypeBind", this::typeFields, "approveTypeId");
+		t.get("api/CheckInApproveTypeBind", CheckInEndpoints::typeFields, "approveTypeId");
 		t.post("api/CheckInApproveTypeBind", this::bind);
 		t.post("api/CheckInApproveTypeBind", this::unbind, "unBind");
 	}
@@ -458,8 +458,8 @@ public class CheckInEndpoints implements Area {
 				s(b.get("EndDateFieldName")));
 	}
 
-	/** The date fields of an approval type, as {Key (field name), Value (title)}. */
-	Object typeFields(Req r) {
+	/** The date fields of an approval type, as {Key (field name), Value (title)} (also the calendar's binding). */
+	static Object typeFields(Req r) {
 		Map<String, Object> t = approveType(r, r.p("approveTypeId"));
 		List<Object> out = new ArrayList<Object>();
 		if (t != null) {

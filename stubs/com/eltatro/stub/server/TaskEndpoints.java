@@ -403,7 +403,7 @@ public class TaskEndpoints implements Area {
 		task.put("Status", String.valueOf(ST_ACCEPTING));
 		task.put("CreateTime", Table.now());
 		task.put("InUse", true);
-		task.put("MemberType", 0);
+		task.put("MemberType", memberType(r));
 		task.put("CommentsCount", "0");
 		task.put("Additions", new ArrayList<Object>());
 		fill(r, task, form);
@@ -853,7 +853,7 @@ public class TaskEndpoints implements Area {
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		out.put("UserDeptId", me == null ? 0 : me.get("DeptId"));
 		out.put("UserDeptCode", deptCode(r, me == null ? null : me.get("DeptId")));
-		out.put("MemberType", 0);
+		out.put("MemberType", memberType(r));
 		List<Object> list = new ArrayList<Object>();
 		Map<String, Object> plain = new LinkedHashMap<String, Object>();
 		plain.put("TypeId", 0);
@@ -1101,6 +1101,12 @@ public class TaskEndpoints implements Area {
 	}
 
 	// ================================================================== helpers
+
+	/** The member type (membership level) the organization has. */
+	static Object memberType(Req r) {
+		Map<String, Object> ent = r.store.first("Ent", "EntId", r.ent());
+		return ent == null || ent.get("MemberType") == null ? 0 : ent.get("MemberType");
+	}
 
 	private static List<Map<String, Object>> tasks(Req r) {
 		return r.store.find("Task", "EntId", r.ent());

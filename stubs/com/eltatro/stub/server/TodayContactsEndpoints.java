@@ -52,10 +52,12 @@ import java.util.Map;
  * Calendar (CalendarEvent {Id, Version, EntId, EntUserId, Date, Content, ApproveTypeBindId};
  * CalendarBind {Id, Version, EntId, ApproveTypeId, ApproveTypeName, BindTagName, StartDateFieldName,
  * EndDateFieldName, Color}; every organization starts with a few event types): 574 GET api/Calendar
- * entUserId2+date2 -> CalendarMonthModel; 576 entUserId+date -> CalendarEventModel; 575 GET
+ * entUserId2+date2 -> CalendarMonthModel; 576 entUserId+date -> CalendarEventModel (with the owner's passed approval
+ * of a bound type whose start and end date fields take in the day); 575 GET
  * api/CalendarViewUser -> CalendarViewUserListModel (an admin sees every member's calendar); 577 POST
  * api/CalendarEvent (add), 578 EventID.Id (edit); 579 GET api/CalendarEvent -> the event types; 570
- * GET api/CalendarSetting -> CalendarApproveTypeBindSettingModel; 571 approveTypeId -> date fields;
+ * GET api/CalendarSetting -> CalendarApproveTypeBindSettingModel (the event types, then the approval types not
+ * bound yet); 571 approveTypeId -> the type's date fields;
  * 572 POST (save a type); 580 getBindDetail.
  *
  * Push: 317 GET api/GroupInfo myGroupIds -> the user's chat group ids (ChatGroup {Id, EntId,
@@ -130,7 +132,7 @@ public class TodayContactsEndpoints implements Area {
 		t.post("api/CalendarEvent", this::eventEdit, "EventID.Id", "Date");
 		t.get("api/CalendarEvent", this::eventTypes);
 		t.get("api/CalendarSetting", this::bindSettings);
-		t.get("api/CalendarSetting", this::bindFields, "approveTypeId");
+		t.get("api/CalendarSetting", CheckInEndpoints::typeFields, "approveTypeId");
 		t.post("api/CalendarSetting", this::bindSave, "ApproveTypeId");
 		t.get("api/CalendarSetting", this::bindDetail, "getBindDetail");
 		// push
@@ -1059,11 +1061,42 @@ public class TodayContactsEndpoints implements Area {
 		}
 		out.put("RecordCount", String.valueOf(records));
 		out.put("CanEditSetting", isAdmin(r));
-		out.put("CanViewApproveInfoDetail", false);
+		Map<String, Object> a = relatedApproval(r, owner, day);
+		out.put("CanViewApproveInfoDetail", a != null && (ApproveEndpoints.roleOf(a, r.user()) != 0 || isAdmin(r)));
 		out.put("CanViewRecordDetail", true);
-		out.put("RelatedApproveInfoId", "");
-		out.put("RelatedApproveInfoName", "");
+		out.put("RelatedApproveInfoId", a == null ? "" : Store.str(a.get("ApprovalId")));
+		out.put("RelatedApproveInfoName", a == null ? "" : a.get("TypeName"));
 		return out;
+	}
+
+	/**
+	 * The owner's passed approval of a type bound to the calendar whose bound start and end date fields take in the
+	 * day, or null.
+	 */
+	Map<String, Object> relatedApproval(Req r, Object owner, String day) {
+		for (Map<String, Object> b : binds(r)) {
+			if (Store.str(b.get("ApproveTypeId")).length() == 0) {
+				continue;
+			}
+			for (Map<String, Object> a : r.store.find("Approval", "EntId", r.ent(), "ApplicantId", owner, "TypeId", b.get("ApproveTypeId"))) {
+				String from = dayOf(fieldValue(a, b.get("StartDateFieldName")));
+				String to = dayOf(fieldValue(a, b.get("EndDateFieldName")));
+				if (ApproveEndpoints.status(a) == ApproveEndpoints.ST_PASSED && from.length() > 0 && from.compareTo(day) <= 0
+						&& day.compareTo(to.length() > 0 ? to : from) <= 0) {
+					return a;
+				}
+			}
+		}
+		return null;
+	}
+
+	static String fieldValue(Map<String, Object> approval, Object fieldName) {
+		for (Map<String, Object> v : TaskEndpoints.maps(approval.get("FieldValues"))) {
+			if (Store.same(v.get("FieldName"), fieldName)) {
+				return Store.str(v.get("FieldValue"));
+			}
+		}
+		return "";
 	}
 
 	Object calendarViewers(Req r) {
@@ -1117,8 +1150,10 @@ public class TodayContactsEndpoints implements Area {
 		return out;
 	}
 
+	/** The event types (binds), then the organization's approval types not bound yet (BindId null), to bind here. */
 	Object bindSettings(Req r) {
 		List<Object> list = new ArrayList<Object>();
+		List<String> bound = new ArrayList<String>();
 		for (Map<String, Object> b : binds(r)) {
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("BindId", Store.str(b.get("Id")));
@@ -1126,21 +1161,19 @@ public class TodayContactsEndpoints implements Area {
 			m.put("ApproveTypeName", b.get("ApproveTypeName"));
 			m.put("BindTagName", b.get("BindTagName"));
 			list.add(m);
+			bound.add(Store.str(b.get("ApproveTypeId")));
+		}
+		for (Map<String, Object> type : CheckInEndpoints.approveTypes(r)) {
+			if (!bound.contains(Store.str(type.get("TypeId")))) {
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("ApproveTypeId", Store.str(type.get("TypeId")));
+				m.put("ApproveTypeName", type.get("TypeName"));
+				m.put("BindTagName", "");
+				list.add(m);
+			}
 		}
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		out.put("ApproveTypeBindModelList", list);
-		return out;
-	}
-
-	Object bindFields(Req r) {
-		List<Object> out = new ArrayList<Object>();
-		String[][] fields = { { "StartDate", "开始时间" }, { "EndDate", "结束时间" } };
-		for (String[] f : fields) {
-			Map<String, Object> p = new LinkedHashMap<String, Object>();
-			p.put("Key", f[0]);
-			p.put("Value", f[1]);
-			out.add(p);
-		}
 		return out;
 	}
 
@@ -1152,7 +1185,8 @@ public class TodayContactsEndpoints implements Area {
 			b = r.store.add("CalendarBind", "Id", "EntId", r.ent(), "Version", "1", "Color", "#CE93D8");
 		}
 		b.put("ApproveTypeId", r.p("ApproveTypeId"));
-		b.put("ApproveTypeName", tag);
+		Map<String, Object> type = CheckInEndpoints.approveType(r, r.p("ApproveTypeId"));
+		b.put("ApproveTypeName", type == null ? tag : type.get("TypeName"));
 		b.put("StartDateFieldName", r.p("StartDateFieldName", ""));
 		b.put("EndDateFieldName", r.p("EndDateFieldName", ""));
 		b.put("BindTagName", tag);

@@ -230,4 +230,40 @@ public class TodayTabTest {
 		AppTestSupport.advance(500);
 		assertEquals(0, server.store().all("CalendarEvent").size());
 	}
+
+	/** J11: a day that a passed approval of a type bound to the calendar takes in shows that approval, which opens. */
+	@Test
+	public void aDayShowsTheApprovalThatTakesItIn() throws Exception {
+		String dateFields = "[{\"Name\":\"Fields[0]\",\"DisplayName\":\"开始\",\"FiedType\":\"4\"},"
+				+ "{\"Name\":\"Fields[1]\",\"DisplayName\":\"结束\",\"FiedType\":\"4\"}]";
+		server.store().seed("{\"ApprovalType\":[{\"TypeId\":9,\"TypeID\":{\"Id\":9,\"Version\":1},\"EntId\":\"10001\",\"TypeName\":\"年假\","
+				+ "\"IsStop\":false,\"Templ\":{\"TemplId\":\"9\",\"AbstractFieldDisplayName\":\"事由\",\"Fields\":" + dateFields
+				+ ",\"DetailFields\":[]}}],\"CalendarBind\":[{\"Id\":90,\"Version\":\"1\",\"EntId\":\"10001\",\"ApproveTypeId\":\"9\","
+				+ "\"ApproveTypeName\":\"年假\",\"BindTagName\":\"年假\",\"StartDateFieldName\":\"Fields[0]\",\"EndDateFieldName\":\"Fields[1]\","
+				+ "\"Color\":\"#FFCC80\"}],\"Approval\":[{\"ApprovalId\":5,\"ApprovalID\":{\"Id\":5,\"Version\":1},\"EntId\":\"10001\","
+				+ "\"TypeId\":\"9\",\"TypeName\":\"年假\",\"Status\":2,\"ApplicantId\":1,\"Applicant\":{\"Id\":1,\"Name\":\"张三\","
+				+ "\"LogoUrl\":\"\",\"EntId\":\"10001\"},\"ApplyTime\":\"" + day(-2) + " 09:00:00\",\"Abstract\":\"回老家\",\"FieldValues\":["
+				+ "{\"FieldName\":\"Fields[0]\",\"FieldValue\":\"" + day(-1) + "\"},{\"FieldName\":\"Fields[1]\",\"FieldValue\":\"" + day(1)
+				+ "\"}],\"DetailValues\":[],\"AdditionalFiles\":[],\"InformPeople\":[],\"ApproverList\":[],\"InUse\":true}]}");
+		try {
+			MainActivity main = openToday();
+			main.findViewById(R.id.rb_calender).performClick();
+			final GridView grid = (GridView) main.findViewById(R.id.gridview_calender);
+			AppTestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+			int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+			grid.getAdapter().getView(today - 1, null, grid).findViewById(R.id.gridview_iten_layout).performClick();
+			final CalenderDetailActivity detail = AppTestSupport.next(CalenderDetailActivity.class);
+			final View approval = detail.findViewById(R.id.relalay_detail_shenpi);
+			AppTestSupport.waitUntil(() -> approval.getVisibility() == View.VISIBLE);
+			assertEquals("年假", ((android.widget.TextView) detail.findViewById(R.id.shenpi_name)).getText().toString());
+			assertTrue(approval.isClickable());
+			approval.performClick();
+			com.eltatro.oa.ui.approveinfo.ApproveInfoActivity info = AppTestSupport.next(com.eltatro.oa.ui.approveinfo.ApproveInfoActivity.class);
+			assertEquals(5, info.getIntent().getIntExtra("approvalId", 0));
+		} finally {
+			server.store().remove("CalendarBind", "Id", 90);
+			server.store().remove("Approval", "ApprovalId", 5);
+			server.store().remove("ApprovalType", "TypeId", 9);
+		}
+	}
 }
