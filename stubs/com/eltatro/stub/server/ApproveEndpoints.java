@@ -33,7 +33,7 @@ public class ApproveEndpoints implements Area {
 	public void register(Table t) {
 		// ---- 审批列表、搜索、导出
 		t.get("api/ApprovalList", this::list, "role");
-		t.get("api/ApprovalList", this::search, "isSearch");
+		t.get("api/ApprovalList", this::search, "role", "isSearch=True");
 		t.get("api/ApprovalList", this::search, "currentUserId");
 		t.get("api/ApprovalList", this::byId, "getMyListForPagedForSearchByApprovalId");
 		t.get("api/ApprovalList", this::statList, "getApprovalInfoListPagedForStat");
@@ -454,7 +454,7 @@ public class ApproveEndpoints implements Area {
 		a.put("ApplicantId", r.user());
 		a.put("ApplyTime", Table.now());
 		a.put("InUse", true);
-		a.put("MemberType", 0);
+		a.put("MemberType", TaskEndpoints.memberType(r));
 		fill(r, a);
 		r.store.add("Approval", a);
 		addPrss(r, a, "提交了申请");

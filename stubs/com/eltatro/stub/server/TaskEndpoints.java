@@ -58,13 +58,6 @@ public class TaskEndpoints implements Area {
 		t.get("api/TaskRemind", this::remindNow, "taskIdForSendRemind");
 		t.get("api/TaskRemind", this::remindLater, "taskIdForSetRemind");
 
-		// ---- 选人、选部门(任务、审批、公告共用)
-		t.get("api/OrgForTaskViewDept", TaskEndpoints::depts);
-		t.get("api/dept", TaskEndpoints::depts, "myAdminDepts2");
-		t.get("api/OrgForTaskForSelectUser", this::myDepts);
-		t.get("api/Org", this::deptUsers, "deptId");
-		t.get("api/OrgForTaskViewUser", this::allUsers);
-
 		// ---- 模板与分类(模板功能先领取试用)
 		t.get("api/EntMemberOrder", this::applyTrial, "applyTrial");
 		t.get("api/TaskTplType", this::typeListForChoose);
@@ -129,11 +122,16 @@ public class TaskEndpoints implements Area {
 		return out;
 	}
 
-	/** The tasks of the org where the viewed user (currentUserId, the members of deptId, or the signed-in user) has the role. */
+	/**
+	 * The tasks of the org where the viewed user (currentUserId, the members of deptId, or the signed-in user) has the
+	 * role; deptId "0" (the organization's row of the department chooser) is every member.
+	 */
 	private List<Map<String, Object>> related(Req r, int role) {
 		List<String> users = new ArrayList<String>();
 		if (r.p("deptId", "").length() > 0) {
-			for (Map<String, Object> m : r.store.find("EntUser", "EntId", r.ent(), "DeptId", r.p("deptId"))) {
+			String dept = r.p("deptId");
+			for (Map<String, Object> m : "0".equals(dept) ? r.store.find("EntUser", "EntId", r.ent())
+					: r.store.find("EntUser", "EntId", r.ent(), "DeptId", dept)) {
 				users.add(Store.str(m.get("Id")));
 			}
 		} else {
@@ -405,7 +403,7 @@ public class TaskEndpoints implements Area {
 		task.put("Status", String.valueOf(ST_ACCEPTING));
 		task.put("CreateTime", Table.now());
 		task.put("InUse", true);
-		task.put("MemberType", 0);
+		task.put("MemberType", memberType(r));
 		task.put("CommentsCount", "0");
 		task.put("Additions", new ArrayList<Object>());
 		fill(r, task, form);
@@ -463,8 +461,39 @@ public class TaskEndpoints implements Area {
 			Map<String, Object> values = map(form.get("TaskTplValues"));
 			task.put("TplFieldValues", Forms.list(values.get("FieldValues")));
 			task.put("TplDetailValues", Forms.list(values.get("DetailValues")));
+			if (!form.containsKey("Content")) {
+				task.put("Content", tplText(task));
+			}
 		}
 		task.put("LastUpdateDatetime", Table.now());
+	}
+
+	/**
+	 * A work order's text from its template values (the app sends them instead of Content), which the lists, the
+	 * search and the export read: "故障描述:三楼空调不制冷，数量:2".
+	 */
+	private static String tplText(Map<String, Object> task) {
+		List<Map<String, Object>> fields = maps(map(task.get("TplTempl")).get("Fields"));
+		fields.addAll(maps(map(task.get("TplTempl")).get("DetailFields")));
+		List<Map<String, Object>> values = maps(task.get("TplFieldValues"));
+		for (Map<String, Object> row : maps(task.get("TplDetailValues"))) {
+			values.addAll(maps(row.get("FieldsValues")));
+		}
+		StringBuilder sb = new StringBuilder();
+		for (Map<String, Object> v : values) {
+			String value = Store.str(v.get("FieldValue")).trim();
+			if (value.length() == 0) {
+				continue;
+			}
+			String name = Store.str(v.get("FieldName"));
+			for (Map<String, Object> f : fields) {
+				if (Store.same(f.get("Name"), v.get("FieldName"))) {
+					name = Store.str(f.get("DisplayName"));
+				}
+			}
+			sb.append(sb.length() > 0 ? "，" : "").append(name).append(':').append(value);
+		}
+		return sb.toString();
 	}
 
 	/** Participants as ParticipantForDisplayModel; those already taking part keep their record. */
@@ -782,9 +811,12 @@ public class TaskEndpoints implements Area {
 		return "";
 	}
 
-	// ================================================================== members and departments
+	// ================================================================== departments
 
-	/** [DeptModel] of the org, parents before children. */
+	/**
+	 * [DeptModel] of the org, parents before children, without the organization's row (the notices' chooser: a notice
+	 * is for a department; the other choosers are DiscoverMeEndpoints').
+	 */
 	static List<Object> depts(Req r) {
 		List<Object> out = new ArrayList<Object>();
 		addDepts(r, 0L, 0, out);
@@ -805,40 +837,6 @@ public class TaskEndpoints implements Area {
 		}
 	}
 
-	/** The departments to choose members from, the member's own first. */
-	Object myDepts(Req r) {
-		List<Object> all = depts(r);
-		Map<String, Object> me = r.member();
-		for (Object o : new ArrayList<Object>(all)) {
-			if (me != null && Store.same(map(o).get("DeptId"), me.get("DeptId"))) {
-				all.remove(o);
-				all.add(0, o);
-			}
-		}
-		return all;
-	}
-
-	/** [UserModel] of the members of a department and the departments under it. */
-	Object deptUsers(Req r) {
-		List<Object> out = new ArrayList<Object>();
-		String code = deptCode(r, r.p("deptId"));
-		for (Map<String, Object> m : r.store.find("EntUser", "EntId", r.ent())) {
-			if (deptCode(r, m.get("DeptId")).startsWith(code) && !Boolean.TRUE.equals(m.get("Stopped"))) {
-				out.add(ShellEndpoints.userModel(m));
-			}
-		}
-		return out;
-	}
-
-	/** [UserModel] of every member of the org. */
-	Object allUsers(Req r) {
-		List<Object> out = new ArrayList<Object>();
-		for (Map<String, Object> m : r.store.find("EntUser", "EntId", r.ent())) {
-			out.add(ShellEndpoints.userModel(m));
-		}
-		return out;
-	}
-
 	// ================================================================== templates
 
 	/** Claims the free trial of a module for the org (recorded once; nothing is paid). */
@@ -855,7 +853,7 @@ public class TaskEndpoints implements Area {
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		out.put("UserDeptId", me == null ? 0 : me.get("DeptId"));
 		out.put("UserDeptCode", deptCode(r, me == null ? null : me.get("DeptId")));
-		out.put("MemberType", 0);
+		out.put("MemberType", memberType(r));
 		List<Object> list = new ArrayList<Object>();
 		Map<String, Object> plain = new LinkedHashMap<String, Object>();
 		plain.put("TypeId", 0);
@@ -1103,6 +1101,12 @@ public class TaskEndpoints implements Area {
 	}
 
 	// ================================================================== helpers
+
+	/** The member type (membership level) the organization has. */
+	static Object memberType(Req r) {
+		Map<String, Object> ent = r.store.first("Ent", "EntId", r.ent());
+		return ent == null || ent.get("MemberType") == null ? 0 : ent.get("MemberType");
+	}
 
 	private static List<Map<String, Object>> tasks(Req r) {
 		return r.store.find("Task", "EntId", r.ent());
