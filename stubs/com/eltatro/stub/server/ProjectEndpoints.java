@@ -960,13 +960,6 @@ public class ProjectEndpoints implements Area {
 		return exe;
 	}
 
-	/** A department of a report; "0" is the organization itself, which the department list offers first. */
-	private static Map<String, Object> exeDept(Req r, Object id) {
-		Map<String, Object> ent = r.store.first("Ent", "EntId", r.ent());
-		return "0".equals(Store.str(id)) && ent != null ? DiscoverMeEndpoints.map("Id", "0", "Name", ent.get("EntName"))
-				: r.store.first("Dept", "EntId", r.ent(), "Id", id);
-	}
-
 	Object exeSave(Req r) {
 		Map<String, Object> form = Forms.unflatten(r.params);
 		String name = r.need("Name", "请输入报表名称").trim();
@@ -1039,7 +1032,7 @@ public class ProjectEndpoints implements Area {
 					users.add(u);
 				}
 			} else {
-				Map<String, Object> d = exeDept(r, v);
+				Map<String, Object> d = DiscoverMeEndpoints.deptOrOrg(r, v);
 				if (d != null) {
 					Map<String, Object> dm = new LinkedHashMap<String, Object>();
 					dm.put("DeptId", Store.str(d.get("Id")));
@@ -1203,12 +1196,11 @@ public class ProjectEndpoints implements Area {
 				users.add(u.get("Id"));
 				name = Store.str(u.get("Name"));
 			} else {
-				Map<String, Object> d = exeDept(r, v);
+				Map<String, Object> d = DiscoverMeEndpoints.deptOrOrg(r, v);
 				if (d == null) {
 					continue;
 				}
-				boolean wholeEnt = "0".equals(Store.str(v));
-				for (Map<String, Object> m : wholeEnt ? r.store.find("EntUser", "EntId", r.ent()) : r.store.find("EntUser", "EntId", r.ent(), "DeptId", v)) {
+				for (Map<String, Object> m : DiscoverMeEndpoints.deptMembers(r, v)) {
 					users.add(m.get("Id"));
 				}
 				name = Store.str(d.get("Name"));

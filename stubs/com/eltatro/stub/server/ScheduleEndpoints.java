@@ -338,30 +338,18 @@ public class ScheduleEndpoints implements Area {
 		if (!canSeeOthers(r)) {
 			throw Req.fail("您没有查看部门日志的权限");
 		}
-		Map<String, Object> d = r.store.first("Dept", "EntId", r.ent(), "Id", deptId);
-		Map<String, Object> ent = r.store.first("Ent", "EntId", r.ent());
-		if (d == null && "0".equals(deptId) && ent != null) {
-			d = new LinkedHashMap<String, Object>();
-			d.put("Id", "0");
-			d.put("Name", ent.get("EntName"));
-		}
+		Map<String, Object> d = DiscoverMeEndpoints.deptOrOrg(r, deptId);
 		if (d == null) {
 			throw Req.fail("部门不存在");
 		}
 		return d;
 	}
 
-	/** The members of a department (of the organization for "0"). */
-	private static List<Map<String, Object>> deptMembers(Req r, Map<String, Object> d) {
-		return "0".equals(Store.str(d.get("Id"))) ? r.store.find("EntUser", "EntId", r.ent())
-				: r.store.find("EntUser", "EntId", r.ent(), "DeptId", d.get("Id"));
-	}
-
 	Object dailyDept(Req r) {
 		Map<String, Object> d = dept(r, r.p("deptId"));
 		String day = r.p("scheduleDate", "").length() >= 10 ? dayOf(r.p("scheduleDate")) : today();
 		List<Object> users = new ArrayList<Object>();
-		for (Map<String, Object> mem : deptMembers(r, d)) {
+		for (Map<String, Object> mem : DiscoverMeEndpoints.deptMembers(r, d.get("Id"))) {
 			Map<String, Object> u = new LinkedHashMap<String, Object>();
 			u.put("UserId", mem.get("Id"));
 			u.put("UserName", mem.get("Name"));
@@ -381,7 +369,7 @@ public class ScheduleEndpoints implements Area {
 		Map<String, Object> d = dept(r, r.p("deptId"));
 		String from = weekStart(r.p("scheduleStartDate", "").length() >= 10 ? dayOf(r.p("scheduleStartDate")) : today());
 		List<Object> users = new ArrayList<Object>();
-		for (Map<String, Object> mem : deptMembers(r, d)) {
+		for (Map<String, Object> mem : DiscoverMeEndpoints.deptMembers(r, d.get("Id"))) {
 			Map<String, Object> u = new LinkedHashMap<String, Object>();
 			u.put("UserId", mem.get("Id"));
 			u.put("UserName", mem.get("Name"));

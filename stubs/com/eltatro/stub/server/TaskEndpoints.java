@@ -129,9 +129,7 @@ public class TaskEndpoints implements Area {
 	private List<Map<String, Object>> related(Req r, int role) {
 		List<String> users = new ArrayList<String>();
 		if (r.p("deptId", "").length() > 0) {
-			String dept = r.p("deptId");
-			for (Map<String, Object> m : "0".equals(dept) ? r.store.find("EntUser", "EntId", r.ent())
-					: r.store.find("EntUser", "EntId", r.ent(), "DeptId", dept)) {
+			for (Map<String, Object> m : DiscoverMeEndpoints.deptMembers(r, r.p("deptId"))) {
 				users.add(Store.str(m.get("Id")));
 			}
 		} else {
