@@ -187,24 +187,22 @@ public class AttendancePunchTest {
 
 	@Test
 	public void calendarMarksDaysByTheirPunches() throws Exception {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, -1);
-		String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-		if (!yesterday.substring(0, 7).equals(AttendanceTestSupport.today().substring(0, 7))) {
-			return; // the first day of a month has no earlier day in the month shown
-		}
+		String today = AttendanceTestSupport.today();
 		for (int type = 1; type <= 2; type++) {
-			server.store().add("UtdCheck", "Id", "EntId", "10001", "EntUserId", "1", "AttendanceDate", yesterday, "ShiftId", "1",
-					"PunchType", (long) type, "CheckTime", yesterday + " 23:50:00", "CheckMethod", 2L, "IsAbnormal", false);
+			server.store().add("UtdCheck", "Id", "EntId", "10001", "EntUserId", "1", "AttendanceDate", today, "ShiftId", "1",
+					"PunchType", (long) type, "CheckTime", today + " 00:00:00", "CheckMethod", 2L, "IsAbnormal", false);
 		}
 		DBAttendanceMainActivity att = open();
 		final ViewGroup pager = (ViewGroup) att.findViewById(R.id.viewPager1);
-		// the month's answer is in: the punched day shows as normal, the day before as missed
-		AppTestSupport.waitUntil(() -> color(pager, yesterday) == 0xFF1CBE83);
-		if (!yesterday.endsWith("-01")) {
-			c.add(Calendar.DAY_OF_MONTH, -1);
-			assertEquals(0xFFDE3E19, color(pager, new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime())));
-		}
+		// the month's answer is in: the punched day shows as normal
+		AppTestSupport.waitUntil(() -> color(pager, today) == 0xFF1CBE83);
+		// the month before, on the left arrow: its last day, not punched, shows as missed
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		c.add(Calendar.DAY_OF_MONTH, -1);
+		String lastMonthsEnd = new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+		att.findViewById(R.id.btn_date_left).performClick();
+		AppTestSupport.waitUntil(() -> color(pager, lastMonthsEnd) == 0xFFDE3E19);
 	}
 
 	/** The colour of a day in the calendar pager's last month holding it (0 while it has none). */
