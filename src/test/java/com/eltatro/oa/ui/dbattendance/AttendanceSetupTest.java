@@ -171,16 +171,16 @@ public class AttendanceSetupTest {
 		com.eltatro.oa.ui.MainActivity main = AppTestSupport.signIn();
 		// a shift that starts ten minutes from now: with the default reminder (10 minutes before)
 		// the reminder is due now. Reminders are checked to the minute within 30 seconds either
-		// side: the shift is set where at least 20 seconds of that window are left.
+		// side: the shift is set where at least 20 seconds of that window are left. After 23:50 it
+		// starts past midnight (an on time of 1440 minutes or more); in the day's last seconds the
+		// test waits for the next day, which the stand-in then answers for.
 		Calendar c = Calendar.getInstance();
-		if (c.get(Calendar.SECOND) > 10 && c.get(Calendar.SECOND) <= 30) {
-			Thread.sleep((31 - c.get(Calendar.SECOND)) * 1000L);
+		if (c.get(Calendar.SECOND) > 10 && c.get(Calendar.SECOND) <= 30
+				|| c.get(Calendar.HOUR_OF_DAY) == 23 && c.get(Calendar.MINUTE) == 59 && c.get(Calendar.SECOND) > 50) {
+			Thread.sleep(((c.get(Calendar.SECOND) > 30 ? 61 : 31) - c.get(Calendar.SECOND)) * 1000L);
 			c = Calendar.getInstance();
 		}
 		long onTime = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE) + 10 + (c.get(Calendar.SECOND) > 30 ? 1 : 0);
-		if (onTime >= 1440) {
-			return;
-		}
 		server.store().seed("{\"UtdShift\":[{\"Id\":9,\"Version\":1,\"EntId\":\"10001\",\"Type\":1,\"ShiftName\":\"白班\",\"OnTime\":"
 				+ onTime + ",\"OffTime\":" + (onTime + 60) + ",\"WorkDays\":127,\"StartDate\":\"\",\"EndDate\":\"\","
 				+ "\"AllowLocationErrorRange\":300,\"UserIds\":[\"1\"],\"WorkPlaces\":[],\"Wifis\":[]}]}");
