@@ -212,11 +212,14 @@ public class ProjectEndpoints implements Area {
 		return m;
 	}
 
-	/** 223 (mine), 225 (a member's), 224 (a department's members'): newest first; someThing searches titles. */
+	/**
+	 * 223 (mine), 225 (a member's), 224 (a department's members'; "0", the organization's row of the department
+	 * chooser, is every member): newest first; someThing searches titles.
+	 */
 	Object prjList(Req r) {
 		List<Object> users = new ArrayList<Object>();
 		if (r.p("deptId", "").length() > 0) {
-			for (Map<String, Object> m : r.store.find("EntUser", "EntId", r.ent(), "DeptId", r.p("deptId"))) {
+			for (Map<String, Object> m : DiscoverMeEndpoints.deptMembers(r, r.p("deptId"))) {
 				users.add(m.get("Id"));
 			}
 		} else {

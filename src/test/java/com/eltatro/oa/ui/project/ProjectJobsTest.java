@@ -261,4 +261,29 @@ public class ProjectJobsTest {
 		AppTestSupport.waitUntil(() -> "您没有该操作的权限".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", String.valueOf(server.store().first("Prj", "PrjId", prj.get("PrjId")).get("Status")));
 	}
+
+	/** J35: the department filter's first row, the organization (DeptId "0"), lists the projects of every member. */
+	@Test
+	public void organizationRowOfTheDepartmentFilter() throws Exception {
+		Map<String, Object> prj = addProject("王五的项目");
+		prj.put("CreatorId", 3);
+		prj.put("AccepterId", 3);
+		prj.put("ParticipantIds", new java.util.ArrayList<Object>());
+		MainActivity main = AppTestSupport.signIn();
+		ProjectMainListActivity list = openModule(main, "项目", ProjectMainListActivity.class);
+		View more = list.findViewById(R.id.bar_more_btn);
+		AppTestSupport.waitUntil(() -> more.getVisibility() == View.VISIBLE);
+		more.performClick();
+		PopupWindow popup = field(list, "popup_oper_more");
+		popup.getContentView().findViewById(R.id.project_btn_dept).performClick();
+		com.eltatro.oa.ui.choose.ChooseDeptActivity chooser = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseDeptActivity.class);
+		ListView depts = (ListView) chooser.findViewById(R.id.task_lv_dept);
+		AppTestSupport.waitUntil(() -> count(depts) > 0);
+		assertEquals("0", ((com.eltatro.oa.util.doman.DeptModel) TaskTestSupport.adapter(depts).getItem(0)).getDeptId());
+		TaskTestSupport.clickable(row(depts, 0)).performClick();
+		AppTestSupport.waitUntil(() -> chooser.isFinishing());
+		returnResult(list, chooser);
+		ListView lv = (ListView) list.findViewById(R.id.project_list_view);
+		AppTestSupport.waitUntil(() -> count(lv) == 1 && hasText(row(lv, 0), "王五的项目"));
+	}
 }
