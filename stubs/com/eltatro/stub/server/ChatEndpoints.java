@@ -28,8 +28,8 @@ import java.util.regex.Pattern;
  * 305/328 POST GroupId+Content / FileModel.*. 306 GET api/GroupInfo myGroups -> [GroupListModel]; 307
  * detailGroupId -> GroupDetailModel (a WeChat group: GroupDetailWxModel); 308 POST api/GroupInfo [i].EntUserId -> the new group's id; 309
  * groupId+isSilience; 312 quitGroupId; 316 groupId+groupName (rename); 310 GET api/GroupUser
- * groupId+entUserId (remove a member); 311 POST api/GroupUser GroupId+GroupUsers[i].EntUserId (add).
- * 313 GET api/ChatSession myRecentChatSession -> the chat sessions (for forwarding).
+ * groupId+entUserId (remove a member); 311/2333 POST api/GroupUser GroupId+GroupUsers[i].EntUserId (add).
+ * 313 GET api/ChatSession myRecentChatSession -> the chat sessions (for forwarding and sharing).
  */
 public class ChatEndpoints implements Area {
 
