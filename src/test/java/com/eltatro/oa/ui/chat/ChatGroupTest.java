@@ -118,9 +118,12 @@ public class ChatGroupTest {
 		assertFalse(((List<?>) group.get("MemberIds")).contains("1"));
 	}
 
-	/** A file message forwarded (ChatForWardActivity) to a group talk arrives there for 李四. */
+	/**
+	 * A file message forwarded (ChatForWardActivity; nothing in this version's chats opens it) to
+	 * 李四's talk and to a group talk arrives in both for 李四.
+	 */
 	@Test
-	public void aMessageForwardedToAGroupArrives() throws Exception {
+	public void aMessageForwardedToAColleagueAndToAGroupArrives() throws Exception {
 		AppTestSupport.signIn();
 		List<Object> members = new java.util.ArrayList<Object>(java.util.Arrays.asList("1", "2", "3"));
 		server.store().add("ChatGroup", null, "Id", 100001, "EntId", "10001", "Name", "项目组", "MemberIds", members,
@@ -128,20 +131,32 @@ public class ChatGroupTest {
 		server.store().add("ChatSession", "Id", "EntId", "10001", "EntUserId", "1", "SourceType", "ImGroupMsg", "SourceId", "100001",
 				"Title", "项目组", "Content", "", "LogoUrl", "", "UpdatedTime", "2030-01-01 09:00:00", "UnReadCount", "0", "MsgTag", 0,
 				"IsTop", false);
+		server.store().add("ChatSession", "Id", "EntId", "10001", "EntUserId", "1", "SourceType", "ImPerMsg", "SourceId",
+				"1@10001|2@10001", "Title", "李四", "Content", "", "LogoUrl", "", "UpdatedTime", "2030-01-01 08:00:00", "UnReadCount", "0",
+				"MsgTag", 0, "IsTop", false);
+		forward("李四", ChatActvity.class);
+		AppTestSupport.waitUntil(() -> server.store().first("PerMsg", "FromUserId", "1", "ToUserId", "2") != null);
+		assertEquals("k1.docx", ((Map<?, ?>) server.store().first("PerMsg", "FromUserId", "1", "ToUserId", "2").get("ImFile")).get("FileKey"));
+		assertEquals("1", String.valueOf(server.store().first("ChatSession", "EntUserId", "2", "SourceType", "ImPerMsg").get("UnReadCount")));
+
+		forward("项目组", ChatGroupActvity.class);
+		AppTestSupport.waitUntil(() -> server.store().first("GroupMsg", "GroupId", "100001") != null);
+		Map<?, ?> file = (Map<?, ?>) server.store().first("GroupMsg", "GroupId", "100001").get("ImFile");
+		assertEquals("k1.docx", file.get("FileKey"));
+		assertEquals("1", String.valueOf(server.store().first("ChatSession", "EntUserId", "2", "SourceId", "100001").get("UnReadCount")));
+	}
+
+	private static void forward(String talk, Class<? extends android.app.Activity> chat) throws Exception {
 		String message = "{\"Content\":\"[文件]\",\"ImFileModel\":{\"FileType\":\"4\",\"FileKey\":\"k1.docx\","
 				+ "\"FilePath\":\"http://files.example/k1.docx\"}}";
 		ChatForWardActivity forward = org.robolectric.Robolectric.buildActivity(ChatForWardActivity.class,
 				new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatForWardActivity.class)
 						.putExtra("MsgModel", message)).setup().get();
 		ListView talks = (ListView) forward.findViewById(R.id.chatgroup_listview);
-		AppTestSupport.waitUntil(() -> talks.getAdapter() != null && talks.getAdapter().getCount() > 1);
-		talks.performItemClick(null, 1, 0);
+		AppTestSupport.waitUntil(() -> talks.getAdapter() != null && DocTestSupport.rowOf(talks, talk) >= 0);
+		talks.performItemClick(null, DocTestSupport.rowOf(talks, talk) + 1, 0);
 		com.eltatro.oa.ui.crmnew.CrmTestSupport.confirmDialog();
-		AppTestSupport.next(ChatGroupActvity.class);
-		AppTestSupport.waitUntil(() -> server.store().first("GroupMsg", "GroupId", "100001") != null);
-		Map<?, ?> file = (Map<?, ?>) server.store().first("GroupMsg", "GroupId", "100001").get("ImFile");
-		assertEquals("k1.docx", file.get("FileKey"));
-		assertEquals("1", String.valueOf(server.store().first("ChatSession", "EntUserId", "2", "SourceId", "100001").get("UnReadCount")));
+		AppTestSupport.next(chat);
 	}
 
 	@Test
