@@ -864,16 +864,21 @@ public class ApproveEndpoints implements Area {
 	}
 
 	private static double fieldValue(Map<String, Object> a, String name) {
+		try {
+			return Double.parseDouble(fieldText(a, name));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** The value an approval holds for a field of its type ("" when it holds none). */
+	static String fieldText(Map<String, Object> a, Object fieldName) {
 		for (Map<String, Object> v : TaskEndpoints.maps(a.get("FieldValues"))) {
-			if (name.equals(v.get("FieldName"))) {
-				try {
-					return Double.parseDouble(Store.str(v.get("FieldValue")));
-				} catch (NumberFormatException e) {
-					return 0;
-				}
+			if (Store.same(v.get("FieldName"), fieldName)) {
+				return Store.str(v.get("FieldValue"));
 			}
 		}
-		return 0;
+		return "";
 	}
 
 	// ================================================================== notices

@@ -1079,8 +1079,8 @@ public class TodayContactsEndpoints implements Area {
 				continue;
 			}
 			for (Map<String, Object> a : r.store.find("Approval", "EntId", r.ent(), "ApplicantId", owner, "TypeId", b.get("ApproveTypeId"))) {
-				String from = dayOf(fieldValue(a, b.get("StartDateFieldName")));
-				String to = dayOf(fieldValue(a, b.get("EndDateFieldName")));
+				String from = dayOf(ApproveEndpoints.fieldText(a, b.get("StartDateFieldName")));
+				String to = dayOf(ApproveEndpoints.fieldText(a, b.get("EndDateFieldName")));
 				if (ApproveEndpoints.status(a) == ApproveEndpoints.ST_PASSED && from.length() > 0 && from.compareTo(day) <= 0
 						&& day.compareTo(to.length() > 0 ? to : from) <= 0) {
 					return a;
@@ -1088,15 +1088,6 @@ public class TodayContactsEndpoints implements Area {
 			}
 		}
 		return null;
-	}
-
-	static String fieldValue(Map<String, Object> approval, Object fieldName) {
-		for (Map<String, Object> v : TaskEndpoints.maps(approval.get("FieldValues"))) {
-			if (Store.same(v.get("FieldName"), fieldName)) {
-				return Store.str(v.get("FieldValue"));
-			}
-		}
-		return "";
 	}
 
 	Object calendarViewers(Req r) {
