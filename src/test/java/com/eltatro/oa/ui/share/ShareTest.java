@@ -21,6 +21,7 @@ import com.eltatro.oa.ui.crmnew.CrmTestSupport;
 import com.eltatro.oa.ui.crmnew.contact.ContactInfoActivity;
 import com.eltatro.oa.ui.crmnew.contact.ContactListActivity;
 import com.eltatro.oa.ui.noticeinfo.NoticeCreateActivity;
+import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity;
 import com.eltatro.stub.server.StubServer;
 
@@ -88,7 +89,7 @@ public class ShareTest {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ShareInsideActivity.class).putExtra("fileMode_list", FILES);
 		ShareInsideActivity share = inside(open);
 		final ListView chats = (ListView) share.findViewById(R.id.chatgroup_listview);
-		AppTestSupport.waitUntil(() -> chats.getAdapter() != null && chats.getAdapter().getCount() > 1);
+		AppTestSupport.waitUntil(() -> TaskTestSupport.count(chats) > 0);
 		chats.performItemClick(null, 1, 0);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		click(confirm.getWindow().getDecorView(), "确定");
@@ -111,7 +112,7 @@ public class ShareTest {
 		info.findViewById(R.id.layout_share).performClick();
 		ShareInsideActivity share = AppTestSupport.next(ShareInsideActivity.class);
 		final ListView chats = (ListView) share.findViewById(R.id.chatgroup_listview);
-		AppTestSupport.waitUntil(() -> chats.getAdapter() != null && chats.getAdapter().getCount() > 1);
+		AppTestSupport.waitUntil(() -> TaskTestSupport.count(chats) > 0);
 		chats.performItemClick(null, 1, 0);
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		AppTestSupport.next(ChatActvity.class);
