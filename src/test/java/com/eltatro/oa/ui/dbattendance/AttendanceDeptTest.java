@@ -69,6 +69,11 @@ public class AttendanceDeptTest {
 		server.store().add("UtdCheck", p);
 	}
 
+	private static void punch(String date, long type, String time, String flag) {
+		server.store().add("UtdCheck", new LinkedHashMap<String, Object>(Map.of("EntId", "10001", "EntUserId", "2", "AttendanceDate",
+				date, "ShiftId", "1", "PunchType", type, "CheckTime", time, "CheckMethod", 2L, "IsAbnormal", true, flag, true)));
+	}
+
 	@AfterClass
 	public static void down() {
 		server.stop();
@@ -128,6 +133,33 @@ public class AttendanceDeptTest {
 		AppTestSupport.waitUntil(() -> phones.getAdapter() != null && phones.getAdapter().getCount() == 1);
 		assertEquals("王五", text(AttendanceTestSupport.row(phones, 0), R.id.tv_username));
 		assertTrue(text(AttendanceTestSupport.row(phones, 0), R.id.tv_sb_username).contains("张三"));
+	}
+
+	@Test
+	public void lateAndEarlyListsShowTheMinutes() throws Exception {
+		AppTestSupport.resetSettings();
+		// the day before yesterday 李四 punched in 300 minutes after the shift's start (23:59) and out 180
+		// minutes before its end (23:59 of the next day)
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, -2);
+		String before = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+		punch(before, 1, day + " 04:59:00", "IsLate");
+		punch(before, 2, day + " 20:59:00", "IsEarly");
+		DBAttendanceMainActivity att = AttendanceTestSupport.openAttendance(AppTestSupport.signIn());
+		att.findViewById(R.id.rb_right).performClick();
+		AttendanceTestSupport.tapDay(att, before);
+		final ListView types = (ListView) att.findViewById(R.id.rly_viewholder).findViewById(R.id.listView1);
+		AppTestSupport.waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 10
+				&& "1人".equals(count(types, "上班迟到")));
+
+		for (String[] kind : new String[][] { { "上班迟到", "300分钟" }, { "下班早退", "180分钟" } }) {
+			DBAttendanceShowDataNormalActivity list = AttendanceTestSupport.start(DBAttendanceShowDataNormalActivity.class,
+					open(types, kind[0]));
+			ListView users = (ListView) list.findViewById(R.id.listView1);
+			AppTestSupport.waitUntil(() -> users.getAdapter() != null && users.getAdapter().getCount() == 1);
+			assertEquals("李四", text(AttendanceTestSupport.row(users, 0), R.id.tv_user_name));
+			assertEquals(kind[1], text(AttendanceTestSupport.row(users, 0), R.id.tv_item_other));
+		}
 	}
 
 	private static int index(ListView types, String name) {
