@@ -32,7 +32,8 @@ public class CustomerTest {
 	public static void up() throws Exception {
 		server = AppTestSupport.startServer("{\"EntUser\":[" + CrmTestSupport.SECOND_MEMBER + "],\"CrmClient\":["
 				+ CrmTestSupport.client(1, "示例客户", "1") + "," + CrmTestSupport.client(2, "李四的客户", "2") + ","
-				+ CrmTestSupport.client(3, "公海客户", "") + "]}");
+				+ CrmTestSupport.client(3, "公海客户", "") + "," + CrmTestSupport.client(4, "广州客户", "1")
+						.replace("\"Address\":\"\"", "\"Address\":\"\",\"AreaProvinceId\":\"44\",\"AreaCityId\":\"4401\"") + "]}");
 	}
 
 	@AfterClass
@@ -191,5 +192,28 @@ public class CustomerTest {
 		CustomerCreateActivity edit = AppTestSupport.next(CustomerCreateActivity.class);
 		assertEquals("编辑客户", ((android.widget.TextView) edit.findViewById(R.id.title_name)).getText().toString());
 		assertEquals("示例客户", ((android.widget.EditText) edit.findViewById(R.id.ed_customername)).getText().toString());
+	}
+
+	/** J41: editing only the website of a customer in 广东 广州 keeps its 所在地区. */
+	@Test
+	public void editingACustomerKeepsItsRegion() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		CustomerListActivity list = CrmTestSupport.openModule(main, "客户", CustomerListActivity.class);
+		list.findViewById(R.id.rb_right).performClick();
+		CrmTestSupport.waitForText(list, "广州客户");
+		CrmTestSupport.clickText(list, "广州客户");
+		CustomerInfoActivity info = AppTestSupport.next(CustomerInfoActivity.class);
+		CrmTestSupport.waitForText(info, "广州客户(4)");
+		info.findViewById(R.id.layout_customerinfo).performClick();
+		CustomerDetailActivity detail = AppTestSupport.next(CustomerDetailActivity.class);
+		CrmTestSupport.waitForText(detail, "广东广州");
+		CrmTestSupport.clickBar(detail, R.id.layout_right2);
+		CustomerCreateActivity edit = AppTestSupport.next(CustomerCreateActivity.class);
+		CrmTestSupport.type(edit, R.id.ed_customerwebsite, "www.gz.example");
+		CrmTestSupport.clickBar(edit, R.id.layout_right2);
+		CrmTestSupport.deliverResult(detail, edit);
+		// the detail reloads with the new website and the region it had
+		CrmTestSupport.waitForText(detail, "www.gz.example");
+		assertEquals("广东广州", ((android.widget.TextView) detail.findViewById(R.id.ed_customerregion)).getText().toString());
 	}
 }
