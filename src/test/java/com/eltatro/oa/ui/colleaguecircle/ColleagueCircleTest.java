@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.colleaguecircle.utils.CCShowPicListActivity;
 import com.eltatro.oa.ui.colleaguecircle.utils.CCShowPicListForWebPicsActivity;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.stub.server.StubServer;
@@ -130,6 +131,26 @@ public class ColleagueCircleTest {
 		AppTestSupport.waitUntil(() -> server.store().first("CircleComment", "Content", "一起去") != null);
 		// 李四 is told of the like and the comment
 		AppTestSupport.waitUntil(() -> server.store().find("CircleMessage", "ToUserId", "2").size() == 2);
+	}
+
+	@Test
+	public void thePictureViewersMenuOpens() throws Exception {
+		Map<String, Object> mine = post(1, "新工位");
+		String url = "http://files.example/circlebg1.png";
+		((List<Object>) mine.get("Files")).add(new java.util.HashMap<String, Object>(Map.of("FileType", "1", "FileKey", "circlebg1.png",
+				"FilePath", url, "ThumbnailFilePath", url, "AliasFileName", "蓝天.png")));
+		ColleagueCircleUserDetailActivity album = openAlbum();
+		ListView list = (ListView) album.findViewById(R.id.listView_colleauecircle_userdetail);
+		AppTestSupport.waitUntil(() -> posted(list, "新工位") != null);
+		posted(list, "新工位").findViewById(R.id.imageView_show1).performClick();
+		CCShowPicListActivity viewer = AppTestSupport.next(CCShowPicListActivity.class);
+
+		// the title bar's right button opens the menu: forward to a friend, save the picture
+		TaskTestSupport.clickable(viewer.findViewById(R.id.layout_right2)).performClick();
+		android.widget.PopupWindow menu = TaskTestSupport.field(viewer, "topPop");
+		assertTrue(menu.isShowing());
+		View items = menu.getContentView();
+		assertTrue(hasText(items, "转发给朋友") && hasText(items, "保存图片"));
 	}
 
 	/** The album row of a post with the text, or null. */
