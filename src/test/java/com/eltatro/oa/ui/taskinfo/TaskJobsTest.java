@@ -16,11 +16,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.crmnew.customer.CustomerChooseActivity;
 import com.eltatro.oa.ui.taskinfo.search.TaskExportActivity;
 import com.eltatro.oa.ui.taskinfo.search.TaskSearchActivity;
 import com.eltatro.oa.ui.taskinfo.search.TaskSearchNewActivity;
@@ -146,33 +148,8 @@ public class TaskJobsTest {
 	 */
 	@Test
 	public void workOrderFromTemplate() throws Exception {
-		Map<String, Object> f = new java.util.LinkedHashMap<String, Object>();
-		f.put("Name", "Fields[0]");
-		f.put("DisplayName", "故障描述");
-		f.put("FiedType", "1");
-		f.put("MustInput", true);
-		f.put("Items", new java.util.ArrayList<Object>());
-		Map<String, Object> templ = new java.util.LinkedHashMap<String, Object>();
-		templ.put("TemplId", "7");
-		templ.put("Fields", java.util.Collections.singletonList(f));
-		templ.put("DetailFields", new java.util.ArrayList<Object>());
-		Map<String, Object> tid = new java.util.LinkedHashMap<String, Object>();
-		tid.put("Id", 1L);
-		tid.put("Version", 1L);
-		server.store().add("TaskTplType", null, "TypeId", 1L, "TypeID", tid, "EntId", "10001", "TypeName", "设备维修", "Templ", templ,
-				"DeptList", new java.util.ArrayList<Object>(), "IsStop", false);
-
 		MainActivity main = AppTestSupport.signIn();
-		TaskListWOrderActivity orders = openModule(main, "工单", TaskListWOrderActivity.class);
-		orders.findViewById(R.id.layout_right1).findViewById(R.id.btn_right_text).performClick();
-		com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity models = AppTestSupport.next(com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity.class);
-		ListView catalogs = (ListView) models.findViewById(R.id.listView_type);
-		AppTestSupport.waitUntil(() -> count(catalogs) > 0);
-		row(catalogs, 0).findViewById(R.id.layout_item).performClick();
-		ListView types = (ListView) models.findViewById(R.id.listView_model);
-		AppTestSupport.waitUntil(() -> count(types) == 1);
-		row(types, 0).findViewById(R.id.layout_item).performClick();
-		TaskCreateNewActivity create = AppTestSupport.next(TaskCreateNewActivity.class);
+		TaskCreateNewActivity create = newWorkOrder(main);
 		android.view.ViewGroup fields = (android.view.ViewGroup) create.findViewById(R.id.app_lly_add_field);
 		AppTestSupport.waitUntil(() -> fields.getChildCount() == 1);
 		((EditText) fields.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText("三楼空调不制冷");
@@ -209,6 +186,62 @@ public class TaskJobsTest {
 		assertEquals("1", String.valueOf(tasks.get(0).get("TaskType")));
 		Map<?, ?> value = (Map<?, ?>) ((List<?>) tasks.get(0).get("TplFieldValues")).get(0);
 		assertEquals("三楼空调不制冷", value.get("FieldValue"));
+	}
+
+	/**
+	 * J24: 工单 → 新建 → the template list → the form of a new work order (TaskCreateNewActivity)
+	 * from the template 设备维修 with one field, 故障描述.
+	 */
+	private TaskCreateNewActivity newWorkOrder(MainActivity main) throws Exception {
+		Map<String, Object> f = new java.util.LinkedHashMap<String, Object>();
+		f.put("Name", "Fields[0]");
+		f.put("DisplayName", "故障描述");
+		f.put("FiedType", "1");
+		f.put("MustInput", true);
+		f.put("Items", new java.util.ArrayList<Object>());
+		Map<String, Object> templ = new java.util.LinkedHashMap<String, Object>();
+		templ.put("TemplId", "7");
+		templ.put("Fields", java.util.Collections.singletonList(f));
+		templ.put("DetailFields", new java.util.ArrayList<Object>());
+		Map<String, Object> tid = new java.util.LinkedHashMap<String, Object>();
+		tid.put("Id", 1L);
+		tid.put("Version", 1L);
+		server.store().remove("TaskTplType", "TypeId", 1L);
+		server.store().add("TaskTplType", null, "TypeId", 1L, "TypeID", tid, "EntId", "10001", "TypeName", "设备维修", "Templ", templ,
+				"DeptList", new java.util.ArrayList<Object>(), "IsStop", false);
+
+		TaskListWOrderActivity orders = openModule(main, "工单", TaskListWOrderActivity.class);
+		orders.findViewById(R.id.layout_right1).findViewById(R.id.btn_right_text).performClick();
+		com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity models = AppTestSupport.next(com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity.class);
+		ListView catalogs = (ListView) models.findViewById(R.id.listView_type);
+		AppTestSupport.waitUntil(() -> count(catalogs) > 0);
+		row(catalogs, 0).findViewById(R.id.layout_item).performClick();
+		ListView types = (ListView) models.findViewById(R.id.listView_model);
+		AppTestSupport.waitUntil(() -> count(types) == 1);
+		row(types, 0).findViewById(R.id.layout_item).performClick();
+		return AppTestSupport.next(TaskCreateNewActivity.class);
+	}
+
+	/**
+	 * J24: a work order's 客户 row opens the customer chooser in link mode; the organization's
+	 * customers are listed there, and the one picked shows on the form.
+	 */
+	@Test
+	public void workOrderLinksACustomer() throws Exception {
+		server.store().seed("{\"CrmClient\":[" + com.eltatro.oa.ui.crmnew.CrmTestSupport.client(1, "示例客户", "1") + "]}");
+		MainActivity main = AppTestSupport.signIn();
+		TaskCreateNewActivity create = newWorkOrder(main);
+		create.findViewById(R.id.layout_customer).performClick();
+		CustomerChooseActivity choose = AppTestSupport.next(CustomerChooseActivity.class);
+		choose.findViewById(R.id.rb_right).performClick();
+		ListView customers = (ListView) page(choose, "viewList", 1).findViewById(R.id.listView1);
+		AppTestSupport.waitUntil(() -> count(customers) == 1);
+		View customer = row(customers, 0);
+		assertTrue(hasText(customer, "示例客户"));
+		customer.findViewById(R.id.layout_module_link_choose).performClick();
+		AppTestSupport.waitUntil(() -> choose.isFinishing());
+		returnResult(create, choose);
+		assertEquals("示例客户", ((TextView) create.findViewById(R.id.tv_customer_name)).getText().toString());
 	}
 
 	/** J24: a new task with the one in charge and a participant chosen, and a deadline. */
