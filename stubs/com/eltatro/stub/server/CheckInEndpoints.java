@@ -79,10 +79,7 @@ public class CheckInEndpoints implements Area {
 				r.p("Latitude"), "Altitude", r.p("Altitude", ""), "PlaceName", r.p("PlaceName", ""), "Description",
 				r.p("Description", ""), "AttachFiles", AttendanceEndpoints.formFiles(r, "AttachFiles"), "IsAutoUpload",
 				"true".equalsIgnoreCase(r.p("IsAutoUpload")), "DeviceId", r.p("DeviceId", ""));
-		for (String rel : new String[] { "RelatedClientIds", "RelatedContactIds", "RelatedTaskIds", "RelatedApprovalIds",
-				"RelatedCheckInIds", "RelatedDocIds" }) {
-			c.put(rel, new ArrayList<Object>(r.list(rel)));
-		}
+		Links.keep(r, c);
 		return map("CheckInID", AttendanceEndpoints.id(c.get("Id"), 1), "HasClientSetLocation", false);
 	}
 
@@ -149,30 +146,12 @@ public class CheckInEndpoints implements Area {
 		Map<String, Object> out = model(c);
 		out.put("EntUserId", s(c.get("EntUserId")));
 		out.put("Altitude", s(c.get("Altitude")));
-		List<Object> clients = new ArrayList<Object>();
+		Links.lists(r, c, out);
 		String clientName = "";
-		for (Object id : AttendanceEndpoints.lst(c.get("RelatedClientIds"))) {
-			Map<String, Object> client = r.store.first("CrmClient", "Id", id);
-			String name = client == null ? "" : s(client.get("ShortName")).isEmpty() ? s(client.get("Name")) : s(client.get("ShortName"));
-			clientName = clientName.isEmpty() ? name : clientName;
-			clients.add(map("ClientID", AttendanceEndpoints.id(id, 1), "ShortName", name, "FullName", name));
+		for (Object client : AttendanceEndpoints.lst(out.get("RelatedClientList"))) {
+			clientName = clientName.isEmpty() ? s(AttendanceEndpoints.m(client).get("ShortName")) : clientName;
 		}
 		out.put("ClientName", clientName);
-		out.put("RelatedClientList", clients);
-		List<Object> contacts = new ArrayList<Object>();
-		for (Object id : AttendanceEndpoints.lst(c.get("RelatedContactIds"))) {
-			Map<String, Object> contact = r.store.first("CrmContact", "Id", id);
-			contacts.add(map("ContactID", AttendanceEndpoints.id(id, 1), "Name", contact == null ? "" : s(contact.get("Name"))));
-		}
-		out.put("RelatedContactList", contacts);
-		List<Object> linked = new ArrayList<Object>();
-		for (Object id : AttendanceEndpoints.lst(c.get("RelatedCheckInIds"))) {
-			Map<String, Object> other = r.store.first("CheckIn", "EntId", r.ent(), "Id", id);
-			if (other != null) {
-				linked.add(model(other));
-			}
-		}
-		out.put("RelatedCheckInList", linked);
 		return out;
 	}
 

@@ -16,7 +16,8 @@ import java.util.Map;
  * Author, AssignTo, CheckUser (UserModel), Participants[ParticipantForDisplayModel], FileModels, Additions,
  * DeadLine, NeedDays, PlanPoint, PrjId, CreateTime, TaskType (0 task, 1 work order), TplTypeId, TplTypeName,
  * TplTempleId, TplTempl, TplFieldValues, TplDetailValues, RemindTime} plus EntId, TaskId, AuthorId, AssignToId,
- * CheckUserId, LastUpdateDatetime; SupportOps and IsSupportRemindOp are worked out per reader.
+ * CheckUserId, LastUpdateDatetime, the Related*Ids of its links (Links); SupportOps, IsSupportRemindOp and the
+ * Related*List of the links are worked out per reader.
  * TaskComment {TaskId, Id{Id,Version}, User, CreateTime, Content, AdditionalFiles, ReadBy[EntUserIds]};
  * TaskPrss {TaskId, UserName, Message, OperateTime}; TaskSms {TaskId, ToUserId, Content, CreateTime};
  * TaskTplType {TypeId, TypeID{Id,Version}, EntId, TypeName, DeptList[DeptModel], Templ{TemplId, Fields,
@@ -206,7 +207,7 @@ public class TaskEndpoints implements Area {
 		});
 	}
 
-	/** A row of the task lists: the keys of TaskForList and of TaskForNewListModel. */
+	/** A row of the task lists: the keys of TaskForList (TemplName: 普通任务 without a template) and of TaskForNewListModel. */
 	static Map<String, Object> listItem(Req r, Map<String, Object> task) {
 		Map<String, Object> assign = map(task.get("AssignTo"));
 		Map<String, Object> author = map(task.get("Author"));
@@ -235,6 +236,7 @@ public class TaskEndpoints implements Area {
 		it.put("LastRecentAttendedTime", task.get("LastUpdateDatetime"));
 		it.put("TaskType", task.get("TaskType"));
 		it.put("TplTypeName", task.get("TplTypeName"));
+		it.put("TemplName", Store.str(task.get("TplTypeName")).isEmpty() ? "普通任务" : task.get("TplTypeName"));
 		it.put("InUse", true);
 		return it;
 	}
@@ -413,7 +415,7 @@ public class TaskEndpoints implements Area {
 		return id;
 	}
 
-	/** The fields a create or an edit sends: content, people, dates, files, template values. */
+	/** The fields a create or an edit sends: content, people, dates, files, template values, links. */
 	private void fill(Req r, Map<String, Object> task, Map<String, Object> form) {
 		for (String k : new String[] { "Content", "NeedDays", "DeadLine", "PlanPoint", "AllowCustomerView" }) {
 			if (form.containsKey(k)) {
@@ -463,6 +465,7 @@ public class TaskEndpoints implements Area {
 				task.put("Content", tplText(task));
 			}
 		}
+		Links.keep(r, task);
 		task.put("LastUpdateDatetime", Table.now());
 	}
 
@@ -541,6 +544,7 @@ public class TaskEndpoints implements Area {
 		Map<String, Object> out = new LinkedHashMap<String, Object>(task);
 		out.put("SupportOps", ops(task, r.user()));
 		out.put("IsSupportRemindOp", (roleOf(task, r.user()) & 1) != 0);
+		Links.lists(r, task, out);
 		for (Map<String, Object> p : maps(task.get("Participants"))) {
 			if (Store.same(p.get("Id"), r.user())) {
 				p.put("HasRead", true);
