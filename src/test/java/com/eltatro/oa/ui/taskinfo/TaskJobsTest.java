@@ -188,28 +188,32 @@ public class TaskJobsTest {
 		assertEquals("三楼空调不制冷", value.get("FieldValue"));
 	}
 
+	/** Stores (again) the work-order template typeId, named typeName, with one required text field. */
+	private void addTemplate(long typeId, String templId, String typeName, String field) {
+		Map<String, Object> f = new java.util.LinkedHashMap<String, Object>();
+		f.put("Name", "Fields[0]");
+		f.put("DisplayName", field);
+		f.put("FiedType", "1");
+		f.put("MustInput", true);
+		f.put("Items", new java.util.ArrayList<Object>());
+		Map<String, Object> templ = new java.util.LinkedHashMap<String, Object>();
+		templ.put("TemplId", templId);
+		templ.put("Fields", java.util.Collections.singletonList(f));
+		templ.put("DetailFields", new java.util.ArrayList<Object>());
+		Map<String, Object> tid = new java.util.LinkedHashMap<String, Object>();
+		tid.put("Id", typeId);
+		tid.put("Version", 1L);
+		server.store().remove("TaskTplType", "TypeId", typeId);
+		server.store().add("TaskTplType", null, "TypeId", typeId, "TypeID", tid, "EntId", "10001", "TypeName", typeName, "Templ", templ,
+				"DeptList", new java.util.ArrayList<Object>(), "IsStop", false);
+	}
+
 	/**
 	 * J24: 工单 → 新建 → the template list → the form of a new work order (TaskCreateNewActivity)
 	 * from the template 设备维修 with one field, 故障描述.
 	 */
 	private TaskCreateNewActivity newWorkOrder(MainActivity main) throws Exception {
-		Map<String, Object> f = new java.util.LinkedHashMap<String, Object>();
-		f.put("Name", "Fields[0]");
-		f.put("DisplayName", "故障描述");
-		f.put("FiedType", "1");
-		f.put("MustInput", true);
-		f.put("Items", new java.util.ArrayList<Object>());
-		Map<String, Object> templ = new java.util.LinkedHashMap<String, Object>();
-		templ.put("TemplId", "7");
-		templ.put("Fields", java.util.Collections.singletonList(f));
-		templ.put("DetailFields", new java.util.ArrayList<Object>());
-		Map<String, Object> tid = new java.util.LinkedHashMap<String, Object>();
-		tid.put("Id", 1L);
-		tid.put("Version", 1L);
-		server.store().remove("TaskTplType", "TypeId", 1L);
-		server.store().add("TaskTplType", null, "TypeId", 1L, "TypeID", tid, "EntId", "10001", "TypeName", "设备维修", "Templ", templ,
-				"DeptList", new java.util.ArrayList<Object>(), "IsStop", false);
-
+		addTemplate(1L, "7", "设备维修", "故障描述");
 		TaskListWOrderActivity orders = openModule(main, "工单", TaskListWOrderActivity.class);
 		orders.findViewById(R.id.layout_right1).findViewById(R.id.btn_right_text).performClick();
 		com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity models = AppTestSupport.next(com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity.class);
@@ -432,22 +436,7 @@ public class TaskJobsTest {
 	 */
 	@Test
 	public void workOrderFromTemplateReadsAsItsValues() throws Exception {
-		Map<String, Object> f = new java.util.LinkedHashMap<String, Object>();
-		f.put("Name", "Fields[0]");
-		f.put("DisplayName", "物品");
-		f.put("FiedType", "1");
-		f.put("MustInput", true);
-		f.put("Items", new java.util.ArrayList<Object>());
-		Map<String, Object> templ = new java.util.LinkedHashMap<String, Object>();
-		templ.put("TemplId", "8");
-		templ.put("Fields", java.util.Collections.singletonList(f));
-		templ.put("DetailFields", new java.util.ArrayList<Object>());
-		Map<String, Object> tid = new java.util.LinkedHashMap<String, Object>();
-		tid.put("Id", 2L);
-		tid.put("Version", 1L);
-		server.store().remove("TaskTplType", "TypeId", 2L);
-		server.store().add("TaskTplType", null, "TypeId", 2L, "TypeID", tid, "EntId", "10001", "TypeName", "领用申请", "Templ", templ,
-				"DeptList", new java.util.ArrayList<Object>(), "IsStop", false);
+		addTemplate(2L, "8", "领用申请", "物品");
 		try {
 			workOrderReadsAsItsValues();
 		} finally {

@@ -177,15 +177,7 @@ public class CustomerTest {
 	/** J41: a customer with no level and no sales state opens in its detail and in the edit form. */
 	@Test
 	public void aCustomerWithoutLevelOrStateOpensForEditing() throws Exception {
-		MainActivity main = AppTestSupport.signIn();
-		CustomerListActivity list = CrmTestSupport.openModule(main, "客户", CustomerListActivity.class);
-		list.findViewById(R.id.rb_right).performClick();
-		CrmTestSupport.waitForText(list, "示例客户");
-		CrmTestSupport.clickText(list, "示例客户");
-		CustomerInfoActivity info = AppTestSupport.next(CustomerInfoActivity.class);
-		CrmTestSupport.waitForText(info, "示例客户(1)");
-		info.findViewById(R.id.layout_customerinfo).performClick();
-		CustomerDetailActivity detail = AppTestSupport.next(CustomerDetailActivity.class);
+		CustomerDetailActivity detail = openDetail("示例客户", 1);
 		// the creator is shown after the level and the sales state
 		AppTestSupport.waitUntil(() -> "张三".equals(((android.widget.TextView) detail.findViewById(R.id.ed_createuser)).getText().toString()));
 		CrmTestSupport.clickBar(detail, R.id.layout_right2);
@@ -197,15 +189,7 @@ public class CustomerTest {
 	/** J41: editing only the website of a customer in 广东 广州 keeps its 所在地区. */
 	@Test
 	public void editingACustomerKeepsItsRegion() throws Exception {
-		MainActivity main = AppTestSupport.signIn();
-		CustomerListActivity list = CrmTestSupport.openModule(main, "客户", CustomerListActivity.class);
-		list.findViewById(R.id.rb_right).performClick();
-		CrmTestSupport.waitForText(list, "广州客户");
-		CrmTestSupport.clickText(list, "广州客户");
-		CustomerInfoActivity info = AppTestSupport.next(CustomerInfoActivity.class);
-		CrmTestSupport.waitForText(info, "广州客户(4)");
-		info.findViewById(R.id.layout_customerinfo).performClick();
-		CustomerDetailActivity detail = AppTestSupport.next(CustomerDetailActivity.class);
+		CustomerDetailActivity detail = openDetail("广州客户", 4);
 		CrmTestSupport.waitForText(detail, "广东广州");
 		CrmTestSupport.clickBar(detail, R.id.layout_right2);
 		CustomerCreateActivity edit = AppTestSupport.next(CustomerCreateActivity.class);
@@ -215,5 +199,18 @@ public class CustomerTest {
 		// the detail reloads with the new website and the region it had
 		CrmTestSupport.waitForText(detail, "www.gz.example");
 		assertEquals("广东广州", ((android.widget.TextView) detail.findViewById(R.id.ed_customerregion)).getText().toString());
+	}
+
+	/** Signs in, opens 客户 → 客户列表 → the customer → its 客户信息 (the detail). */
+	private static CustomerDetailActivity openDetail(String name, long id) throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		CustomerListActivity list = CrmTestSupport.openModule(main, "客户", CustomerListActivity.class);
+		list.findViewById(R.id.rb_right).performClick();
+		CrmTestSupport.waitForText(list, name);
+		CrmTestSupport.clickText(list, name);
+		CustomerInfoActivity info = AppTestSupport.next(CustomerInfoActivity.class);
+		CrmTestSupport.waitForText(info, name + "(" + id + ")");
+		info.findViewById(R.id.layout_customerinfo).performClick();
+		return AppTestSupport.next(CustomerDetailActivity.class);
 	}
 }
