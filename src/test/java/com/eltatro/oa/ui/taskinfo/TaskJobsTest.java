@@ -150,17 +150,7 @@ public class TaskJobsTest {
 	public void workOrderFromTemplate() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
 		TaskCreateNewActivity create = newWorkOrder(main);
-		android.view.ViewGroup fields = (android.view.ViewGroup) create.findViewById(R.id.app_lly_add_field);
-		AppTestSupport.waitUntil(() -> fields.getChildCount() == 1);
-		((EditText) fields.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText("三楼空调不制冷");
-
-		create.findViewById(R.id.task_fuzeren_layout).performClick();
-		com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity chooser = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity.class);
-		chooser.findViewById(R.id.layout_choose_alluser).performClick();
-		com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity all = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity.class);
-		chooseMember((ListView) all.findViewById(R.id.listView1), "李四");
-		AppTestSupport.waitUntil(() -> chooser.isFinishing());
-		returnResult(create, chooser);
+		fillFaultAndAssignee(create);
 
 		create.findViewById(R.id.btn_back).performClick();
 		android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -226,6 +216,19 @@ public class TaskJobsTest {
 		return AppTestSupport.next(TaskCreateNewActivity.class);
 	}
 
+	/** Fills the new work order's 故障描述 with 三楼空调不制冷 and picks 李四 as the one in charge. */
+	private void fillFaultAndAssignee(TaskCreateNewActivity create) throws Exception {
+		android.view.ViewGroup fields = (android.view.ViewGroup) create.findViewById(R.id.app_lly_add_field);
+		AppTestSupport.waitUntil(() -> fields.getChildCount() == 1);
+		((EditText) fields.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText("三楼空调不制冷");
+		create.findViewById(R.id.task_fuzeren_layout).performClick();
+		com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity chooser = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity.class);
+		chooser.findViewById(R.id.layout_choose_alluser).performClick();
+		chooseMember((ListView) AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity.class).findViewById(R.id.listView1), "李四");
+		AppTestSupport.waitUntil(() -> chooser.isFinishing());
+		returnResult(create, chooser);
+	}
+
 	/**
 	 * J24: a work order's 客户 row opens the customer chooser in link mode; the organization's
 	 * customers are listed there, the one picked shows on the form, and the saved work order keeps it.
@@ -247,15 +250,7 @@ public class TaskJobsTest {
 		returnResult(create, choose);
 		assertEquals("示例客户", ((TextView) create.findViewById(R.id.tv_customer_name)).getText().toString());
 
-		android.view.ViewGroup fields = (android.view.ViewGroup) create.findViewById(R.id.app_lly_add_field);
-		AppTestSupport.waitUntil(() -> fields.getChildCount() == 1);
-		((EditText) fields.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText("三楼空调不制冷");
-		create.findViewById(R.id.task_fuzeren_layout).performClick();
-		com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity chooser = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity.class);
-		chooser.findViewById(R.id.layout_choose_alluser).performClick();
-		chooseMember((ListView) AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity.class).findViewById(R.id.listView1), "李四");
-		AppTestSupport.waitUntil(() -> chooser.isFinishing());
-		returnResult(create, chooser);
+		fillFaultAndAssignee(create);
 		create.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
 		AppTestSupport.waitUntil(() -> server.store().find("Task", "TplTypeId", "1").size() == 1);
 		assertEquals(java.util.Collections.singletonList("1"), server.store().find("Task", "TplTypeId", "1").get(0).get("RelatedClientIds"));
