@@ -3,6 +3,7 @@ package com.eltatro.stub.server;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Backend stand-in (not the app's backend): the links of a check-in or a task to other records, as the app's
@@ -45,37 +46,25 @@ public class Links {
 					"MobilePhoneList", contact == null ? new ArrayList<Object>() : AttendanceEndpoints.lst(contact.get("MobilePhoneList"))));
 		}
 		out.put("RelatedContactList", contacts);
-		List<Object> tasks = new ArrayList<Object>();
-		for (Object id : AttendanceEndpoints.lst(rec.get("RelatedTaskIds"))) {
-			Map<String, Object> task = r.store.first("Task", "EntId", r.ent(), "TaskId", id);
-			if (task != null) {
-				tasks.add(TaskEndpoints.listItem(r, task));
+		out.put("RelatedTaskList", stored(r, rec, "RelatedTaskIds", "Task", "TaskId", t -> TaskEndpoints.listItem(r, t)));
+		out.put("RelatedApprovalList", stored(r, rec, "RelatedApprovalIds", "Approval", "ApprovalId", a -> ApproveEndpoints.listItem(r, a, 0)));
+		out.put("RelatedCheckInList", stored(r, rec, "RelatedCheckInIds", "CheckIn", "Id", CheckInEndpoints::model));
+		out.put("RelatedDocList", stored(r, rec, "RelatedDocIds", "Doc", "Id", DocEndpoints::baseDoc));
+	}
+
+	/**
+	 * The organization's records of one kind that the record links to, as the app reads them; a link to a record no
+	 * longer stored is left out.
+	 */
+	private static List<Object> stored(Req r, Map<String, Object> rec, String ids, String table, String key,
+			Function<Map<String, Object>, Object> as) {
+		List<Object> out = new ArrayList<Object>();
+		for (Object id : AttendanceEndpoints.lst(rec.get(ids))) {
+			Map<String, Object> m = r.store.first(table, "EntId", r.ent(), key, id);
+			if (m != null) {
+				out.add(as.apply(m));
 			}
 		}
-		out.put("RelatedTaskList", tasks);
-		List<Object> approvals = new ArrayList<Object>();
-		for (Object id : AttendanceEndpoints.lst(rec.get("RelatedApprovalIds"))) {
-			Map<String, Object> a = r.store.first("Approval", "EntId", r.ent(), "ApprovalId", id);
-			if (a != null) {
-				approvals.add(ApproveEndpoints.listItem(r, a, 0));
-			}
-		}
-		out.put("RelatedApprovalList", approvals);
-		List<Object> linked = new ArrayList<Object>();
-		for (Object id : AttendanceEndpoints.lst(rec.get("RelatedCheckInIds"))) {
-			Map<String, Object> other = r.store.first("CheckIn", "EntId", r.ent(), "Id", id);
-			if (other != null) {
-				linked.add(CheckInEndpoints.model(other));
-			}
-		}
-		out.put("RelatedCheckInList", linked);
-		List<Object> docs = new ArrayList<Object>();
-		for (Object id : AttendanceEndpoints.lst(rec.get("RelatedDocIds"))) {
-			Map<String, Object> d = r.store.first("Doc", "EntId", r.ent(), "Id", id);
-			if (d != null) {
-				docs.add(DocEndpoints.baseDoc(d));
-			}
-		}
-		out.put("RelatedDocList", docs);
+		return out;
 	}
 }
