@@ -196,6 +196,7 @@ public class DocLibraryTest {
 		TextView op = (TextView) show.findViewById(R.id.btn_op);
 		AppTestSupport.waitUntil(() -> op.getVisibility() == View.VISIBLE);
 		assertEquals("下载", op.getText().toString());
+		assertTrue(op.isShown());
 		op.performClick();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(PalDownloadService.class.getName(), started.getComponent().getClassName());
