@@ -1507,7 +1507,7 @@ public class ModuleLinkAddView extends LinearLayout implements MenuItemAdapter.I
 			layout_modulelink_doc.setVisibility(View.VISIBLE);
 			for (int i = 0; i < list.size(); i++) {
 				final DocFileModel model = list.get(i);// 加装数据
-				View view = mInflater.inflate(R.layout.modulelink_layout_datashow_doc_item, null);
+				View view = mInflater.inflate(R.layout.modulelink_layout_datashow_doc_item, layout_modulelink_doc_add, false);
 				ImageView doc_cmn_icon = (ImageView) view.findViewById(R.id.doc_cmn_icon);
 				ImageView doc_ent_icon = (ImageView) view.findViewById(R.id.doc_ent_icon);
 				ImageView doc_file_icon = (ImageView) view.findViewById(R.id.doc_file_icon);
