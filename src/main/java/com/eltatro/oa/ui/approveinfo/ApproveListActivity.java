@@ -24,6 +24,9 @@ import com.eltatro.oa.ui.approveinfo.adapter.ApproveAdapter;
 import com.eltatro.oa.ui.approveinfo.search.ApproveExportActivity;
 import com.eltatro.oa.ui.approveinfo.search.ApproveSearchActivity;
 import com.eltatro.oa.ui.main.BaseViewPagerAdapter;
+import com.eltatro.oa.ui.modulelink.ModuleLinkBaseAdapter;
+import com.eltatro.oa.ui.modulelink.utils.ModuleLinkChooseUtils;
+import com.eltatro.oa.ui.modulelink.view.ModuleLinkChooseBottomView;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.T;
 import com.eltatro.oa.util.common.BroadcastActionUtil;
@@ -41,7 +44,7 @@ import java.util.Map;
 
 // 工作审批
 public class ApproveListActivity extends BaseApproveActivity implements
-		View.OnClickListener {
+		View.OnClickListener, ModuleLinkBaseAdapter.MLClick {
 
 	private int layoutId = R.layout.oa_main_view_approve;
 	private BaseViewPagerAdapter mAdapter;
@@ -89,6 +92,11 @@ public class ApproveListActivity extends BaseApproveActivity implements
 
 	private MHttpHadnler httpHandler;
 
+	/** 关联选择（isMLChoose）：点行即选，底部条确认后把所选带回 */
+	private ModuleLinkChooseBottomView moduleLinkChooseBottomView;
+	private boolean isShowModuleLink;
+	private boolean isShowModuleLinkChooseMore = true;
+
 	/**
 	 * 当前页
 	 */
@@ -132,6 +140,11 @@ public class ApproveListActivity extends BaseApproveActivity implements
 		title_name.setText("工作审批");
 		bar_add_btn.setVisibility(View.VISIBLE);
 		bar_search_btn.setVisibility(View.VISIBLE);
+
+		moduleLinkChooseBottomView = (ModuleLinkChooseBottomView) findViewById(R.id.ModuleLinkChooseBottomView1);
+		moduleLinkChooseBottomView.init("AM_ApproveInfo", this, getIntent(), true);
+		isShowModuleLink = getIntent().getBooleanExtra("isMLChoose", false);
+		isShowModuleLinkChooseMore = getIntent().getBooleanExtra("isChooseMore", true);
 	}
 
 	@Override
@@ -260,6 +273,8 @@ public class ApproveListActivity extends BaseApproveActivity implements
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.eltatro.oa.ui.main.appr.TaskUiManager.create");
 		intentFilter.addAction(ApproveListActivity.FINSIH);
+		intentFilter.addAction("com.eltatro.oa.ui.modulecorrel.Change");
+		intentFilter.addAction("com.eltatro.oa.ui.modulecorrel.back");
 		LocalBroadcastManager.getInstance(this).registerReceiver(
 				refreshListReceiver, intentFilter);
 	}
@@ -269,6 +284,7 @@ public class ApproveListActivity extends BaseApproveActivity implements
 		one_ListView = (UpOrDownRefreshListView) view
 				.findViewById(R.id.lv_app_ing);
 		oneAdapter = new ApproveAdapter(this, oneShowList, true);
+		initModuleLink(oneAdapter);
 		one_ListView.setPullLoadEnable(true);
 		one_ListView.setAdapter(oneAdapter);
 		one_ListView.setPullRefreshEnable(true);
@@ -327,6 +343,7 @@ public class ApproveListActivity extends BaseApproveActivity implements
 		two_ListView = (UpOrDownRefreshListView) view
 				.findViewById(R.id.lv_app_pass);
 		twoAdapter = new ApproveAdapter(this, twoShowList, true);
+		initModuleLink(twoAdapter);
 		// Only the second tab turns on the adapter's color setting.
 		twoAdapter.setHasColorSet(true);
 		two_ListView.setPullLoadEnable(true);
@@ -392,6 +409,7 @@ public class ApproveListActivity extends BaseApproveActivity implements
 			three_ListView.addHeaderView(threeHeadView);
 		}
 		threeAdapter = new ApproveAdapter(this, threeShowList, true);
+		initModuleLink(threeAdapter);
 		three_ListView.setPullLoadEnable(true);
 		three_ListView.setAdapter(threeAdapter);
 		three_ListView.setPullRefreshEnable(true);
@@ -649,7 +667,37 @@ public class ApproveListActivity extends BaseApproveActivity implements
 				init();
 			} else if (ApproveListActivity.FINSIH.equals(intent.getAction())) {
 				finish();
+			} else if ("com.eltatro.oa.ui.modulecorrel.Change".equals(intent.getAction())) {
+				if (isShowModuleLink) {
+					oneAdapter.notifyDataSetChanged();
+					twoAdapter.notifyDataSetChanged();
+					threeAdapter.notifyDataSetChanged();
+					moduleLinkChooseBottomView.changeData();
+				}
+			} else if ("com.eltatro.oa.ui.modulecorrel.back".equals(intent.getAction())) {
+				if (isShowModuleLink) {
+					Intent intent_back = new Intent();
+					moduleLinkChooseBottomView.setBackData(intent_back);
+					ApproveListActivity.this.setResult(RESULT_OK, intent_back);
+					finishAndAnimation();
+					ModuleLinkChooseUtils.cleanData();
+				}
 			}
+		}
+	}
+
+	private void initModuleLink(ApproveAdapter adapter) {
+		adapter.setModuleLinkShowChoose(isShowModuleLink);
+		adapter.setIsModuleLinkShowChooseMore(isShowModuleLinkChooseMore);
+		adapter.setClick(this);
+	}
+
+	/** 1 选中或取消一行，2 去掉一行；所选有变时列表、底部条和别的选择页随之更新 */
+	@Override
+	public void onMLClick(Object object, int type) {
+		if ((type == MLClickType_Choose && ModuleLinkChooseUtils.changeState(object, isShowModuleLinkChooseMore))
+				|| (type == MLClickType_Delete && ModuleLinkChooseUtils.removeModel(object))) {
+			BroadcastActionUtil.sendmodulecorrelChange(this);
 		}
 	}
 

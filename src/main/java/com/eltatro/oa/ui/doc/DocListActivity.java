@@ -1,8 +1,12 @@
 package com.eltatro.oa.ui.doc;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -24,6 +28,8 @@ import com.eltatro.oa.ui.download.DownLoadListActivity;
 import com.eltatro.oa.ui.download.defineview.DownLoadProgressView;
 import com.eltatro.oa.ui.download.defineview.ProgressViewCallBack;
 import com.eltatro.oa.ui.main.BaseViewPagerAdapter;
+import com.eltatro.oa.ui.modulelink.utils.ModuleLinkChooseUtils;
+import com.eltatro.oa.ui.modulelink.view.ModuleLinkChooseBottomView;
 import com.eltatro.oa.util.ui.mian.MainNavigTopView;
 
 import java.util.ArrayList;
@@ -61,6 +67,26 @@ public class DocListActivity extends BaseDocActivity implements View.OnClickList
 	private PopupWindow popup_oper_more;
 	private View viewChatPop;
 	private DownLoadProgressView dg_progress;
+
+	/** 关联选择（isMLChoose）：点文件即选（DocListView），所选有变时更新底部条，确认后把所选带回 */
+	private ModuleLinkChooseBottomView moduleLinkChooseBottomView;
+	private BroadcastReceiver moduleLinkReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (!getIntent().getBooleanExtra("isMLChoose", false)) {
+				return;
+			}
+			if ("com.eltatro.oa.ui.modulecorrel.Change".equals(intent.getAction())) {
+				moduleLinkChooseBottomView.changeData();
+			} else if ("com.eltatro.oa.ui.modulecorrel.back".equals(intent.getAction())) {
+				Intent back = new Intent();
+				moduleLinkChooseBottomView.setBackData(back);
+				DocListActivity.this.setResult(RESULT_OK, back);
+				finishAndAnimation();
+				ModuleLinkChooseUtils.cleanData();
+			}
+		}
+	};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -185,6 +211,8 @@ public class DocListActivity extends BaseDocActivity implements View.OnClickList
 		dg_progress = (DownLoadProgressView) findViewById(R.id.dg_progress) ;
 		dg_progress.setCanDel(true);
 		dg_progress.onCreate();
+		moduleLinkChooseBottomView = (ModuleLinkChooseBottomView) findViewById(R.id.ModuleLinkChooseBottomView1);
+		moduleLinkChooseBottomView.init("DOC_Flow", this, getIntent(), true);
 	}
 
 	@Override
@@ -261,6 +289,9 @@ public class DocListActivity extends BaseDocActivity implements View.OnClickList
 		mev_editView.init(this);
 		mev_editView.onShow();
 		
+		IntentFilter filter = new IntentFilter("com.eltatro.oa.ui.modulecorrel.Change");
+		filter.addAction("com.eltatro.oa.ui.modulecorrel.back");
+		LocalBroadcastManager.getInstance(this).registerReceiver(moduleLinkReceiver, filter);
 	}
 	private void initTwoView(View view) {
 		mev_editView = (MyEditView) view.findViewById(R.id.mev_editView);
@@ -327,6 +358,7 @@ public class DocListActivity extends BaseDocActivity implements View.OnClickList
 		dg_progress.onDestroy();
 		mev_editView.onDestroy(this);
 		doc_view.onDestory();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(moduleLinkReceiver);
 	}
 
 	@Override

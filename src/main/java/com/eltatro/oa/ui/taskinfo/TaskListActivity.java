@@ -30,6 +30,9 @@ import com.eltatro.oa.R;
 import com.eltatro.oa.ui.choose.ChooseDeptActivity;
 import com.eltatro.oa.ui.choose.ChooseMemberActivity;
 import com.eltatro.oa.ui.main.BaseViewPagerAdapter;
+import com.eltatro.oa.ui.modulelink.ModuleLinkBaseAdapter;
+import com.eltatro.oa.ui.modulelink.utils.ModuleLinkChooseUtils;
+import com.eltatro.oa.ui.modulelink.view.ModuleLinkChooseBottomView;
 import com.eltatro.oa.ui.project.ProjectListActivity;
 import com.eltatro.oa.ui.taskinfo.adapter.TaskAdapter;
 import com.eltatro.oa.ui.taskinfo.defineview.TaskBaseTopNoDealView;
@@ -38,6 +41,7 @@ import com.eltatro.oa.ui.taskmodel.TaskEditModelActivity;
 import com.eltatro.oa.ui.taskmodel.TaskShiyongActivity;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.T;
+import com.eltatro.oa.util.common.BroadcastActionUtil;
 import com.eltatro.oa.util.common.TimeUtil;
 import com.eltatro.oa.util.doman.DeptModel;
 import com.eltatro.oa.util.doman.task.TaskForList;
@@ -55,7 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TaskListActivity extends BaseTaskActivity implements View.OnClickListener {
+public class TaskListActivity extends BaseTaskActivity implements View.OnClickListener, ModuleLinkBaseAdapter.MLClick {
 
 	public static final String TASK = "com.eltatro.oa.ui.main.task.TaskUiManager.info";
 	
@@ -119,6 +123,11 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 	protected Handler HttpUiHandler=null;
 	
 	protected boolean isManager = false;//是否有查询他人权限
+
+	/** 关联选择（isMLChoose）：点行即选，底部条确认后把所选带回 */
+	private ModuleLinkChooseBottomView moduleLinkChooseBottomView;
+	private boolean isShowModuleLink;
+	private boolean isShowModuleLinkChooseMore = true;
 		
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -145,6 +154,10 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 		bar_add_btn.setVisibility(View.VISIBLE);
 		bar_more_btn.setVisibility(View.VISIBLE);
 		
+		moduleLinkChooseBottomView = (ModuleLinkChooseBottomView) findViewById(R.id.ModuleLinkChooseBottomView1);
+		moduleLinkChooseBottomView.init("TM_Task", this, getIntent(), true);
+		isShowModuleLink = getIntent().getBooleanExtra("isMLChoose", false);
+		isShowModuleLinkChooseMore = getIntent().getBooleanExtra("isChooseMore", true);
 	}
 
 	@Override
@@ -331,6 +344,8 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.eltatro.oa.ui.main.task.TaskUiManager.create");
 		intentFilter.addAction(TASK);
+		intentFilter.addAction("com.eltatro.oa.ui.modulecorrel.Change");
+		intentFilter.addAction("com.eltatro.oa.ui.modulecorrel.back");
 		LocalBroadcastManager.getInstance(this).registerReceiver(refreshListReceiver,
 				intentFilter);
 	}
@@ -346,9 +361,39 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 				startView(0);	
 			}else if (intent.getAction().equals(TASK)){
 				startView(currPage);
+			} else if ("com.eltatro.oa.ui.modulecorrel.Change".equals(intent.getAction())) {
+				if (isShowModuleLink) {
+					oneAdapter.notifyDataSetChanged();
+					twoAdapter.notifyDataSetChanged();
+					threeAdapter.notifyDataSetChanged();
+					moduleLinkChooseBottomView.changeData();
+				}
+			} else if ("com.eltatro.oa.ui.modulecorrel.back".equals(intent.getAction())) {
+				if (isShowModuleLink) {
+					Intent intent_back = new Intent();
+					moduleLinkChooseBottomView.setBackData(intent_back);
+					TaskListActivity.this.setResult(RESULT_OK, intent_back);
+					finishAndAnimation();
+					ModuleLinkChooseUtils.cleanData();
+				}
 			}
 		}
 	}	
+
+	private void initModuleLink(TaskAdapter adapter) {
+		adapter.setModuleLinkShowChoose(isShowModuleLink);
+		adapter.setIsModuleLinkShowChooseMore(isShowModuleLinkChooseMore);
+		adapter.setClick(this);
+	}
+
+	/** 1 选中或取消一行，2 去掉一行；所选有变时列表、底部条和别的选择页随之更新 */
+	@Override
+	public void onMLClick(Object object, int type) {
+		if ((type == MLClickType_Choose && ModuleLinkChooseUtils.changeState(object, isShowModuleLinkChooseMore))
+				|| (type == MLClickType_Delete && ModuleLinkChooseUtils.removeModel(object))) {
+			BroadcastActionUtil.sendmodulecorrelChange(this);
+		}
+	}
  	
 	private void initOneView(View view){
 		oneShowList = new ArrayList<TaskModel>();
@@ -359,6 +404,7 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 			one_task_pullListView.addHeaderView(topViewOne);
 		}
 		oneAdapter = new TaskAdapter(TaskListActivity.this, oneShowList);
+		initModuleLink(oneAdapter);
 		oneAdapter.setOpenColor(true);
 		one_task_pullListView.setAdapter(oneAdapter);
 		one_task_pullListView.setPullRefreshEnable(true);
@@ -445,6 +491,7 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 			two_task_pullListView.addHeaderView(topViewTwo);
 		}
 		twoAdapter = new TaskAdapter(TaskListActivity.this, twoShowList);
+		initModuleLink(twoAdapter);
 		two_task_pullListView.setAdapter(twoAdapter);
 		two_task_pullListView.setPullRefreshEnable(true);
 		two_task_pullListView.setEnablePullLoad(true);
@@ -503,6 +550,7 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 		}
 		
 		threeAdapter = new TaskAdapter(TaskListActivity.this, threeShowList);
+		initModuleLink(threeAdapter);
 		three_task_pullListView.setAdapter(threeAdapter);
 		three_task_pullListView.setPullRefreshEnable(true);
 		three_task_pullListView.setEnablePullLoad(true);
@@ -1354,6 +1402,10 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 					model.setTaskVersion( item.getTaskVersion() );//taskVersion
 					model.setDeadLine( item.getDeadLine() );//deadLine
 					model.setTime( TimeUtil.getTime(item.getLastUpdateDatetime() ));
+					// 关联选择带回的行在表单上显示负责人、模板名和更新时间
+					model.setUserName(item.getUserName());
+					model.setTemplName(item.getTemplName());
+					model.setLastUpdateDatetime(item.getLastUpdateDatetime());
 					
 					// Status codes map to display labels. Any other code leaves the status unset
 					// on the model.

@@ -50,8 +50,10 @@ import com.eltatro.oa.ui.doc.view.data.DocListener;
 import com.eltatro.oa.ui.doc.view.util.DownloadRunnable;
 import com.eltatro.oa.ui.doc.view.util.DownloadSuccessUtil;
 import com.eltatro.oa.ui.doc.view.util.NavigationListener;
+import com.eltatro.oa.ui.modulelink.utils.ModuleLinkChooseUtils;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.LUtil;
+import com.eltatro.oa.util.common.BroadcastActionUtil;
 import com.eltatro.oa.util.common.FileUtils;
 import com.eltatro.oa.util.common.SDCardUtil;
 import com.eltatro.oa.util.dbdao.AppStore;
@@ -409,6 +411,11 @@ public class DocListView extends RelativeLayout implements
 					mAdapter.notifyDataSetChanged(showList);
 					curDirModel = new DirModel(model.getName(), model.getId().getId(), false);
 					docDatamanager.getDocList(curDirModel, dataChangeListener, true, false);
+				}else if (mActivity.getIntent().getBooleanExtra(ModuleLinkChooseUtils.intent_showBoolean, false)) {
+					// 关联选择：点文件即选中或取消，选择页的底部条随之更新
+					if (ModuleLinkChooseUtils.changeState(model, mActivity.getIntent().getBooleanExtra(ModuleLinkChooseUtils.intent_chooseMore, true))) {
+						BroadcastActionUtil.sendmodulecorrelChange(mActivity);
+					}
 				}else{
 					onFileClick(model);
 				}
