@@ -103,7 +103,7 @@ public class ApproveJobsTest {
 	}
 
 	/** An approval of 请假 from the applicant to the approver, waiting for the approver. */
-	static Map<String, Object> addApproval(StubServer server, String abstractText, long applicant, long approver, int status,
+	public static Map<String, Object> addApproval(StubServer server, String abstractText, long applicant, long approver, int status,
 			long... informed) {
 		String[] names = { "", "张三", "李四", "王五" };
 		long id = server.store().nextId("Approval", "ApprovalId");

@@ -256,6 +256,77 @@ public class TaskJobsTest {
 		assertEquals(java.util.Collections.singletonList("1"), server.store().find("Task", "TplTypeId", "1").get(0).get("RelatedClientIds"));
 	}
 
+	/**
+	 * J24: the link menu of a new work order opens the task, approval and document lists in choose
+	 * mode; the row chosen in each and confirmed shows on the form, and the saved work order keeps
+	 * their ids.
+	 */
+	@Test
+	public void workOrderLinksATaskAnApprovalAndADocument() throws Exception {
+		Map<String, Object> task = addTask(server, "盘点仓库", 2, 1, "2");
+		Map<String, Object> approval = com.eltatro.oa.ui.approveinfo.ApproveJobsTest.addApproval(server, "采购电脑", 1, 2, 1);
+		Map<String, Object> doc = com.eltatro.oa.ui.doc.DocTestSupport.doc(server, "维修手册.txt", "0", "hello");
+		MainActivity main = AppTestSupport.signIn();
+		TaskCreateNewActivity create = newWorkOrder(main);
+
+		TaskListActivity tasks = linkMenu(create, "关联任务", TaskListActivity.class);
+		ListView taskRows = (ListView) page(tasks, "mViewList", 0).findViewById(R.id.task_pullListView_ing);
+		AppTestSupport.waitUntil(() -> count(taskRows) == 1);
+		row(taskRows, 0).findViewById(R.id.task_rly_member_info).performClick();
+		confirmLinks(create, tasks, "已选任务(1个)");
+
+		com.eltatro.oa.ui.approveinfo.ApproveListActivity approvals = linkMenu(create, "关联审批", com.eltatro.oa.ui.approveinfo.ApproveListActivity.class);
+		ListView approvalRows = (ListView) page(approvals, "viewList", 0).findViewById(R.id.lv_app_ing);
+		AppTestSupport.waitUntil(() -> count(approvalRows) == 1);
+		row(approvalRows, 0).findViewById(R.id.task_rly_member_info).performClick();
+		confirmLinks(create, approvals, "已选审批(1个)");
+
+		com.eltatro.oa.ui.doc.DocListActivity docs = linkMenu(create, "关联文档", com.eltatro.oa.ui.doc.DocListActivity.class);
+		ListView docRows = com.eltatro.oa.ui.doc.DocTestSupport.docList(docs);
+		AppTestSupport.waitUntil(() -> com.eltatro.oa.ui.doc.DocTestSupport.rowOf(docRows, "维修手册.txt") >= 0);
+		row(docRows, com.eltatro.oa.ui.doc.DocTestSupport.rowOf(docRows, "维修手册.txt")).findViewById(R.id.doc_item).performClick();
+		confirmLinks(create, docs, "已选文档(1个)");
+
+		assertEquals(1, ((android.view.ViewGroup) create.findViewById(R.id.layout_modulelink_task_add)).getChildCount());
+		assertEquals(1, ((android.view.ViewGroup) create.findViewById(R.id.layout_modulelink_approve_add)).getChildCount());
+		assertTrue(hasText(create.findViewById(R.id.layout_modulelink_doc_add), "维修手册.txt"));
+		fillFaultAndAssignee(create);
+		create.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
+		AppTestSupport.waitUntil(() -> server.store().find("Task", "TplTypeId", "1").size() == 1);
+		Map<String, Object> order = server.store().find("Task", "TplTypeId", "1").get(0);
+		assertEquals(java.util.Collections.singletonList(String.valueOf(task.get("TaskId"))), order.get("RelatedTaskIds"));
+		assertEquals(java.util.Collections.singletonList(String.valueOf(approval.get("ApprovalId"))), order.get("RelatedApprovalIds"));
+		assertEquals(java.util.Collections.singletonList(String.valueOf(doc.get("Id"))), order.get("RelatedDocIds"));
+	}
+
+	/** Opens the form's link menu and picks the entry; returns the list it opens. */
+	private static <T extends android.app.Activity> T linkMenu(TaskCreateNewActivity create, String entry, Class<T> cls) throws Exception {
+		create.findViewById(R.id.imageView_choose_link).performClick();
+		AppTestSupport.advance(150);
+		ViewPager pages = (ViewPager) create.findViewById(R.id.menu_viewpage);
+		android.widget.GridView grid = (android.widget.GridView) ((List<View>) TaskTestSupport.field(pages.getAdapter(), "viewList")).get(0);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			if (hasText(cell, entry)) {
+				TaskTestSupport.clickable(cell).performClick();
+			}
+		}
+		return AppTestSupport.next(cls);
+	}
+
+	/**
+	 * Waits until the list's bottom bar counts the chosen row, confirms, and hands the result to the
+	 * form; the list then goes away as it does on a device once finished.
+	 */
+	private static void confirmLinks(TaskCreateNewActivity create, android.app.Activity list, String chosen) throws Exception {
+		TextView count = (TextView) list.findViewById(R.id.tv_choose_num);
+		AppTestSupport.waitUntil(() -> chosen.equals(count.getText().toString()));
+		list.findViewById(R.id.btn_choose_true).performClick();
+		AppTestSupport.waitUntil(() -> list.isFinishing());
+		returnResult(create, list);
+		new android.app.Instrumentation().callActivityOnDestroy(list);
+	}
+
 	/** J24: a new task with the one in charge and a participant chosen, and a deadline. */
 	@Test
 	public void createTask() throws Exception {
