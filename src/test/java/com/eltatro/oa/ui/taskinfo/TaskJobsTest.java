@@ -312,7 +312,7 @@ public class TaskJobsTest {
 		row(one, 0).findViewById(R.id.task_rly_member_info).performClick();
 		TaskInfoActivity info = AppTestSupport.next(TaskInfoActivity.class);
 		View taskPage = page(info, "mViewList", 0);
-		AppTestSupport.waitUntil(() -> taskPage.findViewById(R.id.task_btn_accept).getVisibility() == View.VISIBLE);
+		AppTestSupport.waitUntil(() -> hasText(taskPage, "修复登录问题"));
 
 		// comment
 		View commentPage = page(info, "mViewList", 1);
@@ -395,7 +395,7 @@ public class TaskJobsTest {
 		row(one, 0).findViewById(R.id.task_rly_member_info).performClick();
 		TaskInfoActivity info = AppTestSupport.next(TaskInfoActivity.class);
 		View taskPage = page(info, "mViewList", 0);
-		AppTestSupport.waitUntil(() -> taskPage.findViewById(R.id.task_btn_accept).getVisibility() == View.VISIBLE);
+		AppTestSupport.waitUntil(() -> hasText(taskPage, "旧版本的任务"));
 		// someone else changed the task meanwhile
 		((Map<String, Object>) task.get("Id")).put("Version", 5L);
 		taskPage.findViewById(R.id.task_btn_accept).performClick();
