@@ -103,7 +103,8 @@ public class ChatTest {
 	public void sendTextAndAFileAndGetAReply() throws Exception {
 		ChatActvity chat = chatWithLisi();
 		ListView list = (ListView) chat.findViewById(R.id.mess_list);
-		AppTestSupport.waitUntil(() -> "李四".equals(((TextView) chat.findViewById(R.id.title_name)).getText().toString()));
+		AppTestSupport.waitUntil(() -> TaskTestSupport.field(chat, "userDetailModel") != null
+				&& "李四".equals(((TextView) chat.findViewById(R.id.title_name)).getText().toString()));
 		noHistory(chat);
 
 		// blank text offers no send button, only the input bar's menu

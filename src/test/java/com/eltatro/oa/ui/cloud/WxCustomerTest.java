@@ -86,7 +86,8 @@ public class WxCustomerTest {
 	public void messageReceiversThenOrderTakers() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
 		CSSWxAdminActivity admin = CrmTestSupport.openModule(main, "公众号设置", CSSWxAdminActivity.class);
-		AppTestSupport.waitUntil(() -> admin.findViewById(R.id.layout_data).getVisibility() == android.view.View.VISIBLE);
+		AppTestSupport.waitUntil(() -> com.eltatro.oa.ui.taskinfo.TaskTestSupport.field(admin, "rmodel") != null
+				&& com.eltatro.oa.ui.taskinfo.TaskTestSupport.field(admin, "rmodel2") != null);
 		CrmTestSupport.pressGridAdd((GridView) admin.findViewById(R.id.gridView_today));
 		assertEquals("请先设置微信消息接收人", ShadowToast.getTextOfLatestToast());
 		assertNull(server.store().first("WxReceiver", "Kind", "deal"));

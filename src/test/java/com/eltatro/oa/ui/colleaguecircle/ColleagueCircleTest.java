@@ -94,7 +94,8 @@ public class ColleagueCircleTest {
 	public void postAPhotoLikeAndComment() throws Exception {
 		ColleagueCircleUserDetailActivity album = openAlbum();
 		ListView list = (ListView) album.findViewById(R.id.listView_colleauecircle_userdetail);
-		AppTestSupport.waitUntil(() -> count(list) >= 1);
+		// the album's first page has come (its footer says all is loaded; the "today" row is there before)
+		AppTestSupport.waitUntil(() -> (Integer) TaskTestSupport.field(list, "mFooterState") == 3);
 
 		// the first row ("today") takes a photo; the camera writes the picture and comes back
 		TaskTestSupport.clickable(TaskTestSupport.row(list, 0)).performClick();

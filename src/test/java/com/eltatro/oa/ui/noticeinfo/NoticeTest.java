@@ -65,7 +65,7 @@ public class NoticeTest {
 	}
 
 	private NoticeCreateActivity startCreate(NoticeListActivity list) throws Exception {
-		AppTestSupport.waitUntil(() -> list.findViewById(R.id.bar_add_btn).getVisibility() == android.view.View.VISIBLE);
+		AppTestSupport.waitUntil(() -> list.isManager);
 		list.findViewById(R.id.bar_add_btn).performClick();
 		return AppTestSupport.next(NoticeCreateActivity.class);
 	}

@@ -127,7 +127,7 @@ public class PowerSetTest {
 		shadowOf(detail).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser.get()).getResultIntent());
 		AppTestSupport.waitUntil(() -> holders.getAdapter().getCount() > 1);
 		ListView record = (ListView) detail.findViewById(R.id.listView_powerdetail);
-		AppTestSupport.waitUntil(() -> record.getAdapter().getCount() > 1);
+		AppTestSupport.waitUntil(() -> com.eltatro.oa.ui.taskinfo.TaskTestSupport.count(record) > 0);
 		Map<String, Object> change = server.store().first("RightChange", "RightId", "2");
 		assertEquals("将 李四 设为通讯录管理", change.get("Content"));
 	}

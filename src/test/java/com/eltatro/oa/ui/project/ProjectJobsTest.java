@@ -146,7 +146,7 @@ public class ProjectJobsTest {
 		AppTestSupport.waitUntil(() -> count(lv) == 1);
 		row(lv, 0).performClick();
 		ProjectInfoActivity info = AppTestSupport.next(ProjectInfoActivity.class);
-		AppTestSupport.waitUntil(() -> "新官网上线".equals(((TextView) info.findViewById(R.id.title_name)).getText().toString()));
+		AppTestSupport.waitUntil(() -> field(info, "ops") != null && "新官网上线".equals(((TextView) info.findViewById(R.id.title_name)).getText().toString()));
 	}
 
 	/** J35 rule: a project needs a title; the stand-in refuses an end date before the start. */
@@ -272,7 +272,7 @@ public class ProjectJobsTest {
 		MainActivity main = AppTestSupport.signIn();
 		ProjectMainListActivity list = openModule(main, "项目", ProjectMainListActivity.class);
 		View more = list.findViewById(R.id.bar_more_btn);
-		AppTestSupport.waitUntil(() -> more.getVisibility() == View.VISIBLE);
+		AppTestSupport.waitUntil(() -> list.isManager);
 		more.performClick();
 		PopupWindow popup = field(list, "popup_oper_more");
 		popup.getContentView().findViewById(R.id.project_btn_dept).performClick();

@@ -262,7 +262,8 @@ public class SettingsTest {
 
 		server.store().add("AppVersion", null, "Version", "1.1", "MinVersion", "1.0", "Updates", "新增名片夹");
 		set.findViewById(R.id.setting_layout_checkversion).performClick();
-		AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.eltatro.oa.util.ui.dialog.ChooseRemindDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
 		server.store().all("AppVersion").remove(server.store().all("AppVersion").size() - 1);
 	}
 

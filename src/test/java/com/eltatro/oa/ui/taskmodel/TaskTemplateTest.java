@@ -68,9 +68,11 @@ public class TaskTemplateTest {
 	private TaskCreateModelActivity startDesign() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
 		TaskListActivity list = openModule(main, "任务", TaskListActivity.class);
+		// the menu's entries follow the list right (任务查询权限), which its answer gives
+		AppTestSupport.waitUntil(() -> TaskListActivity.GET_TASK_LIST_RIGHT == 3);
 		list.findViewById(R.id.bar_more_btn).performClick();
 		PopupWindow popup = field(list, "popup_oper_more");
-		AppTestSupport.waitUntil(() -> popup.getContentView().findViewById(R.id.check_by_template).getVisibility() == android.view.View.VISIBLE);
+		assertEquals(android.view.View.VISIBLE, popup.getContentView().findViewById(R.id.check_by_template).getVisibility());
 		popup.getContentView().findViewById(R.id.check_by_template).performClick();
 		TaskEditModelActivity models;
 		if (list.getSharedPreferences("task.shiyong", 0).getString("taskKey", "").isEmpty()) {
