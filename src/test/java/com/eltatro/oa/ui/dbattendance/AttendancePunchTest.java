@@ -161,7 +161,8 @@ public class AttendancePunchTest {
 		shadowOf(att).receiveResult(camera, Activity.RESULT_OK, null);
 		DBAttendancePhotoCheckAcitvity check = AppTestSupport.next(DBAttendancePhotoCheckAcitvity.class);
 
-		// choose the out-of-range reason the organization set up
+		// choose the out-of-range reason the organization set up (once the screen has them)
+		AppTestSupport.waitUntil(() -> !((List<?>) com.eltatro.oa.ui.taskinfo.TaskTestSupport.field(check, "reasonList")).isEmpty());
 		check.findViewById(R.id.layout_reason).performClick();
 		Intent chooseIntent = shadowOf(check).getNextStartedActivityForResult().intent;
 		DBAttendancePhotoCheckChooseAcitvity choose = AttendanceTestSupport.start(DBAttendancePhotoCheckChooseAcitvity.class,
