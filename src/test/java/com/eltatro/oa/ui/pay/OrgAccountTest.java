@@ -3,6 +3,7 @@ package com.eltatro.oa.ui.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -75,8 +76,8 @@ public class OrgAccountTest {
 		int before = server.requests().size();
 		vip.findViewById(R.id.pay_vip_purcher_bt_gaoji1).performClick();
 		AppTestSupport.waitUntil(() -> true);
-		// payment stays unpaid: nothing is sent, nothing opens
-		assertEquals(before, server.requests().size());
+		// payment stays unpaid: nothing is sent to be written (the main screen's own reads may go on), nothing opens
+		assertTrue(server.requests().stream().skip(before).allMatch(r -> r.startsWith("GET ")));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals(2, ((Number) server.store().first("Ent", "EntId", "10001").get("MemberType")).intValue());
 	}
