@@ -25,7 +25,6 @@ import com.eltatro.oa.ui.approveinfo.search.ApproveExportActivity;
 import com.eltatro.oa.ui.approveinfo.search.ApproveSearchActivity;
 import com.eltatro.oa.ui.main.BaseViewPagerAdapter;
 import com.eltatro.oa.ui.modulelink.ModuleLinkBaseAdapter;
-import com.eltatro.oa.ui.modulelink.utils.ModuleLinkChooseUtils;
 import com.eltatro.oa.ui.modulelink.view.ModuleLinkChooseBottomView;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.T;
@@ -676,11 +675,7 @@ public class ApproveListActivity extends BaseApproveActivity implements
 				}
 			} else if ("com.eltatro.oa.ui.modulecorrel.back".equals(intent.getAction())) {
 				if (isShowModuleLink) {
-					Intent intent_back = new Intent();
-					moduleLinkChooseBottomView.setBackData(intent_back);
-					ApproveListActivity.this.setResult(RESULT_OK, intent_back);
-					finishAndAnimation();
-					ModuleLinkChooseUtils.cleanData();
+					moduleLinkChooseBottomView.sendBack();
 				}
 			}
 		}
@@ -695,10 +690,7 @@ public class ApproveListActivity extends BaseApproveActivity implements
 	/** 1 选中或取消一行，2 去掉一行；所选有变时列表、底部条和别的选择页随之更新 */
 	@Override
 	public void onMLClick(Object object, int type) {
-		if ((type == MLClickType_Choose && ModuleLinkChooseUtils.changeState(object, isShowModuleLinkChooseMore))
-				|| (type == MLClickType_Delete && ModuleLinkChooseUtils.removeModel(object))) {
-			BroadcastActionUtil.sendmodulecorrelChange(this);
-		}
+		moduleLinkChooseBottomView.onRowChoose(object, type);
 	}
 
 	class MHttpHadnler extends HttpHandler {

@@ -28,7 +28,6 @@ import com.eltatro.oa.ui.download.DownLoadListActivity;
 import com.eltatro.oa.ui.download.defineview.DownLoadProgressView;
 import com.eltatro.oa.ui.download.defineview.ProgressViewCallBack;
 import com.eltatro.oa.ui.main.BaseViewPagerAdapter;
-import com.eltatro.oa.ui.modulelink.utils.ModuleLinkChooseUtils;
 import com.eltatro.oa.ui.modulelink.view.ModuleLinkChooseBottomView;
 import com.eltatro.oa.util.ui.mian.MainNavigTopView;
 
@@ -79,11 +78,7 @@ public class DocListActivity extends BaseDocActivity implements View.OnClickList
 			if ("com.eltatro.oa.ui.modulecorrel.Change".equals(intent.getAction())) {
 				moduleLinkChooseBottomView.changeData();
 			} else if ("com.eltatro.oa.ui.modulecorrel.back".equals(intent.getAction())) {
-				Intent back = new Intent();
-				moduleLinkChooseBottomView.setBackData(back);
-				DocListActivity.this.setResult(RESULT_OK, back);
-				finishAndAnimation();
-				ModuleLinkChooseUtils.cleanData();
+				moduleLinkChooseBottomView.sendBack();
 			}
 		}
 	};

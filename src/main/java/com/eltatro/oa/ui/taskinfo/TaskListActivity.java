@@ -31,7 +31,6 @@ import com.eltatro.oa.ui.choose.ChooseDeptActivity;
 import com.eltatro.oa.ui.choose.ChooseMemberActivity;
 import com.eltatro.oa.ui.main.BaseViewPagerAdapter;
 import com.eltatro.oa.ui.modulelink.ModuleLinkBaseAdapter;
-import com.eltatro.oa.ui.modulelink.utils.ModuleLinkChooseUtils;
 import com.eltatro.oa.ui.modulelink.view.ModuleLinkChooseBottomView;
 import com.eltatro.oa.ui.project.ProjectListActivity;
 import com.eltatro.oa.ui.taskinfo.adapter.TaskAdapter;
@@ -41,7 +40,6 @@ import com.eltatro.oa.ui.taskmodel.TaskEditModelActivity;
 import com.eltatro.oa.ui.taskmodel.TaskShiyongActivity;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.T;
-import com.eltatro.oa.util.common.BroadcastActionUtil;
 import com.eltatro.oa.util.common.TimeUtil;
 import com.eltatro.oa.util.doman.DeptModel;
 import com.eltatro.oa.util.doman.task.TaskForList;
@@ -370,11 +368,7 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 				}
 			} else if ("com.eltatro.oa.ui.modulecorrel.back".equals(intent.getAction())) {
 				if (isShowModuleLink) {
-					Intent intent_back = new Intent();
-					moduleLinkChooseBottomView.setBackData(intent_back);
-					TaskListActivity.this.setResult(RESULT_OK, intent_back);
-					finishAndAnimation();
-					ModuleLinkChooseUtils.cleanData();
+					moduleLinkChooseBottomView.sendBack();
 				}
 			}
 		}
@@ -389,10 +383,7 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 	/** 1 选中或取消一行，2 去掉一行；所选有变时列表、底部条和别的选择页随之更新 */
 	@Override
 	public void onMLClick(Object object, int type) {
-		if ((type == MLClickType_Choose && ModuleLinkChooseUtils.changeState(object, isShowModuleLinkChooseMore))
-				|| (type == MLClickType_Delete && ModuleLinkChooseUtils.removeModel(object))) {
-			BroadcastActionUtil.sendmodulecorrelChange(this);
-		}
+		moduleLinkChooseBottomView.onRowChoose(object, type);
 	}
  	
 	private void initOneView(View view){

@@ -1,5 +1,6 @@
 package com.eltatro.oa.ui.modulelink.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.BaseActivity;
 import com.eltatro.oa.R;
 import com.eltatro.oa.SysApp;
+import com.eltatro.oa.ui.modulelink.ModuleLinkBaseAdapter;
 import com.eltatro.oa.ui.modulelink.activity.ModuleLinkShowActivity;
 import com.eltatro.oa.ui.modulelink.utils.ModuleLinkChooseUtils;
 import com.eltatro.oa.util.app.GsonUtil;
@@ -222,6 +224,26 @@ public class ModuleLinkChooseBottomView extends LinearLayout {
             btn_choose_true.setClickable(false);
             btn_choose_true.setBackgroundResource(R.drawable.bg_c_999999_round_10);
         }
+    }
+
+    /**
+     * 列表行的选择（1 选中或取消，2 去掉）交给共享的所选；所选有变时通知列表、本条和别的选择页。
+     */
+    public void onRowChoose(Object object, int type) {
+        if ((type == ModuleLinkBaseAdapter.MLClick.MLClickType_Choose && ModuleLinkChooseUtils.changeState(object, isChooseMore))
+                || (type == ModuleLinkBaseAdapter.MLClick.MLClickType_Delete && ModuleLinkChooseUtils.removeModel(object))) {
+            BroadcastActionUtil.sendmodulecorrelChange(activity);
+        }
+    }
+
+    /**
+     * 确认后把所选作为结果带回打开本页的表单，关闭本页，再清空共享的所选。
+     */
+    public void sendBack() {
+        Intent back = setBackData(new Intent());
+        activity.setResult(Activity.RESULT_OK, back);
+        activity.finishAndAnimation();
+        ModuleLinkChooseUtils.cleanData();
     }
 
     /**
