@@ -107,6 +107,8 @@ public class RemittanceTest {
 		RemittanceListActivity list = CrmTestSupport.openModule(main, "回款", RemittanceListActivity.class);
 		CrmTestSupport.clickBar(list, R.id.layout_right2);
 		RemittanceCreateActivity create = AppTestSupport.next(RemittanceCreateActivity.class);
+		// The seed names no reviewer, so the screen's own reviewer read answers with its refusal first.
+		AppTestSupport.waitUntil(() -> "请先让CRM管理员设置财务人员".equals(ShadowToast.getTextOfLatestToast()));
 		CrmTestSupport.clickBar(create, R.id.layout_right2);
 		assertEquals("请先选择客户", ShadowToast.getTextOfLatestToast());
 
