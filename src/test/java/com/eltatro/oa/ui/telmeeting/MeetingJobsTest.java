@@ -227,6 +227,8 @@ public class MeetingJobsTest {
 		ListView users = (ListView) room.findViewById(R.id.lv_user);
 		ListView chat = (ListView) room.findViewById(R.id.lv_chat);
 		AppTestSupport.waitUntil(() -> count(users) == 3 && count(chat) == 1);
+		// the status read that follows the room's detail answers first, so it can't undo the mute's answer below
+		AppTestSupport.waitUntil(() -> !TaskTestSupport.<Boolean>field(room, "execGetAttendStatus"));
 		assertEquals(View.VISIBLE, room.findViewById(R.id.btn_pause_meeting).getVisibility());
 		View lisi = attendeeRow(users, "13800000002");
 		assertEquals("李四", text(lisi, R.id.tv_meeting_user_name));

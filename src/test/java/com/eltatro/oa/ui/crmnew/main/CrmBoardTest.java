@@ -87,6 +87,8 @@ public class CrmBoardTest {
 	@Test
 	public void aBoardTheOrganizationHasNotOpenedIsClosed() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
+		// the workbench, read when the main screen opens, offers the board before the organization loses it
+		AppTestSupport.waitUntil(() -> CrmTestSupport.texts(main).contains("看板"));
 		server.store().first("Ent", "EntId", "10001").put("UnAuthModules", java.util.Arrays.asList("CrmBoard"));
 		try {
 			final CRMNewMainActivity board = CrmTestSupport.openModule(main, "看板", CRMNewMainActivity.class);
