@@ -150,7 +150,7 @@ public class TaskJobsTest {
 	public void workOrderFromTemplate() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
 		TaskCreateNewActivity create = newWorkOrder(main);
-		fillFaultAndAssignee(create);
+		fillFieldAndAssignee(create, "三楼空调不制冷");
 
 		create.findViewById(R.id.btn_back).performClick();
 		android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -216,11 +216,11 @@ public class TaskJobsTest {
 		return AppTestSupport.next(TaskCreateNewActivity.class);
 	}
 
-	/** Fills the new work order's 故障描述 with 三楼空调不制冷 and picks 李四 as the one in charge. */
-	private void fillFaultAndAssignee(TaskCreateNewActivity create) throws Exception {
+	/** Fills the new work order's one field (故障描述 or 物品) with the content and picks 李四 as the one in charge. */
+	private void fillFieldAndAssignee(TaskCreateNewActivity create, String content) throws Exception {
 		android.view.ViewGroup fields = (android.view.ViewGroup) create.findViewById(R.id.app_lly_add_field);
 		AppTestSupport.waitUntil(() -> fields.getChildCount() == 1);
-		((EditText) fields.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText("三楼空调不制冷");
+		((EditText) fields.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText(content);
 		create.findViewById(R.id.task_fuzeren_layout).performClick();
 		com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity chooser = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity.class);
 		chooser.findViewById(R.id.layout_choose_alluser).performClick();
@@ -250,7 +250,7 @@ public class TaskJobsTest {
 		returnResult(create, choose);
 		assertEquals("示例客户", ((TextView) create.findViewById(R.id.tv_customer_name)).getText().toString());
 
-		fillFaultAndAssignee(create);
+		fillFieldAndAssignee(create, "三楼空调不制冷");
 		create.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
 		AppTestSupport.waitUntil(() -> server.store().find("Task", "TplTypeId", "1").size() == 1);
 		assertEquals(java.util.Collections.singletonList("1"), server.store().find("Task", "TplTypeId", "1").get(0).get("RelatedClientIds"));
@@ -290,7 +290,7 @@ public class TaskJobsTest {
 		assertEquals(1, ((android.view.ViewGroup) create.findViewById(R.id.layout_modulelink_task_add)).getChildCount());
 		assertEquals(1, ((android.view.ViewGroup) create.findViewById(R.id.layout_modulelink_approve_add)).getChildCount());
 		assertTrue(hasText(create.findViewById(R.id.layout_modulelink_doc_add), "维修手册.txt"));
-		fillFaultAndAssignee(create);
+		fillFieldAndAssignee(create, "三楼空调不制冷");
 		create.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
 		AppTestSupport.waitUntil(() -> server.store().find("Task", "TplTypeId", "1").size() == 1);
 		Map<String, Object> order = server.store().find("Task", "TplTypeId", "1").get(0);
@@ -526,16 +526,7 @@ public class TaskJobsTest {
 			}
 		}
 		TaskCreateNewActivity create = AppTestSupport.next(TaskCreateNewActivity.class);
-		android.view.ViewGroup fields = (android.view.ViewGroup) create.findViewById(R.id.app_lly_add_field);
-		AppTestSupport.waitUntil(() -> fields.getChildCount() == 1);
-		((EditText) fields.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText("打印纸5包");
-		create.findViewById(R.id.task_fuzeren_layout).performClick();
-		com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity chooser = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity.class);
-		chooser.findViewById(R.id.layout_choose_alluser).performClick();
-		com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity all = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity.class);
-		chooseMember((ListView) all.findViewById(R.id.listView1), "李四");
-		AppTestSupport.waitUntil(() -> chooser.isFinishing());
-		returnResult(create, chooser);
+		fillFieldAndAssignee(create, "打印纸5包");
 		create.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
 		AppTestSupport.waitUntil(() -> !server.store().find("Task", "TplTypeId", "2").isEmpty());
 		AppTestSupport.advance(1500);
