@@ -666,17 +666,8 @@ public class ApproveListActivity extends BaseApproveActivity implements
 				init();
 			} else if (ApproveListActivity.FINSIH.equals(intent.getAction())) {
 				finish();
-			} else if ("com.eltatro.oa.ui.modulecorrel.Change".equals(intent.getAction())) {
-				if (isShowModuleLink) {
-					oneAdapter.notifyDataSetChanged();
-					twoAdapter.notifyDataSetChanged();
-					threeAdapter.notifyDataSetChanged();
-					moduleLinkChooseBottomView.changeData();
-				}
-			} else if ("com.eltatro.oa.ui.modulecorrel.back".equals(intent.getAction())) {
-				if (isShowModuleLink) {
-					moduleLinkChooseBottomView.sendBack();
-				}
+			} else if (isShowModuleLink) {
+				moduleLinkChooseBottomView.onChooseBroadcast(intent.getAction(), oneAdapter, twoAdapter, threeAdapter);
 			}
 		}
 	}

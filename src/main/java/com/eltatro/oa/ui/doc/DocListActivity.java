@@ -75,11 +75,7 @@ public class DocListActivity extends BaseDocActivity implements View.OnClickList
 			if (!getIntent().getBooleanExtra("isMLChoose", false)) {
 				return;
 			}
-			if ("com.eltatro.oa.ui.modulecorrel.Change".equals(intent.getAction())) {
-				moduleLinkChooseBottomView.changeData();
-			} else if ("com.eltatro.oa.ui.modulecorrel.back".equals(intent.getAction())) {
-				moduleLinkChooseBottomView.sendBack();
-			}
+			moduleLinkChooseBottomView.onChooseBroadcast(intent.getAction());
 		}
 	};
 	

@@ -359,17 +359,8 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 				startView(0);	
 			}else if (intent.getAction().equals(TASK)){
 				startView(currPage);
-			} else if ("com.eltatro.oa.ui.modulecorrel.Change".equals(intent.getAction())) {
-				if (isShowModuleLink) {
-					oneAdapter.notifyDataSetChanged();
-					twoAdapter.notifyDataSetChanged();
-					threeAdapter.notifyDataSetChanged();
-					moduleLinkChooseBottomView.changeData();
-				}
-			} else if ("com.eltatro.oa.ui.modulecorrel.back".equals(intent.getAction())) {
-				if (isShowModuleLink) {
-					moduleLinkChooseBottomView.sendBack();
-				}
+			} else if (isShowModuleLink) {
+				moduleLinkChooseBottomView.onChooseBroadcast(intent.getAction(), oneAdapter, twoAdapter, threeAdapter);
 			}
 		}
 	}	

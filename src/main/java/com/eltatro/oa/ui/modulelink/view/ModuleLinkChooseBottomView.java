@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -237,9 +238,23 @@ public class ModuleLinkChooseBottomView extends LinearLayout {
     }
 
     /**
+     * 选择页收到的广播：Change 时刷新给出的列表和本条，back（确认）时把所选带回。
+     */
+    public void onChooseBroadcast(String action, BaseAdapter... lists) {
+        if ("com.eltatro.oa.ui.modulecorrel.Change".equals(action)) {
+            for (BaseAdapter list : lists) {
+                list.notifyDataSetChanged();
+            }
+            changeData();
+        } else if ("com.eltatro.oa.ui.modulecorrel.back".equals(action)) {
+            sendBack();
+        }
+    }
+
+    /**
      * 确认后把所选作为结果带回打开本页的表单，关闭本页，再清空共享的所选。
      */
-    public void sendBack() {
+    private void sendBack() {
         Intent back = setBackData(new Intent());
         activity.setResult(Activity.RESULT_OK, back);
         activity.finishAndAnimation();
