@@ -258,6 +258,7 @@ public class ApproveCreateModeInfoFieldActivity extends BaseApproveActivity impl
 		holder.app_iv_del = (ImageView) view.findViewById(R.id.app_iv_del);
 		holder.app_et_model_field_name = (TextView) view.findViewById(R.id.app_et_model_field_name);
 		holder.app_et_model_field_content = (TextView) view.findViewById(R.id.app_task_model_field_content);
+		holder.app_et_model_field_content.setLongClickable(false);
 		holder.app_iv_must_input = (TextView) view.findViewById(R.id.app_iv_must_input);
 		holder.field = field;
 		app_lly_add_field.addView(view);

@@ -303,6 +303,7 @@ public class ApproveCreateModelActivity extends BaseApproveActivity implements
 				.findViewById(R.id.app_et_model_field_name);
 		holder.app_et_model_field_content = (TextView) view
 				.findViewById(R.id.app_task_model_field_content);
+		holder.app_et_model_field_content.setLongClickable(false);
 		holder.app_et_model_field_name.setPadding(10, 0, 0, 0);
 		holder.app_iv_must_input=(TextView)view.findViewById(R.id.app_iv_must_input);
 		holder.field = field;

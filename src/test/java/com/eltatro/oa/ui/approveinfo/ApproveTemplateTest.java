@@ -8,7 +8,13 @@ import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.returnResult;
 import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -119,6 +125,33 @@ public class ApproveTemplateTest {
 			}
 		}
 		return false;
+	}
+
+	@Test
+	public void tapOnFieldRowOpensEditor() throws Exception {
+		ApproveCreateModelMainActivity types = openTypes();
+		types.findViewById(R.id.rly_create_new).performClick();
+		ApproveCreateModelActivity design = AppTestSupport.next(ApproveCreateModelActivity.class);
+		design.findViewById(R.id.app_btn_add_field).performClick();
+		ApproveCreateModelFieldActivity f = AppTestSupport.next(ApproveCreateModelFieldActivity.class);
+		((EditText) f.findViewById(R.id.app_et_field_name)).setText("时长");
+		f.findViewById(R.id.btn_right).performClick();
+		returnResult(design, f);
+
+		// a real tap at 80% of the row's width, past its name
+		View row = ((ViewGroup) design.findViewById(R.id.app_lly_add_field)).getChildAt(0);
+		AppTestSupport.waitUntil(() -> row.getWidth() > 0);
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		float x = at[0] + row.getWidth() * 0.8f, y = at[1] + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		View root = design.getWindow().getDecorView();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppTestSupport.waitUntil(() -> true);
+		Intent opened = shadowOf(design).getNextStartedActivity();
+		assertTrue("the tap opened no editor", opened != null
+				&& ApproveCreateModelFieldActivity.class.getName().equals(opened.getComponent().getClassName()));
 	}
 
 	@Test
