@@ -24,7 +24,6 @@ import com.eltatro.oa.ui.approveinfo.adapter.ApproveAdapter;
 import com.eltatro.oa.ui.approveinfo.search.ApproveExportActivity;
 import com.eltatro.oa.ui.approveinfo.search.ApproveSearchActivity;
 import com.eltatro.oa.ui.main.BaseViewPagerAdapter;
-import com.eltatro.oa.ui.modulelink.ModuleLinkBaseAdapter;
 import com.eltatro.oa.ui.modulelink.view.ModuleLinkChooseBottomView;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.T;
@@ -43,7 +42,7 @@ import java.util.Map;
 
 // 工作审批
 public class ApproveListActivity extends BaseApproveActivity implements
-		View.OnClickListener, ModuleLinkBaseAdapter.MLClick {
+		View.OnClickListener {
 
 	private int layoutId = R.layout.oa_main_view_approve;
 	private BaseViewPagerAdapter mAdapter;
@@ -94,7 +93,6 @@ public class ApproveListActivity extends BaseApproveActivity implements
 	/** 关联选择（isMLChoose）：点行即选，底部条确认后把所选带回 */
 	private ModuleLinkChooseBottomView moduleLinkChooseBottomView;
 	private boolean isShowModuleLink;
-	private boolean isShowModuleLinkChooseMore = true;
 
 	/**
 	 * 当前页
@@ -143,7 +141,6 @@ public class ApproveListActivity extends BaseApproveActivity implements
 		moduleLinkChooseBottomView = (ModuleLinkChooseBottomView) findViewById(R.id.ModuleLinkChooseBottomView1);
 		moduleLinkChooseBottomView.init("AM_ApproveInfo", this, getIntent(), true);
 		isShowModuleLink = getIntent().getBooleanExtra("isMLChoose", false);
-		isShowModuleLinkChooseMore = getIntent().getBooleanExtra("isChooseMore", true);
 	}
 
 	@Override
@@ -283,7 +280,7 @@ public class ApproveListActivity extends BaseApproveActivity implements
 		one_ListView = (UpOrDownRefreshListView) view
 				.findViewById(R.id.lv_app_ing);
 		oneAdapter = new ApproveAdapter(this, oneShowList, true);
-		initModuleLink(oneAdapter);
+		moduleLinkChooseBottomView.chooseIn(oneAdapter);
 		one_ListView.setPullLoadEnable(true);
 		one_ListView.setAdapter(oneAdapter);
 		one_ListView.setPullRefreshEnable(true);
@@ -342,7 +339,7 @@ public class ApproveListActivity extends BaseApproveActivity implements
 		two_ListView = (UpOrDownRefreshListView) view
 				.findViewById(R.id.lv_app_pass);
 		twoAdapter = new ApproveAdapter(this, twoShowList, true);
-		initModuleLink(twoAdapter);
+		moduleLinkChooseBottomView.chooseIn(twoAdapter);
 		// Only the second tab turns on the adapter's color setting.
 		twoAdapter.setHasColorSet(true);
 		two_ListView.setPullLoadEnable(true);
@@ -408,7 +405,7 @@ public class ApproveListActivity extends BaseApproveActivity implements
 			three_ListView.addHeaderView(threeHeadView);
 		}
 		threeAdapter = new ApproveAdapter(this, threeShowList, true);
-		initModuleLink(threeAdapter);
+		moduleLinkChooseBottomView.chooseIn(threeAdapter);
 		three_ListView.setPullLoadEnable(true);
 		three_ListView.setAdapter(threeAdapter);
 		three_ListView.setPullRefreshEnable(true);
@@ -670,18 +667,6 @@ public class ApproveListActivity extends BaseApproveActivity implements
 				moduleLinkChooseBottomView.onChooseBroadcast(intent.getAction(), oneAdapter, twoAdapter, threeAdapter);
 			}
 		}
-	}
-
-	private void initModuleLink(ApproveAdapter adapter) {
-		adapter.setModuleLinkShowChoose(isShowModuleLink);
-		adapter.setIsModuleLinkShowChooseMore(isShowModuleLinkChooseMore);
-		adapter.setClick(this);
-	}
-
-	/** 1 选中或取消一行，2 去掉一行；所选有变时列表、底部条和别的选择页随之更新 */
-	@Override
-	public void onMLClick(Object object, int type) {
-		moduleLinkChooseBottomView.onRowChoose(object, type);
 	}
 
 	class MHttpHadnler extends HttpHandler {

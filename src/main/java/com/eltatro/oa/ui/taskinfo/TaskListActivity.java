@@ -30,7 +30,6 @@ import com.eltatro.oa.R;
 import com.eltatro.oa.ui.choose.ChooseDeptActivity;
 import com.eltatro.oa.ui.choose.ChooseMemberActivity;
 import com.eltatro.oa.ui.main.BaseViewPagerAdapter;
-import com.eltatro.oa.ui.modulelink.ModuleLinkBaseAdapter;
 import com.eltatro.oa.ui.modulelink.view.ModuleLinkChooseBottomView;
 import com.eltatro.oa.ui.project.ProjectListActivity;
 import com.eltatro.oa.ui.taskinfo.adapter.TaskAdapter;
@@ -57,7 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TaskListActivity extends BaseTaskActivity implements View.OnClickListener, ModuleLinkBaseAdapter.MLClick {
+public class TaskListActivity extends BaseTaskActivity implements View.OnClickListener {
 
 	public static final String TASK = "com.eltatro.oa.ui.main.task.TaskUiManager.info";
 	
@@ -125,7 +124,6 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 	/** 关联选择（isMLChoose）：点行即选，底部条确认后把所选带回 */
 	private ModuleLinkChooseBottomView moduleLinkChooseBottomView;
 	private boolean isShowModuleLink;
-	private boolean isShowModuleLinkChooseMore = true;
 		
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +153,6 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 		moduleLinkChooseBottomView = (ModuleLinkChooseBottomView) findViewById(R.id.ModuleLinkChooseBottomView1);
 		moduleLinkChooseBottomView.init("TM_Task", this, getIntent(), true);
 		isShowModuleLink = getIntent().getBooleanExtra("isMLChoose", false);
-		isShowModuleLinkChooseMore = getIntent().getBooleanExtra("isChooseMore", true);
 	}
 
 	@Override
@@ -365,17 +362,6 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 		}
 	}	
 
-	private void initModuleLink(TaskAdapter adapter) {
-		adapter.setModuleLinkShowChoose(isShowModuleLink);
-		adapter.setIsModuleLinkShowChooseMore(isShowModuleLinkChooseMore);
-		adapter.setClick(this);
-	}
-
-	/** 1 选中或取消一行，2 去掉一行；所选有变时列表、底部条和别的选择页随之更新 */
-	@Override
-	public void onMLClick(Object object, int type) {
-		moduleLinkChooseBottomView.onRowChoose(object, type);
-	}
  	
 	private void initOneView(View view){
 		oneShowList = new ArrayList<TaskModel>();
@@ -386,7 +372,7 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 			one_task_pullListView.addHeaderView(topViewOne);
 		}
 		oneAdapter = new TaskAdapter(TaskListActivity.this, oneShowList);
-		initModuleLink(oneAdapter);
+		moduleLinkChooseBottomView.chooseIn(oneAdapter);
 		oneAdapter.setOpenColor(true);
 		one_task_pullListView.setAdapter(oneAdapter);
 		one_task_pullListView.setPullRefreshEnable(true);
@@ -473,7 +459,7 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 			two_task_pullListView.addHeaderView(topViewTwo);
 		}
 		twoAdapter = new TaskAdapter(TaskListActivity.this, twoShowList);
-		initModuleLink(twoAdapter);
+		moduleLinkChooseBottomView.chooseIn(twoAdapter);
 		two_task_pullListView.setAdapter(twoAdapter);
 		two_task_pullListView.setPullRefreshEnable(true);
 		two_task_pullListView.setEnablePullLoad(true);
@@ -532,7 +518,7 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 		}
 		
 		threeAdapter = new TaskAdapter(TaskListActivity.this, threeShowList);
-		initModuleLink(threeAdapter);
+		moduleLinkChooseBottomView.chooseIn(threeAdapter);
 		three_task_pullListView.setAdapter(threeAdapter);
 		three_task_pullListView.setPullRefreshEnable(true);
 		three_task_pullListView.setEnablePullLoad(true);

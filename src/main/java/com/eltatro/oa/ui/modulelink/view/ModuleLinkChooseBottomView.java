@@ -228,9 +228,23 @@ public class ModuleLinkChooseBottomView extends LinearLayout {
     }
 
     /**
+     * 把选择页的列表放进关联选择：按打开本页的 isMLChoose、isChooseMore 显示选择框，点行交给 onRowChoose。
+     */
+    public void chooseIn(ModuleLinkBaseAdapter list) {
+        list.setModuleLinkShowChoose(activity.getIntent().getBooleanExtra("isMLChoose", false));
+        list.setIsModuleLinkShowChooseMore(isChooseMore);
+        list.setClick(new ModuleLinkBaseAdapter.MLClick() {
+            @Override
+            public void onMLClick(Object object, int type) {
+                onRowChoose(object, type);
+            }
+        });
+    }
+
+    /**
      * 列表行的选择（1 选中或取消，2 去掉）交给共享的所选；所选有变时通知列表、本条和别的选择页。
      */
-    public void onRowChoose(Object object, int type) {
+    private void onRowChoose(Object object, int type) {
         if ((type == ModuleLinkBaseAdapter.MLClick.MLClickType_Choose && ModuleLinkChooseUtils.changeState(object, isChooseMore))
                 || (type == ModuleLinkBaseAdapter.MLClick.MLClickType_Delete && ModuleLinkChooseUtils.removeModel(object))) {
             BroadcastActionUtil.sendmodulecorrelChange(activity);
