@@ -370,7 +370,7 @@ public class CheckInMainTabActivity extends BaseCheckInActivity implements View.
 						mListView.stopLoadMore();
 						mListView.stopRefresh();
 						if (mAdapter.getCount() == 0) {
-							showWarn(R.drawable.check_in_item_icon, "暂无签到");
+							showWarn(CheckInMainTabActivity.this, R.drawable.check_in_item_icon, "暂无签到", mListView);
 						} else {
 							hideWarn();
 						}

@@ -73,7 +73,9 @@ public abstract class BaseUiAttendanceManager {
             warnManager_showerror = new WarnManager(mContext);
         }
         if(!isOpenWarnView){
-            warnManager_showerror.attachToView((ViewGroup) view.getParent(), view);
+            ViewGroup parent = (ViewGroup) view.getParent();
+            parent.removeView(view);
+            warnManager_showerror.attachToView(parent, view);
         }
         // This sets the flag, so later calls never attach again. The resDrawId argument is ignored
         // and a fixed drawable is always used.

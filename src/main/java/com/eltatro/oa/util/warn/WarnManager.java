@@ -52,11 +52,12 @@ public class WarnManager extends RelativeLayout {
 	}
 	
 	/**
-	 * Replaces any earlier content; only one content view is held.
+	 * Replaces any earlier content; only one content view is held, and it fills the wrapper (its
+	 * own layout params belong to the place the wrapper took).
 	 */
 	public void setContentView(View v) {
 		warn_content.removeAllViews();
-		warn_content.addView( v );
+		warn_content.addView( v, new LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ) );
 	}
 
 	private void initView(Context context) {
