@@ -155,7 +155,7 @@ public class TodayAndClaenderUiManager extends BaseUiManager implements
             ViewGroup rlyView = (ViewGroup) viewParent;
             rlyView.removeAllViews();
         }
-        mViewHolder.addView(v);
+        mViewHolder.addView(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private int currType = R.id.rb_today;
