@@ -11,8 +11,14 @@ import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.returnResult;
 import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,10 +29,12 @@ import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.choose.ChooseMemberActivity;
 import com.eltatro.oa.ui.crmnew.customer.CustomerChooseActivity;
+import com.eltatro.oa.ui.dbattendance.AttendanceTestSupport;
 import com.eltatro.oa.ui.taskinfo.search.TaskExportActivity;
 import com.eltatro.oa.ui.taskinfo.search.TaskSearchActivity;
 import com.eltatro.oa.ui.taskinfo.search.TaskSearchNewActivity;
 import com.eltatro.oa.ui.taskinfo.search.TaskSearchResultActivity;
+import com.eltatro.oa.util.ui.file.ChoiceSDFileActivity;
 import com.eltatro.stub.server.StubServer;
 
 import org.junit.After;
@@ -35,7 +43,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -350,6 +360,64 @@ public class TaskJobsTest {
 		assertEquals("2", String.valueOf(tasks.get(0).get("AssignToId")));
 		assertEquals("2026-03-01", tasks.get(0).get("DeadLine"));
 		assertEquals("1", String.valueOf(tasks.get(0).get("AuthorId")));
+	}
+
+	/**
+	 * A task with a picture and a file: after the picture the form scrolls, so that its 附件
+	 * control is reached by touch.
+	 */
+	@Test
+	public void createTaskWithAPictureAndAFile() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		TaskListActivity list = openModule(main, "任务", TaskListActivity.class);
+		list.findViewById(R.id.bar_add_btn).performClick();
+		TaskCreateActivity create = AppTestSupport.next(TaskCreateActivity.class);
+		((EditText) create.findViewById(R.id.create_et_content)).setText("附两件材料");
+		create.findViewById(R.id.create_headview_main).findViewById(R.id.main_add).performClick();
+		ChooseMemberActivity chooser = AppTestSupport.next(ChooseMemberActivity.class);
+		chooseMember((ListView) chooser.findViewById(R.id.depart_lv_choose_member), "李四");
+		returnResult(create, chooser);
+		// the camera writes its picture where the app asked
+		create.findViewById(R.id.create_iv_pic).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(create).getNextStartedActivityForResult().intent;
+		AttendanceTestSupport.writePicture(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
+		AppTestSupport.waitUntil(() -> true);
+		// drag the form up, then touch 附件
+		View decor = create.getWindow().getDecorView();
+		touch(decor, decor.getWidth() / 2, decor.getHeight() * 0.9f, decor.getHeight() * 0.1f);
+		int[] at = new int[2];
+		create.findViewById(R.id.create_iv_file).getLocationInWindow(at);
+		touch(decor, at[0] + 5, at[1] + 5, at[1] + 5);
+		Intent choose = shadowOf(create).getNextStartedActivityForResult().intent;
+		assertEquals(ChoiceSDFileActivity.class.getName(), choose.getComponent().getClassName());
+		java.io.File sd = android.os.Environment.getExternalStorageDirectory();
+		sd.mkdirs();
+		java.nio.file.Files.write(new java.io.File(sd, "清单.txt").toPath(), "a".getBytes());
+		ChoiceSDFileActivity files = Robolectric.buildActivity(ChoiceSDFileActivity.class, choose).setup().get();
+		ListView sdList = (ListView) files.findViewById(R.id.sd_file_listview);
+		for (int i = 0; i < sdList.getAdapter().getCount(); i++) {
+			if (hasText(sdList.getAdapter().getView(i, null, sdList), "清单.txt")) {
+				sdList.performItemClick(null, i, i);
+			}
+		}
+		returnResult(create, files);
+		create.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> create.isFinishing());
+		List<?> saved = (List<?>) server.store().find("Task", "Content", "附两件材料").get(0).get("FileModels");
+		assertEquals(2, saved.size());
+	}
+
+	/** Touches the window at x, from y0 (down) to y1 (up): a tap, or a drag held still at its end. */
+	private static void touch(View decor, float x, float y0, float y1) throws Exception {
+		long t = android.os.SystemClock.uptimeMillis();
+		decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+		for (int i = 1; i <= 10 && y0 != y1; i++) {
+			decor.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+		}
+		decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y1, 0));
+		AppTestSupport.waitUntil(() -> true);
 	}
 
 	/** J24 rule: a task without content is not sent. */
