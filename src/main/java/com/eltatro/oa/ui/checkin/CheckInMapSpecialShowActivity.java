@@ -28,7 +28,7 @@ import com.eltatro.base.util.common.L;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.checkin.adapter.CheckInMemberAdapter;
 import com.eltatro.oa.ui.checkin.utils.BaiduMapModel;
-import com.eltatro.oa.ui.choose.ChooseMemberActivity;
+import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.common.BaiduMapUtil;
 import com.eltatro.oa.util.common.TimeUtil;
@@ -512,8 +512,8 @@ public class CheckInMapSpecialShowActivity extends BaseCheckInActivity implement
 	 * 选择成员
 	 */
 	private void startChooseMember() {
-		Intent intent = new Intent(this, ChooseMemberActivity.class);
-		// 47 is the mode value for ChooseMemberActivity, and 839 is matched in onActivityResult.
+		Intent intent = new Intent(this, ChooseMemberNewMainActivity.class);
+		// 47 is the mode value for ChooseMemberNewMainActivity, and 839 is matched in onActivityResult.
 		intent.putExtra("type", 47);
 		Bundle bundle = new Bundle();
 

@@ -254,6 +254,34 @@ public class CheckInTest {
 		}
 	}
 
+	/** 特别关注 → 添加 opens the member chooser; the two members chosen there show on its map. */
+	@Test
+	public void membersAddedToSpecialShowOnItsMap() throws Exception {
+		List<Map<String, Object>> added = new java.util.ArrayList<Map<String, Object>>();
+		added.add(server.store().add("EntUser", null, "Id", 2L, "EntId", "10001", "PersonId", 2L, "Name", "李四", "LogoUrl", "", "DeptId", 1L));
+		added.add(server.store().add("EntUser", null, "Id", 3L, "EntId", "10001", "PersonId", 3L, "Name", "王五", "LogoUrl", "", "DeptId", 1L));
+		try {
+			String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+			server.store().add("CheckIn", "Id", "EntId", "10001", "EntUserId", 2L, "CheckInTime", now, "Latitude", "39.912",
+					"Longitude", "116.412", "PlaceName", "客户丁", "Description", "");
+			server.store().add("CheckIn", "Id", "EntId", "10001", "EntUserId", 3L, "CheckInTime", now, "Latitude", "31.23",
+					"Longitude", "121.47", "PlaceName", "上海客户", "Description", "");
+			CheckInMainTabActivity hub = hub(AppTestSupport.signIn());
+			hub.findViewById(R.id.layout_map_special).performClick();
+			CheckInMapSpecialShowActivity special = AppTestSupport.next(CheckInMapSpecialShowActivity.class);
+			final TextView title = (TextView) special.findViewById(R.id.tv_showpeople_title);
+			AppTestSupport.waitUntil(() -> title.getText().toString().startsWith("特别关注0人"));
+			// the cells after the members: 添加, 移除
+			((ViewGroup) ((ViewGroup) special.findViewById(R.id.horizontalListView1)).getChildAt(0)).getChildAt(0).performClick();
+			com.eltatro.oa.ui.crmnew.CrmTestSupport.chooseMembers(special, "李四", "王五");
+			final MapView map = (MapView) special.findViewById(R.id.bmapView);
+			AppTestSupport.waitUntil(() -> markersAt(map, 39.912).size() == 1 && markersAt(map, 31.23).size() == 1);
+		} finally {
+			server.store().all("EntUser").removeAll(added);
+			server.store().all("CheckInSpecial").clear();
+		}
+	}
+
 	@Test
 	public void anApprovalTypeIsBoundWithItsDateFields() throws Exception {
 		Map<String, Object> type = new java.util.LinkedHashMap<String, Object>();
