@@ -21,6 +21,7 @@ import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.contact.main.ContactInfoActivity;
 import com.eltatro.oa.ui.doc.DocTestSupport;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
+import com.eltatro.oa.util.httpdao.HttpConstants;
 import com.eltatro.oa.util.pushdao.buss.msghandler.EventHandler;
 import com.eltatro.oa.util.ui.file.ChoiceSDFileActivity;
 import com.eltatro.stub.server.StubServer;
@@ -182,6 +183,41 @@ public class ChatTest {
 		Map<?, ?> file = (Map<?, ?>) server.store().first("PerMsg", "Content", "[图片]").get("ImFile");
 		assertEquals("1", file.get("FileType"));
 		assertNotNull(server.store().getFile((String) file.get("FileKey")));
+	}
+
+	/** A voice held on 按住 说话 is sent, leaves no recording box, and plays on a tap. */
+	@Test
+	public void aVoiceIsSentAndPlays() throws Exception {
+		ChatActvity chat = chatWithLisi();
+		noHistory(chat);
+		chat.findViewById(R.id.chat_voice_btn).performClick();
+		View record = chat.findViewById(R.id.chat_tv_record);
+		hold(chat, record, MotionEvent.ACTION_DOWN);
+		// the device's recorder writes the AMR file while the finger is down
+		String name = TaskTestSupport.field(TaskTestSupport.field(chat, "sendBarManager"), "voiceName");
+		FileOutputStream out = new FileOutputStream(HttpConstants.chat_Voice_PATH + name);
+		out.write("#!AMR\n".getBytes("US-ASCII"));
+		out.write(new byte[13 * 50]);
+		out.close();
+		Thread.sleep(1100);
+		hold(chat, record, MotionEvent.ACTION_UP);
+		ListView list = (ListView) chat.findViewById(R.id.mess_list);
+		AppTestSupport.waitUntil(() -> count(list) == 1 && sent(list));
+		assertEquals("2", ((Map<?, ?>) server.store().first("PerMsg", "Content", "[语音]").get("ImFile")).get("FileType"));
+		assertEquals(null, chat.findViewById(R.id.linear_chat_voice).getBackground());
+
+		TaskTestSupport.row(list, 0).findViewById(R.id.chat_msg_voice).performClick();
+		AppTestSupport.advance(100);
+		assertTrue(((TextView) TaskTestSupport.row(list, 0).findViewById(R.id.chat_msg_voice)).getCompoundDrawables()[2]
+				instanceof android.graphics.drawable.AnimationDrawable);
+	}
+
+	/** A touch on the view, through the window as the screen gets it. */
+	private static void hold(ChatActvity chat, View v, int action) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		chat.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + 10, at[1] + 10, 0));
 	}
 
 	@Test
