@@ -507,6 +507,16 @@ public class CustomerInfoActivity extends BaseCRMNewActivity {
 				AnimationUtil.rightIn(this);
 			}
 			break;
+		case R.id.layout_doc:
+			// 附件列表
+			if (summaryModel != null) {
+				Intent intent = new Intent(this,
+						CustomerInfoFilesActivity.class);
+				intent.putExtra("clientId", clientId);
+				startActivity(intent);
+				AnimationUtil.rightIn(this);
+			}
+			break;
 		case R.id.img_contact_callphone:
 			// 联系人的 打电话
 			if (summaryModel != null && summaryModel.getContactList() != null

@@ -2,10 +2,14 @@ package com.eltatro.oa.ui.crmnew.customer;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Environment;
+
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.crmnew.CrmTestSupport;
+import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
+import com.eltatro.oa.util.ui.file.ChoiceSDFileActivity;
 import com.eltatro.stub.server.StubServer;
 
 import org.junit.AfterClass;
@@ -17,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -199,6 +205,30 @@ public class CustomerTest {
 		// the detail reloads with the new website and the region it had
 		CrmTestSupport.waitForText(detail, "www.gz.example");
 		assertEquals("广东广州", ((android.widget.TextView) detail.findViewById(R.id.ed_customerregion)).getText().toString());
+	}
+
+	/** Issue 46: the customer's 附件 opens its files; a file uploaded there is listed. */
+	@Test
+	public void aFileUploadedUnderTheCustomersAttachmentsIsListed() throws Exception {
+		File card = new File(Environment.getExternalStorageDirectory(), "名片.txt");
+		card.getParentFile().mkdirs();
+		Files.write(card.toPath(), "客户名片".getBytes("UTF-8"));
+		MainActivity main = AppTestSupport.signIn();
+		CustomerListActivity list = CrmTestSupport.openModule(main, "客户", CustomerListActivity.class);
+		list.findViewById(R.id.rb_right).performClick();
+		CrmTestSupport.waitForText(list, "示例客户");
+		CrmTestSupport.clickText(list, "示例客户");
+		CustomerInfoActivity info = AppTestSupport.next(CustomerInfoActivity.class);
+		CrmTestSupport.waitForText(info, "示例客户(1)");
+		info.findViewById(R.id.layout_doc).performClick();
+		CustomerInfoFilesActivity files = AppTestSupport.next(CustomerInfoFilesActivity.class);
+		CrmTestSupport.clickBar(files, R.id.layout_right2);
+		CrmTestSupport.clickPopupButton("添加附件");
+		ChoiceSDFileActivity chooser = AppTestSupport.next(ChoiceSDFileActivity.class);
+		CrmTestSupport.waitForText(chooser, "名片.txt");
+		CrmTestSupport.clickText(chooser, "名片.txt");
+		TaskTestSupport.returnResult(files, chooser);
+		CrmTestSupport.waitForText(files, "名片.txt");
 	}
 
 	/** Signs in, opens 客户 → 客户列表 → the customer → its 客户信息 (the detail). */

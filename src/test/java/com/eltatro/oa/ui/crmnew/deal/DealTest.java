@@ -3,6 +3,7 @@ package com.eltatro.oa.ui.crmnew.deal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.os.Environment;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,7 +14,9 @@ import com.eltatro.oa.ui.crmnew.CrmTestSupport;
 import com.eltatro.oa.ui.crmnew.contact.ContactChooseLocalActivity;
 import com.eltatro.oa.ui.crmnew.customer.CustomerChooseActivity;
 import com.eltatro.oa.ui.crmnew.product.ProductChooseListActivity;
+import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.oa.util.ui.dialog.TimeDialog;
+import com.eltatro.oa.util.ui.file.ChoiceSDFileActivity;
 import com.eltatro.stub.server.StubServer;
 
 import org.junit.AfterClass;
@@ -25,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -87,6 +92,21 @@ public class DealTest {
 		((TimeDialog) ShadowDialog.getLatestDialog()).doBtn1Click(TODAY);
 		CrmTestSupport.type(create, R.id.ed_deliverydays, "15");
 
+		// a 合同附件 from the phone's storage
+		File contract = new File(Environment.getExternalStorageDirectory(), "合同.txt");
+		contract.getParentFile().mkdirs();
+		Files.write(contract.toPath(), "合同正文".getBytes("UTF-8"));
+		create.findViewById(R.id.layout_files).performClick();
+		DealGetFilesActivity files = AppTestSupport.next(DealGetFilesActivity.class);
+		CrmTestSupport.clickBar(files, R.id.layout_right2);
+		CrmTestSupport.clickPopupButton("添加附件");
+		ChoiceSDFileActivity chooser = AppTestSupport.next(ChoiceSDFileActivity.class);
+		CrmTestSupport.waitForText(chooser, "合同.txt");
+		CrmTestSupport.clickText(chooser, "合同.txt");
+		TaskTestSupport.returnResult(files, chooser);
+		files.findViewById(R.id.btn_back).performClick();
+		CrmTestSupport.deliverResult(create, files);
+
 		create.findViewById(R.id.app_btn_info_add).performClick();
 		DealInfoCreateActivity line = AppTestSupport.next(DealInfoCreateActivity.class);
 		line.findViewById(R.id.layout_product).performClick();
@@ -123,6 +143,7 @@ public class DealTest {
 		CrmTestSupport.clickText(list, "ID:" + id);
 		DealInfoActivity info = AppTestSupport.next(DealInfoActivity.class);
 		CrmTestSupport.waitForText(info, "待确认");
+		assertEquals("1个", ((TextView) info.findViewById(R.id.tv_files)).getText().toString());
 		CrmTestSupport.type(info, R.id.ed_opinion, "可以发货");
 		info.findViewById(R.id.btn_agree).performClick();
 		AppTestSupport.waitUntil(() -> ((Number) server.store().first("CrmDeal", "Id", id).get("Status")).intValue() == 2);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,10 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * J43 sales activities: log one for a customer with its type, the place where the phone is and a
@@ -64,13 +73,7 @@ public class SaleRecordTest {
 		return AppTestSupport.next(SaleRecordCreateActivity.class);
 	}
 
-	@Test
-	public void logAnActivityOpenItAndComment() throws Exception {
-		MainActivity main = AppTestSupport.signIn();
-		CRMDynamicListActivity feed = CrmTestSupport.openModule(main, "销售动态", CRMDynamicListActivity.class);
-		SaleRecordCreateActivity create = openCreate(feed);
-
-		CrmTestSupport.type(create, R.id.ed_salerecord, "拜访王经理，谈了报价");
+	private static void chooseCustomerAndType(SaleRecordCreateActivity create) throws Exception {
 		create.findViewById(R.id.layout_linkcustomer).performClick();
 		CustomerChooseActivity choose = AppTestSupport.next(CustomerChooseActivity.class);
 		choose.findViewById(R.id.rb_right).performClick();
@@ -83,6 +86,16 @@ public class SaleRecordTest {
 		CrmTestSupport.waitForText(label, "拜访");
 		CrmTestSupport.clickText(label, "拜访");
 		CrmTestSupport.deliverResult(create, label);
+	}
+
+	@Test
+	public void logAnActivityOpenItAndComment() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		CRMDynamicListActivity feed = CrmTestSupport.openModule(main, "销售动态", CRMDynamicListActivity.class);
+		SaleRecordCreateActivity create = openCreate(feed);
+
+		CrmTestSupport.type(create, R.id.ed_salerecord, "拜访王经理，谈了报价");
+		chooseCustomerAndType(create);
 
 		LocationClient.setStubLocation(31.2304, 121.4737, "上海市黄浦区南京东路1号");
 		create.findViewById(R.id.tv_location_request).performClick();
@@ -110,6 +123,23 @@ public class SaleRecordTest {
 		AppTestSupport.waitUntil(() -> server.store().first("CrmComment", "Content", "报价单已发") != null);
 		assertEquals(String.valueOf(made.get("Id")), String.valueOf(server.store().first("CrmComment", "Content", "报价单已发").get("SourceId")));
 		CrmTestSupport.waitForText(info, "评论(1)");
+	}
+
+	/** Issue 46: a photo alone makes an activity, and the activity keeps it. */
+	@Test
+	public void aPhotoAloneMakesAnActivity() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		SaleRecordCreateActivity create = openCreate(CrmTestSupport.openModule(main, "销售动态", CRMDynamicListActivity.class));
+		create.findViewById(R.id.tv_camera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
+		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		chooseCustomerAndType(create);
+		CrmTestSupport.clickBar(create, R.id.layout_right2);
+		AppTestSupport.waitUntil(() -> server.store().first("CrmSaleActivity", "Detail", "") != null);
+		assertEquals(1, ((List<?>) server.store().first("CrmSaleActivity", "Detail", "").get("Files")).size());
 	}
 
 	@Test
