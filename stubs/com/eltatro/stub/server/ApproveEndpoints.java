@@ -476,7 +476,7 @@ public class ApproveEndpoints implements Area {
 		a.put("Abstract", r.p("Abstract", ""));
 		a.put("FieldValues", Forms.list(form.get("FieldValues")));
 		a.put("DetailValues", Forms.list(form.get("DetailValues")));
-		a.put("AdditionalFiles", Forms.list(form.get("AdditionalFiles")));
+		a.put("AdditionalFiles", DocEndpoints.withPaths(r, Forms.list(form.get("AdditionalFiles"))));
 		List<Object> inform = new ArrayList<Object>();
 		for (Map<String, Object> p : TaskEndpoints.maps(form.get("InformPeople"))) {
 			Map<String, Object> u = TaskEndpoints.user(r, p.get("Id"));
@@ -728,7 +728,7 @@ public class ApproveEndpoints implements Area {
 	Object addComment(Req r) {
 		Map<String, Object> a = approval(r, r.p("ApprovalId"));
 		Map<String, Object> form = Forms.unflatten(r.params);
-		List<Object> files = Forms.list(form.get("AttachFiles"));
+		List<Object> files = DocEndpoints.withPaths(r, Forms.list(form.get("AttachFiles")));
 		if (r.p("Content", "").trim().length() == 0 && files.isEmpty()) {
 			throw Req.fail("请输入评论内容");
 		}
@@ -970,7 +970,7 @@ public class ApproveEndpoints implements Area {
 		n.put("Content", content);
 		n.put("DeptId", Store.str(d.get("Id")));
 		n.put("DeptName", d.get("Name"));
-		n.put("AttachFiles", Forms.list(Forms.unflatten(r.params).get("AttachFiles")));
+		n.put("AttachFiles", DocEndpoints.withPaths(r, Forms.list(Forms.unflatten(r.params).get("AttachFiles"))));
 	}
 
 	/** NoticeID.Id/Version + the notice fields: the author changes the notice. */

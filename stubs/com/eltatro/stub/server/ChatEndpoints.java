@@ -150,7 +150,7 @@ public class ChatEndpoints implements Area {
 			file.put("ImageWidth", num(f.get("ImageWidth")));
 			file.put("ImageHeight", num(f.get("ImageHeight")));
 			file.put("VVLength", num(f.get("VVLength")));
-			out.put("ImFile", file);
+			out.put("ImFile", DocEndpoints.withPath(r, file));
 			out.put("Content", "1".equals(type) ? "[图片]" : "2".equals(type) ? "[语音]" : "5".equals(type) ? "[视频]" : "[文件]");
 			return out;
 		}

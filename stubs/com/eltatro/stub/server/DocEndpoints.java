@@ -378,6 +378,30 @@ public class DocEndpoints implements Area {
 		return 4;
 	}
 
+	/** The address of the stored File of a FileKey (the file host's address of the key when none is stored). */
+	static String fileUrl(Req r, Object fileKey) {
+		Map<String, Object> known = r.store.first("File", "FileKey", fileKey);
+		return known == null ? FileEndpoints.FILE_HOST + Store.str(fileKey) : Store.str(known.get("FileUrl"));
+	}
+
+	/** A sent file (FileModel) whose FilePath is empty gets the address of its FileKey. */
+	static Map<String, Object> withPath(Req r, Map<String, Object> f) {
+		if (Store.str(f.get("FilePath")).length() == 0 && Store.str(f.get("FileKey")).length() > 0) {
+			f.put("FilePath", fileUrl(r, f.get("FileKey")));
+		}
+		return f;
+	}
+
+	/** The sent files, each withPath. */
+	static List<Object> withPaths(Req r, List<Object> files) {
+		for (Object f : files) {
+			if (f instanceof Map) {
+				withPath(r, (Map<String, Object>) f);
+			}
+		}
+		return files;
+	}
+
 	Object upload(Req r) {
 		String clsId = r.p("ClsId");
 		needCls(r, clsId);
@@ -396,11 +420,7 @@ public class DocEndpoints implements Area {
 			if (ext.length() > 0 && !name.toLowerCase().endsWith("." + ext.toLowerCase())) {
 				name = name + "." + ext;
 			}
-			String url = Store.str(f.get("FilePath"));
-			if (url.length() == 0) {
-				Map<String, Object> known = r.store.first("File", "FileKey", f.get("FileKey"));
-				url = known == null ? FileEndpoints.FILE_HOST + Store.str(f.get("FileKey")) : Store.str(known.get("FileUrl"));
-			}
+			String url = Store.str(withPath(r, f).get("FilePath"));
 			String thumb = Store.str(f.get("ThumbnailFilePath"));
 			String now = Table.now();
 			r.store.add("Doc", "Id", "Version", "1", "EntId", r.ent(), "ClsId", clsId, "FileName", name, "ExtensionName", ext,
@@ -578,7 +598,7 @@ public class DocEndpoints implements Area {
 		for (Object o : Forms.list(Forms.unflatten(r.params).get(title))) {
 			Map<String, Object> f = (Map<String, Object>) o;
 			if (Store.str(f.get("FileKey")).length() > 0 || Store.str(f.get("FilePath")).length() > 0) {
-				out.add(f);
+				out.add(withPath(r, f));
 			}
 		}
 		return out;

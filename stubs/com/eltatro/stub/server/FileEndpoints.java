@@ -17,7 +17,9 @@ import javax.imageio.ImageIO;
  * FileModel is there when a file with that MD5 is stored already (the app then skips the upload).
  * 2. POST Uploader/Upload2 (multipart, field file1, with the sign): stores the file, answers its
  * FileModel {Name, Type, Size, Md5, FileKey, FileUrl, ThumbImgUrl, CreatedTime, FileExInfo}: Type is the app's
- * file type ("1" picture, "2" voice, "3" document, "4" other, "5" video), FileExInfo of a picture "width*height".
+ * file type ("1" picture, "2" voice, "3" document, "4" other, "5" video), by extension, or "2" for an AMR recording (its
+ * bytes begin "#!AMR"; the app's recorder names it with no extension); FileExInfo of a picture "width*height", of an
+ * AMR recording its seconds.
  * 3. GET api/Upload with fileKey ("YunFileToYunPan"): files it in the user's cloud disk (YunFile); "".
  * Downloads: GET /{FileKey} serves the bytes (FileUrl is "http://files.example/{FileKey}", the form
  * the app cuts keys from; the app's server setting sends it here).
@@ -71,9 +73,23 @@ public class FileEndpoints implements Area {
 		String key = md5 + (ext.length() > 0 ? "." + ext : "");
 		r.store.putFile(key, file.bytes);
 		String url = FILE_HOST + key;
-		int type = DocEndpoints.fileType(ext, null);
+		boolean amr = new String(file.bytes, 0, Math.min(5, file.bytes.length), "ISO-8859-1").equals("#!AMR");
+		int type = amr ? 2 : DocEndpoints.fileType(ext, null);
 		return r.store.add("File", null, "FileKey", key, "Name", name, "Type", String.valueOf(type), "Size", (long) file.bytes.length,
-				"Md5", md5, "FileUrl", url, "ThumbImgUrl", url, "CreatedTime", Table.now(), "FileExInfo", type == 1 ? size(file.bytes) : "");
+				"Md5", md5, "FileUrl", url, "ThumbImgUrl", url, "CreatedTime", Table.now(), "FileExInfo",
+				type == 1 ? size(file.bytes) : amr ? String.valueOf(amrSeconds(file.bytes)) : "");
+	}
+
+	/** Bytes of an AMR-NB frame (its header byte included) by the frame type in bits 3-6 of that byte. */
+	private static final int[] AMR_FRAME = { 13, 14, 16, 18, 20, 21, 27, 32, 6, 1, 1, 1, 1, 1, 1, 1 };
+
+	/** Whole seconds of an AMR-NB recording ("#!AMR\n", then frames of 20 ms). */
+	static int amrSeconds(byte[] bytes) {
+		int frames = 0;
+		for (int i = 6; i < bytes.length; i += AMR_FRAME[(bytes[i] >> 3) & 0x0f]) {
+			frames++;
+		}
+		return frames * 20 / 1000;
 	}
 
 	/** A picture's "width*height" ("0*0" when its bytes are no picture that the JDK reads). */

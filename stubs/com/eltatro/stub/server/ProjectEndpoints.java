@@ -463,7 +463,7 @@ public class ProjectEndpoints implements Area {
 			throw Req.fail("您不是项目成员");
 		}
 		Map<String, Object> form = Forms.unflatten(r.params);
-		List<Object> files = Forms.list(form.get("AttachFiles"));
+		List<Object> files = DocEndpoints.withPaths(r, Forms.list(form.get("AttachFiles")));
 		if (r.p("Content", "").trim().length() == 0 && files.isEmpty()) {
 			throw Req.fail("请先填写评论");
 		}
@@ -613,7 +613,7 @@ public class ProjectEndpoints implements Area {
 	Object prjDocAdd(Req r) {
 		Map<String, Object> prj = prj(r, r.p("prjId"));
 		need(prj, r.user(), 6);
-		List<Object> files = Forms.list(Forms.unflatten(r.params).get("AttachFiles"));
+		List<Object> files = DocEndpoints.withPaths(r, Forms.list(Forms.unflatten(r.params).get("AttachFiles")));
 		if (files.isEmpty()) {
 			throw Req.fail("请先选择文档");
 		}
@@ -919,7 +919,7 @@ public class ProjectEndpoints implements Area {
 		if (!inVote(vote, r.user())) {
 			throw Req.fail("您不是该投票的参与人");
 		}
-		List<Object> files = Forms.list(Forms.unflatten(r.params).get("AttachFiles"));
+		List<Object> files = DocEndpoints.withPaths(r, Forms.list(Forms.unflatten(r.params).get("AttachFiles")));
 		if (r.p("Content", "").trim().length() == 0 && files.isEmpty()) {
 			throw Req.fail("请先填写评论");
 		}
@@ -1636,7 +1636,7 @@ public class ProjectEndpoints implements Area {
 		if (!inMeeting(r, m)) {
 			throw Req.fail("您不是该会议的参会人");
 		}
-		List<Object> files = Forms.list(Forms.unflatten(r.params).get("AttachFiles"));
+		List<Object> files = DocEndpoints.withPaths(r, Forms.list(Forms.unflatten(r.params).get("AttachFiles")));
 		if (r.p("Content", "").trim().length() == 0 && files.isEmpty()) {
 			throw Req.fail("请先填写内容");
 		}
@@ -1677,7 +1677,7 @@ public class ProjectEndpoints implements Area {
 		if (!inMeeting(r, m)) {
 			throw Req.fail("您不是该会议的参会人");
 		}
-		List<Object> files = Forms.list(Forms.unflatten(r.params).get("AttachFiles"));
+		List<Object> files = DocEndpoints.withPaths(r, Forms.list(Forms.unflatten(r.params).get("AttachFiles")));
 		if (files.isEmpty()) {
 			throw Req.fail("请选择文件");
 		}

@@ -391,7 +391,7 @@ public class ScheduleEndpoints implements Area {
 	Object recordAdd(Req r) {
 		String day = recordDay(r, "ScheduleDate");
 		int type = r.i("Type", 1);
-		Map<String, Object> file = TaskEndpoints.map(Forms.unflatten(r.params).get("File"));
+		Map<String, Object> file = DocEndpoints.withPath(r, TaskEndpoints.map(Forms.unflatten(r.params).get("File")));
 		if (type == 1 && r.p("Content", "").trim().length() == 0) {
 			throw Req.fail("请填写日程内容");
 		}
@@ -480,7 +480,7 @@ public class ScheduleEndpoints implements Area {
 		Object owner = r.p("EntUserId");
 		mayRead(r, owner);
 		String day = recordDay(r, "ScheduleDate");
-		List<Object> files = Forms.list(Forms.unflatten(r.params).get("AttachFiles"));
+		List<Object> files = DocEndpoints.withPaths(r, Forms.list(Forms.unflatten(r.params).get("AttachFiles")));
 		if (r.p("Content", "").trim().length() == 0 && files.isEmpty()) {
 			throw Req.fail("请先填写评论");
 		}
@@ -723,7 +723,7 @@ public class ScheduleEndpoints implements Area {
 		rep.put("DetailValues", Forms.list(form.get("DetailValues")));
 		rep.put("SendToId", to);
 		rep.put("SendCopyToIds", copy);
-		rep.put("Files", Forms.list(form.get("Files")));
+		rep.put("Files", DocEndpoints.withPaths(r, Forms.list(form.get("Files"))));
 		rep.put("Description", r.p("Description", ""));
 		rep.put("SendTime", Table.now());
 		List<Object> readBy = new ArrayList<Object>();
@@ -880,7 +880,7 @@ public class ScheduleEndpoints implements Area {
 		if (!canRead(r, rep)) {
 			throw Req.fail("您没有查看该汇报的权限");
 		}
-		List<Object> files = Forms.list(Forms.unflatten(r.params).get("AttachFiles"));
+		List<Object> files = DocEndpoints.withPaths(r, Forms.list(Forms.unflatten(r.params).get("AttachFiles")));
 		if (r.p("Content", "").trim().length() == 0 && files.isEmpty()) {
 			throw Req.fail("请先填写评论");
 		}

@@ -345,8 +345,7 @@ public class SocialEndpoints implements Area {
 		if (key.length() == 0) {
 			return "";
 		}
-		Map<String, Object> f = r.store.first("File", "FileKey", key);
-		return f == null ? FileEndpoints.FILE_HOST + key : Store.str(f.get("FileUrl"));
+		return DocEndpoints.fileUrl(r, key);
 	}
 
 	Object circleUserData(Req r) {

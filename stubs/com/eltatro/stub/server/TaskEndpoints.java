@@ -450,7 +450,7 @@ public class TaskEndpoints implements Area {
 			setParticipants(r, task, ids);
 		}
 		if (form.containsKey("AttachFiles") || !task.containsKey("FileModels")) {
-			task.put("FileModels", Forms.list(form.get("AttachFiles")));
+			task.put("FileModels", DocEndpoints.withPaths(r, Forms.list(form.get("AttachFiles"))));
 		}
 		if (r.p("TplTypeId", "").length() > 0 && !"0".equals(r.p("TplTypeId"))) {
 			Map<String, Object> type = r.store.first("TaskTplType", "EntId", r.ent(), "TypeId", r.p("TplTypeId"));
@@ -614,7 +614,7 @@ public class TaskEndpoints implements Area {
 	Object addComment(Req r) {
 		Map<String, Object> task = task(r, r.p("Id.Id"));
 		Map<String, Object> form = Forms.unflatten(r.params);
-		List<Object> files = Forms.list(form.get("AttachFiles"));
+		List<Object> files = DocEndpoints.withPaths(r, Forms.list(form.get("AttachFiles")));
 		if (r.p("Content", "").trim().length() == 0 && files.isEmpty()) {
 			throw Req.fail("请输入评论内容");
 		}
@@ -753,7 +753,7 @@ public class TaskEndpoints implements Area {
 		a.put("Id", Forms.id(r.store.nextId("TaskAddition", "Id"), 1));
 		a.put("Author", user(r, r.user()));
 		a.put("Cotent", r.p("Cotent", ""));
-		a.put("RepairFileList", Forms.list(form.get("AttachFiles")));
+		a.put("RepairFileList", DocEndpoints.withPaths(r, Forms.list(form.get("AttachFiles"))));
 		@SuppressWarnings("unchecked")
 		List<Object> adds = (List<Object>) task.get("Additions");
 		if (adds == null) {

@@ -20,8 +20,10 @@ import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.contact.main.ContactInfoActivity;
 import com.eltatro.oa.ui.doc.DocTestSupport;
+import com.eltatro.oa.ui.main.msgcenter.ConversationsTabTest;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.oa.util.pushdao.buss.msghandler.EventHandler;
+import com.eltatro.oa.util.ui.ChatImageShow;
 import com.eltatro.oa.util.ui.file.ChoiceSDFileActivity;
 import com.eltatro.stub.server.StubServer;
 
@@ -182,6 +184,21 @@ public class ChatTest {
 		Map<?, ?> file = (Map<?, ?>) server.store().first("PerMsg", "Content", "[图片]").get("ImFile");
 		assertEquals("1", file.get("FileType"));
 		assertNotNull(server.store().getFile((String) file.get("FileKey")));
+
+		// 李四 opens it from his conversations: the viewer loads it from its address
+		TaskTestSupport.closeScreens();
+		TaskTestSupport.trackScreens();
+		AppTestSupport.resetSettings();
+		MainActivity his = AppTestSupport.signIn("13800000002", AppTestSupport.PASSWORD);
+		his.findViewById(R.id.rb_main_session).performClick();
+		ListView sessions = (ListView) his.findViewById(R.id.msg_listview);
+		AppTestSupport.waitUntil(() -> ConversationsTabTest.row(sessions, "张三") != null);
+		ConversationsTabTest.row(sessions, "张三").performClick();
+		ListView hisList = (ListView) AppTestSupport.next(ChatActvity.class).findViewById(R.id.mess_list);
+		AppTestSupport.waitUntil(() -> count(hisList) == 2);
+		TaskTestSupport.row(hisList, 1).findViewById(R.id.chat_msg_img_chat).performClick();
+		ChatImageShow show = AppTestSupport.next(ChatImageShow.class);
+		AppTestSupport.waitUntil(() -> ((android.widget.ImageView) show.findViewById(R.id.chat_img_show)).getDrawable() != null);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +22,8 @@ import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.main.today.activity.CalenderDetailActivity;
 import com.eltatro.oa.ui.main.today.activity.CalenderEditActivity;
 import com.eltatro.oa.ui.schedule.ScheduleDialogActivity;
+import com.eltatro.oa.ui.schedule.util.ScheduleTalkVoice;
+import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.oa.util.doman.schedule.RecordModel;
 import com.eltatro.stub.server.StubServer;
 
@@ -177,6 +180,33 @@ public class TodayTabTest {
 				+ day(0) + "\",\"Status\":1}]}");
 		shadowOf(main).receiveResult(add, Activity.RESULT_OK, new Intent());
 		AppTestSupport.waitUntil(() -> positionOf(list, "准备材料") >= 0);
+	}
+
+	/** 语音: the recording (AMR, with no extension) is stored as a voice entry with its seconds; a tap downloads and plays it. */
+	@Test
+	public void aVoiceEntryIsRecordedAndPlayed() throws Exception {
+		MainActivity main = openToday();
+		final ListView list = (ListView) main.findViewById(R.id.today_list);
+		AppTestSupport.waitUntil(() -> rows(list) == 4);
+		main.findViewById(R.id.img_add_voice).performClick();
+		View ok = ShadowDialog.getLatestDialog().findViewById(R.id.recording_view_ok);
+		ok.performClick();
+		// the recorder's file: AMR-NB header and 50 frames of 20 ms (mode 7, 32 bytes each)
+		byte[] amr = new byte[6 + 50 * 32];
+		System.arraycopy("#!AMR\n".getBytes("ISO-8859-1"), 0, amr, 0, 6);
+		for (int i = 6; i < amr.length; i += 32) {
+			amr[i] = 0x3c;
+		}
+		java.nio.file.Files.write(new java.io.File((String) TaskTestSupport.field(new ScheduleTalkVoice(), "mFileName")).toPath(), amr);
+		Thread.sleep(1100); // the recorder times the recording by the wall clock
+		ok.performClick();
+		AppTestSupport.waitUntil(() -> positionOf(list, "") >= 0);
+		Map<?, ?> file = (Map<?, ?>) server.store().first("Record", "Type", 2).get("File");
+		assertEquals("2", file.get("FileType"));
+		CheckBox voice = (CheckBox) list.getAdapter().getView(positionOf(list, ""), null, list).findViewById(R.id.check_voice);
+		assertTrue(voice.getText().toString().matches("[1-9]s\""));
+		voice.performClick();
+		AppTestSupport.waitUntil(() -> voice.getText().toString().matches("\\d\\d:\\d\\d"));
 	}
 
 	@Test
