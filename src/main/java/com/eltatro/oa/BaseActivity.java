@@ -527,16 +527,25 @@ public abstract class BaseActivity extends Activity implements EventHandler {
 		startActivity(intent);
 	}
 
-	/** 服务器返回的文件转为上传用的文件对象 */
+	/** 服务器返回的文件转为上传用的文件对象，与 ApproveCreateActivity.fileToFileModels 相同（已在服务器上） */
 	public FileModels fileToFileModels(FileModel file) {
 		FileModels model = new FileModels();
+		model.setFromHttp(true);
 		model.setAliasfilename(file.getAliasFileName());
 		model.setExtensionname(file.getExtensionName());
+		model.setDescription(file.getDescription());
+		model.setFileid(file.getId().getId());
 		model.setFilekey(file.getFileKey());
 		model.setFilelength(file.getFileLength());
 		model.setFilepath(file.getFilePath());
 		model.setFiletype(file.getFileType());
 		model.setThumbnailfilepath(file.getThumbnailFilePath());
+		model.setImageheight(file.getImageHeight());
+		model.setImagewidth(file.getImageWidth());
+		model.setVersion(file.getId().getVersion());
+		model.setVoicelength(file.getVVLength());
+		model.setVideolength(file.getVVLength());
+		model.setVoiceTime(file.getVVLength());
 		return model;
 	}
 

@@ -28,6 +28,7 @@ import com.eltatro.oa.ui.checkin.utils.CheckInLocalUtil;
 import com.eltatro.oa.ui.dbattendance.AttendanceTestSupport;
 import com.eltatro.oa.ui.dbattendance.DBAttendanceMainActivity;
 import com.eltatro.oa.ui.dbattendance.alarm.AttendanceAlarmUtils;
+import com.eltatro.oa.ui.doc.showpic.ShowPicListActivity;
 import com.eltatro.oa.ui.modulelink.view.ModuleLinkAddView;
 import com.eltatro.oa.util.doman.checkin.CheckInListLocalModel;
 import com.eltatro.stub.server.StubServer;
@@ -120,6 +121,11 @@ public class CheckInTest {
 		row.findViewById(R.id.layout_item).performClick();
 		final CheckInInfoActivity info = AttendanceTestSupport.start(CheckInInfoActivity.class, AttendanceTestSupport.nextIntent());
 		AppTestSupport.waitUntil(() -> "拜访客户甲".equals(((TextView) info.findViewById(R.id.tv_checkin_content)).getText().toString()));
+		// its photo opens in the picture viewer
+		android.widget.GridView photo = (android.widget.GridView) info.findViewById(R.id.gv_gridview);
+		photo.getAdapter().getView(0, null, photo).performClick();
+		ShowPicListActivity viewer = AppTestSupport.next(ShowPicListActivity.class);
+		assertEquals(1, ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.viewpager)).getAdapter().getCount());
 		((EditText) info.findViewById(R.id.chat_msg_et)).setText("路上注意安全");
 		info.findViewById(R.id.chat_send_btn).performClick();
 		AppTestSupport.waitUntil(() -> "评论(1)".equals(((TextView) info.findViewById(R.id.tv_commentcount)).getText().toString()));

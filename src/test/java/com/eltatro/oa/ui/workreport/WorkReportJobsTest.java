@@ -11,9 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,7 +24,9 @@ import android.widget.TextView;
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.draft.DraftListActivity;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
+import com.eltatro.oa.util.doman.FileModels;
 import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.stub.server.StubServer;
 
@@ -32,13 +37,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * J34 work reports, from the workbench's 工作汇报 tile against the stand-in: write a daily report from
@@ -172,6 +183,31 @@ public class WorkReportJobsTest {
 		PopupWindow pop = field(info, "topPop");
 		pop.getContentView().findViewById(R.id.popwindow_btn_2).performClick();
 		AppTestSupport.waitUntil(() -> Boolean.TRUE.equals(rep.get("Deleted")));
+	}
+
+	/** J34: a draft with a photo comes back from 草稿箱 with the uploaded picture (not file://http://...). */
+	@Test
+	public void draftKeepsItsPhoto() throws Exception {
+		server.store().all("Draft").clear();
+		MainActivity main = AppTestSupport.signIn();
+		WorkReportCreateActivity create = newDaily(main);
+		create.findViewById(R.id.btn_takephoto).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(create).getNextStartedActivityForResult().intent;
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
+		create.findViewById(R.id.btn_back).performClick();
+		TaskTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
+		AppTestSupport.waitUntil(() -> server.store().all("Draft").size() == 1);
+		DraftListActivity drafts = openModule(main, "草稿箱", DraftListActivity.class);
+		ListView list = (ListView) drafts.findViewById(R.id.listView1);
+		AppTestSupport.waitUntil(() -> count(list) == 1);
+		row(list, 0).findViewById(R.id.layout_item).performClick();
+		WorkReportCreateActivity again = AppTestSupport.next(WorkReportCreateActivity.class);
+		FileModels pic = (FileModels) ((GridView) again.findViewById(R.id.gridview_img)).getAdapter().getItem(0);
+		assertTrue(pic.isFromHttp());
+		assertTrue(pic.getThumbnailfilepath().startsWith("http://files.example/"));
 	}
 
 	/** J34: what colleagues sent to me and copied to me; nobody else may open a report. */

@@ -11,14 +11,15 @@ import com.eltatro.oa.ui.doc.showpic.defineview.MultiTouchImageView;
 import com.eltatro.oa.ui.doc.view.adapter.PicAdapter;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.OptionsUtil;
+import com.eltatro.oa.util.common.IntentStaticData;
 import com.eltatro.oa.util.ui.face.CirclePageIndicator;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * Swipeable viewer for a list of pictures passed as JSON under "ShowPicModelList", opening on the
- * page given by "position".
+ * Swipeable viewer for a list of pictures passed as JSON under "ShowPicModelList" (or, when that
+ * extra is "has", in IntentStaticData.DefalutToShowPiList), opening on the page given by "position".
  */
 public class ShowPicListActivity extends BaseDocActivity
 {
@@ -83,7 +84,8 @@ public class ShowPicListActivity extends BaseDocActivity
 		}.getType();
 		// Gson needs the TypeToken to keep the List element type; a plain List.class would yield
 		// maps instead of ShowPicModel objects.
-		List<ShowPicModel> list = GsonUtil.getGson().fromJson(result, pictype);
+		// "has" (ShowPicUtils, ModuleLinkAddView) hands the list in IntentStaticData instead.
+		List<ShowPicModel> list = "has".equals(result) ? IntentStaticData.DefalutToShowPiList : GsonUtil.getGson().fromJson(result, pictype);
 		adapter = new PicAdapter(this, list);
 		this.pager.setAdapter(this.adapter);
 		indicator.setViewPager(pager);

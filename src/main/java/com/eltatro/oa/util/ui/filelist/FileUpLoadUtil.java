@@ -144,6 +144,11 @@ public class FileUpLoadUtil {
             file.setImageWidth(params.get(p + "ImageWidth"));
             file.setImageHeight(params.get(p + "ImageHeight"));
             file.setVVLength(params.get(p + "VVLength"));
+            // the Id (empty for a file uploaded just now) that fileToFileModels reads back from a draft
+            com.eltatro.base.util.doman.doc.other.ID id = new com.eltatro.base.util.doman.doc.other.ID();
+            id.setId(fileMode_list.get(i).getFileid());
+            id.setVersion(fileMode_list.get(i).getVersion());
+            file.setId(id);
             list.add(file);
         }
         return list;
