@@ -384,10 +384,13 @@ public class DocEndpoints implements Area {
 		return known == null ? FileEndpoints.FILE_HOST + Store.str(fileKey) : Store.str(known.get("FileUrl"));
 	}
 
-	/** A sent file (FileModel) whose FilePath is empty gets the address of its FileKey. */
+	/** A sent file (FileModel) whose FilePath is empty gets the address of its FileKey; one with no Id gets one (the app reads each stored file's Id). */
 	static Map<String, Object> withPath(Req r, Map<String, Object> f) {
 		if (Store.str(f.get("FilePath")).length() == 0 && Store.str(f.get("FileKey")).length() > 0) {
 			f.put("FilePath", fileUrl(r, f.get("FileKey")));
+		}
+		if (!(f.get("Id") instanceof Map) || Store.str(((Map<?, ?>) f.get("Id")).get("Id")).length() == 0) {
+			f.put("Id", Forms.id(r.store.nextId("FileId", "Id"), 1));
 		}
 		return f;
 	}

@@ -527,27 +527,30 @@ public abstract class BaseActivity extends Activity implements EventHandler {
 		startActivity(intent);
 	}
 
-	/** 服务器返回的文件转为上传用的文件对象，与 ApproveCreateActivity.fileToFileModels 相同（已在服务器上） */
-	public FileModels fileToFileModels(FileModel file) {
-		FileModels model = new FileModels();
-		model.setFromHttp(true);
-		model.setAliasfilename(file.getAliasFileName());
-		model.setExtensionname(file.getExtensionName());
-		model.setDescription(file.getDescription());
-		model.setFileid(file.getId().getId());
-		model.setFilekey(file.getFileKey());
-		model.setFilelength(file.getFileLength());
-		model.setFilepath(file.getFilePath());
-		model.setFiletype(file.getFileType());
-		model.setThumbnailfilepath(file.getThumbnailFilePath());
-		model.setImageheight(file.getImageHeight());
-		model.setImagewidth(file.getImageWidth());
-		model.setVersion(file.getId().getVersion());
-		model.setVoicelength(file.getVVLength());
-		model.setVideolength(file.getVVLength());
-		model.setVoiceTime(file.getVVLength());
-		return model;
-	}
+	/**
+	 * Marks the file as already on the server. Voice, video and voice time all take the single
+	 * VVLength value.
+	 */
+	public FileModels fileToFileModels(FileModel filemodel){
+		 FileModels file = new FileModels();
+		 file.setFromHttp(true);
+		 file.setAliasfilename(filemodel.getAliasFileName());
+		 file.setFiletype(filemodel.getFileType());
+		 file.setFilepath(filemodel.getFilePath());
+		 file.setThumbnailfilepath(filemodel.getThumbnailFilePath());
+		 file.setExtensionname(filemodel.getExtensionName());
+		 file.setDescription(filemodel.getDescription());
+		 file.setFileid(filemodel.getId().getId());
+		 file.setFilekey(filemodel.getFileKey());
+		 file.setFilelength(filemodel.getFileLength());
+		 file.setImageheight(filemodel.getImageHeight());
+		 file.setImagewidth(filemodel.getImageWidth());
+		 file.setVersion(filemodel.getId().getVersion());
+		 file.setVoicelength(filemodel.getVVLength());
+		 file.setVideolength(filemodel.getVVLength());
+		 file.setVoiceTime(filemodel.getVVLength());
+		 return file;
+	 }
 
 	/************************* 消息数与红点 *************************/
 

@@ -668,29 +668,6 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 		file_choose_and_show_view.changeLayoutData(fileMode_list);
 
 	}
-	/**
-	 * Marks the file as already on the server. Voice, video and voice time all take the single
-	 * VVLength value.
-	 */
-	public FileModels fileToFileModels(FileModel filemodel){
-		 FileModels file = new FileModels();
-		 file.setFromHttp(true);
-		 file.setFiletype(filemodel.getFileType());
-		 file.setFilepath(filemodel.getFilePath());
-		 file.setThumbnailfilepath(filemodel.getThumbnailFilePath());
-		 file.setExtensionname(filemodel.getExtensionName());
-		 file.setDescription(filemodel.getDescription());
-		 file.setFileid(filemodel.getId().getId());
-		 file.setFilekey(filemodel.getFileKey());
-		 file.setFilelength(filemodel.getFileLength());
-		 file.setImageheight(filemodel.getImageHeight());
-		 file.setImagewidth(filemodel.getImageWidth());
-		 file.setVersion(filemodel.getId().getVersion());
-		 file.setVoicelength(filemodel.getVVLength());
-		 file.setVideolength(filemodel.getVVLength());
-		 file.setVoiceTime(filemodel.getVVLength());
-		 return file;
-	 }
 
 	/**
 	 * Read mode is a preview: a missing model is replaced by an empty one, and the submit and
