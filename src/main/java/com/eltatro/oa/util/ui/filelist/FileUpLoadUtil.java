@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.eltatro.base.util.doman.FileModel;
+import com.eltatro.base.util.doman.doc.other.ID;
 import com.eltatro.oa.R;
 import com.eltatro.oa.util.app.NetUtil;
 import com.eltatro.oa.util.common.FileManager;
@@ -145,7 +146,7 @@ public class FileUpLoadUtil {
             file.setImageHeight(params.get(p + "ImageHeight"));
             file.setVVLength(params.get(p + "VVLength"));
             // the Id (empty for a file uploaded just now) that fileToFileModels reads back from a draft
-            com.eltatro.base.util.doman.doc.other.ID id = new com.eltatro.base.util.doman.doc.other.ID();
+            ID id = new ID();
             id.setId(fileMode_list.get(i).getFileid());
             id.setVersion(fileMode_list.get(i).getVersion());
             file.setId(id);
