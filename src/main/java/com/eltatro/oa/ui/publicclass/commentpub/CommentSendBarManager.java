@@ -462,6 +462,19 @@ public class CommentSendBarManager implements View.OnClickListener,TextWatcher,M
 	}
 	
 	private void checkEdit(String str){
+		if (str.length() > 0) {
+			if (chat_send_btn.getVisibility() == View.GONE) {
+				chat_send_btn.startAnimation(animation);
+				chat_send_btn.setVisibility(View.VISIBLE);
+			}
+			chat_more_btn.setVisibility(View.GONE);
+		} else {
+			chat_send_btn.setVisibility(View.GONE);
+			if (chat_more_btn.getVisibility() == View.GONE) {
+				chat_more_btn.startAnimation(animation);
+				chat_more_btn.setVisibility(View.VISIBLE);
+			}
+		}
 	}
 	
 	@Override
