@@ -150,6 +150,7 @@ public class DealTest {
 		CrmTestSupport.waitForText(info, "已确认");
 
 		CrmTestSupport.type(info, R.id.chat_msg_et, "已安排发货");
+		assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.chat_send_btn).getVisibility());
 		info.findViewById(R.id.chat_send_btn).performClick();
 		AppTestSupport.waitUntil(() -> server.store().first("CrmComment", "Content", "已安排发货") != null);
 

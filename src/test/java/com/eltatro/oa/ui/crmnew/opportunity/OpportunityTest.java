@@ -87,6 +87,7 @@ public class OpportunityTest {
 		OpportunityInfoActivity info = AppTestSupport.next(OpportunityInfoActivity.class);
 		CrmTestSupport.waitForText(info, "示例客户");
 		CrmTestSupport.type(info, R.id.chat_msg_et, "客户下周回复");
+		assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.chat_send_btn).getVisibility());
 		info.findViewById(R.id.chat_send_btn).performClick();
 		AppTestSupport.waitUntil(() -> server.store().first("CrmComment", "Content", "客户下周回复") != null);
 

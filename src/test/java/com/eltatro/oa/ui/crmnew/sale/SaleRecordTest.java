@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -118,7 +119,16 @@ public class SaleRecordTest {
 		CrmTestSupport.clickText(feed, "拜访王经理，谈了报价");
 		SaleRecordInfoActivity info = AppTestSupport.next(SaleRecordInfoActivity.class);
 		CrmTestSupport.waitForText(info, "上海市黄浦区南京东路1号");
+		// the bar shows + while the box is empty, 发送 while it holds text, again after 语音 then 键盘
+		View send = info.findViewById(R.id.chat_send_btn), more = info.findViewById(R.id.chat_more_btn);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		assertEquals(View.GONE, send.getVisibility());
 		CrmTestSupport.type(info, R.id.chat_msg_et, "报价单已发");
+		assertEquals(View.VISIBLE, send.getVisibility());
+		assertEquals(View.GONE, more.getVisibility());
+		info.findViewById(R.id.chat_voice_btn).performClick();
+		info.findViewById(R.id.chat_keyborad_btn).performClick();
+		assertEquals(View.VISIBLE, send.getVisibility());
 		info.findViewById(R.id.chat_send_btn).performClick();
 		AppTestSupport.waitUntil(() -> server.store().first("CrmComment", "Content", "报价单已发") != null);
 		assertEquals(String.valueOf(made.get("Id")), String.valueOf(server.store().first("CrmComment", "Content", "报价单已发").get("SourceId")));
