@@ -127,6 +127,7 @@ public class CheckInTest {
 		ShowPicListActivity viewer = AppTestSupport.next(ShowPicListActivity.class);
 		assertEquals(1, ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.viewpager)).getAdapter().getCount());
 		((EditText) info.findViewById(R.id.chat_msg_et)).setText("路上注意安全");
+		assertEquals(View.VISIBLE, info.findViewById(R.id.chat_send_btn).getVisibility());
 		info.findViewById(R.id.chat_send_btn).performClick();
 		AppTestSupport.waitUntil(() -> "评论(1)".equals(((TextView) info.findViewById(R.id.tv_commentcount)).getText().toString()));
 		assertEquals("路上注意安全", server.store().all("CheckInComment").get(0).get("Content"));
