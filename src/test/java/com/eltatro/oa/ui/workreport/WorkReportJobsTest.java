@@ -175,6 +175,7 @@ public class WorkReportJobsTest {
 		assertTrue(hasText(values.getChildAt(0), "周一的总结"));
 
 		((EditText) info.findViewById(R.id.chat_msg_et)).setText("收到");
+		assertEquals(View.VISIBLE, info.findViewById(R.id.chat_send_btn).getVisibility());
 		info.findViewById(R.id.chat_send_btn).performClick();
 		AppTestSupport.waitUntil(() -> server.store().all("ReportComment").size() == 1);
 		AppTestSupport.waitUntil(() -> ((TextView) info.findViewById(R.id.tv_comment)).getText().toString().contains("1"));
