@@ -109,6 +109,7 @@ public class ForumTest {
 		ShequDetailActivity detail = AppTestSupport.next(ShequDetailActivity.class);
 		AppTestSupport.waitUntil(() -> hasText(detail.findViewById(R.id.mess_list).getRootView(), "食堂菜单的内容"));
 		((EditText) detail.findViewById(R.id.chat_msg_et)).setText("周五有红烧肉");
+		assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.chat_send_btn).getVisibility());
 		detail.findViewById(R.id.chat_send_btn).performClick();
 		AppTestSupport.waitUntil(() -> server.store().first("ForumComment", "Content", "周五有红烧肉") != null);
 		// 李四 gets a message
