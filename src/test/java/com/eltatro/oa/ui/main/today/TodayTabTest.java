@@ -170,7 +170,9 @@ public class TodayTabTest {
 	public void anEntryIsAddedFromTheTab() throws Exception {
 		MainActivity main = openToday();
 		final ListView list = (ListView) main.findViewById(R.id.today_list);
-		AppTestSupport.waitUntil(() -> rows(list) == 4);
+		// the tab loads its list more than once: let every load end, so none answers after the reload below
+		AppTestSupport.waitUntil(() -> rows(list) == 4 && Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> "com.eltatro.oa.util.httpdao.HttpBaseTask".equals(t.getClass().getName())));
 		main.findViewById(R.id.img_add_record).performClick();
 		Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(ScheduleDialogActivity.class.getName(), add.getComponent().getClassName());
