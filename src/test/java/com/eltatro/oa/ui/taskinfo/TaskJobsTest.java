@@ -340,16 +340,7 @@ public class TaskJobsTest {
 	/** J24: a new task with the one in charge and a participant chosen, and a deadline. */
 	@Test
 	public void createTask() throws Exception {
-		MainActivity main = AppTestSupport.signIn();
-		TaskListActivity list = openModule(main, "任务", TaskListActivity.class);
-		list.findViewById(R.id.bar_add_btn).performClick();
-		TaskCreateActivity create = AppTestSupport.next(TaskCreateActivity.class);
-
-		((EditText) create.findViewById(R.id.create_et_content)).setText("整理季度报表");
-		create.findViewById(R.id.create_headview_main).findViewById(R.id.main_add).performClick();
-		ChooseMemberActivity chooser = AppTestSupport.next(ChooseMemberActivity.class);
-		chooseMember((ListView) chooser.findViewById(R.id.depart_lv_choose_member), "李四");
-		returnResult(create, chooser);
+		TaskCreateActivity create = newTaskForLiSi("整理季度报表");
 
 		((EditText) create.findViewById(R.id.project_et_enddate)).setText("2026-03-01");
 		create.findViewById(R.id.btn_right).performClick();
@@ -368,15 +359,7 @@ public class TaskJobsTest {
 	 */
 	@Test
 	public void createTaskWithAPictureAndAFile() throws Exception {
-		MainActivity main = AppTestSupport.signIn();
-		TaskListActivity list = openModule(main, "任务", TaskListActivity.class);
-		list.findViewById(R.id.bar_add_btn).performClick();
-		TaskCreateActivity create = AppTestSupport.next(TaskCreateActivity.class);
-		((EditText) create.findViewById(R.id.create_et_content)).setText("附两件材料");
-		create.findViewById(R.id.create_headview_main).findViewById(R.id.main_add).performClick();
-		ChooseMemberActivity chooser = AppTestSupport.next(ChooseMemberActivity.class);
-		chooseMember((ListView) chooser.findViewById(R.id.depart_lv_choose_member), "李四");
-		returnResult(create, chooser);
+		TaskCreateActivity create = newTaskForLiSi("附两件材料");
 		// the camera writes its picture where the app asked
 		create.findViewById(R.id.create_iv_pic).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -420,17 +403,24 @@ public class TaskJobsTest {
 		AppTestSupport.waitUntil(() -> true);
 	}
 
-	/** J24 rule: a task without content is not sent. */
-	@Test
-	public void createTaskNeedsContent() throws Exception {
+	/** Signs in, opens 任务 → 新建, types the content and chooses 李四 to take it on. */
+	private TaskCreateActivity newTaskForLiSi(String content) throws Exception {
 		MainActivity main = AppTestSupport.signIn();
 		TaskListActivity list = openModule(main, "任务", TaskListActivity.class);
 		list.findViewById(R.id.bar_add_btn).performClick();
 		TaskCreateActivity create = AppTestSupport.next(TaskCreateActivity.class);
+		((EditText) create.findViewById(R.id.create_et_content)).setText(content);
 		create.findViewById(R.id.create_headview_main).findViewById(R.id.main_add).performClick();
 		ChooseMemberActivity chooser = AppTestSupport.next(ChooseMemberActivity.class);
 		chooseMember((ListView) chooser.findViewById(R.id.depart_lv_choose_member), "李四");
 		returnResult(create, chooser);
+		return create;
+	}
+
+	/** J24 rule: a task without content is not sent. */
+	@Test
+	public void createTaskNeedsContent() throws Exception {
+		TaskCreateActivity create = newTaskForLiSi("");
 		create.findViewById(R.id.btn_right).performClick();
 		AppTestSupport.waitUntil(() -> true);
 		assertEquals("请先编辑任务内容。", ShadowToast.getTextOfLatestToast());

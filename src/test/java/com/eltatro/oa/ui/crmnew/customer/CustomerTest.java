@@ -95,13 +95,7 @@ public class CustomerTest {
 
 	@Test
 	public void aCustomerClaimedMeanwhileCannotBeClaimedAgain() throws Exception {
-		MainActivity main = AppTestSupport.signIn();
-		CustomerListActivity list = CrmTestSupport.openModule(main, "客户", CustomerListActivity.class);
-		list.findViewById(R.id.rb_right).performClick();
-		CrmTestSupport.waitForText(list, "公海客户");
-		CrmTestSupport.clickText(list, "公海客户");
-		CustomerInfoActivity info = AppTestSupport.next(CustomerInfoActivity.class);
-		CrmTestSupport.waitForText(info, "公海客户(3)");
+		CustomerInfoActivity info = openInfo("公海客户", 3);
 		assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.layout_get).getVisibility());
 		// 李四 claims it while this screen still offers it
 		server.store().first("CrmClient", "Id", 3).put("InChargeManUserId", "2");
@@ -115,13 +109,7 @@ public class CustomerTest {
 	@Test
 	public void setServiceStaffOwnerAndLocationOfACustomer() throws Exception {
 		com.baidu.location.LocationClient.setStubLocation(31.23, 121.47, "上海市黄浦区");
-		MainActivity main = AppTestSupport.signIn();
-		CustomerListActivity list = CrmTestSupport.openModule(main, "客户", CustomerListActivity.class);
-		list.findViewById(R.id.rb_right).performClick();
-		CrmTestSupport.waitForText(list, "示例客户");
-		CrmTestSupport.clickText(list, "示例客户");
-		CustomerInfoActivity info = AppTestSupport.next(CustomerInfoActivity.class);
-		CrmTestSupport.waitForText(info, "示例客户(1)");
+		CustomerInfoActivity info = openInfo("示例客户", 1);
 
 		// the customer's place, from where the phone is
 		info.findViewById(R.id.img_customeraddress).performClick();
@@ -213,13 +201,7 @@ public class CustomerTest {
 		File card = new File(Environment.getExternalStorageDirectory(), "名片.txt");
 		card.getParentFile().mkdirs();
 		Files.write(card.toPath(), "客户名片".getBytes("UTF-8"));
-		MainActivity main = AppTestSupport.signIn();
-		CustomerListActivity list = CrmTestSupport.openModule(main, "客户", CustomerListActivity.class);
-		list.findViewById(R.id.rb_right).performClick();
-		CrmTestSupport.waitForText(list, "示例客户");
-		CrmTestSupport.clickText(list, "示例客户");
-		CustomerInfoActivity info = AppTestSupport.next(CustomerInfoActivity.class);
-		CrmTestSupport.waitForText(info, "示例客户(1)");
+		CustomerInfoActivity info = openInfo("示例客户", 1);
 		info.findViewById(R.id.layout_doc).performClick();
 		CustomerInfoFilesActivity files = AppTestSupport.next(CustomerInfoFilesActivity.class);
 		CrmTestSupport.clickBar(files, R.id.layout_right2);
@@ -233,6 +215,12 @@ public class CustomerTest {
 
 	/** Signs in, opens 客户 → 客户列表 → the customer → its 客户信息 (the detail). */
 	private static CustomerDetailActivity openDetail(String name, long id) throws Exception {
+		openInfo(name, id).findViewById(R.id.layout_customerinfo).performClick();
+		return AppTestSupport.next(CustomerDetailActivity.class);
+	}
+
+	/** Signs in, opens 客户 → 客户列表 → the customer's page, once it shows its name and id. */
+	private static CustomerInfoActivity openInfo(String name, long id) throws Exception {
 		MainActivity main = AppTestSupport.signIn();
 		CustomerListActivity list = CrmTestSupport.openModule(main, "客户", CustomerListActivity.class);
 		list.findViewById(R.id.rb_right).performClick();
@@ -240,7 +228,6 @@ public class CustomerTest {
 		CrmTestSupport.clickText(list, name);
 		CustomerInfoActivity info = AppTestSupport.next(CustomerInfoActivity.class);
 		CrmTestSupport.waitForText(info, name + "(" + id + ")");
-		info.findViewById(R.id.layout_customerinfo).performClick();
-		return AppTestSupport.next(CustomerDetailActivity.class);
+		return info;
 	}
 }
