@@ -2,6 +2,7 @@ package com.eltatro.oa.ui.crmnew.deal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.widget.GridView;
@@ -107,8 +108,10 @@ public class DealTest {
 		files.findViewById(R.id.btn_back).performClick();
 		CrmTestSupport.deliverResult(create, files);
 
+		assertTrue(create.findViewById(R.id.app_btn_info_add).isShown());
 		create.findViewById(R.id.app_btn_info_add).performClick();
 		DealInfoCreateActivity line = AppTestSupport.next(DealInfoCreateActivity.class);
+		assertTrue(line.findViewById(R.id.layout_product).isShown());
 		line.findViewById(R.id.layout_product).performClick();
 		ProductChooseListActivity products = AppTestSupport.next(ProductChooseListActivity.class);
 		CrmTestSupport.waitForText(products, "办公椅");
@@ -145,6 +148,7 @@ public class DealTest {
 		CrmTestSupport.waitForText(info, "待确认");
 		assertEquals("1个", ((TextView) info.findViewById(R.id.tv_files)).getText().toString());
 		CrmTestSupport.type(info, R.id.ed_opinion, "可以发货");
+		assertTrue(info.findViewById(R.id.btn_agree).isShown());
 		info.findViewById(R.id.btn_agree).performClick();
 		AppTestSupport.waitUntil(() -> ((Number) server.store().first("CrmDeal", "Id", id).get("Status")).intValue() == 2);
 		CrmTestSupport.waitForText(info, "已确认");
@@ -186,6 +190,62 @@ public class DealTest {
 	}
 
 	@Test
+	public void aNewOrderDropsAProductAFileAndAnApprover() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		DealListActivity list = CrmTestSupport.openModule(main, "成交", DealListActivity.class);
+		CrmTestSupport.clickBar(list, R.id.layout_right2);
+		DealCreateActivity create = AppTestSupport.next(DealCreateActivity.class);
+
+		create.findViewById(R.id.app_btn_info_add).performClick();
+		DealInfoCreateActivity line = AppTestSupport.next(DealInfoCreateActivity.class);
+		line.findViewById(R.id.layout_product).performClick();
+		ProductChooseListActivity products = AppTestSupport.next(ProductChooseListActivity.class);
+		CrmTestSupport.waitForText(products, "办公椅");
+		CrmTestSupport.clickText(products, "办公椅");
+		CrmTestSupport.deliverResult(line, products);
+		CrmTestSupport.type(line, R.id.tv_number, "1");
+		CrmTestSupport.clickBar(line, R.id.layout_right2);
+		CrmTestSupport.deliverResult(create, line);
+		android.view.ViewGroup rows = (android.view.ViewGroup) create.findViewById(R.id.app_lly_content);
+		assertEquals(1, rows.getChildCount());
+		// − shows each row's delete icon
+		assertTrue(create.findViewById(R.id.app_btn_info_reduce).isShown());
+		create.findViewById(R.id.app_btn_info_reduce).performClick();
+		android.view.View del = rows.getChildAt(0).findViewById(R.id.app_iv_info_del);
+		assertTrue(del.isShown());
+		del.performClick();
+		assertEquals(0, rows.getChildCount());
+		assertEquals("0.0", ((TextView) create.findViewById(R.id.tv_order)).getText().toString());
+
+		File contract = new File(Environment.getExternalStorageDirectory(), "报价.txt");
+		contract.getParentFile().mkdirs();
+		Files.write(contract.toPath(), "报价单".getBytes("UTF-8"));
+		create.findViewById(R.id.layout_files).performClick();
+		DealGetFilesActivity files = AppTestSupport.next(DealGetFilesActivity.class);
+		CrmTestSupport.clickBar(files, R.id.layout_right2);
+		CrmTestSupport.clickPopupButton("添加附件");
+		ChoiceSDFileActivity chooser = AppTestSupport.next(ChoiceSDFileActivity.class);
+		CrmTestSupport.waitForText(chooser, "报价.txt");
+		CrmTestSupport.clickText(chooser, "报价.txt");
+		TaskTestSupport.returnResult(files, chooser);
+		CrmTestSupport.waitForText(files, "报价.txt");
+		android.widget.ListView fileList = (android.widget.ListView) files.findViewById(R.id.listView1);
+		del = fileList.getChildAt(fileList.getHeaderViewsCount()).findViewById(R.id.img_del);
+		assertTrue(del.isShown());
+		del.performClick();
+		assertEquals(0, fileList.getAdapter().getCount() - fileList.getHeaderViewsCount() - fileList.getFooterViewsCount());
+
+		GridView grid = (GridView) create.findViewById(R.id.gridView1);
+		CrmTestSupport.pressGridAdd(grid);
+		CrmTestSupport.chooseMembers(create, "李四");
+		CrmTestSupport.waitForText(create, "李四");
+		del = grid.getChildAt(1).findViewById(R.id.gridview_item_del);
+		assertTrue(del.isShown());
+		del.performClick();
+		AppTestSupport.waitUntil(() -> !CrmTestSupport.texts(create).contains("李四"));
+	}
+
+	@Test
 	public void onlyTheCurrentApproverConfirmsAndARejectedOrderIsDeleted() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
 		DealListActivity list = CrmTestSupport.openModule(main, "成交", DealListActivity.class);
@@ -202,6 +262,7 @@ public class DealTest {
 		DealInfoActivity mine = AppTestSupport.next(DealInfoActivity.class);
 		CrmTestSupport.waitForText(mine, "待确认");
 		CrmTestSupport.type(mine, R.id.ed_opinion, "价格不对");
+		assertTrue(mine.findViewById(R.id.btn_refuse).isShown());
 		mine.findViewById(R.id.btn_refuse).performClick();
 		AppTestSupport.waitUntil(() -> ((Number) server.store().first("CrmDeal", "Id", 102L).get("Status")).intValue() == 4);
 		CrmTestSupport.waitForText(mine, "已拒绝");
