@@ -3,6 +3,7 @@ package com.eltatro.oa.ui.crmnew.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.eltatro.oa.AppTestSupport;
@@ -69,7 +70,10 @@ public class CrmBoardTest {
 		assertEquals(StringHelper.getDouble(5000) + "元", deal.getText().toString());
 
 		// this month's new customers
-		board.findViewById(R.id.crmmonthsaleview_one).findViewById(R.id.layout_newcustomer).performClick();
+		View newCustomerRow = board.findViewById(R.id.crmmonthsaleview_one).findViewById(R.id.layout_newcustomer);
+		assertTrue(newCustomerRow.isShown());
+		assertTrue(CrmTestSupport.texts(board).contains("新增客户"));
+		newCustomerRow.performClick();
 		MonthNewCustomerActivity list = AppTestSupport.next(MonthNewCustomerActivity.class);
 		CrmTestSupport.waitForText(list, "本月新客户");
 

@@ -98,7 +98,9 @@ public class TargetTest {
 	public void teamMonthThenAMembersOrdersAndBoard() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
 		CRMNewMainActivity board = CrmTestSupport.openModule(main, "看板", CRMNewMainActivity.class);
-		board.findViewById(R.id.crmmonthtargetview_team).performClick();
+		android.view.View teamCard = board.findViewById(R.id.crmmonthtargetview_team);
+		AppTestSupport.waitUntil(() -> teamCard.isShown());
+		teamCard.performClick();
 		TeamMonthTargetActivity team = AppTestSupport.next(TeamMonthTargetActivity.class);
 		CrmTestSupport.waitForText(team, "李四的月目标");
 		CrmTestSupport.clickText(team, "李四的月目标");
@@ -111,6 +113,11 @@ public class TargetTest {
 		CrmTestSupport.clickPopupButton("查看成员");
 		CrmTestSupport.chooseMembers(team, "李四");
 		UserMonthTargetDetailActivity member = AppTestSupport.next(UserMonthTargetDetailActivity.class);
-		CrmTestSupport.waitForText(member, "李四");
+		CrmTestSupport.waitForText(member, "李四的月销售简报");
+		// 选择人员 shows another member's board
+		assertTrue(member.findViewById(R.id.tv_changeuser).isShown());
+		CrmTestSupport.clickText(member, "选择人员");
+		CrmTestSupport.chooseMembers(member, "张三");
+		CrmTestSupport.waitForText(member, "张三的月销售简报");
 	}
 }
