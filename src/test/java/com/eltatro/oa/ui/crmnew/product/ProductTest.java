@@ -3,6 +3,7 @@ package com.eltatro.oa.ui.crmnew.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -90,11 +91,13 @@ public class ProductTest {
 		CrmTestSupport.type(create, R.id.ed_productname, "人体工学椅");
 		CrmTestSupport.type(create, R.id.ed_productprice, "880");
 		CrmTestSupport.type(create, R.id.ed_productcode, "P-880");
+		assertTrue(create.findViewById(R.id.ed_producttype).isShown());
 		create.findViewById(R.id.ed_producttype).performClick();
 		ProductTypeChooseActivity choose = AppTestSupport.next(ProductTypeChooseActivity.class);
 		CrmTestSupport.waitForText(choose, "椅子");
 		CrmTestSupport.clickText(choose, "椅子");
 		CrmTestSupport.deliverResult(create, choose);
+		assertEquals("椅子", ((android.widget.TextView) create.findViewById(R.id.ed_producttype)).getText().toString());
 		CrmTestSupport.clickBar(create, R.id.layout_right2);
 		AppTestSupport.waitUntil(() -> server.store().first("CrmProduct", "Name", "人体工学椅") != null);
 		Map<String, Object> made = server.store().first("CrmProduct", "Name", "人体工学椅");

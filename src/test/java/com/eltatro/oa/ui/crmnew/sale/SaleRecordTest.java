@@ -103,8 +103,10 @@ public class SaleRecordTest {
 		final TextView place = (TextView) create.findViewById(R.id.tv_location);
 		AppTestSupport.waitUntil(() -> "上海市黄浦区南京东路1号".equals(place.getText().toString()));
 
+		assertTrue(create.findViewById(R.id.layout_remind_state).isShown());
 		create.findViewById(R.id.layout_remind_state).performClick();
 		((TimeDialog) ShadowDialog.getLatestDialog()).doBtn1Click("2099-12-31 10:00");
+		assertTrue(create.findViewById(R.id.tv_remind_time).isShown());
 
 		CrmTestSupport.clickBar(create, R.id.layout_right2);
 		AppTestSupport.waitUntil(() -> server.store().first("CrmSaleActivity", "Detail", "拜访王经理，谈了报价") != null);
