@@ -512,7 +512,9 @@ public class Crm2Endpoints implements Area {
 		cc.put("CollectionTypeId", r.p("CollectionTypeId", ""));
 		cc.put("Description", r.p("Description", ""));
 		List<Object> finance = roleUsers(r, "finance");
-		String approver = r.p("FinancialAdminUserId", finance.isEmpty() ? "" : s(((Map<?, ?>) finance.get(0)).get("Id")));
+		// 修改时没有另选复核人就保留原来的复核人
+		String kept = s(cc.get("ApproverUserId"));
+		String approver = r.p("FinancialAdminUserId", !kept.isEmpty() ? kept : finance.isEmpty() ? "" : s(((Map<?, ?>) finance.get(0)).get("Id")));
 		cc.put("ApproverUserId", approver);
 		cc.put("ApproveResult", 0);
 		cc.put("ApproveTime", "");

@@ -2,6 +2,9 @@ package com.eltatro.oa.ui.crmnew.remittance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
@@ -25,7 +28,8 @@ import java.util.Map;
 
 /**
  * J46 payments received: a new payment for a customer's confirmed order with its type, then the
- * list; a search by customer and the detail, where the reviewer confirms a payment; the rules: a
+ * list; a search by customer and the detail, where the reviewer confirms a payment; a payment's
+ * amount edited from its detail, then the payment deleted; the rules: a
  * payment needs its customer, and the server refuses an amount of nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +52,7 @@ public class RemittanceTest {
 				+ "\"CrmDeal\":[{\"Id\":201,\"Version\":1,\"EntId\":\"10001\",\"ClientId\":\"1\",\"CreatorUserId\":\"1\",\"BelongToUserId\":\"1\","
 				+ "\"CreatedTime\":\"" + TODAY + " 07:00:00\",\"DealDate\":\"" + TODAY + "\",\"DealMoney\":5000,\"DealProductList\":[],"
 				+ "\"Approvers\":[],\"Status\":2}],"
-				+ "\"CrmCashCollection\":[" + payment(301, "2", 800, 2) + "," + payment(302, "2", 900, 1) + "]}");
+				+ "\"CrmCashCollection\":[" + payment(301, "2", 800, 2) + "," + payment(302, "2", 900, 1) + "," + payment(303, "1", 600, 1) + "]}");
 	}
 
 	@AfterClass
@@ -138,8 +142,36 @@ public class RemittanceTest {
 		RemittanceInfoActivity info = AppTestSupport.next(RemittanceInfoActivity.class);
 		CrmTestSupport.waitForText(info, "待确认");
 		CrmTestSupport.type(info, R.id.ed_opinion, "已到账");
-		info.findViewById(R.id.btn_agree).performClick();
+		View agree = info.findViewById(R.id.btn_agree);
+		assertTrue(agree.isShown());
+		agree.performClick();
 		AppTestSupport.waitUntil(() -> ((Number) server.store().first("CrmCashCollection", "Id", 302).get("Status")).intValue() == 2);
 		assertEquals("已到账", server.store().first("CrmCashCollection", "Id", 302).get("Suggestion"));
+	}
+
+	@Test
+	public void editAndDeleteAPayment() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		RemittanceListActivity list = CrmTestSupport.openModule(main, "回款", RemittanceListActivity.class);
+		CrmTestSupport.waitForText(list, "ID:303");
+		CrmTestSupport.clickText(list, "ID:303");
+		RemittanceInfoActivity info = AppTestSupport.next(RemittanceInfoActivity.class);
+		CrmTestSupport.waitForText(info, "600.00");
+		View edit = info.findViewById(R.id.btn_edit);
+		assertTrue(edit.isShown());
+		edit.performClick();
+		RemittanceCreateActivity form = AppTestSupport.next(RemittanceCreateActivity.class);
+		CrmTestSupport.type(form, R.id.ed_remittancemoney, "650");
+		CrmTestSupport.clickBar(form, R.id.layout_right2);
+		AppTestSupport.waitUntil(() -> ((Number) server.store().first("CrmCashCollection", "Id", 303).get("CollectionMoney")).intValue() == 650);
+		CrmTestSupport.deliverResult(info, form);
+		CrmTestSupport.waitForText(info, "650.00");
+
+		View delete = info.findViewById(R.id.btn_delete);
+		assertTrue(delete.isShown());
+		delete.performClick();
+		CrmTestSupport.confirmDialog();
+		AppTestSupport.waitUntil(() -> server.store().first("CrmCashCollection", "Id", 303) == null);
+		AppTestSupport.waitUntil(() -> !CrmTestSupport.texts(list).contains("ID:303"));
 	}
 }
