@@ -28,9 +28,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J50 CRM admin: sales staff, finance and admins chosen from the members; a sales team created
- * and renamed; the task setting; a customer tag added and deleted; the rules: a team needs a name,
- * a tag needs a title.
+ * J50 CRM admin: sales staff, finance and admins chosen from the members; a sales team created,
+ * renamed and deleted; the task setting; a customer tag added and deleted; the rules: a team needs
+ * a name, a tag needs a title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrmAdminTest {
@@ -86,7 +86,7 @@ public class CrmAdminTest {
 	}
 
 	@Test
-	public void createAndRenameASalesTeam() throws Exception {
+	public void createRenameAndDeleteASalesTeam() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
 		CRMSettingActivity setting = CrmTestSupport.openModule(main, "管理员", CRMSettingActivity.class);
 		setting.findViewById(R.id.layout_crmsetting_dept).performClick();
@@ -116,6 +116,13 @@ public class CrmAdminTest {
 		CrmTestSupport.type(edit, R.id.ed_team_name, "华东一区");
 		CrmTestSupport.clickBar(edit, R.id.layout_right2);
 		AppTestSupport.waitUntil(() -> server.store().first("CrmGroup", "Name", "华东一区") != null);
+
+		CrmTestSupport.waitForText(info, "华东一区");
+		android.view.View delete = info.findViewById(R.id.btn_crmteam_del);
+		assertTrue(delete.isShown());
+		delete.performClick();
+		CrmTestSupport.confirmDialog();
+		AppTestSupport.waitUntil(() -> server.store().first("CrmGroup", "Name", "华东一区") == null);
 	}
 
 	@Test
