@@ -109,6 +109,7 @@ public class ShareTest {
 		CrmTestSupport.clickText(contacts, "王经理");
 		ContactInfoActivity info = AppTestSupport.next(ContactInfoActivity.class);
 		CrmTestSupport.waitForText(info, "示例客户");
+		assertTrue(info.findViewById(R.id.layout_share).isShown());
 		info.findViewById(R.id.layout_share).performClick();
 		ShareInsideActivity share = AppTestSupport.next(ShareInsideActivity.class);
 		final ListView chats = (ListView) share.findViewById(R.id.chatgroup_listview);

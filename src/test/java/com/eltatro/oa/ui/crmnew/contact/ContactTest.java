@@ -2,7 +2,11 @@ package com.eltatro.oa.ui.crmnew.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.eltatro.oa.AppTestSupport;
@@ -20,12 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
- * J42 CRM contacts: the list, a new contact of a chosen customer from the typed form, its
- * detail, unbinding it from the customer and deleting it, quick search; the rules: a contact needs
+ * J42 CRM contacts: the list, a new contact of a chosen customer from the typed form (mobile rows
+ * added and deleted), its detail (calling and texting its number), unbinding it from the customer
+ * and deleting it, quick search; the rules: a contact needs
  * a name and (from the list) a customer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,12 @@ public class ContactTest {
 		CrmTestSupport.type(create, R.id.ed_jobname, "采购");
 		ViewGroup mobiles = (ViewGroup) create.findViewById(R.id.layout_moblephones);
 		CrmTestSupport.type(mobiles.getChildAt(0), R.id.contact_createView_content, "13900000002");
+		// 添加 gives a second and a third mobile row; 删除 takes the third away again
+		press(mobiles.getChildAt(0), R.id.contact_createView_add);
+		press(mobiles.getChildAt(0), R.id.contact_createView_add);
+		press(mobiles.getChildAt(2), R.id.contact_createView_del);
+		assertEquals(2, mobiles.getChildCount());
+		CrmTestSupport.type(mobiles.getChildAt(1), R.id.contact_createView_content, "13900000004");
 		create.findViewById(R.id.layout_customer).performClick();
 		CustomerChooseActivity choose = AppTestSupport.next(CustomerChooseActivity.class);
 		choose.findViewById(R.id.rb_right).performClick();
@@ -73,17 +84,32 @@ public class ContactTest {
 		Map<String, Object> made = server.store().first("CrmContact", "Name", "赵六");
 		assertEquals("1", String.valueOf(made.get("ClientId")));
 		assertEquals("采购", made.get("Position"));
-		assertEquals("13900000002", ((List<?>) made.get("MobilePhoneList")).get(0));
+		assertEquals(Arrays.asList("13900000002", "13900000004"), made.get("MobilePhoneList"));
 
 		CrmTestSupport.waitForText(list, "赵六");
 		CrmTestSupport.clickText(list, "赵六");
 		ContactInfoActivity info = AppTestSupport.next(ContactInfoActivity.class);
 		CrmTestSupport.waitForText(info, "示例客户");
+		// 拨打 dials and 短信 texts the first mobile number
+		press(info.findViewById(R.id.c_moblephone), R.id.contact_createView_call);
+		Intent dial = shadowOf(info).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13900000002", dial.getDataString());
+		press(info.findViewById(R.id.c_moblephone), R.id.contact_createView_msg);
+		assertEquals("smsto:13900000002", shadowOf(info).getNextStartedActivity().getDataString());
 		info.findViewById(R.id.layout_release).performClick();
 		AppTestSupport.waitUntil(() -> "".equals(String.valueOf(made.get("ClientId"))));
 
 		info.findViewById(R.id.layout_del).performClick();
 		AppTestSupport.waitUntil(() -> server.store().first("CrmContact", "Name", "赵六") == null);
+	}
+
+	/** Presses a control of the row once it is shown. */
+	private static void press(View row, int id) throws Exception {
+		View v = row.findViewById(id);
+		assertTrue(v.isShown());
+		v.performClick();
+		AppTestSupport.waitUntil(() -> true);
 	}
 
 	@Test
