@@ -2,6 +2,10 @@ package com.eltatro.oa.ui.crmnew.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
 
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
@@ -19,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J49 (part) the public sea and claiming a customer from it; duplicate customers found by the
- * check and merged into one; stopped customers and restoring them.
+ * check, left for later, kept apart or merged into one; stopped customers and restoring them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerPoolTest {
@@ -31,7 +35,8 @@ public class CustomerPoolTest {
 		String stopped = CrmTestSupport.client(41, "停用客户甲", "1").replace("\"IsStop\":false", "\"IsStop\":true");
 		server = AppTestSupport.startServer("{\"EntUser\":[" + CrmTestSupport.SECOND_MEMBER + "],"
 				+ "\"CrmClient\":[" + CrmTestSupport.client(31, "海里客户", "") + "," + CrmTestSupport.client(11, "重复公司", "1") + ","
-				+ CrmTestSupport.client(12, "重复公司", "2") + "," + stopped + "],"
+				+ CrmTestSupport.client(12, "重复公司", "2") + "," + CrmTestSupport.client(13, "同名商行", "1") + ","
+				+ CrmTestSupport.client(14, "同名商行", "1") + "," + stopped + "],"
 				+ "\"CrmContact\":[" + CrmTestSupport.contact(51, "赵联系", "13900000051", "12") + "]}");
 	}
 
@@ -65,11 +70,25 @@ public class CustomerPoolTest {
 		CrmTestSupport.layout(check);
 		check.findViewById(R.id.layout_check).performClick();
 		AppTestSupport.waitUntil(() -> server.store().first("CrmClientRepeat", "Processed", false) != null);
+		// 同名商行: 暂不处理 only closes the group; 不合并 settles it with both customers kept
+		CrmTestSupport.waitForText(check, "同名商行");
+		CrmTestSupport.clickText(check, "同名商行");
+		CustomerCheckInfoActivity later = AppTestSupport.next(CustomerCheckInfoActivity.class);
+		press(later, R.id.tv_nodeal);
+		assertTrue(later.isFinishing());
+		CrmTestSupport.clickText(check, "同名商行");
+		CustomerCheckInfoActivity apart = AppTestSupport.next(CustomerCheckInfoActivity.class);
+		press(apart, R.id.tv_nomerge);
+		CrmTestSupport.confirmDialog();
+		AppTestSupport.waitUntil(() -> server.store().all("CrmClientRepeat").stream()
+				.anyMatch(r -> ((java.util.List<?>) r.get("ClientIds")).contains("13") && Boolean.TRUE.equals(r.get("Processed"))));
+		CrmTestSupport.waitForText(check, "不合并客户");
+		assertNotNull(server.store().first("CrmClient", "Id", 14));
 		CrmTestSupport.waitForText(check, "业务员：李四");
 		CrmTestSupport.clickText(check, "业务员：李四");
 		CustomerCheckInfoActivity repeat = AppTestSupport.next(CustomerCheckInfoActivity.class);
 		CrmTestSupport.waitForText(repeat, "业务员：张三");
-		repeat.findViewById(R.id.tv_merge).performClick();
+		press(repeat, R.id.tv_merge);
 		CustomerCheckMergeOneActivity merge = AppTestSupport.next(CustomerCheckMergeOneActivity.class);
 		CrmTestSupport.clickText(merge, "业务员：张三");
 		CrmTestSupport.clickBar(merge, R.id.layout_right2);
@@ -88,5 +107,12 @@ public class CustomerPoolTest {
 		CrmTestSupport.waitForText(stopped, "确认恢复(已选1)");
 		stopped.findViewById(R.id.layout_restart).performClick();
 		AppTestSupport.waitUntil(() -> !Boolean.TRUE.equals(server.store().first("CrmClient", "Id", 41).get("IsStop")));
+	}
+
+	/** Presses the control once the user can see it. */
+	private static void press(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertTrue(v.isShown());
+		v.performClick();
 	}
 }
