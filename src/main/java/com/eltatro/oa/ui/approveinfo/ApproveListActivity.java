@@ -154,7 +154,8 @@ public class ApproveListActivity extends BaseApproveActivity implements
 	@Override
 	protected void init() {
 
-		for (int i = 0; i < apptove_view_id.length; i++) {
+		// pages are inflated once: a later init() (create broadcast) reuses them, so no empty tabs are added
+		for (int i = viewList.size(); i < apptove_view_id.length; i++) {
 			viewList.add(getLayoutInflater().inflate(apptove_view_id[i], null));
 		}
 		// 设置适配器
