@@ -186,8 +186,9 @@ public class ApproveJobsTest {
 		AppTestSupport.waitUntil(() -> count(found) == 3);
 
 		// export (from the third tab's header)
-		View head = field(list, "threeHeadView");
-		head.findViewById(R.id.task_lv_export).performClick();
+		View exportButton = ((View) field(list, "threeHeadView")).findViewById(R.id.task_lv_export);
+		AppTestSupport.waitUntil(() -> exportButton.isShown());
+		exportButton.performClick();
 		ApproveExportActivity export = AppTestSupport.next(ApproveExportActivity.class);
 		export.findViewById(R.id.export_btn_sure).performClick();
 		AppTestSupport.waitUntil(() -> new java.util.ArrayList<String>(server.requests()).stream().anyMatch(r -> r.toLowerCase().startsWith("get api/approvallist") && r.contains("typeId")
@@ -328,10 +329,14 @@ public class ApproveJobsTest {
 		AppTestSupport.waitUntil(() -> steps.getChildCount() == 1
 				&& steps.getChildAt(0).findViewById(R.id.layout_info_op).getVisibility() == View.VISIBLE);
 
-		// comment
+		// comment (on the 评论 tab)
+		((ViewPager) info.findViewById(R.id.main_viewpage_task_info)).setCurrentItem(1);
 		View commentPage = page(info, "mViewList", 1);
 		((EditText) commentPage.findViewById(R.id.comm_et_info_edit)).setText("请尽快");
-		commentPage.findViewById(R.id.comm_iv_btn_send).performClick();
+		View send = commentPage.findViewById(R.id.comm_iv_btn_send);
+		// the comment bar shows once the comments have loaded, while the approval is in use
+		AppTestSupport.waitUntil(() -> send.isShown());
+		send.performClick();
 		AppTestSupport.waitUntil(() -> server.store().find("ApprovalComment", "Content", "请尽快").size() == 1
 				&& ((EditText) commentPage.findViewById(R.id.comm_et_info_edit)).getText().length() == 0);
 

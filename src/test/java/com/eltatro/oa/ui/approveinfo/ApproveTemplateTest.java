@@ -90,6 +90,23 @@ public class ApproveTemplateTest {
 		f.findViewById(R.id.btn_right).performClick();
 		returnResult(design, f);
 
+		// 启用明细, then 设置明细字段: two detail fields, shown in the preview rows
+		design.findViewById(R.id.app_cb_info).performClick();
+		View details = design.findViewById(R.id.app_miv_info);
+		assertTrue(details.isShown());
+		details.performClick();
+		ApproveCreateModeInfoFieldActivity info = AppTestSupport.next(ApproveCreateModeInfoFieldActivity.class);
+		for (String n : new String[] { "物品", "数量" }) {
+			info.findViewById(R.id.app_btn_add_field).performClick();
+			ApproveCreateModelFieldActivity df = AppTestSupport.next(ApproveCreateModelFieldActivity.class);
+			((EditText) df.findViewById(R.id.app_et_field_name)).setText(n);
+			df.findViewById(R.id.btn_right).performClick();
+			returnResult(info, df);
+		}
+		info.findViewById(R.id.btn_right).performClick();
+		returnResult(design, info);
+		assertTrue(hasText(details, "物品") && hasText(details, "数量"));
+
 		design.findViewById(R.id.btn_right).performClick();
 		AppTestSupport.waitUntil(() -> design.isFinishing());
 		Map<String, Object> type = server.store().all("ApprovalType").get(0);
@@ -97,6 +114,7 @@ public class ApproveTemplateTest {
 		List<?> fields = (List<?>) ((Map<?, ?>) type.get("Templ")).get("Fields");
 		assertEquals("时长", ((Map<?, ?>) fields.get(0)).get("DisplayName"));
 		assertEquals("2", ((Map<?, ?>) fields.get(0)).get("FiedType"));
+		assertEquals(2, ((List<?>) ((Map<?, ?>) type.get("Templ")).get("DetailFields")).size());
 		returnResult(types, design);
 
 		// edit it from the list

@@ -181,7 +181,10 @@ public class ProjectJobsTest {
 		// 任务：勾选完成
 		ListView tasks = (ListView) pageView(info, 0).findViewById(R.id.project_info_task_listview);
 		AppTestSupport.waitUntil(() -> count(tasks) == 1);
-		row(tasks, 0).findViewById(R.id.project_rly_choice).performClick();
+		AppTestSupport.waitUntil(() -> TaskTestSupport.shownRow(tasks, 0) != null);
+		View choice = TaskTestSupport.shownRow(tasks, 0).findViewById(R.id.project_rly_choice);
+		assertTrue(choice.isShown());
+		choice.performClick();
 		AppTestSupport.waitUntil(() -> "8".equals(server.store().first("Task", "Content", "打包档案").get("Status")));
 
 		// 文档：列表，长按删除
@@ -199,6 +202,7 @@ public class ProjectJobsTest {
 		// the page loads its comments first (a refresh asked for while that runs is dropped)
 		AppTestSupport.waitUntil(() -> !(Boolean) field(info, "isOnRuning_three"));
 		((EditText) discuss.findViewById(R.id.comm_et_info_edit)).setText("周五前打包完");
+		assertTrue(discuss.findViewById(R.id.comm_iv_btn_send).isShown());
 		discuss.findViewById(R.id.comm_iv_btn_send).performClick();
 		AppTestSupport.waitUntil(() -> server.store().all("PrjComment").size() == 1);
 		ListView comments = (ListView) discuss.findViewById(R.id.comment_pullListView);

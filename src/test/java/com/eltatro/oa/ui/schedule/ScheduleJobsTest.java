@@ -123,7 +123,10 @@ public class ScheduleJobsTest {
 		AppTestSupport.waitUntil(() -> "2".equals(String.valueOf(rec.get("Status"))));
 
 		// 小结
-		row(list, 1).findViewById(R.id.tv_xiaojie).performClick();
+		AppTestSupport.waitUntil(() -> TaskTestSupport.shownRow(list, 1) != null);
+		View xiaojie = TaskTestSupport.shownRow(list, 1).findViewById(R.id.tv_xiaojie);
+		assertTrue(xiaojie.isShown());
+		xiaojie.performClick();
 		ScheduleEditXiaoJieActivity summary = AppTestSupport.next(ScheduleEditXiaoJieActivity.class);
 		((EditText) summary.findViewById(R.id.edit_xiaojie)).setText("今天效率不错");
 		summary.findViewById(R.id.btn_right).performClick();
@@ -133,9 +136,14 @@ public class ScheduleJobsTest {
 
 		// 评论
 		AppTestSupport.waitUntil(() -> count(list) == 3);
-		row(list, 2).findViewById(R.id.tv_pinglun).performClick();
+		list.setSelection(2); // scrolled into view: the summary row may fill the short list
+		AppTestSupport.waitUntil(() -> TaskTestSupport.shownRow(list, 2) != null);
+		View pinglun = TaskTestSupport.shownRow(list, 2).findViewById(R.id.tv_pinglun);
+		assertTrue(pinglun.isShown());
+		pinglun.performClick();
 		SchedulePingLunListActivity comments = AppTestSupport.next(SchedulePingLunListActivity.class);
 		((EditText) comments.findViewById(R.id.comm_et_info_edit)).setText("加油");
+		assertTrue(comments.findViewById(R.id.comm_iv_btn_send).isShown());
 		comments.findViewById(R.id.comm_iv_btn_send).performClick();
 		AppTestSupport.waitUntil(() -> server.store().all("RecordComment").size() == 1);
 		ListView cl = (ListView) comments.findViewById(R.id.comment_pullListView);

@@ -255,7 +255,10 @@ public class TaskJobsTest {
 		AppTestSupport.waitUntil(() -> count(customers) == 1);
 		View customer = row(customers, 0);
 		assertTrue(hasText(customer, "示例客户"));
-		customer.findViewById(R.id.layout_module_link_choose).performClick();
+		AppTestSupport.waitUntil(() -> TaskTestSupport.shownRow(customers, 0) != null);
+		View choose1 = TaskTestSupport.shownRow(customers, 0).findViewById(R.id.layout_module_link_choose);
+		assertTrue(choose1.isShown());
+		choose1.performClick();
 		AppTestSupport.waitUntil(() -> choose.isFinishing());
 		returnResult(create, choose);
 		assertEquals("示例客户", ((TextView) create.findViewById(R.id.tv_customer_name)).getText().toString());
@@ -446,6 +449,7 @@ public class TaskJobsTest {
 		// comment
 		View commentPage = page(info, "mViewList", 1);
 		((EditText) commentPage.findViewById(R.id.comm_et_info_edit)).setText("已经在看了");
+		assertTrue(commentPage.findViewById(R.id.comm_iv_btn_send).isShown());
 		commentPage.findViewById(R.id.comm_iv_btn_send).performClick();
 		AppTestSupport.waitUntil(() -> server.store().find("TaskComment", "Content", "已经在看了").size() == 1
 				&& ((EditText) commentPage.findViewById(R.id.comm_et_info_edit)).getText().length() == 0);

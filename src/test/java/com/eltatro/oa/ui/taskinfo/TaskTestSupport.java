@@ -213,6 +213,12 @@ public class TaskTestSupport {
 		return adapter(list).getView(position, null, list);
 	}
 
+	/** The row the list shows on screen for a position (null while the list does not show it). */
+	public static View shownRow(ListView list, int position) {
+		int i = position + list.getHeaderViewsCount() - list.getFirstVisiblePosition();
+		return i >= 0 && i < list.getChildCount() ? list.getChildAt(i) : null;
+	}
+
 	/** Clicks the list's footer (the "load more" row of the refresh lists). */
 	public static void loadMore(ListView list) {
 		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();

@@ -6,8 +6,10 @@ import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.openModule;
 import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.returnResult;
 import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -116,6 +118,20 @@ public class TaskTemplateTest {
 		ViewGroup fields = (ViewGroup) design.findViewById(R.id.app_lly_add_field);
 		AppTestSupport.waitUntil(() -> fields.getChildCount() >= 1);
 
+		// 启用明细 shows the detail rows; each opens the detail field editor
+		ViewGroup details = (ViewGroup) design.findViewById(R.id.app_biaodan_add_field);
+		assertFalse(details.isShown());
+		design.findViewById(R.id.app_cb_info).performClick();
+		for (String n : new String[] { "物品", "数量" }) {
+			View row = details.getChildAt(n.equals("物品") ? 0 : 1).findViewById(R.id.create_item_layout);
+			assertTrue(row.isShown());
+			row.performClick();
+			TaskCreateModelFieldBiaodanActivity df = AppTestSupport.next(TaskCreateModelFieldBiaodanActivity.class);
+			((EditText) df.findViewById(R.id.app_et_field_name)).setText(n);
+			df.findViewById(R.id.btn_right).performClick();
+			returnResult(design, df);
+		}
+
 		// preview
 		design.findViewById(R.id.app_btn_read).performClick();
 		TaskCreateOrReadActivity preview = AppTestSupport.next(TaskCreateOrReadActivity.class);
@@ -130,6 +146,7 @@ public class TaskTemplateTest {
 		List<?> tf = (List<?>) ((Map<?, ?>) type.get("Templ")).get("Fields");
 		assertEquals("故障描述", ((Map<?, ?>) tf.get(0)).get("DisplayName"));
 		assertEquals(Boolean.TRUE, ((Map<?, ?>) tf.get(0)).get("MustInput"));
+		assertEquals(2, ((List<?>) ((Map<?, ?>) type.get("Templ")).get("DetailFields")).size());
 	}
 
 	@Test
