@@ -154,7 +154,6 @@ public class ApproveListActivity extends BaseApproveActivity implements
 	@Override
 	protected void init() {
 
-		// pages are inflated once: a later init() (create broadcast) reuses them, so no empty tabs are added
 		for (int i = viewList.size(); i < apptove_view_id.length; i++) {
 			viewList.add(getLayoutInflater().inflate(apptove_view_id[i], null));
 		}
@@ -659,7 +658,7 @@ public class ApproveListActivity extends BaseApproveActivity implements
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(
 					"com.eltatro.oa.ui.main.appr.TaskUiManager.create")) {
-				// A create broadcast runs init() again. This inflates new pages, rebuilds the
+				// A create broadcast runs init() again. This reuses the pages, rebuilds the
 				// adapters and then reloads the current tab through onPageSelected.
 				init();
 			} else if (ApproveListActivity.FINSIH.equals(intent.getAction())) {

@@ -370,7 +370,7 @@ public class WorkReportMyCanyuListActivity extends BaseWorkReportActivity {
 
 	@Override
 	protected void init() {
-		for (int i = 0; i < apptove_view_id.length; i++) {
+		for (int i = viewList.size(); i < apptove_view_id.length; i++) {
 			// Each tab gets its own inflated copy of the same list layout, so the three list views
 			// are separate objects.
 			viewList.add(getLayoutInflater().inflate(apptove_view_id[i], null));

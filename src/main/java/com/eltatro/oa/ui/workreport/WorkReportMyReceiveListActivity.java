@@ -182,7 +182,7 @@ public class WorkReportMyReceiveListActivity extends BaseWorkReportActivity {
         viewList.clear();
         // One page is inflated per entry, in the same order as title. Index 0 is daily, 1 weekly
         // and 2 monthly, which matches the report type 1 to 3 sent to the server.
-        for (int i = 0; i < apptove_view_id.length; i++) {
+        for (int i = viewList.size(); i < apptove_view_id.length; i++) {
             viewList.add(getLayoutInflater().inflate(apptove_view_id[i], null));
         }
         mAdapter = new BaseViewPagerAdapter(viewList);

@@ -167,7 +167,7 @@ public class WorkReportMySendListActivity extends BaseWorkReportActivity {
 	@Override
 	protected void init() {		
 		
-		for (int i = 0; i < apptove_view_id.length; i++) {
+		for (int i = viewList.size(); i < apptove_view_id.length; i++) {
 			viewList.add(getLayoutInflater().inflate(apptove_view_id[i], null));
 		}
 
@@ -552,8 +552,8 @@ public class WorkReportMySendListActivity extends BaseWorkReportActivity {
 		public void onReceive(Context context, Intent intent) {
 			if (!isFinishing()) {
 				if (intent.getAction().equals("com.eltatro.oa.ui.workreport.edit")) {
-					// init() adds three new pages to viewList and builds new adapters and lists
-					// each time this is received, so the pager is rebuilt before the reload.
+					// init() reuses the three pages and builds new adapters and lists each time
+					// this is received, so the pager is rebuilt before the reload.
 					init();
 					// The busy flag is forced off so the refresh runs even if a request was
 					// pending; a late reply from that old request is still handled by the same

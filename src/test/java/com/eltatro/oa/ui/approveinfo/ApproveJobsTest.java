@@ -262,6 +262,9 @@ public class ApproveJobsTest {
 		assertEquals("2", String.valueOf(((Map<?, ?>) ((List<?>) a.get("ApproverList")).get(0)).get("Id")));
 		assertEquals("3", String.valueOf(((Map<?, ?>) ((List<?>) a.get("InformPeople")).get(0)).get("Id")));
 		assertEquals("3", String.valueOf(((Map<?, ?>) ((List<?>) a.get("FieldValues")).get(0)).get("FieldValue")));
+		// the list reloads on the create broadcast and keeps its three tabs
+		AppTestSupport.waitUntil(() -> create.isFinishing());
+		assertEquals(3, ((List<?>) field(list, "viewList")).size());
 	}
 
 	/** J28 rule: the required field of the type must be filled. */

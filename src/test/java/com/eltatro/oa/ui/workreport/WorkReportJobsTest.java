@@ -184,6 +184,9 @@ public class WorkReportJobsTest {
 		PopupWindow pop = field(info, "topPop");
 		pop.getContentView().findViewById(R.id.popwindow_btn_2).performClick();
 		AppTestSupport.waitUntil(() -> Boolean.TRUE.equals(rep.get("Deleted")));
+		// the sent list reloads on the change broadcast and keeps its three tabs
+		AppTestSupport.waitUntil(() -> count(daily) == 0);
+		assertEquals(3, ((List<View>) field(sent, "viewList")).size());
 	}
 
 	/** J34: a draft with a photo comes back from 草稿箱 with the uploaded picture (not file://http://...). */
