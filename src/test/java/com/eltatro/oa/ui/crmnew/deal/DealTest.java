@@ -77,8 +77,7 @@ public class DealTest {
 	public void createConfirmCommentAndVoidAnOrder() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
 		DealListActivity list = CrmTestSupport.openModule(main, "成交", DealListActivity.class);
-		CrmTestSupport.clickBar(list, R.id.layout_right2);
-		DealCreateActivity create = AppTestSupport.next(DealCreateActivity.class);
+		DealCreateActivity create = newOrder(list);
 
 		create.findViewById(R.id.layout_customername).performClick();
 		CustomerChooseActivity choose = AppTestSupport.next(CustomerChooseActivity.class);
@@ -94,32 +93,11 @@ public class DealTest {
 		CrmTestSupport.type(create, R.id.ed_deliverydays, "15");
 
 		// a 合同附件 from the phone's storage
-		File contract = new File(Environment.getExternalStorageDirectory(), "合同.txt");
-		contract.getParentFile().mkdirs();
-		Files.write(contract.toPath(), "合同正文".getBytes("UTF-8"));
-		create.findViewById(R.id.layout_files).performClick();
-		DealGetFilesActivity files = AppTestSupport.next(DealGetFilesActivity.class);
-		CrmTestSupport.clickBar(files, R.id.layout_right2);
-		CrmTestSupport.clickPopupButton("添加附件");
-		ChoiceSDFileActivity chooser = AppTestSupport.next(ChoiceSDFileActivity.class);
-		CrmTestSupport.waitForText(chooser, "合同.txt");
-		CrmTestSupport.clickText(chooser, "合同.txt");
-		TaskTestSupport.returnResult(files, chooser);
+		DealGetFilesActivity files = attach(create, "合同.txt");
 		files.findViewById(R.id.btn_back).performClick();
 		CrmTestSupport.deliverResult(create, files);
 
-		assertTrue(create.findViewById(R.id.app_btn_info_add).isShown());
-		create.findViewById(R.id.app_btn_info_add).performClick();
-		DealInfoCreateActivity line = AppTestSupport.next(DealInfoCreateActivity.class);
-		assertTrue(line.findViewById(R.id.layout_product).isShown());
-		line.findViewById(R.id.layout_product).performClick();
-		ProductChooseListActivity products = AppTestSupport.next(ProductChooseListActivity.class);
-		CrmTestSupport.waitForText(products, "办公椅");
-		CrmTestSupport.clickText(products, "办公椅");
-		CrmTestSupport.deliverResult(line, products);
-		CrmTestSupport.type(line, R.id.tv_number, "2");
-		CrmTestSupport.clickBar(line, R.id.layout_right2);
-		CrmTestSupport.deliverResult(create, line);
+		addChairs(create, "2");
 
 		create.findViewById(R.id.layout_user_khlxr).performClick();
 		ContactChooseLocalActivity contact = AppTestSupport.next(ContactChooseLocalActivity.class);
@@ -189,23 +167,47 @@ public class DealTest {
 		assertNull(server.store().first("CrmDeal", "DeliveryDays", 7L));
 	}
 
-	@Test
-	public void aNewOrderDropsAProductAFileAndAnApprover() throws Exception {
-		MainActivity main = AppTestSupport.signIn();
-		DealListActivity list = CrmTestSupport.openModule(main, "成交", DealListActivity.class);
+	private static DealCreateActivity newOrder(DealListActivity list) throws Exception {
 		CrmTestSupport.clickBar(list, R.id.layout_right2);
-		DealCreateActivity create = AppTestSupport.next(DealCreateActivity.class);
+		return AppTestSupport.next(DealCreateActivity.class);
+	}
 
+	/** 合同附件: adds a file of the phone's storage; returns the attachment screen. */
+	private static DealGetFilesActivity attach(DealCreateActivity create, String name) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), name);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), name.getBytes("UTF-8"));
+		create.findViewById(R.id.layout_files).performClick();
+		DealGetFilesActivity files = AppTestSupport.next(DealGetFilesActivity.class);
+		CrmTestSupport.clickBar(files, R.id.layout_right2);
+		CrmTestSupport.clickPopupButton("添加附件");
+		ChoiceSDFileActivity chooser = AppTestSupport.next(ChoiceSDFileActivity.class);
+		CrmTestSupport.waitForText(chooser, name);
+		CrmTestSupport.clickText(chooser, name);
+		TaskTestSupport.returnResult(files, chooser);
+		return files;
+	}
+
+	/** 订单产品 +: a line of 办公椅. */
+	private static void addChairs(DealCreateActivity create, String number) throws Exception {
+		assertTrue(create.findViewById(R.id.app_btn_info_add).isShown());
 		create.findViewById(R.id.app_btn_info_add).performClick();
 		DealInfoCreateActivity line = AppTestSupport.next(DealInfoCreateActivity.class);
+		assertTrue(line.findViewById(R.id.layout_product).isShown());
 		line.findViewById(R.id.layout_product).performClick();
 		ProductChooseListActivity products = AppTestSupport.next(ProductChooseListActivity.class);
 		CrmTestSupport.waitForText(products, "办公椅");
 		CrmTestSupport.clickText(products, "办公椅");
 		CrmTestSupport.deliverResult(line, products);
-		CrmTestSupport.type(line, R.id.tv_number, "1");
+		CrmTestSupport.type(line, R.id.tv_number, number);
 		CrmTestSupport.clickBar(line, R.id.layout_right2);
 		CrmTestSupport.deliverResult(create, line);
+	}
+
+	@Test
+	public void aNewOrderDropsAProductAFileAndAnApprover() throws Exception {
+		DealCreateActivity create = newOrder(CrmTestSupport.openModule(AppTestSupport.signIn(), "成交", DealListActivity.class));
+		addChairs(create, "1");
 		android.view.ViewGroup rows = (android.view.ViewGroup) create.findViewById(R.id.app_lly_content);
 		assertEquals(1, rows.getChildCount());
 		// − shows each row's delete icon
@@ -217,17 +219,7 @@ public class DealTest {
 		assertEquals(0, rows.getChildCount());
 		assertEquals("0.0", ((TextView) create.findViewById(R.id.tv_order)).getText().toString());
 
-		File contract = new File(Environment.getExternalStorageDirectory(), "报价.txt");
-		contract.getParentFile().mkdirs();
-		Files.write(contract.toPath(), "报价单".getBytes("UTF-8"));
-		create.findViewById(R.id.layout_files).performClick();
-		DealGetFilesActivity files = AppTestSupport.next(DealGetFilesActivity.class);
-		CrmTestSupport.clickBar(files, R.id.layout_right2);
-		CrmTestSupport.clickPopupButton("添加附件");
-		ChoiceSDFileActivity chooser = AppTestSupport.next(ChoiceSDFileActivity.class);
-		CrmTestSupport.waitForText(chooser, "报价.txt");
-		CrmTestSupport.clickText(chooser, "报价.txt");
-		TaskTestSupport.returnResult(files, chooser);
+		DealGetFilesActivity files = attach(create, "报价.txt");
 		CrmTestSupport.waitForText(files, "报价.txt");
 		android.widget.ListView fileList = (android.widget.ListView) files.findViewById(R.id.listView1);
 		del = fileList.getChildAt(fileList.getHeaderViewsCount()).findViewById(R.id.img_del);
