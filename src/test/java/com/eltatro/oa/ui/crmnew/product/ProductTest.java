@@ -128,6 +128,7 @@ public class ProductTest {
 		list.findViewById(R.id.layout_search).performClick();
 		ProductSearchActivity search = AppTestSupport.next(ProductSearchActivity.class);
 		CrmTestSupport.type(search, R.id.edit_search, "办公");
+		assertTrue(search.findViewById(R.id.tv_search_right).isShown());
 		search.findViewById(R.id.tv_search_right).performClick();
 		CrmTestSupport.waitForText(search, "办公桌");
 		assertFalse(CrmTestSupport.texts(search).contains("文件柜"));
