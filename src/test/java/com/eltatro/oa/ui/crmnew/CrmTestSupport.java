@@ -221,6 +221,18 @@ public class CrmTestSupport {
 		deliverResult(caller, chooser);
 	}
 
+	/** Presses a control of the row or screen once the user can see it. */
+	public static void press(View root, int id) throws Exception {
+		View v = root.findViewById(id);
+		assertTrue(v.isShown());
+		v.performClick();
+		AppTestSupport.waitUntil(() -> true);
+	}
+
+	public static void press(Activity a, int id) throws Exception {
+		press(a.getWindow().getDecorView(), id);
+	}
+
 	/**
 	 * Presses the add (or replace) cell of a grid of members (gridview_item_add), once the grid
 	 * offers one (it does when the screen's data says the member may edit it).

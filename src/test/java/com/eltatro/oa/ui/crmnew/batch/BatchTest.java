@@ -1,10 +1,8 @@
 package com.eltatro.oa.ui.crmnew.batch;
 
+import static com.eltatro.oa.ui.crmnew.CrmTestSupport.press;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.eltatro.oa.AppTestSupport;
@@ -80,13 +78,6 @@ public class BatchTest {
 		BatchFuzerenActivity owners = AppTestSupport.next(BatchFuzerenActivity.class);
 		CrmTestSupport.waitForText(owners, "李四");
 		return owners;
-	}
-
-	/** Presses the control once the user can see it. */
-	private static void press(Activity a, int id) {
-		View v = a.findViewById(id);
-		assertTrue(v.isShown());
-		v.performClick();
 	}
 
 	@Test

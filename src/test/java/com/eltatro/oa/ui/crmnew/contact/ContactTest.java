@@ -1,12 +1,11 @@
 package com.eltatro.oa.ui.crmnew.contact;
 
+import static com.eltatro.oa.ui.crmnew.CrmTestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.eltatro.oa.AppTestSupport;
@@ -102,14 +101,6 @@ public class ContactTest {
 
 		info.findViewById(R.id.layout_del).performClick();
 		AppTestSupport.waitUntil(() -> server.store().first("CrmContact", "Name", "赵六") == null);
-	}
-
-	/** Presses a control of the row once it is shown. */
-	private static void press(View row, int id) throws Exception {
-		View v = row.findViewById(id);
-		assertTrue(v.isShown());
-		v.performClick();
-		AppTestSupport.waitUntil(() -> true);
 	}
 
 	@Test

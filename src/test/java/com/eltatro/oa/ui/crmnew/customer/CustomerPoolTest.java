@@ -1,11 +1,10 @@
 package com.eltatro.oa.ui.crmnew.customer;
 
+import static com.eltatro.oa.ui.crmnew.CrmTestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
 
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
@@ -107,12 +106,5 @@ public class CustomerPoolTest {
 		CrmTestSupport.waitForText(stopped, "确认恢复(已选1)");
 		stopped.findViewById(R.id.layout_restart).performClick();
 		AppTestSupport.waitUntil(() -> !Boolean.TRUE.equals(server.store().first("CrmClient", "Id", 41).get("IsStop")));
-	}
-
-	/** Presses the control once the user can see it. */
-	private static void press(Activity a, int id) {
-		View v = a.findViewById(id);
-		assertTrue(v.isShown());
-		v.performClick();
 	}
 }
