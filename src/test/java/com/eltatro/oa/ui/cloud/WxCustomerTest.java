@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.ui.chatforwx.ChatForWXGroupActvity;
 import com.eltatro.oa.ui.crmnew.CrmTestSupport;
 import com.eltatro.oa.ui.crmnew.contact.ContactSearchWxListActivity;
 import com.eltatro.oa.ui.crmnew.contact.ContactWXListActivity;
@@ -26,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J51 WeChat customers and contacts, listed and searched; the official account's admin (who gets
- * the messages, then who takes the orders, in that order); the followers' statistics and feed.
+ * the messages, then who takes the orders, in that order); the followers' statistics, a follower's
+ * 微聊 (no group yet, then the group's chat) and the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WxCustomerTest {
@@ -108,6 +111,16 @@ public class WxCustomerTest {
 		CSSVisitStaticActivity stats = CrmTestSupport.openModule(main, "粉丝统计", CSSVisitStaticActivity.class);
 		CrmTestSupport.waitForText(stats, "小王(微信联系人)");
 		CrmTestSupport.waitForText(stats, "微信客户甲");
+		CrmTestSupport.clickText(stats, "小王(微信联系人)");
+		VisitStaticInfoActivity follower = AppTestSupport.next(VisitStaticInfoActivity.class);
+		CrmTestSupport.waitForText(follower, "CRM联系人: 微信联系人");
+		assertEquals("微聊", ((TextView) follower.findViewById(R.id.btn_tochat)).getText().toString());
+		CrmTestSupport.press(follower, R.id.btn_tochat);
+		AppTestSupport.waitUntil(() -> "该用户还没有微信群".equals(ShadowToast.getTextOfLatestToast()));
+		server.store().add("WxGroup", null, "Id", 1, "EntId", "10001", "Name", "小王", "WxUserId", 1, "MemberIds", java.util.Arrays.asList("1"));
+		CrmTestSupport.press(follower, R.id.btn_tochat);
+		assertEquals("1", AppTestSupport.next(ChatForWXGroupActvity.class).getIntent().getStringExtra("groupId"));
+		follower.finish();
 		stats.finish();
 
 		WXDynamicActivity feed = CrmTestSupport.openModule(main, "粉丝动态", WXDynamicActivity.class);
