@@ -1,6 +1,7 @@
 package com.eltatro.oa.ui.crmnew.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.Environment;
 
@@ -78,6 +79,22 @@ public class CustomerTest {
 		info.findViewById(R.id.layout_stop).performClick();
 		CrmTestSupport.confirmDialog();
 		AppTestSupport.waitUntil(() -> Boolean.TRUE.equals(made.get("IsStop")));
+	}
+
+	/** Issue 55: 客户 → 搜索, 关键字 广州, its 标签 row opens, 确认搜索 lists 广州客户 alone. */
+	@Test
+	public void theSearchFindsACustomerByKeyword() throws Exception {
+		CustomerListActivity list = CrmTestSupport.openModule(AppTestSupport.signIn(), "客户", CustomerListActivity.class);
+		CrmTestSupport.clickBar(list, R.id.layout_right1);
+		CustomerSearchNewActivity search = AppTestSupport.next(CustomerSearchNewActivity.class);
+		CrmTestSupport.clickText(search, "点击展开");
+		CrmTestSupport.waitForText(search, "点击收起");
+		CrmTestSupport.type(search, R.id.edit_search_strkey, "广州");
+		assertEquals("确认搜索", ((android.widget.TextView) search.findViewById(R.id.btn_tosearch)).getText().toString());
+		CrmTestSupport.press(search, R.id.btn_tosearch);
+		CustomerSearchNewResultActivity found = AppTestSupport.next(CustomerSearchNewResultActivity.class);
+		CrmTestSupport.waitForText(found, "广州客户");
+		assertFalse(CrmTestSupport.texts(found).contains("示例客户"));
 	}
 
 	@Test

@@ -167,6 +167,18 @@ public class DealTest {
 		assertNull(server.store().first("CrmDeal", "DeliveryDays", 7L));
 	}
 
+	/** Issue 55: 成交 → 搜索, 关键字 示例客户, 确认搜索 lists its orders. */
+	@Test
+	public void theSearchFindsAnOrderByItsCustomer() throws Exception {
+		DealListActivity list = CrmTestSupport.openModule(AppTestSupport.signIn(), "成交", DealListActivity.class);
+		CrmTestSupport.clickBar(list, R.id.layout_right1);
+		DealSearchNewActivity search = AppTestSupport.next(DealSearchNewActivity.class);
+		CrmTestSupport.type(search, R.id.edit_search_strkey, "示例客户");
+		assertEquals("确认搜索", ((TextView) search.findViewById(R.id.btn_tosearch)).getText().toString());
+		CrmTestSupport.press(search, R.id.btn_tosearch);
+		CrmTestSupport.waitForText(AppTestSupport.next(DealSearchNewResultActivity.class), "ID:101");
+	}
+
 	private static DealCreateActivity newOrder(DealListActivity list) throws Exception {
 		CrmTestSupport.clickBar(list, R.id.layout_right2);
 		return AppTestSupport.next(DealCreateActivity.class);
