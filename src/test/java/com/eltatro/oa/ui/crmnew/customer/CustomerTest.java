@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 /**
- * J41 customers: the list, creating one from the typed form, its detail, and stopping it; the
+ * J41 customers: the list and its search, creating one from the typed form, its detail, and stopping it; the
  * rules: a customer needs a name, and a customer someone claimed meanwhile cannot be claimed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +60,20 @@ public class CustomerTest {
 		list.findViewById(R.id.rb_right).performClick();
 		CrmTestSupport.waitForText(list, "示例客户");
 
+		// its search: the 标签 row opens, and 广州 with 确认搜索 lists 广州客户 alone
+		CrmTestSupport.clickBar(list, R.id.layout_right1);
+		CustomerSearchNewActivity search = AppTestSupport.next(CustomerSearchNewActivity.class);
+		CrmTestSupport.clickText(search, "点击展开");
+		CrmTestSupport.waitForText(search, "点击收起");
+		CrmTestSupport.type(search, R.id.edit_search_strkey, "广州");
+		assertEquals("确认搜索", ((android.widget.TextView) search.findViewById(R.id.btn_tosearch)).getText().toString());
+		CrmTestSupport.press(search, R.id.btn_tosearch);
+		CustomerSearchNewResultActivity found = AppTestSupport.next(CustomerSearchNewResultActivity.class);
+		CrmTestSupport.waitForText(found, "广州客户");
+		assertFalse(CrmTestSupport.texts(found).contains("示例客户"));
+		found.finish();
+		search.finish();
+
 		CrmTestSupport.clickBar(list, R.id.layout_right2);
 		CustomerCreateActivity create = AppTestSupport.next(CustomerCreateActivity.class);
 		CrmTestSupport.type(create, R.id.ed_customername, "远山贸易");
@@ -79,22 +93,6 @@ public class CustomerTest {
 		info.findViewById(R.id.layout_stop).performClick();
 		CrmTestSupport.confirmDialog();
 		AppTestSupport.waitUntil(() -> Boolean.TRUE.equals(made.get("IsStop")));
-	}
-
-	/** Issue 55: 客户 → 搜索, 关键字 广州, its 标签 row opens, 确认搜索 lists 广州客户 alone. */
-	@Test
-	public void theSearchFindsACustomerByKeyword() throws Exception {
-		CustomerListActivity list = CrmTestSupport.openModule(AppTestSupport.signIn(), "客户", CustomerListActivity.class);
-		CrmTestSupport.clickBar(list, R.id.layout_right1);
-		CustomerSearchNewActivity search = AppTestSupport.next(CustomerSearchNewActivity.class);
-		CrmTestSupport.clickText(search, "点击展开");
-		CrmTestSupport.waitForText(search, "点击收起");
-		CrmTestSupport.type(search, R.id.edit_search_strkey, "广州");
-		assertEquals("确认搜索", ((android.widget.TextView) search.findViewById(R.id.btn_tosearch)).getText().toString());
-		CrmTestSupport.press(search, R.id.btn_tosearch);
-		CustomerSearchNewResultActivity found = AppTestSupport.next(CustomerSearchNewResultActivity.class);
-		CrmTestSupport.waitForText(found, "广州客户");
-		assertFalse(CrmTestSupport.texts(found).contains("示例客户"));
 	}
 
 	@Test

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J45 orders: a new order for a customer with a product, its contact and its approver, the
+ * J45 orders: the list's search, a new order for a customer with a product, its contact and its approver, the
  * approver confirms it, a comment, then it is voided; the rules: an order needs its customer and
  * an approver, only the current approver may confirm, a rejected order can be deleted.
  */
@@ -77,6 +77,17 @@ public class DealTest {
 	public void createConfirmCommentAndVoidAnOrder() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
 		DealListActivity list = CrmTestSupport.openModule(main, "成交", DealListActivity.class);
+		// its search: 示例客户 with 确认搜索 lists the seeded order
+		CrmTestSupport.clickBar(list, R.id.layout_right1);
+		DealSearchNewActivity search = AppTestSupport.next(DealSearchNewActivity.class);
+		CrmTestSupport.type(search, R.id.edit_search_strkey, "示例客户");
+		assertEquals("确认搜索", ((TextView) search.findViewById(R.id.btn_tosearch)).getText().toString());
+		CrmTestSupport.press(search, R.id.btn_tosearch);
+		DealSearchNewResultActivity found = AppTestSupport.next(DealSearchNewResultActivity.class);
+		CrmTestSupport.waitForText(found, "ID:101");
+		found.finish();
+		search.finish();
+
 		DealCreateActivity create = newOrder(list);
 
 		create.findViewById(R.id.layout_customername).performClick();
@@ -165,18 +176,6 @@ public class DealTest {
 		CrmTestSupport.clickBar(create, R.id.layout_right2);
 		assertEquals("请先添加流程确认人", ShadowToast.getTextOfLatestToast());
 		assertNull(server.store().first("CrmDeal", "DeliveryDays", 7L));
-	}
-
-	/** Issue 55: 成交 → 搜索, 关键字 示例客户, 确认搜索 lists its orders. */
-	@Test
-	public void theSearchFindsAnOrderByItsCustomer() throws Exception {
-		DealListActivity list = CrmTestSupport.openModule(AppTestSupport.signIn(), "成交", DealListActivity.class);
-		CrmTestSupport.clickBar(list, R.id.layout_right1);
-		DealSearchNewActivity search = AppTestSupport.next(DealSearchNewActivity.class);
-		CrmTestSupport.type(search, R.id.edit_search_strkey, "示例客户");
-		assertEquals("确认搜索", ((TextView) search.findViewById(R.id.btn_tosearch)).getText().toString());
-		CrmTestSupport.press(search, R.id.btn_tosearch);
-		CrmTestSupport.waitForText(AppTestSupport.next(DealSearchNewResultActivity.class), "ID:101");
 	}
 
 	private static DealCreateActivity newOrder(DealListActivity list) throws Exception {
