@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * J42 CRM contacts: the list, a new contact of a chosen customer from the typed form (mobile rows
  * added and deleted), its detail (calling and texting its number), unbinding it from the customer
- * and deleting it, quick search; the rules: a contact needs
+ * and deleting it, quick search and the list's search; the rules: a contact needs
  * a name and (from the list) a customer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +59,13 @@ public class ContactTest {
 		ContactListActivity list = CrmTestSupport.openModule(main, "联系人", ContactListActivity.class);
 		list.findViewById(R.id.rb_right).performClick();
 		CrmTestSupport.waitForText(list, "王经理");
+		// the list's search: 确认搜索 finds 王经理 by a part of the name
+		CrmTestSupport.clickBar(list, R.id.layout_right1);
+		ContactSearchNewActivity search = AppTestSupport.next(ContactSearchNewActivity.class);
+		CrmTestSupport.type(search, R.id.edit_search_strkey, "经理");
+		assertEquals("确认搜索", ((android.widget.Button) search.findViewById(R.id.btn_tosearch)).getText().toString());
+		press(search, R.id.btn_tosearch);
+		CrmTestSupport.waitForText(AppTestSupport.next(ContactSearchNewResultActivity.class), "王经理");
 
 		CrmTestSupport.clickBar(list, R.id.layout_right2);
 		ContactCreateActivity create = AppTestSupport.next(ContactCreateActivity.class);
