@@ -63,7 +63,7 @@ import java.util.Map;
  * api/MeetingAttendOp Op 1 mute / 2 unmute / 4 hang up / 8 call again -> the attendee's next CanOps; 353 POST
  * api/MeetingEdit ParamList[i].Key/Value (Title, AppointmentTime); 356 POST (its files join the meeting's
  * AttachFiles) / 357 GET unRead api/MeetingCommentsList; 354 POST / 355 GET fileId (delete) api/MeetingDocument; 350 POST / 351 GET
- * api/MeetingSetting; (381 applyTrial is TaskEndpoints'); 367 GET api/Meeting getMeetingStatus -> the status (a
+ * api/MeetingSetting (saving is refused below MemberType 2, 高级会员); (381 applyTrial is TaskEndpoints'); 367 GET api/Meeting getMeetingStatus -> the status (a
  * cancelled meeting is refused). Creating or starting a meeting puts an MT_Meeting conversation (the today
  * area's ChatSession) for every colleague taking part.
  */
@@ -1707,7 +1707,11 @@ public class ProjectEndpoints implements Area {
 		return s;
 	}
 
+	/** The IP setting is a paid one: below 高级会员 (MemberType 2) it is refused and nothing is stored. */
 	Object meetingSettingSave(Req r) {
+		if (((Number) TaskEndpoints.memberType(r)).intValue() < 2) {
+			throw Req.fail("此功能需要高级会员才可以使用");
+		}
 		Map<String, Object> s = setting(r);
 		for (Map<String, Object> p : TaskEndpoints.maps(Forms.unflatten(r.params).get("ParamList"))) {
 			String key = Store.str(p.get("Key"));
