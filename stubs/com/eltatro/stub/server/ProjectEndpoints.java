@@ -1724,12 +1724,13 @@ public class ProjectEndpoints implements Area {
 		return "";
 	}
 
+	/** Reading stores nothing: an organization that saved no setting reads the switch off and no IP. */
 	Object meetingSetting(Req r) {
-		Map<String, Object> s = setting(r);
+		Map<String, Object> s = r.store.first("MeetingSetting", "EntId", r.ent());
 		Map<String, Object> ent = r.store.first("Ent", "EntId", r.ent());
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		out.put("IsEnableIp", s.get("IsEnableIp"));
-		out.put("Ip", s.get("Ip"));
+		out.put("IsEnableIp", s == null ? false : s.get("IsEnableIp"));
+		out.put("Ip", s == null ? "" : s.get("Ip"));
 		out.put("MemberType", ent == null ? 0 : ent.get("MemberType"));
 		return out;
 	}

@@ -30,6 +30,7 @@ import com.eltatro.oa.SysApp;
 import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.chat.ChatGroupCreateActivity;
 import com.eltatro.oa.ui.common.MoneyNotEnoughActivity;
+import com.eltatro.oa.ui.crmnew.CrmTestSupport;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.doman.more.UserBasicModel;
@@ -451,25 +452,28 @@ public class MeetingJobsTest {
 
 	}
 
-	/** J37: the settings from the meeting list: the IP a conference calls from, checked, then saved. */
+	/** J37: the settings from the meeting list: the IP a conference calls from, checked, then saved (高级会员). */
 	@Test
 	public void theSettingsFromTheList() throws Exception {
+		// the IP setting is a paid one: only 高级会员 (MemberType 2) may save it
+		server.store().first("Ent", "EntId", "10001").put("MemberType", 2);
 		MeetingIndexListActivity list = openListFromMessage();
-		list.findViewById(R.id.btn_right1).performClick();
+		CrmTestSupport.press(list, R.id.btn_right1);
 		MeetingSettingsActvity settings = AppTestSupport.next(MeetingSettingsActvity.class);
-		AppTestSupport.waitUntil(() -> server.store().first("MeetingSetting", "EntId", "10001") != null);
-		android.widget.ToggleButton on = (android.widget.ToggleButton) settings.findViewById(R.id.tb_setting_switch);
-		on.setChecked(true);
+		// the screen has read the settings (its answer would undo the switch pressed below)
+		AppTestSupport.waitUntil(() -> TaskTestSupport.<Integer>field(settings, "memberType") == 2);
+		CrmTestSupport.press(settings, R.id.tb_setting_switch);
 		EditText ip = (EditText) settings.findViewById(R.id.et_settings_ip);
 		ip.setText("");
-		settings.findViewById(R.id.btn_right).performClick();
+		CrmTestSupport.press(settings, R.id.btn_right);
 		assertEquals("请输入IP地址", ShadowToast.getTextOfLatestToast());
 		ip.setText("300.1.1.1");
-		settings.findViewById(R.id.btn_right).performClick();
+		CrmTestSupport.press(settings, R.id.btn_right);
 		assertEquals("请输入正确的IP地址", ShadowToast.getTextOfLatestToast());
 		ip.setText("192.168.1.20");
-		settings.findViewById(R.id.btn_right).performClick();
+		CrmTestSupport.press(settings, R.id.btn_right);
 		AppTestSupport.waitUntil(() -> settings.isFinishing());
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> saved = server.store().first("MeetingSetting", "EntId", "10001");
 		assertEquals("192.168.1.20", saved.get("Ip"));
 		assertEquals("true", String.valueOf(saved.get("IsEnableIp")));
