@@ -22,6 +22,8 @@ import java.util.Map;
  * TaskPrss {TaskId, UserName, Message, OperateTime}; TaskSms {TaskId, ToUserId, Content, CreateTime};
  * TaskTplType {TypeId, TypeID{Id,Version}, EntId, TypeName, DeptList[DeptModel], Templ{TemplId, Fields,
  * DetailFields}, CatalogId, IsStop}; TaskTplTypeCatalog {CatalogId, CatalogID{Id,Version}, EntId, Name}.
+ * TrialApply {EntId, EntUserId, CreatedTime}: the org's trial claim (api/EntMemberOrder applyTrial), which moves
+ * its Ent.MemberType 0 (普通会员_未试用) to 1 (普通会员) and leaves any other level.
  */
 public class TaskEndpoints implements Area {
 
@@ -841,10 +843,14 @@ public class TaskEndpoints implements Area {
 
 	// ================================================================== templates
 
-	/** Claims the free trial of a module for the org (recorded once; nothing is paid). */
+	/** Claims the free trial for the org (recorded once; nothing is paid): 未试用 (0) becomes 普通会员 (1), no other level. */
 	Object applyTrial(Req r) {
 		if (r.store.first("TrialApply", "EntId", r.ent()) == null) {
 			r.store.add("TrialApply", null, "EntId", r.ent(), "EntUserId", r.user(), "CreatedTime", Table.now());
+		}
+		Map<String, Object> ent = r.store.first("Ent", "EntId", r.ent());
+		if (ent != null && ((Number) memberType(r)).intValue() == 0) {
+			ent.put("MemberType", 1);
 		}
 		return true;
 	}

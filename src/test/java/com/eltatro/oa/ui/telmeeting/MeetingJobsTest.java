@@ -1,5 +1,6 @@
 package com.eltatro.oa.ui.telmeeting;
 
+import static com.eltatro.oa.ui.crmnew.CrmTestSupport.press;
 import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.count;
 import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.field;
 import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.returnResult;
@@ -30,7 +31,9 @@ import com.eltatro.oa.SysApp;
 import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.chat.ChatGroupCreateActivity;
 import com.eltatro.oa.ui.common.MoneyNotEnoughActivity;
+import com.eltatro.oa.ui.company.CompanyActivityMainActivity;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
+import com.eltatro.oa.ui.webview.WebViewActivity;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.doman.more.UserBasicModel;
 import com.eltatro.oa.util.pushdao.buss.msghandler.EventHandler;
@@ -388,6 +391,34 @@ public class MeetingJobsTest {
 		popupOf(users, "mPopTypeView").findViewById(R.id.btn_meeting_now).performClick();
 		AppTestSupport.next(MoneyNotEnoughActivity.class);
 		assertTrue(server.store().find("Meeting", "Status", 2).isEmpty());
+	}
+
+	/** J37 rule: a new organization claims the trial from 设置; the IP setting is still refused below 高级会员. */
+	@Test
+	public void theTrialThenTheRefusal() throws Exception {
+		server.store().first("Ent", "EntId", "10001").put("MemberType", 0);
+		MeetingIndexListActivity list = openListFromMessage();
+		press(list, R.id.btn_right1);
+		MeetingSettingsActvity settings = AppTestSupport.next(MeetingSettingsActvity.class);
+		AppTestSupport.waitUntil(() -> TaskTestSupport.<Integer>field(settings, "memberType") == 0);
+		press(settings, R.id.tb_setting_switch);
+		((EditText) settings.findViewById(R.id.et_settings_ip)).setText("192.168.1.20");
+		press(settings, R.id.btn_right);
+		press(AppTestSupport.next(MeetingApplyTrialActvity.class), R.id.btn_settings_use);
+		AppTestSupport.waitUntil(() -> "成功领取".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, ((Number) server.store().first("Ent", "EntId", "10001").get("MemberType")).intValue());
+		// the trial screen closed: 设置 is in front again and saves by itself
+		new android.app.Instrumentation().callActivityOnResume(settings);
+		MeetingSettingsErrorActvity refused = AppTestSupport.next(MeetingSettingsErrorActvity.class);
+		Map<String, Object> kept = server.store().first("MeetingSetting", "EntId", "10001");
+		assertEquals("", kept.get("Ip"));
+		assertEquals(false, kept.get("IsEnableIp"));
+		assertEquals("资费说明", text(refused, R.id.tv_setting_licence));
+		press(refused, R.id.tv_setting_licence);
+		assertEquals("资费说明", text(AppTestSupport.next(WebViewActivity.class), R.id.title_name));
+		press(main, R.id.tv_work_company);
+		CompanyActivityMainActivity company = AppTestSupport.next(CompanyActivityMainActivity.class);
+		AppTestSupport.waitUntil(() -> "普通会员".equals(text(company, R.id.companymain_tv_vipservice_name)));
 	}
 
 	/** J37 rule: a cancelled meeting's conversation opens nothing. */
