@@ -10,9 +10,10 @@ import java.util.UUID;
 
 /**
  * Backend stand-in (not the app's backend): the shell's endpoints: sign-in and tokens, registration
- * with SMS codes (stored here, never sent), forgotten password, organizations (create, search,
- * apply to join, switch, quit, dissolve, settings), the "+" menu rights, the workbench modules
- * the update check and the crash handler's error report.
+ * with SMS codes (stored here, never sent; the new account becomes a member of each organization
+ * that invited its number, in the invitation's department), forgotten password, organizations
+ * (create, search, apply to join, switch, quit, dissolve, settings), the "+" menu rights, the
+ * workbench modules the update check and the crash handler's error report.
  *
  * 330 (GET api/Login without parameters) answers a token of the session.
  * Collections (other areas read them too):
@@ -22,7 +23,7 @@ import java.util.UUID;
  * EntUser (a member of an organization) {Id (the app's EntUserId), EntId, PersonId, Name, MobilePh,
  * LogoUrl, DeptId, IsAdmin, Permiss (optional "+" menu mask)};
  * Dept {Id, EntId, Name, ParentId}; EntApply {Id, EntId, PersonId, Name, MobilePh, State 0 pending /
- * 1 accepted / 2 refused, CreatedTime}; InviteUser {MobilePh, EntId}; SmsCode {MobilePh, Code};
+ * 1 accepted / 2 refused, CreatedTime}; InviteUser {MobilePh, EntId, DeptId}; SmsCode {MobilePh, Code};
  * Token {TokenId, PersonId, EntId}; UserRight {RightId, EntUserId}; AppVersion {Version, MinVersion,
  * Updates}; WtWorkTab {Id, Name, DisplayName}; WtWorkTabModule {Id, WorkTabId, Name, DisplayName};
  * WtUserTab {EntId, PersonId, WorkTabIds[]}; WtUserModule {EntId, PersonId, WorkTabId, ModuleIds[]}.
@@ -110,6 +111,10 @@ public class ShellEndpoints implements Area {
 		r.store.remove("SmsCode", "MobilePh", mobile);
 		Map<String, Object> acc = r.store.add("Account", "PersonId", "MobilePh", mobile, "Pwd", pwd, "Name", name,
 				"Email", "", "UserImg", "");
+		for (Map<String, Object> inv : r.store.find("InviteUser", "MobilePh", mobile)) {
+			Object dept = Store.str(inv.get("DeptId")).length() == 0 ? 0 : inv.get("DeptId");
+			addMember(r.store, Store.str(inv.get("EntId")), acc, dept, false);
+		}
 		return login4OtherModel(r.store, acc);
 	}
 
