@@ -50,7 +50,11 @@ public class BaseSysApp  extends Application{
 				L.d("BaseSysApp的OnCreate方法被执行:"+mobileModel);
 				version = android.os.Build.VERSION.RELEASE;
 				Tel = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-				imsi = Tel.getSubscriberId();
+				try {
+					imsi = Tel.getSubscriberId();
+				} catch (SecurityException e) {
+					L.d("BaseSysApp: subscriber ID not available");
+				}
 				
 				PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_RECEIVERS);
 				version_name = info.versionName;
