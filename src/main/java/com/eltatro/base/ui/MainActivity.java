@@ -588,30 +588,31 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 
 	/**
 	 * Runs on singleThreadExecutor, never on the UI thread. Every view change is posted back with
-	 * runOnUiThread. EntSideModels and switchEntId are reassigned from this worker thread.
+	 * runOnUiThread. EntSideModels is reassigned from this worker thread.
 	 */
 	Runnable showLeftMenuRunnable = new Runnable() {
 		@Override
 		public void run() {
 			UserModel userModel = BaseAppStore.getUserModel(MainActivity.this);
 
-			// switchEntId is replaced with the entId of the stored user model, not the lastEntId
-			// setting. If that id has no enterprise in the cached list, lastModel may be null when
-			// the header is filled in.
+			// The header uses the entId of the stored user model, not the lastEntId setting, and
+			// leaves switchEntId to the pending request. If that id has no enterprise in the cached
+			// list, lastModel is null and the header text is left as it is.
 			String entId = userModel.getEntId();
-			switchEntId = entId;
 			BaseAppStore.updateEntMsgCount(MainActivity.this,
 					userModel.getEntId(), "0", userModel.getPersonId());
 			final EntSideModel lastModel = BaseAppStore.getEntModelByEntId(
-					MainActivity.this, personId, switchEntId);
+					MainActivity.this, personId, entId);
 			L.d("加载企业列表--》entId:" + entId);
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					setHeadEntImgDrawable(getResources().getDrawable(
 							R.drawable.logo_base));// 默认企业logo
-					slid_head_tv_title.setText(lastModel.getEntName());
-					slid_head_tv_money.setText("￥" + lastModel.getMoney());
+					if (lastModel != null) {
+						slid_head_tv_title.setText(lastModel.getEntName());
+						slid_head_tv_money.setText("￥" + lastModel.getMoney());
+					}
 				}
 			});
 
