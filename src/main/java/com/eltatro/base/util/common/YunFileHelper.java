@@ -570,6 +570,7 @@ public class YunFileHelper {
 				}
 			}
 		};
+		isDownStop = false;
 		downlaodThread = new  Thread(r);
 		downlaodThread.start();
 	}
