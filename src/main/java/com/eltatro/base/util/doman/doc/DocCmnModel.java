@@ -91,7 +91,13 @@ public class DocCmnModel extends DocBaseModel {
 		setId(fileModel.getId());
 		setFileName(fileModel.getName());
 		setExtensionName(fileModel.getExtensionName());
-		setFileLength(TextUtils.isEmpty(fileModel.getFileLength()) ? 0 : Integer.parseInt(fileModel.getFileLength()));
+		int fileLength;
+		try {
+			fileLength = TextUtils.isEmpty(fileModel.getFileLength()) ? 0 : Integer.parseInt(fileModel.getFileLength());
+		} catch (NumberFormatException e) {
+			fileLength = 0;
+		}
+		setFileLength(fileLength);
 		setFileKey(fileModel.getFileKey());
 		setThumbImgUrl(fileModel.getThumbImgUrl());
 		setFileUrl(fileModel.getFileUrl());
