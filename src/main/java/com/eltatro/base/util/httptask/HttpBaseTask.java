@@ -43,7 +43,7 @@ public class HttpBaseTask extends Thread {
 		Bundle bundle = new Bundle();
 		try {
 			L.d("HttpBaseTask" + "---context对象》》》" + context);
-			result = getDataByBussType(context, type, params);
+			String result = getDataByBussType(context, type, params);
 			if (result != null) {
 				msg.what = MSG_SUCCESS;
 			} else {
@@ -53,7 +53,7 @@ public class HttpBaseTask extends Thread {
 		} catch (final Exception e) {
 			msg.arg1 = action;
 			msg.what = MSG_FAILURE;
-			bundle.putString("result", result);
+			bundle.putString("result", null);
 			return;
 		} finally {
 			msg.setData(bundle);
@@ -70,6 +70,7 @@ public class HttpBaseTask extends Thread {
 	 *
 	 */
 	public static String getDataByBussType(Context context, String type, Map params) throws CustomException {
+		String result = null;
 		if (type.equals("checkAccount")) {
 			result = HttpUtil.requestMainGet(context, "http://api-host.example/api/login?", params);
 		} else if (type.equals("changeEntInfo")) {
