@@ -145,7 +145,7 @@ public class HttpUtil {
             schReg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             schReg.register(new Scheme("https", PlainSocketFactory.getSocketFactory(), 80));
             schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-            schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 430));
+            schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
             httpUtils = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schReg), params);
             ((DefaultHttpClient) httpUtils).setHttpRequestRetryHandler(myRetryHandler);
         }
