@@ -169,12 +169,12 @@ public class StartActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			String result = getResult(msg);
 			String errorMess = getError(msg);
-			// For code 999, checkLogin runs here and execution still falls through to the checks
-			// below. With an error message or a null result, the else branch calls checkLogin a
-			// second time.
+			// For code 999, checkLogin runs here and the handler returns without reaching the
+			// checks below.
 			if (msg.arg1 == 999) {
 
 				checkLogin();
+				return;
 			}
 			// Only an empty error string together with a non-null result counts as success.
 			// Anything else goes to the network-error branch, which still continues to the login

@@ -20,6 +20,7 @@ import com.eltatro.oa.SysApp;
 import com.eltatro.oa.ui.guide.GuideActivity;
 import com.eltatro.oa.ui.login.LoginActivity;
 import com.eltatro.oa.ui.noticeinfo.NoticeInfoActivity;
+import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.stub.server.StubServer;
 
 import org.junit.AfterClass;
@@ -123,6 +124,26 @@ public class StartActivityTest {
 			AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 			assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
 			assertEquals(View.GONE, start.findViewById(R.id.lly_login).getVisibility());
+		} finally {
+			server.store().remove("AppVersion", "Version", "9.0");
+		}
+	}
+
+	@Test
+	public void postponingAnOptionalUpdateOpensTheMainScreenOnce() throws Exception {
+		AppTestSupport.signIn();
+		server.store().add("AppVersion", null, "Version", "9.0", "MinVersion", "1.0", "Updates", "新功能");
+		try {
+			AppTestSupport.launch();
+			AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+					&& TaskTestSupport.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下次"));
+			TaskTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下次");
+			AppTestSupport.advance(1000);
+			int opened = 0;
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+				opened += i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+			}
+			assertEquals(1, opened);
 		} finally {
 			server.store().remove("AppVersion", "Version", "9.0");
 		}
