@@ -589,8 +589,10 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 		app_tv_info_title.setText(typeName + "明细");
 		app_et_default_content.setText(mEditModel.getAbstract());
 		app_et_type_name.setText(mEditModel.getTypeName());
-		app_tv_reason_name.setText(mEditModel.getTempl()
-				.getAbstractFieldDisplayName());
+		if (mEditModel.getTempl() != null) {
+			app_tv_reason_name.setText(mEditModel.getTempl()
+					.getAbstractFieldDisplayName());
+		}
 		app_et_reason_content.setText(mEditModel.getAbstract());
 
 		// Notify users from the approval being edited are shown before the template loads.
@@ -612,7 +614,8 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 
 		initShenPiLayout();
 
-		List<ApprovalTemlField> fieldsList = mEditModel.getTempl().getFields();
+		List<ApprovalTemlField> fieldsList = mEditModel.getTempl() == null ? null
+				: mEditModel.getTempl().getFields();
 
 		if (fieldsList != null && fieldsList.size() > 0) {
 			for (int i = 0; i < fieldsList.size(); i++) {
@@ -628,7 +631,8 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 			}
 		}
 
-		detailFields = mEditModel.getTempl().getDetailFields();
+		detailFields = mEditModel.getTempl() == null ? null
+				: mEditModel.getTempl().getDetailFields();
 		app_lly_add_info.init(detailFields);
 		if (detailFields != null && detailFields.size() != 0) {
 			app_rly_add_info.setVisibility(View.VISIBLE);
@@ -1332,18 +1336,19 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 				app_et_reason_content.setText(tempModel.getAbstract());
 				ShowOrHideInfoReduce();
 				
-				List<ApprovalTemlField> fieldsList = model.getTempl().getFields();
+				List<ApprovalTemlField> fieldsList = model.getTempl() == null ? null
+						: model.getTempl().getFields();
 				List<FieldValueModel> FieldValues = tempModel.getFieldValues();
 				
 				if (FieldValues != null && FieldValues.size() != 0) {
 					// Field rows are rebuilt only when the draft holds field values. They are
-					// re-added with a null value, so the draft's field contents are not written
-					// back into them.
+					// re-added with the draft value at the same index, when one exists.
 					app_lly_add_field.removeAllViews();
 					
 					if (fieldsList != null && fieldsList.size() != 0) {
 						for (int i = 0; i < fieldsList.size(); i++) {
-							addField(fieldsList.get(i), null, i == fieldsList.size() - 1);
+							addField(fieldsList.get(i), FieldValues.size() > i ? FieldValues.get(i) : null,
+									i == fieldsList.size() - 1);
 						}
 					}
 				}	
@@ -1352,7 +1357,8 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 				// Detail rows are cleared before the draft's rows are re-added, so rows from the
 				// fresh template setup are not duplicated.
 				app_lly_add_info.removeAllViews();
-				detailFields = model.getTempl().getDetailFields();
+				detailFields = model.getTempl() == null ? detailFields
+						: model.getTempl().getDetailFields();
 				app_lly_add_info.init(detailFields);
 				if (detailFields != null && detailFields.size() != 0) {
 					app_rly_add_info.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -265,6 +266,27 @@ public class ApproveJobsTest {
 		// the list reloads on the create broadcast and keeps its three tabs
 		AppTestSupport.waitUntil(() -> create.isFinishing());
 		assertEquals(3, ((List<?>) field(list, "viewList")).size());
+	}
+
+	/** J28: leaving a new approval keeps a draft, its field values too, for the next one of the type. */
+	@Test
+	public void draftKeepsFieldValues() throws Exception {
+		addLeaveType(server);
+		MainActivity main = AppTestSupport.signIn();
+		ApproveListActivity list = openModule(main, "审批", ApproveListActivity.class);
+		ApproveCreateActivity create = startCreate(list, "请假");
+		ViewGroup fields = (ViewGroup) create.findViewById(R.id.app_lly_add_field);
+		AppTestSupport.waitUntil(() -> fields.getChildCount() == 1);
+		((EditText) fields.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText("3");
+		create.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		TaskTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+
+		ApproveCreateActivity again = startCreate(list, "请假");
+		ViewGroup restored = (ViewGroup) again.findViewById(R.id.app_lly_add_field);
+		AppTestSupport.waitUntil(() -> restored.getChildCount() == 1);
+		String days = ((EditText) restored.getChildAt(0).findViewById(R.id.app_et_model_field_content)).getText().toString();
+		again.setTempData("approveTempData1", ""); // the draft would fill the other tests' forms
+		assertEquals("3", days);
 	}
 
 	/** J28 rule: the required field of the type must be filled. */
