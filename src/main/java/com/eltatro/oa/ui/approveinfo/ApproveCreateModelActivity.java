@@ -466,11 +466,13 @@ public class ApproveCreateModelActivity extends BaseApproveActivity implements
 			bundle.putSerializable("field", holder.field);
 		}
 		intent.putExtras(bundle);
-		// The name list is sent only when an existing field is edited, leaving out its own name so
+		// The name list is always sent; when an existing field is edited its own name is left out so
 		// the editor does not treat it as a duplicate of itself.
 		if (holder != null && holder.field != null) {
 			intent.putStringArrayListExtra("nameList",
 					getAllTypeName(holder.field.getDisplayName()));
+		} else {
+			intent.putStringArrayListExtra("nameList", getAllTypeName(null));
 		}
 		startActivityForResult(intent, 840);
 		AnimationUtil.rightIn(ApproveCreateModelActivity.this);
