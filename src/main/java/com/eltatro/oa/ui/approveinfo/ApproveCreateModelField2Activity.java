@@ -858,6 +858,11 @@ public class ApproveCreateModelField2Activity extends BaseTaskActivity
             // The popup is dismissed before the type changes, so each menu choice closes the
             // window whichever option was picked.
             menuWindow.dismiss();
+            // Captures the current option rows into items before any type change removes or
+            // rebuilds them.
+            if (app_lly_type.getChildCount() != 0) {
+                initItemName();
+            }
             switch (v.getId()) {
                 case R.id.btn_task_wenben:
                     changeChecked(0);
