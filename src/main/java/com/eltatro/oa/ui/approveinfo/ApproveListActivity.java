@@ -289,8 +289,8 @@ public class ApproveListActivity extends BaseApproveActivity implements
 
 					@Override
 					public void onRefresh() {
-						if (oneHasMore) {
-							one_ListView.loadAll();
+						if (!oneHasMore) {
+							one_ListView.setPullLoadEnable(true);
 						}
 						// Only one request per tab runs at a time. A pull made while one is in
 						// flight only shows a toast. A refresh restarts from page 0 and assumes
@@ -350,8 +350,8 @@ public class ApproveListActivity extends BaseApproveActivity implements
 
 					@Override
 					public void onRefresh() {
-						if (twoHasMore) {
-							two_ListView.loadAll();
+						if (!twoHasMore) {
+							two_ListView.setPullLoadEnable(true);
 						}
 						if (!twoIsRun) {
 							twoIsRun = true;
@@ -414,8 +414,8 @@ public class ApproveListActivity extends BaseApproveActivity implements
 
 					@Override
 					public void onRefresh() {
-						if (threeHasMore) {
-							three_ListView.loadAll();
+						if (!threeHasMore) {
+							three_ListView.setPullLoadEnable(true);
 						}
 						if (!threeIsRun) {
 							threeIsRun = true;
@@ -700,9 +700,10 @@ public class ApproveListActivity extends BaseApproveActivity implements
 				break;
 			case 43:// 申请的
 				// On an error, or when there is no result, the spinner stops and the list shows
-				// the failure state. The page index was already advanced, so the next load-more
-				// asks for the following page.
+				// the failure state. The page index is stepped back, so the next load-more
+				// asks for the same page again.
 				if (!"".equals(error) || null == result) {
+					onePageIndex--;
 					oneStopRefresh();
 					one_ListView.loadFail();
 					oneIsRun = false;
@@ -753,6 +754,7 @@ public class ApproveListActivity extends BaseApproveActivity implements
 				break;
 			case 44:// 审批的
 				if (!"".equals(error) || null == result) {
+					twoPageIndex--;
 					twoStopRefresh();
 					two_ListView.loadFail();
 					twoIsRun = false;
@@ -792,6 +794,7 @@ public class ApproveListActivity extends BaseApproveActivity implements
 				break;
 			case 45:// 知会我的
 				if (!"".equals(error) || null == result) {
+					threePageIndex--;
 					threeStopRefresh();
 					three_ListView.loadFail();
 					threeIsRun = false;
