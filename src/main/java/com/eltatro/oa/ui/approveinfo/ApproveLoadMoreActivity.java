@@ -154,10 +154,10 @@ public class ApproveLoadMoreActivity extends BaseApproveActivity implements View
 
     @Override
     public void onRefresh() {
-        // This loadAll call runs before the reload starts, while hasMoreDate still holds the old
-        // value.
-        if (hasMoreDate) {
-            mPullListView.loadAll();
+        // A footer left at all-loaded or failed by the last reply is reset before the reload
+        // starts, while hasMoreDate still holds the old value.
+        if (!hasMoreDate) {
+            mPullListView.setPullLoadEnable(true);
         }
         if (!isOnRuning) {
             isOnRuning = true;
