@@ -158,12 +158,12 @@ public class ApproveStaticAppListActivity extends BaseApproveActivity
      * Otherwise the pull is ignored.
      */
     private void oneOnRefersh() {
-        if (oneHasMore) {
-            one_ListView.loadAll();
-        }
         if (!oneIsRun) {
             oneIsRun = true;
             onePageIndex = 0;
+            if (!oneHasMore) {
+                one_ListView.setPullLoadEnable(true);
+            }
             oneHasMore = true;
             one_http_approve_List();
         }
@@ -231,10 +231,11 @@ public class ApproveStaticAppListActivity extends BaseApproveActivity
                 } else {
                     hideLoadingDlg();
                     hideNoBgLoadingDlg();
-                    // On failure the page index stays advanced, so the next load-more asks for the
-                    // following page rather than retrying this one.
+                    // On failure the page index is stepped back, so the next load-more retries
+                    // the same page.
                     switch (msg.arg1) {
                         case 1307:
+                            onePageIndex = onePageIndex - 1;
                             oneStopRefresh();
                             one_ListView.loadFail();
                             oneIsRun = false;
