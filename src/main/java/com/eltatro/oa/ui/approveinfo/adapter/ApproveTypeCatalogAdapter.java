@@ -103,9 +103,9 @@ public class ApproveTypeCatalogAdapter extends BaseAdapter {
 					if(null != ApproveTypeCatalogAdapter.this.back) {
 						ApproveTypeCatalogAdapter.this.back.onLongClick(model);
 					}
-					// Returning false leaves the long press unconsumed, so the view's normal
-					// long-click handling still runs after the callback.
-					return false;
+					// Returning true consumes the long press, so the click callback does not
+					// also fire on release.
+					return true;
 				}
 			});
 		}
