@@ -138,8 +138,8 @@ public class ModelInfoView extends LinearLayout {
 		}
 		//根据大小设置可显示几个字段
 		int size = fieldList.size();
-		// Visibility is set from the full count before the loop caps it. ShowOrGone changes
-		// nothing for counts above four.
+		// Visibility is set from the full count before the loop caps it. ShowOrGone shows all
+		// four columns for counts above four.
 		ShowOrGone(size);
 		//只显示4个数据
 		if (size>5) {
@@ -244,6 +244,7 @@ public class ModelInfoView extends LinearLayout {
 			break;
 		
 		default:
+			ShowOrGone(4);
 			break;
 		}
 		
