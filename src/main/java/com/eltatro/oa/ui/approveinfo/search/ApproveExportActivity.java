@@ -71,6 +71,8 @@ public class ApproveExportActivity extends BaseApproveActivity implements View.O
 		
 		Map lastDate = TimeUtil.getFirstday_Lastday_Month(new Date());
 		export_tv_date.setText(lastDate.get("first")+"~"+lastDate.get("last"));
+		fromDate = ""+lastDate.get("first");
+		toDate = ""+lastDate.get("last");
 	}
 
 	@Override
@@ -148,9 +150,8 @@ public class ApproveExportActivity extends BaseApproveActivity implements View.O
 	public void exportApproveListByType(){
 		showNoBgLoadingDlg();
 		params = new HashMap<String, String>();
-		// typeId is null until a type is chosen, so "null" is sent; the date range stays empty
-		// until the dialog is confirmed, even though the button shows the current month from
-		// findViewById.
+		// typeId is null until a type is chosen, so "null" is sent; the date range is the
+		// current month shown on the button from findViewById until the dialog is confirmed.
 		params.put("typeId", ""+typeId);
 		params.put("from", ""+fromDate);
 		params.put("to", ""+toDate);
