@@ -200,7 +200,7 @@ public class ApproveSearchResultActivity extends BaseTaskActivity implements Vie
 	public void onRefresh() {
 		// The running guard drops a refresh while a request is in flight; without it two responses
 		// could both count as page 0 and 1 and overwrite each other.
-		if (hasMoreDate) mPullListView.loadAll();
+		if (!hasMoreDate) mPullListView.setPullLoadEnable(true);
 		if (isOnRuning) return;
 		isOnRuning = true;
 		pageIdx = 0;
