@@ -196,8 +196,11 @@ public class ChatGroupCreateActivity extends BaseActivity implements View.OnClic
             filterDateList.clear();
             for (UserBasicModel sortModel : SourceDateList) {
                 String name = sortModel.getName();
+                if (name == null) {
+                    continue;
+                }
                 // A name matches if the raw text contains the key or its spelling from
-                // CharacterParser does; a contact with a null name would throw here.
+                // CharacterParser does; a contact with a null name never matches.
                 if (name.indexOf(filterStr.toString()) != -1
                         || characterParser.getSelling(name).contains(filterStr.toString())) {
                     filterDateList.add(sortModel);
