@@ -135,6 +135,8 @@ public class ChatGroupInfoActivity extends BaseActivity implements
 			AnimationUtil.LeftIn(ChatGroupInfoActivity.this);
 			break;
 		case R.id.lly_group_name:
+			if (groupDetailModel == null)
+				break;
 			Intent intent = new Intent(this, DepartmentInfoEditActivity.class);
 			intent.putExtra("deptId", groupId);
 			intent.putExtra("type", 102);
@@ -143,9 +145,11 @@ public class ChatGroupInfoActivity extends BaseActivity implements
 			AnimationUtil.rightIn(ChatGroupInfoActivity.this);
 			break;
 		case R.id.iv_group_msg_remind:
+			// groupDetailModel is set either from the "groupDetail" intent extra or from a
+			// finished fetch; until then this toggle and the rename row do nothing.
+			if (groupDetailModel == null)
+				break;
 			showNoBgLoadingDlg();
-			// groupDetailModel must already be set, either from the "groupDetail" intent extra or
-			// from a finished fetch, before this toggle or the rename row is used.
 			boolean isSilence = groupDetailModel.isIsSilence();
 			// The requested state is kept here because the model is changed only after the server
 			// answers under Codes_set_IsSilence. With two taps in flight, the last value stored
