@@ -328,7 +328,7 @@ public class ChatImageShow extends BaseActivity implements
 			picHelper.compressPic(outFile);
 		}
 		//生成缩略图
-		smallPicHelper.compressPic(outFile,smallFile);
+		smallPicHelper.compressPic("cho_pic_photo".equals(msgType) ? imgFile : outFile,smallFile);
 		closeDialog();
 		setResult(RESULT_OK);
 		finish();
