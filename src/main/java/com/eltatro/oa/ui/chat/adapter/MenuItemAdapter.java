@@ -154,6 +154,9 @@ public class MenuItemAdapter extends MenuBaseAdapter
             viewHolder.add_item_del.setVisibility(View.GONE);
             // Text is cleared because recycled views may still hold the name of a type -1 item.
             viewHolder.add_item_Text.setText("");
+            // Recycled views may still carry the listeners of a type -1 item.
+            view.setOnClickListener(null);
+            view.setOnLongClickListener(null);
             if (imi.type == 1)
             {
                 // Only type 1 sets a background here; other non -1 types keep whatever drawable
