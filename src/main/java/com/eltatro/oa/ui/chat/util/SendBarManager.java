@@ -162,6 +162,8 @@ public class SendBarManager implements View.OnClickListener, TextWatcher,
 	 * object would fail on the null fields.
 	 */
 	public void onDestroy() {
+		stop();
+		mHandler.removeCallbacksAndMessages(null);
 		faceUtil.onDestroy();
 		lly_menu = null;
 		mListView.setAdapter(null);
