@@ -578,8 +578,8 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
 
     /**
      * A forwarded message is sent as text only when it has content and no file. A message with a
-     * file is re-sent by reference instead, and the "MsgModel" extra and the field are cleared so
-     * it is not forwarded twice.
+     * file is re-sent by reference instead. Either way the "MsgModel" extra and the field are
+     * cleared so it is not forwarded twice.
      */
     private void SendWardMsg(ImMsgLogModel imMsgLogModel)
     {
@@ -588,6 +588,8 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
             if (!TextUtils.isEmpty(imMsgLogModel.getContent()) && imMsgLogModel.getImFileModel() == null)
             {
                 onText(imMsgLogModel.getContent());
+                getIntent().removeExtra("MsgModel");
+                imMsgLogModel_Forward = null;
             }
             else if (imMsgLogModel.getImFileModel() != null)
             {

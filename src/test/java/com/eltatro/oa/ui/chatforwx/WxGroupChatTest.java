@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
+import com.eltatro.oa.util.ui.listview.UpOrDownRefreshListView;
 import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.contact.department.DepartmentInfoEditTextActivity;
 import com.eltatro.oa.ui.crmnew.CrmTestSupport;
@@ -28,7 +30,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -138,6 +142,31 @@ public class WxGroupChatTest {
 		// the server's answer: 李四 has recalled it
 		CrmTestSupport.waitForText(again[0], "李四撤回了一条消息");
 		assertFalse(CrmTestSupport.texts(again[0]).contains("客户问订单发货了吗"));
+	}
+
+	@Test
+	public void aForwardedTextIsSentOnceWhenOlderMessagesAreLoaded() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			server.store().add("WxGroupMsg", "Id", "MsgId", "o" + i, "EntId", "10001", "GroupId", "1", "FromUserId", "2", "Content",
+					"旧消息" + i, "CreatedTime", "2020-01-01 10:0" + i + ":00", "ReadUserIds", list(), "IsRecalled", false);
+		}
+		AppTestSupport.signIn();
+		ChatForWXGroupActvity chat = Robolectric.buildActivity(ChatForWXGroupActvity.class, new Intent(RuntimeEnvironment.getApplication(),
+				ChatForWXGroupActvity.class).putExtra("groupId", "1").putExtra("MsgModel", "{\"Content\":\"请看这条\"}")).setup().get();
+		AppTestSupport.waitUntil(() -> server.store().first("WxGroupMsg", "Content", "请看这条") != null);
+		// older messages pulled down
+		ListView messages = (ListView) chat.findViewById(R.id.mess_list);
+		((UpOrDownRefreshListView) messages).startRefresh();
+		AppTestSupport.waitUntil(() -> rows(messages, "旧消息0") == 1);
+		assertEquals(1, rows(messages, "请看这条"));
+	}
+
+	private static int rows(ListView list, String text) {
+		int n = 0;
+		for (int i = 0; i < count(list); i++) {
+			n += TaskTestSupport.hasText(TaskTestSupport.row(list, i), text) ? 1 : 0;
+		}
+		return n;
 	}
 
 	@Test
