@@ -327,7 +327,7 @@ public class ChatForWXGroupInfoActivity extends BaseActivity implements View.OnC
 				String result = getResult(msg);
 				String err = getError(msg);
 				// Only a reply with an empty error string and a non-null result is handled. Any
-				// failure just closes the no-background dialog, with no message to the user.
+				// failure just closes the loading dialogs, with no message to the user.
 				if ("".equals(err) && result != null) {
 					switch (msg.arg1) {
 						case 310:
@@ -382,6 +382,7 @@ public class ChatForWXGroupInfoActivity extends BaseActivity implements View.OnC
 					}
 				} else {
 					hideNoBgLoadingDlg();
+					hideLoadingDlg();
 				}
 			} catch (Exception e) {
 
