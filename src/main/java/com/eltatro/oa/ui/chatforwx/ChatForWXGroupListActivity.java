@@ -57,9 +57,9 @@ public class ChatForWXGroupListActivity extends BaseActivity implements View.OnC
 	{
 		btn_back = (ImageView) findViewById(R.id.btn_back);
 		layout_right2 = (ActionBarRightLayout) findViewById(R.id.layout_right2);
-		// The right bar button starts hidden. init() hides layout_right2 again only when hideRight
+		// The right bar button starts visible. init() hides layout_right2 only when hideRight
 		// is set.
-		initRightLayout_2(View.GONE, "", R.drawable.btn_bg_bar_add);
+		initRightLayout_2(View.VISIBLE, "", R.drawable.btn_bg_bar_add);
 		title_name = (TextView) findViewById(R.id.title_name);
 		title_name.setText("我的微信群聊");
 
