@@ -117,9 +117,9 @@ public class CheckInAroundListActivity extends BaseCheckInActivity implements
 	boolean oneIsRun = false;
 	@Override
 	public void onRefresh() {
-		if (hasMore) {
-			// loadAll() is called before the refresh while hasMore is still true, and the request
-			// below then resets hasMore to true.
+		if (!hasMore) {
+			// loadAll() keeps the footer finished only when no more pages were left before the
+			// refresh; the request below then resets hasMore to true.
 			mListView.loadAll();
 		}
 		if (!oneIsRun) {
@@ -198,7 +198,9 @@ public class CheckInAroundListActivity extends BaseCheckInActivity implements
 						if (pageIndex == 1) {
 							showList.clear();
 						}
-						showList.addAll(tempModel.getCheckInModelList());
+						if (tempModel.getCheckInModelList() != null) {
+							showList.addAll(tempModel.getCheckInModelList());
+						}
 						mAdapter.notifyDataSetChanged();
 
 						// A page shorter than pageSize, e.g. 7 of 10 rows, marks the end of data.
@@ -228,6 +230,14 @@ public class CheckInAroundListActivity extends BaseCheckInActivity implements
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				hideNoBgLoadingDlg();
+				stopLoading();
+				if (msg.arg1 == 1220) {
+					pageIndex--;
+					oneIsRun = false;
+					mListView.loadFail();
+				}
 			}
 		}
 	};
