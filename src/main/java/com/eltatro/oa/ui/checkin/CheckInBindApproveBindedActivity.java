@@ -154,10 +154,10 @@ public class CheckInBindApproveBindedActivity extends BaseCheckInActivity implem
                             if (result != null) {
                                 approveList.clear();
                                 List<CheckInApproveTypeBindModel> bingList = result.getCheckInApproveTypeBindModelList();
-                                // addAll throws on a null list; the catch below then swallows it,
-                                // leaving approveList already cleared while the rows still show
-                                // the old entries.
-                                approveList.addAll(bingList);
+                                // A null list means no bindings remain, so the rows are emptied.
+                                if (bingList != null) {
+                                    approveList.addAll(bingList);
+                                }
                                 initLayoutBC(approveList);
                             }
                             break;
