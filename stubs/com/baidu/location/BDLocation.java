@@ -9,6 +9,10 @@ public class BDLocation {
 	public static final int TypeGpsLocation = 61;
 	/** 扫描整合定位依据失败，无法定位 */
 	public static final int TypeCriteriaException = 62;
+	/** 缓存定位结果 */
+	public static final int TypeCacheLocation = 65;
+	/** 离线定位结果 */
+	public static final int TypeOffLineLocation = 66;
 	/** 网络定位结果 */
 	public static final int TypeNetWorkLocation = 161;
 

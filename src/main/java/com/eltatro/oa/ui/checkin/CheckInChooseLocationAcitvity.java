@@ -262,10 +262,14 @@ public class CheckInChooseLocationAcitvity extends BaseCheckInActivity
             // Recorded on every fix, including those ignored below.
             altitude = String.valueOf(location.getAltitude());
             L.d("CheckInChooseLocationAcitvity.MyLocationListenner:" + location.getLocType());
-            // Without a passed address, the first fix of any type is used. With an address, only a
+            // Without a passed address, the first successful fix is used. With an address, only a
             // GPS fix may move the marker.
             if (TextUtils.isEmpty(address)) {
-                if (TextUtils.isEmpty(address) && isFirstLoc) {
+                if (TextUtils.isEmpty(address) && isFirstLoc
+                        && (location.getLocType() == BDLocation.TypeGpsLocation
+                        || location.getLocType() == BDLocation.TypeNetWorkLocation
+                        || location.getLocType() == BDLocation.TypeOffLineLocation
+                        || location.getLocType() == BDLocation.TypeCacheLocation)) {
                     isFirstLoc = false;
                     LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
                     // The marker already exists if coordinates were passed in, so it is moved

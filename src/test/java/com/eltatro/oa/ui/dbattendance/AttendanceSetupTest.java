@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -156,6 +157,22 @@ public class AttendanceSetupTest {
 		assertEquals("[1]", saved.get("UserIds").toString());
 		assertTrue(saved.get("WorkPlaces").toString(), saved.get("WorkPlaces").toString().contains("东长安街1号示例大厦"));
 		assertTrue(saved.get("Wifis").toString().contains("aa:bb:cc:dd:ee:ff"));
+	}
+
+	@Test
+	public void theMapOffersNoPlaceBeforeThePhoneHasAFix() throws Exception {
+		LocationClient.setStubLocation((BDLocation) null);
+		GeoCoder.setStubPoiList(null);
+		// the place picker as a new shift opens it while the phone has no fix yet
+		CheckInChooseLocationAcitvity map = Robolectric.buildActivity(CheckInChooseLocationAcitvity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CheckInChooseLocationAcitvity.class)).setup().get();
+		final ListView places = (ListView) map.findViewById(R.id.listview);
+		AppTestSupport.advance(1000);
+		assertEquals(0, places.getAdapter().getCount());
+		// the next fix, once the phone has one, gives the located point
+		LocationClient.setStubLocation(39.90, 116.40, "北京市东城区");
+		AppTestSupport.advance(3000);
+		AppTestSupport.waitUntil(() -> places.getAdapter().getCount() == 1);
 	}
 
 	@Test
