@@ -108,10 +108,8 @@ public class CheckInLocalListActivity extends BaseCheckInActivity implements Vie
 				// onDestroy nulls showList and handler, so both are checked here in case the
 				// activity closed while the load was running.
 				if(showList != null){
-					showList.clear();
-					showList.addAll(model.getList());
 					if(handler != null){
-						handler.sendEmptyMessage(1354);
+						handler.sendMessage(handler.obtainMessage(1354, model.getList()));
 					}
 				}
 			}
@@ -150,6 +148,10 @@ public class CheckInLocalListActivity extends BaseCheckInActivity implements Vie
 				if(CheckInLocalListActivity.this != null && !CheckInLocalListActivity.this.isFinishing()){
 					hideLoadingDlg();
 					hideNoBgLoadingDlg();
+					if(msg.obj != null && showList != null){
+						showList.clear();
+						showList.addAll((List<CheckInLocalModel>) msg.obj);
+					}
 					if(adapter != null){
 						adapter.notifyDataSetChanged();
 					}
@@ -246,14 +248,14 @@ public class CheckInLocalListActivity extends BaseCheckInActivity implements Vie
 			return;
 		}
 		
+		final CheckInLocalModel clickModel = showList.get(clickPosition);
 		showNoBgLoadingDlg();
 		SysApp.getApp().getSignalThread().execute(new Runnable() {
 			@Override
 			public void run() {
-				// Reads clickPosition when the task runs, not when it was queued, so the index
-				// check in onActivityResult must still hold here; removal relies on
+				// Uses the entry taken when the task was queued; removal relies on
 				// CheckInLocalModel equality against a freshly loaded copy.
-				CheckInLocalModel model = showList.get(clickPosition);
+				CheckInLocalModel model = clickModel;
 				//delete
 				CheckInListLocalModel model1 = CheckInLocalUtil.getCheckInLocalData();
 				// If remove finds no equal entry the list is saved unchanged and the row stays
@@ -264,10 +266,8 @@ public class CheckInLocalListActivity extends BaseCheckInActivity implements Vie
 				
 				//reload show
 				if(showList != null){
-					showList.clear();
-					showList.addAll(model1.getList());
 					if(handler != null){
-						handler.sendEmptyMessage(1354);
+						handler.sendMessage(handler.obtainMessage(1354, model1.getList()));
 					}
 				}
 			}
