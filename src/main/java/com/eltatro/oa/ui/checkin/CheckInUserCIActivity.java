@@ -172,7 +172,7 @@ public class CheckInUserCIActivity extends BaseCheckInActivity implements View.O
 
     @Override
     public void onRefresh() {
-        if (hasMore)
+        if (!hasMore)
             mListView.loadAll();
         // A refresh restarts paging from page 0, but only if no other list request is currently
         // running.
@@ -392,7 +392,12 @@ public class CheckInUserCIActivity extends BaseCheckInActivity implements View.O
                     }
                 }
             } catch (Exception e) {
-
+                if (msg.arg1 == 1215) {
+                    pageIndex--;
+                    oneIsRun = false;
+                    stopLoading();
+                    mListView.loadFail();
+                }
             }
         }
 
