@@ -101,6 +101,7 @@ public class CheckInListSimpleAdapter extends ModuleLinkBaseAdapter {
 		if (TextUtils.isEmpty(item.getPlaceName())) {
 			holder.tv_title.setText("未获取到位置");
 			holder.tv_title.setOnClickListener(null);
+			holder.tv_title.setClickable(false);
 
 		} else if (currType == 1) {
 			holder.tv_title.setText(Html.fromHtml("<font color='#00a6e4'>" + item.getPlaceName() + "</font>"));
