@@ -26,6 +26,7 @@ public class CheckInLocalUtil {
             return localModel;
         }
         String cihData = FileUtils.readFileSdcardFile(HttpConstants.SAVE_DEVICEID_PATH + "CheckInSave_" + SysApp.getApp().getKeyEntUser() + ".dac");
+        if (!TextUtils.equals(checksavekey, SysApp.getApp().getKeyEntUser())) localModel_Failed = null;
         checksavekey = SysApp.getApp().getKeyEntUser();//此处一定要在前面操作
         if (TextUtils.isEmpty(cihData)) {
             modelT = new CheckInListLocalModel();
@@ -87,6 +88,7 @@ public class CheckInLocalUtil {
                 return modelT;
             }
             String cihData = FileUtils.readFileSdcardFile(HttpConstants.SAVE_DEVICEID_PATH + "CheckInFailedSave_" + SysApp.getApp().getKeyEntUser() + ".dac");
+            if (!TextUtils.equals(checksavekey, SysApp.getApp().getKeyEntUser())) localModel = null;
             checksavekey = SysApp.getApp().getKeyEntUser();//此处一定要在前面操作
             if (TextUtils.isEmpty(cihData)) {
                 modelT = new CheckInListLocalModel();
