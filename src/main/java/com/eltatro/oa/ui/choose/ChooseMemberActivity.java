@@ -765,8 +765,8 @@ public class ChooseMemberActivity extends BaseNoticeActivity implements View.OnC
 				deptList = new Gson().fromJson(result, deptType);
 				if(deptList != null && deptList.size()!= 0){
 					// The first department becomes the default, and the user list (request 41) is
-					// then loaded for it. The start of a department-based type therefore always
-					// runs request 40 and then request 41.
+					// then loaded for it. The start of a department-based type therefore runs
+					// request 40 and then, once a department is known, request 41.
 					defaultDept = deptList.get(0);
 					choose_tv_dept.setText(defaultDept.getDeptName());
 				}
@@ -932,6 +932,11 @@ public class ChooseMemberActivity extends BaseNoticeActivity implements View.OnC
 	public void http_task_User_list() {
 		params = new HashMap<String, String>();
 		// This needs defaultDept to be set, either by request 40 or by the department picker.
+		if(defaultDept == null){
+			isHttpGet = false;
+			mListView.onRefreshComplete();
+			return;
+		}
 		params.put("deptId", defaultDept.getDeptId());
 		AsyncHttpTask.execute(httpHandler, params, 41);
 	}
