@@ -118,11 +118,13 @@ public class ChooseMemberNewAdapter extends BaseAdapter {
 	public List<UserModel> getChooseList(List<UserModel> chList) {
 		if (chList != null && chList.size() != 0) {
 			List<UserModel> tempList = new ArrayList<UserModel>();
-			if (ChooseMemberData.getStartChooseList().size() != 0) {
+			List<UserModel> matchList = new ArrayList<UserModel>(ChooseMemberData.getStartChooseList());
+			matchList.addAll(ChooseMemberData.getChooseList());
+			if (matchList.size() != 0) {
 				for (UserModel model : chList) {
-					for (UserModel item : ChooseMemberData.getStartChooseList()) {
+					for (UserModel item : matchList) {
 						if(model != null && item != null) {
-							// Rows matching an initial selection by id are removed, then the whole
+							// Rows matching an initial or current selection by id are removed, then the whole
 							// current selection is appended. For example, chList [A,B,C], start
 							// [B] and chosen [B,D] give [A,C,B,D]. An initial pick that was later
 							// deselected is dropped. The passed list is changed in place and
