@@ -178,6 +178,7 @@ public class TypeUtils {
             case TYPE_APP_EDIT_PART:
             case TYPE_WORKREPORT_COPYSENDUSER_EDIT:
             case TYPE_CRM_MEMBER_DUOXUAN:
+            case TYPE_CRM_MEMBER_CONTACT:
             case TOUPIAO_MEMBER_DUOXUAN:
             case TYPE_FRIENDLYENT_PART:
             case CHAT_INFO_ADD_MENBER:
@@ -221,6 +222,7 @@ public class TypeUtils {
             case TYPE_APP_WEB_GROUP:
             case TYPE_WORKREPORT_COPYSENDUSER:
             case TYPE_CRM_MEMBER_DUOXUAN:
+            case TYPE_CRM_MEMBER_CONTACT:
             case TYPE_COLLEAGUECIRCLE_REMIND:
             case TYPE_COLLEAGUECIRCLE_SHOW:
             case TYPE_POWERSET_ADDUSER:
