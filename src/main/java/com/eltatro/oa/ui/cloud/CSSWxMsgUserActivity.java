@@ -263,9 +263,12 @@ public class CSSWxMsgUserActivity extends BaseCloudActivity implements
                                 mainList2.addAll(list);
 
                                 // Reuses the last list reply for edit rights; if no 2206 reply
-                                // arrived yet rmodel2 is null, and the resulting exception is not
-                                // caught here.
-                                initData2(rmodel2);
+                                // arrived yet rmodel2 is null, and only the list is refreshed.
+                                if (rmodel2 != null) {
+                                    initData2(rmodel2);
+                                } else {
+                                    commomAdapter_fuzeren2.notifyDataSetChanged();
+                                }
 
                                 break;
                             default:
