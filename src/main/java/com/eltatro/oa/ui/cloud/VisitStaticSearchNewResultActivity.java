@@ -102,10 +102,10 @@ public class VisitStaticSearchNewResultActivity extends BaseCloudActivity implem
 	}
 
 	private void onRefersh() {
-		// loadAll is called here before the reset, so the footer is refreshed before the first
+		// A footer left at all-loaded is reset here, before the reset, so it is right before the first
 		// page loads again.
-		if (hasMore) {
-			listView.loadAll();
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 		if (!isRun) {
 			isRun = true;
@@ -232,6 +232,8 @@ public class VisitStaticSearchNewResultActivity extends BaseCloudActivity implem
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				isRun = false;
+				stopRefresh();
 			}
 		};
 	};
