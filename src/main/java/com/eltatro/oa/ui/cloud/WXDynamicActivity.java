@@ -117,8 +117,8 @@ public class WXDynamicActivity extends BaseCloudActivity implements
 	}
 
 	private void onRefersh() {
-		if (hasMore) {
-			listView.loadAll();
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 		if (!isRun) {
 			isRun = true;
@@ -263,6 +263,8 @@ public class WXDynamicActivity extends BaseCloudActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				isRun = false;
+				stopRefresh();
 			}
 		}
 	};
