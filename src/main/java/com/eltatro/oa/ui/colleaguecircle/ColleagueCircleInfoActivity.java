@@ -483,6 +483,9 @@ boolean isUpdate=false;
 							 model.setToUser(SendUser);//给谁评论的
 							 SendUser = null;
 							 model.setUser(userSelf);
+								if (ColleagueCircleInfoActivity.this.model.getCommentList() == null) {
+									ColleagueCircleInfoActivity.this.model.setCommentList(new ArrayList<CircleCommentForListModel>());
+								}
 								ColleagueCircleInfoActivity.this.model.getCommentList().add(model);
 								commentAdapter.notifyDataSetChanged(ColleagueCircleInfoActivity.this.model.getCommentList());
 								if (commentAdapter.getCount()>0) {
