@@ -435,9 +435,11 @@ public class ColleagueCircleMainActivity extends BaseCCActivity implements UpOrD
 						listView_colleauecircle.stopLoadMore();
 						listView_colleauecircle.stopRefresh();
 						oneIsRun = false;
-						// The failed page was counted when it was requested, so step back to ask
-						// for it again next time; never below 0.
-						pageIndex--;
+						// A failed load-more page was counted when it was requested, so step back
+						// to ask for it again next time; never below 0.
+						if (!isRefersh) {
+							pageIndex--;
+						}
 						if (pageIndex < 0) {
 							pageIndex = 0;
 						}
@@ -631,6 +633,14 @@ public class ColleagueCircleMainActivity extends BaseCCActivity implements UpOrD
 		if (commentManager != null) {
 			commentManager.setViewHide();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (refreshListReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshListReceiver);
+		}
+		super.onDestroy();
 	}
 
 	@Override
