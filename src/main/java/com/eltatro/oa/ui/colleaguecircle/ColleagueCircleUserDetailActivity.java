@@ -163,6 +163,14 @@ public class ColleagueCircleUserDetailActivity extends BaseCCActivity implements
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if(refreshListReceiver != null){
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshListReceiver);
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.btn_back:
@@ -214,8 +222,8 @@ public class ColleagueCircleUserDetailActivity extends BaseCCActivity implements
 			if(resultCode == RESULT_OK){
 				// reload every page loaded so far from the start
     			CCHttpRequest.CCAllEntUserCircle(httpHandler,"0",((pageIndex > 0 ? pageIndex : 1) * pageSize) + "",userId);
-				// isRefersh is reset when the 702 response arrives. It is not read anywhere else
-				// in this class.
+				// isRefersh is reset when the 702 response arrives. The 702 handler reads it to
+				// replace the list instead of appending.
 				isRefersh = true;
     		}
 			break;
@@ -274,7 +282,7 @@ public class ColleagueCircleUserDetailActivity extends BaseCCActivity implements
 									adapter.notifyDataSetChanged(new ArrayList<CircleForUserListModel>());
 								}
 							}else{
-								if(pageIndex == 1){
+								if(pageIndex == 1 || isRefersh){
 									// A page shorter than pageSize means there is no more data.
 									// Further load-more requests stop and the list shows its
 									// loaded-all state.
@@ -329,9 +337,12 @@ public class ColleagueCircleUserDetailActivity extends BaseCCActivity implements
 						listView_colleauecircle.stopLoadMore();
 						listView_colleauecircle.stopRefresh();
 						oneIsRun = false;
-						// A failed page fetch moves the counter back, so the next load-more asks
-						// for the same page again. The counter is kept at 0 or above.
-						pageIndex--;
+						// A failed load-more fetch moves the counter back, so the next load-more
+						// asks for the same page again; a reload counted no page. The counter is
+						// kept at 0 or above.
+						if(!isRefersh){
+							pageIndex--;
+						}
 						if(pageIndex < 0){pageIndex = 0;}
 						isRefersh = false;
 						break;

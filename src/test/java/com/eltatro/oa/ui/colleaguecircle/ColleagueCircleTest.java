@@ -154,6 +154,23 @@ public class ColleagueCircleTest {
 		assertTrue(hasText(items, "转发给朋友") && hasText(items, "保存图片"));
 	}
 
+	@Test
+	public void theAlbumReloadsPastItsFirstPageWithoutDoubles() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			post(1, "动态" + i);
+		}
+		ColleagueCircleUserDetailActivity album = openAlbum();
+		ListView list = (ListView) album.findViewById(R.id.listView_colleauecircle_userdetail);
+		AppTestSupport.waitUntil(() -> count(list) == 11);
+		TaskTestSupport.loadMore(list);
+		AppTestSupport.waitUntil(() -> count(list) == 13);
+		// a post published elsewhere reloads the album: the "today" row and 13 posts, none twice
+		post(1, "新动态");
+		com.eltatro.oa.util.common.BroadcastActionUtil.refreshColleagueList(album);
+		AppTestSupport.waitUntil(() -> posted(list, "新动态") != null);
+		assertEquals(14, count(list));
+	}
+
 	/** The album row of a post with the text, or null. */
 	private static View posted(ListView list, String text) {
 		for (int i = 0; i < count(list); i++) {
