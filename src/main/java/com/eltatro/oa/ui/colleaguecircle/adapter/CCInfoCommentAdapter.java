@@ -175,9 +175,9 @@ public class CCInfoCommentAdapter extends BaseAdapter {
 					};
 					dialog.show();
 				}
-				// Returning false leaves the long press unconsumed, so the view's normal handling
-				// still runs after the dialog is shown.
-				return false;
+				// Returning true consumes the long press, so the row's click handling does not
+				// also run after the dialog is shown.
+				return true;
 			}
 		});
 		
