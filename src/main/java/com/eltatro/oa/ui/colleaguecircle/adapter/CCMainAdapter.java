@@ -164,6 +164,7 @@ public class CCMainAdapter extends BaseAdapter {
         } else {
             holder.tv_manlist_content.setMaxLines(100);
             holder.tv_manlist_content_show.setVisibility(View.GONE);
+            holder.tv_manlist_content.setOnLongClickListener(null);
         }
 
         // Visibility is set after the max-lines branch, so an empty content hides the text view
@@ -397,9 +398,9 @@ public class CCMainAdapter extends BaseAdapter {
                                 }
                             }.show();
                         }
-                        // Returning false means the long press is not consumed, so the tap
-                        // listener may still fire after the dialog opens.
-                        return false;
+                        // Returning true consumes the long press, so the tap listener does not
+                        // also fire after the dialog opens.
+                        return true;
                     }
                 });
 
@@ -439,8 +440,8 @@ public class CCMainAdapter extends BaseAdapter {
         } else {
             // Narrower than or equal to the box, so height is pinned to MaxH and width scales by
             // w/h, e.g. 200x400 in a 160x160 box gives 80x160. When w or h is 0 the ratio stays 0
-            // and this branch runs, so a zero height divides by zero here.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(MaxH * w / h, MaxH);
+            // and this branch runs, so a zero height fills the box width instead.
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(h == 0 ? MaxW : MaxH * w / h, MaxH);
             lp.setMargins(0, (int) context.getResources().getDimension(R.dimen.dp10), 0, 0);
             imageView_manlist_img.setLayoutParams(lp);
         }
