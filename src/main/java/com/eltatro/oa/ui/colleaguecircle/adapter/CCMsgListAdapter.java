@@ -126,9 +126,9 @@ public class CCMsgListAdapter extends BaseAdapter {
 					}
 				};
 				dialog.show();
-				// The long press is not consumed, so normal long-press handling still runs after
+				// The long press is consumed, so the row click does not also fire after
 				// the dialog is shown.
-				return false;
+				return true;
 			}
 		});
 		return contentView;
