@@ -39,8 +39,7 @@ public class CCUserListAdapter extends BaseAdapter {
 	
 	/**
 	 * Maps a day string to the first position that showed it, so the day and month labels appear
-	 * only on the first row of each day. Never cleared after construction, so a refreshed list
-	 * keeps the old positions.
+	 * only on the first row of each day. Cleared whenever the whole list is replaced.
 	 */
 	Map<String, Integer> mapTime = new HashMap<String, Integer>();
 	
@@ -284,6 +283,7 @@ public class CCUserListAdapter extends BaseAdapter {
 	 */
 	public void notifyDataSetChanged(List<CircleForUserListModel> list) {
 		if(list != null) {
+			mapTime.clear();
 			this.list.clear();
 			this.list.addAll(list);
 			notifyDataSetChanged();
