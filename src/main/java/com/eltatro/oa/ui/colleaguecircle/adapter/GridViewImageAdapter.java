@@ -82,6 +82,7 @@ public class GridViewImageAdapter extends BaseAdapter {
 			} else {
 				// Cells after the spacer map back one place: positions 3 and 4 show images 2 and
 				// 3.
+				convertView.setVisibility(View.VISIBLE);
 				int p = position;
 				if (position > 2)
 					p = position - 1;
