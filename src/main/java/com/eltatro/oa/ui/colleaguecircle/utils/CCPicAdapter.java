@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.eltatro.base.util.common.L;
 import com.eltatro.oa.ui.doc.showpic.ShowPicModel;
@@ -82,6 +83,12 @@ public class CCPicAdapter extends PagerAdapter{
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		// Views no longer cached belong to a replaced list and must be rebuilt.
+		return mHashMap.containsValue(object) ? POSITION_UNCHANGED : POSITION_NONE;
+	}
+
+	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) {
 		// Each page object is its own view.
 		return arg0 == arg1;
@@ -123,7 +130,12 @@ public class CCPicAdapter extends PagerAdapter{
 	public void notifyDataSetChanged(List<ShowPicModel> list) {
 		showPicList = list;
 		// Dropping the cache makes every position build a new view from the new list. Old views
-		// are not destroyed here.
+		// are removed from the pager but not destroyed here.
+		for (CCShowPicItemView oldView : mHashMap.values()) {
+			if (oldView != null && oldView.getParent() instanceof ViewGroup) {
+				((ViewGroup) oldView.getParent()).removeView(oldView);
+			}
+		}
 		mHashMap = new HashMap<>();
 		super.notifyDataSetChanged();
 	}
