@@ -171,6 +171,30 @@ public class ColleagueCircleTest {
 		assertEquals(14, count(list));
 	}
 
+	@Test
+	public void aPostDeletedInThePictureViewerLeavesTheAlbum() throws Exception {
+		String url = "http://files.example/circlebg1.png";
+		for (String text : new String[] { "旧工位", "新工位" }) {
+			((List<Object>) post(1, text).get("Files")).add(new java.util.HashMap<String, Object>(Map.of("FileType", "1", "FileKey",
+					text + ".png", "FilePath", url, "ThumbnailFilePath", url)));
+		}
+		ColleagueCircleUserDetailActivity album = openAlbum();
+		ListView list = (ListView) album.findViewById(R.id.listView_colleauecircle_userdetail);
+		AppTestSupport.waitUntil(() -> posted(list, "新工位") != null && posted(list, "旧工位") != null);
+		posted(list, "新工位").findViewById(R.id.imageView_show1).performClick();
+		CCShowPicListActivity viewer = AppTestSupport.next(CCShowPicListActivity.class);
+		TaskTestSupport.clickable(viewer.findViewById(R.id.layout_right2)).performClick();
+		((View) TaskTestSupport.field(viewer, "btn_editandcommit")).performClick();
+		((com.eltatro.oa.util.ui.dialog.ChooseRemindDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).doBtn1Click();
+		AppTestSupport.waitUntil(() -> ((List<?>) TaskTestSupport.field(viewer, "list")).size() == 1);
+		// back in the album, the deleted post is gone
+		viewer.findViewById(R.id.btn_back).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+		TaskTestSupport.returnResult(album, viewer);
+		AppTestSupport.waitUntil(() -> posted(list, "新工位") == null);
+		assertNotNull(posted(list, "旧工位"));
+	}
+
 	/** The album row of a post with the text, or null. */
 	private static View posted(ListView list, String text) {
 		for (int i = 0; i < count(list); i++) {

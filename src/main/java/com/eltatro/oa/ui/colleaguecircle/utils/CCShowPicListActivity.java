@@ -124,11 +124,14 @@ public class CCShowPicListActivity extends BaseDocActivity implements CCShowPicI
 					title_name.setText((index + 1) + "/" + adapter.getCount());
 				}
 				position =index;
-				// Switching pages hides both bars, so the title count is refreshed the next time a
-				// tap shows them again.
+				// In the click-show types switching pages hides both bars, so the title count is
+				// refreshed the next time a tap shows them again.
 				initBottom(index);
-				layout_bar.setVisibility(View.GONE);
-				layout_cc_bottom.setVisibility(View.GONE);
+				if (type == ShowPicListActivity.Type_clickshow_hidetitle_bottomdiss
+						|| type == ShowPicListActivity.Type_clickshow_hidetitle_bottomshow) {
+					layout_bar.setVisibility(View.GONE);
+					layout_cc_bottom.setVisibility(View.GONE);
+				}
 			}
 
 			@Override
@@ -471,6 +474,7 @@ public class CCShowPicListActivity extends BaseDocActivity implements CCShowPicI
 								// the server confirms it, so the local list does not drift from
 								// the server on failure.
 								case 717:
+									isUpdate = true;
 									L.d("list1:" + list.size());
 									// mObject is the picture chosen when the dialog opened, not
 									// the current page, so the right circle is removed even if the
