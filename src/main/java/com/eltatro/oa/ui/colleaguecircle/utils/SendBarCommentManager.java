@@ -72,10 +72,11 @@ public class SendBarCommentManager implements View.OnClickListener, View.OnTouch
     }
 
     /**
-     * Nulls the views, so any later call on this manager throws NullPointerException. That
-     * includes delayed runnables still pending in mHandler.
+     * Nulls the views, so any later call on this manager throws NullPointerException. Delayed
+     * runnables still pending in mHandler are removed first.
      */
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         faceUtil.onDestroy();
         lly_menu = null;
         rly_menu = null;
