@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.base.util.common.BaseAppStore;
@@ -160,7 +161,10 @@ public class CreateCompanyActivity extends BaseRegisterActivity implements
 					hideLoadingDlg();
 				}
 			} catch (Exception e) {
-
+				hideNoBgLoadingDlg();
+				hideLoadingDlg();
+				Toast.makeText(CreateCompanyActivity.this, "创建企业失败，请重试",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
