@@ -23,11 +23,13 @@ public class DeviceUserComparator implements Comparator<UtdUserDeviceForListMode
 
 		// A "@" key always comes first and a "#" key always comes last. This check runs before any
 		// ordinary letter comparison.
-		if (o1.getUser().getSortLetters().equals("@")
-				|| o2.getUser().getSortLetters().equals("#")) {
+		if (!o1.getUser().getSortLetters().equals(o2.getUser().getSortLetters())
+				&& (o1.getUser().getSortLetters().equals("@")
+				|| o2.getUser().getSortLetters().equals("#"))) {
 			return -1;
-		} else if (o1.getUser().getSortLetters().equals("#")
-				|| o2.getUser().getSortLetters().equals("@")) {
+		} else if (!o1.getUser().getSortLetters().equals(o2.getUser().getSortLetters())
+				&& (o1.getUser().getSortLetters().equals("#")
+				|| o2.getUser().getSortLetters().equals("@"))) {
 			return 1;
 		} else {
 			// 首字母相同时按名字降序
