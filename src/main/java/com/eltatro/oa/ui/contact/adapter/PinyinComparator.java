@@ -20,9 +20,9 @@ public class PinyinComparator implements Comparator<Object> {
 		String letters2 = characterParser.getSortKey(name2);
 		setSortLetters(o1, letters1);
 		setSortLetters(o2, letters2);
-		if (letters1.equals("@") || letters2.equals("#")) {
+		if (!letters1.equals(letters2) && (letters1.equals("@") || letters2.equals("#"))) {
 			return -1;
-		} else if (letters1.equals("#") || letters2.equals("@")) {
+		} else if (!letters1.equals(letters2) && (letters1.equals("#") || letters2.equals("@"))) {
 			return 1;
 		} else if (letters1.equals(letters2)) {
 			return name2.compareTo(name1);
