@@ -119,6 +119,9 @@ public class DepartmentChooseMember extends BaseDepartmemtActivity implements Pu
 
 	/******************** 提交添加部门成员 *******************/
 	private void submitAddMember() {
+		if (mAdapter == null) {
+			return;
+		}
 		switch (type) {
 		case TYPE_COMMEN:
 			http_add_member_list(mAdapter.getChooseList());
