@@ -201,7 +201,11 @@ public class ChooseMemberAdapter extends BaseAdapter {
 
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
-			String sortStr = list.get(i).getSortLetters();
+			UserBasicModel item = list.get(i);
+			if (TextUtils.isEmpty(item.getSortLetters())) {
+				item.setSortLetters(charParser.getSortKey(item.getName()));
+			}
+			String sortStr = item.getSortLetters();
 			// The stored key is upper-cased before comparing, so a lower-case first letter still
 			// matches its upper-case section.
 			char firstChar = sortStr.toUpperCase().charAt(0);
