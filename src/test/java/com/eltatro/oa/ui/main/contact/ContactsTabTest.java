@@ -181,6 +181,21 @@ public class ContactsTabTest {
 		assertEquals("产品研发部", server.store().first("Dept", "Id", dept.get("Id")).get("Name"));
 	}
 
+	@Test
+	public void theUnassignedCountStaysOnEveryRedraw() throws Exception {
+		MainActivity main = signIn();
+		openContacts(main);
+		main.findViewById(R.id.liner_contact_list_department).performClick();
+		DepartmentsActivity depts = AppTestSupport.next(DepartmentsActivity.class);
+		final ListView deptList = (ListView) depts.findViewById(R.id.contacts_list_view);
+		AppTestSupport.waitUntil(() -> rowOf(deptList, "尚未分配部门") >= 0);
+		// 李四 alone has no department (张三 and 王五 are in 示例科技), however often the row is drawn
+		for (int i = 0; i < 3; i++) {
+			android.view.View row = deptList.getAdapter().getView(rowOf(deptList, "尚未分配部门"), null, deptList);
+			assertTrue(((TextView) row.findViewById(R.id.depart_tv_name)).getText().toString().endsWith("[1人]"));
+		}
+	}
+
 	/** Clicks the text of a dialog. */
 	private static void clickText(android.app.Dialog dialog, String text) {
 		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();

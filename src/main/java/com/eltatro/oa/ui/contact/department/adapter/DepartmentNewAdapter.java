@@ -118,7 +118,7 @@ public class DepartmentNewAdapter extends BaseAdapter {
 		//词条是0000的时候为没有设置部门用户
 		if (model.getCode().equals("0000")){
 			convertView.setPadding(0, 30, 0, 30);
-			holder.name.setText(Html.fromHtml("尚未分配部门<font color='#CCCCCC'>  ["+ getCompanyCount(model) +"人]<font>"));
+			holder.name.setText(Html.fromHtml("尚未分配部门<font color='#CCCCCC'>  ["+ model.getTotalCount() +"人]<font>"));
 		}else{
 			convertView.setPadding(0, 0, 0, 0);
 			holder.name.setText(Html.fromHtml(model.getName()
@@ -136,6 +136,12 @@ public class DepartmentNewAdapter extends BaseAdapter {
 		deptList.clear();
 		deptList.addAll(deptModelList);
 		initDeptList(deptList);
+		// The unassigned group "0000" keeps its count less the top departments' once per load.
+		for (DeptBasicCountModel model : deptList) {
+			if (model.getCode().equals("0000")) {
+				model.setTotalCount(getCompanyCount(model));
+			}
+		}
 
 		notifyDataSetChanged();
 	}
@@ -177,8 +183,8 @@ public class DepartmentNewAdapter extends BaseAdapter {
 	
 	/**
 	 * Subtracts the totals of all 8-character departments from this entry's total, clamping at 0;
-	 * e.g. 50 minus 20 and 25 gives 5. The result is written back into the model, so each call
-	 * works from the value left by the previous one.
+	 * e.g. 50 minus 20 and 25 gives 5. The result is returned without changing the model, so
+	 * repeated calls give the same value.
 	 */
 	int getCompanyCount(DeptBasicCountModel companyModel){
 		int count = companyModel.getTotalCount();
@@ -188,8 +194,8 @@ public class DepartmentNewAdapter extends BaseAdapter {
 				num+=deptList.get(i).getTotalCount();
 			}
 		}
-		companyModel.setTotalCount((count-num)<=0?0:(count-num));
-		return companyModel.getTotalCount();
+		int result = (count-num)<=0?0:(count-num);
+		return result;
 	}
 
 	class ViewHolder {
