@@ -16,9 +16,11 @@ public class PinyinComparator implements Comparator<UserBasicModel>{
 	public int compare(UserBasicModel o1, UserBasicModel o2) {
 		o1.setSortLetters(characterParser.getSortKey(o1.getName()));
 		o2.setSortLetters(characterParser.getSortKey(o2.getName()));
-		// When both keys are "@", or both are "#", this returns -1 in both directions, so the
-		// order between such pairs is not consistent.
-		if (o1.getSortLetters().equals("@")
+		// Equal keys, including both "@" or both "#", are ordered by name before the
+		// "@" and "#" rules apply.
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return o2.getName().compareTo(o1.getName());
+		} else if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#")
