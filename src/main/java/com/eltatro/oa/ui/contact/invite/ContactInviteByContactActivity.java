@@ -294,8 +294,7 @@ public class ContactInviteByContactActivity extends AContactActivity {
 		// 重置选择的人数
 		ContactInviteByContactActivity.checkNum = 0;
 		comp = new InvitePinyinComparator();
-		// Legacy merge sort is switched on because InvitePinyinComparator is not consistent (for
-		// example two "@" keys both return -1). TimSort can throw on such a comparator.
+		// Legacy merge sort is switched on before sorting with InvitePinyinComparator.
 		System.setProperty("java.util.Arrays.useLegacyMergeSort","true");
 		Collections.sort(contactList, comp);
 		contAdapter = new InviteSortAdapter(ContactInviteByContactActivity.this, contactList);
@@ -427,11 +426,11 @@ public class ContactInviteByContactActivity extends AContactActivity {
 			o2.setSortLetters(charParse.getSortKey(o2.getContactName()));
 
 			// "@" keys sort first and "#" keys sort last, before any ordinary letter comparison.
-			if (o1.getSortLetters().equals("@")
-					|| o2.getSortLetters().equals("#")) {
+			if ((o1.getSortLetters().equals("@") && !o2.getSortLetters().equals("@"))
+					|| (o2.getSortLetters().equals("#") && !o1.getSortLetters().equals("#"))) {
 				return -1;
-			} else if (o1.getSortLetters().equals("#")
-					|| o2.getSortLetters().equals("@")) {
+			} else if ((o1.getSortLetters().equals("#") && !o2.getSortLetters().equals("#"))
+					|| (o2.getSortLetters().equals("@") && !o1.getSortLetters().equals("@"))) {
 				return 1;
 			} else if(o1.getSortLetters().equals(o2.getSortLetters())){							//首字母相同时按名称倒序排序
 				// Names that share a first letter sort in descending order, because the operands
