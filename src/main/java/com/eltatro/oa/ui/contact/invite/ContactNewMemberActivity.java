@@ -68,7 +68,7 @@ public class ContactNewMemberActivity extends BaseActivity implements View.OnCli
 			Type type = new TypeToken<List<EntApplyUserModel>>() {}.getType(); 
 			showlist=GsonUtil.getGson().fromJson(str, type);
 		}
-		if(showlist==null){
+		if(TextUtils.isEmpty(str) || showlist==null){
 			http_getlist_newmember();
 			// The fetch is asynchronous, so an empty list is given to the adapter now and filled
 			// in place when the reply arrives.
