@@ -50,6 +50,7 @@ public class InviteSortAdapter extends BaseAdapter implements SectionIndexer{
 	}
 	public void updateListView(List<ContactModel> list){
 		this.list = list;
+		initCheckState();
 		notifyDataSetChanged();
 	}
 
@@ -190,10 +191,9 @@ public class InviteSortAdapter extends BaseAdapter implements SectionIndexer{
 	}
 
 	public int getSectionForPosition(int position) {
-		// The section is the raw first char of the sort letters, not upper-cased.
-		// getPositionForSection upper-cases its compare, so lowercase keys never match their own
-		// section.
-		return list.get(position).getSortLetters().charAt(0);
+		// The section is the upper-cased first char of the sort letters, matching the upper-cased
+		// compare in getPositionForSection.
+		return list.get(position).getSortLetters().toUpperCase().charAt(0);
 	}
 
 	public int getPositionForSection(int section) {
