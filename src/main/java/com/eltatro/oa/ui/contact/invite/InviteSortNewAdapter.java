@@ -19,8 +19,10 @@ import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * List adapter for phone contacts with an invite button per row and letter headers grouped by sort
@@ -39,6 +41,7 @@ public class InviteSortNewAdapter extends BaseAdapter implements SectionIndexer 
      * "138000000002".
      */
     private static HashMap<String, Boolean> isSelected = new HashMap<String, Boolean>();
+    private Set<String> invitedPhones = new HashSet<String>();
 
     private CharacterParser charParser = new CharacterParser();
     private Map params;
@@ -60,8 +63,8 @@ public class InviteSortNewAdapter extends BaseAdapter implements SectionIndexer 
     }
 
     private void init() {
-        // Keyed by row position, so flags stay with the position, not the contact, after the list
-        // is changed.
+        // Keyed by row position; updateListView rebuilds it from the invited phone numbers when the
+        // list is changed.
         isChecked = new HashMap<Integer, Boolean>();
         for (int i = 0; i < list.size(); i++) {
             isChecked.put(i, false);
@@ -74,8 +77,12 @@ public class InviteSortNewAdapter extends BaseAdapter implements SectionIndexer 
      * @param list
      */
     public void updateListView(List<ContactModel> list) {
-        // isChecked is not rebuilt here; a longer new list has positions with no flag, and
-        // isChecked.get then unboxes null.
+        // isChecked is rebuilt here so every new position has a flag that follows its contact.
+        Map<Integer, Boolean> checked = new HashMap<Integer, Boolean>();
+        for (int i = 0; i < list.size(); i++) {
+            checked.put(i, list.get(i) != null && invitedPhones.contains(list.get(i).getPhoneNumber()));
+        }
+        isChecked = checked;
         this.list = list;
         notifyDataSetChanged();
     }
@@ -145,6 +152,7 @@ public class InviteSortNewAdapter extends BaseAdapter implements SectionIndexer 
                 // The row is marked only once, but the request is sent on every click.
                 if (!isChecked.get(position)) {
                     isChecked.put(position, true);
+                    invitedPhones.add(userPhone);
                     holder.contact_list_item_img_arrow.setVisibility(View.VISIBLE);
                     holder.contact_list_item_img_arrow.setText("已邀请");
                     holder.contact_list_item_img_arrow.setTextColor(Color.rgb(176, 226, 255));
