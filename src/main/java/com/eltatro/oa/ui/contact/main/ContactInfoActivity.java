@@ -110,8 +110,7 @@ public class ContactInfoActivity extends AContactActivity implements View.OnClic
             userEntId = entId;
         }
         
-        // The loading dialog is hidden only when a 109 reply succeeds; on error it stays up, since
-        // this handler has no error branch.
+        // The loading dialog is hidden when the 109 reply arrives, whether it succeeds or fails.
         showNoBgLoadingDlg();
         ContactGetFriendInfo();
         
@@ -121,6 +120,9 @@ public class ContactInfoActivity extends AContactActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.contact_info_img_headimg:
+            if (userDetailModel == null) {
+                break;
+            }
             getUserModel();
             Intent imgIntent = new Intent();
             imgIntent.putExtra("imgUrl", (userDetailModel.getImgUrl() + ""));
@@ -248,7 +250,7 @@ public class ContactInfoActivity extends AContactActivity implements View.OnClic
             String result = getResult(msg);
             String error = getError(msg);
             // A reply counts as good only with a non-null result and an empty error string;
-            // anything else is dropped silently.
+            // anything else for 109 only hides the loading dialog (the base handler shows the error).
             if (null != result && "".equals(error)) {
                 if (msg.arg1 == 109) {
                     hideNoBgLoadingDlg(); 
@@ -263,6 +265,8 @@ public class ContactInfoActivity extends AContactActivity implements View.OnClic
                         showShortMessage("未获取到好友信息，该好友不存在或已离职");
                     }
                 }
+            } else if (msg.arg1 == 109) {
+                hideNoBgLoadingDlg();
             }
         }
     };

@@ -196,6 +196,19 @@ public class ContactsTabTest {
 		}
 	}
 
+	@Test
+	public void aColleagueWhoLeftShowsTheReasonAndNoLoading() throws Exception {
+		signIn();
+		Map<String, Object> left = server.store().add("EntUser", "Id", "EntId", "10001", "PersonId", 9,
+				"Name", "赵六", "MobilePh", "13800000009", "DeptId", 0, "Dismissed", true);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactInfoActivity.class)
+				.putExtra("entUserId", String.valueOf(left.get("Id")));
+		ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, open).setup().get();
+		AppTestSupport.waitUntil(() -> "未获取到好友信息，该好友不存在或已离职".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.advance(1000);
+		assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** Clicks the text of a dialog. */
 	private static void clickText(android.app.Dialog dialog, String text) {
 		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
