@@ -71,9 +71,13 @@ public class ContactInfoEditActivity extends AContactActivity {
     @Override
     protected void init() {
         // The model arrives as Gson JSON of UserDetailModel from ContactInfoActivity; a missing
-        // extra makes model null and the next line fails.
+        // extra makes model null and the screen closes.
         userModelStr = getIntent().getStringExtra("userModel");
         model = new Gson().fromJson(userModelStr, UserDetailModel.class);
+        if (model == null) {
+            finish();
+            return;
+        }
         deptModel=model.getDept();
         // An empty department stands in so that later reads of deptModel never hit null.
         if(deptModel==null)
