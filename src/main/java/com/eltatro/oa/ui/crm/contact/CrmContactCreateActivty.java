@@ -273,6 +273,7 @@ public class CrmContactCreateActivty extends BaseCRMActivity implements View.OnC
 					cModel.setBirthday(editText_birthday.getText().toString());	
 					cModel.setHobby(editText_hobby.getText().toString());	
 					cModel.setAddress(editText_address.getText().toString());
+					cModel.setDescription(editText_description.getText().toString());
 					cModel.setDepartment(editText_dept.getText().toString());
 					cModel.setEmailList(getListValue(layout_email));
 					cModel.setMobilePhoneList(getListValue(layout_mobilephones));
@@ -732,6 +733,7 @@ public class CrmContactCreateActivty extends BaseCRMActivity implements View.OnC
 	
 	
 	public void http_contact_create(){
+		params = new HashMap<String, String>();
 		params.put("model", "");
 		params.put("Name",editText_name.getText().toString());
 		params.put("Company",editText_company.getText().toString());
@@ -785,6 +787,7 @@ public class CrmContactCreateActivty extends BaseCRMActivity implements View.OnC
 	
 	
 	public void http_customer_contact_create(){
+		params = new HashMap<String, String>();
 		params.put("model", "");
 		params.put("ClientId", kehuId);
 		params.put("Name",editText_name.getText().toString());
@@ -835,6 +838,7 @@ public class CrmContactCreateActivty extends BaseCRMActivity implements View.OnC
 	
 	
 	public void http_contact_edit(){
+		params = new HashMap<String, String>();
 		params.put("model", "");
 		params.put("ContactID.Id", contactId);
 		params.put("ContactID.Version", contactIdVersion);
@@ -886,8 +890,7 @@ public class CrmContactCreateActivty extends BaseCRMActivity implements View.OnC
 	}
 	//根据联系人id获取联系人详情
 	public void http_contact_get_detail(String contactId) {
-		// This request replaces the shared params map. The create and edit requests reuse the
-		// inherited map and overwrite their own keys in it.
+		// This request replaces the shared params map, as the create and edit requests do.
 		params = new HashMap<String, String>();
 		params.put("contactId", contactId);
 		params.put("contactDetail", "");
@@ -1144,10 +1147,10 @@ public class CrmContactCreateActivty extends BaseCRMActivity implements View.OnC
 	
 	
 	public void setLayoutParams(ContactCreateView cView,String type,List<String> neirongString){
-		// The first value always fills the fixed row. A single value also reveals a hidden
+		// The first value always fills the fixed row. Any value also reveals a hidden
 		// section. Further non-blank values are appended through addNeriong, and blank ones are
 		// skipped.
-		if (neirongString.size() == 1) {
+		if (neirongString.size() >= 1) {
 			cView.initText(neirongString.get(0));
 			if (type.equals("传真")) {
 				if (layout_fax.getVisibility() == View.GONE) {
@@ -1170,7 +1173,7 @@ public class CrmContactCreateActivty extends BaseCRMActivity implements View.OnC
 				}
 			}
 		}
-		else if(neirongString.size()>1){
+		if(neirongString.size()>1){
 			cView.initText(neirongString.get(0));
 			for (int j = 1; j < neirongString.size(); j++) {
 				if (!TextUtils.isEmpty(neirongString.get(j))) {
