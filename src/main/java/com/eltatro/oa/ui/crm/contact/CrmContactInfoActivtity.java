@@ -256,36 +256,42 @@ public class CrmContactInfoActivtity extends BaseCRMActivity implements View.OnC
 	case R.id.tv_all:
 	    type = "0";
 	    pageIndex = 0;
+	    isHasMore = true;
 	    http_contact_get_dynamic(type);
 	    initLayout_AllShow(view.getId());
 	    break;
 	case R.id.tv_record_sale:
 	    type = "4";
 	    pageIndex = 0;
+	    isHasMore = true;
 	    http_contact_get_dynamic(type);
 	    initLayout_AllShow(view.getId());
 	    break;
 	case R.id.tv_record_xiugai:
 	    type = "5";
 	    pageIndex = 0;
+	    isHasMore = true;
 	    http_contact_get_dynamic(type);
 	    initLayout_AllShow(view.getId());
 	    break;
 	case R.id.tv_task:
 	    type = "1";
 	    pageIndex = 0;
+	    isHasMore = true;
 	    http_contact_get_dynamic(type);
 	    initLayout_AllShow(view.getId());
 	    break;
 	case R.id.tv_approve:
 	    type = "2";
 	    pageIndex = 0;
+	    isHasMore = true;
 	    http_contact_get_dynamic(type);
 	    initLayout_AllShow(view.getId());
 	    break;
 	case R.id.tv_checkin:
 	    type = "3";
 	    pageIndex = 0;
+	    isHasMore = true;
 	    http_contact_get_dynamic(type);
 	    initLayout_AllShow(view.getId());
 	    break;
@@ -594,8 +600,8 @@ public class CrmContactInfoActivtity extends BaseCRMActivity implements View.OnC
      */
     @Override
     public void onRefresh() {
-	if (isHasMore) {
-	    mListView.loadAll();
+	if (!isHasMore) {
+	    mListView.setPullLoadEnable(true);
 	}
 	// isOnRun keeps a pull-to-refresh from starting a second request while one is still pending.
 	// Resetting pageIndex to 0 and isHasMore to true restarts paging from the first page.
@@ -770,6 +776,7 @@ public class CrmContactInfoActivtity extends BaseCRMActivity implements View.OnC
 			    	pageIndex = 0;
 			    }
 			    isOnRun = false;
+			    StopRefresh();
 			    break;
 			}
 	    }
@@ -1001,6 +1008,7 @@ public class CrmContactInfoActivtity extends BaseCRMActivity implements View.OnC
 				    // replaces the list.
 				    type = "0";
 				    pageIndex = 0;
+				    isHasMore = true;
 				    http_contact_get_dynamic(type);
 					tv_all_show_text.setText("全部");
 					popup_oper_more.dismiss();
@@ -1011,6 +1019,7 @@ public class CrmContactInfoActivtity extends BaseCRMActivity implements View.OnC
 				public void onClick(View v) {
 				    type = "4";
 				    pageIndex = 0;
+				    isHasMore = true;
 				    http_contact_get_dynamic(type);
 					tv_all_show_text.setText("销售记录");
 					popup_oper_more.dismiss();
@@ -1021,6 +1030,7 @@ public class CrmContactInfoActivtity extends BaseCRMActivity implements View.OnC
 				public void onClick(View v) {
 				    type = "3";
 				    pageIndex = 0;
+				    isHasMore = true;
 				    http_contact_get_dynamic(type);
 					tv_all_show_text.setText("签到记录");
 					popup_oper_more.dismiss();
@@ -1031,6 +1041,7 @@ public class CrmContactInfoActivtity extends BaseCRMActivity implements View.OnC
 				public void onClick(View v) {
 				    type = "5";
 				    pageIndex = 0;
+				    isHasMore = true;
 				    http_contact_get_dynamic(type);
 					tv_all_show_text.setText("修改记录");
 					popup_oper_more.dismiss();
@@ -1041,6 +1052,7 @@ public class CrmContactInfoActivtity extends BaseCRMActivity implements View.OnC
 				public void onClick(View v) {
 				    type = "1";
 				    pageIndex = 0;
+				    isHasMore = true;
 				    http_contact_get_dynamic(type);
 					tv_all_show_text.setText("任务动态");
 					popup_oper_more.dismiss();
@@ -1051,6 +1063,7 @@ public class CrmContactInfoActivtity extends BaseCRMActivity implements View.OnC
 				public void onClick(View v) {
 				    type = "2";
 				    pageIndex = 0;
+				    isHasMore = true;
 				    http_contact_get_dynamic(type);
 					tv_all_show_text.setText("审批动态");
 					popup_oper_more.dismiss();
