@@ -93,6 +93,8 @@ public class CrmContactMainActivity extends BaseCRMActivity implements View.OnCl
  	private int permiss = 0;
  	private ContactMainListAdapter adapter;
  	private CrmContactForListListModel listmodel;
+ 	// 已加载的全部联系人(所有页)
+ 	private List<CrmContactForListModel> loadedContacts = new ArrayList<CrmContactForListModel>();
  	private ImageButton btn_right;
  	
  	PopupWindow topPop;
@@ -388,14 +390,14 @@ public class CrmContactMainActivity extends BaseCRMActivity implements View.OnCl
 				// position comes from the swipe list, whose row 0 is the header, so the data index
 				// is position - 1. For example, tapping row 3 deletes list item 2. The row is
 				// removed locally at once, before the server replies.
-				if(listmodel.getCrmContactForListModelList().size() != 0 ){
+				if(loadedContacts.size() != 0 ){
 					http_crm_contact_delete(
-							listmodel.getCrmContactForListModelList().get(position - 1).
+							loadedContacts.get(position - 1).
 							getContactID().getId(),
-							listmodel.getCrmContactForListModelList().get(position - 1).
+							loadedContacts.get(position - 1).
 							getContactID().getVersion());
 					
-					listmodel.getCrmContactForListModelList().remove(position-1);
+					loadedContacts.remove(position-1);
 				}
 				
 				dismiss();
@@ -669,10 +671,10 @@ public class CrmContactMainActivity extends BaseCRMActivity implements View.OnCl
 		// Pull actions apply to whichever list is showing. The search list only queries when a
 		// search was submitted (isSearch); otherwise it just stops the spinner.
 		if(layout_search_view.getVisibility() == View.VISIBLE){
-			// loadAll() is called here before the in-flight check, so the footer state resets even
+			// A footer left at all-loaded is reset here before the in-flight check, so it resets even
 			// when a request is already running.
-			if(isHasMore_search){
-				mListView_search.loadAll();
+			if(!isHasMore_search){
+				mListView_search.setPullLoadEnable(true);
 			}
 
 			if (isOnRun_search) {
@@ -690,8 +692,8 @@ public class CrmContactMainActivity extends BaseCRMActivity implements View.OnCl
 			}
 			
 		}else{
-			if(isHasMore){
-				mListView.loadAll();
+			if(!isHasMore){
+				mListView.setPullLoadEnable(true);
 			}
 
 			// Only one main-list request may run at a time. The flag is cleared in the 600 reply
@@ -799,6 +801,9 @@ public class CrmContactMainActivity extends BaseCRMActivity implements View.OnCl
 	  // pageIndex is incremented when the request is sent, not when the reply arrives. So a reply
 	  // handler sees 1 for the first page: after sending index 0, pageIndex is 1. That is why the
 	  // handlers test pageIndex == 1 to choose between replacing the list and appending to it.
+	  if (pageIndex == 0) {
+		  isHasMore = true;
+	  }
 	  pageIndex++;
 	  AsyncHttpTask.execute(httpHandler, params, 600);
 	
@@ -915,6 +920,11 @@ public class CrmContactMainActivity extends BaseCRMActivity implements View.OnCl
 									}
 								}
 
+								if (pageIndex == 1) {
+									loadedContacts.clear();
+								}
+								loadedContacts.addAll(listmodel.getCrmContactForListModelList());
+
 								// 是否还有数据
 								if (listmodel.getCrmContactForListModelList() == null
 										|| listmodel.getCrmContactForListModelList().size() < pageSize
@@ -964,18 +974,13 @@ public class CrmContactMainActivity extends BaseCRMActivity implements View.OnCl
 			    	listmodel_search =
 							GsonUtil.getGson().fromJson(result,CrmContactForListListModel.class);
 							
-					// A null list here throws, and the outer catch swallows it, which leaves
-					// isOnRun_search set.
-					if(listmodel_search.getCrmContactForListModelList().size() == 0){
+					if(listmodel_search.getCrmContactForListModelList() == null
+							|| listmodel_search.getCrmContactForListModelList().size() == 0){
 						
 		                  showShortMessage("暂无搜索结果");
 						
 					
 					}
-					
-					// isSearch is cleared after each reply. Later load-more calls therefore stop
-					// without querying, so search in practice returns one page per submit.
-					isSearch = false;
 					
 					if (pageIndex_search == 1) {
 						adapter_search.notifyDataSetChanged(
@@ -1003,20 +1008,15 @@ public class CrmContactMainActivity extends BaseCRMActivity implements View.OnCl
 					showShortMessage("删除联系人成功");
 					mListView.closeOpenedItems();
 					// The adapter is re-bound after 250 ms so the swipe-closing animation can
-					// finish first. It reuses the already-trimmed listmodel and follows the same
-					// first-page/append rule as the 600 handler.
+					// finish first. It rebinds every loaded row, with the deleted one already
+					// removed, in place of the adapter data.
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							
-							if(listmodel.getCrmContactForListModelList().size()!=0){
-								if (pageIndex == 1) {
-									adapter.notifyDataSetChanged(
-											listmodel.getCrmContactForListModelList(), sortView.getData());
-								} else {
-									adapter.notifyDataSetChangedAppend(
-											listmodel.getCrmContactForListModelList(), sortView.getData());
-								}
+							if(loadedContacts.size()!=0){
+								adapter.notifyDataSetChanged(
+										new ArrayList<CrmContactForListModel>(loadedContacts), sortView.getData());
 								
 								mListView.setVisibility(View.VISIBLE);
 								crm_gonghai_nodata.setVisibility(View.GONE);
@@ -1062,6 +1062,8 @@ public class CrmContactMainActivity extends BaseCRMActivity implements View.OnCl
 						}
 						
 						isOnRun = false;
+						hideLoadingDlg();
+						StopRefresh();
 						
 					}else if(msg.arg1 == 605){  
 						pageIndex_search--;
@@ -1070,6 +1072,7 @@ public class CrmContactMainActivity extends BaseCRMActivity implements View.OnCl
 						}
 						
 						isOnRun_search = false;
+						StopRefresh_search();
 						
 					}else if(msg.arg1 == 608){
 						showShortMessage("您没有删除该联系人的权限");
