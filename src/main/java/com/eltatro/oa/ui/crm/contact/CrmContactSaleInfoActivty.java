@@ -65,7 +65,7 @@ public class CrmContactSaleInfoActivty extends BaseCRMActivity implements
 
     CrmSaleInfoListAdapter adapter;
 
-    public static HttpHandler httpHandler;
+    public HttpHandler httpHandler;
     private ScheduleTalkVoice voice;
 
     private ImageView user_img;
@@ -82,7 +82,7 @@ public class CrmContactSaleInfoActivty extends BaseCRMActivity implements
     private DeatilGridAdapter dGridAdapter;
     public TextView guanlianren_num;
     private CustomListView mListView;
-    private static String SourceId;
+    private String SourceId;
     public String ClientName;
     public TextView zh_compare_name;
     public List<String> lianxirens = new ArrayList<String>();
@@ -414,6 +414,8 @@ public class CrmContactSaleInfoActivty extends BaseCRMActivity implements
 
                         }
 
+                    } else if (msg.arg1 == 615) {
+                        hideLoadingDlg();
                     }
                 } catch (Exception e) {
                 }
