@@ -255,8 +255,9 @@ public class ContactMainListAdapter extends ModuleLinkBaseAdapter {
 			this.sortViewType = sortViewType;
 			// Clears and refills the same list object, so an external list passed to the
 			// constructor is mutated too.
+			List<CrmContactForListModel> copy = new ArrayList<CrmContactForListModel>(data);
 			list.clear();
-			list.addAll(data);
+			list.addAll(copy);
 			notifyDataSetChanged();
 		}
 	}
