@@ -41,8 +41,7 @@ public class CrmInviteSortAdapter extends BaseAdapter {
 	public CrmInviteSortAdapter(Context mContext, List<ContactModel> list) {
 		this.mContext = mContext;
 		this.list = list;
-		// The map is sized only here; updateListView and setList do not extend it, so longer new
-		// lists make getView throw on unboxing at the new positions.
+		// The map is sized here and remapped by updateListView and setList when the list changes.
 		initCheckState();
 	}
 	
@@ -60,6 +59,7 @@ public class CrmInviteSortAdapter extends BaseAdapter {
 	 * @param list
 	 */
 	public void updateListView(List<ContactModel> list) {
+		remapCheckState(list);
 		this.list = list; 
 		notifyDataSetChanged();
 	}
@@ -197,8 +197,20 @@ public class CrmInviteSortAdapter extends BaseAdapter {
 	}
 	
 	public void setList(List<ContactModel>newList){
+		remapCheckState(newList);
 		this.list = newList;
 	} 
+
+	private void remapCheckState(List<ContactModel> newList) {
+		Map<Integer, Boolean> old = new HashMap<Integer, Boolean>(isCheckMap);
+		List<ContactModel> oldList = this.list;
+		isCheckMap.clear();
+		for (int j = 0; j < newList.size(); j++) {
+			int k = oldList == null ? -1 : oldList.indexOf(newList.get(j));
+			Boolean checked = k >= 0 ? old.get(k) : null;
+			isCheckMap.put(j, checked != null && checked);
+		}
+	}
 
 
 	public Map<Integer, Boolean> getCheckMap() {
