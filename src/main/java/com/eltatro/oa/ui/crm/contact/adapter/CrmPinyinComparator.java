@@ -17,11 +17,11 @@ public class CrmPinyinComparator implements Comparator<CrmContactForListModel> {
 		// Sets each model's sort letters as a side effect, which list headers later read.
 		o1.setSortLetters(charParser.getSortKey(o1.getName()));
 		o2.setSortLetters(charParser.getSortKey(o2.getName()));
-		if (o1.getSortLetters().equals("@")
-				|| o2.getSortLetters().equals("#")) {
+		if ((o1.getSortLetters().equals("@") && !o2.getSortLetters().equals("@"))
+				|| (o2.getSortLetters().equals("#") && !o1.getSortLetters().equals("#"))) {
 			return -1;
-		} else if (o1.getSortLetters().equals("#")
-				|| o2.getSortLetters().equals("@")) {
+		} else if ((o1.getSortLetters().equals("#") && !o2.getSortLetters().equals("#"))
+				|| (o2.getSortLetters().equals("@") && !o1.getSortLetters().equals("@"))) {
 			return 1;
 		} else {
 			if(o1.getSortLetters().equals(o2.getSortLetters())){
