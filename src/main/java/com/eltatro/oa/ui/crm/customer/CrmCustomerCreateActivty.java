@@ -473,6 +473,7 @@ public class CrmCustomerCreateActivty extends BaseCRMActivity implements View.On
      * 创建客户
      */
     public void http_contact_create() {
+        params = new HashMap<String, String>();
 
         // The "model" key is sent with an empty value alongside the field keys.
         params.put("model", "");
@@ -554,7 +555,7 @@ public class CrmCustomerCreateActivty extends BaseCRMActivity implements View.On
                 //新浪微博
                 putList(cDetailModel.getSinaWeiboList(), i, "SinaWeiboList");
                 //腾讯微博
-                putList(cDetailModel.getTelPhoneList(), i, "TencentWeiboList");
+                putList(cDetailModel.getTencentWeiboList(), i, "TencentWeiboList");
                 //标签
                 if (cDetailModel.getTagList() != null && cDetailModel.getTagList().size() > 0) {
                     for (int j = 0; j < cDetailModel.getTagList().size(); j++) {
@@ -590,6 +591,7 @@ public class CrmCustomerCreateActivty extends BaseCRMActivity implements View.On
      * 修改客户
      */
     public void http_contact_edit() {
+        params = new HashMap<String, String>();
 
         params.put("model", "");
         params.put("ClientID.Id", contactId);
@@ -662,7 +664,7 @@ public class CrmCustomerCreateActivty extends BaseCRMActivity implements View.On
                 //新浪微博
                 putList(cDetailModel.getSinaWeiboList(), i, "SinaWeiboList");
                 //腾讯微博
-                putList(cDetailModel.getTelPhoneList(), i, "TencentWeiboList");
+                putList(cDetailModel.getTencentWeiboList(), i, "TencentWeiboList");
                 //标签
                 if (cDetailModel.getTagList() != null && cDetailModel.getTagList().size() > 0) {
                     for (int j = 0; j < cDetailModel.getTagList().size(); j++) {
