@@ -449,7 +449,9 @@ public class CrmCustomerInfoActivtity extends BaseCRMActivity implements View.On
 			// carries only the client id.
 			if (summaryModel != null) {
 				crmClientForListModel.setClientID(summaryModel.getClientID());
-				crmClientForListModel.setInChargeManName(summaryModel.getInChargeManUser().getName());
+				if (summaryModel.getInChargeManUser() != null) {
+					crmClientForListModel.setInChargeManName(summaryModel.getInChargeManUser().getName());
+				}
 				crmClientForListModel.setFullName(summaryModel.getFullName());
 				crmClientForListModel.setShortName(summaryModel.getShortName());
 			} else {
@@ -470,7 +472,9 @@ public class CrmCustomerInfoActivtity extends BaseCRMActivity implements View.On
 			CrmClientForListModel clientForListModel = new CrmClientForListModel();
 			if (summaryModel != null) {
 				clientForListModel.setClientID(summaryModel.getClientID());
-				clientForListModel.setInChargeManName(summaryModel.getInChargeManUser().getName());
+				if (summaryModel.getInChargeManUser() != null) {
+					clientForListModel.setInChargeManName(summaryModel.getInChargeManUser().getName());
+				}
 				clientForListModel.setFullName(summaryModel.getFullName());
 				clientForListModel.setShortName(summaryModel.getShortName());
 			} else {
@@ -800,8 +804,8 @@ public class CrmCustomerInfoActivtity extends BaseCRMActivity implements View.On
 		// second refresh from firing while one is still running, and the has-more flag is reset so
 		// paging can resume.
 		if (mListView.getVisibility() == View.VISIBLE) {
-			if (isHasMore) {
-				mListView.loadAll();
+			if (!isHasMore) {
+				mListView.setPullLoadEnable(true);
 			}
 			if (isOnRun == false) {
 				isOnRun = true;
@@ -810,8 +814,8 @@ public class CrmCustomerInfoActivtity extends BaseCRMActivity implements View.On
 				http_customer_get_dynamic(type);
 			}
 		} else if (lianxiren_list.getVisibility() == View.VISIBLE) {
-			if (isLianxirenHasMore) {
-				lianxiren_list.loadAll();
+			if (!isLianxirenHasMore) {
+				lianxiren_list.setPullLoadEnable(true);
 			}
 			if (isLianxirenOnRun == false) {
 				isLianxirenOnRun = true;
@@ -917,6 +921,9 @@ public class CrmCustomerInfoActivtity extends BaseCRMActivity implements View.On
 		// pageIndex is already one past the page just loaded; the 626 handler relies on this and
 		// treats pageIndex == 1 as a first page that replaces the list rather than appending to
 		// it.
+		if (pageIndex == 0) {
+			isHasMore = true;
+		}
 		pageIndex++;
 		AsyncHttpTask.execute(httpHandler, params, 626);
 	}
@@ -977,6 +984,7 @@ public class CrmCustomerInfoActivtity extends BaseCRMActivity implements View.On
 							pageIndex = 0;
 						}
 						isOnRun = false;
+						StopRefresh();
 					} else if (msg.arg1 == 635) {
 						// Same rollback as for the dynamic list, applied to the contact list's own
 						// page counter and in-flight flag.
@@ -985,6 +993,7 @@ public class CrmCustomerInfoActivtity extends BaseCRMActivity implements View.On
 							pageLianxirenIndex = 0;
 						}
 						isLianxirenOnRun = false;
+						StopLianxirenRefresh();
 					}
 					return;
 				}
@@ -1071,7 +1080,9 @@ public class CrmCustomerInfoActivtity extends BaseCRMActivity implements View.On
 					summaryModel = model;
 					CrmClientForListModel crmClientForListModel = new CrmClientForListModel();
 					crmClientForListModel.setClientID(model.getClientID());
-					crmClientForListModel.setInChargeManName(model.getInChargeManUser().getName());
+					if (model.getInChargeManUser() != null) {
+						crmClientForListModel.setInChargeManName(model.getInChargeManUser().getName());
+					}
 					crmClientForListModel.setFullName(model.getFullName());
 					crmClientForListModel.setShortName(model.getShortName());
 					sendBarManager.initclientID_model(GsonUtil.getGson().toJson(crmClientForListModel));
@@ -1174,6 +1185,15 @@ public class CrmCustomerInfoActivtity extends BaseCRMActivity implements View.On
 					break;
 				}
 			} catch (Exception E) {
+				E.printStackTrace();
+				if (msg.arg1 == 626) {
+					hideLoadingDlg();
+					isOnRun = false;
+					StopRefresh();
+				} else if (msg.arg1 == 635) {
+					isLianxirenOnRun = false;
+					StopLianxirenRefresh();
+				}
 			}
 		}
 	};
