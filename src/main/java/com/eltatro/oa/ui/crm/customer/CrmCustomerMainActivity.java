@@ -163,7 +163,7 @@ public class CrmCustomerMainActivity extends BaseCRMActivity implements
 	private List<CrmClientForListModel> SourceDateList = new ArrayList<CrmClientForListModel>();
 	private List<String> contact_list = new ArrayList<String>();// 已选联系人
 	/**
-	 * These two lists grow with each contact selection and are passed together to the create
+	 * These two lists hold the latest contact selection and are passed together to the create
 	 * screen.
 	 */
 	private List<CrmContactDetailModel> ContactList = new ArrayList<CrmContactDetailModel>();// 已选联系人
@@ -546,8 +546,8 @@ public class CrmCustomerMainActivity extends BaseCRMActivity implements
 		// Refresh acts on whichever list is visible. The search list only refreshes while isSearch
 		// is set; otherwise the pull just finishes.
 		if (layout_search_view.getVisibility() == View.VISIBLE) {// 搜索界面
-			if (isHasMore_search) {
-				mListView_search.loadAll();
+			if (!isHasMore_search) {
+				mListView_search.setPullLoadEnable(true);
 			}
 			if (!isOnRun_search) {
 				if (isSearch) {// 刷新仅针对搜索
@@ -561,8 +561,8 @@ public class CrmCustomerMainActivity extends BaseCRMActivity implements
 				}
 			}
 		} else {// 首页
-			if (isHasMore) {
-				mListView.loadAll();
+			if (!isHasMore) {
+				mListView.setPullLoadEnable(true);
 			}
 			if (!isOnRun) {
 				isOnRun = true;
@@ -581,8 +581,8 @@ public class CrmCustomerMainActivity extends BaseCRMActivity implements
 		if (layout_search_view.getVisibility() == View.VISIBLE) {// 搜索界面
 			if (isHasMore_search) {
 				if (!isOnRun_search) {
-					// isSearch is cleared by the first 617 response. After that, load-more on the
-					// search list only stops the footer.
+					// isSearch is cleared when the search is cancelled. Until then, load-more on
+					// the search list requests the next search page.
 					if (isSearch) {// 刷新仅针对搜索
 						isOnRun_search = true;
 						http_crm_contact_getList_search();
@@ -667,6 +667,9 @@ public class CrmCustomerMainActivity extends BaseCRMActivity implements
 		}
 		params.put("pageIndex", pageIndex + "");
 		params.put("pageSize", pageSize + "");
+		if (pageIndex == 0) {
+			isHasMore = true;
+		}
 		// Incremented before the response arrives. On failure the handler decrements it again,
 		// never below 0.
 		pageIndex++;
@@ -706,11 +709,8 @@ public class CrmCustomerMainActivity extends BaseCRMActivity implements
 						switch (msg.arg1) {
 						case 616://获取客户联系人列表
 							hideLoadingDlg();
-							// The area filter is reset after each list response, so a chosen
-							// province or city applies only to the request that followed the
-							// filter callback.
-							proId = "000";
-							ciId = "000";
+							// The area filter is kept until the filter conditions are reset, so
+							// a chosen province or city applies to every page of the list.
 							listmodel = GsonUtil.getGson()
 									.fromJson(response,
 											CrmClientForListListModel.class);
@@ -815,11 +815,11 @@ public class CrmCustomerMainActivity extends BaseCRMActivity implements
 							CrmClientForListListModel listmodel_search = GsonUtil
 									.getCrmCustomerList(response);
 							// 搜索无结果
-							if (listmodel_search.getCrmClientForListModelList()
+							if (listmodel_search.getCrmClientForListModelList() == null
+									|| listmodel_search.getCrmClientForListModelList()
 									.size() == 0) {
 								showShortMessage("暂无搜索结果");
 							}
-							isSearch = false;
 							// As with the main list, 1 means the request started from page 0, so
 							// the results replace the old ones.
 							if (pageIndex_search == 1) {
@@ -870,15 +870,26 @@ public class CrmCustomerMainActivity extends BaseCRMActivity implements
 								pageIndex = 0;// 出错时,将下次请求的页数恢复
 							}
 							isOnRun = false;
+							hideLoadingDlg();
+							StopRefresh();
 						} else if (msg.arg1 == 617) {// 仅搜索列表刷新
 							pageIndex_search--;
 							if (pageIndex_search < 0) {
 								pageIndex_search = 0;// 出错时,将下次请求的页数恢复
 							}
 							isOnRun_search = false;
+							StopRefresh_search();
 						}
 					}
 				} catch (Exception e) {
+					if (msg.arg1 == 616) {
+						isOnRun = false;
+						hideLoadingDlg();
+						StopRefresh();
+					} else if (msg.arg1 == 617) {
+						isOnRun_search = false;
+						StopRefresh_search();
+					}
 				}
 			}
 		};
@@ -912,6 +923,8 @@ public class CrmCustomerMainActivity extends BaseCRMActivity implements
 				// screen, which uses the same Type_Create result path.
 				List<CrmContactDetailModel> selectList = (List<CrmContactDetailModel>) data
 						.getSerializableExtra("selectGLR");
+				contact_list.clear();
+				ContactList.clear();
 				if (selectList != null) {
 					for (int i1 = 0; i1 < selectList.size(); i1++) {
 						contact_list.add(selectList.get(i1).getName());
@@ -959,7 +972,8 @@ public class CrmCustomerMainActivity extends BaseCRMActivity implements
 	@Override
 	public void onResultBack(List<StringStringPairModel> list, String proId,
 			String ciId) {
-		// These ids are used only by the next list request, which onRefresh starts straight away.
+		// These ids are kept for the following list requests, and onRefresh starts the first one
+		// straight away.
 		this.proId = proId;
 		this.ciId = ciId;
 		initCondition(1);
@@ -983,8 +997,12 @@ public class CrmCustomerMainActivity extends BaseCRMActivity implements
 			tv_paixu.setText(sortList.get(0).getShowStr());
 		} else if (type == 2) {// 排序
 			screenView.cleanData();
+			proId = "000";
+			ciId = "000";
 		} else if (type == 0) {// 所用
 			screenView.cleanData();
+			proId = "000";
+			ciId = "000";
 			sortView.cleanData();
 			tv_paixu.setText(sortList.get(0).getShowStr());
 		}
