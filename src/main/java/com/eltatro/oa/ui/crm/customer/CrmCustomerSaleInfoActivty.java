@@ -102,10 +102,10 @@ public class CrmCustomerSaleInfoActivty extends BaseCRMActivity implements OnCli
      */
     private CrmSendMsgManager1 sendMsgManager;
     /**
-     * SourceId is static, so it is shared by every instance of this page; opening a second
-     * instance overwrites the id used by the first one's requests.
+     * SourceId belongs to this instance of the page and is used by its own requests; it is read
+     * from the intent in init.
      */
-    private static String SourceId;
+    private String SourceId;
     /**
      * 增加刷新广播
      */
@@ -122,7 +122,7 @@ public class CrmCustomerSaleInfoActivty extends BaseCRMActivity implements OnCli
     /**
      * 接口请求处理回调
      */
-    public static HttpHandler httpHandler;
+    public HttpHandler httpHandler;
     private CustomListView mListView;
     /**
      * 是否发的语音， 是刷新对应的界面
