@@ -80,6 +80,7 @@ public class CrmCustomerSetContactActivity extends BaseCRMActivity implements Vi
 		selectList = (List<CrmContactForListModel>) getIntent().getSerializableExtra("GLR");
 		cWorkdayAdapter = new CrmGuanlianrenAdapter(this);
 		crm_customer_glr_list.setAdapter(cWorkdayAdapter);
+		crm_customer_glr_list.setXListViewListener(this);
         // 获取联系人信息
         http_get_lianxiren();
 	
@@ -181,22 +182,24 @@ public class CrmCustomerSetContactActivity extends BaseCRMActivity implements Vi
 						case 635://客户相关联系人列表
 							CrmContactForListListModel listmodel = GsonUtil.getGson().fromJson(result, CrmContactForListListModel.class);
 							if (listmodel != null && listmodel.getCrmContactForListModelList() != null && listmodel.getCrmContactForListModelList().size() != 0) {
-								CrmContactForListModelList = listmodel.getCrmContactForListModelList();
+								List<CrmContactForListModel> pageList = listmodel.getCrmContactForListModelList();
 								// Page 1 replaces the adapter contents; later pages are appended
 								// to them.
 								if (pageLianxirenIndex == 1) {
-									cWorkdayAdapter.notifyDataSetChanged(CrmContactForListModelList,selectList);
+									CrmContactForListModelList = new ArrayList<CrmContactForListModel>(pageList);
+									cWorkdayAdapter.notifyDataSetChanged(pageList,selectList);
 								} else {
-									cWorkdayAdapter.notifyDataSetChangedAppend(CrmContactForListModelList,selectList);
+									CrmContactForListModelList.addAll(pageList);
+									cWorkdayAdapter.notifyDataSetChangedAppend(pageList,selectList);
 								}
 								// A page shorter than pageSize is taken as the last one, e.g. with
 								// pageSize 20 a reply of 13 rows stops further loading.
-								if (CrmContactForListModelList == null || CrmContactForListModelList.size() < pageSize) {
+								if (pageList.size() < pageSize) {
 									isLianxirenHasMore = false;
 								} 
 								crm_customer_glr_list.setVisibility(View.VISIBLE);
 								crm_gonghai_nodata.setVisibility(View.GONE);
-							} else {//没有数据时显示空视图
+							} else if (pageLianxirenIndex == 1) {//没有数据时显示空视图
 								crm_customer_glr_list.setVisibility(View.GONE);
 								crm_gonghai_nodata.setVisibility(View.VISIBLE);
 							}
