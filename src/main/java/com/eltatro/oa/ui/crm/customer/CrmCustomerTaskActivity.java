@@ -327,8 +327,8 @@ public class CrmCustomerTaskActivity extends BaseCRMActivity implements
      */
     public void onRefresh() {
 		if (layout_search_view.getVisibility() == View.VISIBLE) {
-			if (isHasMore_search) {
-				mListView_search.loadAll();
+			if (!isHasMore_search) {
+				mListView_search.setPullLoadEnable(true);
 			}
 			// A search list refresh only queries when a search is active; otherwise it just stops
 			// the spinner.
@@ -344,8 +344,8 @@ public class CrmCustomerTaskActivity extends BaseCRMActivity implements
 				}
 			}
 		} else {
-			if (isHasMore) {
-				mListView.loadAll();
+			if (!isHasMore) {
+				mListView.setPullLoadEnable(true);
 			}
 			if (!isOnRun) {
 				isOnRun = true;
@@ -407,6 +407,9 @@ public class CrmCustomerTaskActivity extends BaseCRMActivity implements
 		// Sends the 0-based page number and then advances it, so after the first response arrives
 		// pageIndex is 1; the handler uses that to decide between replacing and appending rows.
 		params.put("pageSize", pageSize + "");
+		if (pageIndex == 0) {
+			isHasMore = true;
+		}
 		pageIndex++;
 		AsyncHttpTask.execute(httpHandler, params, 669);
 	}
@@ -447,18 +450,21 @@ public class CrmCustomerTaskActivity extends BaseCRMActivity implements
 		        // for the same page again, clamped at 0, and the busy flag is cleared so pull
 		        // gestures can fire again.
 		        if(!"".equals(error) || result == null){
+		        	hideLoadingDlg();
 		        	if (msg.arg1 == 669) {
 			            pageIndex--;
 			            if (pageIndex < 0) {
 			            	pageIndex = 0;
 			            }
 			            isOnRun = false;
+			            StopRefresh();
 		        	}else if (msg.arg1 == 670) {
 		        		pageIndex_search--;
 						if (pageIndex_search < 0) {
 							pageIndex_search = 0;
 						}
 						isOnRun_search = false;
+						StopRefresh_search();
 					}
 		        }else{
 		        	switch (msg.arg1) {
@@ -492,15 +498,11 @@ public class CrmCustomerTaskActivity extends BaseCRMActivity implements
 						TaskForListModel listmodel_search=GsonUtil .getTaskForListModel(result);
 			            List<TaskForList> taskList1=listmodel_search.getTasks();
 			            // taskList1 is dereferenced before the null check below; an exception here
-			            // is swallowed by the catch, leaving isOnRun_search true.
+			            // goes to the catch, which clears isOnRun_search.
 			            if(taskList1.size() == 0){
 			            	showShortMessage("暂无搜索结果");
 			            }
 			            
-			            // Clearing isSearch after any result means later refresh or load-more on
-			            // the search view stops the list instead of querying again, until the
-			            // search button is pressed once more.
-			            isSearch=false;
 			        	// First search page replaces the search adapter's rows; later pages
 			        	// append.
 			        	if(pageIndex_search==1){
@@ -523,6 +525,14 @@ public class CrmCustomerTaskActivity extends BaseCRMActivity implements
 		        }
 		        }
 	          } catch (Exception e) {
+	        	  hideLoadingDlg();
+	        	  if (msg.arg1 == 669) {
+	        		  isOnRun = false;
+	        		  StopRefresh();
+	        	  } else if (msg.arg1 == 670) {
+	        		  isOnRun_search = false;
+	        		  StopRefresh_search();
+	        	  }
 	          }
 	        }
 	
@@ -619,7 +629,7 @@ public class CrmCustomerTaskActivity extends BaseCRMActivity implements
 	
 	 /**
 	  * Copies the result into a new ArrayList for the adapter. A null taskList throws here and the
-	  * error is swallowed by the handler's catch.
+	  * error is handled by the handler's catch.
 	  */
 	 private ArrayList<TaskForList> getTaskList(List<TaskForList> taskList){
 		  ArrayList<TaskForList> taskModelList = new ArrayList<TaskForList>();
