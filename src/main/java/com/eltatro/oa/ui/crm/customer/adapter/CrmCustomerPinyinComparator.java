@@ -21,7 +21,9 @@ Comparator<CrmClientForListModel> {
 		o2.setSortLetters(charParser.getSortKey(o2.getShortName()));
 
 		// "@" 排在最前，"#" 排在最后
-		if (o1.getSortLetters().equals("@")
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return o2.getShortName().compareTo(o1.getShortName());
+		} else if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#")
