@@ -186,10 +186,12 @@ public class CustomerMainListAdapter extends ModuleLinkBaseAdapter {
 		}
 		hodler.tv_name.setText(cModel.getShortName());
 		hodler.tv_state.setText(cModel.getClientTagStatusName());
-		// When the name is empty the text is not reset, so a recycled view can keep the previous
-		// row's name.
+		// When the name is empty the text is cleared, so a recycled view does not keep the
+		// previous row's name.
 		if(!TextUtils.isEmpty(cModel.getInChargeManName())){
 			hodler.tv_username.setText(cModel.getInChargeManName());
+		} else {
+			hodler.tv_username.setText("");
 		}
 		hodler.layout_item.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -267,8 +269,9 @@ public class CustomerMainListAdapter extends ModuleLinkBaseAdapter {
 	public void notifyDataSetChanged(List<CrmClientForListModel> glist,String string, String modelClientName) {
 		if (glist != null) {
 			sortViewType = string;
+			List<CrmClientForListModel> copy = new ArrayList<CrmClientForListModel>(glist);
 			list.clear();
-			list.addAll(glist);
+			list.addAll(copy);
 			configCheckMap(false);
 
 			if(!TextUtils.isEmpty(modelClientName)){
