@@ -207,8 +207,10 @@ public class CrmPiliangShaixuanActivity extends BaseCRMActivity implements View.
                                     // The owner list is requested only after the tag list has
                                     // parsed into a non-null model, because the 675 handler
                                     // appends groups to valueModel; if the model is null, no
-                                    // second request is sent and the loading dialog stays open.
+                                    // second request is sent and the loading dialog is hidden.
                                     http_crm_pluser_list();
+                                } else {
+                                    hideLoadingDlg();
                                 }
                                 break;
                             case 675:
@@ -306,6 +308,7 @@ public class CrmPiliangShaixuanActivity extends BaseCRMActivity implements View.
                         hideLoadingDlg();
                     }
                 } catch (Exception e) {
+                    hideLoadingDlg();
                 }
             }
         };
