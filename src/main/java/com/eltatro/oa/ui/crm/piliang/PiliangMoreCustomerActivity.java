@@ -193,9 +193,12 @@ public class PiliangMoreCustomerActivity extends BaseCRMActivity implements
 								pageIndex = 0;
 							}
 							isOnRun = false;
+							StopRefresh();
 						}
 					}
 				} catch (Exception e) {
+					isOnRun = false;
+					StopRefresh();
 				}
 			}
 		};
@@ -203,8 +206,8 @@ public class PiliangMoreCustomerActivity extends BaseCRMActivity implements
 
 	@Override
 	public void onRefresh() {
-		if (isHasMore) {
-			mListView.loadAll();
+		if (!isHasMore) {
+			mListView.setPullLoadEnable(true);
 
 		}
 		if (!isOnRun) {
