@@ -17,9 +17,11 @@ public class CrmPiliangPinyinComparator implements Comparator<CrmTagValueModel> 
         // in the letters used later for section headers.
         o1.setSortLetters(charParser.getSortKey(o1.getUserModel().getName()));
         o2.setSortLetters(charParser.getSortKey(o2.getUserModel().getName()));
-        if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+        if ((o1.getSortLetters().equals("@") && !o2.getSortLetters().equals("@"))
+                || (o2.getSortLetters().equals("#") && !o1.getSortLetters().equals("#"))) {
             return -1;
-        } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
+        } else if ((o1.getSortLetters().equals("#") && !o2.getSortLetters().equals("#"))
+                || (o2.getSortLetters().equals("@") && !o1.getSortLetters().equals("@"))) {
             return 1;
         } else if (o1.getSortLetters().equals(o2.getSortLetters())) {
             // Within one letter, names sort in reverse order because o2 is compared to o1.
