@@ -17,13 +17,13 @@ public class CrmPiliangUserPinyinComparator implements Comparator<UserModel> {
 		// headers.
 		o1.setSortLetters(charParser.getSortKey(o1.getName()));
 		o2.setSortLetters(charParser.getSortKey(o2.getName()));
-		if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return o2.getName().compareTo(o1.getName());
+		} else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#")
 				|| o2.getSortLetters().equals("@")) {
 			return 1;
-		} else if (o1.getSortLetters().equals(o2.getSortLetters())) {
-			return o2.getName().compareTo(o1.getName());
 		} else {
 			return o1.getSortLetters().compareTo(o2.getSortLetters());
 		}
