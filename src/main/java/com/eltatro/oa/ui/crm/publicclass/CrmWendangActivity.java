@@ -26,6 +26,7 @@ import com.eltatro.oa.util.ui.dialog.ChooseRemindDialog;
 import com.eltatro.oa.util.ui.listview.UpOrDownSwipeRefreshListView;
 import com.eltatro.oa.util.ui.listview.swipe.BaseSwipeListViewListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -64,6 +65,12 @@ public class CrmWendangActivity extends BaseCRMActivity implements UpOrDownSwipe
         findViewById();
         setListener();
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(checkInListReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -177,8 +184,8 @@ public class CrmWendangActivity extends BaseCRMActivity implements UpOrDownSwipe
             mListView.closeOpenedItems();
             if (isHasMore)
                 mListView.loadAll();
-            // isOnRun stops a second fetch while one is in flight; it is cleared only in the fetch
-            // callbacks, so a failed request leaves it set.
+            // isOnRun stops a second fetch while one is in flight; it is cleared in the fetch
+            // callbacks, including when a request fails.
             if (!isOnRun) {
                 isOnRun = true;
                 // Reset before the request because the callback treats pageIndex == 1 as a fresh
@@ -272,32 +279,38 @@ public class CrmWendangActivity extends BaseCRMActivity implements UpOrDownSwipe
                     String result = getResult(msg);
                     String error = getError(msg);
                     // Results are handled only when there is no error text and a body exists;
-                    // otherwise the spinners are not stopped and isOnRun stays set.
+                    // otherwise a failed fetch stops the spinners and clears isOnRun.
                     if ("".equals(error) && result != null) {
                         switch (msg.arg1) {
                             case 637://客户文档获取
-                                // The field is replaced by each page, so after a load it holds
-                                // only the latest page, not everything shown.
-                                GetClientDocumentList = GsonUtil.getFileModelList(result);
-                                if (GetClientDocumentList != null) {
-                                    if (GetClientDocumentList.size() != 0) {
+                                // The field gathers every loaded page, so it holds all rows shown.
+                                List<FileModel> customerPage = GsonUtil.getFileModelList(result);
+                                if (customerPage != null && (pageIndex == 1 || GetClientDocumentList == null)) {
+                                    GetClientDocumentList = new ArrayList<FileModel>(customerPage);
+                                } else if (customerPage != null) {
+                                    GetClientDocumentList.addAll(customerPage);
+                                }
+                                if (customerPage != null) {
+                                    if (customerPage.size() != 0) {
                                         // First page replaces the rows, later pages are appended.
                                         if (pageIndex == 1) {
-                                            wendangListAdapter.notifyDataSetChanged(GetClientDocumentList);
+                                            wendangListAdapter.notifyDataSetChanged(customerPage);
                                         } else {
-                                            wendangListAdapter.notifyDataSetChangedAppend(GetClientDocumentList);
+                                            wendangListAdapter.notifyDataSetChangedAppend(customerPage);
                                         }
                                         // A page shorter than pageSize (20) marks the end; a full
                                         // page of exactly 20 allows one more request, which
                                         // returns empty.
-                                        if (GetClientDocumentList == null || GetClientDocumentList.size() < pageSize) {
+                                        if (customerPage.size() < pageSize) {
                                             isHasMore = false;
                                         }
                                         mListView.setVisibility(View.VISIBLE);
                                         crm_gonghai_nodata.setVisibility(View.GONE);
-                                    } else {
+                                    } else if (pageIndex == 1) {
                                         mListView.setVisibility(View.GONE);
                                         crm_gonghai_nodata.setVisibility(View.VISIBLE);
+                                    } else {
+                                        isHasMore = false;
                                     }
                                 } else {
                                     mListView.setVisibility(View.GONE);
@@ -315,14 +328,9 @@ public class CrmWendangActivity extends BaseCRMActivity implements UpOrDownSwipe
                                     @Override
                                     public void run() {
                                         if (GetClientDocumentList.size() != 0) {
-                                            // The list here is the locally trimmed page, so with
-                                            // pageIndex above 1 it is appended again rather than
-                                            // replacing the rows.
-                                            if (pageIndex == 1) {
-                                                wendangListAdapter.notifyDataSetChanged(GetClientDocumentList);
-                                            } else {
-                                                wendangListAdapter.notifyDataSetChangedAppend(GetClientDocumentList);
-                                            }
+                                            // The list here holds every loaded row after the local
+                                            // removal, so it replaces the rows shown.
+                                            wendangListAdapter.notifyDataSetChanged(GetClientDocumentList);
                                             mListView.setVisibility(View.VISIBLE);
                                             crm_gonghai_nodata.setVisibility(View.GONE);
                                         } else {
@@ -334,22 +342,29 @@ public class CrmWendangActivity extends BaseCRMActivity implements UpOrDownSwipe
                                 break;
 
                             case 640://联系人文档获取
-                                GetClientDocumentList = GsonUtil.getFileModelList(result);
-                                if (GetClientDocumentList != null) {
-                                    if (GetClientDocumentList.size() != 0) {
+                                List<FileModel> contactPage = GsonUtil.getFileModelList(result);
+                                if (contactPage != null && (pageIndex == 1 || GetClientDocumentList == null)) {
+                                    GetClientDocumentList = new ArrayList<FileModel>(contactPage);
+                                } else if (contactPage != null) {
+                                    GetClientDocumentList.addAll(contactPage);
+                                }
+                                if (contactPage != null) {
+                                    if (contactPage.size() != 0) {
                                         if (pageIndex == 1) {
-                                            wendangListAdapter.notifyDataSetChanged(GetClientDocumentList);
+                                            wendangListAdapter.notifyDataSetChanged(contactPage);
                                         } else {
-                                            wendangListAdapter.notifyDataSetChangedAppend(GetClientDocumentList);
+                                            wendangListAdapter.notifyDataSetChangedAppend(contactPage);
                                         }
-                                        if (GetClientDocumentList == null || GetClientDocumentList.size() < pageSize) {
+                                        if (contactPage.size() < pageSize) {
                                             isHasMore = false;
                                         }
                                         mListView.setVisibility(View.VISIBLE);
                                         crm_gonghai_nodata.setVisibility(View.GONE);
-                                    } else {
+                                    } else if (pageIndex == 1) {
                                         mListView.setVisibility(View.GONE);
                                         crm_gonghai_nodata.setVisibility(View.VISIBLE);
+                                    } else {
+                                        isHasMore = false;
                                     }
                                 } else {
                                     mListView.setVisibility(View.GONE);
@@ -365,11 +380,7 @@ public class CrmWendangActivity extends BaseCRMActivity implements UpOrDownSwipe
                                     @Override
                                     public void run() {
                                         if (GetClientDocumentList.size() != 0) {
-                                            if (pageIndex == 1) {
-                                                wendangListAdapter.notifyDataSetChanged(GetClientDocumentList);
-                                            } else {
-                                                wendangListAdapter.notifyDataSetChangedAppend(GetClientDocumentList);
-                                            }
+                                            wendangListAdapter.notifyDataSetChanged(GetClientDocumentList);
                                             mListView.setVisibility(View.VISIBLE);
                                             crm_gonghai_nodata.setVisibility(View.GONE);
                                         } else {
@@ -382,6 +393,11 @@ public class CrmWendangActivity extends BaseCRMActivity implements UpOrDownSwipe
                             default:
                                 break;
                         }
+                    } else if (msg.arg1 == 637 || msg.arg1 == 640) {
+                        // Step back so the next request asks for the same page again.
+                        pageIndex -= 1;
+                        isOnRun = false;
+                        StopRefresh();
                     }
                 } catch (Exception e) {
                 }
