@@ -69,10 +69,10 @@ public class LabelListChooseActivity extends BaseCRMActivity implements
 			CrmTagValueModel defalutModel = (CrmTagValueModel) getIntent()
 					.getSerializableExtra("defalutModel");
 
-			// When "labels" is present, "defalutModel" is dereferenced here, so the caller must
-			// always send both extras together.
-			L.d(model.toString() + "---" + defalutModel.toString()
-					+ "defalutModel:" + defalutModel.getName());
+			// When "labels" is present, "defalutModel" may still be absent; the log then shows
+			// null for it.
+			L.d(model.toString() + "---" + defalutModel
+					+ "defalutModel:" + (defalutModel != null ? defalutModel.getName() : null));
 
 			adapter = new LabelListAdapter(this, model.getValueList());
 			adapter.setBack(this);
