@@ -71,7 +71,7 @@ public class LabelListAdapter extends BaseAdapter {
 				+ (chooseModel != null && chooseModel.getID() != null ? chooseModel.getID().getId() : null));
 		// Rows match by ID string, not by object identity, so a model rebuilt from the server
 		// still shows as checked; a row with a null ID never matches.
-		if (chooseModel != null && model != null && model.getID() != null && model.getID().getId().equals(chooseModel.getID().getId())) {
+		if (chooseModel != null && chooseModel.getID() != null && model != null && model.getID() != null && model.getID().getId().equals(chooseModel.getID().getId())) {
 			checkBox_choose_state.setChecked(true);
 		} else {
 			checkBox_choose_state.setChecked(false);
