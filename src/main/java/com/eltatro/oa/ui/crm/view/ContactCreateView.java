@@ -168,7 +168,7 @@ public class ContactCreateView extends LinearLayout {
 			contact_createView_content.setInputType(InputType.TYPE_CLASS_PHONE);
 			break;
 		case 3:
-			contact_createView_content.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			contact_createView_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			break;
 		default:
 			contact_createView_content.setInputType(InputType.TYPE_CLASS_TEXT);
