@@ -241,6 +241,8 @@ public class CrmSendBarManager implements View.OnClickListener, TextWatcher, Men
      * clicks, touches or results.
      */
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        stop();
         faceUtil.onDestroy();
         lly_menu = null;
         mListView.setAdapter(null);
@@ -466,7 +468,9 @@ public class CrmSendBarManager implements View.OnClickListener, TextWatcher, Men
             case R.id.chat_label_btn:
                 // cListModel is set only when the tag request (611) succeeds with no error, so it
                 // is null before that reply arrives.
-                showPopup(cListModel.getCrmTagValueModelList());
+                if (cListModel != null) {
+                    showPopup(cListModel.getCrmTagValueModelList());
+                }
                 linear_chat_face.setVisibility(View.GONE);
                 // Tapping the label button when the label panel is already showing brings the
                 // keyboard back for text input. Otherwise the keyboard and the more-menu are
@@ -627,6 +631,11 @@ public class CrmSendBarManager implements View.OnClickListener, TextWatcher, Men
                             voice.stopPlaying();// 关闭动画
                         }
                     }
+                    if (isShosrt) {
+                        mHandler.removeCallbacksAndMessages(null);
+                        isShosrt = false;
+                        stop();
+                    }
                     // 改变按钮背景
                     chat_tv_record
                             .setBackgroundResource(R.drawable.voice_rcd_btn_pressed);
@@ -694,7 +703,8 @@ public class CrmSendBarManager implements View.OnClickListener, TextWatcher, Men
                     L.d("累计录音时间：", "" + time);
 
                     // A too-short recording shows its hint for 500 ms and then hides the panel.
-                    // stop() runs only after that delay, and the clip is never passed to onVoice.
+                    // stop() runs after that delay, or earlier if a new press starts recording,
+                    // and the clip is never passed to onVoice.
                     if (time < 1) {
                         isShosrt = true;
                         voice_rcd_hint_loading.setVisibility(View.GONE);
@@ -1174,11 +1184,17 @@ public class CrmSendBarManager implements View.OnClickListener, TextWatcher, Men
                     // Only the first row is read.
                     Cursor cursor = mActivity.getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
-                    if (sendBarManagerLisnter != null) {
+                    String picturePath = null;
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0) {
+                                picturePath = cursor.getString(columnIndex);
+                            }
+                        }
+                        cursor.close();
+                    }
+                    if (picturePath != null && sendBarManagerLisnter != null) {
                         sendBarManagerLisnter.onPic(picturePath);
                     }
                     linear_chat_face.setVisibility(View.GONE);
