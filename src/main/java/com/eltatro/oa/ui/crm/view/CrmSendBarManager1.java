@@ -218,10 +218,11 @@ public class CrmSendBarManager1 implements View.OnClickListener, TextWatcher,
     }
 
     /**
-     * This only clears view references. It must not be called while a recording or a delayed
-     * runnable is pending, because those still touch chat_record_volume and the hint views.
+     * Stops a running recording and its pending runnables, then clears view references.
      */
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        stop();
         faceUtil.onDestroy();
         lly_menu = null;
         mListView.setAdapter(null);
@@ -564,6 +565,11 @@ public class CrmSendBarManager1 implements View.OnClickListener, TextWatcher,
                 if (event.getY() > btn_rc_Y && event.getX() > btn_rc_X) {
                     if (voice != null && voice.isPlay()) {
                         voice.stopPlaying();
+                    }
+                    if (isShosrt) {
+                        mHandler.removeCallbacksAndMessages(null);
+                        isShosrt = false;
+                        stop();
                     }
                     chat_tv_record
                             .setBackgroundResource(R.drawable.voice_rcd_btn_pressed);
@@ -1095,11 +1101,17 @@ public class CrmSendBarManager1 implements View.OnClickListener, TextWatcher,
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = mActivity.getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
-                    if (sendBarManagerLisnter != null) {
+                    String picturePath = null;
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0) {
+                                picturePath = cursor.getString(columnIndex);
+                            }
+                        }
+                        cursor.close();
+                    }
+                    if (picturePath != null && sendBarManagerLisnter != null) {
                         sendBarManagerLisnter.onPic(picturePath);
                     }
                     linear_chat_face.setVisibility(View.GONE);
