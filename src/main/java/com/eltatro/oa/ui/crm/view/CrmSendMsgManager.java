@@ -94,6 +94,7 @@ public class CrmSendMsgManager {
         // These lists are filled from the upload callbacks and become the request payload.
         final List<FileModels> fileModelList = new ArrayList<FileModels>();
         final List<ImMsgLogModel> itemNewList = new ArrayList<ImMsgLogModel>();
+        final int[] pending = { itemList.size() };
         for (int i = 0; i < itemList.size(); i++) {
             final ImMsgLogModel item = itemList.get(i);
             String locaPath = null;
@@ -105,10 +106,9 @@ public class CrmSendMsgManager {
                 if (!uploadFile.exists()) {
                     if (lis != null)
                         lis.onCallBack(item, "发送失败，未找到语音文件", false);
-                    // Returning here stops the loop, but uploads already started for earlier items
-                    // keep running. Their results can never reach the full count, so no request is
-                    // sent for this batch.
-                    return;
+                    // A missing file skips only this item and lowers the count the batch waits for.
+                    pending[0]--;
+                    continue;
                 }
             } else if (item.getImFileModel().getFileType().equals("3")
                     || item.getImFileModel().getFileType().equals("4")) {
@@ -117,7 +117,8 @@ public class CrmSendMsgManager {
                 if (!uploadFile.exists()) {
                     if (lis != null)
                         lis.onCallBack(item, "发送失败，未找到文件", false);
-                    return;
+                    pending[0]--;
+                    continue;
                 }
             } else if (item.getImFileModel().getFileType().equals("1")) {
                 locaPath = item.getImFileModel().locaPath;
@@ -125,7 +126,8 @@ public class CrmSendMsgManager {
                 if (!uploadFile.exists()) {
                     if (lis != null)
                         lis.onCallBack(item, "发送图片失败，未找到文件", false);
-                    return;
+                    pending[0]--;
+                    continue;
                 }
                 // 对图片进行压缩
                 File ress = new File(HttpConstants.chat_Image_PATH
@@ -134,7 +136,8 @@ public class CrmSendMsgManager {
                 if (!ress.exists()) {
                     if (lis != null)
                         lis.onCallBack(item, "发送图片失败，未找到文件", false);
-                    return;
+                    pending[0]--;
+                    continue;
                 }
                 // From here on the compressed copy is the file that gets uploaded, and the item
                 // points to it, so the FileLength fallback in buildParams measures the compressed
@@ -197,10 +200,10 @@ public class CrmSendMsgManager {
                     // in the other; buildParams relies on that pairing.
                     fileModelList.add(fModel);
                     itemNewList.add(item);
-                    // The batch request goes out only once every item has uploaded, so a single
-                    // failed or skipped upload leaves the whole batch unsent. Uploads finish in
+                    // The batch request goes out once every item still counted has uploaded;
+                    // failed or skipped uploads are dropped from the count. Uploads finish in
                     // any order, so both lists follow completion order rather than input order.
-                    if (itemNewList.size() == itemList.size())
+                    if (itemNewList.size() == pending[0])
                         http_send_msg(fileModelList, itemNewList);
                 }
 
@@ -213,8 +216,17 @@ public class CrmSendMsgManager {
                     if (lis != null)
                         lis.onCallBack(item, "发送失败，未找到语音文件", false);
                     L.d("文件上传失败~");
+                    pending[0]--;
+                    if (pending[0] == 0) {
+                        hideLoadingDlg();
+                    } else if (itemNewList.size() == pending[0]) {
+                        http_send_msg(fileModelList, itemNewList);
+                    }
                 }
             });
+        }
+        if (pending[0] == 0) {
+            hideLoadingDlg();
         }
     }
 
@@ -607,8 +619,9 @@ public class CrmSendMsgManager {
                                 break;
                         }
                     } else {
-                        // On failure, only the listed codes notify the listener. 614 and 630
-                        // notify nothing, and the loading dialog is not hidden on any failure.
+                        // On failure, the loading dialog is hidden and only the listed codes
+                        // notify the listener.
+                        hideLoadingDlg();
                         switch (msg.arg1) {
                             case 300:
                             case 304:
@@ -616,7 +629,9 @@ public class CrmSendMsgManager {
                             case 327:
                             case 328:
                             case 612:
+                            case 614:
                             case 627:
+                            case 630:
                                 // For 612 and 627 the request was sent without an item object, so
                                 // this cast yields whatever msg.obj holds, possibly null.
                                 ImMsgLogModel item = (ImMsgLogModel) msg.obj;
