@@ -101,10 +101,11 @@ public class CrmSendMsgManager1 {
 	 *            消息列表
 	 */
 	public void sendMessage(final List<ImMsgLogModel> itemList) {
-		// The dialog opens before any file checks, and the early returns below leave it open.
+		// The dialog opens before any file checks and is closed once no upload is left to wait for.
 		showLoadingDlg("上传中...");
 		final List<FileModels> fileModelList = new ArrayList<FileModels>();
 		final List<ImMsgLogModel> itemNewList = new ArrayList<ImMsgLogModel>();
+		final int[] pending = { itemList.size() };
 		for (int i = 0; i < itemList.size(); i++) {
 			final ImMsgLogModel item = itemList.get(i);
 			String locaPath = null;
@@ -118,10 +119,10 @@ public class CrmSendMsgManager1 {
 					// 语音文件不存在
 					if (lis != null)
 						lis.onCallBack(item, "发送失败，未找到语音文件", false);
-					// A missing local file ends the whole call, not just this item: items after it
-					// are never uploaded, and uploads already started for earlier items can never
-					// reach the batch size check.
-					return;
+					// A missing local file skips only this item and lowers the count the batch
+					// size check waits for.
+					pending[0]--;
+					continue;
 				}
 			} else if (item.getImFileModel().getFileType().equals("3")
 					|| item.getImFileModel().getFileType().equals("4")) {
@@ -132,7 +133,8 @@ public class CrmSendMsgManager1 {
 					// 文件不存在
 					if (lis != null)
 						lis.onCallBack(item, "发送失败，未找到文件", false);
-					return;
+					pending[0]--;
+					continue;
 				}
 			} else if (item.getImFileModel().getFileType().equals("1")) {
 				// 图片1
@@ -142,7 +144,8 @@ public class CrmSendMsgManager1 {
 					// 文件不存在
 					if (lis != null)
 						lis.onCallBack(item, "发送图片失败，未找到文件", false);
-					return;
+					pending[0]--;
+					continue;
 				}
 				File outPath = new File(HttpConstants.chat_Image_PATH
 						+ FileUtils.getFileName(locaPath));
@@ -154,7 +157,8 @@ public class CrmSendMsgManager1 {
 					// 文件不存在
 					if (lis != null)
 						lis.onCallBack(item, "发送图片失败，未找到文件", false);
-					return;
+					pending[0]--;
+					continue;
 				}
 				// From here on the compressed copy is what gets uploaded, and the item keeps that
 				// path so a later size lookup from locaPath reads the compressed file.
@@ -237,12 +241,12 @@ public class CrmSendMsgManager1 {
 							}
 							fileModelList.add(fModel);
 							itemNewList.add(item);
-							// The batch is posted only once every upload has succeeded, so one
-							// failed or missing file holds back the whole list; results arrive in
+							// The batch is posted once every upload still counted has succeeded;
+							// failed or missing files are dropped from the count; results arrive in
 							// upload completion order, and fileModelList and itemNewList are
 							// appended together so index i in one always matches index i in the
 							// other.
-							if (itemNewList.size() == itemList.size()) {
+							if (itemNewList.size() == pending[0]) {
 								// 全部上传成功后才能发送
 								http_send_msg(fileModelList, itemNewList);
 							}
@@ -256,9 +260,18 @@ public class CrmSendMsgManager1 {
 							if (lis != null)
 								lis.onCallBack(item, "发送失败，未找到语音文件", false);
 							L.d("文件上传失败~");
+							pending[0]--;
+							if (pending[0] == 0) {
+								CrmSendMsgManager1.this.hideLoadingDlg();
+							} else if (itemNewList.size() == pending[0]) {
+								http_send_msg(fileModelList, itemNewList);
+							}
 						}
 
 					});
+		}
+		if (pending[0] == 0) {
+			hideLoadingDlg();
 		}
 	}
 
@@ -842,8 +855,8 @@ public class CrmSendMsgManager1 {
 							break;
 						// 聊天
 						case 612:
-							// The loading dialog is closed only on success; on failure it stays
-							// open.
+							// The loading dialog is closed here on success and in the failure
+							// branch below.
 							CrmSendMsgManager1.this.hideLoadingDlg();
 							// The refresh is a local broadcast, so only receivers in this app
 							// registered for this exact action string see it.
@@ -886,8 +899,8 @@ public class CrmSendMsgManager1 {
 							break;
 						}
 					} else {
-						// Failure codes 614, 630 and 665 are not listed, so those failures reach
-						// neither the listener nor the dialog.
+						// Any failure closes the loading dialog before the listener is told.
+						CrmSendMsgManager1.this.hideLoadingDlg();
 						switch (msg.arg1) {
 						case 300:
 						case 304:
@@ -895,7 +908,10 @@ public class CrmSendMsgManager1 {
 						case 327:
 						case 328:
 						case 612:
+						case 614:
 						case 627:
+						case 630:
+						case 665:
 							item = (ImMsgLogModel) msg.obj;
 							if (lis != null)
 								lis.onCallBack(item, "", false);
