@@ -148,9 +148,14 @@ public class ScreenView extends LinearLayout {
 				cValueModel.setName("客户地区");
 				CrmTagWithValueModelList.add(cValueModel);
 			}
+			if(CrmTagWithValueModelList!=null&&CrmTagWithValueModelList.size()<=adapter_biaoqian.choosePosition)
+			{
+				adapter_biaoqian.choosePosition=0;
+			}
 			adapter_biaoqian.notifyDataSetChanged(CrmTagWithValueModelList);
-			// choosePosition survives a data reload; the right pane is filled only when that index
-			// still exists in the new list, otherwise it keeps its previous values.
+			// choosePosition survives a data reload unless that index no longer exists in the new
+			// list, in which case it falls back to the first group; the right pane keeps its
+			// previous values only when the new list is empty.
 			if(CrmTagWithValueModelList!=null&&CrmTagWithValueModelList.size()>adapter_biaoqian.choosePosition)
 			{
 				adapter_xuanxiang.notifyDataSetChanged(CrmTagWithValueModelList.get(adapter_biaoqian.choosePosition).getValueList());
