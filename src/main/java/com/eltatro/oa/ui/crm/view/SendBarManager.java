@@ -232,6 +232,8 @@ public class SendBarManager implements View.OnClickListener, TextWatcher, MenuIt
 	 * mListView is nulled.
 	 */
 	public void onDestroy() {
+		stop();
+		mHandler.removeCallbacksAndMessages(null);
 		faceUtil.onDestroy();
 		lly_menu = null;
 		mListView.setAdapter(null);
@@ -453,6 +455,11 @@ public class SendBarManager implements View.OnClickListener, TextWatcher, MenuIt
 				if (event.getY() > btn_rc_Y && event.getX() > btn_rc_X) {// 判断手势按下的位置是否是语音录制按钮的范围内
 					if (null != voice && voice.isPlay()) {
 						voice.stopPlaying();
+					}
+					if (isShosrt) {
+						mHandler.removeCallbacksAndMessages(null);
+						stop();
+						isShosrt = false;
 					}
 					chat_tv_record
 							.setBackgroundResource(R.drawable.voice_rcd_btn_pressed);
@@ -888,11 +895,15 @@ public class SendBarManager implements View.OnClickListener, TextWatcher, MenuIt
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = mActivity.getContentResolver().query(selectedImage, filePathColumn,
 								null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
-				if (sendBarManagerLisnter != null) {
+				String picturePath = null;
+				if (cursor != null) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
+					cursor.close();
+				}
+				if (sendBarManagerLisnter != null && picturePath != null) {
 					sendBarManagerLisnter.onPic(picturePath);
 				}
 				linear_chat_face.setVisibility(View.GONE);
