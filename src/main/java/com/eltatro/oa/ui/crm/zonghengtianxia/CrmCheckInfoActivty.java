@@ -59,8 +59,8 @@ import java.util.UUID;
 public class CrmCheckInfoActivty extends BaseCRMActivity implements View.OnClickListener, CrmSendBarManager1.SendBarManagerLisnter, CrmSaleInfoListAdapter.CrmCustomerInfoListBack, CrmVoiceUtil.BackNotifyCallBack,
         CrmSendMsgManager1.SendMsgManagerLisnter {
     public static final String REFRESH = "com.eltatro.oa.ui.crm.zonghengtianxia.CrmCheckInfoActivty.refresh";
-    private static String SourceId;
-    public static HttpHandler httpHandler;
+    private String SourceId;
+    public HttpHandler httpHandler;
     public String ClientName;
     public ImageLoader imageLoader = SysApp.getApp().getImageLoader();
     private CheckInListReceiver checkInListReceiver;
@@ -206,8 +206,8 @@ public class CrmCheckInfoActivty extends BaseCRMActivity implements View.OnClick
      */
     @Override
     protected void init() {
-        // SourceId is static, so it is shared by every instance of this screen; opening a second
-        // one replaces the id that the first one's requests and send bar use.
+        // SourceId belongs to this instance, so a second screen opened for another check-in keeps
+        // its own id for its requests and send bar.
         SourceId = getIntent().getStringExtra("SourceId");
         ClientName = getIntent().getStringExtra("ClientName");
 
@@ -312,9 +312,8 @@ public class CrmCheckInfoActivty extends BaseCRMActivity implements View.OnClick
                     String result = getResult(msg);
                     String error = getError(msg);
                     // Every branch below runs only when the handler reports an empty error string
-                    // and a non-null result; any other response is dropped without touching the
-                    // screen, so the loading dialog from init stays up if the detail or comment
-                    // call fails.
+                    // and a non-null result; a failed comment list call hides the loading dialog
+                    // (the base handler has shown its error), and other failures are dropped.
                     if ("".equals(error) && result != null) {
                         // arg1 is the request code passed to AsyncHttpTask.execute: 664 loads the
                         // check-in detail, 665 posts a comment, 666 loads the comment list. A new
@@ -491,6 +490,8 @@ public class CrmCheckInfoActivty extends BaseCRMActivity implements View.OnClick
                                 LocalBroadcastManager.getInstance(CrmCheckInfoActivty.this).sendBroadcast(new Intent("com.eltatro.oa.ui.crm.zonghengtianxia.CrmZongHengMainActivity.refresh"));
                                 break;
                         }
+                    } else if (msg.arg1 == 666) {
+                        hideLoadingDlg();
                     }
                 } catch (Exception e) {
                 }
