@@ -183,7 +183,7 @@ public class CrmZHMainActivity extends BaseCRMActivity implements UpOrDownRefres
                                         }
                                         mListView.setVisibility(View.VISIBLE);
                                         crm_gonghai_nodata.setVisibility(View.GONE);
-                                    } else {
+                                    } else if (pageIndex == 1) {
                                         crm_gonghai_nodata.setVisibility(View.VISIBLE);
                                         mListView.setVisibility(View.GONE);
                                     }
@@ -212,11 +212,14 @@ public class CrmZHMainActivity extends BaseCRMActivity implements UpOrDownRefres
                                 pageIndex = 0;
                             }
                             // Clearing isOnRun here lets the next pull retry; the refresh
-                            // indicators are not stopped on this path.
+                            // indicators are stopped as well.
                             isOnRun = false;
+                            StopRefresh();
                         }
                     }
                 } catch (Exception e) {
+                    isOnRun = false;
+                    StopRefresh();
                 }
             }
 
@@ -229,10 +232,10 @@ public class CrmZHMainActivity extends BaseCRMActivity implements UpOrDownRefres
     @Override
     public void onRefresh() {
 
-        // When more pages remain, the list footer is reset before reloading; the request itself is
+        // When no more pages remained, the list footer is reset before reloading; the request itself is
         // skipped if one is already in flight.
-        if (isHasMore) {
-            mListView.loadAll();
+        if (!isHasMore) {
+            mListView.setPullLoadEnable(true);
         }
         if (!isOnRun) {
             isOnRun = true;
