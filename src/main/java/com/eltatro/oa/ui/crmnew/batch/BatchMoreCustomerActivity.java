@@ -148,10 +148,13 @@ public class BatchMoreCustomerActivity extends BaseCRMNewActivity implements
 								pageIndex = 0;
 							}
 							isOnRun = false;
+							StopRefresh();
 							break;
 						}
 					}
 				} catch (Exception e) {
+					isOnRun = false;
+					StopRefresh();
 				}
 			}
 		};
@@ -159,8 +162,8 @@ public class BatchMoreCustomerActivity extends BaseCRMNewActivity implements
 
 	@Override
 	public void onRefresh() {
-		if (isHasMore) {
-			mListView.loadAll();
+		if (!isHasMore) {
+			mListView.setPullLoadEnable(true);
 		}
 		// isOnRun keeps a refresh from starting while another request is running; a refresh resets
 		// paging to page 0.
