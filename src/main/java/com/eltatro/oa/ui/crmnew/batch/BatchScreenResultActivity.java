@@ -381,10 +381,13 @@ public class BatchScreenResultActivity extends BaseCRMNewActivity implements
 	}
 	
 	/**
-	 * Unlike addField, this has no null check on getUser(); a null user throws inside the handler
-	 * and the remaining rows are not added.
+	 * Like addField, entries without a user are skipped, since the name and the delete request
+	 * both need getUser().
 	 */
 	private void addField_Sale(final NCrmClientCustomerServiceForBatchOpListModel  cModel) {
+		if(cModel.getUser()==null){
+			return;
+		}
 		View view = getLayoutInflater().inflate(R.layout.crmnew_layout_batch_result, null);
 		ViewHolder holder = new ViewHolder();
 		holder.pl_layout = (LinearLayout) view.findViewById(R.id.pl_layout);
