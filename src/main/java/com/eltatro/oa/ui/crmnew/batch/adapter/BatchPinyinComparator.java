@@ -25,10 +25,12 @@ public class BatchPinyinComparator implements Comparator<CrmTagValueModel>{
 		rhs.setSortLetters(charParser.getSortKey(rhs.getUserModel().getName()));
 		
 		// "@" goes first and "#" goes last.
-		if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#"))
+		if (!lhs.getSortLetters().equals(rhs.getSortLetters())
+				&& (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")))
         {
             return -1;
-        } else if (lhs.getSortLetters().equals("#") || rhs.getSortLetters().equals("@"))
+        } else if (!lhs.getSortLetters().equals(rhs.getSortLetters())
+                && (lhs.getSortLetters().equals("#") || rhs.getSortLetters().equals("@")))
         {
             return 1;
         } else
