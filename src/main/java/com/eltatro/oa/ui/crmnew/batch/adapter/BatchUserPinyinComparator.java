@@ -21,12 +21,12 @@ public class BatchUserPinyinComparator implements Comparator<UserModel>
         lhs.setSortLetters(charParser.getSortKey(lhs.getName()));
         rhs.setSortLetters(charParser.getSortKey(rhs.getName()));
         
-        // If both sides are "@" (or both "#"), this returns -1 both ways, which breaks the
-        // Comparator contract and can make the sort throw.
-        if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#"))
+        // If both sides are "@" (or both "#"), they fall through to the name comparison below.
+        boolean sameLetters = lhs.getSortLetters().equals(rhs.getSortLetters());
+        if (!sameLetters && (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")))
         {
             return -1;
-        } else if (lhs.getSortLetters().equals("#") || rhs.getSortLetters().equals("@"))
+        } else if (!sameLetters && (lhs.getSortLetters().equals("#") || rhs.getSortLetters().equals("@")))
         {
             return 1;
         } else
