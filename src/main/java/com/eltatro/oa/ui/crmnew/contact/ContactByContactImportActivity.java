@@ -402,12 +402,12 @@ public class ContactByContactImportActivity extends AContactActivity {
     public class InvitePinyinComparator implements Comparator<ContactModel> {
 
         public int compare(ContactModel o1, ContactModel o2) {
-            if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return o2.getContactName().compareTo(o1.getContactName());
+            } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
                 return 1;
-            } else if (o1.getSortLetters().equals(o2.getSortLetters())) {
-                return o2.getContactName().compareTo(o1.getContactName());
             } else {
                 return o1.getSortLetters().compareTo(o2.getSortLetters());
             }
