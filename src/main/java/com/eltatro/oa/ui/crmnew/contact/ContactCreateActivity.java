@@ -85,6 +85,9 @@ public class ContactCreateActivity extends BaseCRMNewActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			chooseIndex = savedInstanceState.getInt("chooseIndex", -1);
+		}
 		setContentView(R.layout.crmnew_activity_contactcreate);
 		findViewById();
 		setListener();
@@ -405,10 +408,11 @@ public class ContactCreateActivity extends BaseCRMNewActivity {
 
 				@Override
 				public void onClick(View v) {
-					// The clicked row is remembered so the 1471 result can be applied to it.
-					// chooseView is not saved across activity recreation, so it can be null when
-					// the result is delivered.
+					// The clicked row is remembered so the 1471 result can be applied to it. Its
+					// index is saved across activity recreation, and a result that arrives before
+					// the rows are rebuilt is applied when initLabelView builds them again.
 					chooseView = lableValueView;
+					chooseIndex = layout_label_values.indexOfChild(lableValueView);
 					Intent intent = new Intent(ContactCreateActivity.this, CRMNewLabelChooseActivity.class);
 					intent.putExtra("labels", lableValueView.getValueListModel());
 					intent.putExtra("defalutModel", lableValueView.getChooseModel());
@@ -418,6 +422,11 @@ public class ContactCreateActivity extends BaseCRMNewActivity {
 			});
 
 			layout_label_values.addView(lableValueView);
+		}
+		if (pendingChooseModel != null && chooseIndex >= 0 && chooseIndex < layout_label_values.getChildCount()) {
+			chooseView = (LableValueView) layout_label_values.getChildAt(chooseIndex);
+			chooseView.setChooseTag(pendingChooseModel);
+			pendingChooseModel = null;
 		}
 	}
 
@@ -579,6 +588,14 @@ public class ContactCreateActivity extends BaseCRMNewActivity {
 	}
 
 	private LableValueView chooseView = null;
+	private int chooseIndex = -1;
+	private NCrmTagValueModel pendingChooseModel = null;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("chooseIndex", chooseIndex);
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -588,7 +605,11 @@ public class ContactCreateActivity extends BaseCRMNewActivity {
 				if (data != null) {
 					NCrmTagValueModel vModel = (NCrmTagValueModel) data.getSerializableExtra("chooseModel");
 					if (vModel != null) {
-						chooseView.setChooseTag(vModel);
+						if (chooseView != null) {
+							chooseView.setChooseTag(vModel);
+						} else {
+							pendingChooseModel = vModel;
+						}
 					}
 				}
 			} else if (requestCode == 1455) {
