@@ -263,9 +263,9 @@ public class ContactInfoActivity extends BaseCRMNewActivity {
 				shareText.append("名字：" + detailModel.getName());
 				shareText.append("\r\n");
 				shareText.append("公司：" + detailModel.getCompany());
-				// The phone lists are read without a null check. If either list is null, this
-				// throws, even though initDetail accepts null lists.
-				if (detailModel.getMobilePhoneList().size() > 0) {
+				// A null phone list is skipped, the same way initDetail accepts null lists.
+				if (detailModel.getMobilePhoneList() != null
+						&& detailModel.getMobilePhoneList().size() > 0) {
 					shareText.append("\r\n");
 					for (int i = 0; i < detailModel.getMobilePhoneList().size(); i++) {
 						if (i == 0) {
@@ -277,7 +277,8 @@ public class ContactInfoActivity extends BaseCRMNewActivity {
 						}
 					}
 				}
-				if (detailModel.getTelPhoneList().size() > 0) {
+				if (detailModel.getTelPhoneList() != null
+						&& detailModel.getTelPhoneList().size() > 0) {
 					shareText.append("\r\n");
 					for (int i = 0; i < detailModel.getTelPhoneList().size(); i++) {
 						if (i == 0) {
@@ -298,10 +299,12 @@ public class ContactInfoActivity extends BaseCRMNewActivity {
 			}
 			break;
 		case R.id.ed_belongcustomer:
-			// This only checks that the client is not null. A client with a null ClientID would
-			// throw here, and an empty ID would still open the customer screen.
+			// The customer screen opens only when a real binding exists, using the same test as
+			// initDetail.
 			if (detailModel != null
-					&& detailModel.getClient() != null) {
+					&& detailModel.getClient() != null
+					&& detailModel.getClient().getClientID() != null
+					&& !"".equals(detailModel.getClient().getClientID().getId())) {
 				Intent intent = new Intent(this, CustomerInfoActivity.class);
 				intent.putExtra("clientId", detailModel
 						.getClient().getClientID().getId()
