@@ -306,8 +306,8 @@ public class ContactListActivity extends BaseCRMNewActivity implements View.OnCl
 	private void RightOnRefersh() {
 		// A refresh starts only when no request is running. A pull during a load is dropped, and
 		// that load's reply clears the refresh indicator.
-		if(RightHasMore){
-			Right_ListView.loadAll();
+		if(!RightHasMore){
+			Right_ListView.setPullLoadEnable(true);
 		}
 		if (!RightIsRun) {
 			RightIsRun = true;
@@ -508,6 +508,20 @@ public class ContactListActivity extends BaseCRMNewActivity implements View.OnCl
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				switch ((int) msg.arg1) {
+					case 1480://联系人列表简报
+						RightStopRefresh();
+						Right_ListView.loadFail();
+						RightPageIndex--;
+						RightIsRun = false;
+						break;
+						
+					case 1475://最近联系人列表
+						LeftStopRefresh();
+						Left_ListView.loadFail();
+						LeftIsRun = false;
+						break;
+					}
 			}
 		}
 	};
