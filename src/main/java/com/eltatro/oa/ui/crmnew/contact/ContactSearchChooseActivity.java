@@ -216,8 +216,8 @@ public class ContactSearchChooseActivity extends BaseCRMNewActivity implements M
      */
     private void oneOnRefersh() {
         // 加载更多部分
-        if (oneHasMore) {
-            one_ListView.loadAll();
+        if (!oneHasMore) {
+            one_ListView.setPullLoadEnable(true);
         }
         if (!oneIsRun) {
             oneIsRun = true;
@@ -234,7 +234,7 @@ public class ContactSearchChooseActivity extends BaseCRMNewActivity implements M
 
     /**
      * Both success branches must reset oneIsRun, or every later refresh and load-more is blocked.
-     * An exception inside the try skips that reset.
+     * An exception inside the try is handled by the catch, which also resets it.
      */
     HttpHandler httpHandler = new HttpHandler(this) {
         @Override
@@ -350,6 +350,8 @@ public class ContactSearchChooseActivity extends BaseCRMNewActivity implements M
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                oneStopRefresh();
+                oneIsRun = false;
             }
         }
     };
