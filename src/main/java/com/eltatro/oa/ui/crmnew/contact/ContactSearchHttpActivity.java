@@ -285,7 +285,11 @@ public class ContactSearchHttpActivity extends BaseCRMNewActivity{
 					oneStopRefresh();
 					break;
 				}
-			} catch (Exception e) {e.printStackTrace();}
+			} catch (Exception e) {
+				e.printStackTrace();
+				oneIsRun=false;
+				oneStopRefresh();
+			}
 		}
 	};
 	
@@ -323,8 +327,8 @@ public class ContactSearchHttpActivity extends BaseCRMNewActivity{
 	 * 0.
 	 */
 	private void oneOnRefersh(){
-		if(oneHasMore){
-			one_ListView.loadAll();	
+		if(!oneHasMore){
+			one_ListView.setPullLoadEnable(true);	
 		}
 		if(!oneIsRun){
 			oneIsRun=true;			
