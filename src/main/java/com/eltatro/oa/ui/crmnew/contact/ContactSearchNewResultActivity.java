@@ -121,7 +121,7 @@ public class ContactSearchNewResultActivity extends BaseCRMNewActivity implement
      * request changes nothing.
      */
     private void onRefersh() {
-        if (hasMore) {
+        if (!hasMore) {
             listView.loadAll();
         }
         if (!isRun) {
@@ -266,7 +266,9 @@ public class ContactSearchNewResultActivity extends BaseCRMNewActivity implement
                                 }
                             }
 
-                            showList.addAll(listModel.getContactForDetailListModelList());
+                            if (listModel.getContactForDetailListModelList() != null) {
+                                showList.addAll(listModel.getContactForDetailListModelList());
+                            }
                             adapter.notifyDataSetChanged();
 
                             // A page shorter than pageSize ends paging. With pageSize 10, a page
@@ -305,7 +307,9 @@ public class ContactSearchNewResultActivity extends BaseCRMNewActivity implement
                             }
 
                             showList.clear();
-                            showList.addAll(listModel.getContactForDetailListModelList());
+                            if (listModel.getContactForDetailListModelList() != null) {
+                                showList.addAll(listModel.getContactForDetailListModelList());
+                            }
                             adapter.notifyDataSetChanged();
 
                             // The 1475 result is always complete, so paging is switched off
