@@ -239,8 +239,8 @@ public class ContactSearchQuickActivity extends BaseCRMNewActivity {
      * A new search or pull restarts at page 0, but only when no request is running.
      */
     private void oneOnRefersh() {
-        if (oneHasMore) {
-            one_ListView.loadAll();
+        if (!oneHasMore) {
+            one_ListView.setPullLoadEnable(true);
         }
         if (!oneIsRun) {
             oneIsRun = true;
@@ -279,7 +279,9 @@ public class ContactSearchQuickActivity extends BaseCRMNewActivity {
                             if (onePageIndex == 1) {
                                 oneShowList.clear();
                             }
-                            oneShowList.addAll(listModel.getCrmContactForFastSearchListModelList());
+                            if (listModel.getCrmContactForFastSearchListModelList() != null) {
+                                oneShowList.addAll(listModel.getCrmContactForFastSearchListModelList());
+                            }
                             oneAdapter.notifyDataSetChanged();
 
                             // A page shorter than pageSize (10) ends paging. For example, a page
@@ -320,6 +322,8 @@ public class ContactSearchQuickActivity extends BaseCRMNewActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                oneIsRun = false;
+                oneStopRefresh();
             }
         }
     };
