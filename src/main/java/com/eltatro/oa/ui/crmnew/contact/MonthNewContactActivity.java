@@ -110,8 +110,8 @@ public class MonthNewContactActivity extends BaseCRMNewActivity implements View.
 	}
 
 	private void onRefersh() {
-		if (hasMore) {
-			listView.loadAll();
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 		// A refresh that arrives while a request is running is dropped. pageIndex and hasMore are
 		// only reset when a new request actually starts.
@@ -245,7 +245,9 @@ public class MonthNewContactActivity extends BaseCRMNewActivity implements View.
 							if (pageIndex == 1) {
 								showList.clear();
 							}
-							showList.addAll(listModel.getCrmContactForListModelList());
+							if (listModel.getCrmContactForListModelList() != null) {
+								showList.addAll(listModel.getCrmContactForListModelList());
+							}
 							adapter.notifyDataSetChanged();
 							// A page shorter than pageSize is the last one. For example, with
 							// pageSize 10 a reply of 7 rows stops further load-more requests.
@@ -282,6 +284,8 @@ public class MonthNewContactActivity extends BaseCRMNewActivity implements View.
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				isRun = false;
+				stopRefresh();
 			}
 		}
 	};
