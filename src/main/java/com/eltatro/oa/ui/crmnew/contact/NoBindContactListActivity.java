@@ -242,9 +242,9 @@ public class NoBindContactListActivity extends BaseCRMNewActivity implements Vie
 					case 1477:// 获取联系人列表
 						NCrmContactForListListModel listModel = GsonUtil.getGson().fromJson(result, NCrmContactForListListModel.class);
 						// Each reply replaces the whole list, because this screen has no paging. A
-						// null model leaves the list empty, which shows the no-data warning.
+						// null model or list leaves the list empty, which shows the no-data warning.
 						dealList.clear();
-						if (listModel != null) {
+						if (listModel != null && listModel.getCrmContactForListModelList() != null) {
 							dealList.addAll(listModel.getCrmContactForListModelList());
 						}
 						// Building sort keys and sorting run on the app's background signal
@@ -298,20 +298,21 @@ public class NoBindContactListActivity extends BaseCRMNewActivity implements Vie
 			String pinyin = characterParser.getSortKey("" + uModel.getName());
 			uModel.setSortLetters(pinyin);
 		}
-		// showList is the adapter's backing list. It is refilled here off the UI thread, and
-		// notifyDataSetChanged only runs later on the UI thread.
-		showList.clear();
-		showList.addAll(dealList);
+		// showList is the adapter's backing list. A sorted copy is built here off the UI thread,
+		// and showList is refilled on the UI thread just before notifyDataSetChanged.
+		final List<NCrmContactForListModel> sortedList = new ArrayList<NCrmContactForListModel>(dealList);
 		if (showList != null && showList.size() >= 0) {
 			// The property is set before Collections.sort so that runtimes honouring it use the
 			// legacy merge sort for this comparator.
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 			L.d("adapter.sort_before:" + System.currentTimeMillis());
-			Collections.sort(showList, comparator);
+			Collections.sort(sortedList, comparator);
 			L.d("adapter.sort_after:" + System.currentTimeMillis());
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					showList.clear();
+					showList.addAll(sortedList);
 					sideBar.setVisibility(View.VISIBLE);
 
 					// The side bar letters are built from the sorted list, so they match the
