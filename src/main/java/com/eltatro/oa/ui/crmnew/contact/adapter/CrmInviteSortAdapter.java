@@ -141,7 +141,11 @@ public class CrmInviteSortAdapter extends BaseAdapter{
 	 * Throws if the sort key is null or empty.
 	 */
 	public int getSectionForPosition(int position) {
-		return list.get(position).getSortLetters().charAt(0);
+		ContactModel model = list.get(position);
+		if (model == null) {
+			return -1;
+		}
+		return model.getSortLetters().charAt(0);
 	}
 
 	/**
@@ -150,6 +154,9 @@ public class CrmInviteSortAdapter extends BaseAdapter{
 	 */
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
+			if (list.get(i) == null) {
+				continue;
+			}
 			String sortStr = list.get(i).getSortLetters();
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			if (firstChar == section) {
