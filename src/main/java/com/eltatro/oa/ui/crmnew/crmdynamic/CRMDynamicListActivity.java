@@ -264,6 +264,9 @@ public class CRMDynamicListActivity extends BaseCRMNewActivity{
                     if (itemView_all != null){
                         itemView_all.OnRefersh1();
                     }
+                    if (itemView_salerecord != null){
+                        itemView_salerecord.OnRefersh1();
+                    }
                     if (itemView_editrecord != null){
                         itemView_editrecord.OnRefersh1();
                     }

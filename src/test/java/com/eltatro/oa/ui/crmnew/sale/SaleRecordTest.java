@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -18,6 +19,7 @@ import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.crmnew.CrmTestSupport;
 import com.eltatro.oa.ui.crmnew.crmdynamic.CRMDynamicListActivity;
+import com.eltatro.oa.ui.crmnew.crmdynamic.CRMDynamicListItemView;
 import com.eltatro.oa.ui.crmnew.customer.CustomerChooseActivity;
 import com.eltatro.oa.util.ui.dialog.TimeDialog;
 import com.eltatro.stub.server.StubServer;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -152,6 +155,29 @@ public class SaleRecordTest {
 		CrmTestSupport.clickBar(create, R.id.layout_right2);
 		AppTestSupport.waitUntil(() -> server.store().first("CrmSaleActivity", "Detail", "") != null);
 		assertEquals(1, ((List<?>) server.store().first("CrmSaleActivity", "Detail", "").get("Files")).size());
+	}
+
+	/** Issue 61: a new activity shows on the feed's 联系记录 page too, not only on 全部. */
+	@Test
+	public void aNewActivityShowsOnTheContactRecordPage() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		CRMDynamicListActivity feed = CrmTestSupport.openModule(main, "销售动态", CRMDynamicListActivity.class);
+		ViewPager pager = (ViewPager) feed.findViewById(R.id.viewPager1);
+		pager.setCurrentItem(1);
+		SaleRecordCreateActivity create = openCreate(feed);
+		CrmTestSupport.type(create, R.id.ed_salerecord, "电话回访王经理");
+		chooseCustomerAndType(create);
+		CrmTestSupport.clickBar(create, R.id.layout_right2);
+		final ArrayList<View> found = new ArrayList<View>();
+		AppTestSupport.waitUntil(() -> {
+			CrmTestSupport.layout(feed);
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				if (((CRMDynamicListItemView) pager.getChildAt(i)).isShowTop()) {
+					pager.getChildAt(i).findViewsWithText(found, "电话回访王经理", View.FIND_VIEWS_WITH_TEXT);
+				}
+			}
+			return !found.isEmpty();
+		});
 	}
 
 	@Test
