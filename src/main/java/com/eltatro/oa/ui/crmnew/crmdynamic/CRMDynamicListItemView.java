@@ -234,10 +234,10 @@ public class CRMDynamicListItemView extends LinearLayout {
 
     //上拉下拉刷新
     public void OnRefersh1() {
-        // Calls loadAll only while more pages are expected. It does not depend on whether the
+        // Resets a footer left at all-loaded. It does not depend on whether the
         // request below actually starts.
-        if (HasMore1) {
-            ListView1.loadAll();
+        if (!HasMore1) {
+            ListView1.setPullLoadEnable(true);
         }
         // While a request is in flight, a refresh is ignored and the paging state is not reset.
         if (!IsRun1) {
@@ -320,6 +320,7 @@ public class CRMDynamicListItemView extends LinearLayout {
                             case 1520:
                                 StopRefresh1();
                                 ListView1.loadFail();
+                                PageIndex1--;
                                 IsRun1 = false;
                                 break;
                         }
@@ -328,8 +329,7 @@ public class CRMDynamicListItemView extends LinearLayout {
                             case 1520:
 
                                 // If the JSON parses to null, the exception is caught below. In
-                                // that case IsRun1 stays true, and further refreshes and load-more
-                                // calls are ignored.
+                                // that case the spinner is stopped and IsRun1 is released there.
                                 NCrmDynamicListModel Model1 = GsonUtil.getGson().fromJson(result, NCrmDynamicListModel.class);
                                 List<NCrmDynamicModel> List1 = Model1.getCrmDynamicModelList();
                                 // A missing list is treated as the end of the data. On the first
@@ -375,8 +375,8 @@ public class CRMDynamicListItemView extends LinearLayout {
                                         context.showWarn(0, context.getString(R.string.http_nodata));
                                     }
                                 }
-                                // These run only after a successful parse, so the spinner stops
-                                // and IsRun1 is freed only when the response is handled in full.
+                                // These run after a successful parse; the catch below does the
+                                // same when handling the response throws.
                                 StopRefresh1();
                                 IsRun1 = false;
                                 break;
@@ -384,6 +384,8 @@ public class CRMDynamicListItemView extends LinearLayout {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StopRefresh1();
+                    IsRun1 = false;
                 }
             }
         };
