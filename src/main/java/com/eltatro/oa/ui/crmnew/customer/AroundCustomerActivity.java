@@ -238,7 +238,8 @@ public class AroundCustomerActivity extends BaseCRMNewActivity implements Public
 		{
 			// mMapView is set to null in onDestroy, so a late callback after destruction returns
 			// here instead of touching the map.
-			if (location == null || mMapView == null) {
+			if (location == null || mMapView == null || location.getLatitude() == Double.MIN_VALUE
+					|| location.getLongitude() == Double.MIN_VALUE) {
 				return;
 			}
 			else {

@@ -66,4 +66,16 @@ public class AroundCustomerTest {
 		// one cluster of the four neighbours, the customer 2 km away, and where the phone is
 		assertEquals(3, map.getMap().getOverlays().size());
 	}
+
+	/** A phone without a fix at first keeps locating; the nearby customers come with its first fix. */
+	@Test
+	public void nearbyCustomersComeWithAFixThatIsLate() throws Exception {
+		LocationClient.setStubLocation(null);
+		MainActivity main = AppTestSupport.signIn();
+		AroundCustomerActivity around = CrmTestSupport.openModule(main, "附近客户", AroundCustomerActivity.class);
+		AppTestSupport.advance(3000);
+		LocationClient.setStubLocation(39.90, 116.40, "北京市东城区");
+		AppTestSupport.advance(3000);
+		CrmTestSupport.waitForText(around, "两公里外");
+	}
 }
