@@ -141,8 +141,8 @@ public class CustomerCheckInfoActivity extends BaseCRMNewActivity implements Pub
 	{
 		refreshListReceiver = new RefreshListReceiver();
 		IntentFilter intentFilter = new IntentFilter();
-		// The same action is sent after a successful not-merge, so this page and any other
-		// listener for it close once the group is handled.
+		// The merge pages send this action after a merge, which closes this page; its own
+		// not-merge unregisters first and closes through the success dialog.
 		intentFilter.addAction("com.eltatro.oa.crmnew.cutsomerchecklist");
 		LocalBroadcastManager.getInstance(this).registerReceiver(refreshListReceiver, intentFilter);
 	}
@@ -162,8 +162,7 @@ public class CustomerCheckInfoActivity extends BaseCRMNewActivity implements Pub
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			// Skips finish if the page is already closing, which also covers its own broadcast
-			// arriving during the success dialog.
+			// Skips finish if the page is already closing.
 			if (!isFinishing() && intent.getAction().equals("com.eltatro.oa.crmnew.cutsomerchecklist")) {
 				finish();
 			}
@@ -297,6 +296,7 @@ public class CustomerCheckInfoActivity extends BaseCRMNewActivity implements Pub
 				// The success path does not close the loading dialog here.
 				switch (msg.arg1) {
 				case 1544:
+					LocalBroadcastManager.getInstance(CustomerCheckInfoActivity.this).unregisterReceiver(refreshListReceiver);
 					BroadcastActionUtil
 							.sendBroadcast(CustomerCheckInfoActivity.this, "com.eltatro.oa.crmnew.cutsomerchecklist");
 					showSuccessDlg("操作成功", new CompletedBackListener()
