@@ -145,9 +145,11 @@ public class CustomerCheckMainActivity extends BaseCRMNewActivity {
         if (currPage == 0) {
             oneOnRefersh();
             twoShowList.clear();
+            twoAdapter.notifyDataSetChanged();
         } else if (currPage == 1) {
             twoOnRefersh();
             oneShowList.clear();
+            oneAdapter.notifyDataSetChanged();
         }
     }
 
