@@ -211,12 +211,12 @@ public class CustomerDetailActivity extends BaseCRMNewActivity {
             if (isEdit) layout_right2.setVisibility(View.VISIBLE);
             ed_customername.setText(detailModel.getName());
             ed_cutomernumber.setText(detailModel.getCode());
-            ed_customerlevel.setText(detailModel.getClientLevelTag().getTagValueName());
+            ed_customerlevel.setText(detailModel.getClientLevelTag() != null ? detailModel.getClientLevelTag().getTagValueName() : "");
             // Province and city are joined with no separator, and a missing part contributes
             // nothing; if both are missing the field is blank.
             ed_customerregion.setText((TextUtils.isEmpty(detailModel.getAreaProvinceName()) ? "" : detailModel.getAreaProvinceName()) +
                     (TextUtils.isEmpty(detailModel.getAreaCityName()) ? "" : detailModel.getAreaCityName()));
-            ed_salestate.setText(detailModel.getClientStatusTag().getTagValueName());
+            ed_salestate.setText(detailModel.getClientStatusTag() != null ? detailModel.getClientStatusTag().getTagValueName() : "");
             ed_customerwebsite.setText(detailModel.getWebsite());
             ed_customeraddress.setText(detailModel.getAddress());
             ed_customerremark.setText(detailModel.getDescription());
@@ -231,12 +231,12 @@ public class CustomerDetailActivity extends BaseCRMNewActivity {
 
             initLabelView(TagList);
 
-            // Owner and service user may be absent and then show blank, while the creator, level
-            // tag and status tag are read without a null check.
+            // Owner, service user, creator, level tag and status tag may be absent and then show
+            // blank.
             ed_chargeuser.setText(detailModel.getInChargeManUser() != null ? detailModel.getInChargeManUser().getName() : "");
             ed_kefuuser.setText(detailModel.getCustomerServiceManUser() != null ? detailModel.getCustomerServiceManUser().getName() : "");
             ed_helpuser.setText(CRMNewPublicMethod.getStrFromUsers(detailModel.getAssistanrManUserList()));
-            ed_createuser.setText(detailModel.getCreator().getName());
+            ed_createuser.setText(detailModel.getCreator() != null ? detailModel.getCreator().getName() : "");
             ed_createtime.setText(TimeUtil.formatTime(detailModel.getCreatedTime()));
         }
     }
