@@ -159,8 +159,8 @@ public class CustomerInfoFilesActivity extends BaseCRMNewActivity implements
 	 * Starts again from page 0. The isRun check drops the call if a load is already running.
 	 */
 	private void onRefersh() {
-        if (hasMore) {
-            listView.loadAll();
+        if (!hasMore) {
+            listView.setPullLoadEnable(true);
         }
         if (isRun == false) {
             isRun = true;
@@ -428,6 +428,7 @@ public class CustomerInfoFilesActivity extends BaseCRMNewActivity implements
 			file.setLocalpath(PHOTO);
             file.setDescription(FileUtils.getFileName(PHOTO));
 			localList.add(file);
+			PHOTO = null;
 			updateFile();
 		}
 			break;
