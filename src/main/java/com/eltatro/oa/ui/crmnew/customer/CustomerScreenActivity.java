@@ -108,6 +108,7 @@ public class CustomerScreenActivity extends BaseCRMNewActivity {
 		// hidden. onClick also ignores taps on the owner row in this case.
 		if (!isCanChooseMemeber) {
 			chooseUser = getSelfUserModel();
+			chooseUserList.add(chooseUser);
 			tv_choosecontent_belonguser.setText(userModel.getUserName());
 			layout_jiantou_belonguser.setVisibility(View.GONE);
 		}
