@@ -117,8 +117,8 @@ public class CustomerScreenResultActivity extends BaseCRMNewActivity implements
 
 	/** 自动刷新第一页数据 **/
 	private void onRefersh() {
-		if (hasMore) {
-			listView.loadAll();
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 		// isRun blocks a second request while one is in flight; a refresh during loading is simply
 		// dropped, not queued.
@@ -255,7 +255,9 @@ public class CustomerScreenResultActivity extends BaseCRMNewActivity implements
 						if (pageIndex == 1) {
 							showList.clear();
 						}
-						showList.addAll(listModel.getCrmClientForListModelList());
+						if (listModel.getCrmClientForListModelList() != null) {
+							showList.addAll(listModel.getCrmClientForListModelList());
+						}
 						adapter.notifyDataSetChanged();
 						if (listModel.getCrmClientForListModelList() == null
 								|| listModel.getCrmClientForListModelList().size() < pageSize) {
@@ -278,6 +280,8 @@ public class CustomerScreenResultActivity extends BaseCRMNewActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				isRun = false;
+				stopRefresh();
 			}
 		}
 	};
