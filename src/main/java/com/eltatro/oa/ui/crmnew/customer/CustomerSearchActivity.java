@@ -253,8 +253,8 @@ public class CustomerSearchActivity extends BaseCRMNewActivity {
 
 	/** 自动刷新第一页数据 **/
 	private void oneOnRefersh() {
-		if (oneHasMore) {
-			one_ListView.loadAll();
+		if (!oneHasMore) {
+			one_ListView.setPullLoadEnable(true);
 		}
 		// A search while a request is running is dropped; the keyword from the running request
 		// stays in effect.
@@ -322,7 +322,9 @@ public class CustomerSearchActivity extends BaseCRMNewActivity {
 						if (onePageIndex == 1) {
 							oneShowList.clear();
 						}
-						oneShowList.addAll(listModel.getCrmClientForSearchModelList());
+						if (listModel.getCrmClientForSearchModelList() != null) {
+							oneShowList.addAll(listModel.getCrmClientForSearchModelList());
+						}
 						oneAdapter.notifyDataSetChanged();
 						// Fewer rows than pageSize, e.g. 4 of 10, marks the search as exhausted.
 						if (listModel.getCrmClientForSearchModelList() == null
