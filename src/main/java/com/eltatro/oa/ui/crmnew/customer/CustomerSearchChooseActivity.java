@@ -228,8 +228,9 @@ public class CustomerSearchChooseActivity extends BaseCRMNewActivity implements 
 					case 1452:				//列表
 						oneStopRefresh();
 						one_ListView.loadFail();
-						// On error the list shows a failed load, and the page index is left
-						// already advanced.
+						// On error the list shows a failed load, and the page index is stepped
+						// back so the next load asks for the same page again.
+						onePageIndex --;
 						oneIsRun = false;
 						break;
 					case 1451:				//按客户ID查询
@@ -323,8 +324,8 @@ public class CustomerSearchChooseActivity extends BaseCRMNewActivity implements 
 		}
 	}
 	private void oneOnRefersh(){
-		if(oneHasMore){
-			one_ListView.loadAll();
+		if(!oneHasMore){
+			one_ListView.setPullLoadEnable(true);
 		}
 		// A refresh is ignored while a request is in flight. Otherwise it restarts paging from
 		// page 0 and reopens load-more.
