@@ -117,9 +117,9 @@ public class CustomerSearchNewResultActivity extends BaseCRMNewActivity
 	 */
 	private void onRefersh()
 	{
-		// loadAll is called here while hasMore is still true, before the reset. The footer state
+		// loadAll runs here only when paging had ended, before the reset. The footer state
 		// is then set again by the reply.
-		if (hasMore)
+		if (!hasMore)
 		{
 			listView.loadAll();
 		}
@@ -342,7 +342,10 @@ public class CustomerSearchNewResultActivity extends BaseCRMNewActivity
 								// The clientId mode replaces the list outright and always ends
 								// paging, since this request carries no page parameters.
 								showList.clear();
-								showList.addAll(model2.getClientForDetailListModelList());
+								if (model2.getClientForDetailListModelList() != null)
+								{
+									showList.addAll(model2.getClientForDetailListModelList());
+								}
 								adapter.notifyDataSetChanged();
 								hasMore = false;
 								listView.loadAll();
