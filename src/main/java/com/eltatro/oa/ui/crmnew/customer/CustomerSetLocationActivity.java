@@ -157,6 +157,12 @@ public class CustomerSetLocationActivity extends BaseCRMNewActivity {
 		public void onReceiveLocation(BDLocation location) {
 			if (location == null)
 				return;
+			int locType = location.getLocType();
+			if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+					&& locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
+				tv_address.setText("定位失败，点击重新定位");
+				return;
+			}
 			latitude = location.getLatitude() + "";
 			longitude = location.getLongitude() + "";
 			altitude = location.getAltitude() + "";

@@ -148,6 +148,24 @@ public class CustomerTest {
 		AppTestSupport.waitUntil(() -> "2".equals(String.valueOf(server.store().first("CrmClient", "Id", 1).get("InChargeManUserId"))));
 	}
 
+	/** J41: with no fix the place is not saved; a tap on the address locates again and saves where the phone is. */
+	@Test
+	public void aCustomerIsPlacedOnlyOnceThePhoneHasAFix() throws Exception {
+		com.baidu.location.LocationClient.setStubLocation(null);
+		CustomerInfoActivity info = openInfo("广州客户", 4);
+		info.findViewById(R.id.img_customeraddress).performClick();
+		AppTestSupport.next(CustomerNoLocationActivity.class).findViewById(R.id.customer_position).performClick();
+		CustomerSetLocationActivity place = AppTestSupport.next(CustomerSetLocationActivity.class);
+		CrmTestSupport.waitForText(place, "定位失败，点击重新定位");
+		CrmTestSupport.clickBar(place, R.id.layout_right2);
+		assertEquals("正在定位，请稍候", ShadowToast.getTextOfLatestToast());
+		com.baidu.location.LocationClient.setStubLocation(31.23, 121.47, "上海市黄浦区");
+		CrmTestSupport.clickText(place, "定位失败，点击重新定位");
+		CrmTestSupport.waitForText(place, "上海市黄浦区");
+		CrmTestSupport.clickBar(place, R.id.layout_right2);
+		AppTestSupport.waitUntil(() -> "31.23".equals(server.store().first("CrmClient", "Id", 4).get("Latitude")));
+	}
+
 	/**
 	 * 客户 → 新建 → 客户级别: the level tapped in the tag chooser (its row, where the name shows) comes
 	 * back to the form and is saved with the new customer.
