@@ -228,11 +228,11 @@ public class CustomerWXListActivity extends BaseCRMNewActivity {
 	}
 	/**
 	 * Restarts the first tab from page 0. If a request is already running, the call does nothing
-	 * beyond loadAll, so two page-0 requests never overlap.
+	 * beyond the footer reset, so two page-0 requests never overlap.
 	 */
 	private void oneOnRefersh() {
-		if (oneHasMore) {
-			one_ListView.loadAll();
+		if (!oneHasMore) {
+			one_ListView.setPullLoadEnable(true);
 		}
 		if (!oneIsRun) {
 			oneIsRun = true;
@@ -306,8 +306,8 @@ public class CustomerWXListActivity extends BaseCRMNewActivity {
 	 * flight.
 	 */
 	private void twoOnRefersh() {
-		if (twoHasMore) {
-			two_ListView.loadAll();
+		if (!twoHasMore) {
+			two_ListView.setPullLoadEnable(true);
 		}
 		if (!twoIsRun) {
 			twoIsRun = true;
@@ -469,6 +469,13 @@ public class CustomerWXListActivity extends BaseCRMNewActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 1550) {
+					oneStopRefresh();
+					oneIsRun = false;
+				} else if (msg.arg1 == 1579) {
+					twoStopRefresh();
+					twoIsRun = false;
+				}
 			}
 
 		}
