@@ -236,11 +236,11 @@ public class CustomerWXListSearchActivity extends BaseCRMNewActivity {
 
 	/**
 	 * Resets paging to page 0 only when no request is running. A refresh during a load is ignored
-	 * apart from the loadAll call.
+	 * apart from the footer reset.
 	 */
 	private void oneOnRefersh() {
-		if (oneHasMore) {
-			one_ListView.loadAll();
+		if (!oneHasMore) {
+			one_ListView.setPullLoadEnable(true);
 		}
 		if (!oneIsRun) {
 			oneIsRun = true;
@@ -289,8 +289,10 @@ public class CustomerWXListSearchActivity extends BaseCRMNewActivity {
 							if (onePageIndex == 1) {
 								oneShowList.clear();
 							}
-							oneShowList.addAll(allModel
-									.getCrmClientForWxListModelList());
+							if (allModel.getCrmClientForWxListModelList() != null) {
+								oneShowList.addAll(allModel
+										.getCrmClientForWxListModelList());
+							}
 							oneAdapter.notifyDataSetChanged();
 							// A page shorter than pageSize, or missing entirely, is taken as the
 							// last page. For example, 7 rows with pageSize 10 means no more pages.
@@ -331,6 +333,10 @@ public class CustomerWXListSearchActivity extends BaseCRMNewActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 1550) {
+					oneIsRun = false;
+					oneStopRefresh();
+				}
 			}
 		}
 	};
