@@ -116,8 +116,8 @@ public class MonthNewCustomerActivity extends BaseCRMNewActivity implements
 
 	private void onRefersh() {
 
-		if (hasMore) {
-			listView.loadAll();
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 		if (!isRun) {
 			isRun = true;
@@ -267,8 +267,10 @@ public class MonthNewCustomerActivity extends BaseCRMNewActivity implements
 							if (pageIndex == 1) {
 								showList.clear();
 							}
-							showList.addAll(allModel
-									.getCrmClientForBoardNewClientForListModelList());
+							if (allModel.getCrmClientForBoardNewClientForListModelList() != null) {
+								showList.addAll(allModel
+										.getCrmClientForBoardNewClientForListModelList());
+							}
 							adapter.notifyDataSetChanged();
 							// A null or short page (fewer than pageSize rows) ends paging. For
 							// example, 3 rows with pageSize 10 sets hasMore false.
