@@ -254,10 +254,10 @@ public class PublicSeaSearchActivity extends BaseCRMNewActivity {
 								oneShowList.clear();
 							}
 							
-							// addAll throws on a null list; the catch below then swallows it,
-							// leaving oneIsRun set so further loads are refused until a refresh is
-							// attempted.
-							oneShowList.addAll(listModel.getCrmClientForNoInChargeManModelList());
+							// A null list adds no rows; it is treated as the last page below.
+							if (listModel.getCrmClientForNoInChargeManModelList() != null) {
+								oneShowList.addAll(listModel.getCrmClientForNoInChargeManModelList());
+							}
 							oneAdapter.notifyDataSetChanged();
 							if (listModel.getCrmClientForNoInChargeManModelList() == null
 									|| listModel.getCrmClientForNoInChargeManModelList().size() < pageSize) {
@@ -320,8 +320,8 @@ public class PublicSeaSearchActivity extends BaseCRMNewActivity {
 	 * oneHasMore is still checked first.
 	 */
 	private void oneOnRefersh() {
-		if (oneHasMore) {
-			one_ListView.loadAll();
+		if (!oneHasMore) {
+			one_ListView.setPullLoadEnable(true);
 		}
 		if (!oneIsRun) {
 			oneIsRun = true;
