@@ -70,9 +70,12 @@ public class CustomerChargeUserAdapter extends BaseAdapter {
             int type = getCount() - size;
             switch (type) {
                 case 1:
-                    // With a single extra, replace is shown only when there is already a user and
-                    // only-one is set; otherwise it is add, even if only delete is allowed.
-                    return size > 0 && isOnlyOne ? "replace" : "add";
+                    // With a single extra, replace is shown when only-one and replace are set and
+                    // there is already a user; otherwise it is add, or delete if only delete is allowed.
+                    if (isOnlyOne && isCanReplace) {
+                        return size > 0 ? "replace" : "add";
+                    }
+                    return isCanAdd ? "add" : "del";
                 case 2:
                     // With two extras the last cell (distance 1 from the end) is delete and the
                     // one before it is add.
