@@ -266,6 +266,10 @@ public class CustomerFilesListAdapter extends BaseAdapter {
 		} else if ("2".equals(fileModel.getFiletype())) {
 			// For audio, the content line is replaced by the duration, which overrides the time
 			// and size set above.
+			imageLoader.cancelDisplayTask(holder.img_fileicon);
+			holder.img_fileicon.setPadding(0, 0, 0, 0);
+			holder.img_fileicon.setImageResource(FileTypeIcon
+					.getIconId((fileModel.getFilepath())));
 			holder.tv_content.setVisibility(View.VISIBLE);
 			holder.tv_content.setText(fileModel.getVoiceTime() + "'");
 			// 音频,需要监听
