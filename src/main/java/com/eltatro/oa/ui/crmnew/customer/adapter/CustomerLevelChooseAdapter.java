@@ -1,7 +1,6 @@
 package com.eltatro.oa.ui.crmnew.customer.adapter;
 
 import android.content.Context;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +60,7 @@ public class CustomerLevelChooseAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// The item text is only passed to the listener; the title shown below is fixed text and
-		// does not use it.
+		// The item text is shown as the title below and is passed to the listener.
 		final String model = list.get(position);
 
 		// 当前选中的条目打勾
@@ -71,12 +69,7 @@ public class CustomerLevelChooseAdapter extends BaseAdapter {
 		} else
 			holder.checkBox_choose_state.setChecked(false);
 
-		holder.tv_title
-				.setText(Html
-						.fromHtml("销售状态:"
-								+ "<font color='#1cbe83'>"
-								+ "支票"
-								+ "</font>"));
+		holder.tv_title.setText(model);
 
 		holder.layout_item.setOnClickListener(new View.OnClickListener() {
 
