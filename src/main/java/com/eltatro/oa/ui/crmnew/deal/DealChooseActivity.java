@@ -96,8 +96,8 @@ public class DealChooseActivity extends BaseCRMNewActivity implements View.OnCli
 	 * again, but only when no request is running.
 	 */
 	private void onRefersh() {
-		if (hasMore) {
-			listView.loadAll();
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 		if (!isRun) {
 			isRun = true;
@@ -183,7 +183,9 @@ public class DealChooseActivity extends BaseCRMNewActivity implements View.OnCli
 							if (pageIndex == 1) {
 								showList.clear();
 							}
-							showList.addAll(listModel.getCrmDealForSelectModelList());
+							if (listModel.getCrmDealForSelectModelList() != null) {
+								showList.addAll(listModel.getCrmDealForSelectModelList());
+							}
 							adapter.notifyDataSetChangedInitChoose();
 							// A page shorter than pageSize (for example 7 of 10) or no list at all
 							// marks the end, and further load-more only shows "all loaded".
