@@ -426,8 +426,7 @@ public class DealCreateActivity extends BaseCRMNewActivity implements FileUpLoad
             if (!TextUtils.isEmpty(detailModel.getContactName())) {
                 contactModel = new NCrmContactForListModel();
                 // The contact is rebuilt from its name and phone only, with a zero ID. Its phone
-                // goes into the tel-phone list, but Http_save reads the mobile-phone list, so an
-                // unchanged contact is saved with an empty ContactPhone.
+                // goes into the tel-phone list and the mobile-phone list, which Http_save reads.
                 contactModel.setContactID(new ID(0, 0));
                 contactModel.setName(detailModel.getContactName());
                 List<String> contactlist = new ArrayList<>();
@@ -435,6 +434,7 @@ public class DealCreateActivity extends BaseCRMNewActivity implements FileUpLoad
                     contactlist.add(detailModel.getContactPhone());
                 }
                 contactModel.setTelPhoneList(contactlist);
+                contactModel.setMobilePhoneList(contactlist);
                 tv_user_khlxr.setText(detailModel.getContactName());
             }
 
@@ -488,12 +488,9 @@ public class DealCreateActivity extends BaseCRMNewActivity implements FileUpLoad
                     if (chosenClient != null) {
                         selectModel = chosenClient;
                         tv_customername.setText(selectModel.getName());
-                        // Once the user has picked a salesperson by hand, changing the client no
-                        // longer reloads client data. The salesperson, the contact list and the
-                        // cleared contact then keep their old values.
-                        if (isChooseYW == false) {
-                            http_getChargeList();
-                        }
+                        // Changing the client always reloads client data. A salesperson picked by
+                        // hand is kept.
+                        http_getChargeList();
                     }
                 }
                 return;
@@ -777,10 +774,12 @@ public class DealCreateActivity extends BaseCRMNewActivity implements FileUpLoad
      * @param model
      */
     private void initCustomerData(NCrmDealAfterSelectClientModel model) {
-        // The remark is hidden and cleared first, even while isEditFirst is set, so the remark
-        // loaded from the deal in edit mode is removed by this response.
-        tv_customername_remark.setVisibility(View.GONE);
-        tv_customername_remark.setText("");
+        // The remark is hidden and cleared first, unless isEditFirst is set, so the remark
+        // loaded from the deal in edit mode is kept by this response.
+        if (!isEditFirst) {
+            tv_customername_remark.setVisibility(View.GONE);
+            tv_customername_remark.setText("");
+        }
         if (model != null) {
             //客户备注信息,业务员列表
             if (!isEditFirst) {
@@ -791,7 +790,9 @@ public class DealCreateActivity extends BaseCRMNewActivity implements FileUpLoad
                 customerChargeList.addAll(list);
                 // The first person in charge becomes the default salesperson. An empty list clears
                 // the salesperson, so onSubmit then blocks saving.
-                if (customerChargeList != null && customerChargeList.size() > 0) {
+                if (isChooseYW) {
+                    // 保留手动选择的业务员
+                } else if (customerChargeList != null && customerChargeList.size() > 0) {
                     belongUser = customerChargeList.get(0);
                     tv_user_yw.setText(belongUser.getName());
                 } else {
@@ -814,7 +815,7 @@ public class DealCreateActivity extends BaseCRMNewActivity implements FileUpLoad
             contactList.clear();
             contactList.addAll(model.getContactList());//联系人
             // The flag applies to one response only. Every later client change resets the
-            // salesperson, contact, remark and address.
+            // contact, remark and address, and the salesperson unless one was picked by hand.
             isEditFirst = false;
         }
     }

@@ -60,7 +60,9 @@ public class DealTest {
 				+ "\"CrmProduct\":[{\"Id\":1,\"Version\":1,\"EntId\":\"10001\",\"Name\":\"办公椅\",\"Code\":\"P01\",\"DefaultPrice\":300,"
 				+ "\"Description\":\"\",\"CatCode\":\"\",\"CreatedTime\":\"2024-05-01 08:00:00\"}],"
 				+ "\"EntUser\":[" + CrmTestSupport.SECOND_MEMBER + "],"
-				+ "\"CrmDeal\":[" + deal(101, "待李四确认", "2") + "," + deal(102, "待张三确认", "1") + "]}");
+				+ "\"CrmDeal\":[" + deal(101, "待李四确认", "2") + "," + deal(102, "待张三确认", "1") + ","
+				+ deal(103, "待修改", "2").replace("\"ContactName\":\"\",\"ContactPhone\":\"\"",
+						"\"ContactName\":\"王经理\",\"ContactPhone\":\"13900000001\",\"ClientInfo\":\"老客户\"") + "]}");
 	}
 
 	@AfterClass
@@ -272,5 +274,25 @@ public class DealTest {
 		CrmTestSupport.clickBar(mine, R.id.layout_right2);
 		CrmTestSupport.clickPopupButton("删除");
 		AppTestSupport.waitUntil(() -> server.store().first("CrmDeal", "Id", 102L) == null);
+	}
+
+	@Test
+	public void editingAnOrderKeepsItsContactPhoneAndClientRemark() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		DealListActivity list = CrmTestSupport.openModule(main, "成交", DealListActivity.class);
+		CrmTestSupport.waitForText(list, "ID:103");
+		CrmTestSupport.clickText(list, "ID:103");
+		DealInfoActivity info = AppTestSupport.next(DealInfoActivity.class);
+		CrmTestSupport.waitForText(info, "待确认");
+		CrmTestSupport.clickBar(info, R.id.layout_right2);
+		CrmTestSupport.clickPopupButton("编辑");
+		DealCreateActivity edit = AppTestSupport.next(DealCreateActivity.class);
+		// the customer's data (its contacts) has come back before saving
+		AppTestSupport.waitUntil(() -> !((List<?>) TaskTestSupport.field(edit, "contactList")).isEmpty());
+		CrmTestSupport.clickBar(edit, R.id.layout_right2);
+		AppTestSupport.waitUntil(() -> ((Number) server.store().first("CrmDeal", "Id", 103L).get("Version")).intValue() == 2);
+		Map<String, Object> kept = server.store().first("CrmDeal", "Id", 103L);
+		assertEquals("13900000001", kept.get("ContactPhone"));
+		assertEquals("老客户", kept.get("ClientInfo"));
 	}
 }
