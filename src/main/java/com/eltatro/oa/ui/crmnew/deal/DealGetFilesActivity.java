@@ -206,6 +206,7 @@ public class DealGetFilesActivity extends BaseCRMNewActivity implements PublicCl
 					file.setLocalpath(PHOTO);
 					file.setDescription(FileUtils.getFileName(PHOTO));
 					showList.add(file);
+					PHOTO = null;
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -218,11 +219,19 @@ public class DealGetFilesActivity extends BaseCRMNewActivity implements PublicCl
 				String[] filePathColumn = { "_data" };
 
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+				String picturePath = null;
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (columnIndex >= 0) {
+							picturePath = cursor.getString(columnIndex);
+						}
+					}
+					cursor.close();
+				}
+				if (TextUtils.isEmpty(picturePath)) {
+					break;
+				}
 				// 创建fileModel
 				FileModels file = new FileModels();
 				file.setFiletype("1");
