@@ -345,6 +345,7 @@ public class DealInfoFilesActivity extends BaseCRMNewActivity implements PublicC
 					file.setLocalpath(PHOTO);
 					file.setDescription(FileUtils.getFileName(PHOTO));
 					localList.add(file);
+					PHOTO = null;
 					updateFile();
 
 				}
@@ -359,12 +360,23 @@ public class DealInfoFilesActivity extends BaseCRMNewActivity implements PublicC
 
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null,
 						null);
-				// The first row of the media query gives the file path of the picked image.
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+				String picturePath = null;
+				if (cursor != null) {
+					try {
+						// The first row of the media query gives the file path of the picked image.
+						if (cursor.moveToFirst()) {
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							if (columnIndex >= 0) {
+								picturePath = cursor.getString(columnIndex);
+							}
+						}
+					} finally {
+						cursor.close();
+					}
+				}
+				if (picturePath == null) {
+					break;
+				}
 				FileModels file = new FileModels();
 				file.setFiletype("1");
 				file.setFilepath(picturePath);
