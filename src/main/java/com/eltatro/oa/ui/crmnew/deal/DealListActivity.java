@@ -115,8 +115,8 @@ public class DealListActivity extends BaseCRMNewActivity implements View.OnClick
      * during a load does not reset paging.
      */
     private void onRefersh(){
-        if (hasMore) {
-            listView.loadAll();
+        if (!hasMore) {
+            listView.setPullLoadEnable(true);
         }
         if (!isRun) {
             isRun = true;
@@ -275,6 +275,12 @@ public class DealListActivity extends BaseCRMNewActivity implements View.OnClick
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (msg.arg1 == 1432 && isRun) {
+                    pageIndex--;
+                    isRun = false;
+                    stopRefresh();
+                    listView.loadFail();
+                }
             }
         }
     };
