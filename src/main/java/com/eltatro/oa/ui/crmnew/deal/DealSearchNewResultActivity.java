@@ -103,7 +103,7 @@ public class DealSearchNewResultActivity extends BaseCRMNewActivity implements P
      * page cannot be interleaved with a reset.
      */
     private void onRefersh() {
-        if (hasMore) {
+        if (!hasMore) {
             listView.loadAll();
         }
         if (!isRun) {
@@ -208,7 +208,9 @@ public class DealSearchNewResultActivity extends BaseCRMNewActivity implements P
                                         title_name.setText("订单(" + list_Model.getTotalCount() + ")");
                                     }
                                 }
-                                showList.addAll(list_Model.getDealForDetailListModelList());
+                                if (list_Model.getDealForDetailListModelList() != null) {
+                                    showList.addAll(list_Model.getDealForDetailListModelList());
+                                }
                                 adapter.notifyDataSetChanged();
                                 // A page shorter than pageSize, or no list at all, marks the end
                                 // of the results. Example: 7 rows with a pageSize of 10 means no
@@ -239,7 +241,9 @@ public class DealSearchNewResultActivity extends BaseCRMNewActivity implements P
                                     title_name.setText("订单(" + list2_Model.getTotalCount() + ")");
                                 }
                                 showList.clear();
-                                showList.addAll(list2_Model.getDealForDetailListModelList());
+                                if (list2_Model.getDealForDetailListModelList() != null) {
+                                    showList.addAll(list2_Model.getDealForDetailListModelList());
+                                }
                                 adapter.notifyDataSetChanged();
                                 hasMore = false;
                                 listView.loadAll();
@@ -277,6 +281,8 @@ public class DealSearchNewResultActivity extends BaseCRMNewActivity implements P
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                isRun = false;
+                stopRefresh();
             }
         }
     };
