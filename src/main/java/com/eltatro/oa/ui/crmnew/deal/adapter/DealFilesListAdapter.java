@@ -1,5 +1,6 @@
 package com.eltatro.oa.ui.crmnew.deal.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,11 @@ public class DealFilesListAdapter extends BaseAdapter {
             holder.layout_item = convertView.findViewById(R.id.layout_item);
 
             holder.img_fileicon = (ImageView) convertView.findViewById(R.id.img_fileicon);
+            holder.iconDefault = holder.img_fileicon.getDrawable();
+            holder.iconBackground = holder.img_fileicon.getBackground();
+            holder.iconPadding = new int[]{holder.img_fileicon.getPaddingLeft(),
+                    holder.img_fileicon.getPaddingTop(), holder.img_fileicon.getPaddingRight(),
+                    holder.img_fileicon.getPaddingBottom()};
             holder.img_del = (ImageView) convertView.findViewById(R.id.img_del);
             holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
             holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
@@ -232,6 +238,11 @@ public class DealFilesListAdapter extends BaseAdapter {
 
         } else if ("2".equals(fileModel.getFiletype())) {
             // 语音
+            imageLoader.cancelDisplayTask(holder.img_fileicon);
+            holder.img_fileicon.setImageDrawable(holder.iconDefault);
+            holder.img_fileicon.setBackgroundDrawable(holder.iconBackground);
+            holder.img_fileicon.setPadding(holder.iconPadding[0], holder.iconPadding[1],
+                    holder.iconPadding[2], holder.iconPadding[3]);
             holder.tv_content.setVisibility(View.VISIBLE);
             // Voice rows always show the duration, with a trailing apostrophe, in place of the
             // size line.
@@ -284,6 +295,9 @@ public class DealFilesListAdapter extends BaseAdapter {
     private class ViewHolder {
         View layout_item;
         ImageView img_fileicon;
+        Drawable iconDefault;
+        Drawable iconBackground;
+        int[] iconPadding;
         ImageView img_del;
         TextView tv_title;
         TextView tv_content;
