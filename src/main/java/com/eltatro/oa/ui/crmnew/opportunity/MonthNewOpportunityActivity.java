@@ -116,8 +116,8 @@ public class MonthNewOpportunityActivity extends BaseCRMNewActivity implements V
 	 * already running, so a refresh during load-more is dropped.
 	 */
 	private void onRefersh() {
-		if (hasMore) {
-			listView.loadAll();
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 		if (!isRun) {
 			isRun = true;
@@ -168,6 +168,12 @@ public class MonthNewOpportunityActivity extends BaseCRMNewActivity implements V
 		// Other screens broadcast this action after a save, so the list reloads itself; the
 		// receiver is registered with the local manager only.
 		LocalBroadcastManager.getInstance(this).registerReceiver(refreshListReceiver, intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshListReceiver);
+		super.onDestroy();
 	}
 
 	@Override
