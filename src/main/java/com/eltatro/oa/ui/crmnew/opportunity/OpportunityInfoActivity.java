@@ -665,9 +665,9 @@ public class OpportunityInfoActivity extends BaseCRMNewActivity implements
 		ed_opportunitymoney.setText(""
 				+ StringHelper.getDouble(detailModel.getMoney()));
 		ed_opportunityname.setText(detailModel.getName());
-		// Assumes the detail always has a belonging user; a null user throws here after the other
-		// fields are already filled.
-		tv_belonguser.setText(detailModel.getBelongToUser().getName());
+		// The detail may have no belonging user; the name is set only when one is present.
+		if (detailModel.getBelongToUser() != null)
+			tv_belonguser.setText(detailModel.getBelongToUser().getName());
 	}
 	@Override
 	protected void clickBar(View v) {
