@@ -207,8 +207,8 @@ public class OpportunityListActivity extends BaseCRMNewActivity implements View.
     private void onRefersh() {
         // Runs before the isRun check, so the load-more footer is reset even when a request is
         // already pending and this refresh is dropped.
-        if (hasMore) {
-            listView.loadAll();
+        if (!hasMore) {
+            listView.setPullLoadEnable(true);
         }
         if (!isRun) {
             isRun = true;
@@ -314,7 +314,7 @@ public class OpportunityListActivity extends BaseCRMNewActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 0x547) {
+            if (requestCode == 0x5B2) {
                 onRefersh();
             } else if (requestCode == 1462 && data != null) {
                 int type = data.getIntExtra("type", -1);
@@ -427,6 +427,7 @@ public class OpportunityListActivity extends BaseCRMNewActivity implements View.
                     }
                 }
             } catch (Exception e) {
+                isRun = false;
                 e.printStackTrace();
             }
         }
