@@ -106,8 +106,8 @@ public class OpportunityListForCustomerActivity extends BaseCRMNewActivity imple
      */
     private void onRefersh() {
         // Resets the footer even when isRun drops this refresh.
-        if (hasMore) {
-            listView.loadAll();
+        if (!hasMore) {
+            listView.setPullLoadEnable(true);
         }
         if (!isRun) {
             isRun = true;
@@ -160,7 +160,7 @@ public class OpportunityListForCustomerActivity extends BaseCRMNewActivity imple
             // 客户Id在创建预测机会时一起传过去
             intent.putExtra("clientId", clientId);
             intent.putExtra("clientName", clientName);
-            startActivityForResult(intent, 0x5B2);
+            startActivityForResult(intent, 0x547);
             AnimationUtil.rightIn(this);
         }
     }
@@ -276,6 +276,8 @@ public class OpportunityListForCustomerActivity extends BaseCRMNewActivity imple
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                isRun = false;
+                stopRefresh();
             }
         }
     };
