@@ -146,9 +146,9 @@ public class ProductChooseListActivity extends BaseCRMNewActivity implements Pub
      * @方法名：onRefersh
      */
     private void onRefersh() {
-        // Calls loadAll() on the footer while hasMore is still true, before the reload begins.
-        if (hasMore) {
-            listView.loadAll();
+        // Resets a footer left at all-loaded while hasMore is still false, before the reload begins.
+        if (!hasMore) {
+            listView.setPullLoadEnable(true);
         }
         // A refresh that arrives while a request is running is dropped rather than queued, so the
         // list can keep the old filter until the user refreshes again.
@@ -352,9 +352,9 @@ public class ProductChooseListActivity extends BaseCRMNewActivity implements Pub
                             } else {
                                 hideWarn();
                             }
-                            // isRun is cleared only on the list reply and on its error. An
-                            // exception thrown earlier in this block skips this line and leaves
-                            // isRun true, which blocks any further loads.
+                            // isRun is cleared on the list reply and on its error. An exception
+                            // thrown earlier in this block skips this line; the catch below then
+                            // clears isRun.
                             isRun = false;
                             stopRefresh();
                             break;
@@ -374,6 +374,10 @@ public class ProductChooseListActivity extends BaseCRMNewActivity implements Pub
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (msg.arg1 == 1425) {
+                    isRun = false;
+                    stopRefresh();
+                }
             }
         };
     };
