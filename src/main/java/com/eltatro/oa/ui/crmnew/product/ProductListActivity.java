@@ -159,8 +159,8 @@ public class ProductListActivity extends BaseCRMNewActivity implements PublicCli
 	 * change during a load does not reload with the new filter.
 	 */
 	private void onRefersh() {
-		if (hasMore) {
-			listView.loadAll();
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 		if (!isRun) {
 			isRun = true;
@@ -390,6 +390,10 @@ public class ProductListActivity extends BaseCRMNewActivity implements PublicCli
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 1423) {
+					isRun = false;
+					stopRefresh();
+				}
 			}
 		}
 
