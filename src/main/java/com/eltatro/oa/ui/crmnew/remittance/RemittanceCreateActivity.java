@@ -344,6 +344,8 @@ public class RemittanceCreateActivity extends BaseCRMNewActivity {
 					NCrmClientForSelectNewModel customerModel=(NCrmClientForSelectNewModel) data.getSerializableExtra("ChooseCustomer");
 					if(customerModel!=null){
 						selectModel=customerModel;
+						dealselectModel=null;
+						tv_dealmoney.setText("");
 						tv_customername.setText(selectModel.getName());
 						http_getChargeList();
 					}
