@@ -105,9 +105,9 @@ public class RemittanceListActivity extends BaseCRMNewActivity implements View.O
 
     // 刷新
     private void onRefersh() {
-        // When more pages remain, the footer is reset before reloading from page zero.
-        if (hasMore) {
-            listView.loadAll();
+        // When no more pages remained, the footer is reset before reloading from page zero.
+        if (!hasMore) {
+            listView.setPullLoadEnable(true);
         }
         // A refresh arriving while a request is running is dropped, not queued, so the list may
         // show data from before the broadcast.
@@ -264,6 +264,8 @@ public class RemittanceListActivity extends BaseCRMNewActivity implements View.O
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                isRun = false;
+                stopRefresh();
             }
         }
     };
