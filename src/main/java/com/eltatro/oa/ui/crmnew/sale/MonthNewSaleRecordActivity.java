@@ -117,8 +117,8 @@ public class MonthNewSaleRecordActivity extends BaseCRMNewActivity implements Vi
      * already running.
      */
     private void onRefersh() {
-        if (hasMore) {
-            listView.loadAll();
+        if (!hasMore) {
+            listView.setPullLoadEnable(true);
         }
         if (!isRun) {
             isRun = true;
@@ -157,6 +157,7 @@ public class MonthNewSaleRecordActivity extends BaseCRMNewActivity implements Vi
                     // dialog.
                     timeMonth = time;
                     initRightLayout_2(0, "" + timeMonth, 0);
+                    onRefersh();
                     dismiss();
                 }
             }.show();
