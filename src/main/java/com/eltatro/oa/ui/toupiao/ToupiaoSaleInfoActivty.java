@@ -79,15 +79,15 @@ public class ToupiaoSaleInfoActivty extends BaseActivity implements
 
 	View layout_data, rly_menu;
 	/**
-	 * Static, so a newer instance replaces the handler that every instance sends its requests to.
+	 * The handler this instance sends its requests to.
 	 */
-	public static HttpHandler httpHandler;
+	public HttpHandler httpHandler;
 	public ImageLoader imageLoader = SysApp.getApp().getImageLoader();
 
 	/**
-	 * Static, so it is shared by every instance of this screen and the last one opened sets it.
+	 * The vote this instance shows, read from the intent.
 	 */
-	private static String voteId;
+	private String voteId;
 	private ToupiaoDeatilGridAdapter dGridAdapter;
 	private LinearLayout toupiao_xuanxiang_layout;
 	private TalkVoice talkVoice;
