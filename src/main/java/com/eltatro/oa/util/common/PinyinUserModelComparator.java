@@ -15,11 +15,12 @@ public class PinyinUserModelComparator implements Comparator<UserModel> {
 		o1.setSortLetters(charParser.getSortKey(o1.getName()));
 		o2.setSortLetters(charParser.getSortKey(o2.getName()));
 		// "@" entries sort before everything and "#" entries after everything; two users with the
-		// same marker still compare as -1, so their relative order is not consistent.
-		if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+		// same marker fall through to the name comparison below.
+		if (!o1.getSortLetters().equals(o2.getSortLetters())
+				&& (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#"))) {
 			return -1;
-		} else if (o1.getSortLetters().equals("#")
-				|| o2.getSortLetters().equals("@")) {
+		} else if (!o1.getSortLetters().equals(o2.getSortLetters()) && (o1.getSortLetters().equals("#")
+				|| o2.getSortLetters().equals("@"))) {
 			return 1;
 		} else {// 如果在同一区间，需要手动进行全部匹配后，再作对比
 			// Equal leading keys fall back to comparing the full pinyin spelling of the names.
