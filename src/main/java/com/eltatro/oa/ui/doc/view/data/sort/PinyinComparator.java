@@ -18,9 +18,11 @@ public class PinyinComparator implements Comparator<DocFileModel> {
         o2.setSortLetters(this.charParser.getSortKey(o2.getName()));
 
         // 根据ABCDEFG...来排序
-        if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+        if (!o1.getSortLetters().equals(o2.getSortLetters())
+                && (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#"))) {
             return -1;
-        } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
+        } else if (!o1.getSortLetters().equals(o2.getSortLetters())
+                && (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@"))) {
             return 1;
         } else {
             if (o1.getSortLetters().equals(o2.getSortLetters())) {
