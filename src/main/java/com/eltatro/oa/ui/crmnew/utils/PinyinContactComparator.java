@@ -20,11 +20,11 @@ public class PinyinContactComparator implements Comparator<NCrmContactForListMod
         String str2 = o2.getSortLetters();
         int flag = 0;
 
-        if (str1.equals("@")
-                || str2.equals("#")) {
+        if (!str1.equals(str2) && (str1.equals("@")
+                || str2.equals("#"))) {
             flag = -1;
-        } else if (str1.equals("#")
-                || str2.equals("@")) {
+        } else if (!str1.equals(str2) && (str1.equals("#")
+                || str2.equals("@"))) {
             flag = 1;
         } else {
             flag = str1.compareTo(str2);
