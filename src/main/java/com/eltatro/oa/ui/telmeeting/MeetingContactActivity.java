@@ -273,9 +273,11 @@ public class MeetingContactActivity extends BaseMeetingActivity {
 			o2.setSortLetters(charParse.getSortKey(o2.getContactName()));
 			// 上面这两句就是取出姓名中首字母的过程
 
-			if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+			if (!o1.getSortLetters().equals(o2.getSortLetters())
+					&& (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#"))) {
 				return -1;
-			} else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
+			} else if (!o1.getSortLetters().equals(o2.getSortLetters())
+					&& (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@"))) {
 				return 1;
 			} else {
 				if (o1.getSortLetters().equals(o2.getSortLetters())) {
