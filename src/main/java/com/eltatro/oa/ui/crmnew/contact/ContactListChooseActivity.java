@@ -350,8 +350,8 @@ public class ContactListChooseActivity extends BaseCRMNewActivity implements Vie
      * dropped and that request's reply decides the list state.
      */
     private void RightOnRefersh() {
-        if (RightHasMore) {
-            Right_ListView.loadAll();
+        if (!RightHasMore) {
+            Right_ListView.setPullLoadEnable(true);
         }
         // RightIsRun keeps one right-side request in flight at a time, so page indexes and list
         // contents cannot interleave from overlapping replies.
@@ -622,6 +622,13 @@ public class ContactListChooseActivity extends BaseCRMNewActivity implements Vie
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (msg.arg1 == 1603) {
+                    LeftStopRefresh();
+                    LeftIsRun = false;
+                } else if (msg.arg1 == 1604) {
+                    RightStopRefresh();
+                    RightIsRun = false;
+                }
             }
         }
     };
