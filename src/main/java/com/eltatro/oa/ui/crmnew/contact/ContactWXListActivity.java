@@ -446,7 +446,7 @@ public class ContactWXListActivity extends BaseCRMNewActivity implements View.On
 					case 1551:// 我的联系人
 						
 						// Assumes a non-null result parses to a model; a null model throws and is
-						// caught below, in which case oneIsRun stays true.
+						// caught below, which stops the refresh and clears oneIsRun.
 						NCrmContactForListListModel oneListModel = GsonUtil.getGson().fromJson(result, NCrmContactForListListModel.class);
 						List<NCrmContactForListModel> oneList = oneListModel.getCrmContactForListModelList();
 						// A null list from the server is treated as the end of data, and on the
@@ -565,10 +565,12 @@ public class ContactWXListActivity extends BaseCRMNewActivity implements View.On
 					// never request again.
 					switch (msg.arg1) {
 					case 1551:
+						onePageIndex--;
 						oneStopRefresh();
 						oneIsRun = false;
 						break;
 					case 1580:
+						twoPageIndex--;
 						twoStopRefresh();
 						twoIsRun = false;
 						break;
@@ -577,6 +579,13 @@ public class ContactWXListActivity extends BaseCRMNewActivity implements View.On
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 1551) {
+					oneStopRefresh();
+					oneIsRun = false;
+				} else if (msg.arg1 == 1580) {
+					twoStopRefresh();
+					twoIsRun = false;
+				}
 			}
 		}
 
