@@ -353,6 +353,8 @@ public class ContactSearchWxListActivity extends BaseCRMNewActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				oneStopRefresh();
+				oneIsRun = false;
 			}
 		}
 
