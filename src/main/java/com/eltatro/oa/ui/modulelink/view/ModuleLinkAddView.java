@@ -685,10 +685,17 @@ public class ModuleLinkAddView extends LinearLayout implements MenuItemAdapter.I
 						// This reads the file path of the picked image from the media store. The
 						// first row of the cursor holds it.
 						Cursor cursor = mActivity.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-						cursor.moveToFirst();
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						String picturePath  = cursor.getString(columnIndex);
-						cursor.close();
+						String picturePath = null;
+						if (cursor != null) {
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							if (cursor.moveToFirst() && columnIndex >= 0) {
+								picturePath = cursor.getString(columnIndex);
+							}
+							cursor.close();
+						}
+						if (picturePath == null) {
+							break;
+						}
 	
 						FileModels file = new FileModels();
 						file.setFiletype("1");
