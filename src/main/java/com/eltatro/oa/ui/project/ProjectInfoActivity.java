@@ -2395,10 +2395,17 @@ public class ProjectInfoActivity extends BaseProjectActivity implements OnClickL
 				// The gallery Uri is resolved to a file path through the DATA column. The first
 				// row is read.
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+				String picturePath = null;
+				if (cursor != null) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
+					cursor.close();
+				}
+				if (picturePath == null) {
+					break;
+				}
 				FileModels file = new FileModels();
 				file.setFiletype("1");// 图片
 				file.setFilepath(picturePath);
