@@ -769,11 +769,17 @@ public class CommentSendBarManager implements View.OnClickListener,TextWatcher,M
 				// The first row of the query holds the path.
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = mActivity.getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String filePath = cursor.getString(columnIndex);
-				cursor.close();
+				String filePath = null;
+				if (cursor != null) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0) {
+						filePath = cursor.getString(columnIndex);
+					}
+					cursor.close();
+				}
+				if (filePath == null) {
+					break;
+				}
 				
 				if (sendBarManagerLisnter!=null) {
 					sendBarManagerLisnter.onPic(filePath, chat_msg_et.getText().toString());
