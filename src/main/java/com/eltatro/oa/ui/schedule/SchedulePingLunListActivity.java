@@ -349,10 +349,17 @@ public class SchedulePingLunListActivity extends BaseScheduleActivity implements
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);// 文件在sd卡中的地址
-                cursor.close();
+                String picturePath = null;// 文件在sd卡中的地址
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        picturePath = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
+                if (picturePath == null) {
+                    break;
+                }
                 FileModels file = new FileModels();
                 file.setFiletype("1");
                 file.setFilepath(picturePath);
