@@ -1373,13 +1373,18 @@ public class TaskInfoActivity extends BaseTaskActivity implements View.OnClickLi
 
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				// The result of moveToFirst is not checked, and the query result is assumed to be
-				// non-null with one row.
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+				// A null cursor, an empty result or a missing DATA column adds no file.
+				String picturePath = null;
+				if (cursor != null) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
+					cursor.close();
+				}
+				if (picturePath == null) {
+					break;
+				}
 				FileModels file = new FileModels();
 				// 1：图片、2：录音、3：文档、4：未知文档，5：视频，11:文件夹
 				file.setFiletype("1");
