@@ -82,11 +82,17 @@ public class ChoosePublishImageView {
 
 					Cursor cursor = mActivity.getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
-
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					String picturePath = null;
+					if (cursor != null) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (cursor.moveToFirst() && columnIndex >= 0) {
+							picturePath = cursor.getString(columnIndex);
+						}
+						cursor.close();
+					}
+					if (picturePath == null) {
+						break;
+					}
 					
 					int[] imageParams = StorageUtils.getImageParam(picturePath);
 					String extensionName = FileUtility.getExtensionName(picturePath);
