@@ -298,11 +298,17 @@ public class FileChooseAndShowViewApprove extends RelativeLayout implements
 						selectedImage, filePathColumn, null, null, null);
 				// Reads the file path from the media DATA column of the first row returned for the
 				// chosen URI.
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+				String picturePath = null;
+				if (cursor != null) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
+					cursor.close();
+				}
+				if (picturePath == null) {
+					break;
+				}
 
 				FileModels file = new FileModels();
 				file.setFiletype("1");
@@ -360,11 +366,17 @@ public class FileChooseAndShowViewApprove extends RelativeLayout implements
 
 					Cursor cursor = activity.getContentResolver().query(
 							selectFile, filePathColumn, null, null, null);
-					cursor.moveToFirst();
-
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					String picturePath = null;
+					if (cursor != null) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (cursor.moveToFirst() && columnIndex >= 0) {
+							picturePath = cursor.getString(columnIndex);
+						}
+						cursor.close();
+					}
+					if (picturePath == null) {
+						break;
+					}
 
 					// 对视频的类型进行判断//只支持3gp，mp4，flv三种类型的视频
 					int typeNum = picturePath.lastIndexOf(".");
