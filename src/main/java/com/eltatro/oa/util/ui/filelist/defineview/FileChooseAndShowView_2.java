@@ -238,10 +238,17 @@ public class FileChooseAndShowView_2 extends RelativeLayout implements
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = activity.getContentResolver().query(
 						selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+				String picturePath = null;
+				if (cursor != null) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
+					cursor.close();
+				}
+				if (picturePath == null) {
+					break;
+				}
 				FileModels file = new FileModels();
 				file.setFiletype("1");
 				file.setFilepath(picturePath);
@@ -286,11 +293,17 @@ public class FileChooseAndShowView_2 extends RelativeLayout implements
 					Cursor videoCursor = activity.getContentResolver().query(
 							selectFile, videoPathColumn, null, null, null);
 
-					videoCursor.moveToFirst();
-					int columnIndex = videoCursor
-							.getColumnIndex(videoPathColumn[0]);
-					String filePath = videoCursor.getString(columnIndex);
-					videoCursor.close();
+					String filePath = null;
+					if (videoCursor != null) {
+						int columnIndex = videoCursor.getColumnIndex(videoPathColumn[0]);
+						if (videoCursor.moveToFirst() && columnIndex >= 0) {
+							filePath = videoCursor.getString(columnIndex);
+						}
+						videoCursor.close();
+					}
+					if (filePath == null) {
+						break;
+					}
 
 					// A path with no dot adds nothing and shows no message.
 					int lastDot = filePath.lastIndexOf(".");
