@@ -138,10 +138,11 @@ public class SendBarManager implements View.OnClickListener, TextWatcher ,View.O
 	}
 
 	/**
-	 * Only drops the view references; a recording in progress and posted tasks are not stopped
-	 * here.
+	 * Stops a recording in progress and the posted tasks, then drops the view references.
 	 */
 	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		stop();
 		this.chat_voice_btn = null;
 		this.chat_keyborad_btn = null;
 		this.chat_tv_record = null;
@@ -310,6 +311,11 @@ public class SendBarManager implements View.OnClickListener, TextWatcher ,View.O
 					//点击语音取消录音评论
 					if (voice != null && voice.isPlay()) {
 						voice.stopPlaying();
+					}
+					if (isShosrt) {
+						mHandler.removeCallbacksAndMessages(null);
+						isShosrt = false;
+						stop();
 					}
 					
 					chat_tv_record.setBackgroundResource(R.drawable.voice_rcd_btn_pressed);
