@@ -410,7 +410,10 @@ public class HeadImgConfigActivity extends BaseActivity implements View.OnClickL
 			                    null,   
 			                    null);   
 			            //返回 没找到选择图片  
-			            if (null == cursor) {  
+			            if (null == cursor || !cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {  
+			                if (null != cursor) {
+			                	cursor.close();
+			                }
 			                Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
 			            } else {
 			            	//光标移动至开头 获取图片路径  
