@@ -652,8 +652,11 @@ public class CompanyActivityInfoActivity extends BaseCompanyActivity implements 
 
 						// 返回 没找到选择图片
 
-						if (null == cursor) {
+						if (null == cursor || !cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
 
+							if (null != cursor) {
+								cursor.close();
+							}
 							Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						}
 
