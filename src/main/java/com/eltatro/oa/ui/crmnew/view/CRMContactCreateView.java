@@ -310,8 +310,7 @@ public class CRMContactCreateView extends LinearLayout
 				contact_createView_content.setInputType(InputType.TYPE_CLASS_PHONE);
 				break;
 			case 3:  //邮箱
-				// Case 3 sets only the email variation without TYPE_CLASS_TEXT.
-				contact_createView_content.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				contact_createView_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				break;
 			default:
 				contact_createView_content.setInputType(InputType.TYPE_CLASS_TEXT);
