@@ -239,6 +239,12 @@ public class VisitStaticAllActivity extends BaseCloudActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (msg.arg1 == 2330 && isRun) {
+                    pageIndex--;
+                    isRun = false;
+                    stopRefresh();
+                    listView.loadFail();
+                }
             }
         }
     };
