@@ -215,6 +215,8 @@ public class EntListActivity extends BaseActivity implements View.OnClickListene
 				}
 			} catch ( 	Exception e) {
 				e.printStackTrace();
+				isRun = false;
+				mListView.stopRefresh();
 			}
 		};
 	};
