@@ -227,6 +227,12 @@ public class DepartmentDismissedListActivity extends BaseDepartmemtActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 860 && isRun) {
+					pageIndex--;
+					isRun = false;
+					stopRefresh();
+					listview.loadFail();
+				}
 			}
 		}
 	};
