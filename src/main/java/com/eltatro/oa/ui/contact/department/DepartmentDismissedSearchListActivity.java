@@ -342,6 +342,12 @@ public class DepartmentDismissedSearchListActivity extends BaseDepartmemtActivit
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 860 && isRun) {
+					pageIndex--;
+					isRun = false;
+					stopRefresh();
+					mListView.loadFail();
+				}
 			}
 		}
 	};
