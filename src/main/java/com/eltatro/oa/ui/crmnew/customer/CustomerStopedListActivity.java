@@ -397,6 +397,12 @@ public class CustomerStopedListActivity extends BaseCRMNewActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 1539 && isRun) {
+					pageIndex--;
+					isRun = false;
+					stopRefresh();
+					listView.loadFail();
+				}
 			}
 		}
 	};
