@@ -301,6 +301,12 @@ public class MonthStateChangeCustomerActivity extends BaseCRMNewActivity impleme
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 1515 && isRun) {
+					pageIndex--;
+					isRun = false;
+					stopRefresh();
+					listView.loadFail();
+				}
 			}
 		}
 	};
