@@ -253,6 +253,12 @@ public class PublicSeaActivity extends BaseCRMNewActivity implements View.OnClic
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 1513 && isRun) {
+					pageIndex--;
+					isRun = false;
+					stopRefresh();
+					listView.loadFail();
+				}
 			}
 		}
 	};
