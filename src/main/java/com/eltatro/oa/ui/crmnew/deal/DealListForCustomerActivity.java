@@ -260,6 +260,12 @@ public class DealListForCustomerActivity extends BaseCRMNewActivity implements V
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (msg.arg1 == 1433 && isRun) {
+                    pageIndex--;
+                    isRun = false;
+                    stopRefresh();
+                    listView.loadFail();
+                }
             }
         }
     };
