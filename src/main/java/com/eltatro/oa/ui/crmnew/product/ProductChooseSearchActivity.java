@@ -310,6 +310,12 @@ public class ProductChooseSearchActivity extends BaseCRMNewActivity implements P
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (msg.arg1 == 1425 && isRun) {
+                    pageIndex--;
+                    isRun = false;
+                    stopRefresh();
+                    listView.loadFail();
+                }
             }
         };
     };
