@@ -299,6 +299,12 @@ public class ProductSearchActivity extends BaseCRMNewActivity implements PublicC
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 1423 && isRun) {
+					pageIndex--;
+					isRun = false;
+					stopRefresh();
+					listView.loadFail();
+				}
 			}
 		}
 
