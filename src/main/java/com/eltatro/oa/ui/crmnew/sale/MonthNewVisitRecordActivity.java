@@ -222,6 +222,12 @@ public class MonthNewVisitRecordActivity extends BaseCRMNewActivity implements V
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (msg.arg1 == 130 && isRun) {
+                    pageIndex--;
+                    isRun = false;
+                    stopRefresh();
+                    listView.loadFail();
+                }
             }
         }
     };
