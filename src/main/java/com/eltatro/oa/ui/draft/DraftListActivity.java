@@ -397,6 +397,15 @@ public class DraftListActivity extends BaseDraftActivity implements View.OnClick
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 1332 && isRun) {
+					if (!isJustRefersh) {
+						pageIndex--;
+					}
+					isJustRefersh = false;
+					isRun = false;
+					stopRefresh();
+					listView.loadFail();
+				}
 			}
 		};
 	};
