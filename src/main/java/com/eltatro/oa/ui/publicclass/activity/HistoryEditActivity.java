@@ -228,6 +228,12 @@ public class HistoryEditActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 2300 && isRun) {
+					pageIndex -= 1;
+					isRun = false;
+					stopRefresh();
+					listView.loadFail();
+				}
 			}
 		};
 	};
