@@ -489,7 +489,8 @@ public class SaleRecordCreateActivity extends BaseCRMNewActivity implements Grid
         public void onReceiveLocation(BDLocation location)
         {
             // Receive Location
-            if (location != null)
+            if (location != null && location.getLatitude() != Double.MIN_VALUE
+                    && location.getLongitude() != Double.MIN_VALUE)
             {
                 latitude = location.getLatitude() + "";
                 longitude = location.getLongitude() + "";
