@@ -106,8 +106,8 @@ public class VisitStaticAllActivity extends BaseCloudActivity implements
      */
     private void onRefersh() {
 
-        if (hasMore) {
-            listView.loadAll();
+        if (!hasMore) {
+            listView.setPullLoadEnable(true);
         }
         if (!isRun) {
             isRun = true;
