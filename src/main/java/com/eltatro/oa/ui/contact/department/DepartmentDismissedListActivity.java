@@ -126,8 +126,8 @@ public class DepartmentDismissedListActivity extends BaseDepartmemtActivity {
 	}
 
 	private void onRefersh() {
-		if(hasMore){
-			listview.loadAll();
+		if(!hasMore){
+			listview.setPullLoadEnable(true);
 		}
 		if (!isRun) {
 			// A refresh restarts from page 0. If a request is already running, the refresh is
