@@ -173,8 +173,8 @@ public class DepartmentDismissedSearchListActivity extends BaseDepartmemtActivit
 	/** 下拉刷新 */
 	private void onRefersh() {
 		// Resets the footer before reloading from page 0.
-		if (hasMore) {
-			mListView.loadAll();
+		if (!hasMore) {
+			mListView.setPullLoadEnable(true);
 		}
 		// A refresh requested while a load is in flight is dropped with a message, not queued, so
 		// the visible list can belong to the older search text.
