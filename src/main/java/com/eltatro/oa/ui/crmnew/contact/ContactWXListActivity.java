@@ -264,8 +264,8 @@ public class ContactWXListActivity extends BaseCRMNewActivity implements View.On
 	 * second pull does not send a duplicate.
 	 */
 	private void oneOnRefersh() {
-		if (oneHasMore) {
-			one_ListView.loadAll();
+		if (!oneHasMore) {
+			one_ListView.setPullLoadEnable(true);
 		}
 		if (!oneIsRun) {
 			oneIsRun = true;
@@ -373,8 +373,8 @@ public class ContactWXListActivity extends BaseCRMNewActivity implements View.On
 	}
     
 	private void twoOnRefersh() {
-		if (twoHasMore) {
-			two_ListView.loadAll();
+		if (!twoHasMore) {
+			two_ListView.setPullLoadEnable(true);
 		}
 		if (!twoIsRun) {
 			twoIsRun = true;
