@@ -110,8 +110,8 @@ public class CustomerStopedListActivity extends BaseCRMNewActivity implements
 
 	private void onRefersh() {
 		// 加载完了，无需监听后面的
-		if (hasMore) {
-			listView.loadAll();
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 		// A refresh while a request is running is dropped instead of queued, so pageIndex is never
 		// reset under an outstanding response.
