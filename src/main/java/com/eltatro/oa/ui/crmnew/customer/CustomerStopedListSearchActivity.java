@@ -222,8 +222,8 @@ public class CustomerStopedListSearchActivity extends BaseCRMNewActivity {
 
 	private void oneOnRefersh() {
 		// 加载完了，无需监听后面的
-		if (oneHasMore) {
-			one_ListView.loadAll();
+		if (!oneHasMore) {
+			one_ListView.setPullLoadEnable(true);
 		}
 		// A new search while a request is in flight is ignored, so the earlier query's results
 		// stay shown.
