@@ -118,8 +118,8 @@ public class MonthStateChangeCustomerActivity extends BaseCRMNewActivity impleme
 	 * running; otherwise the running request's result stands.
 	 */
 	private void onRefersh() {
-		if (hasMore) {
-			listView.loadAll();
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 		if (!isRun) {
 			isRun = true;
