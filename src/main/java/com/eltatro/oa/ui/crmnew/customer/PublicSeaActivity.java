@@ -103,11 +103,11 @@ public class PublicSeaActivity extends BaseCRMNewActivity implements View.OnClic
 
 	/**
 	 * Resets to page 0 only when idle; a refresh during a running request does nothing beyond
-	 * listView.loadAll().
+	 * the footer reset.
 	 */
 	private void onRefersh() {
-		if (hasMore) {
-			listView.loadAll();
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 		if (!isRun) {
 			isRun = true;
