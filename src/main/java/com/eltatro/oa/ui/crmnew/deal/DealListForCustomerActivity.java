@@ -115,8 +115,8 @@ public class DealListForCustomerActivity extends BaseCRMNewActivity implements V
      * broadcast during a load-more is lost rather than deferred.
      */
     private void onRefersh() {
-        if (hasMore) {
-            listView.loadAll();// 显示加载全部
+        if (!hasMore) {
+            listView.setPullLoadEnable(true);// 显示加载全部
         }
         if (!isRun) {
             isRun = true;
