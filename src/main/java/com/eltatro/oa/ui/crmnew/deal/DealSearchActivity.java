@@ -290,8 +290,8 @@ public class DealSearchActivity extends BaseCRMNewActivity {
     private void oneOnRefersh() {
         // Paging state is reset only when no request is running. A search started during a
         // load-more is ignored, and so it needs another tap.
-        if (oneHasMore) {
-            one_ListView.loadAll();// 显示加载全部
+        if (!oneHasMore) {
+            one_ListView.setPullLoadEnable(true);// 显示加载全部
         }
         if (!oneIsRun) {
             oneIsRun = true;
