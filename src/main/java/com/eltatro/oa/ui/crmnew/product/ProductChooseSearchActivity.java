@@ -195,8 +195,8 @@ public class ProductChooseSearchActivity extends BaseCRMNewActivity implements P
      * @方法名：onRefersh
      */
     private void onRefersh() {
-        if (hasMore) {
-            listView.loadAll();
+        if (!hasMore) {
+            listView.setPullLoadEnable(true);
         }
         if (!isRun) {
             isRun = true;
