@@ -187,8 +187,8 @@ public class ProductSearchActivity extends BaseCRMNewActivity implements PublicC
 	}
 	
 	private void onRefersh() {
-		if (hasMore) {
-			listView.loadAll();
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 		// If a search is already running this one is dropped, so text typed meanwhile is not
 		// searched until the next attempt.
