@@ -107,8 +107,8 @@ public class MonthNewVisitRecordActivity extends BaseCRMNewActivity implements V
      * Resets the paging state to the first page. This is skipped while isRun is set.
      */
     private void onRefersh() {
-        if (hasMore) {
-            listView.loadAll();
+        if (!hasMore) {
+            listView.setPullLoadEnable(true);
         }
         if (!isRun) {
             isRun = true;
