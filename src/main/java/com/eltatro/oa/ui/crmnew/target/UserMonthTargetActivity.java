@@ -192,15 +192,21 @@ public class UserMonthTargetActivity extends BaseCRMNewActivity {
 		if (currPage == 0) {
 			oneOnRefersh();
 			twoShowList.clear();
+			twoAdapter.notifyDataSetChanged();
 			threeShowList.clear();
+			threeAdapter.notifyDataSetChanged();
 		} else if (currPage == 1) {
 			twoOnRefersh();
 			oneShowList.clear();
+			oneAdapter.notifyDataSetChanged();
 			threeShowList.clear();
+			threeAdapter.notifyDataSetChanged();
 		} else if (currPage == 2) {
 			threeOnRefersh();
 			oneShowList.clear();
+			oneAdapter.notifyDataSetChanged();
 			twoShowList.clear();
+			twoAdapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -448,8 +454,8 @@ public class UserMonthTargetActivity extends BaseCRMNewActivity {
 
 
 	private void oneOnRefersh() {
-		if (oneHasMore) {
-			one_ListView.loadAll();
+		if (!oneHasMore) {
+			one_ListView.setPullLoadEnable(true);
 		}
 		if (!oneIsRun) {
 			oneIsRun = true;
@@ -522,8 +528,8 @@ public class UserMonthTargetActivity extends BaseCRMNewActivity {
 
 		
 		private void twoOnRefersh() {
-			if (twoHasMore) {
-				two_ListView.loadAll();
+			if (!twoHasMore) {
+				two_ListView.setPullLoadEnable(true);
 			}
 			if (!twoIsRun) {
 				twoIsRun = true;
@@ -595,8 +601,8 @@ public class UserMonthTargetActivity extends BaseCRMNewActivity {
 
 	
 	private void threeOnRefersh() {
-		if (threeHasMore) {
-			three_ListView.loadAll();
+		if (!threeHasMore) {
+			three_ListView.setPullLoadEnable(true);
 		}
 		if (!threeIsRun) {
 			threeIsRun = true;
