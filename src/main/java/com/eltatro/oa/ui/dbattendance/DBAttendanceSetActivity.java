@@ -287,8 +287,8 @@ public class DBAttendanceSetActivity extends BaseDBAttendanceActivity implements
 
 	@Override
 	public void onRefresh() {
-		if (hasMore) {
-			mListView.loadAll();
+		if (!hasMore) {
+			mListView.setPullLoadEnable(true);
 		}
 		// oneIsRun makes a pull-to-refresh during an active request do nothing, which avoids two
 		// requests racing on pageIndex.
