@@ -132,10 +132,10 @@ public class DraftListActivity extends BaseDraftActivity implements View.OnClick
 	}
 
 	private void onRefersh() {
-		// When more pages remain, the footer is first switched to its loaded-all state. A refresh
-		// is ignored while another request is running, and otherwise restarts from page 0.
-		if (hasMore) {
-			listView.loadAll();
+		// When no more pages remained, the footer is first reset from its loaded-all state. A
+		// refresh is ignored while another request is running, and otherwise restarts from page 0.
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 		if (!isRun) {
 			isRun = true;
