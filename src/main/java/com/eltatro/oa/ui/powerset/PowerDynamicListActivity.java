@@ -81,8 +81,8 @@ public class PowerDynamicListActivity extends BasePowerSetActivity implements Vi
 			public void onRefresh() {
 				// A refresh restarts from page 0 and sets oneHasMore back to true, so the list can
 				// page again after it was fully loaded.
-				if (oneHasMore) {
-					one_ListView.loadAll();
+				if (!oneHasMore) {
+					one_ListView.setPullLoadEnable(true);
 				}
 				if (!oneIsRun) {
 					oneIsRun = true;
