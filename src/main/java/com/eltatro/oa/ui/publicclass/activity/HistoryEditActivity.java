@@ -107,8 +107,8 @@ public class HistoryEditActivity extends BaseActivity implements
 	 */
 	private void onRefersh() {
 		// A refresh always starts again from page 0, with hasMore reset.
-		if (hasMore) {
-			listView.loadAll();
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 
 		if (!isRun) {
