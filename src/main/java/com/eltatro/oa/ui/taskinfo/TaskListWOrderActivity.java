@@ -406,7 +406,7 @@ public class TaskListWOrderActivity extends BaseTaskActivity implements OnClickL
             public void onRefresh() {// 下拉刷新
                 // When the previous list was already complete, the footer is marked as all loaded
                 // before the refresh restarts paging.
-                if (oneHasMore) { // 判断是否还有更多数据
+                if (!oneHasMore) { // 判断是否还有更多数据
                     one_task_pullListView.loadAll();
                 }
 
