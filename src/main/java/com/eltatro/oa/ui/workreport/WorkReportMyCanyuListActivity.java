@@ -438,8 +438,8 @@ public class WorkReportMyCanyuListActivity extends BaseWorkReportActivity {
 	 * this tab is already running.
 	 */
 	protected void oneRefersh() {
-		if (oneHasMore) {
-			one_ListView.loadAll();
+		if (!oneHasMore) {
+			one_ListView.setPullLoadEnable(true);
 		}
 		if (!oneIsRun) {
 			oneIsRun = true;
@@ -488,8 +488,8 @@ public class WorkReportMyCanyuListActivity extends BaseWorkReportActivity {
 	}
 	
 	protected void twoRefersh() {
-		if (twoHasMore) {
-			two_ListView.loadAll();
+		if (!twoHasMore) {
+			two_ListView.setPullLoadEnable(true);
 		}
 		if (!twoIsRun) {
 			twoIsRun = true;
@@ -537,8 +537,8 @@ public class WorkReportMyCanyuListActivity extends BaseWorkReportActivity {
 	}
 	
 	protected void threeRefersh() {
-		if (threeHasMore) {
-			three_ListView.loadAll();
+		if (!threeHasMore) {
+			three_ListView.setPullLoadEnable(true);
 		}
 		if (!threeIsRun) {
 			threeIsRun = true;
