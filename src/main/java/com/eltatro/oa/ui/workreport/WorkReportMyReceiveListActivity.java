@@ -255,8 +255,8 @@ public class WorkReportMyReceiveListActivity extends BaseWorkReportActivity {
      * again, and sends nothing while a request is already running.
      */
     public void oneRefersh() {
-        if (oneHasMore) {
-            one_ListView.loadAll();
+        if (!oneHasMore) {
+            one_ListView.setPullLoadEnable(true);
         }
         if (!oneIsRun) {
             oneIsRun = true;
@@ -315,8 +315,8 @@ public class WorkReportMyReceiveListActivity extends BaseWorkReportActivity {
      * Weekly tab counterpart of oneRefersh, with the same reset and guard rules.
      */
     protected void twoRefresh() {
-        if (twoHasMore) {
-            two_ListView.loadAll();
+        if (!twoHasMore) {
+            two_ListView.setPullLoadEnable(true);
         }
         if (!twoIsRun) {
             twoIsRun = true;
@@ -374,8 +374,8 @@ public class WorkReportMyReceiveListActivity extends BaseWorkReportActivity {
      * Monthly tab counterpart of oneRefersh, with the same reset and guard rules.
      */
     protected void threeRefresh() {
-        if (threeHasMore) {
-            three_ListView.loadAll();
+        if (!threeHasMore) {
+            three_ListView.setPullLoadEnable(true);
         }
         if (!threeIsRun) {
             threeIsRun = true;
