@@ -228,8 +228,8 @@ public class WorkReportMySendListActivity extends BaseWorkReportActivity {
 	}
 	/** 从第一页重新加载 */
 	protected void oneRefersh() {
-		if(oneHasMore){
-			one_ListView.loadAll();
+		if(!oneHasMore){
+			one_ListView.setPullLoadEnable(true);
 		}
 		// The busy flag is set before the request and cleared only by the handler, so at most one
 		// request per tab is pending.
@@ -278,8 +278,8 @@ public class WorkReportMySendListActivity extends BaseWorkReportActivity {
 	
 	/** 从第一页重新加载 */
 	protected void twoRefersh() {
-		if(twoHasMore){
-			two_ListView.loadAll();
+		if(!twoHasMore){
+			two_ListView.setPullLoadEnable(true);
 		}
 		if(!twoIsRun){
 			twoIsRun=true;
@@ -326,8 +326,8 @@ public class WorkReportMySendListActivity extends BaseWorkReportActivity {
 	
 	/** 从第一页重新加载 */
 	protected void threeRefersh() {
-		if(threeHasMore){
-			three_ListView.loadAll();
+		if(!threeHasMore){
+			three_ListView.setPullLoadEnable(true);
 		}
 		if(!threeIsRun){
 			threeIsRun=true;
