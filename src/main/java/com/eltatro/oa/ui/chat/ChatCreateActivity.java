@@ -219,9 +219,12 @@ public class ChatCreateActivity extends BaseActivity implements View.OnClickList
 			filterDateList.clear();
 			for (UserBasicModel sortModel : SourceDateList) {
 				String name = sortModel.getName();
+				if (name == null) {
+					continue;
+				}
 				// A contact matches if the raw name contains the text or its spelling from
 				// characterParser does, so both Chinese and romanized input filter the list; a
-				// null name would throw here.
+				// null name never matches.
 				if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).contains(filterStr.toString())) {
 					filterDateList.add(sortModel);
 				}
