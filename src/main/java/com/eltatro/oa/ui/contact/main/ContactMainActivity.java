@@ -323,6 +323,9 @@ public class ContactMainActivity extends AContactActivity {
 			filterDateList.clear();
 			for (UserBasicModel sortModel : SourceDateList) {
 				String name = sortModel.getName();
+				if (name == null) {
+					continue;
+				}
 				if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).contains(filterStr.toString())) {
 					filterDateList.add(sortModel);
 				}
