@@ -456,9 +456,12 @@ private static ContactUiManager instance = null;
 			filterDateList.clear();
 			for(UserBasicModel sortModel : SourceDateList){
 				String name = sortModel.getName();
+				if(name == null){
+					continue;
+				}
 				// Matches a plain substring of the name or of its pinyin spelling. Pinyin matching
 				// is case-sensitive, so the input must match the spelling's case. A contact with a
-				// null name would throw here.
+				// null name never matches.
 				if(name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).contains(filterStr.toString())){
 					filterDateList.add(sortModel);
 				}
