@@ -296,8 +296,11 @@ public class ChangeManagerActivity extends AContactActivity {
 			filterDateList.clear();
 			for (UserBasicModel sortModel : SourceDateList) {
 				String name = sortModel.getName();
+				if (name == null) {
+					continue;
+				}
 				// A member matches if the typed text appears in the name itself or in its pinyin
-				// spelling. Matching is case-sensitive, and a null name throws.
+				// spelling. Matching is case-sensitive, and a null name never matches.
 				if (name.indexOf(filterStr.toString()) != -1
 						|| characterParser.getSelling(name).contains(
 								filterStr.toString())) {
