@@ -381,14 +381,14 @@ public class ChatImageShow extends BaseActivity implements View.OnClickListener 
 			File outFile = new File(Constants.sdCard + "/zht/image/" + imgFile.getName());
 			File smallFile = new File(Constants.sdCard + "/zht/image/" + imgFile.getName()+"_small");
 			// Camera shots are moved and shrunk in place; gallery photos are left untouched and
-			// only the thumbnail is read from outFile.
+			// the thumbnail is read from the picked file itself.
 			if (!"cho_pic_photo".equals(msgType)) {
 				imgFile.renameTo(outFile);
 				//还得把原图变小
 				picHelper.compressPic(outFile);
 			}
 			//缩小图片的尺寸让加载时间少一些
-			smallPicHelper.compressPic(outFile,smallFile);
+			smallPicHelper.compressPic("cho_pic_photo".equals(msgType) ? imgFile : outFile,smallFile);
 			
 			closeDialog();
 			setResult(RESULT_OK);
