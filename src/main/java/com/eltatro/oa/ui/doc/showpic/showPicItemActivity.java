@@ -394,9 +394,9 @@ public class showPicItemActivity extends BaseActivity implements
                 picHelper.compressPic(toFile);
             }
 
-            // The small copy is always built from toFile, bounded to 100x150, and RESULT_OK is set
-            // only after both steps succeed.
-            smallPicHelper.compressPic(toFile, toFileSmall);
+            // The small copy is built from toFile (from the picked file for a gallery picture),
+            // bounded to 100x150, and RESULT_OK is set only after both steps succeed.
+            smallPicHelper.compressPic("cho_pic_photo".equals(msgType) ? imgFile : toFile, toFileSmall);
             closeDialog();
             setResult(RESULT_OK);
             finish();
