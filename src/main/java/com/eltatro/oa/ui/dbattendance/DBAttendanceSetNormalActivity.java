@@ -1122,8 +1122,12 @@ public class DBAttendanceSetNormalActivity extends BaseDBAttendanceActivity impl
               sb.append("\ntoString\u00a0: ");
               sb.append(location.toString());
 
-              // The latest coordinates are stored as strings and passed to the place picker as its
-              // start point. The string buffer above is built but never read.
+              // The latest successful fix's coordinates are stored as strings and passed to the place
+              // picker as its start point. The string buffer above is built but never read.
+              if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation
+                      && location.getLocType() != BDLocation.TypeOffLineLocation && location.getLocType() != BDLocation.TypeCacheLocation) {
+                  return;
+              }
               latitude = location.getLatitude() + "";
               longitude = location.getLongitude() + "";
               // Once a fix includes an address, tracking stops, so placeName is taken from the
