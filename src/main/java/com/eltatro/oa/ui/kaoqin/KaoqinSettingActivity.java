@@ -1018,7 +1018,11 @@ public class KaoqinSettingActivity extends BaseKaoqinInActivity implements OnCli
                 sb.append(location.getStreetNumber());
                 sb.append("\ntoString\u00a0: ");
                 sb.append(location.toString());
-                // Stored as strings and passed straight to the location picker.
+                // A successful fix is stored as strings and passed straight to the location picker.
+                if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation
+                        && location.getLocType() != BDLocation.TypeOffLineLocation && location.getLocType() != BDLocation.TypeCacheLocation) {
+                    return;
+                }
                 latitude = location.getLatitude() + "";
                 longitude = location.getLongitude() + "";
                 altitude = location.getAltitude() + "";
