@@ -131,7 +131,7 @@ public class Window extends CordovaPlugin {
 					intent_open.putExtra("url", newurl);
 					intent_open.putExtra("flagname", flagname);
 					webView.getContext().startActivity(intent_open);
-				} else if (url.startsWith("http:")) {// 如果是以http开头的表示打开网页
+				} else if (url.startsWith("http:") || url.startsWith("https:")) {// 如果是以http开头的表示打开网页
 					Intent intent_open = new Intent(webView.getContext(), PhonegapWebViewActivity.class);
 					String newurl = baseUrl + URLEncoder.encode(url);
 					intent_open.putExtra("url", newurl);
