@@ -155,8 +155,8 @@ public class ApproveSearchActivity extends BaseApproveActivity implements View.O
 	}
 	@Override
 	public void onRefresh() {// 下拉刷新
-		if (hasMoreDate) {
-			mListView.loadAll();
+		if (!hasMoreDate) {
+			mListView.setPullLoadEnable(true);
 		}
         // isOnRuning blocks overlapping list requests; it is cleared only in the handler, on
         // success for code 118 or on any error.
