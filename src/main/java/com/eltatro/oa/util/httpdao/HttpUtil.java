@@ -173,7 +173,7 @@ public class HttpUtil {
 			schReg.register(new Scheme("https", SSLSocketFactory
 					.getSocketFactory(), 443));
 			schReg.register(new Scheme("https", SSLSocketFactory
-					.getSocketFactory(), 430));
+					.getSocketFactory(), 443));
 
 			final ClientConnectionManager conMgr = new ThreadSafeClientConnManager(
 					params, schReg);
