@@ -269,9 +269,9 @@ public class PowerDetailInfoActivity extends BasePowerSetActivity implements Vie
         one_ListView.setXListViewListener(new UpOrDownRefreshListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                // This switches the footer to "all loaded" while a reload starts from page 0.
-                if (oneHasMore)
-                    one_ListView.loadAll();
+                // A footer left at "all loaded" is reset while a reload starts from page 0.
+                if (!oneHasMore)
+                    one_ListView.setPullLoadEnable(true);
                 if (oneIsRun == false) {
                     oneIsRun = true;
                     onePageIndex = 0;
