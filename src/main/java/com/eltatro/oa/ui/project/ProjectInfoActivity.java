@@ -785,11 +785,11 @@ public class ProjectInfoActivity extends BaseProjectActivity implements OnClickL
 		{
 			public void onRefresh()
 			{
-				// A refresh always restarts from page 0. It only calls loadAll() first when more
-				// data was still expected, and then resets hasMoreDate_three to true.
-				if (hasMoreDate_three)
+				// A refresh always restarts from page 0. It first resets the footer when no more
+				// data was expected, and then resets hasMoreDate_three to true.
+				if (!hasMoreDate_three)
 				{
-					comment_pullListView.loadAll();
+					comment_pullListView.setPullLoadEnable(true);
 				}
 
 				// Guards against two overlapping comment requests, because both would advance
@@ -1198,9 +1198,9 @@ public class ProjectInfoActivity extends BaseProjectActivity implements OnClickL
 		{
 			public void onRefresh()
 			{
-				if (hasMoreDate_two)
+				if (!hasMoreDate_two)
 				{
-					doc_pullListView.loadAll();
+					doc_pullListView.setPullLoadEnable(true);
 				}
 
 				if (isOnRuning_two == false)
