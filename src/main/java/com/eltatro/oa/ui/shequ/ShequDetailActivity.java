@@ -684,10 +684,10 @@ public class ShequDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRefresh() {
-        // When more pages exist, the footer is first switched to its fully-loaded state. The
-        // reload below sets isHasMore again.
-        if (isHasMore) {
-            mListView.loadAll();
+        // When no more pages were expected, the footer is first reset from its fully-loaded
+        // state. The reload below sets isHasMore again.
+        if (!isHasMore) {
+            mListView.setPullLoadEnable(true);
         }
         // Refresh is skipped while a page request is pending. Otherwise it restarts from page 0
         // with paging turned back on.
