@@ -247,8 +247,8 @@ public class ShequMainActivity extends BaseActivity implements
 
     @Override
     public void onRefresh() {
-        if (isHasMore) {
-            mListView.loadAll();
+        if (!isHasMore) {
+            mListView.setPullLoadEnable(true);
         }
         if (!isOnRun) {
             isOnRun = true;
