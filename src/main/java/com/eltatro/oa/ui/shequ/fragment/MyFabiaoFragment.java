@@ -184,8 +184,8 @@ public class MyFabiaoFragment extends Fragment implements UpOrDownRefreshListVie
 	
 	@Override
 	public void onRefresh() {
-		if (isHasMore) {
-			mListView.loadAll();
+		if (!isHasMore) {
+			mListView.setPullLoadEnable(true);
 		}
 		// A refresh that arrives during a request is ignored rather than queued. When it does run,
 		// it resets paging to page 0 and allows more pages again.
