@@ -180,8 +180,8 @@ public class MyPinglunFragment extends Fragment implements UpOrDownRefreshListVi
 	
 	@Override
 	public void onRefresh() {
-		if (isHasMore) {
-			mListView.loadAll();
+		if (!isHasMore) {
+			mListView.setPullLoadEnable(true);
 		}
 		// A refresh is skipped while another request is running. When it runs, paging restarts at
 		// page 0 and isHasMore is set true again.
