@@ -166,10 +166,10 @@ public class TaskLoadMoreActivity extends BaseTaskActivity implements
 
 	@Override
 	public void onRefresh() {
-		// loadAll is only called while more data is expected. The pull-up footer state changes
-		// before the new request starts.
-		if(hasMoreDate){
-			mPullListView.loadAll();
+		// A footer left at all-loaded is reset when no more data was expected. The pull-up
+		// footer state changes before the new request starts.
+		if(!hasMoreDate){
+			mPullListView.setPullLoadEnable(true);
 		}
 		//防止事件过于频繁，在当前的事件结束时：停止给服务器发请求。
 		if(!isOnRuning){
