@@ -199,10 +199,10 @@ public class TaskSearchActivity extends BaseTaskActivity implements
 
     @Override
     public void onRefresh() {
-    	// Refresh calls loadAll before the reset. hasMoreDate then becomes true again, and the
-    	// reply decides the footer state.
-    	if (hasMoreDate) {
-    		mPullListView.loadAll();
+    	// Refresh resets an all-loaded footer before the reset. hasMoreDate then becomes true
+    	// again, and the reply decides the footer state.
+    	if (!hasMoreDate) {
+    		mPullListView.setPullLoadEnable(true);
 		}
 		// isOnRuning stops overlapping requests. A second refresh or search only shows a "loading"
 		// toast.
