@@ -193,8 +193,8 @@ public class TaskSearchResultActivity extends BaseTaskActivity implements View.O
     @Override
     public void onRefresh() {
         // 刷新加载更多
-        if (hasMoreDate)
-            mPullListView.loadAll();
+        if (!hasMoreDate)
+            mPullListView.setPullLoadEnable(true);
         // A refresh that comes while a request is in flight is dropped rather than queued.
         // Otherwise the reply would be read against a pageIdx that had already been reset.
         if (!isOnRuning) {
