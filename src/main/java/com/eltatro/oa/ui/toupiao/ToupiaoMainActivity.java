@@ -117,8 +117,8 @@ public class ToupiaoMainActivity extends BaseActivity implements UpOrDownRefresh
 
     @Override
     public void onRefresh() {
-        if (isHasMore) {
-            mListView.loadAll();
+        if (!isHasMore) {
+            mListView.setPullLoadEnable(true);
         }
         if (!isOnRun) {
             isOnRun = true;
