@@ -168,9 +168,9 @@ public class CommentWorkReportAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				showOnLongPop(model, context);
-				// Returning false leaves the long press unconsumed, so a plain click may still be
-				// delivered after the dialog opens.
-				return false;
+				// Returning true consumes the long press, so no plain click follows once the
+				// dialog opens.
+				return true;
 			}
 		});
 		
