@@ -159,9 +159,9 @@ public class ToupiaoWorkReportAdapter extends BaseAdapter {
 				if(!TextUtils.isEmpty(model.getContent())) {
 					CopyUtils.showPopup_top(model.getContent(), true, context);
 				}
-				// Returning false leaves the long press unconsumed, so other handlers still see it
+				// Returning true consumes the long press, so the row click does not also run
 				// after the copy popup.
-				return false;
+				return true;
 			}
 		});
 		return convertView;
