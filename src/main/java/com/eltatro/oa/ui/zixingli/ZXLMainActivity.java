@@ -130,9 +130,9 @@ public class ZXLMainActivity extends BaseZxlActivity implements View.OnClickList
 				};
 				rmdDlg.show();                                                                
 				
-				// Returning false leaves the long press unconsumed, so the regular click may still
-				// follow once the dialog opens.
-				return false;
+				// Returning true consumes the long press, so the regular click does not follow
+				// once the dialog opens.
+				return true;
 			}
 		});
 	}
