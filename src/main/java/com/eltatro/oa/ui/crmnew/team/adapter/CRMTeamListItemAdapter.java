@@ -99,7 +99,7 @@ public class CRMTeamListItemAdapter extends BaseAdapter {
 				if (publicClickByTypeListener != null) {
 					publicClickByTypeListener.onClick(2, model, v);
 				}
-				return false;
+				return true;
 			}
 		});
 
