@@ -436,7 +436,11 @@ public class CSSWxAdminActivity extends BaseCloudActivity implements View.OnClic
 					// this same list object.
 					mainList.clear();
 					mainList.addAll(list);
-					initData(rmodel);
+					if (rmodel != null) {
+						initData(rmodel);
+					} else {
+						commomAdapter_fuzeren.notifyDataSetChanged();
+					}
 					break;
 				case 62:
 					String userlist2  = data.getStringExtra("userList");
@@ -446,7 +450,11 @@ public class CSSWxAdminActivity extends BaseCloudActivity implements View.OnClic
 					}
 					mainList2.clear();
 					mainList2.addAll(list2);
-					initData2(rmodel2);
+					if (rmodel2 != null) {
+						initData2(rmodel2);
+					} else {
+						commomAdapter_fuzeren2.notifyDataSetChanged();
+					}
 					
 					break;
 				default:
