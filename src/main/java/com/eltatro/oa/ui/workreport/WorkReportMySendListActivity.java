@@ -163,6 +163,14 @@ public class WorkReportMySendListActivity extends BaseWorkReportActivity {
 		intentFilter.addAction(FINSIH);
 		LocalBroadcastManager.getInstance(this).registerReceiver(refreshListReceiver, intentFilter);	
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (refreshListReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshListReceiver);
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void init() {		
