@@ -369,6 +369,14 @@ public class WorkReportMyCanyuListActivity extends BaseWorkReportActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (refreshListReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshListReceiver);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void init() {
 		for (int i = viewList.size(); i < apptove_view_id.length; i++) {
 			// Each tab gets its own inflated copy of the same list layout, so the three list views
