@@ -177,6 +177,14 @@ public class WorkReportMyReceiveListActivity extends BaseWorkReportActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (refreshListReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshListReceiver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void init() {
         // init() is also called again on an edit broadcast, so rebuild the page list
         viewList.clear();
