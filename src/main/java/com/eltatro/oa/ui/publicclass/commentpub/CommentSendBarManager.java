@@ -180,10 +180,12 @@ public class CommentSendBarManager implements View.OnClickListener,TextWatcher,M
 	}
 	
 	/**
-	 * Views are dropped after the face helper is released. Any later call that touches them, such
-	 * as a delayed runnable or handler message, will throw.
+	 * Pending delayed runnables and handler messages are removed first, then views are dropped
+	 * after the face helper is released. Any later call that touches them will throw.
 	 */
 	public void onDestroy(){
+		mHandler.removeCallbacksAndMessages(null);
+		mHandler_edit.removeCallbacksAndMessages(null);
 		faceUtil.onDestroy();
 		lly_menu = null;
         linear_chat_face = null;
