@@ -108,9 +108,11 @@ public class CCShowPicListForWebPicsActivity extends BaseDocActivity implements 
                 // the picture on screen.
                 initBottom(arg0);
 
-                // Turning the page always hides both bars, whatever the display type.
-                layout_bar.setVisibility(View.GONE);
-                layout_bottom.setVisibility(View.GONE);
+                // In the clickshow types turning the page hides both bars; a tap shows them again.
+                if (type == ShowPicListActivity.Type_clickshow_hidetitle_bottomdiss || type == ShowPicListActivity.Type_clickshow_hidetitle_bottomshow) {
+                    layout_bar.setVisibility(View.GONE);
+                    layout_bottom.setVisibility(View.GONE);
+                }
 
             }
 
