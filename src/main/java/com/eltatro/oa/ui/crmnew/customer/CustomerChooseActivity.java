@@ -529,8 +529,8 @@ public class CustomerChooseActivity extends BaseCRMNewActivity implements Module
 	}
 
 	private void rightOnRefersh() {
-		if (rightHasMore) {
-			right_ListView.loadAll();
+		if (!rightHasMore) {
+			right_ListView.setPullLoadEnable(true);
 		}
 
 		// The running flag keeps a pull-to-refresh from overlapping an in-flight load; the page
