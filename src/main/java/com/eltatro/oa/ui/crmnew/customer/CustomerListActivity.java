@@ -485,8 +485,8 @@ public class CustomerListActivity extends BaseCRMNewActivity implements android.
      * already running, no new one starts and the indexes stay as they are.
      */
     private void RightOnRefersh() {
-        if( RightHasMore ){
-            Right_ListView.loadAll();
+        if(!RightHasMore){
+            Right_ListView.setPullLoadEnable(true);
         }
         if( RightIsRun == false ){
             RightIsRun = true;
