@@ -197,10 +197,10 @@ public class RemittanceSearchResultActivity extends BaseTaskActivity implements 
     @Override
     public void onRefresh() {
 
-        // Marks the footer as loaded-all while the reload is in flight; hasMoreDate is set back to
+        // Resets a footer left at loaded-all before the reload; hasMoreDate is set back to
         // true just below.
-        if (hasMoreDate) {
-            mPullListView.loadAll();
+        if (!hasMoreDate) {
+            mPullListView.setPullLoadEnable(true);
         }
         if (!isOnRuning) {
             isOnRuning = true;
