@@ -106,8 +106,8 @@ public class VisitStaticAllActivity extends BaseCloudActivity implements
      */
     private void onRefersh() {
 
-        if (hasMore) {
-            listView.loadAll();
+        if (!hasMore) {
+            listView.setPullLoadEnable(true);
         }
         if (!isRun) {
             isRun = true;
@@ -239,6 +239,12 @@ public class VisitStaticAllActivity extends BaseCloudActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (msg.arg1 == 2330 && isRun) {
+                    pageIndex--;
+                    isRun = false;
+                    stopRefresh();
+                    listView.loadFail();
+                }
             }
         }
     };

@@ -785,11 +785,11 @@ public class ProjectInfoActivity extends BaseProjectActivity implements OnClickL
 		{
 			public void onRefresh()
 			{
-				// A refresh always restarts from page 0. It only calls loadAll() first when more
-				// data was still expected, and then resets hasMoreDate_three to true.
-				if (hasMoreDate_three)
+				// A refresh always restarts from page 0. It first resets the footer when no more
+				// data was expected, and then resets hasMoreDate_three to true.
+				if (!hasMoreDate_three)
 				{
-					comment_pullListView.loadAll();
+					comment_pullListView.setPullLoadEnable(true);
 				}
 
 				// Guards against two overlapping comment requests, because both would advance
@@ -1198,9 +1198,9 @@ public class ProjectInfoActivity extends BaseProjectActivity implements OnClickL
 		{
 			public void onRefresh()
 			{
-				if (hasMoreDate_two)
+				if (!hasMoreDate_two)
 				{
-					doc_pullListView.loadAll();
+					doc_pullListView.setPullLoadEnable(true);
 				}
 
 				if (isOnRuning_two == false)
@@ -2395,10 +2395,17 @@ public class ProjectInfoActivity extends BaseProjectActivity implements OnClickL
 				// The gallery Uri is resolved to a file path through the DATA column. The first
 				// row is read.
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+				String picturePath = null;
+				if (cursor != null) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
+					cursor.close();
+				}
+				if (picturePath == null) {
+					break;
+				}
 				FileModels file = new FileModels();
 				file.setFiletype("1");// 图片
 				file.setFilepath(picturePath);

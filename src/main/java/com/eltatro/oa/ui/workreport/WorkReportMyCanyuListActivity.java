@@ -369,6 +369,14 @@ public class WorkReportMyCanyuListActivity extends BaseWorkReportActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (refreshListReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshListReceiver);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void init() {
 		for (int i = viewList.size(); i < apptove_view_id.length; i++) {
 			// Each tab gets its own inflated copy of the same list layout, so the three list views
@@ -438,8 +446,8 @@ public class WorkReportMyCanyuListActivity extends BaseWorkReportActivity {
 	 * this tab is already running.
 	 */
 	protected void oneRefersh() {
-		if (oneHasMore) {
-			one_ListView.loadAll();
+		if (!oneHasMore) {
+			one_ListView.setPullLoadEnable(true);
 		}
 		if (!oneIsRun) {
 			oneIsRun = true;
@@ -488,8 +496,8 @@ public class WorkReportMyCanyuListActivity extends BaseWorkReportActivity {
 	}
 	
 	protected void twoRefersh() {
-		if (twoHasMore) {
-			two_ListView.loadAll();
+		if (!twoHasMore) {
+			two_ListView.setPullLoadEnable(true);
 		}
 		if (!twoIsRun) {
 			twoIsRun = true;
@@ -537,8 +545,8 @@ public class WorkReportMyCanyuListActivity extends BaseWorkReportActivity {
 	}
 	
 	protected void threeRefersh() {
-		if (threeHasMore) {
-			three_ListView.loadAll();
+		if (!threeHasMore) {
+			three_ListView.setPullLoadEnable(true);
 		}
 		if (!threeIsRun) {
 			threeIsRun = true;

@@ -126,8 +126,8 @@ public class DepartmentDismissedListActivity extends BaseDepartmemtActivity {
 	}
 
 	private void onRefersh() {
-		if(hasMore){
-			listview.loadAll();
+		if(!hasMore){
+			listview.setPullLoadEnable(true);
 		}
 		if (!isRun) {
 			// A refresh restarts from page 0. If a request is already running, the refresh is
@@ -227,6 +227,12 @@ public class DepartmentDismissedListActivity extends BaseDepartmemtActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 860 && isRun) {
+					pageIndex--;
+					isRun = false;
+					stopRefresh();
+					listview.loadFail();
+				}
 			}
 		}
 	};

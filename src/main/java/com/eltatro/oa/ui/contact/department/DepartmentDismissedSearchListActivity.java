@@ -173,8 +173,8 @@ public class DepartmentDismissedSearchListActivity extends BaseDepartmemtActivit
 	/** 下拉刷新 */
 	private void onRefersh() {
 		// Resets the footer before reloading from page 0.
-		if (hasMore) {
-			mListView.loadAll();
+		if (!hasMore) {
+			mListView.setPullLoadEnable(true);
 		}
 		// A refresh requested while a load is in flight is dropped with a message, not queued, so
 		// the visible list can belong to the older search text.
@@ -342,6 +342,12 @@ public class DepartmentDismissedSearchListActivity extends BaseDepartmemtActivit
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 860 && isRun) {
+					pageIndex--;
+					isRun = false;
+					stopRefresh();
+					mListView.loadFail();
+				}
 			}
 		}
 	};

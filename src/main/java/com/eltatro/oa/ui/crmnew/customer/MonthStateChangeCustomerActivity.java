@@ -118,8 +118,8 @@ public class MonthStateChangeCustomerActivity extends BaseCRMNewActivity impleme
 	 * running; otherwise the running request's result stands.
 	 */
 	private void onRefersh() {
-		if (hasMore) {
-			listView.loadAll();
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 		if (!isRun) {
 			isRun = true;
@@ -301,6 +301,12 @@ public class MonthStateChangeCustomerActivity extends BaseCRMNewActivity impleme
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 1515 && isRun) {
+					pageIndex--;
+					isRun = false;
+					stopRefresh();
+					listView.loadFail();
+				}
 			}
 		}
 	};

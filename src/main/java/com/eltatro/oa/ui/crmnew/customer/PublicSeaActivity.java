@@ -103,11 +103,11 @@ public class PublicSeaActivity extends BaseCRMNewActivity implements View.OnClic
 
 	/**
 	 * Resets to page 0 only when idle; a refresh during a running request does nothing beyond
-	 * listView.loadAll().
+	 * the footer reset.
 	 */
 	private void onRefersh() {
-		if (hasMore) {
-			listView.loadAll();
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 		if (!isRun) {
 			isRun = true;
@@ -253,6 +253,12 @@ public class PublicSeaActivity extends BaseCRMNewActivity implements View.OnClic
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 1513 && isRun) {
+					pageIndex--;
+					isRun = false;
+					stopRefresh();
+					listView.loadFail();
+				}
 			}
 		}
 	};

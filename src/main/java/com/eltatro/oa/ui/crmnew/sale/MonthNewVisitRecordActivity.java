@@ -107,8 +107,8 @@ public class MonthNewVisitRecordActivity extends BaseCRMNewActivity implements V
      * Resets the paging state to the first page. This is skipped while isRun is set.
      */
     private void onRefersh() {
-        if (hasMore) {
-            listView.loadAll();
+        if (!hasMore) {
+            listView.setPullLoadEnable(true);
         }
         if (!isRun) {
             isRun = true;
@@ -222,6 +222,12 @@ public class MonthNewVisitRecordActivity extends BaseCRMNewActivity implements V
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (msg.arg1 == 130 && isRun) {
+                    pageIndex--;
+                    isRun = false;
+                    stopRefresh();
+                    listView.loadFail();
+                }
             }
         }
     };

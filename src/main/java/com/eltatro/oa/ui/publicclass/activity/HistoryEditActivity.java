@@ -107,8 +107,8 @@ public class HistoryEditActivity extends BaseActivity implements
 	 */
 	private void onRefersh() {
 		// A refresh always starts again from page 0, with hasMore reset.
-		if (hasMore) {
-			listView.loadAll();
+		if (!hasMore) {
+			listView.setPullLoadEnable(true);
 		}
 
 		if (!isRun) {
@@ -228,6 +228,12 @@ public class HistoryEditActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.arg1 == 2300 && isRun) {
+					pageIndex -= 1;
+					isRun = false;
+					stopRefresh();
+					listView.loadFail();
+				}
 			}
 		};
 	};

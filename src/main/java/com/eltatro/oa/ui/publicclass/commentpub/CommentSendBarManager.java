@@ -180,10 +180,12 @@ public class CommentSendBarManager implements View.OnClickListener,TextWatcher,M
 	}
 	
 	/**
-	 * Views are dropped after the face helper is released. Any later call that touches them, such
-	 * as a delayed runnable or handler message, will throw.
+	 * Pending delayed runnables and handler messages are removed first, then views are dropped
+	 * after the face helper is released. Any later call that touches them will throw.
 	 */
 	public void onDestroy(){
+		mHandler.removeCallbacksAndMessages(null);
+		mHandler_edit.removeCallbacksAndMessages(null);
 		faceUtil.onDestroy();
 		lly_menu = null;
         linear_chat_face = null;
@@ -769,11 +771,17 @@ public class CommentSendBarManager implements View.OnClickListener,TextWatcher,M
 				// The first row of the query holds the path.
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = mActivity.getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String filePath = cursor.getString(columnIndex);
-				cursor.close();
+				String filePath = null;
+				if (cursor != null) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0) {
+						filePath = cursor.getString(columnIndex);
+					}
+					cursor.close();
+				}
+				if (filePath == null) {
+					break;
+				}
 				
 				if (sendBarManagerLisnter!=null) {
 					sendBarManagerLisnter.onPic(filePath, chat_msg_et.getText().toString());

@@ -181,6 +181,34 @@ public class ContactsTabTest {
 		assertEquals("产品研发部", server.store().first("Dept", "Id", dept.get("Id")).get("Name"));
 	}
 
+	@Test
+	public void theUnassignedCountStaysOnEveryRedraw() throws Exception {
+		MainActivity main = signIn();
+		openContacts(main);
+		main.findViewById(R.id.liner_contact_list_department).performClick();
+		DepartmentsActivity depts = AppTestSupport.next(DepartmentsActivity.class);
+		final ListView deptList = (ListView) depts.findViewById(R.id.contacts_list_view);
+		AppTestSupport.waitUntil(() -> rowOf(deptList, "尚未分配部门") >= 0);
+		// 李四 alone has no department (张三 and 王五 are in 示例科技), however often the row is drawn
+		for (int i = 0; i < 3; i++) {
+			android.view.View row = deptList.getAdapter().getView(rowOf(deptList, "尚未分配部门"), null, deptList);
+			assertTrue(((TextView) row.findViewById(R.id.depart_tv_name)).getText().toString().endsWith("[1人]"));
+		}
+	}
+
+	@Test
+	public void aColleagueWhoLeftShowsTheReasonAndNoLoading() throws Exception {
+		signIn();
+		Map<String, Object> left = server.store().add("EntUser", "Id", "EntId", "10001", "PersonId", 9,
+				"Name", "赵六", "MobilePh", "13800000009", "DeptId", 0, "Dismissed", true);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactInfoActivity.class)
+				.putExtra("entUserId", String.valueOf(left.get("Id")));
+		ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, open).setup().get();
+		AppTestSupport.waitUntil(() -> "未获取到好友信息，该好友不存在或已离职".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.advance(1000);
+		assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** Clicks the text of a dialog. */
 	private static void clickText(android.app.Dialog dialog, String text) {
 		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
