@@ -2,11 +2,9 @@ package com.eltatro.oa.ui.doc;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -624,20 +622,9 @@ public class DocCommentActivity extends BaseDocActivity implements
                 if (resultCode == Activity.RESULT_OK && null != data) {
                     hideMoreControl();
                     Uri selectedImage = data.getData();
-                    String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
                     // The picked image's content URI is resolved to a file path through the DATA
                     // column; the path is what the upload and the thumbnail use.
-                    Cursor cursor = getContentResolver().query(selectedImage,
-                            filePathColumn, null, null, null);
-                    String picturePath = null;
-                    if (cursor != null) {
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        if (cursor.moveToFirst() && columnIndex >= 0) {
-                            picturePath = cursor.getString(columnIndex);
-                        }
-                        cursor.close();
-                    }
+                    String picturePath = FileUtils.getPickedFilePath(this, selectedImage);
                     if (picturePath == null) {
                         break;
                     }

@@ -4,12 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -2390,19 +2388,9 @@ public class ProjectInfoActivity extends BaseProjectActivity implements OnClickL
 			{
 				hideMoreControl();
 				Uri selectedImage = data.getData();
-				String[] filePathColumn =
-				{ MediaStore.Images.Media.DATA };
 				// The gallery Uri is resolved to a file path through the DATA column. The first
 				// row is read.
-				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				String picturePath = null;
-				if (cursor != null) {
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					if (cursor.moveToFirst() && columnIndex >= 0) {
-						picturePath = cursor.getString(columnIndex);
-					}
-					cursor.close();
-				}
+				String picturePath = FileUtils.getPickedFilePath(this, selectedImage);
 				if (picturePath == null) {
 					break;
 				}

@@ -2,11 +2,9 @@ package com.eltatro.oa.ui.schedule;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -346,17 +344,7 @@ public class SchedulePingLunListActivity extends BaseScheduleActivity implements
             if (resultCode == Activity.RESULT_OK && null != data) {
                 hideMoreControl();
                 Uri selectedImage = data.getData();
-                String[] filePathColumn = { MediaStore.Images.Media.DATA };
-                Cursor cursor = getContentResolver().query(selectedImage,
-                        filePathColumn, null, null, null);
-                String picturePath = null;// 文件在sd卡中的地址
-                if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    if (cursor.moveToFirst() && columnIndex >= 0) {
-                        picturePath = cursor.getString(columnIndex);
-                    }
-                    cursor.close();
-                }
+                String picturePath = FileUtils.getPickedFilePath(this, selectedImage);// 文件在sd卡中的地址
                 if (picturePath == null) {
                     break;
                 }

@@ -4,13 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.provider.MediaStore.Images.Media;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
@@ -1369,19 +1367,8 @@ public class TaskInfoActivity extends BaseTaskActivity implements View.OnClickLi
 			if (resultCode == RESULT_OK && data != null) {
 				hideMoreControl();
 				Uri selectedImage = data.getData();
-				String[] filePathColumn = { Media.DATA };
-
-				Cursor cursor = getContentResolver().query(selectedImage,
-						filePathColumn, null, null, null);
 				// A null cursor, an empty result or a missing DATA column adds no file.
-				String picturePath = null;
-				if (cursor != null) {
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					if (cursor.moveToFirst() && columnIndex >= 0) {
-						picturePath = cursor.getString(columnIndex);
-					}
-					cursor.close();
-				}
+				String picturePath = FileUtils.getPickedFilePath(this, selectedImage);
 				if (picturePath == null) {
 					break;
 				}

@@ -2,8 +2,10 @@ package com.eltatro.oa.util.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.eltatro.oa.util.doman.file.SdFileModel;
 
@@ -68,6 +70,23 @@ public class FileUtils {
 			return false;
 		}
 		return parent.exists() || parent.mkdirs();
+	}
+
+	/**
+	 * 图库选取结果的文件路径：首行 DATA 列；查询无结果、无行或无该列时为 null
+	 */
+	public static String getPickedFilePath(Context context, Uri uri) {
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.MediaColumns.DATA }, null,
+				null, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+			return cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -1178,22 +1177,9 @@ public class CrmSendBarManager implements View.OnClickListener, TextWatcher, Men
             case 10002:// 相册
                 if (Activity.RESULT_OK == resultCode && data != null) {
                     selectedImage = data.getData();
-                    String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
                     // Resolves the gallery Uri to a file path through the MediaStore DATA column.
                     // Only the first row is read.
-                    Cursor cursor = mActivity.getContentResolver().query(selectedImage,
-                            filePathColumn, null, null, null);
-                    String picturePath = null;
-                    if (cursor != null) {
-                        if (cursor.moveToFirst()) {
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            if (columnIndex >= 0) {
-                                picturePath = cursor.getString(columnIndex);
-                            }
-                        }
-                        cursor.close();
-                    }
+                    String picturePath = FileUtils.getPickedFilePath(mActivity, selectedImage);
                     if (picturePath != null && sendBarManagerLisnter != null) {
                         sendBarManagerLisnter.onPic(picturePath);
                     }

@@ -2,7 +2,6 @@ package com.eltatro.oa.ui.crm.view;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
@@ -1098,19 +1097,7 @@ public class CrmSendBarManager1 implements View.OnClickListener, TextWatcher,
                     Uri selectedImage = data.getData();
                     // The picked image is resolved to a file path through the MediaStore DATA
                     // column of the first row.
-                    String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = mActivity.getContentResolver().query(selectedImage,
-                            filePathColumn, null, null, null);
-                    String picturePath = null;
-                    if (cursor != null) {
-                        if (cursor.moveToFirst()) {
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            if (columnIndex >= 0) {
-                                picturePath = cursor.getString(columnIndex);
-                            }
-                        }
-                        cursor.close();
-                    }
+                    String picturePath = FileUtils.getPickedFilePath(mActivity, selectedImage);
                     if (picturePath != null && sendBarManagerLisnter != null) {
                         sendBarManagerLisnter.onPic(picturePath);
                     }

@@ -3,12 +3,10 @@ package com.eltatro.oa.ui.crm.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -892,17 +890,7 @@ public class SendBarManager implements View.OnClickListener, TextWatcher, MenuIt
 		case 10002:
 			if (resultCode == Activity.RESULT_OK && intent != null) {
 				Uri selectedImage = intent.getData();
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-				Cursor cursor = mActivity.getContentResolver().query(selectedImage, filePathColumn,
-								null, null, null);
-				String picturePath = null;
-				if (cursor != null) {
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					if (cursor.moveToFirst() && columnIndex >= 0) {
-						picturePath = cursor.getString(columnIndex);
-					}
-					cursor.close();
-				}
+				String picturePath = FileUtils.getPickedFilePath(mActivity, selectedImage);
 				if (sendBarManagerLisnter != null && picturePath != null) {
 					sendBarManagerLisnter.onPic(picturePath);
 				}

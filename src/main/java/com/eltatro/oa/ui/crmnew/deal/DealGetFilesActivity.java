@@ -1,7 +1,6 @@
 package com.eltatro.oa.ui.crmnew.deal;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -215,20 +214,7 @@ public class DealGetFilesActivity extends BaseCRMNewActivity implements PublicCl
 		case 10002:
 			if (resultCode == RESULT_OK && data != null) {
 				Uri selectedImage = data.getData();
-				// "_data" is the MediaStore column that holds the file path of the picked image.
-				String[] filePathColumn = { "_data" };
-
-				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				String picturePath = null;
-				if (cursor != null) {
-					if (cursor.moveToFirst()) {
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						if (columnIndex >= 0) {
-							picturePath = cursor.getString(columnIndex);
-						}
-					}
-					cursor.close();
-				}
+				String picturePath = FileUtils.getPickedFilePath(this, selectedImage);
 				if (TextUtils.isEmpty(picturePath)) {
 					break;
 				}

@@ -4,12 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -356,24 +354,7 @@ public class DealInfoFilesActivity extends BaseCRMNewActivity implements PublicC
 			if (resultCode == RESULT_OK && data != null) {
 
 				Uri selectedImage = data.getData();
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null,
-						null);
-				String picturePath = null;
-				if (cursor != null) {
-					try {
-						// The first row of the media query gives the file path of the picked image.
-						if (cursor.moveToFirst()) {
-							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-							if (columnIndex >= 0) {
-								picturePath = cursor.getString(columnIndex);
-							}
-						}
-					} finally {
-						cursor.close();
-					}
-				}
+				String picturePath = FileUtils.getPickedFilePath(this, selectedImage);
 				if (picturePath == null) {
 					break;
 				}

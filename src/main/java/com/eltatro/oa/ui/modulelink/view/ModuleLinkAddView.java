@@ -3,11 +3,9 @@ package com.eltatro.oa.ui.modulelink.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -680,19 +678,9 @@ public class ModuleLinkAddView extends LinearLayout implements MenuItemAdapter.I
 				case 10002:
 					if (resultCode == Activity.RESULT_OK && data != null) {
 						Uri selectedImage = data.getData();
-						String[] filePathColumn = { MediaStore.Images.Media.DATA };
-	
 						// This reads the file path of the picked image from the media store. The
 						// first row of the cursor holds it.
-						Cursor cursor = mActivity.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-						String picturePath = null;
-						if (cursor != null) {
-							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-							if (cursor.moveToFirst() && columnIndex >= 0) {
-								picturePath = cursor.getString(columnIndex);
-							}
-							cursor.close();
-						}
+						String picturePath = FileUtils.getPickedFilePath(mActivity, selectedImage);
 						if (picturePath == null) {
 							break;
 						}

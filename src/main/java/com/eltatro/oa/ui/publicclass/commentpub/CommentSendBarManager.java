@@ -3,7 +3,6 @@ package com.eltatro.oa.ui.publicclass.commentpub;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
@@ -769,16 +768,7 @@ public class CommentSendBarManager implements View.OnClickListener,TextWatcher,M
 				Uri selectedImage = data.getData();
 				// The gallery Uri is turned into a file path through the MediaStore DATA column.
 				// The first row of the query holds the path.
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-				Cursor cursor = mActivity.getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-				String filePath = null;
-				if (cursor != null) {
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					if (cursor.moveToFirst() && columnIndex >= 0) {
-						filePath = cursor.getString(columnIndex);
-					}
-					cursor.close();
-				}
+				String filePath = FileUtils.getPickedFilePath(mActivity, selectedImage);
 				if (filePath == null) {
 					break;
 				}

@@ -2,9 +2,7 @@ package com.eltatro.oa.ui.telmeeting.view;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.eltatro.oa.ui.telmeeting.BaseMeetingActivity;
 import com.eltatro.oa.util.common.FileManager;
@@ -78,18 +76,7 @@ public class ChoosePublishImageView {
 			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					Uri selectedImage = data.getData();
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-					Cursor cursor = mActivity.getContentResolver().query(selectedImage,
-							filePathColumn, null, null, null);
-					String picturePath = null;
-					if (cursor != null) {
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						if (cursor.moveToFirst() && columnIndex >= 0) {
-							picturePath = cursor.getString(columnIndex);
-						}
-						cursor.close();
-					}
+					String picturePath = FileUtils.getPickedFilePath(mActivity, selectedImage);
 					if (picturePath == null) {
 						break;
 					}

@@ -3,9 +3,7 @@ package com.eltatro.oa.util.ui.filelist.defineview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -292,20 +290,9 @@ public class FileChooseAndShowViewApprove extends RelativeLayout implements
 			// 获取到了图片
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				Uri selectedImage = data.getData();
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-				Cursor cursor = activity.getContentResolver().query(
-						selectedImage, filePathColumn, null, null, null);
 				// Reads the file path from the media DATA column of the first row returned for the
 				// chosen URI.
-				String picturePath = null;
-				if (cursor != null) {
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					if (cursor.moveToFirst() && columnIndex >= 0) {
-						picturePath = cursor.getString(columnIndex);
-					}
-					cursor.close();
-				}
+				String picturePath = FileUtils.getPickedFilePath(activity, selectedImage);
 				if (picturePath == null) {
 					break;
 				}
@@ -362,18 +349,7 @@ public class FileChooseAndShowViewApprove extends RelativeLayout implements
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				Uri selectFile = data.getData();
 				if (selectFile != null) {
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-					Cursor cursor = activity.getContentResolver().query(
-							selectFile, filePathColumn, null, null, null);
-					String picturePath = null;
-					if (cursor != null) {
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						if (cursor.moveToFirst() && columnIndex >= 0) {
-							picturePath = cursor.getString(columnIndex);
-						}
-						cursor.close();
-					}
+					String picturePath = FileUtils.getPickedFilePath(activity, selectFile);
 					if (picturePath == null) {
 						break;
 					}

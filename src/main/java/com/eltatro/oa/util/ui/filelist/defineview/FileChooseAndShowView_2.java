@@ -3,9 +3,7 @@ package com.eltatro.oa.util.ui.filelist.defineview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -235,17 +233,7 @@ public class FileChooseAndShowView_2 extends RelativeLayout implements
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				Uri selectedImage = data.getData();
 				// Resolves the content Uri to a file path through the media DATA column.
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-				Cursor cursor = activity.getContentResolver().query(
-						selectedImage, filePathColumn, null, null, null);
-				String picturePath = null;
-				if (cursor != null) {
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					if (cursor.moveToFirst() && columnIndex >= 0) {
-						picturePath = cursor.getString(columnIndex);
-					}
-					cursor.close();
-				}
+				String picturePath = FileUtils.getPickedFilePath(activity, selectedImage);
 				if (picturePath == null) {
 					break;
 				}
@@ -289,18 +277,7 @@ public class FileChooseAndShowView_2 extends RelativeLayout implements
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				Uri selectFile = data.getData();
 				if (selectFile != null) {
-					String[] videoPathColumn = { MediaStore.Video.Media.DATA };
-					Cursor videoCursor = activity.getContentResolver().query(
-							selectFile, videoPathColumn, null, null, null);
-
-					String filePath = null;
-					if (videoCursor != null) {
-						int columnIndex = videoCursor.getColumnIndex(videoPathColumn[0]);
-						if (videoCursor.moveToFirst() && columnIndex >= 0) {
-							filePath = videoCursor.getString(columnIndex);
-						}
-						videoCursor.close();
-					}
+					String filePath = FileUtils.getPickedFilePath(activity, selectFile);
 					if (filePath == null) {
 						break;
 					}
