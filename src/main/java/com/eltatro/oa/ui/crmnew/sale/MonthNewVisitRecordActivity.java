@@ -94,6 +94,7 @@ public class MonthNewVisitRecordActivity extends BaseCRMNewActivity implements V
                 if (hasMore) {
                     if (!isRun) {
                         isRun = true;
+                        Http_getData();
                     }
                 } else {
                     stopRefresh();
@@ -114,6 +115,7 @@ public class MonthNewVisitRecordActivity extends BaseCRMNewActivity implements V
             isRun = true;
             pageIndex = 0;
             hasMore = true;
+            Http_getData();
         }
     }
 
