@@ -292,7 +292,8 @@ public class SettingTagActivity extends BaseCRMNewActivity implements
 					|| ("16").equals("" + field.getFieldType()))// 判断下拉框
 			{
 				initItemName();//初始化名字
-				if (items.size() != field.getCrmTagValueModelList().size()) {
+				if (items.size() != (field.getCrmTagValueModelList() == null ? 0
+						: field.getCrmTagValueModelList().size())) {
 					exitDilog("是否不保存直接退出？");
 					return;
 				}
