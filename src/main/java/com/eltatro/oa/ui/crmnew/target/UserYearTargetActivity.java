@@ -168,6 +168,9 @@ public class UserYearTargetActivity extends BaseCRMNewActivity implements TextWa
                     public void doBtn1Click(String timeStr) {
                         fromTime = timeStr;
                         tv_time.setText(fromTime + "年");
+                        for (EditText editText : editTextList) {
+                            editText.setText("");
+                        }
                         // Editability is recomputed before the reload, so the months are enabled
                         // or disabled for the newly chosen year.
                         initEditAble();
