@@ -24,21 +24,21 @@ public class LengthFilter implements InputFilter {
             // 原始字符
             String dValue = dest.toString();
             // 加入新的字符后的长度
-            int overPlusNum = dValue.length() + 1;
+            int overPlusNum = dValue.length() + (end - start) - (dend - dstart);
             // 超出最大长度时截掉多出的字符
             int overPlus = overPlusNum - DECIMAL_MAXLENGTH;
             if (overPlus > 0) {
                 sourceText = source.subSequence(start, end - overPlus);
             } else {
                 // Only the text already in the field is split, so the digit limit applies once a
-                // '.' is in the field; for "3.1" plus one more digit, diff is 2+1-2=1 and one
-                // character is dropped.
+                // '.' is in the field and the input goes after it; for "3.12" plus one more digit,
+                // diff is 2+1-2=1 and one character is dropped.
                 String[] splitArray = dValue.split("\\.");
-                if (splitArray.length > 1) {
+                if (splitArray.length > 1 && dstart > dValue.indexOf('.')) {
                     // 小数点后字符
                     String dotValue = splitArray[1];
                     // 加入新的字符后小数点后字符的长度
-                    int diff = dotValue.length() + 1 - DECIMAL_DIGITS;
+                    int diff = dotValue.length() + (end - start) - (dend - dstart) - DECIMAL_DIGITS;
                     if (diff > 0) {
                         sourceText = source.subSequence(start, end - diff);
                     }
