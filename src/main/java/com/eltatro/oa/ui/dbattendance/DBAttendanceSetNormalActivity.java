@@ -115,6 +115,7 @@ public class DBAttendanceSetNormalActivity extends BaseDBAttendanceActivity impl
   private List<UserModel> userList = new ArrayList<UserModel>();
   
   private LocationClient mLocationClient;
+  private MyLocationListener myLocationListener;
   private String longitude;
   private String latitude;
   private String placeName;
@@ -1046,14 +1047,14 @@ public class DBAttendanceSetNormalActivity extends BaseDBAttendanceActivity impl
   
   
   /**
-   * Uses the single app-wide LocationClient. A new listener is registered each time this runs, and
-   * the client is stopped in onDestroy if it is still running.
+   * Uses the single app-wide LocationClient. A new listener is registered each time this runs;
+   * onDestroy removes it and stops the client if it is still running.
    */
   public void initLocaltion() {
       // 1. 得到LocationClient对象 一定要是全局唯一的,放在Application类中保证全局唯一
       mLocationClient = SysApp.getApp().getmLocationClient();
       // 2. 注册一个监听器
-      MyLocationListener myLocationListener = new MyLocationListener();
+      myLocationListener = new MyLocationListener();
       mLocationClient.registerLocationListener(myLocationListener);
       // 3. 设置一些参数
       Location();
@@ -1081,6 +1082,9 @@ public class DBAttendanceSetNormalActivity extends BaseDBAttendanceActivity impl
   @Override
   protected void onDestroy() {
       super.onDestroy();
+      if (mLocationClient != null && myLocationListener != null) {
+          mLocationClient.unRegisterLocationListener(myLocationListener);
+      }
       if (mLocationClient != null && mLocationClient.isStarted()) {
           mLocationClient.stop();
       }
