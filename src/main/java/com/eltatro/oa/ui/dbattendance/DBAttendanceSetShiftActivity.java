@@ -77,6 +77,7 @@ public class DBAttendanceSetShiftActivity extends BaseDBAttendanceActivity imple
 	private Button btn_del, btn_copycreate;
 
 	private LocationClient mLocationClient;
+	private MyLocationListener myLocationListener;
 	private String latitude, longitude, placeName;
 	private ID bcId = null;
 	private boolean isEdit = false;
@@ -879,9 +880,9 @@ public class DBAttendanceSetShiftActivity extends BaseDBAttendanceActivity imple
 	// 实现位置监听服务的.MyLocationListener 为自定义的监听类
 	public void initLocaltion() {
 	    mLocationClient = SysApp.getApp().getmLocationClient();
-		MyLocationListener myLocationListener = new MyLocationListener();
+		myLocationListener = new MyLocationListener();
 		// The listener is registered on the app-wide client shared through SysApp, so each
-		// instance of this screen adds another listener to it.
+		// instance of this screen adds its own listener, which onDestroy removes again.
 		mLocationClient.registerLocationListener(myLocationListener); // 注册监听函数
 		Location();
 		mLocationClient.start();
@@ -903,9 +904,12 @@ public class DBAttendanceSetShiftActivity extends BaseDBAttendanceActivity imple
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops only the shared client; the registered listener is not removed here.
+		// Stops the shared client and removes this screen's listener from it.
 		if (null != mLocationClient && mLocationClient.isStarted()) {
 			mLocationClient.stop();
+		}
+		if (null != mLocationClient && null != myLocationListener) {
+			mLocationClient.unRegisterLocationListener(myLocationListener);
 		}
 	}
 
