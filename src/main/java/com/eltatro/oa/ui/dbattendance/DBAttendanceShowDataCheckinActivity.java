@@ -152,11 +152,16 @@ public class DBAttendanceShowDataCheckinActivity extends BaseDBAttendanceActivit
                     hideNoBgLoadingDlg();
                     switch (msg.arg1) {
 
+                        case 1153:
+                            oneIsRun = false;
+                            stopRefresh();
+                            break;
+
                         case 338:
 
-                            // Only code 338 rolls back pageIndex and resets oneIsRun; a failed
-                            // 1153 request leaves oneIsRun true, and further refreshes then send
-                            // nothing.
+                            // Only code 338 rolls back pageIndex; a failed 1153 request resets
+                            // oneIsRun and stops the refresh so later refreshes send a request
+                            // again.
                             pageIndex--;
                             oneIsRun = false;
                             mListView.loadFail();
