@@ -115,6 +115,23 @@ public class AttendancePunchTest {
 	}
 
 	@Test
+	public void aPunchWithNoFixAfterAnEarlierFixIsStillSentOnceTheWaitIsOver() throws Exception {
+		LocationClient.setStubLocation(39.9001, 116.4001, "北京市东城区公司楼下");
+		ListView list = myList(open());
+		AttendanceTestSupport.row(list, 0).findViewById(R.id.btn_check_shangban).performClick();
+		punchedIn(list);
+		AppTestSupport.advance(5000);
+		// no fix now: after five seconds the punch out goes without a place, and the answer asks to locate again
+		LocationClient.setStubLocation(0, 0, null);
+		AttendanceTestSupport.row(list, 0).findViewById(R.id.btn_check_xiaban).performClick();
+		AppTestSupport.advance(5000);
+		AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CompanyCheckinFailDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
+		String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.check_in_fail_text)).getText().toString();
+		assertTrue(text, text.contains("未获取到您的位置"));
+	}
+
+	@Test
 	public void punchOnTheShiftsWifiNeedsNoLocation() throws Exception {
 		LocationClient.setStubLocation(39.95, 116.50, "别处");
 		android.net.wifi.WifiInfo info = new android.net.wifi.WifiInfo.Builder().setBssid("aa:bb:cc:dd:ee:ff")

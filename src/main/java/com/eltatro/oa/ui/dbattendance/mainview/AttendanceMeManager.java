@@ -454,6 +454,9 @@ public class AttendanceMeManager extends BaseUiAttendanceManager implements View
         }
         getWifiInfo();
         if(!isHasWifi(model)){
+            latitude = "";
+            longitude = "";
+            placeName = "";
             //开启定位功能
             if(mLocClient != null && !mLocClient.isStarted()){
                 mLocClient.start();
@@ -465,8 +468,8 @@ public class AttendanceMeManager extends BaseUiAttendanceManager implements View
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // latitude is empty only while no successful fix has been stored, so an empty
-                    // value here means the location wait timed out.
+                    // latitude is cleared when the check starts, so an empty value here means no
+                    // fix arrived in time.
                     if (TextUtils.isEmpty(latitude)) {
                         if (mLocClient != null && mLocClient.isStarted()) {
                             mLocClient.stop();
@@ -622,6 +625,9 @@ public class AttendanceMeManager extends BaseUiAttendanceManager implements View
                 public void onRelocationButtonClick() {
                     //点击重新定位并提交
                     mActivity.showLoadingDlg("正在重新定位并打卡...");
+                    latitude = "";
+                    longitude = "";
+                    placeName = "";
                     if(mLocClient != null){
                         mLocClient.start();
                     }
