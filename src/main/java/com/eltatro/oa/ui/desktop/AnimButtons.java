@@ -81,11 +81,13 @@ public class AnimButtons extends RelativeLayout
 	public AnimButtons(Context context) {
 		super(context);
 		this.context = context;
+		init();
 	}
 
 	public AnimButtons(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
+		init();
 	}
 	
 	private void init()
@@ -143,14 +145,13 @@ public class AnimButtons extends RelativeLayout
 			btns[i].setOnClickListener(clickListener);
 		}
 		// Stagger between buttons. Example: 3 buttons gives 40 ms, so the open durations are 80,
-		// 120 and 160 ms. Zero buttons (mask without any of bits 1, 2, 4, 8, 32) throws
-		// ArithmeticException here.
-		intervalTimeSpent = 120 / (btns.length);
+		// 120 and 160 ms. Zero buttons (mask without any of bits 1, 2, 4, 8, 32) are counted as
+		// one here.
+		intervalTimeSpent = 120 / Math.max(btns.length, 1);
 		// Splits a quarter turn (pi/2) into btns.length-1 steps, so button 0 goes straight up and
 		// the last goes straight right. Example: with 2 buttons angle = pi/2, and with 3 it is
-		// pi/4. A single button divides by zero in float, which yields Infinity rather than
-		// throwing.
-		angle = 3.1415927F / ((btns.length - 1) * 2);
+		// pi/4. A single button gets angle 0 and goes straight up.
+		angle = btns.length > 1 ? 3.1415927F / ((btns.length - 1) * 2) : 0f;
 	}
 	
 	private void findButtonsByPermiss(int permiss)
