@@ -142,9 +142,13 @@ public class DocClickShowActivity extends BaseDocActivity implements View.OnClic
         docModel = (DocFileModel) intent.getSerializableExtra("DocFileModel");
 
         btn_op.setVisibility(View.GONE);
-        // Integer.valueOf throws on a missing or non-numeric "fileSize" extra, and sizes above
-        // Integer.MAX_VALUE cannot be parsed here.
-        filesize = FileUtils.formatFileSize(Integer.valueOf(fileleng));
+        // Long.valueOf throws on a missing or non-numeric "fileSize" extra; the raw extra is then
+        // shown as it is.
+        try {
+            filesize = FileUtils.formatFileSize(Long.valueOf(fileleng));
+        } catch (NumberFormatException e) {
+            filesize = fileleng == null ? "" : fileleng;
+        }
 
         // 流程的字段
         flowProcessId = intent.getStringExtra("flowProcessId");
