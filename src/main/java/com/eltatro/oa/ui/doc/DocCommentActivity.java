@@ -382,9 +382,9 @@ public class DocCommentActivity extends BaseDocActivity implements
                 }
             };
             rmdDlg.show();
-            // Returning false leaves the long press unconsumed, so the view may still handle it
-            // after the dialog is shown.
-            return false;
+            // Returning true consumes the long press, so the view's click handler does not also
+            // fire after the dialog is shown.
+            return true;
         }
     }
 
