@@ -292,6 +292,22 @@ public class DocLibraryTest {
 	}
 
 	@Test
+	public void savingAPictureNotYetLoadedSaysItFailed() throws Exception {
+		Map<String, Object> pic = DocTestSupport.doc(server, "合影.png", "0", "png");
+		pic.put("FileType", 1L);
+		MainActivity main = AppTestSupport.signIn();
+		DocListActivity docs = DocTestSupport.openDocs(main);
+		open(docs, "合影.png");
+		com.eltatro.oa.ui.doc.showpic.ShowPicListActivity viewer = AppTestSupport.next(com.eltatro.oa.ui.doc.showpic.ShowPicListActivity.class);
+		Map<Integer, com.eltatro.oa.ui.doc.showpic.ShowPicItemView> pages = TaskTestSupport.field(
+				((android.support.v4.view.ViewPager) viewer.findViewById(R.id.viewpager)).getAdapter(), "mHashMap");
+		// long press before the full picture has arrived, then 是
+		pages.get(0).getMultiTouchImageView().performLongClick();
+		((com.eltatro.oa.util.ui.dialog.ChooseDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).doBtn1Click();
+		assertEquals("保存失败，请稍后重试", DocTestSupport.toast());
+	}
+
+	@Test
 	public void renameNeedsANewName() throws Exception {
 		Map<String, Object> manual = DocTestSupport.doc(server, "手册.txt", "0", "hello");
 		MainActivity main = AppTestSupport.signIn();

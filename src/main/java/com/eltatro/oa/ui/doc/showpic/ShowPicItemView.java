@@ -109,11 +109,16 @@ public class ShowPicItemView extends FrameLayout implements View.OnClickListener
 				dismiss();
 				if (SDCardUtil.checkSDCardState()) {
 					try {
-						MediaStore.Images.Media.insertImage(
+						String savedUri = MediaStore.Images.Media.insertImage(
 								mContext.getContentResolver(), imgMap, ""
 										+ new Date().getTime(), "");
-						Toast.makeText(mContext, "图片已成功保存到相册!",
-								Toast.LENGTH_SHORT).show();
+						if (savedUri != null) {
+							Toast.makeText(mContext, "图片已成功保存到相册!",
+									Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(mContext, "保存失败，请稍后重试",
+									Toast.LENGTH_SHORT).show();
+						}
 					} catch (Exception e) {
 						Toast.makeText(mContext, "保存失败，请稍后重试",
 								Toast.LENGTH_SHORT).show();
