@@ -295,7 +295,7 @@ public class showPicItemActivity extends BaseActivity implements
         if (!SDCardUtil.checkSDCardState()) {
             hideLoadingDlg();
         } else {
-            if (imgUrl == null || imgUrl.contains("http://")) {
+            if (imgUrl == null || imgUrl.contains("http://") || imgUrl.contains("https://")) {
                 // An earlier download that already reached the target path is reused without
                 // touching the network.
                 if (new File(HttpConstants.SDCARD + toPath).exists()) {
