@@ -292,6 +292,7 @@ public class DocAdpater extends ModuleLinkBaseAdapter {
 				
 				break;
 			default:
+				imageLoader.cancelDisplayTask(holder.doc_file_icon);
 				holder.doc_file_icon.setImageResource(FileTypeIcon
 						.getIconId(model.getExtensionName()));
 				break;
