@@ -260,7 +260,7 @@ public class DocCommentAdapter extends BaseAdapter implements AbsListView.OnScro
 		if (currentEntity == null || nextEntity == null) {
 			return false;
 		}
-		if (currentEntity.position != 1) {
+		if (nextEntity.position > 1) {
 			isMove = false;
 		}
 		return isMove;
