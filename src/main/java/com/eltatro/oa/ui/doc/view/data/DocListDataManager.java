@@ -213,7 +213,7 @@ public class DocListDataManager {
 			List<DocFileModel> docList = null;
 			// The cache is skipped on refresh and in search mode, so both always go to the network
 			// or the local store.
-			if(!isRefresh && !isSearchModel){
+			if(!isRefresh && !isSearchModel && !isCopyAndCutModel){
 				docList = map.get(dirModel.getDirId());
 			}
 			if(docList != null){
@@ -250,7 +250,8 @@ public class DocListDataManager {
 						List<DocCmnModel> tempDocList = AppStore.getDocList(entUserId, entId, dirModel.getDirId());
 						List<DocClassModel> dirTempList = AppStore.getDirList(entUserId, entId, dirModel.getDirId());
 						buildDocList(true, docList, tempDocList, dirTempList);
-						map.put(dirModel.getDirId(), docList);
+						if(!isCopyAndCutModel)
+							map.put(dirModel.getDirId(), docList);
 						Message msg1 = new Message();
 						msg1.what=DataLoadComplete;
 						msg1.obj=docList;
@@ -446,7 +447,8 @@ public class DocListDataManager {
 		}
 		
 		buildDocList(docEntModel.isIsDept(), docList, tempDocList, dirTempList);
-		map.put(dirModel.getDirId(), docList);
+		if(!isCopyAndCutModel)
+			map.put(dirModel.getDirId(), docList);
 		Message msg = new Message();
 		msg.what=DataLoadComplete;
 		msg.obj=docList;
