@@ -10,6 +10,9 @@ public class FileTypeComparator implements Comparator<DocFileModel> {
         int ret = -1;
         int fileType1 = o1.getFileType();
         int fileType2 = o2.getFileType();
+        if (fileType1 == fileType2
+                || (fileType1 == 2 || fileType1 == 4) && (fileType2 == 2 || fileType2 == 4))
+            return 0;
         switch (fileType1) {
             case 1:
                 if (3 == fileType2)
@@ -28,7 +31,7 @@ public class FileTypeComparator implements Comparator<DocFileModel> {
                     ret = 1;
                 break;
             default:
-                ret = 0;
+                ret = (fileType2 >= 1 && fileType2 <= 5) ? 1 : 0;
                 break;
         }
         return ret;
