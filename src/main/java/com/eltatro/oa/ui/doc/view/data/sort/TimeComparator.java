@@ -13,7 +13,7 @@ public class TimeComparator implements Comparator<DocFileModel> {
     public int compare(DocFileModel o1, DocFileModel o2) {
         int ret = -1;
         if (TextUtils.isEmpty(o1.getUpdatedTime()) && TextUtils.isEmpty(o2.getUpdatedTime())) {
-            ret = -1;
+            ret = 0;
         } else if (TextUtils.isEmpty(o1.getUpdatedTime()) && !TextUtils.isEmpty(o2.getUpdatedTime())) {
             ret = 1;
         } else if (!TextUtils.isEmpty(o1.getUpdatedTime()) && TextUtils.isEmpty(o2.getUpdatedTime())) {
