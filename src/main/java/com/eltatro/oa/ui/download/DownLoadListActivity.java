@@ -124,8 +124,8 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 	protected void init() {
 		initListView();
 		downloadSuccess = new ArrayList<DownloadModel>();
-		// Loading and progress tasks share this pool of three threads.
-		singleThreadExecutor = Executors.newFixedThreadPool(3);
+		// Loading and progress tasks share this single thread, so they run one at a time.
+		singleThreadExecutor = Executors.newSingleThreadExecutor();
 		
 		singleThreadExecutor.execute(startRunnable);
 		
