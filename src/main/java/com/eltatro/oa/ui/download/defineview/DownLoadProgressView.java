@@ -302,7 +302,7 @@ public class DownLoadProgressView extends RelativeLayout implements View.OnClick
 			// Only removing failed rows notifies the download service's URI; removing finished
 			// rows does not.
 			context.getContentResolver().notifyChange(DownConstansts.DOWNLOAD_DB_URI_TO_ERVICE, null);
-			uiHandler.sendEmptyMessage(6);
+			uiHandler.sendEmptyMessage(5);
 		}
 	};
 	Runnable delSuccessRunnable = new Runnable() {
