@@ -371,6 +371,11 @@ public class FriendlyEntContactListActivity extends BaseFriendlyEntActivity  imp
 						FdeOtherUserInfoListModel infomodel = GsonUtil.getGson().fromJson(result, FdeOtherUserInfoListModel.class);
 
 						List<UserModel> dealDateList = infomodel.getUsers();
+						if (dealDateList == null || dealDateList.size() == 0) {
+							SourceDateList = new ArrayList<UserModel>();
+							sideBar.initRightTxt(SourceDateList);
+							mainAdapter.notifyDataSetChanged(SourceDateList);
+						}
 						if (dealDateList != null && dealDateList.size() > 0) {
 							setListView(dealDateList);
 
@@ -389,7 +394,7 @@ public class FriendlyEntContactListActivity extends BaseFriendlyEntActivity  imp
 					hideNoBgLoadingDlg();
 
 					switch (msg.arg1) {
-					case 130:
+					case 959:
 						sortListView.onRefreshComplete();
 						break;
 					}
