@@ -68,6 +68,10 @@ public class FriendlyEntNewListActivity extends BaseFriendlyEntActivity implemen
 	 * the 951 handler on both success and failure.
 	 */
 	private boolean oneIsRun = false;
+	/**
+	 * Counts list requests; only the response to the latest one is handled.
+	 */
+	private int listRequestSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +155,7 @@ public class FriendlyEntNewListActivity extends BaseFriendlyEntActivity implemen
 	 */
 	protected void filterData(String filterStr) {
 		// Clears the in-flight guard so a new search always fires, even while an earlier page
-		// request is still pending. The earlier response can then land on top of the new one.
+		// request is still pending. Only the response to the latest request is then handled.
 		oneIsRun = false;
 		oneHasMore = true;
 		onRefersh();
@@ -313,7 +317,15 @@ public class FriendlyEntNewListActivity extends BaseFriendlyEntActivity implemen
 		params.put("pageIndex", pageIndex + "");
 		params.put("pageSize", pageSize + "");
 		pageIndex++;
-		AsyncHttpTask.execute(httpHandler, params, 951);
+		final int seq = ++listRequestSeq;
+		AsyncHttpTask.execute(new HttpHandler(this) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (seq == listRequestSeq) {
+					httpHandler.handleMessage(msg);
+				}
+			}
+		}, params, 951);
 	}
 	/**
 	 * 接口→ 新列表--刷新
@@ -349,9 +361,6 @@ public class FriendlyEntNewListActivity extends BaseFriendlyEntActivity implemen
 									Map<String, String> params = new HashMap<String, String>();
 									params.put("requestId", infoModel.getId() + "");
 									params.put("agreeFriendlyEntApply", "");
-									// Each action request also advances the shared page counter.
-									// The next load-more will therefore skip ahead by one page.
-									pageIndex++;
 									AsyncHttpTask.execute(new HttpHandler(FriendlyEntNewListActivity.this){
 										@Override
 										public void handleMessage(Message msg) {
@@ -399,7 +408,6 @@ public class FriendlyEntNewListActivity extends BaseFriendlyEntActivity implemen
 							Map<String, String> params = new HashMap<String, String>();
 							params.put("recommandId", infoModel.getId() + "");
 							params.put("applyForFriendlyEnt", "");
-							pageIndex++;
 							AsyncHttpTask.execute(new HttpHandler(FriendlyEntNewListActivity.this){
 								@Override
 								public void handleMessage(Message msg) {
@@ -444,7 +452,6 @@ public class FriendlyEntNewListActivity extends BaseFriendlyEntActivity implemen
 							Map<String, String> params = new HashMap<String, String>();
 							params.put("requestId", infoModel.getId() + "");
 							params.put("deleteFriendlyEntApply", "");
-							pageIndex++;
 							AsyncHttpTask.execute(new HttpHandler(FriendlyEntNewListActivity.this) {
 								@Override
 								public void handleMessage(Message msg) {
