@@ -205,7 +205,7 @@ public class FriendlyEntStopedListActivity extends BaseFriendlyEntActivity imple
 				}else{					
 					switch (msg.arg1) {
 					// A non-empty reply replaces showList, the source for local filtering. An
-					// empty or missing list only shows a warning and keeps the old rows.
+					// empty or missing list clears the old rows and shows a warning.
 					case 962 :
 						FdeFriendlyEntForListListModel model = GsonUtil.getGson().fromJson(result, FdeFriendlyEntForListListModel.class);
 						if(model != null && model.getFdeFriendlyEntForListModelList().size()>0){
@@ -213,6 +213,8 @@ public class FriendlyEntStopedListActivity extends BaseFriendlyEntActivity imple
 							showList.addAll(model.getFdeFriendlyEntForListModelList());
 							adapter.notifyDataSetChanged(model.getFdeFriendlyEntForListModelList());
 						} else {
+							showList.clear();
+							adapter.notifyDataSetChanged(showList);
 							showWarn(0, "暂无友好企业");
 						}
 						break;
