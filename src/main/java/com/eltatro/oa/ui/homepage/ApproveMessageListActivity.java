@@ -138,6 +138,7 @@ public class ApproveMessageListActivity extends BaseMessageListActivity implemen
 				hideNoBgLoadingDlg();
 				switch (msg.arg1) {
 				case 290:
+					pageIndex--;
 					stopLoad();
 					break;
 
