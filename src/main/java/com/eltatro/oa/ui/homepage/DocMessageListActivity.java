@@ -136,6 +136,7 @@ public class DocMessageListActivity extends BaseMessageListActivity implements
 				hideNoBgLoadingDlg();
 				switch (msg.arg1) {
 				case 289:
+					pageIndex--;
 					stopLoad();
 					break;
 
