@@ -236,7 +236,7 @@ public class FootPrintMessageListActivity extends BaseMessageListActivity implem
 			final String result = getResult(msg);
 			String error = getError(msg);
 			// Only a reply with an empty error and a non-null result is parsed; every other reply
-			// just stops the spinners and leaves the list as it was.
+			// steps the page index back, stops the spinners and leaves the list as it was.
 			if ("".equals(error) && (result != null)) {
 				switch (msg.arg1) {
 					case 292: {
@@ -287,6 +287,7 @@ public class FootPrintMessageListActivity extends BaseMessageListActivity implem
 				hideNoBgLoadingDlg();
 				switch (msg.arg1) {
 					case 292:
+						pageIndex--;
 						stopLoad();
 						break;
 				}
