@@ -170,12 +170,13 @@ public class ProjectMessageListActivity extends BaseMessageListActivity implemen
 					}
 				}
 			} else {
-				// Any error or null result only hides the dialogs and stops the spinners; the
-				// index has already advanced, so the next load-more asks for the following page.
+				// Any error or null result hides the dialogs and stops the spinners; the index
+				// is stepped back, so the next load-more asks for the same page again.
 				hideLoadingDlg();
 				hideNoBgLoadingDlg();
 				switch (msg.arg1) {
 					case 291:
+						pageIndex--;
 						stopLoad();
 						break;
 				}
