@@ -173,6 +173,7 @@ public class TaskMessageListActivity extends BaseMessageListActivity implements 
 				hideNoBgLoadingDlg();
 				switch (msg.arg1) {
 					case 288:
+						pageIndex--;
 						stopLoad();
 						break;
 				}
