@@ -55,6 +55,8 @@ public class KaoqinActivity extends BaseKaoqinInActivity implements View.OnClick
 
 	@Override
 	protected void init() {
+		myFragment = (CheckInMyFragment) getFragmentManager().findFragmentByTag("kaoqin_my");
+		deptFragment = (CheckInDepartFragment) getFragmentManager().findFragmentByTag("kaoqin_dept");
 		showPage(0);
 	}
 
@@ -67,7 +69,7 @@ public class KaoqinActivity extends BaseKaoqinInActivity implements View.OnClick
 		if (page == 0) {
 			if (myFragment == null) {
 				myFragment = new CheckInMyFragment();
-				ft.add(R.id.kaoqin_content, myFragment);
+				ft.add(R.id.kaoqin_content, myFragment, "kaoqin_my");
 			} else {
 				ft.show(myFragment);
 			}
@@ -76,7 +78,7 @@ public class KaoqinActivity extends BaseKaoqinInActivity implements View.OnClick
 		} else {
 			if (deptFragment == null) {
 				deptFragment = new CheckInDepartFragment();
-				ft.add(R.id.kaoqin_content, deptFragment);
+				ft.add(R.id.kaoqin_content, deptFragment, "kaoqin_dept");
 			} else {
 				ft.show(deptFragment);
 			}
