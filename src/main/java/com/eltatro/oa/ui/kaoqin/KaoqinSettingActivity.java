@@ -955,16 +955,25 @@ public class KaoqinSettingActivity extends BaseKaoqinInActivity implements OnCli
     }
 
     private LocationClient mLocationClient;
+    private MyLocationListener myLocationListener;
     private String latitude, longitude, altitude,placeName;
 
     public void initLocaltion() {
         // The shared app-wide client is used; a new listener is registered on it each time this
         // screen is created.
         mLocationClient = SysApp.getApp().getmLocationClient();
-        MyLocationListener myLocationListener = new MyLocationListener();
+        myLocationListener = new MyLocationListener();
         mLocationClient.registerLocationListener(myLocationListener); //注册监听函数
         Location();
         mLocationClient.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The client is shared through SysApp and is not stopped here; only this screen's
+        // listener is removed.
+        mLocationClient.unRegisterLocationListener(myLocationListener);
+        super.onDestroy();
     }
 
     private void Location() {
