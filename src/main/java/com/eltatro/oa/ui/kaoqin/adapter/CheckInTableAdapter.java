@@ -278,13 +278,13 @@ public class CheckInTableAdapter extends BaseTableAdapter {
 										model.getLongitude());
 								intent.putExtra("kaoqin_latitude",
 										model.getLatitude());
-								// This branch dereferences getFile without a null check.
-								intent.putExtra("kaoqin_filepath", model.getFile()
-										.getFilePath());
-								intent.putExtra("kaoqin_fileThumbnailPath", model.getFile()
-										.getThumbnailFilePath());
-								intent.putExtra("kaoqin_detail", model.getFile()
-										.getDescription());
+								// A missing file record passes null file extras.
+								intent.putExtra("kaoqin_filepath", model.getFile() != null ? model.getFile()
+										.getFilePath() : null);
+								intent.putExtra("kaoqin_fileThumbnailPath", model.getFile() != null ? model.getFile()
+										.getThumbnailFilePath() : null);
+								intent.putExtra("kaoqin_detail", model.getFile() != null ? model.getFile()
+										.getDescription() : null);
 								intent.putExtra("type", "3");
 								context.startActivity(intent);
 							}
