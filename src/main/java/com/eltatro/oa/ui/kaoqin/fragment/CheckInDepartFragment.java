@@ -126,10 +126,11 @@ public class CheckInDepartFragment extends BaseKaoqinFragment {
 
 					String result = getResult(msg);
 					String error = getError(msg);
-					// A non-empty error or a null result only hides the loading dialog; the table
-					// stays as it was.
+					// A non-empty error or a null result only hides the loading dialog and view;
+					// the table stays as it was.
 					if (!"".equals(error) || result == null) {
 						hideLoadingDlg();
+						dialog2.setVisibility(View.GONE);
 					} else {
 						dialog2.setVisibility(View.GONE);
 						
