@@ -265,17 +265,16 @@ public class CheckInMyFragment extends BaseKaoqinFragment {
                 // Set before starting location so that a successful fix in the handler triggers
                 // the punch request.
                 isChongxindingwei = true;
-                if (aWifiModels.size() == 0) {
+                if (aWifiModels == null || aWifiModels.size() == 0) {
                     // 如果没有配置，就走定位流程
                     mLocClient.start();
 
-                    // Fallback after 5 seconds. If no latitude has ever been received, location is
+                    // Fallback after 5 seconds. If no fix has submitted the punch yet, location is
                     // stopped and the punch is sent with whatever coordinates cInModel holds.
-                    // latitude is never reset once set, so after the first fix this fallback no
-                    // longer fires, and the punch depends on the listener.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            if (TextUtils.isEmpty(latitude)) {
+                            if (isChongxindingwei) {
+                                isChongxindingwei = false;
                                 if (mLocClient.isStarted()) {
                                     mLocClient.stop();
                                 }
@@ -286,6 +285,7 @@ public class CheckInMyFragment extends BaseKaoqinFragment {
                 } else {
                     // 获取信息之后，遍历aWifiModels，比对是否符合规范，
                     //如果不符合在执行定位，定位其中定时五秒，时间到了之后还没有结果就执行原来
+                    isWifiTrue = false;
                     for (int i = 0; i < aWifiModels.size(); i++) {
                         // A punch by Wi-Fi requires the current BSSID to equal a configured MAC
                         // address. When Wi-Fi is off, the placeholder "error_bssid" is compared
@@ -306,7 +306,8 @@ public class CheckInMyFragment extends BaseKaoqinFragment {
 
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                if (TextUtils.isEmpty(latitude)) {
+                                if (isChongxindingwei) {
+                                    isChongxindingwei = false;
                                     if (mLocClient.isStarted()) {
                                         mLocClient.stop();
                                     }
@@ -356,10 +357,11 @@ public class CheckInMyFragment extends BaseKaoqinFragment {
                             mLocClient.start();
                             isChongxindingwei = true;
                             // Relocating reuses the click flow: the punch is submitted on a fix,
-                            // or after 5 seconds if no latitude has ever been received.
+                            // or after 5 seconds if no fix has submitted it yet.
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    if (TextUtils.isEmpty(latitude)) {
+                                    if (isChongxindingwei) {
+                                        isChongxindingwei = false;
                                         if (mLocClient.isStarted()) {
                                             mLocClient.stop();
                                         }
@@ -1864,7 +1866,7 @@ public class CheckInMyFragment extends BaseKaoqinFragment {
                                               case LOCATION_ERROR:
                                                   // A failed fix does not submit. The submission is
                                                   // left to the 5-second fallback, which then sends
-                                                  // the punch without coordinates.
+                                                  // the punch with whatever coordinates cInModel holds.
                                                   dialog1.setVisibility(View.GONE);
                                                   break;
                                           }
