@@ -82,4 +82,19 @@ public class DutyContent implements Serializable, Parcelable {
 		parcel.writeString(offduty_time);
 	}
 
+	public static final Parcelable.Creator<DutyContent> CREATOR = new Parcelable.Creator<DutyContent>() {
+		@Override
+		public DutyContent createFromParcel(Parcel source) {
+			DutyContent content = new DutyContent();
+			content.onduty_time = source.readString();
+			content.offduty_time = source.readString();
+			return content;
+		}
+
+		@Override
+		public DutyContent[] newArray(int size) {
+			return new DutyContent[size];
+		}
+	};
+
 }
