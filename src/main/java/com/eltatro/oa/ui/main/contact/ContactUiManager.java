@@ -354,6 +354,9 @@ private static ContactUiManager instance = null;
 	 * member count, and only touches views inside runOnUiThread.
 	 */
 	public void setListView() {
+		if (dealDateList == null) {
+			return;
+		}
 		for (int i = 0; i < dealDateList.size(); i++) {
 			UserBasicModel uModel=dealDateList.get(i);
 			//汉字转换成拼音
