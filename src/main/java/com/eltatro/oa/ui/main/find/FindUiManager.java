@@ -121,9 +121,12 @@ public class FindUiManager extends BaseUiManager implements OnClickListener{
 				super.handleMessage(msg);
 				String result = getResult(msg);
 				String error = getError(msg);
-				// Any non-empty error drops the reply, including a 330 reply, which leaves the
-				// loading dialog open.
+				// Any non-empty error drops the reply (a missing result also gives one); a failed
+				// 330 reply closes the loading dialog, and the base handler shows the message.
 				if (!"".equals(error)) {
+					if (msg.arg1 == 330) {
+						mActivity.hideNoBgLoadingDlg();
+					}
 					return;
 				}
 
