@@ -245,6 +245,7 @@ public class ModelSetModelActivity extends BaseActivity implements View.OnClickL
 						break;
 						
 					case 2100:// 保存
+						hideLoadingDlg();
 						hideNoBgLoadingDlg();
 						showSuccessDlg("保存成功", new CompletedBackListener() {
 							@Override
