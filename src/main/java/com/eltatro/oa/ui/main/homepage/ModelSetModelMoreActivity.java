@@ -193,6 +193,15 @@ public class ModelSetModelMoreActivity extends BaseActivity implements View.OnCl
 		return false;
 	}
 
+	private boolean hasRealModule() {
+		for (Object o : adapter.getShowList()) {
+			if (((WtWorkTabForUseTabModuleModel) o).getId() != -2) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	// ==================================================================================
 	// httpaccess
 	HttpHandler httpHandler = new HttpHandler(this) {
@@ -209,12 +218,11 @@ public class ModelSetModelMoreActivity extends BaseActivity implements View.OnCl
 
 						break;
 					case 2106:// 添加模块
-						// Because placeholders stay in the list, the count reaches 0 only if no
-						// padding was added. Example: with 6 items padded to 8, two placeholders
-						// remain after all 6 are added, so "已全部添加" is not shown.
+						// Placeholders stay in the list, so "已全部添加" is shown once only
+						// placeholders remain.
 						adapter.getShowList().remove(moduleModel_ops);
 						adapter.notifyDataSetChanged();
-						if(adapter.getShowList().size()==0){
+						if(!hasRealModule()){
 							showSuccessDlg("已全部添加", new CompletedBackListener() {
 								@Override
 								public void OnCompletedBack(Object object) {
