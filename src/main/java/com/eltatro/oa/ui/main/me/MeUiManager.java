@@ -440,6 +440,7 @@ public class MeUiManager extends BaseUiManager implements View.OnClickListener {
 						// INVISIBLE keeps the badge's space in the layout while it has no logo.
 						iv_msg_img.setVisibility(View.INVISIBLE);
 					} else {
+						iv_msg_img.setVisibility(View.VISIBLE);
 						imageLoader.displayImage(model.getLogoUrl(), iv_msg_img, OptionsUtil.TaskMember(),
 								AnimateFirstDisplayListener.getListener());
 					}
