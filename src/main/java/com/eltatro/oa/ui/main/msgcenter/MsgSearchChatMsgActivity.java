@@ -71,6 +71,8 @@ public class MsgSearchChatMsgActivity extends BaseActivity implements
 
 	private boolean isSearchIng = false;
 
+	private String pendingSearchText;
+
 	private int clickto = 0;
 
 	@Override
@@ -178,7 +180,7 @@ public class MsgSearchChatMsgActivity extends BaseActivity implements
 	protected void init() {
 		// The adapter must exist before setText below. setText fires the TextWatcher, which starts
 		// a search whose result is shown through the adapter. The direct startSearch call that
-		// follows does nothing if that search is still running.
+		// follows is queued to run after that search if it is still running.
 		clickto = getIntent().getIntExtra("clickto", 0);
 		adapter = new MsgSearchChatMsgAdapter(this, resultList);
 		adapter.setPublicClickByTypeListener(this);
@@ -290,11 +292,14 @@ public class MsgSearchChatMsgActivity extends BaseActivity implements
 	private void startSearch(String searchText) {
 		if (!isSearchIng) {
 			AsyncTask<String, String, String> task = new AsyncTask<String, String, String>() {
+				private final List<ChatSessionModel> found = new ArrayList<ChatSessionModel>();
 
 				@Override
 				protected void onPostExecute(String result) {
 					super.onPostExecute(result);
 					isSearchIng = false;
+					resultList.clear();
+					resultList.addAll(found);
 					// The highlight text is read from the box when the task finishes, not taken
 					// from the query that ran, so it shows whatever the user has typed by then.
 					String oldtxt = edit_search.getText().toString();
@@ -305,6 +310,11 @@ public class MsgSearchChatMsgActivity extends BaseActivity implements
 					} else {
 						showWarn(0, "搜索的内容不存在");
 						layout_result_contact.setVisibility(View.GONE);
+					}
+					if (pendingSearchText != null) {
+						String next = pendingSearchText;
+						pendingSearchText = null;
+						startSearch(next);
 					}
 				}
 
@@ -325,8 +335,7 @@ public class MsgSearchChatMsgActivity extends BaseActivity implements
 						List<UserModel> userModelList = AppStore.getContactListForSearch(SysApp.getApp().getKeyEntUser(), search);
 						// Stored sessions come first in the list and new contact entries are added
 						// after them.
-						resultList.clear();
-						resultList.addAll(chatSessionModelList);
+						found.addAll(chatSessionModelList);
 						// 追加尚无会话的联系人，作为单聊会话
 						for (UserModel userModel : userModelList) {
 							boolean isHas = false;
@@ -349,14 +358,17 @@ public class MsgSearchChatMsgActivity extends BaseActivity implements
 										+ userModel.getEntId());
 								csModel.setSourceType("ImPerMsg");
 								csModel.setLogoUrl(userModel.getLogoUrl());
-								resultList.add(csModel);
+								found.add(csModel);
 							}
 						}
 					}
 					return null;
 				}
 			};
+			isSearchIng = true;
 			task.execute(searchText);
+		} else {
+			pendingSearchText = searchText;
 		}
 	}
 
