@@ -248,8 +248,11 @@ public class MsgSearchContactActivity extends BaseActivity implements View.OnCli
 		// queued.
 		if(isSearchIng) return;
 		new AsyncTask<String, String, String>(){
+			private List<UserModel> foundList;
 			protected void onPostExecute(String s) {
 				isSearchIng = false;
+				resultList.clear();
+				resultList.addAll(foundList);
 				// Reads the field's current text rather than the text that was searched, so the
 				// adapter highlights whatever is typed when the result arrives.
 				String oldtxt = edit_search.getText().toString();
@@ -276,11 +279,9 @@ public class MsgSearchContactActivity extends BaseActivity implements View.OnCli
 				if(params != null && params.length > 0) {
 					isSearchIng = true;
 					String search = params[0];
-					// Looks up contacts of the current enterprise user locally; the list is filled
-					// here and shown in onPostExecute.
-					List<UserModel> userModelList = AppStore.getContactListForSearch(SysApp.getApp().getKeyEntUser(),search);
-					resultList.clear();
-					resultList.addAll(userModelList);
+					// Looks up contacts of the current enterprise user locally; the list is copied
+					// into the adapter's list and shown in onPostExecute.
+					foundList = AppStore.getContactListForSearch(SysApp.getApp().getKeyEntUser(),search);
 				}
 				return null;
 			}
