@@ -1,6 +1,7 @@
 package com.eltatro.oa.ui.main.today;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -261,6 +263,23 @@ public class TodayTabTest {
 		assertEquals("请选择事件类型", ShadowToast.getTextOfLatestToast());
 		AppTestSupport.advance(500);
 		assertEquals(0, server.store().all("CalendarEvent").size());
+	}
+
+	/** A key other than back (the volume key) leaves the new event's screen open with its text. */
+	@Test
+	public void aVolumeKeyKeepsTheNewEvent() throws Exception {
+		MainActivity main = openToday();
+		main.findViewById(R.id.rb_calender).performClick();
+		final GridView grid = (GridView) main.findViewById(R.id.gridview_calender);
+		AppTestSupport.waitUntil(() -> grid.getAdapter() != null);
+		main.findViewById(R.id.calender_new_task).performClick();
+		final CalenderEditActivity edit = AppTestSupport.next(CalenderEditActivity.class);
+		EditText text = (EditText) edit.findViewById(R.id.calender_detail_edittext);
+		text.setText("去上海出差");
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(edit.isFinishing());
+		assertEquals("去上海出差", text.getText().toString());
 	}
 
 	/** J11: a day that a passed approval of a type bound to the calendar takes in shows that approval, which opens. */

@@ -217,7 +217,7 @@ public class CalenderEditActivity extends BaseTodayActivity implements View.OnCl
 				//新建任务，判断类型是否为空
 				if (newOrEdit.equals("add") || newOrEdit.equals("no_add")) {
 					// newTypeBindList is null until request 579 answers, and cDatailAdapter is
-					// also unset until then, so saving before that throws.
+					// also unset until then, so saving before that finds no type chosen.
 					getAppId(newTypeBindList);
 
 					if (ApproveTypeBindId.equals("0")) {
@@ -399,6 +399,9 @@ public class CalenderEditActivity extends BaseTodayActivity implements View.OnCl
 	 */
 	public void getAppId(List<StringStringPairModel> TypeBindList) {
 
+		if (cDatailAdapter == null || TypeBindList == null) {
+			return;
+		}
 		Map<Integer, Boolean> getMap = cDatailAdapter.getCheckMap();
 		for (int i = 0; i < TypeBindList.size(); i++) {
 
@@ -419,8 +422,10 @@ public class CalenderEditActivity extends BaseTodayActivity implements View.OnCl
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, closes the screen.
-		finish();
+		// Only the back key closes the screen.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
