@@ -189,6 +189,9 @@ public class ContactActivity extends BaseTodayActivity {
 	 * untouched.
 	 */
 	public void setListView() {
+		if (dealDateList == null) {
+			return;
+		}
 		for (int i = 0; i < dealDateList.size(); i++) {
 			UserModel uModel = dealDateList.get(i);
 			// 汉字转换成拼音
