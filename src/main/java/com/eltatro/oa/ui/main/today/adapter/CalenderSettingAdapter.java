@@ -101,8 +101,9 @@ public class CalenderSettingAdapter extends BaseAdapter {
 				// the dialog from them; a second click before the reply overwrites them.
 				bindId = ApproveTypeBindModelList.get(position).getBindId();
 				// Only the first two characters of the type name are kept as the default tag; a
-				// name shorter than 2 characters throws here, before any request is sent.
-				edittext = ApproveTypeBindModelList.get(position).getApproveTypeName().toString().substring(0,2);
+				// name shorter than 2 characters is kept whole.
+				String approveTypeName = ApproveTypeBindModelList.get(position).getApproveTypeName().toString();
+				edittext = approveTypeName.substring(0, Math.min(2, approveTypeName.length()));
 				
 				approveTypeId = ApproveTypeBindModelList.get(position).getApproveTypeId();
 				http_get_calender_typefields(approveTypeId);
