@@ -84,7 +84,7 @@ public class MessAdapter extends BaseAdapter {
 		
 		MsgViewHolder MsgHolder = null;
 		StatusViewHolder statusHolder = null;
-		// Type -1 means no row; getView then returns null instead of a view.
+		// Type -1 means no row; getView then returns an empty TextView instead of a row view.
 		if (msg.type != -1) {
 			if(convertView == null){
 				switch (msg.type) {
@@ -109,7 +109,7 @@ public class MessAdapter extends BaseAdapter {
 				BaseMsgViewHolder b = (BaseMsgViewHolder) convertView.getTag();
 				switch (msg.type) {
 				case TYPE_MSG:
-					if(b.Type== msg.type){
+					if(b != null && b.Type== msg.type){
 						MsgHolder = (MsgViewHolder) b;
 					}else{
 						MsgHolder = new MsgViewHolder();
@@ -122,7 +122,7 @@ public class MessAdapter extends BaseAdapter {
 				case TYPE_LOAD:
 				case TYPE_FAIL_LOAD:
 				case TYPE_No_Msg:
-					if(b.Type== msg.type){
+					if(b != null && b.Type== msg.type){
 						statusHolder = (StatusViewHolder) b;
 					}else{
 						statusHolder = new StatusViewHolder();
@@ -148,6 +148,9 @@ public class MessAdapter extends BaseAdapter {
 			}
 		} else {
 			convertView = null;
+		}
+		if(convertView == null){
+			convertView = new TextView(context);
 		}
 
 		return convertView;
@@ -203,12 +206,16 @@ public class MessAdapter extends BaseAdapter {
 	}
 
 	private void setMsgHolder(MsgViewHolder msgHolder, final MsgModel msg) {
-		// Already-clicked messages are drawn struck through. This block only adds the flag and
-		// never removes it.
+		// Already-clicked messages are drawn struck through. The flag is added or removed on each
+		// bind, keeping the other paint flags.
 		if(msg.isHasClick){
-			msgHolder.msg_tv_name.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-			msgHolder.msg_tv_content.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-			msgHolder.msg_tv_time.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			msgHolder.msg_tv_name.setPaintFlags(msgHolder.msg_tv_name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			msgHolder.msg_tv_content.setPaintFlags(msgHolder.msg_tv_content.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			msgHolder.msg_tv_time.setPaintFlags(msgHolder.msg_tv_time.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		}else{
+			msgHolder.msg_tv_name.setPaintFlags(msgHolder.msg_tv_name.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+			msgHolder.msg_tv_content.setPaintFlags(msgHolder.msg_tv_content.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+			msgHolder.msg_tv_time.setPaintFlags(msgHolder.msg_tv_time.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		
 		msgHolder.msg_tv_name.setText(msg.getSourceAuthor().getName() + "-" + getTypeName(msg.getSourceType()));
