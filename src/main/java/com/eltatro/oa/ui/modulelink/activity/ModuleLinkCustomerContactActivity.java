@@ -163,7 +163,7 @@ public class ModuleLinkCustomerContactActivity extends BaseActivity implements V
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK){
             // An empty result reaches fromJson when the extra is missing; Gson returns null for
-            // empty input, and the loop below would then throw.
+            // empty input, and the current list is then kept as it is.
             String result = "";
             if(data != null && data.hasExtra("modulelinkList")){
                 result = data.getStringExtra("modulelinkList");
@@ -173,6 +173,9 @@ public class ModuleLinkCustomerContactActivity extends BaseActivity implements V
                     // The local list shadows the field; this.list_contact is the list kept by the
                     // screen.
                     List<CrmContactForListModel> list_contact = GsonUtil.getGson().fromJson(result, new TypeToken<List<CrmContactForListModel>>() {}.getType());
+                    if(list_contact == null){
+                        break;
+                    }
                     // The picker does not return the auto-remind choice, so it is copied from the
                     // matching old entry (found by equals). New entries keep what the picker sent.
                     for(CrmContactForListModel contactForListModel : list_contact){
