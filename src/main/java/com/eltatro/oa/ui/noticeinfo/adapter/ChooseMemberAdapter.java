@@ -327,8 +327,8 @@ public class ChooseMemberAdapter extends BaseAdapter {
 		}
 		final CheckBox depart_choose = viewHolder.depart_choose;
 		final UserModel finalContent = mContent;
-		// Rows in the locked list get no new click listener, but a recycled row keeps the listener
-		// it was given before.
+		// Rows in the locked list get their click listener cleared, so a recycled row drops the
+		// listener it was given before.
 		if (!checkHascontains(mContent)) {// 不能点击和选中的联系人列表中没有包含该联系人
 			viewHolder.depart_lly_item.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -407,6 +407,8 @@ public class ChooseMemberAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			viewHolder.depart_lly_item.setOnClickListener(null);
 		}
 		return view;
 	}
