@@ -292,9 +292,13 @@ public class PayJiaoyiListActivity extends BasePayActivity implements UpLoadPinn
                         else
                         {
                             // An empty page is treated as the end of the data. An empty result
-                            // string leaves isLoading set, which blocks further loading.
+                            // string hides the footer and reopens loading.
                             loadingFinishedEnd();
                         }
+                    }
+                    else
+                    {
+                        loadingFinished();
                     }
 
                     break;
@@ -306,6 +310,10 @@ public class PayJiaoyiListActivity extends BasePayActivity implements UpLoadPinn
             {
                 hideNoBgLoadingDlg();
                 hideLoadingDlg();
+                if (msg.arg1 == 522)
+                {
+                    loadingFinished();
+                }
             }
         };
     };
