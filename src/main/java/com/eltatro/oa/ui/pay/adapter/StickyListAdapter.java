@@ -120,9 +120,15 @@ public class StickyListAdapter extends BaseAdapter implements StickyListHeadersA
      */
     @Override
     public long getHeaderId(int position) {
-        // Each position returns its own id, so no two rows share a header; the offset only shifts
-        // the values.
-        return position + 0x1234;
+        // Rows of the same section return that section's index, so they share one header; the
+        // offset only shifts the values.
+        for (int i = 0; i < stickyListModelList.size(); i++) {
+            position -= stickyListModelList.get(i).getEntTsListModels().size();
+            if (position < 0) {
+                return i + 0x1234;
+            }
+        }
+        return stickyListModelList.size() + 0x1234;
     }
 
     public final class ViewHolderChild {
