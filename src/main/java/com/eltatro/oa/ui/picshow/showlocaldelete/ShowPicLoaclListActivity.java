@@ -236,6 +236,21 @@ public class ShowPicLoaclListActivity extends BaseDocActivity implements
 		
 	}
 
+	// Maps a pager index to the index of the same entry in showList, skipping entries not shown.
+	private int getListIndex(int pagerIndex) {
+		int count = -1;
+		for (int i = 0; i < showList.size(); i++) {
+			FileModels f = showList.get(i);
+			if ("1".equals(f.getFiletype()) && (!TextUtils.isEmpty(f.getFilekey()) || !TextUtils.isEmpty(f.getLocalpath()))) {
+				count++;
+				if (count == pagerIndex) {
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+
 	@Override
 	protected void clickBar(View view) {
 		if(view.getId()==R.id.layout_right2){
@@ -243,21 +258,22 @@ public class ShowPicLoaclListActivity extends BaseDocActivity implements
 			// Deleting a middle page keeps the same index, which now shows the next picture;
 			// deleting the last page moves to the new last one.
 			int po=pager.getCurrentItem();
+			int count=adapter.getCount();
 			
-			if(po<showList.size()-1){
-				showList.remove(po);
+			if(po<count-1){
+				showList.remove(getListIndex(po));
 				initFilesView(showList);
 				pager.setCurrentItem(po);
-			}else if(po==showList.size()-1){
-				showList.remove(po);
+			}else if(po==count-1){
+				showList.remove(getListIndex(po));
 				initFilesView(showList);
-				pager.setCurrentItem(showList.size()-1);
+				pager.setCurrentItem(adapter.getCount()-1);
 			}
 			
 			title_name.setText((pager.getCurrentItem()+1)+"/"+adapter.getCount());
 			
 			// When no pictures are left the result is returned and the screen closes at once.
-			if(showList.size()==0){
+			if(adapter.getCount()==0){
 				Intent intent=new Intent();
 				intent.putExtra("filemodels", GsonUtil.getGson().toJson(showList));
 				setResult(RESULT_OK, intent);
