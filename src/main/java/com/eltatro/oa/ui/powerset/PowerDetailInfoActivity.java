@@ -82,8 +82,10 @@ public class PowerDetailInfoActivity extends BasePowerSetActivity implements Vie
                         oneStopRefresh();
                         one_ListView.loadFail();
                         oneIsRun = false;
+                        if (!oneIsRefersh) {
+                            onePageIndex--;
+                        }
                         oneIsRefersh = false;
-                        onePageIndex--;
                     }
                     return;
                 }
