@@ -177,6 +177,7 @@ public class PowerDynamicListActivity extends BasePowerSetActivity implements Vi
 											case 806:
 												oneStopRefresh();
 												one_ListView.loadFail();
+												onePageIndex--;
 												oneIsRun = false;
 												break;
 											}
