@@ -734,8 +734,8 @@ public class ProjectInfoActivity extends BaseProjectActivity implements OnClickL
 				}
 			};
 			rmdDlg.show();
-			// Returning false lets the long-press also reach any other handler on the thumbnail.
-			return false;
+			// Returning true consumes the long-press so the thumbnail's click does not also fire.
+			return true;
 		}
 
 	}
