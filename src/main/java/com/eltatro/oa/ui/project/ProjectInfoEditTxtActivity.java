@@ -38,8 +38,8 @@ public class ProjectInfoEditTxtActivity extends BaseProjectActivity implements V
     public final static int TYPE_PROJECT_NAME = 100, TYPE_PROJECT_CONTENT = 512;
 
     /**
-     * Starts as the text passed in and is replaced by each submitted value, so a second tap with
-     * the same text reports "unchanged" instead of sending again.
+     * Starts as the text passed in and is replaced by the submitted value once the server accepts
+     * it, so a tap with the same text reports "unchanged" instead of sending again.
      */
     private String content = "";// 用于判断是否有更改内容
 
@@ -73,6 +73,7 @@ public class ProjectInfoEditTxtActivity extends BaseProjectActivity implements V
                         hideLoadingDlg();
                         hideNoBgLoadingDlgNoDelay();
                         showShortMessage("已修改");
+                        content = project_edit.getText().toString().trim();
                         // Tells the project info screen to reload before this screen returns its
                         // result and closes.
                         LocalBroadcastManager.getInstance(ProjectInfoEditTxtActivity.this).sendBroadcast(new Intent("com.eltatro.oa.projectinfoactivity.info"));
@@ -108,11 +109,6 @@ public class ProjectInfoEditTxtActivity extends BaseProjectActivity implements V
         if (content.equals(tempName)) {
             T.show(ProjectInfoEditTxtActivity.this, "内容未做修改", 1);
             return;
-        } else {
-            // content is updated before the empty-name check and before the request returns, so
-            // after a failed or rejected submit, resubmitting the same text is reported as
-            // unchanged.
-            content = tempName;
         }
         switch (type) {
             case TYPE_PROJECT_NAME :
@@ -145,8 +141,8 @@ public class ProjectInfoEditTxtActivity extends BaseProjectActivity implements V
                 intent.putExtra("type", TYPE_PROJECT_CONTENT);
                 break;
         }
-        // content already equals the trimmed text that was sent, because submitData assigns it
-        // before the request.
+        // content already equals the trimmed text that was sent, because the success handler
+        // assigns it before calling this.
         intent.putExtra("content", content);
         ProjectInfoEditTxtActivity.this.setResult(RESULT_OK, intent);
         finish();
@@ -209,8 +205,8 @@ public class ProjectInfoEditTxtActivity extends BaseProjectActivity implements V
         params = new HashMap<String, String>();
         params.put("prjId", id.getId());
         params.put("prjVersion", id.getVersion());
-        // Reads the field again rather than using content; both hold the same trimmed text at this
-        // point.
+        // Reads the field rather than content, which still holds the last accepted text until the
+        // server accepts this one.
         params.put("newTitle", project_edit.getText().toString().trim());
         AsyncHttpTask.execute(httpHandler, params, 243);
     }

@@ -229,6 +229,27 @@ public class ProjectJobsTest {
 		assertEquals("[]", String.valueOf(server.store().first("Prj", "PrjId", prj.get("PrjId")).get("ParticipantIds")));
 	}
 
+	/** J35 rule: a rename the stand-in refused is sent again, with the same text, once it is allowed. */
+	@Test
+	public void refusedRenameIsSentAgain() throws Exception {
+		Map<String, Object> prj = addProject("季度盘点");
+		MainActivity main = AppTestSupport.signIn();
+		ProjectInfoActivity info = openProject(main, "季度盘点");
+		page(info, 3);
+		AppTestSupport.waitUntil(() -> "季度盘点".equals(((TextView) pageView(info, 3).findViewById(R.id.project_et_name)).getText().toString()));
+		info.findViewById(R.id.btn_right).performClick();
+		pageView(info, 3).findViewById(R.id.app_lly_projectname_control).performClick();
+		ProjectInfoEditTxtActivity edit = AppTestSupport.next(ProjectInfoEditTxtActivity.class);
+		((EditText) edit.findViewById(R.id.task_info_project_edit)).setText("年度盘点");
+		prj.put("Status", 4); // finished meanwhile: edits are refused
+		clickBar(edit.findViewById(R.id.layout_right2));
+		AppTestSupport.waitUntil(() -> "您没有该操作的权限".equals(ShadowToast.getTextOfLatestToast()));
+		prj.put("Status", 1); // open again
+		clickBar(edit.findViewById(R.id.layout_right2));
+		AppTestSupport.waitUntil(() -> "年度盘点".equals(prj.get("Title")) || "内容未做修改".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("年度盘点", prj.get("Title"));
+	}
+
 	/** J35: a task is moved from one project into another (long press, 转移到其他项目). */
 	@Test
 	public void moveTaskIntoAnotherProject() throws Exception {
