@@ -194,6 +194,7 @@ public class ProjectListActivity extends BaseProjectActivity implements View.OnC
 					hideNoBgLoadingDlg();
 					// Without this reset, pull-to-refresh would stay blocked after a failed load.
 					isOnRuning = false;
+					project_list.stopRefresh();
 					break;
 				case 236:
 				case 237:
@@ -211,6 +212,7 @@ public class ProjectListActivity extends BaseProjectActivity implements View.OnC
 				mAdapter.notifyDataSetChanged(list);
 				hideNoBgLoadingDlg();
 				isOnRuning=false;
+				project_list.stopRefresh();
 				break;
 			case 236:
 				showShortMessage("转移成功");
