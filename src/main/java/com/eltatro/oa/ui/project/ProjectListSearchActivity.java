@@ -316,13 +316,18 @@ public class ProjectListSearchActivity extends BaseProjectActivity implements Vi
                 super.handleMessage(msg);
                 String result = getResult(msg);
                 String error = getError(msg);
-                // On any failure only the list request updates the UI; move requests leave the
-                // loading dialog that onItemClick opened.
+                // On any failure the list request steps pageIdx back so the same page is asked for
+                // again; move requests hide the loading dialog that onItemClick opened.
                 if (!"".equals(error) || result==null) {
                     switch (msg.arg1) {
                         case 223:// 获取项目信息列表
+                            pageIdx--;
                             stopLoad();
                             mListView.setVisibility(View.VISIBLE);
+                            break;
+                        case 236:
+                        case 237:
+                            hideNoBgLoadingDlgNoDelay();
                             break;
                     }
                     return;
