@@ -355,9 +355,10 @@ public class ProjectMainListActivity extends BaseProjectActivity implements View
 				// 部门项目列表
 				case 225:// 某个用户的项目列表
 
-					// Failed list requests only end the refresh and load-more animations; pageIdx
-					// stays advanced.
+					// Failed list requests end the refresh and load-more animations and step
+					// pageIdx back so the same page is requested again.
 					stopLoad();
+					pageIdx--;
 					break;
 				default:
 					break;
