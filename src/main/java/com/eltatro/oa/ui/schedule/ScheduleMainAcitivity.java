@@ -287,6 +287,8 @@ public class ScheduleMainAcitivity extends BaseScheduleActivity implements View.
 		// returns.
 		if (userid.equals(userModel.getEntUserId()+"")) {
 			title_name.setText("我的日程");
+		} else {
+			currHttpType = type_memeber;
 		}
 		
 		// week_check always starts at the current week, whichever day was passed in.
@@ -352,7 +354,6 @@ public class ScheduleMainAcitivity extends BaseScheduleActivity implements View.
 			break;
 		case R.id.check_by_memeberrizhi:
 			popup_oper_top.dismiss();
-			currHttpType = type_memeber;
 			Intent intent = new Intent(this, ChooseMemberActivity.class);
 			intent.putExtra("type", 19);
 			intent.putExtra("defaultEntUserId", userid);
@@ -360,7 +361,6 @@ public class ScheduleMainAcitivity extends BaseScheduleActivity implements View.
 			break;
 		case R.id.check_by_deptrizhi:
 			popup_oper_top.dismiss();
-			currHttpType = type_dept;
 			Intent intent2 = new Intent(this, ChooseDeptActivity.class);
 			intent2.putExtra("type", 4);
 			startActivityForResult(intent2, Type_GetDept);
@@ -694,8 +694,9 @@ public class ScheduleMainAcitivity extends BaseScheduleActivity implements View.
 				if (data != null) {
 					UserModel model = (UserModel) data.getSerializableExtra("friendModel");
                     userid = model.getId();
+					currHttpType = type_memeber;
 					// Choosing yourself brings back the plain "我的日程" title, even though
-					// currHttpType stays type_memeber.
+					// currHttpType is type_memeber.
 					if (!userid.equals(userModel.getEntUserId())) {
 						String userName = model.getName();
 						String str_user = userName + "的日程";
@@ -716,6 +717,7 @@ public class ScheduleMainAcitivity extends BaseScheduleActivity implements View.
 					DeptModel deptmodel = (DeptModel) data
 							.getSerializableExtra("deptModel");
 					deptid = deptmodel.getDeptId();
+					currHttpType = type_dept;
 					String deptName = deptmodel.getDeptName();
 					String str_dept = deptName + "的日程";
 					SpannableStringBuilder style = new SpannableStringBuilder(str_dept);

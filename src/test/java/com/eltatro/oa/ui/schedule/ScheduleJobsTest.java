@@ -229,6 +229,19 @@ public class ScheduleJobsTest {
 				&& groups.getExpandableListAdapter().getGroupCount() >= 2);
 	}
 
+	/** J32 rule: another member's day, opened from a message ("id,date"), offers no send bar. */
+	@Test
+	public void anotherMembersDayFromAMessage() throws Exception {
+		server.store().add("Record", "Id", "EntId", "10001", "EntUserId", 2, "Type", 1, "Content", "李四拜访客户", "ScheduleDate", today(),
+				"Status", 1);
+		AppTestSupport.signIn();
+		Intent open = new Intent().putExtra("scheduleId", "2," + today());
+		ScheduleMainAcitivity records = org.robolectric.Robolectric.buildActivity(ScheduleMainAcitivity.class, open).setup().get();
+		ListView day = (ListView) records.findViewById(R.id.listView1);
+		AppTestSupport.waitUntil(() -> count(day) > 0 && hasText(row(day, 0), "李四拜访客户"));
+		assertEquals(View.GONE, records.findViewById(R.id.schedule_bottom_layout).getVisibility());
+	}
+
 	/** J32: the department chooser's first row, the organization (DeptId "0"), shows every member's day and week. */
 	@Test
 	public void organizationRowOfTheDepartmentChooser() throws Exception {
