@@ -260,9 +260,9 @@ public class RecordListAdapter extends ScheduleAdapter implements
 						public boolean onLongClick(View v) {
 							if (isMySelfDay)
 								showEditDialog(mList.get(position), false);
-							// Returning false leaves the long press unconsumed, so the event can
-							// still reach other handlers.
-							return false;
+							// Consuming the long press when the edit dialog opens keeps the
+							// click from also firing on release.
+							return isMySelfDay;
 						}
 					});
 			convertView.setOnLongClickListener(new OnLongClickListener() {
@@ -270,7 +270,7 @@ public class RecordListAdapter extends ScheduleAdapter implements
 				public boolean onLongClick(View v) {
 					if (isMySelfDay)
 						showEditDialog(mList.get(position), false);
-					return false;
+					return isMySelfDay;
 				}
 			});
 
@@ -281,7 +281,7 @@ public class RecordListAdapter extends ScheduleAdapter implements
 					if (isMySelfDay) {
 						showEditDialog(null, true);
 					}
-					return false;
+					return isMySelfDay;
 				}
 			});
 			viewHolder.tv_xiaojie.setOnLongClickListener(new OnLongClickListener() {
@@ -290,7 +290,7 @@ public class RecordListAdapter extends ScheduleAdapter implements
 					if (isMySelfDay) {
 						showEditDialog(null, true);
 					}
-					return false;
+					return isMySelfDay;
 				}
 			});
 			// userId is set only by initStatusData, so that method must run before a summary row
@@ -730,8 +730,8 @@ public class RecordListAdapter extends ScheduleAdapter implements
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
-						// Delete is gated on the edit marker, not the delete marker.
-						if (img_uncaozuo_edit.getVisibility() == View.GONE
+						// Delete is gated on the delete marker.
+						if (img_uncaozuo_delete.getVisibility() == View.GONE
 								&& mHandler != null) {
 							if (isEditZj) { // >>小结
 								Message msg = mHandler.obtainMessage();
