@@ -85,6 +85,7 @@ public class DeptWeekRecordListExpandAdapter2 extends ScheduleExpAdapter impleme
 			viewHodler.layout_exp_dept_time.setVisibility(View.VISIBLE);
 			viewHodler.layout_rizhi_xiaojie.setVisibility(View.GONE);
 			initPWAndOnClick(viewHodler, dcModel.getPwmodel(), position_father);
+			view_child.setOnClickListener(null);
 		}else if (dcModel.getType() == 2) {
 			viewHodler.layout_exp_dept_record.setVisibility(View.VISIBLE);
 			viewHodler.layout_exp_dept_time.setVisibility(View.GONE);
