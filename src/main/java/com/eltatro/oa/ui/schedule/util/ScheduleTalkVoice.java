@@ -3,6 +3,7 @@ package com.eltatro.oa.ui.schedule.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -57,6 +58,15 @@ public class ScheduleTalkVoice {
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.oa_recording_view, null);
 		dialog.setContentView(view);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				if (rocketAnimation != null && rocketAnimation.isRunning()) {
+					rocketAnimation.stop();
+				}
+				call.stopCallback(1);
+			}
+		});
 		dialog.show();
 
 		final Button recording_view_cancel = (Button) view
@@ -146,7 +156,11 @@ public class ScheduleTalkVoice {
 			// Stop and release happen together, then the field is cleared so a second call skips
 			// the recorder and cannot stop it twice.
 			if (mRecorder != null) {
-				mRecorder.stop();
+				try {
+					mRecorder.stop();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				mRecorder.release();
 				mRecorder = null;
 			}
