@@ -301,14 +301,22 @@ public class AutoUpdate {
 				}
 			}
 
-			// The network and file work runs on a new thread. Any failure is only logged, so the
-			// wait dialog stays up.
+			// The network and file work runs on a new thread. Any failure is logged, then the wait
+			// dialog is closed on the main thread and the user is told.
 			Runnable r = new Runnable() {
 				public void run() {
 					try {
 						doDownloadTheFile(strPath);
 					} catch (Exception e) {
 						L.d(TAG + e.getMessage(), e.getMessage());
+						mHandler.post(new Runnable() {
+							public void run() {
+								if (dialog != null) {
+									dialog.dismiss();
+								}
+								T.show(activity, "下载失败，请检查网络后重试", 0);
+							}
+						});
 					}
 				}
 			};
@@ -448,7 +456,7 @@ public class AutoUpdate {
 		// When the file sits in internal app storage, the folder is opened up so the installer can
 		// read it.
 		if (!AssistUtil.ExistSDCard()) { // 手机
-			String cmd = "chmod 777 /data/data/com.eltatro.oa/files/oa";
+			String cmd = "chmod 705 /data/data/com.eltatro.oa/files/oa";
 			try {
 				Runtime.getRuntime().exec(cmd);
 			} catch (IOException e) {
@@ -554,14 +562,33 @@ public class AutoUpdate {
 	 * @return 是否可以升级
 	 */
 	public boolean checkVersion(String versionName) {
-		// This is a plain string comparison, not a numeric one. "1.10" counts as lower than "1.9",
-		// and "2.0" counts as higher than "10.0". It also sets newVersionName as a side effect, so
+		// The dot-separated parts are compared as numbers, so "1.10" counts as higher than "1.9".
+		// It also sets newVersionName as a side effect, so
 		// the last call decides the download file name.
 		newVersionName = versionName;
-		int exc = versionName.compareTo(this.versionName);
+		int exc = compareVersionNames(versionName, this.versionName);
 		if (exc > 0)
 			return true;
 		return false;
+	}
+
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**
