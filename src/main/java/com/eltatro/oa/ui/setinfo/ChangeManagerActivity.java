@@ -51,6 +51,7 @@ public class ChangeManagerActivity extends AContactActivity {
 	public static final String ContactGetFriendInfo = "ContactGetFriendInfo";
 	private CharacterParser charParser = new CharacterParser();
 	private ChooseRemindDialog choDlg;
+	private List<UserBasicModel> shownDateList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +116,10 @@ public class ChangeManagerActivity extends AContactActivity {
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
 				// 列表前有两个头部视图
-				UserBasicModel ubModel = SourceDateList.get(position - 2);
+				if (position < 2) {
+					return;
+				}
+				UserBasicModel ubModel = shownDateList.get(position - 2);
 				TransferManager(ubModel.getId(), ubModel.getName());
 			}
 		});
@@ -154,6 +158,7 @@ public class ChangeManagerActivity extends AContactActivity {
 		});
 		sortListView.addHeaderView(mVMenuHead);
 		mainAdapter = new ContactMainSortAdapter(this, SourceDateList);
+		shownDateList = SourceDateList;
 		sortListView.setAdapter(mainAdapter);
 		mainAdapter.notifyDataSetChanged();
 
@@ -236,6 +241,7 @@ public class ChangeManagerActivity extends AContactActivity {
 				public void run() {
 					mainAdapter = new ContactMainSortAdapter(
 							ChangeManagerActivity.this, SourceDateList);
+					shownDateList = SourceDateList;
 					sortListView.setAdapter(mainAdapter);
 					sortListView.onRefreshComplete();
 				}
@@ -254,7 +260,7 @@ public class ChangeManagerActivity extends AContactActivity {
 
 	/**
 	 * Replies are routed by msg.arg1: 108 is the contact list and 124 is the transfer. An error or
-	 * a null result only ends the pull-to-refresh state, and any loading dialog stays open.
+	 * a null result ends the pull-to-refresh state and hides the loading dialog of that request.
 	 */
 	public HttpHandler httpHandler = new HttpHandler(this) {
 		@Override
@@ -282,6 +288,11 @@ public class ChangeManagerActivity extends AContactActivity {
 				}
 			} else {
 				sortListView.onRefreshComplete();
+				if (msg.arg1 == 108) {
+					hideNoBgLoadingDlg();
+				} else if (msg.arg1 == 124) {
+					hideLoadingDlg();
+				}
 			}
 		}
 	};
@@ -313,6 +324,7 @@ public class ChangeManagerActivity extends AContactActivity {
 		System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 		Collections.sort(filterDateList, pinyinComparator);
 		mainAdapter.updateListView(filterDateList);
+		shownDateList = filterDateList;
 	}
 
 	/**

@@ -209,6 +209,21 @@ public class ProfileTest {
 		ent.put("AdminPersonId", 1);
 	}
 
+	@Test
+	public void aSearchedMemberIsTheOneOfferedTheOrganization() throws Exception {
+		MyInfoActivity info = myInfo("13800000001", "123456", "张三");
+		info.findViewById(R.id.config_btn_transfer).performClick();
+		Intent open = shadowOf(info).getNextStartedActivity();
+		final ChangeManagerActivity change = org.robolectric.Robolectric.buildActivity(ChangeManagerActivity.class, open).setup().get();
+		final ListView list = (ListView) change.findViewById(R.id.contacts_list_view);
+		AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2 + 2);
+		((EditText) change.findViewById(R.id.filter_edit)).setText("张");
+		assertTrue(rowNamed(list, 2, "张三"));
+		list.performItemClick(null, 2, 0);
+		assertNotNull("the tapped 张三 is offered", find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认要将企业转让给张三管理？"));
+		clickText(ShadowDialog.getLatestDialog(), "取消");
+	}
+
 	private static boolean rowNamed(ListView list, int position, String name) {
 		Object item = list.getAdapter().getItem(position);
 		if (item == null) {
