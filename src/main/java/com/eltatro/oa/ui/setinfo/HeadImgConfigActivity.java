@@ -390,9 +390,9 @@ public class HeadImgConfigActivity extends BaseActivity implements View.OnClickL
 		L.d("照片选择完毕》》》》", "照片选择完毕》》requestCode》"+requestCode+">data>"+data);
 		try {
 			new PictureCompressHelper(1024, 768);
-			// The camera path is used whatever the result code, so a cancelled capture still tries
-			// to load the file and shows the not-found toast.
-			if(requestCode == GET_PHOTO_INTERACT) {	// 相机抓拍回来的
+			// The camera path is used only when the capture was taken; a cancelled capture keeps
+			// the picture shown.
+			if(requestCode == GET_PHOTO_INTERACT && resultCode == Activity.RESULT_OK) {	// 相机抓拍回来的
 				mPath = photoFile.getAbsolutePath();
 				setPicToEdit();
 				
@@ -447,6 +447,11 @@ public class HeadImgConfigActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 		if(mBitmap != null) {
 			mBitmap = null;
 		}
