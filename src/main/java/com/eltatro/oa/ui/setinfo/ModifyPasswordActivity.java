@@ -83,8 +83,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 				modifypwd_newpwd.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
 				modifypwd_oldpwd.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
 			}else{
-				modifypwd_newpwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
-				modifypwd_oldpwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+				modifypwd_newpwd.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				modifypwd_oldpwd.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			break;
 		default:
