@@ -3,7 +3,6 @@ package com.eltatro.oa.ui.setinfo;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,6 +35,7 @@ import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.OptionsUtil;
 import com.eltatro.oa.util.app.T;
 import com.eltatro.oa.util.common.DateHelper;
+import com.eltatro.oa.util.common.FileUtils;
 import com.eltatro.oa.util.doman.login.LoginComModel;
 import com.eltatro.oa.util.doman.more.UserSelfModel;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
@@ -69,8 +69,8 @@ public class MyInfoActivity extends AMyInfoActivity  {
 			String result = getResult(msg);
 			String error = getError(msg);
 			// Only a request with an empty error string and a non-null result counts as success.
-			// On failure, nothing is refreshed, and only the quit and dissolve requests (121, 122)
-			// react, by closing their dialogs.
+			// On failure, the profile request (111) only ends the pull-to-refresh, and the quit and
+			// dissolve requests (121, 122) close their dialogs.
 			if ("".equals(error) && result != null) {
 				// 获取我的信息
 				if (msg.arg1 == 111) {
@@ -148,6 +148,9 @@ public class MyInfoActivity extends AMyInfoActivity  {
 				}
 
 			} else {
+				if (msg.arg1 == 111) {
+					myinfo_list_view.onRefreshComplete();
+				}
 				if (msg.arg1 == 121 || msg.arg1 == 122) {
 					// 隐藏对话框
 					if (dialog_Quit != null && dialog_Quit.isShowing()) {
@@ -538,6 +541,9 @@ public class MyInfoActivity extends AMyInfoActivity  {
 		       new PictureCompressHelper(
 						1024, 768);
 				if (requestCode == GET_PHOTO_INTERACT) {// 相机
+						if (resultCode != RESULT_OK) {
+							return;
+						}
 						// photoFile is the file set by openCamera just before the camera was
 						// launched. The camera writes its image there through EXTRA_OUTPUT.
 						filePath = photoFile.getAbsolutePath();
@@ -550,22 +556,14 @@ public class MyInfoActivity extends AMyInfoActivity  {
 						// file path in the DATA column. A URI without one is taken as a plain file
 						// path.
 						if (!TextUtils.isEmpty(uri.getAuthority())) {
-							Cursor cursor = getContentResolver().query(
-									// 查询
-									uri,
-									new String[] { MediaStore.Images.ImageColumns.DATA }, // 列名
-									null, null, null);
-							// If the query returns no cursor, a toast is shown and the avatar
+							String path = FileUtils.getPickedFilePath(this, uri);
+							// If the query finds no path, a toast is shown and the avatar
 							// editor is not opened.
-							if (null == cursor) {
+							if (null == path) {
 								Toast.makeText(this, "图片没找到",
 										Toast.LENGTH_SHORT).show();
 								return;
 							}
-							cursor.moveToFirst();
-							String path = cursor.getString(cursor
-									.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-							cursor.close();
 							Log.i("图片路径》》》", "path=" + path);
 							filePath = path;
 							intent.putExtra("path", filePath);
