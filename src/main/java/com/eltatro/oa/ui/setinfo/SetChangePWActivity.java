@@ -102,13 +102,13 @@ public class SetChangePWActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.set_btn_changepw_surechange:
 			// 验证密码的正确性，确定两次输入的是否一致
-			String p = set_edit_changepw_newpw.getText().toString().trim();
-			if (TextUtils.isEmpty(p)) {
+			String p = set_edit_changepw_newpw.getText().toString();
+			if (TextUtils.isEmpty(p.trim())) {
 				T.showShort(this, "请输入新密码!");
 				return;
 			}
-			String b = set_edit_changepw_newpwagain.getText().toString().trim();
-			if (TextUtils.isEmpty(b) || !b.equals(p)) {
+			String b = set_edit_changepw_newpwagain.getText().toString();
+			if (TextUtils.isEmpty(b.trim()) || !b.equals(p)) {
 				T.showShort(this, "两次输入的密码不一致，请重新输入!");
 				return;
 			}
