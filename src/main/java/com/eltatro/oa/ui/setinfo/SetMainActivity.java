@@ -201,9 +201,8 @@ public class SetMainActivity extends BaseActivity implements View.OnClickListene
 
             //拨打客服电话
             case R.id.setting_layout_customerphone:
-                // Uses userModel directly, not the text shown on screen; with a null model this
-                // throws, and with an empty hotline callPhone does nothing.
-                callPhone(userModel.getHotLine());
+                // Uses the number shown on screen, which already includes the fallback number.
+                callPhone(setting_tv_phonenumber.getText().toString());
                 break;
 
 
@@ -249,11 +248,16 @@ public class SetMainActivity extends BaseActivity implements View.OnClickListene
                     public void doBtn1Click()
                     {
                         dismiss();
-                        // ACTION_CALL dials at once and needs the CALL_PHONE permission; the
-                        // exception toast below covers only failures while building or showing the
-                        // dialog.
+                        // ACTION_CALL dials at once and needs the CALL_PHONE permission; without it
+                        // a toast is shown instead of placing the call.
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobilePh));
-                        startActivity(intent);
+                        try
+                        {
+                            startActivity(intent);
+                        } catch (SecurityException e)
+                        {
+                            T.show(SetMainActivity.this, "您的设备无法使用通话功能", 0);
+                        }
                     }
 
                     @Override
