@@ -50,6 +50,9 @@ public class SetRemindSetNoDisturbActivity extends BaseActivity implements View.
     //结束时间--按分钟算,跨天时加上24小时,如次日 8：00 则为 32*60+0
     private int endTime = 32 * (60);
 
+    //是否已从服务器加载设置
+    private boolean loaded = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -180,6 +183,11 @@ public class SetRemindSetNoDisturbActivity extends BaseActivity implements View.
                     {
                         set_tv_remindset_nodisturb_starttime.setText(time);
                         startTime = strToInt(time);
+                        endTime = endTime % 1440;
+                        if (endTime < startTime)
+                        {
+                            endTime = endTime + 1440;
+                        }
                         dismiss();
                     }
 
@@ -215,8 +223,7 @@ public class SetRemindSetNoDisturbActivity extends BaseActivity implements View.
                         {
                             t = t + 1440;
                         }
-                        // The start time does not re-check endTime, so endTime can end up at or
-                        // before startTime until set_set_msgslient adjusts it.
+                        // endTime can end up equal to startTime until set_set_msgslient adjusts it.
                         endTime = t;
                         dismiss();
                     }
@@ -303,6 +310,7 @@ public class SetRemindSetNoDisturbActivity extends BaseActivity implements View.
                         startTime = model.getStartTime();
                         endTime = model.getEndTime();
                         initTime();
+                        loaded = true;
                     } else if (whichAction == 458)
                     {
                     }
@@ -321,7 +329,10 @@ public class SetRemindSetNoDisturbActivity extends BaseActivity implements View.
     protected void onDestroy()
     {
         super.onDestroy();
-        // Settings are saved only when the screen is destroyed; the 458 response is not processed.
-        set_set_msgslient();
+        // Settings are saved only when the screen is destroyed, after they were loaded; the 458 response is not processed.
+        if (loaded)
+        {
+            set_set_msgslient();
+        }
     }
 }

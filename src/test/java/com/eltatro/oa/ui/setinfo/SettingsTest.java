@@ -251,6 +251,26 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void leavingNoDisturbBeforeItLoadsKeepsTheStoredSetting() throws Exception {
+		SetMainActivity set = settings("13800000003", "pwd333");
+		set.findViewById(R.id.setting_layout_remindsetting).performClick();
+		SetRemindSetActivity remind = AppTestSupport.next(SetRemindSetActivity.class);
+		server.store().remove("MsgSilent", "PersonId", 3);
+		server.store().add("MsgSilent", null, "PersonId", 3, "IsEnabled", true, "StartTime", 21 * 60, "EndTime", 7 * 60 + 1440);
+		try {
+			remind.findViewById(R.id.set_layout_remindset_nodisturb).performClick();
+			Robolectric.buildActivity(SetRemindSetNoDisturbActivity.class, shadowOf(remind).getNextStartedActivity()).setup().pause()
+					.stop().destroy();
+			new com.eltatro.oa.HttpSettlePlugin().onSetupApplicationState(); // the app's requests are answered
+			Map<String, Object> kept = server.store().first("MsgSilent", "PersonId", 3);
+			assertEquals(true, kept.get("IsEnabled"));
+			assertEquals(21 * 60, ((Number) kept.get("StartTime")).intValue());
+		} finally {
+			server.store().remove("MsgSilent", "PersonId", 3);
+		}
+	}
+
+	@Test
 	public void aboutAndTheUpdateCheck() throws Exception {
 		SetMainActivity set = settings("13800000003", "pwd333");
 		set.findViewById(R.id.setting_layout_about).performClick();
