@@ -124,6 +124,7 @@ public class ShareAchievementActivity extends BaseShareActivity implements
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.btn_shareToInside:
+			if (staImgModel == null) break;
 			List<FileModels> list = new ArrayList<FileModels>();
 			// The inside-share screen expects a JSON list of FileModels under "fileMode_list",
 			// even for a single image.
@@ -165,6 +166,7 @@ public class ShareAchievementActivity extends BaseShareActivity implements
 	 * using the current Type.
 	 */
 	private void http_share_getSharemodel() {
+		if (staImgModel == null) return;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("module", "" + staImgModel.Module);
 		AsyncHttpTask.execute(httpHandler, params, 419);
