@@ -173,11 +173,10 @@ public class ShareLottryActivity extends BaseShareActivity implements View.OnCli
 															File files =new File(
 																	HttpConstants.SAVE_IMAGELOAD_CACHE_PATH
 																			+ shareGiftModel.getImgKey());
-							                                          // The existence check uses
-							                                          // SAVE_IMAGELOAD_CACHE_PATH, but the path that gets
-							                                          // stored and downloaded to is
-							                                          // SAVE_IMAGELOAD_CACHE_PATH_NOSDCARD plus the same
-							                                          // image key.
+							                                          // The download writes SAVE_IMAGELOAD_CACHE_PATH_NOSDCARD
+							                                          // plus the image key under the SD card root: that is
+							                                          // SAVE_IMAGELOAD_CACHE_PATH plus the key, the file
+							                                          // checked here and decoded by SlyderBgView.
 							                                          if (files.exists())
 							                                          {
 								                                          bitmapLocalPath.put("" + shareGiftModel.getId(),
@@ -346,12 +345,12 @@ public class ShareLottryActivity extends BaseShareActivity implements View.OnCli
 				super.onSuccess();
 				L.d("downLoadPic", "onSuccess");
 				bitmapLocalPath.put(id, fileModel.getLocalpath());
-				// Only a download that completes the map fills the wheel background; slyderView
-				// receives its data only on the all-cached path in case 421.
+				// Only a download that completes the map fills the wheel and its background.
 				if (bitmapLocalPath.size() == mList.size())
 				{
 					hideNoBgLoadingDlg();
 					slyderBgView.setDataGift(mList);
+					slyderView.setDataGift(mList);
 				}
 			}
 
