@@ -173,6 +173,7 @@ public class ShequDetailActivity extends BaseActivity implements View.OnClickLis
         mListView.setPullRefreshEnable(true);
         mListView.setXListViewListener(this);
         commentList = new ArrayList<ForumCommentDetailModel>();
+        talkVoice = new TalkVoice();
         commentAdapter = new ShequPinglunAdapter(this, commentList, talkVoice);
         mListView.setAdapter(commentAdapter);
         commentAdapter.setBack(this);
@@ -182,9 +183,7 @@ public class ShequDetailActivity extends BaseActivity implements View.OnClickLis
                 startFriendInfoActivity(item.getUser());
             }
         });
-        talkVoice = new TalkVoice();
         fileUpLoadUtil = new FileUpLoadUtil(this);
-        talkVoice = new TalkVoice();
         fileListShowUtil = new FileListShowUtil(this, talkVoice);
         fileListShowUtil1 = new FileGridShowUtil(this, talkVoice);
         initTwoViewShowData();
@@ -353,9 +352,9 @@ public class ShequDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void http_Add_Comments() {
-        // When offline, no request is made, so the loading dialog opened by AddComment stays on
-        // screen.
+        // When offline, no request is made, and the loading dialog opened by AddComment is closed.
         if (!NetUtil.isNetConnected(this)) {
+            hideLoadingDlg();
             showShortMessage(getResources().getString(R.string.oa_net_error_tip));
         } else {
             Map<String, String> params = new HashMap<String, String>();
@@ -557,8 +556,17 @@ public class ShequDetailActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         hideNoBgLoadingDlg();
                         hideLoadingDlg();
+                        if (msg.arg1 == 919) {
+                            pageIndex--;
+                            isOnRun = false;
+                            StopRefresh();
+                        }
                     }
                 } catch (Exception e) {
+                    if (msg.arg1 == 919) {
+                        isOnRun = false;
+                        StopRefresh();
+                    }
                 }
             }
         };
