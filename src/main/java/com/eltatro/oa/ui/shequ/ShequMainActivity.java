@@ -239,7 +239,10 @@ public class ShequMainActivity extends BaseActivity implements
                         }
                     }
                 } catch (Exception e) {
-
+                    if (msg.arg1 == 913) {
+                        isOnRun = false;
+                        StopRefresh();
+                    }
                 }
             }
         };
