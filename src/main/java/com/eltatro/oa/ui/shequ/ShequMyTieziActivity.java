@@ -41,13 +41,18 @@ public class ShequMyTieziActivity extends FragmentActivity implements View.OnCli
 		tv_tab_fabiao.setOnClickListener(this);
 		tv_tab_pinglun.setOnClickListener(this);
 
-		fabiaoFragment = new MyFabiaoFragment();
-		pinglunFragment = new MyPinglunFragment();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fl_content, fabiaoFragment)
-				.add(R.id.fl_content, pinglunFragment)
-				.hide(pinglunFragment)
-				.commit();
+		if (savedInstanceState == null) {
+			fabiaoFragment = new MyFabiaoFragment();
+			pinglunFragment = new MyPinglunFragment();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fl_content, fabiaoFragment, "fabiao")
+					.add(R.id.fl_content, pinglunFragment, "pinglun")
+					.hide(pinglunFragment)
+					.commit();
+		} else {
+			fabiaoFragment = getSupportFragmentManager().findFragmentByTag("fabiao");
+			pinglunFragment = getSupportFragmentManager().findFragmentByTag("pinglun");
+		}
 		setTab(true);
 	}
 
