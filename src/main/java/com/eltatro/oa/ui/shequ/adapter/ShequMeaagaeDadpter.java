@@ -96,14 +96,18 @@ public class ShequMeaagaeDadpter extends BaseAdapter {
 			hodler = (ViewHodler) convertView.getTag();
 		}
 		final ForumMessageForListModel voteModel = list.get(position);
-		// The avatar is only loaded when a logo URL exists. In that case the image view keeps
-		// whatever a recycled row last showed.
-		if (!TextUtils.isEmpty(voteModel.getUser().getLogoUrl())) {
+		// The avatar is only loaded when a logo URL exists. Otherwise the default icon is set
+		// so that a recycled row does not keep the previous avatar.
+		String logoUrl = voteModel.getUser() != null ? voteModel.getUser().getLogoUrl() : null;
+		if (!TextUtils.isEmpty(logoUrl)) {
 			ImageLoader.getInstance()
-					.displayImage(voteModel.getUser().getLogoUrl(),
+					.displayImage(logoUrl,
 							hodler.luntan_user_img);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(hodler.luntan_user_img);
+			hodler.luntan_user_img.setImageResource(R.drawable.oa_user_icon_normal);
 		}
-		hodler.luntan_user_name.setText(voteModel.getUser().getName());
+		hodler.luntan_user_name.setText(voteModel.getUser() != null ? voteModel.getUser().getName() : "");
 		hodler.luntan_time.setText(TimeUtil.formatTime5(voteModel
 				.getSendTime()));
 		// The content goes through FaceUtil so that face codes in the text are rendered as
