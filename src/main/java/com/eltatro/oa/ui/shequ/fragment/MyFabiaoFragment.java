@@ -177,6 +177,10 @@ public class MyFabiaoFragment extends Fragment implements UpOrDownRefreshListVie
 					}
 					
 				} catch (Exception e) {
+					if (msg.arg1 == 915) {
+						isOnRun = false;
+						StopRefresh();
+					}
 				}
 			}
 		};
@@ -255,10 +259,16 @@ public class MyFabiaoFragment extends Fragment implements UpOrDownRefreshListVie
 			String action = intent.getAction();
 
 			if (REFRESH.equals(action)) {
-				// Resets paging without checking or setting isOnRun, so this request can overlap
-				// one already in flight.
-				pageIndex = 0;
-				http_get_shequ_list();
+				// Resets paging only when no request is in flight, and allows more pages again.
+				if (!isOnRun) {
+					if (!isHasMore) {
+						mListView.setPullLoadEnable(true);
+					}
+					isOnRun = true;
+					pageIndex = 0;
+					isHasMore = true;
+					http_get_shequ_list();
+				}
 			}
 
 		}
