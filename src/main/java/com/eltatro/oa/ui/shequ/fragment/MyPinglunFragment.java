@@ -173,6 +173,10 @@ public class MyPinglunFragment extends Fragment implements UpOrDownRefreshListVi
 					}
 					
 				} catch (Exception e) {
+					if (msg.arg1 == 915) {
+						isOnRun = false;
+						StopRefresh();
+					}
 				}
 			}
 		};
@@ -250,9 +254,15 @@ public class MyPinglunFragment extends Fragment implements UpOrDownRefreshListVi
 
 			String action = intent.getAction();
 
-			if (REFRESH.equals(action)) {
-				// A broadcast refresh resets the page but does not check or set isOnRun.
+			if (REFRESH.equals(action) && !isOnRun) {
+				// A broadcast refresh is skipped while another request is running; otherwise it
+				// resets the page and isHasMore, like onRefresh.
+				if (!isHasMore) {
+					mListView.setPullLoadEnable(true);
+				}
+				isOnRun = true;
 				pageIndex = 0;
+				isHasMore = true;
 				http_get_shequ_list();
 			}
 
