@@ -114,11 +114,13 @@ public class StatisticItemView extends FrameLayout{
 						canClick = true;
 						uiHandler.sendEmptyMessage(1);// 显示
 					}else{
-						// A file that exists but cannot be decoded is deleted. The retry then
-						// finds no file and goes on to download.
-						file.delete();
+						// A file that exists but cannot be decoded is deleted. If the delete
+						// succeeds, the retry then finds no file and goes on to download.
+						boolean deleted = file.delete();
 						uiHandler.sendEmptyMessage(6);
-						initPic();
+						if (deleted) {
+							initPic();
+						}
 					}
 				} else {
 					// Message 6 shows the small image at once, and 7 starts the download on the UI
