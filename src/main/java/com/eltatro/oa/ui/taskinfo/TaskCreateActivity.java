@@ -491,6 +491,7 @@ public class TaskCreateActivity extends BaseTaskActivity implements View.OnClick
 	private boolean buildParams(Map params, int type) {
 		// With no network nothing is put into params and the caller sends no request.
 		if (NetUtil.isNetConnected(this) != true) {// 网络异常处理
+			hideLoadingDlg();
 			showShortMessage("网络连接不可用，请检查网络后重试");
 			return false;
 		}
