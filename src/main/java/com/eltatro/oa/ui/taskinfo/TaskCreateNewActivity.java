@@ -651,6 +651,7 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
                     }
                     ShowOrHideInfoReduce();
                 }else{
+                    create_et_content.setText(taskModel.getContent());
                     if (model.getTempl() != null) {
                         detailFields = model.getTempl().getDetailFields();
                     }
@@ -1015,6 +1016,7 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
         taskModel.setCheckUser(checkUserModel);
         taskModel.setAssignTo(mainModel);
         taskModel.setPrjId(projectId);
+        taskModel.setContent(create_et_content.getText().toString());
         taskModel.setTplTempleId(tempId);
         if (model != null) {
             taskModel.setTplTempl(model.getTempl());
@@ -1733,6 +1735,10 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
         if (!TextUtils.isEmpty(tempId) && !tempId.equals("0") && !TextUtils.isEmpty(modelId) && !modelId.equals("0")) {
             params.put("TplTypeId", taskAddModel.getTypeId());
             params.put("TplTempleId", taskAddModel.getTemplId());
+            // A template without fields shows the content editor instead, so its text is sent.
+            if (model.getTempl() == null || model.getTempl().getFields() == null || model.getTempl().getFields().size() == 0) {
+                params.put("Content", buildCotent());
+            }
 
             TaskTplValuesModel taskTplValuesModel = taskAddModel.getTaskTplValues();
             List<FieldValueModel> fieldValues = taskTplValuesModel.getFieldValues();

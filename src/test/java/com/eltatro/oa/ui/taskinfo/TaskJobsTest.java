@@ -188,7 +188,19 @@ public class TaskJobsTest {
 		assertEquals("三楼空调不制冷", value.get("FieldValue"));
 	}
 
-	/** Stores (again) the work-order template typeId, named typeName, with one required text field. */
+	/** J24: a work order from a template without fields sends the text typed into the content editor it shows. */
+	@Test
+	public void workOrderFromTemplateWithoutFields() throws Exception {
+		TaskCreateNewActivity create = newWorkOrder(AppTestSupport.signIn(), null);
+		AppTestSupport.waitUntil(() -> "1".equals(TaskTestSupport.field(create, "tempId")));
+		((EditText) create.findViewById(R.id.create_et_content)).setText("机房漏水");
+		chooseLiSi(create);
+		create.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
+		AppTestSupport.waitUntil(() -> server.store().find("Task", "TplTypeId", "1").size() == 1);
+		assertEquals("机房漏水", server.store().find("Task", "TplTypeId", "1").get(0).get("Content"));
+	}
+
+	/** Stores (again) the work-order template typeId, named typeName, with one required text field (none when field is null). */
 	private void addTemplate(long typeId, String templId, String typeName, String field) {
 		Map<String, Object> f = new java.util.LinkedHashMap<String, Object>();
 		f.put("Name", "Fields[0]");
@@ -198,7 +210,7 @@ public class TaskJobsTest {
 		f.put("Items", new java.util.ArrayList<Object>());
 		Map<String, Object> templ = new java.util.LinkedHashMap<String, Object>();
 		templ.put("TemplId", templId);
-		templ.put("Fields", java.util.Collections.singletonList(f));
+		templ.put("Fields", field == null ? new java.util.ArrayList<Object>() : java.util.Collections.singletonList(f));
 		templ.put("DetailFields", new java.util.ArrayList<Object>());
 		Map<String, Object> tid = new java.util.LinkedHashMap<String, Object>();
 		tid.put("Id", typeId);
@@ -213,7 +225,12 @@ public class TaskJobsTest {
 	 * from the template 设备维修 with one field, 故障描述.
 	 */
 	private TaskCreateNewActivity newWorkOrder(MainActivity main) throws Exception {
-		addTemplate(1L, "7", "设备维修", "故障描述");
+		return newWorkOrder(main, "故障描述");
+	}
+
+	/** The same with the template's one field named field (no field when null). */
+	private TaskCreateNewActivity newWorkOrder(MainActivity main, String field) throws Exception {
+		addTemplate(1L, "7", "设备维修", field);
 		TaskListWOrderActivity orders = openModule(main, "工单", TaskListWOrderActivity.class);
 		orders.findViewById(R.id.layout_right1).findViewById(R.id.btn_right_text).performClick();
 		com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity models = AppTestSupport.next(com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity.class);
@@ -231,6 +248,11 @@ public class TaskJobsTest {
 		android.view.ViewGroup fields = (android.view.ViewGroup) create.findViewById(R.id.app_lly_add_field);
 		AppTestSupport.waitUntil(() -> fields.getChildCount() == 1);
 		((EditText) fields.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText(content);
+		chooseLiSi(create);
+	}
+
+	/** Picks 李四 as the one in charge of the new work order. */
+	private void chooseLiSi(TaskCreateNewActivity create) throws Exception {
 		create.findViewById(R.id.task_fuzeren_layout).performClick();
 		com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity chooser = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity.class);
 		chooser.findViewById(R.id.layout_choose_alluser).performClick();
