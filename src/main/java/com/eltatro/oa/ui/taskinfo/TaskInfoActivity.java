@@ -999,7 +999,7 @@ public class TaskInfoActivity extends BaseTaskActivity implements View.OnClickLi
 		case R.id.task_supervise_now:
 			// Reminders require the task to allow the reminder operation; this depends on
 			// taskDetail having been loaded.
-			if (taskDetail.isIsSupportRemindOp()) {
+			if (taskDetail != null && taskDetail.isIsSupportRemindOp()) {
 				popup_oper_more.dismiss();
 				showShortMessage("系统已向相关人发起督办提醒");
 				http_task_supervise_now();
@@ -1010,7 +1010,7 @@ public class TaskInfoActivity extends BaseTaskActivity implements View.OnClickLi
 			break;
 			
 		case R.id.task_supervise_after:
-			if (taskDetail.isIsSupportRemindOp()) {
+			if (taskDetail != null && taskDetail.isIsSupportRemindOp()) {
 				popup_oper_more.dismiss();
 				SimpleDateFormat d = new SimpleDateFormat( "yyyy年MM月dd日 HH:mm" );
 				nowtime1 = d.format( new Date() );
@@ -1718,9 +1718,10 @@ public class TaskInfoActivity extends BaseTaskActivity implements View.OnClickLi
 				Integer.valueOf(commentsCount);
 				
 			}
-			// This runs even when parsing returned null, so initOneViewData is called with a null
-			// taskDetail in that case.
-			initOneViewData(taskDetail);
+			// The task tab is filled only when parsing returned a task detail.
+			if (taskDetail != null) {
+				initOneViewData(taskDetail);
+			}
 		}
 
 		private void initOneViewStartFileList(TaskDetailModel taskDetail) {
