@@ -34,6 +34,7 @@ public class TaskInfoEditActivity extends BaseTaskActivity implements
 	private int type = 0;
 	private Intent intent;
 	private String content = "";
+	private String previousContent = "";
 	private EditTextView project_edit;
 
 	@Override
@@ -69,8 +70,9 @@ public class TaskInfoEditActivity extends BaseTaskActivity implements
 			T.show(TaskInfoEditActivity.this, "内容未做修改",
 					1);
 		} else {
-			// content is updated before the request, so setReslut returns the new value, but it
-			// stays updated even if the request fails.
+			// content is updated before the request, so setReslut returns the new value; it is
+			// restored if the request fails.
+			previousContent = content;
 			content = tempName;
 			switch (type) {
 			case TYPE_TASK_INFO_PROJECT_EDIT:
@@ -162,6 +164,7 @@ public class TaskInfoEditActivity extends BaseTaskActivity implements
 			// On failure both dialog kinds are hidden because the caller may have shown either
 			// one.
 			if (!"".equals(error) || null == result) {
+				content = previousContent;
 			    hideNoBgLoadingDlg();
 				hideLoadingDlg();
 				return;
