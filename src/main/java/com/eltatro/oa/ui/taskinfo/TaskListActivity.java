@@ -1340,6 +1340,14 @@ public class TaskListActivity extends BaseTaskActivity implements View.OnClickLi
 					HttpUiHandler.sendMessage(m);
 				} else {
 					int failedType = msg.arg1;
+					// 请求失败时退回页码，下次加载更多仍请求同一页
+					if ((failedType == 5 || failedType == 6 || failedType == 13) && onePageIndex > 0) {
+						onePageIndex--;
+					} else if ((failedType == 9 || failedType == 11 || failedType == 14) && twoPageIndex > 0) {
+						twoPageIndex--;
+					} else if ((failedType == 10 || failedType == 12 || failedType == 15) && threePageIndex > 0) {
+						threePageIndex--;
+					}
 					HttpUiHandler.sendEmptyMessage(0);
 				}
 			}

@@ -119,6 +119,30 @@ public class TaskJobsTest {
 		AppTestSupport.waitUntil(() -> count(results) == 4);
 	}
 
+	/** J23: a load-more that fails (the network gone for a moment) is asked again, so its page is listed. */
+	@Test
+	public void failedLoadMoreIsAskedAgain() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			addTask(server, "负责的任务" + i, 2, 1, "2");
+		}
+		TaskListActivity list = openModule(AppTestSupport.signIn(), "任务", TaskListActivity.class);
+		ListView one = (ListView) page(list, "mViewList", 0).findViewById(R.id.task_pullListView_ing);
+		// every answer to the screen's opening requests has come, so only the load-more meets the dead server
+		AppTestSupport.waitUntil(() -> count(one) == 10 && Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t instanceof com.eltatro.oa.util.httpdao.HttpBaseTask));
+		System.setProperty(StubServer.SETTING, "http://127.0.0.1:1");
+		try {
+			loadMore(one);
+			AppTestSupport.waitUntil(() -> !(Boolean) TaskTestSupport.field(list, "oneIsRefresh"));
+		} finally {
+			server.useForApp();
+		}
+		assertEquals("连接失败，请重试", ShadowToast.getTextOfLatestToast());
+		loadMore(one);
+		AppTestSupport.waitUntil(() -> !(Boolean) TaskTestSupport.field(list, "oneIsRefresh"));
+		assertEquals(12, count(one));
+	}
+
 	/** J23: the work-order list (工单), the new search screen and the export. */
 	@Test
 	public void workOrdersSearchAndExport() throws Exception {
