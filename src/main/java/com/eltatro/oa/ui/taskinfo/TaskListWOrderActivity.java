@@ -671,9 +671,10 @@ public class TaskListWOrderActivity extends BaseTaskActivity implements OnClickL
     }
 
     /**
-     * Runs the UI side of each reply on the main thread. Message codes 5, 6 and 13 match the codes
-     * passed to AsyncHttpTask for member, dept and self lists. A reply is applied only if currOper
-     * still matches, so a late reply for a mode the user has left is dropped.
+     * Runs the UI side of each reply on the main thread. Message codes 5, 6, 13 and 2306 match the
+     * codes passed to AsyncHttpTask for member, dept, self and recent lists. A list reply is applied
+     * only if currOper, or for 2306 the role, still matches, so a late reply for a mode the user
+     * has left is dropped.
      */
     private Handler HttpUiHandler = new Handler() {
         private List<TaskForList> showList;
@@ -701,6 +702,12 @@ public class TaskListWOrderActivity extends BaseTaskActivity implements OnClickL
                         oneUiUpdate(msg);
                     }
 
+                    break;
+
+                case 2306:
+                    if (ROLE_PARTICIPATION.equals(now_ROLE)) {
+                        oneUiUpdate(msg);
+                    }
                     break;
 
                 // Code 0 is posted for any network error or missing result. It clears the
@@ -926,8 +933,8 @@ public class TaskListWOrderActivity extends BaseTaskActivity implements OnClickL
         params.put("orderByAscDesc", "2");// 排序
         // 特别字段
         params.put("getMyRecentAttendedTaskList", "");
-        // Code 2306 is mapped to message 13 in httpHandler. The OPER_SELF check therefore decides
-        // whether this reply is shown.
+        // Code 2306 keeps its own message code in httpHandler. The participation role check
+        // decides whether this reply is shown.
         AsyncHttpTask.execute(httpHandler, params, 2306);
 
     }
@@ -976,10 +983,9 @@ public class TaskListWOrderActivity extends BaseTaskActivity implements OnClickL
                         break;
 
                     case 2306:
-                        // The recent-participation reply is sent as message 13, so it goes through
-                        // the same OPER_SELF path as the user's own list and replaces what is
-                        // shown.
-                        m.what = 13;// 直接覆盖本界面消息
+                        // The recent-participation reply is sent as message 2306, and it replaces
+                        // what is shown while the participation role is selected.
+                        m.what = 2306;// 直接覆盖本界面消息
                         m.obj = getTaskAndMsgList_Recent(result, 13);
                         break;
 
