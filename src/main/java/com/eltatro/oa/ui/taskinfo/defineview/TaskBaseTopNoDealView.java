@@ -119,9 +119,9 @@ public class TaskBaseTopNoDealView extends RelativeLayout implements TaskBaseNoD
 	}
 	
 	private void notifyData(List<MsgForTaskList> showList) {
-		// A null parse result stops here with an exception, before any view is cleared.
+		// A null parse result stops here, before any view is cleared, and the current rows stay.
 		if (showList == null) {
-			throw new NullPointerException();
+			return;
 		}
 		canNotify = false;
 		// 条目数相同时逐条比较，有变化才重建列表
