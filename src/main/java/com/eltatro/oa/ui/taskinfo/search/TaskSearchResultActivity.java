@@ -353,10 +353,9 @@ public class TaskSearchResultActivity extends BaseTaskActivity implements View.O
                                 hideWarn();
                             stopLoad();
                             hideNoBgLoadingDlg();
-                            // The busy flag is cleared only on this path and on the error path. A
-                            // reply with another arg1, or an exception thrown before this line,
-                            // leaves isOnRuning true, and onRefresh and onLoadMore then send
-                            // nothing more.
+                            // The busy flag is cleared on this path, on the error path and when an
+                            // exception is caught. A reply with another arg1 leaves isOnRuning
+                            // true, and onRefresh and onLoadMore then send nothing more.
                             isOnRuning = false;
                             mPullListView.setVisibility(View.VISIBLE);
                             break;
@@ -378,6 +377,9 @@ public class TaskSearchResultActivity extends BaseTaskActivity implements View.O
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                isOnRuning = false;
+                stopLoad();
+                hideNoBgLoadingDlg();
             }
         }
     };
