@@ -165,7 +165,10 @@ public class TaskChooseModelActivity extends BaseTaskActivity implements OnClick
                 Header1Img.setVisibility(View.VISIBLE);
                 // sectionedAdapter is only created when more than one model type arrives, so it
                 // can be null here when the header is tapped first.
-                sectionedAdapter.reference(sectionNow, positionNow);
+                if (sectionedAdapter != null)
+                {
+                    sectionedAdapter.reference(sectionNow, positionNow);
+                }
                 Intent intent = new Intent(this, TaskCreateActivity.class);
                 startActivity(intent);
                 
@@ -331,11 +334,12 @@ public class TaskChooseModelActivity extends BaseTaskActivity implements OnClick
                                         {
                                             itemName.add(taskModelList.get(y).getTypeName());
                                             itemId.add(String.valueOf(taskModelList.get(y).getTypeId()));
-                                            // Removing index y while iterating that type's
-                                            // department list changes what get(y) returns on the
-                                            // next inner pass, and the outer loop skips the
-                                            // element that moves into y.
+                                            // After removing index y, y is stepped back and the
+                                            // inner loop ends, so the element that moves into y
+                                            // is checked next.
                                             taskModelList.remove(y);
+                                            y--;
+                                            break;
                                         }
                                         
                                     }
