@@ -169,6 +169,10 @@ public class TaskCreateDepartMentActivity extends BaseTaskActivity implements On
      */
     private void submitData() {
         hideKeyboard();
+        if (tListAdapter == null) {
+            showShortMessage("请您选择一个部门");
+            return;
+        }
         Map<Integer, Boolean> map = tListAdapter.getCheckMap(); //获取checkbox状态
         List<String> departId = new ArrayList<String>();
         List<String> list = new ArrayList<String>();
