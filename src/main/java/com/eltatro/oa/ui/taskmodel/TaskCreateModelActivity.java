@@ -382,10 +382,9 @@ public class TaskCreateModelActivity extends BaseTaskActivity implements
 			return;
 		}
 
-		// isCanShow is false only after the user ticks the detail checkbox in this session, so the
-		// two-item minimum is enforced only then; detail rows loaded with an existing template are
-		// not checked here.
-		if (!isCanShow) {
+		// The two-item minimum is enforced whenever the detail checkbox is ticked, including for
+		// detail rows loaded with an existing template.
+		if (app_cb_info.isChecked()) {
 			List<TaskTplTemlField> detailFieldList = getFieldBiaodanList(app_biaodan_add_field);
 			if (detailFieldList != null && detailFieldList.size() < 2) {
 				showShortMessage("表单明细不能少于两项");
@@ -410,7 +409,7 @@ public class TaskCreateModelActivity extends BaseTaskActivity implements
 			}
 		}
 
-		model.getTempl().setDetailFields(detailFields);
+		model.getTempl().setDetailFields(app_cb_info.isChecked() ? detailFields : null);
 		// 网络请求
 		if (model.getTypeID() == null) {
 			showLoadingDlg("创建模板中...");
