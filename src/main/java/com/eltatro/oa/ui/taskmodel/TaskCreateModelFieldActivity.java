@@ -211,6 +211,9 @@ public class TaskCreateModelFieldActivity extends BaseTaskActivity implements On
         public void onClick(View v) {
             // Dismissed before handling, so the popup closes whichever item was tapped.
             menuWindow.dismiss();
+            if ("8".equals(checkedType)) {
+                initItemName();
+            }
             switch (v.getId()) {
 
                 case R.id.btn_task_wenben:
