@@ -148,10 +148,13 @@ public class TaskEditModelNewActivity extends BaseTaskActivity implements View.O
 	protected void clickBar(View view) {
 		switch (view.getId()) {
 		case R.id.layout_right2:
+			if (sectionedAdapter == null) {
+				break;
+			}
 			layout_delete.setVisibility(View.VISIBLE);
 			SHOW_OR_REMOVE_CHECKBOX = 1;
 			// Mode 1 shows the checkboxes. sectionedAdapter stays null until the first list
-			// response, so tapping before then throws.
+			// response, so tapping before then does nothing.
 			sectionedAdapter.reference(SHOW_OR_REMOVE_CHECKBOX);
 			break;
 		}
