@@ -76,7 +76,7 @@ public class TaskEditListNewAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		ViewHolder viewHolder;
-		if (convertView == null) {// 为了加快速度，对其进行设置缓存
+		if (convertView == null || (((ViewHolder) convertView.getTag()).greyButton && taskModelList.get(position).isIsEditable())) {// 为了加快速度，对其进行设置缓存
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.task_activity_model_2_listitem, parent, false);
 			viewHolder.task_item_layout = (LinearLayout) convertView.findViewById(R.id.task_item_layout);
@@ -154,12 +154,13 @@ public class TaskEditListNewAdapter extends BaseAdapter {
 			viewHolder.layout_checkbox.setVisibility(View.VISIBLE);
 			if (taskModelList.get(position).isIsEditable()) {
 				viewHolder.task_model_name.setTextColor(Color.rgb(44, 44, 44));
-				// Only editable rows are made clickable here; a view reused from a non-editable
-				// row keeps the grey drawable it was given.
+				// Only editable rows are made clickable here; a view that had the grey drawable is
+				// inflated afresh above for an editable row.
 				viewHolder.checkBox.setClickable(true);
 			} else {
 				viewHolder.task_model_name.setTextColor(Color.rgb(206, 206, 206));
 				viewHolder.checkBox.setButtonDrawable(R.drawable.renwumoban_duoxuanborder_default);
+				viewHolder.greyButton = true;
 				// Non-editable rows always show unchecked; through the listener above this also
 				// writes false into the map for this row.
 				viewHolder.checkBox.setChecked(false);
@@ -181,5 +182,6 @@ public class TaskEditListNewAdapter extends BaseAdapter {
 		private CheckBox checkBox;
 		private LinearLayout task_item_layout;
 		private LinearLayout layout_checkbox;
+		private boolean greyButton;
 	}
 }
