@@ -105,9 +105,9 @@ public class TaskModelTypeCatalogAdapter extends BaseAdapter {
 					if (back != null){
 						back.onLongClick(model);
 					}
-					// Returning false leaves the long press unconsumed, so other handlers for it
-					// still run.
-					return false;
+					// Returning true consumes the long press, so the click handler does not also
+					// run.
+					return true;
 				}
 			});
 		}
