@@ -255,6 +255,11 @@ public class TaskJobsTest {
 	/** The same with the template's one field named field (no field when null). */
 	private TaskCreateNewActivity newWorkOrder(MainActivity main, String field) throws Exception {
 		addTemplate(1L, "7", "设备维修", field);
+		return workOrderForm(main);
+	}
+
+	/** 工单 → 新建 → the template list → the form of a new work order from the one template stored. */
+	private TaskCreateNewActivity workOrderForm(MainActivity main) throws Exception {
 		TaskListWOrderActivity orders = openModule(main, "工单", TaskListWOrderActivity.class);
 		orders.findViewById(R.id.layout_right1).findViewById(R.id.btn_right_text).performClick();
 		com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity models = AppTestSupport.next(com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity.class);
@@ -283,6 +288,39 @@ public class TaskJobsTest {
 		chooseMember((ListView) AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity.class).findViewById(R.id.listView1), "李四");
 		AppTestSupport.waitUntil(() -> chooser.isFinishing());
 		returnResult(create, chooser);
+	}
+
+	/**
+	 * J24 rule: a work order refused for an empty required field and sent again sends its detail
+	 * row once.
+	 */
+	@Test
+	public void aResentWorkOrderSendsItsDetailRowOnce() throws Exception {
+		addTemplate(1L, "7", "设备维修", "故障描述");
+		@SuppressWarnings("unchecked")
+		Map<String, Object> templ = (Map<String, Object>) server.store().first("TaskTplType", "TypeId", 1L).get("Templ");
+		Map<String, Object> item = new java.util.LinkedHashMap<String, Object>((Map<String, Object>) ((List<?>) templ.get("Fields")).get(0));
+		item.put("Name", "DetailFields[0]");
+		item.put("DisplayName", "物品");
+		templ.put("DetailFields", java.util.Collections.singletonList(item));
+		MainActivity main = AppTestSupport.signIn();
+		TaskCreateNewActivity create = workOrderForm(main);
+		fillFieldAndAssignee(create, "");
+		create.findViewById(R.id.app_btn_info_add).performClick();
+		com.eltatro.oa.ui.taskmodel.TaskCreateInfoFieldActivity detail = AppTestSupport.next(com.eltatro.oa.ui.taskmodel.TaskCreateInfoFieldActivity.class);
+		android.view.ViewGroup rows = (android.view.ViewGroup) detail.findViewById(R.id.app_lly_info_type);
+		((EditText) rows.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText("空调");
+		detail.findViewById(R.id.btn_right).performClick();
+		returnResult(create, detail);
+
+		View send = create.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text);
+		send.performClick();
+		assertEquals("必须填写[故障描述]字段，请核实", ShadowToast.getTextOfLatestToast());
+		android.view.ViewGroup fields = (android.view.ViewGroup) create.findViewById(R.id.app_lly_add_field);
+		((EditText) fields.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText("三楼空调不制冷");
+		send.performClick();
+		AppTestSupport.waitUntil(() -> server.store().find("Task", "TplTypeId", "1").size() == 1);
+		assertEquals(1, ((List<?>) server.store().find("Task", "TplTypeId", "1").get(0).get("TplDetailValues")).size());
 	}
 
 	/**

@@ -175,6 +175,7 @@ public class TaskInfoView extends LinearLayout {
 		// field list is never written to.
 		List<TaskTplTemlField> detailFields = templ.getDetailFields();
 		List<TaskTplTemlField> newDetailFields = new ArrayList<TaskTplTemlField>();
+		List<TaskTplTemlField> displayFields = new ArrayList<TaskTplTemlField>();
 		List<FieldValueModel> fieldsValues = value.getFieldsValues();
 		for (TaskTplTemlField field : detailFields) {
 			final TaskTplTemlField tempField = new TaskTplTemlField();
@@ -195,12 +196,13 @@ public class TaskInfoView extends LinearLayout {
 				}				
 			}
 			// 数据匹配不到，置空内容
+			TaskTplTemlField shownField = tempField;
 			if (TextUtils.isEmpty(tempField.data)) {
-				// Unmatched or empty fields show this placeholder. Because data is then non-empty,
-				// getInfoData treats such a field as filled: a required field passes the check and
-				// the placeholder text is submitted as its value.
-				tempField.data = "未填写";
+				// Unmatched or empty fields show this placeholder; the row's own data stays empty.
+				shownField = new TaskTplTemlField();
+				shownField.data = "未填写";
 			}
+			displayFields.add(shownField);
 		}
 		
 		final InfoViewHolder holder = new InfoViewHolder();
@@ -209,9 +211,16 @@ public class TaskInfoView extends LinearLayout {
 		view.setTag(holder);
 		//添加内容
 		app_lly_content.addView(view);
-		// Rows built from saved values get a click handler only; no delete handler is attached
-		// here, unlike the other addInfo.
-		buidlContent(newDetailFields, holder);
+		// Rows built from saved values get a click handler and a delete handler,
+		// like the other addInfo.
+		buidlContent(displayFields, holder);
+		holder.app_iv_info_del.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (lisener != null)
+					lisener.onClick(app_lly_content, view, holder,ItemOnClickByTypeLisener.TYPE_DEL);
+			}
+		});
 		holder.app_lly_add_info.setBackgroundResource(R.drawable.oa_selecter_trans_blue);
 		holder.app_lly_add_info.setOnClickListener(new OnClickListener() {
 			@Override
@@ -350,6 +359,7 @@ public class TaskInfoView extends LinearLayout {
 	 * @return 有必填字段未填写时返回true
 	 */
 	public boolean getInfoData(TaskTplValuesModel taskTplValuesModel) {
+		detailValueModels = new ArrayList<DetailValueModel>();
 		if(app_lly_content.getChildCount() > 0){
 			for (int i = 0; i < app_lly_content.getChildCount(); i++) {
 				View view = app_lly_content.getChildAt(i);
@@ -382,8 +392,8 @@ public class TaskInfoView extends LinearLayout {
 							// 增加明细数据--》给detailValueModels
 							DetailValueModel detailValueModel = new DetailValueModel();
 							detailValueModel.setFieldsValues(FieldValue);
-							// detailValueModels is never cleared, so calling this again appends
-							// the same rows a second time.
+							// detailValueModels is rebuilt on each call, so rows are not
+							// appended a second time.
 							detailValueModels.add(detailValueModel);
 							taskTplValuesModel.setDetailValues(detailValueModels);
 						}
