@@ -1112,7 +1112,7 @@ public class MeetingDetailActivity extends BaseMeetingActivity {
 	 * @param meetingId
 	 * @param fileId
 	 */
-	private void deleteMeetingDocument(final int meetingId, int fileId, final int index) {
+	private void deleteMeetingDocument(final int meetingId, final int fileId, final int index) {
 		// Both ids must be positive. A file with an id of 0 or less is refused here, before any
 		// request is sent.
 		if (meetingId > 0 && fileId > 0) {
@@ -1131,10 +1131,15 @@ public class MeetingDetailActivity extends BaseMeetingActivity {
 						case 355:
 							showShortMessage("删除成功");
 							
-							// The position comes from when the dialog was opened. If the list was
-							// reloaded before this reply arrives, a different row may be removed,
-							// or the index may be out of range.
-							attachFiles.remove(index);
+							// The row is looked up by its file id when the reply arrives, since
+							// the list may have changed after the dialog was opened.
+							for (int i = 0; i < attachFiles.size(); i++) {
+								FileModel model = attachFiles.get(i);
+								if (model.getId() != null && model.getId().getId() == fileId) {
+									attachFiles.remove(i);
+									break;
+								}
+							}
 							mFileAdapter.notifyDataSetChanged();
 							break;
 							
