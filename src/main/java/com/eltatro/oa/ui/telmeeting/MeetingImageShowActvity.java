@@ -43,7 +43,7 @@ public class MeetingImageShowActvity extends BaseMeetingActivity {
 	protected void init() {
 		title_name.setText("图片预览");
 		imagePath = getIntent().getStringExtra("imagePath");
-		if(!TextUtils.isEmpty(imagePath) && !imagePath.startsWith("http://")){
+		if(!TextUtils.isEmpty(imagePath) && !imagePath.startsWith("http://") && !imagePath.startsWith("https://")){
 			imagePath = "file://" + imagePath;
 		}
 		ImageLoader.getInstance().displayImage(imagePath, ivImage, OptionsUtil.PicNormal());
