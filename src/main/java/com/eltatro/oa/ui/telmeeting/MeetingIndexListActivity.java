@@ -209,9 +209,11 @@ public class MeetingIndexListActivity extends BaseMeetingActivity {
 				hideLoadingDlg();
 
 				// Any non-empty error, or a missing result, counts as failure. The refresh and
-				// load-more indicators are then not stopped.
+				// load-more indicators are then stopped as well.
 				if (!(error == null || "".equals(error)) || result == null) {
 					showShortMessage(error);
+					lvHistory.stopRefresh();
+					lvHistory.stopLoadMore();
 				} else {
 
 					// 363 is the request code passed to AsyncHttpTask below; replies carrying
@@ -240,6 +242,10 @@ public class MeetingIndexListActivity extends BaseMeetingActivity {
 									.addAll(dataList);
 							mAdapter.notifyDataSetChanged();
 							currentPage++;
+						} else if (currentPage == 0) {
+							MeetingIndexListActivity.this.dataList.clear();
+							mAdapter.notifyDataSetChanged();
+							lvHistory.setPullLoadEnable(false);
 						}
 
 						lvHistory.stopRefresh();
