@@ -117,7 +117,7 @@ public class TimePickerActivity extends Activity {
                 monthIndex = i;
         }
         // The day list depends only on the initial month. Scrolling the month wheel afterwards
-        // does not rebuild it, so the day chosen may not exist in the new month.
+        // does not rebuild it, so on confirm a day past the month's end becomes its last day.
         String[] DAYS = Util.getDayByMonth(month);
 
         for (int i = 0; i < DAYS.length; i++) {
@@ -199,6 +199,13 @@ public class TimePickerActivity extends Activity {
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+               Calendar monthCal = Calendar.getInstance();
+               monthCal.clear();
+               monthCal.set(year, Integer.parseInt(selectMonth) - 1, 1);
+               int maxDay = monthCal.getActualMaximum(Calendar.DAY_OF_MONTH);
+               if (Integer.parseInt(selectDay) > maxDay) {
+                   selectDay = "" + maxDay;
+               }
                // Builds a string such as "2024-03-05 14:07". The "selectDate" extra gets ":00"
                // added so it matches the yyyy-MM-dd HH:mm:ss format the caller parses.
                String result=  year + "-" + selectMonth + "-" +   selectDay + " " + selectHour + ":"
