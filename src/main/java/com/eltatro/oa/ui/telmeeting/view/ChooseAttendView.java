@@ -237,24 +237,25 @@ public class ChooseAttendView {
 			final HashMap<String, String> headMap = new HashMap<String, String>();
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("MeetingId", meetingId + "");
-			// Indices follow positions in the input list, so a skipped attendee with no phone
-			// leaves a gap, for example entries 0 and 2 without 1.
+			// Indices count only the attendees that are sent, so they stay contiguous.
+			int index = 0;
 			for (int i = 0; i < MeetingAttendList.size(); i++) {
 				MeetingAttendForAddModel model = MeetingAttendList.get(i);
 				if (!StringUtils.isEmpty(model.getPhone())) {
 					// 跳过没有手机号的参会人
-					params.put("MeetingAttendList[" + i + "].Id",
+					params.put("MeetingAttendList[" + index + "].Id",
 							"" + model.getId());
-					params.put("MeetingAttendList[" + i + "].EntId",
+					params.put("MeetingAttendList[" + index + "].EntId",
 							"" + model.getEntId());
-					params.put("MeetingAttendList[" + i + "].Name",
+					params.put("MeetingAttendList[" + index + "].Name",
 							model.getName());
-					params.put("MeetingAttendList[" + i + "].Phone",
+					params.put("MeetingAttendList[" + index + "].Phone",
 							model.getPhone());
-					params.put("MeetingAttendList[" + i + "].LogoUrl",
+					params.put("MeetingAttendList[" + index + "].LogoUrl",
 							model.getLogoUrl());
-					params.put("MeetingAttendList[" + i + "].Type", ""
+					params.put("MeetingAttendList[" + index + "].Type", ""
 							+ model.getType());
+					index++;
 
 					// This maps phone to logo URL for the success callback, and a repeated phone
 					// keeps the last URL.
