@@ -261,6 +261,7 @@ public class ToupiaoCreateActivity extends BaseActivity implements View.OnClickL
                 {
                     initField(i, list.get(i).getOptionName());
                 }
+                itemNum = size;
             }
             else
             {
@@ -710,8 +711,8 @@ public class ToupiaoCreateActivity extends BaseActivity implements View.OnClickL
     }
     
     /**
-     * Builds one option row and adds it to toupiao_all_layout. position is fixed when the row is
-     * made and later gives the attachment slot for picture picking.
+     * Builds one option row and adds it to toupiao_all_layout. position sets the row's number when
+     * it is made; pictures picked for the row go to the attachment slot of its current place.
      */
     private void addField(final int position)
     {
@@ -753,7 +754,7 @@ public class ToupiaoCreateActivity extends BaseActivity implements View.OnClickL
                 {
                     // selectItemposition tells onActivityResult which option the picked pictures
                     // belong to.
-                    selectItemposition = position;
+                    selectItemposition = toupiao_all_layout.indexOfChild(view);
                     // photoUrl keeps the camera output path so request 10001 can check that the
                     // file exists.
                     photoUrl =
@@ -775,12 +776,13 @@ public class ToupiaoCreateActivity extends BaseActivity implements View.OnClickL
                     public void doBtn1Click()
                     {
                         dismiss();
+                        int removeIndex = toupiao_all_layout.indexOfChild(view);
                         toupiao_all_layout.removeView(view);
                         itemNum--;
                         
                         itemNums.remove(itemNums.size() - 1);
                         
-                        fileMode_lists.remove(itemNums.size() - 1);
+                        fileMode_lists.remove(removeIndex);
                         
                         // Remaining rows are renumbered by their layout order, and
                         // addGridviewField reads these numbers as indexes.
@@ -841,7 +843,7 @@ public class ToupiaoCreateActivity extends BaseActivity implements View.OnClickL
                 }
                 else
                 {
-                    selectItemposition = position;
+                    selectItemposition = toupiao_all_layout.indexOfChild(view);
                     photoUrl =
                         DialogUtils.showGetPicDialog_Custom(ToupiaoCreateActivity.this,
                                                             4 - holder.add_gridview_img.getChildCount());
@@ -861,12 +863,13 @@ public class ToupiaoCreateActivity extends BaseActivity implements View.OnClickL
                     public void doBtn1Click()
                     {
                         dismiss();
+                        int removeIndex = toupiao_all_layout.indexOfChild(view);
                         toupiao_all_layout.removeView(view);
                         itemNum--;
                         
                         itemNums.remove(itemNums.size() - 1);
                         
-                        fileMode_lists.remove(itemNums.size() - 1);
+                        fileMode_lists.remove(removeIndex);
                         
                         addChengeNum(toupiao_all_layout);
                         
@@ -1035,11 +1038,6 @@ public class ToupiaoCreateActivity extends BaseActivity implements View.OnClickL
         holder.toupiao_gridview_img = (ImageView) view.findViewById(R.id.toupiao_gridview_img);
         viewHolder.add_gridview_img.addView(view);
         view.setTag(holder);
-        String indexString = viewHolder.item_num.getText().toString();
-        // The option's index is read back from its displayed number, so this depends on item_num
-        // already being set and on addChengeNum keeping the numbers in step after removals. For
-        // example, a label of "3" gives index 2 into fileMode_lists.
-        final int index = Integer.valueOf(indexString) - 1;
         FileModels item = showList.get(position);
         if (item.isFromHttp()) {
             SysApp.getApp().getImageLoader().displayImage(item.getThumbnailfilepath(), holder.toupiao_gridview_img,
@@ -1071,17 +1069,18 @@ public class ToupiaoCreateActivity extends BaseActivity implements View.OnClickL
                     public void doBtn1Click()
                     {
                         dismiss();
-                        // index and position are captured when this thumbnail is built, so the
-                        // whole strip is rebuilt after each removal to give every remaining
-                        // thumbnail fresh positions from 0.
-                        fileMode_lists.get(index).remove(position);
+                        // position is captured when this thumbnail is built, so the whole strip
+                        // is rebuilt after each removal to give every remaining thumbnail fresh
+                        // positions from 0. showList is the option's own entry of fileMode_lists,
+                        // which stays right when other options are removed.
+                        showList.remove(position);
                         
                         // Thumbnails are rebuilt from the list instead of removing one view, so
                         // the view order always matches the list order that position refers to.
                         viewHolder.add_gridview_img.removeAllViews();
-                        for (int j = 0; j < fileMode_lists.get(index).size(); j++)
+                        for (int j = 0; j < showList.size(); j++)
                         {
-                            addGridviewField(viewHolder, j, fileMode_lists.get(index));
+                            addGridviewField(viewHolder, j, showList);
                         }
                         
                     }

@@ -29,6 +29,10 @@ import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity;
 import com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity;
+import com.eltatro.oa.util.app.GsonUtil;
+import com.eltatro.oa.util.doman.toupiao.VoteDetailModel;
+import com.eltatro.oa.util.doman.toupiao.VoteOptionModel;
+import com.eltatro.oa.util.ui.dialog.ChooseRemindDialog;
 import com.eltatro.oa.util.ui.dialog.LoadingSuccessDialog;
 import com.eltatro.stub.server.StubServer;
 
@@ -182,6 +186,47 @@ public class VoteJobsTest {
 		assertEquals(0, ((List<?>) ((Map<?, ?>) made.get(1)).get("FileList")).size());
 		ListView lv = (ListView) list.findViewById(R.id.toupiao_main_listview);
 		AppTestSupport.waitUntil(() -> count(lv) == 1 && hasText(row(lv, 0), "团建去哪里"));
+	}
+
+	/** J36 rule: an option deleted from the middle takes its pictures along; a later option keeps its own (saved to drafts). */
+	@Test
+	public void deletingAnOptionKeepsTheOthersPictures() throws Exception {
+		MainActivity main = AppTestSupport.signIn();
+		ToupiaoMainActivity list = openModule(main, "投票", ToupiaoMainActivity.class);
+		clickBar(list.findViewById(R.id.layout_right1));
+		ToupiaoCreateActivity create = AppTestSupport.next(ToupiaoCreateActivity.class);
+		((EditText) create.findViewById(R.id.toupiao_edittext)).setText("团建去哪里");
+		ViewGroup options = (ViewGroup) create.findViewById(R.id.toupiao_all_layout);
+		for (int i = 0; i < 3; i++) {
+			create.findViewById(R.id.toupiao_btn_add_field).performClick();
+		}
+		String[] names = { "爬山", "露营", "唱歌", "徒步", "骑行" };
+		for (int i = 0; i < names.length; i++) {
+			((EditText) options.getChildAt(i).findViewById(R.id.item_edittext)).setText(names[i]);
+		}
+		// 徒步 takes a photo
+		options.getChildAt(3).findViewById(R.id.item_select).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
+		File photo = new File(create.photoUrl);
+		photo.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+		// 删除一项: 唱歌; then back, saving to the drafts
+		create.findViewById(R.id.toupiao_btn_reduce).performClick();
+		options.getChildAt(2).findViewById(R.id.item_delete).performClick();
+		((ChooseRemindDialog) ShadowDialog.getLatestDialog()).dialog_btn_1.performClick();
+		create.findViewById(R.id.btn_back).performClick();
+		((ChooseRemindDialog) ShadowDialog.getLatestDialog()).dialog_btn_1.performClick();
+		AppTestSupport.waitUntil(() -> create.isFinishing());
+
+		String saved = String.valueOf(server.store().first("Draft", "Type", 7).get("ClassText"));
+		List<VoteOptionModel> made = GsonUtil.getGson().fromJson(saved, VoteDetailModel.class).getOptionList();
+		assertEquals(4, made.size());
+		assertEquals("徒步", made.get(2).getOptionName());
+		List<?> files = made.get(2).getFileList();
+		assertEquals(1, files == null ? 0 : files.size());
 	}
 
 	/** J36 rule: a vote needs a title and participants. */
