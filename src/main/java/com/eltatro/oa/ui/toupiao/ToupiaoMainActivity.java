@@ -55,8 +55,8 @@ public class ToupiaoMainActivity extends BaseActivity implements UpOrDownRefresh
     private int pageSize = 20;
     private boolean isHasMore = true;//列表中是否还存在更多数据
     /**
-     * Guards against overlapping page requests; only the response handler clears it, so a failed
-     * request leaves it set and blocks further refresh or load-more.
+     * Guards against overlapping page requests; only the response handler clears it, on success
+     * and on failure alike.
      */
     private boolean isOnRun = false;//是否正在请求数据
 
@@ -187,9 +187,12 @@ public class ToupiaoMainActivity extends BaseActivity implements UpOrDownRefresh
                     super.handleMessage(msg);
                     String result = getResult(msg);
                     String error = getError(msg);
-                    // On error or missing result the handler returns early without hiding the
-                    // dialog, stopping the refresh, or clearing isOnRun.
+                    // On error or missing result the handler hides the dialog, stops the
+                    // refresh and clears isOnRun before returning early.
                     if (!"".equals(error) || result == null) {
+                        hideLoadingDlg();
+                        isOnRun = false;
+                        StopRefresh();
                         return;
                     }
                     switch (msg.arg1) {
