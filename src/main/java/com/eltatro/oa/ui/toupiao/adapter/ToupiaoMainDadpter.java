@@ -94,10 +94,13 @@ public class ToupiaoMainDadpter extends BaseAdapter {
 		}
 
 		final VoteModel voteModel = list.get(position);
-		// With no avatar URL the image view is not reset, so a recycled row keeps the previous
-		// avatar.
+		// With no avatar URL the image view is cleared, so a recycled row does not keep the
+		// previous avatar.
 		if (!TextUtils.isEmpty(voteModel.getCreatorAvatarUrl())) {
 			ImageLoader.getInstance().displayImage(voteModel.getCreatorAvatarUrl(), hodler.toupiao_user_img);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(hodler.toupiao_user_img);
+			hodler.toupiao_user_img.setImageDrawable(null);
 		}
 
 		hodler.toupiao_user_name.setText(voteModel.getCreatorName());
