@@ -967,9 +967,9 @@ public class WorkReportCreateActivity extends BaseWorkReportActivity implements 
         }
         if (app_lly_add_info.getInfoTempData(addModel)) { // 关于报表的内容
         }
-        // getFieldData can stop at the first required field that is empty and show a message; in
-        // that case the field values saved in the snapshot are incomplete.
-        if (getFieldData(addModel)) { // 关于报表的内容
+        // Field values are collected without the required check, so every field is kept in the
+        // snapshot.
+        if (getFieldTempData(addModel)) { // 关于报表的内容
         }
         addModel.setSendToUser(this.addModel.getSendToUser());
         addModel.setSendCopyToUserList(this.addModel.getSendCopyToUserList());
