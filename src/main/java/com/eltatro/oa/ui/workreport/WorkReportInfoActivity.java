@@ -330,7 +330,9 @@ public class WorkReportInfoActivity extends BaseWorkReportActivity implements Fi
     @Override
     protected void init() {
 
-        talkVoice = new TalkVoice();
+        if (talkVoice == null) {
+            talkVoice = new TalkVoice();
+        }
         fileListShowUtil = new FileListShowUtil(this, talkVoice);
         popupUtil = new PopupUtil(this);
 
