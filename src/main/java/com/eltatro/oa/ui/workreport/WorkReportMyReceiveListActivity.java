@@ -439,16 +439,19 @@ public class WorkReportMyReceiveListActivity extends BaseWorkReportActivity {
 
                             oneStopRefresh();
                             one_ListView.loadFail();
+                            onePageIndex--;
                             oneIsRun = false;
                             break;
                         case 481:
                             twoStopRefresh();
                             two_ListView.loadFail();
+                            twoPageIndex--;
                             twoIsRun = false;
                             break;
                         case 482:
                             threeStopRefresh();
                             three_ListView.loadFail();
+                            threePageIndex--;
                             threeIsRun = false;
                             break;
                     }
@@ -601,6 +604,23 @@ public class WorkReportMyReceiveListActivity extends BaseWorkReportActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                switch (msg.arg1) {
+                    case 480:
+                        oneStopRefresh();
+                        one_ListView.loadFail();
+                        oneIsRun = false;
+                        break;
+                    case 481:
+                        twoStopRefresh();
+                        two_ListView.loadFail();
+                        twoIsRun = false;
+                        break;
+                    case 482:
+                        threeStopRefresh();
+                        three_ListView.loadFail();
+                        threeIsRun = false;
+                        break;
+                }
             }
         }
 
