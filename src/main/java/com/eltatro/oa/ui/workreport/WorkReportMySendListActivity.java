@@ -513,6 +513,25 @@ public class WorkReportMySendListActivity extends BaseWorkReportActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				switch (msg.arg1) {
+				case 480:
+					oneStopRefresh();
+					one_ListView.loadFail();
+					oneIsRun=false;
+					break;
+				case 481:
+					twoStopRefresh();
+					two_ListView.loadFail();
+					twoIsRun=false;
+					break;
+				case 482:
+					threeStopRefresh();
+					three_ListView.loadFail();
+					threeIsRun=false;
+					break;
+				default:
+					break;
+				}
 			}
 			
 		};
