@@ -152,6 +152,7 @@ public class ZXLSettingActivity extends BaseZxlActivity implements View.OnClickL
 
 		// A non-empty exeId means an existing record is edited and its details are loaded.
 		// Otherwise only the list of conditions is fetched.
+		isChecked();
 		if (!TextUtils.isEmpty(exeId)) {
 			http_get_execution_detail();
 
@@ -338,7 +339,9 @@ public class ZXLSettingActivity extends BaseZxlActivity implements View.OnClickL
 									// Departments use "/" the same way.
 									peopleName = peopleName + commonList.get(i).getName() + "、";
 								}
-								peopleName = peopleName.substring(0, peopleName.length() - 1);
+								if (peopleName.length() > 0) {
+									peopleName = peopleName.substring(0, peopleName.length() - 1);
+								}
 								zxl_text_people.setText(peopleName);
 
 							} else if (eModel.getViewType().equals("2")) {
@@ -584,6 +587,9 @@ public class ZXLSettingActivity extends BaseZxlActivity implements View.OnClickL
 				// checked.
 				if (userAdapter != null && userAdapter.getChannnelLst().size() == 0) {
 					showShortMessage("请选择至少一个要查询的条件");
+				} else if (!TextUtils.isEmpty(exeId) && detailModel == null) {
+					// The record's details never loaded, so its id and version are unknown.
+					showShortMessage("加载失败，返回重试");
 				} else {
 					http_add_execution();
 				}

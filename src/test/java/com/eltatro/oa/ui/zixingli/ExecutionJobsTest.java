@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -189,6 +190,55 @@ public class ExecutionJobsTest {
 		Bitmap bmp = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
 		view.layout(0, 0, 480, 320);
 		view.draw(new Canvas(bmp));
+	}
+
+	/** A stored report by members (ids) with condition 1; opened from 执行力 through its table's 设置. */
+	private ZXLSettingActivity openStoredSettings(boolean deleteFirst, Object... members) throws Exception {
+		long id = server.store().nextId("Execution", "ExeId");
+		Map<String, Object> exeId = new LinkedHashMap<String, Object>();
+		exeId.put("Id", id);
+		exeId.put("Version", 1L);
+		server.store().add("Execution", null, "ExeId", id, "ExeID", exeId, "EntId", "10001", "CreatorId", 1L,
+				"Name", "成员报表", "ViewMethod", "1", "ViewType", "1", "ViewTypeValueList", Arrays.asList(members),
+				"ConditionIdList", Arrays.asList(1L));
+		MainActivity main = AppTestSupport.signIn();
+		ZXLMainActivity home = openModule(main, "执行力", ZXLMainActivity.class);
+		ViewGroup reports = (ViewGroup) home.findViewById(R.id.zxl_layout_addall);
+		AppTestSupport.waitUntil(() -> reports.getChildCount() == 1);
+		if (deleteFirst) {
+			server.store().all("Execution").clear();
+		}
+		reports.getChildAt(0).findViewById(R.id.zxl_layout_addtable).performClick();
+		ZXLTaskTableMoreActivity table = AppTestSupport.next(ZXLTaskTableMoreActivity.class);
+		if (deleteFirst) {
+			AppTestSupport.waitUntil(() -> "报表不存在或已被删除".equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+		}
+		table.findViewById(R.id.zxl_text_setting).performClick();
+		return AppTestSupport.next(ZXLSettingActivity.class);
+	}
+
+	/** A report whose only member has left the organization still opens its settings with its conditions. */
+	@Test
+	public void settingsOfReportWhoseMemberLeft() throws Exception {
+		ZXLSettingActivity settings = openStoredSettings(false, 9L);
+		GridView chosen = (GridView) settings.findViewById(R.id.userGridView);
+		AppTestSupport.waitUntil(() -> chosen.getAdapter() != null);
+		assertEquals("成员报表", ((TextView) settings.findViewById(R.id.zxl_text_name)).getText().toString());
+		assertEquals(1, ((DragAdapter) chosen.getAdapter()).getChannnelLst().size());
+	}
+
+	/** Saving the settings of a report deleted meanwhile (its details never load) says so and saves nothing. */
+	@Test
+	public void savingSettingsOfDeletedReport() throws Exception {
+		ZXLSettingActivity settings = openStoredSettings(true, 3L);
+		AppTestSupport.waitUntil(() -> "报表不存在或已被删除".equals(ShadowToast.getTextOfLatestToast()));
+		settings.findViewById(R.id.zxl_layout_name).performClick();
+		returnName(settings, "新名称");
+		((TextView) settings.findViewById(R.id.zxl_text_fangshi)).setText("按月查看");
+		clickBar(settings.findViewById(R.id.layout_right2));
+		assertEquals("加载失败，返回重试", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.store().all("Execution").isEmpty());
 	}
 
 	/** J38 rule: the settings need a name and at least one condition. */
