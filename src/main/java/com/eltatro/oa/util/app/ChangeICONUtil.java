@@ -260,19 +260,20 @@ public class ChangeICONUtil {
 			public void onSuccess() {
 				super.onSuccess();
 				// Any step's success can trigger shortcut creation, but it always uses the desktop
-				// image (step 0). If that file is not downloaded yet, getBitmap yields null and no
-				// shortcut is sent, while isCreatICON still turns false.
+				// image (step 0). If that file is not downloaded yet, getBitmap yields null and
+				// isCreatICON stays true so a later success can create the shortcut.
 				if (isCreatICON && !TextUtils.isEmpty(model.getDesktopImgUrl())) {
 					L.d("changeUtil", "onsuccess.dest:"
 							+ model.getDesktopImgUrl());
-					createShortCut(
-							model.getName(),
-							getBitmap(
+					Bitmap deskIcon = getBitmap(
 									2,
 									HttpConstants.SDCARD
 											+ HttpConstants.SAVE_PHOTO_FILE_DOWN
-											+ model.getDesktopImgKey()));
-					isCreatICON = false;
+											+ model.getDesktopImgKey());
+					if (deskIcon != null) {
+						createShortCut(model.getName(), deskIcon);
+						isCreatICON = false;
+					}
 				}
 				L.d("changeUtil", "onsuccess:" + step);
 			}
