@@ -2,6 +2,7 @@ package com.eltatro.oa.util.common;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -59,6 +60,15 @@ public class TalkVoice {
 		final Dialog dialog = new Dialog(activity, R.style.oa_dialog);
 		View view = LayoutInflater.from(activity).inflate(R.layout.oa_recording_view, null);
 		dialog.setContentView(view);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				if (rocketAnimation != null && rocketAnimation.isRunning()) {
+					rocketAnimation.stop();
+				}
+				call.stopCallback(1);
+			}
+		});
 		dialog.show();
 
 		final Button recording_view_cancel = (Button) view.findViewById(R.id.recording_view_cancel);
@@ -120,6 +130,14 @@ public class TalkVoice {
 			mRecorder.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mRecorder != null) {
+				mRecorder.release();
+				mRecorder = null;
+			}
+			new File(mFileName).delete();
+			mFileName = null;
+			textView.setText("录音出现错误");
+			return;
 		}
 		handler.postDelayed(runnable, 1000);
 	}
