@@ -7,6 +7,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * 时间工具。服务器时间可为 "yyyy-MM-dd HH:mm:ss"、"yyyy-MM-ddTHH:mm:ss"（可带毫秒和时区）、
@@ -56,10 +57,20 @@ public class TimeUtil {
 			}
 		}
 		s = s.replace('T', ' ').replace('/', '-');
-		s = s.replaceAll("\\.\\d+", "").replaceAll("(Z|[+-]\\d{2}:?\\d{2})$", "").trim();
+		s = s.replaceAll("\\.\\d+", "").trim();
+		String rest = s.replaceAll("(Z|[+-]\\d{2}:?\\d{2})$", "").trim();
+		TimeZone zone = null;
+		if (rest.length() < s.length()) {
+			String z = s.substring(rest.length()).trim();
+			zone = TimeZone.getTimeZone(z.equals("Z") ? "GMT" : "GMT" + z.substring(0, 3) + ":" + z.substring(z.length() - 2));
+		}
+		s = rest;
 		for (String pattern : PATTERNS) {
 			SimpleDateFormat format = new SimpleDateFormat(pattern);
 			format.setLenient(false);
+			if (zone != null) {
+				format.setTimeZone(zone);
+			}
 			ParsePosition pos = new ParsePosition(0);
 			Date date = format.parse(s, pos);
 			if (date != null && pos.getIndex() == s.length()) {
