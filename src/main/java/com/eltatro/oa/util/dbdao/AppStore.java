@@ -246,8 +246,8 @@ public class AppStore {
 			stat.bindString(5, item.getStatus() + "");
 			stat.bindString(6, "" + item.getDowntype());
 			stat.bindString(7, item.getUrl());
-			stat.bindString(8, item.getDirid());
-			stat.bindString(9, item.getDirname());
+			stat.bindString(8, item.getDirid() + "");
+			stat.bindString(9, item.getDirname() + "");
 			stat.bindString(10, item.getStarttime());
 			stat.bindString(11, item.getEndtime());
 			stat.bindString(12, item.getFiletype() + "");
@@ -617,6 +617,7 @@ public class AppStore {
 			// The result is null when no row matches, and the last row wins when several do.
 			value = c.getString(c.getColumnIndex(key));
 		}
+		c.close();
 		close(null);
 		return value;
 	}
@@ -638,6 +639,7 @@ public class AppStore {
 		if (!c.moveToNext()) {
 			result = false;
 		}
+		c.close();
 		close(null);
 		return result;
 	}
