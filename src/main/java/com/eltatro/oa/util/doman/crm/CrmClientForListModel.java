@@ -94,4 +94,12 @@ public class CrmClientForListModel implements Serializable {
 		return bResult;
 	}
 
+	@Override
+	public int hashCode() {
+		if (getClientID() != null && !TextUtils.isEmpty(getClientID().getId())) {
+			return getClientID().getId().hashCode();
+		}
+		return super.hashCode();
+	}
+
 }
