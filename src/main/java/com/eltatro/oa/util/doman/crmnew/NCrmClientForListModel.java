@@ -241,8 +241,8 @@ public class NCrmClientForListModel implements Serializable {
     /**
      * Two models are equal only when their ClientID values are equal, or both are null; every
      * other field is ignored. This lets list operations such as contains and remove match clients
-     * by id. hashCode is not overridden, so hash-based sets and maps will not treat equal models
-     * as the same key.
+     * by id. hashCode is derived from ClientID as well, so hash-based sets and maps treat equal
+     * models as the same key.
      */
     @Override
     public boolean equals(Object obj) {
@@ -255,5 +255,10 @@ public class NCrmClientForListModel implements Serializable {
 
         // Null-safe id comparison: a null ClientID equals only another null ClientID.
         return !(ClientID != null ? !ClientID.equals(Model.ClientID) : Model.ClientID != null);
+    }
+
+    @Override
+    public int hashCode() {
+        return ClientID != null ? ClientID.hashCode() : 0;
     }
 }
