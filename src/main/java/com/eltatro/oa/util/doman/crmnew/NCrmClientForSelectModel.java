@@ -73,4 +73,9 @@ public class NCrmClientForSelectModel implements Serializable{
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return ClientID != null ? ClientID.hashCode() : 0;
+    }
 }
