@@ -54,4 +54,9 @@ public class NCrmClientRepeatNotProcessedClientModel implements Serializable {
         return !(ID != null ? !ID.equals(that.ID) : that.ID != null);
 
     }
+
+    @Override
+    public int hashCode() {
+        return ID != null ? ID.hashCode() : 0;
+    }
 }
