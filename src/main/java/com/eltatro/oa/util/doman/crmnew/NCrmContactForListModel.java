@@ -267,9 +267,8 @@ public class NCrmContactForListModel implements Serializable {
 
     /**
      * Equality depends only on ContactID. Two contacts with the same ID but different names or
-     * phone numbers are equal, and two contacts with null IDs are also equal. hashCode is not
-     * overridden, so equal objects may hash differently, and lookups in hash-based sets or maps
-     * can miss.
+     * phone numbers are equal, and two contacts with null IDs are also equal. hashCode is also
+     * based only on ContactID, so equal objects hash the same.
      */
     @Override
     public boolean equals(Object object) {
@@ -287,5 +286,10 @@ public class NCrmContactForListModel implements Serializable {
 
         return sameId;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return ContactID != null ? ContactID.hashCode() : 0;
     }
 }
