@@ -96,4 +96,9 @@ public class NCrmTagValueModel implements Serializable {
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return ID != null ? ID.hashCode() : 0;
+    }
 }
