@@ -230,6 +230,20 @@ public class UserMonthTargetActivity extends BaseCRMNewActivity {
 				String result = getResult(msg);
 				String error = getError(msg);
 				
+				if (msg.arg1 == 1461 && !fromTime.equals(oneOldTime)) {
+					oneIsRun = false;
+					oneOnRefersh();
+					return;
+				} else if (msg.arg1 == 1432 && !fromTime.equals(twoOldTime)) {
+					twoIsRun = false;
+					twoOnRefersh();
+					return;
+				} else if (msg.arg1 == 1447 && !fromTime.equals(threeOldTime)) {
+					threeIsRun = false;
+					threeOnRefersh();
+					return;
+				}
+				
 				if ("".equals(error) && result!=null) {
 					switch (msg.arg1) {
 						case 1432://订单列表查询
