@@ -705,6 +705,9 @@ public class DocEditInfoActivity extends BaseDocActivity implements
 
 			@Override
 			public void onClick(View v) {
+				if (docInfo == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				String entUserId = docInfo.getUser().getId();
 				intent.putExtra("entUserId", entUserId);
@@ -885,6 +888,7 @@ public class DocEditInfoActivity extends BaseDocActivity implements
 	public void http_Add_Comments() {
 		if (!NetUtil.isNetConnected(this)) {
 			showShortMessage(getResources().getString(R.string.oa_net_error_tip));
+			hideLoadingDlg();
 		} else {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("Id", docflowid);
@@ -1177,6 +1181,9 @@ public class DocEditInfoActivity extends BaseDocActivity implements
 				hideLoadingDlg();
 				hideNoBgLoadingDlg();
 				int code = msg.arg1;
+				if (code == 320) {
+					mExpendListView.onRefreshComplete();
+				}
 			}
 
 		}
