@@ -670,7 +670,7 @@ public class DocEditInfoActivity extends BaseDocActivity implements
 			};
 			rmdDlg.show();
 
-			return false;
+			return true;
 		}
 
 	}
