@@ -135,7 +135,7 @@ public class CCShowPicItemView extends FrameLayout implements View.OnClickListen
 							String str = MediaStore.Images.Media.insertImage(
 									mContext.getContentResolver(), imgMap,
 									"" + new Date().getTime(), "");
-							Toast.makeText(mContext, "图片已成功保存到相册!", Toast.LENGTH_SHORT).show();
+							Toast.makeText(mContext, str != null ? "图片已成功保存到相册!" : "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							FileUtils.RemindSystem(str, mContext);
 						} catch (Exception e) {
 							Toast.makeText(mContext, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
@@ -175,7 +175,7 @@ public class CCShowPicItemView extends FrameLayout implements View.OnClickListen
 							String str = MediaStore.Images.Media.insertImage(
 									mContext.getContentResolver(), imgMap,
 									"" + new Date().getTime(), "");
-							Toast.makeText(mContext, "图片已成功保存到相册!", Toast.LENGTH_SHORT).show();
+							Toast.makeText(mContext, str != null ? "图片已成功保存到相册!" : "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							FileUtils.RemindSystem(str, mContext);
 						} catch (Exception e) {
 							Toast.makeText(mContext, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
