@@ -267,7 +267,7 @@ public class ChatImageShow extends BaseActivity implements
 			hideLoadingDlg();
 			return;
 		}
-		if (null != imgUrl && !imgUrl.contains("http://")) {
+		if (null != imgUrl && !imgUrl.contains("http://") && !imgUrl.contains("https://")) {
 			hideLoadingDlg();
 			return;
 		}

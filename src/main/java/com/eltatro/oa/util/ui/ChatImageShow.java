@@ -306,10 +306,10 @@ public class ChatImageShow extends BaseActivity implements View.OnClickListener 
 		if (!SDCardUtil.checkSDCardState()) {
 			hideLoadingDlg();
 		} else {
-			// Only http URLs are downloaded; a null URL passes this check too, though both callers
-			// skip null.
+			// Only http and https URLs are downloaded; a null URL passes this check too, though both
+			// callers skip null.
 			if (imgUrl == null 
-					|| (imgUrl != null && imgUrl.contains("http://"))) {
+					|| (imgUrl != null && (imgUrl.contains("http://") || imgUrl.contains("https://")))) {
 
 				yun = new DownloadThread(getApplicationContext(), SysApp
 						.getApp().getUpdModel());
