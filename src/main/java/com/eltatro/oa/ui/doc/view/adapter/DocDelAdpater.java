@@ -125,6 +125,7 @@ public class DocDelAdpater extends BaseAdapter {
 					break;
 
 				default:
+					imageLoader.cancelDisplayTask(holder.doc_file_icon);
 					holder.doc_file_icon.setImageResource(FileTypeIcon
 							.getIconId(model.getExtensionName()));
 					break;
