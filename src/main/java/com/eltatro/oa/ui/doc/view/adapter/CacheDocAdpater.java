@@ -87,6 +87,7 @@ public class CacheDocAdpater extends BaseAdapter {
 		if ("1".equals(model.getFiletype())) {
 			imageLoader.displayImage(model.getSmallimageruri(), holder.doc_file_icon, OptionsUtil.PicNormal());
 		} else {
+			imageLoader.cancelDisplayTask(holder.doc_file_icon);
 			holder.doc_file_icon.setImageResource(FileTypeIcon.getIconId(model.getFilename()));
 		}
 		holder.doc_name.setText(model.getFilename());
