@@ -220,13 +220,15 @@ public class FriendlyEntNowListActivity extends BaseFriendlyEntActivity implemen
 					case 961:
 						FdeFriendlyEntForListListModel model = GsonUtil.getGson().fromJson(result, FdeFriendlyEntForListListModel.class);
 						// A null list from the model would throw here and be caught below. When
-						// there are no rows, showList and the adapter keep their previous contents
-						// and only a warning is shown.
+						// there are no rows, showList and the adapter are cleared and a warning is
+						// shown.
 						if(model != null && model.getFdeFriendlyEntForListModelList().size()>0){
 							showList.clear();
 							showList.addAll(model.getFdeFriendlyEntForListModelList());
 							adapter.notifyDataSetChanged(model.getFdeFriendlyEntForListModelList());
 						}else {
+							showList.clear();
+							adapter.notifyDataSetChanged(showList);
 							showWarn(0, "暂无友好企业");
 						}
 						break;
