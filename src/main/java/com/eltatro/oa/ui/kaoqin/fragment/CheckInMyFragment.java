@@ -735,10 +735,10 @@ public class CheckInMyFragment extends BaseKaoqinFragment {
                                 photoIntent.putExtra("kaoqin_longitude", longitude);
                                 photoIntent.putExtra("kaoqin_latitude", latitude);
                                 photoIntent
-                                        .putExtra("kaoqin_filepath", aDataModel.getFile()
-                                                .getFilePath());
-                                photoIntent.putExtra("kaoqin_fileThumbnailPath", aDataModel
-                                        .getFile().getThumbnailFilePath());
+                                        .putExtra("kaoqin_filepath", aDataModel.getFile() != null ? aDataModel.getFile()
+                                                .getFilePath() : null);
+                                photoIntent.putExtra("kaoqin_fileThumbnailPath", aDataModel.getFile() != null ? aDataModel
+                                        .getFile().getThumbnailFilePath() : null);
                                 // 添加拍照描述
                                 if (aDataModel.getFile() != null
                                         && !TextUtils.isEmpty(aDataModel.getFile()
@@ -811,10 +811,10 @@ public class CheckInMyFragment extends BaseKaoqinFragment {
                                             KaoqinShowLocationAcitvity.class);
                                     photoIntent.putExtra("kaoqin_longitude", longitude);
                                     photoIntent.putExtra("kaoqin_latitude", latitude);
-                                    photoIntent.putExtra("kaoqin_filepath", aDataModel.getFile()
-                                            .getFilePath());
-                                    photoIntent.putExtra("kaoqin_fileThumbnailPath", aDataModel
-                                            .getFile().getThumbnailFilePath());
+                                    photoIntent.putExtra("kaoqin_filepath", aDataModel.getFile() != null ? aDataModel.getFile()
+                                            .getFilePath() : null);
+                                    photoIntent.putExtra("kaoqin_fileThumbnailPath", aDataModel.getFile() != null ? aDataModel
+                                            .getFile().getThumbnailFilePath() : null);
                                     // 添加拍照描述
                                     if (aDataModel.getFile() != null
                                             && !TextUtils.isEmpty(aDataModel.getFile()
@@ -1558,9 +1558,9 @@ public class CheckInMyFragment extends BaseKaoqinFragment {
                             photoIntent.putExtra("kaoqin_longitude", longitude);
                             photoIntent.putExtra("kaoqin_latitude", latitude);
                             photoIntent
-                                    .putExtra("kaoqin_filepath", aDataModel.getFile().getFilePath());
-                            photoIntent.putExtra("kaoqin_fileThumbnailPath", aDataModel.getFile()
-                                    .getThumbnailFilePath());
+                                    .putExtra("kaoqin_filepath", aDataModel.getFile() != null ? aDataModel.getFile().getFilePath() : null);
+                            photoIntent.putExtra("kaoqin_fileThumbnailPath", aDataModel.getFile() != null ? aDataModel.getFile()
+                                    .getThumbnailFilePath() : null);
                             // 添加拍照描述
                             if (aDataModel.getFile() != null
                                     && !TextUtils.isEmpty(aDataModel.getFile().getDescription())) {
