@@ -50,6 +50,7 @@ public class MsgSearchContactActivity extends BaseActivity implements View.OnCli
 	private MsgSearchContactAdapter adapter;
 	private ImageLoader imageLoader = SysApp.getApp().getImageLoader();
 	private boolean isSearchIng = false;
+	private String pendingSearchText;
 	private int clickto = 0;
 	
 	@Override
@@ -244,9 +245,13 @@ public class MsgSearchContactActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private void startSearch(final String searchText) {
-		// Only one lookup runs at a time; a call made while a search is running is dropped, not
-		// queued.
-		if(isSearchIng) return;
+		// Only one lookup runs at a time; a call made while a search is running is queued to run
+		// after it.
+		if(isSearchIng) {
+			pendingSearchText = searchText;
+			return;
+		}
+		isSearchIng = true;
 		new AsyncTask<String, String, String>(){
 			private List<UserModel> foundList;
 			protected void onPostExecute(String s) {
@@ -265,6 +270,11 @@ public class MsgSearchContactActivity extends BaseActivity implements View.OnCli
 				}else {
 					showWarn(0, "搜索的内容不存在");
 					layout_result_contact.setVisibility(View.GONE);
+				}
+				if(pendingSearchText != null) {
+					String next = pendingSearchText;
+					pendingSearchText = null;
+					startSearch(next);
 				}
 			};
 			
