@@ -158,6 +158,9 @@ public class ChatCreateActivity extends BaseActivity implements View.OnClickList
 			public void onItemClick(AdapterView<?> group, View view, int position, long id) {
 				// Position 0 is the list's refresh header and position 1 is headView, so contact
 				// rows start at 2 and are shifted back to adapter indexes.
+				if (position < 2) {
+					return;
+				}
 				UserBasicModel ubModel = (UserBasicModel) mainAdapter.getItem(position - 2);
 				Intent intent = new Intent();
 				String entUserId = ubModel.getId();
