@@ -268,6 +268,9 @@ public class ContactMainActivity extends AContactActivity {
 	 * leaves the old rows showing.
 	 */
 	public void setListView() {
+		if (dealDateList == null) {
+			return;
+		}
 		for (int i = 0; i < dealDateList.size(); i++) {
 			UserBasicModel uModel = dealDateList.get(i);
 			// Adding "" turns a null name into the text "null", so the sort key is never built
