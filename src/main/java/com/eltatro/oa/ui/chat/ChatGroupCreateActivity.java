@@ -290,6 +290,9 @@ public class ChatGroupCreateActivity extends BaseActivity implements View.OnClic
                 } else if (msg.arg1 == 108) {
                     L.d("通讯录》》" + result);
                     List<UserBasicModel> dealDateList = GsonUtil.getUserBasicModelList(result);
+                    if (dealDateList == null) {
+                        dealDateList = new ArrayList<UserBasicModel>();
+                    }
 
                     for (int i = 0; i < dealDateList.size(); i++) {
                         UserBasicModel uModel = dealDateList.get(i);
