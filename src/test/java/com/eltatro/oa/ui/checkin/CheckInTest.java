@@ -147,6 +147,27 @@ public class CheckInTest {
 		AppTestSupport.waitUntil(() -> theirs.getAdapter() != null && adapterCount(theirs) == 1);
 	}
 
+	/** A photo's typed description stays when another photo is added to the check-in. */
+	@Test
+	public void photoDescriptionStaysWhenAnotherPhotoIsAdded() throws Exception {
+		CheckInMainTabActivity hub = hub(AppTestSupport.signIn());
+		hub.findViewById(R.id.btn_checkin).performClick();
+		final CheckInCreateAcitvity create = AppTestSupport.next(CheckInCreateAcitvity.class);
+		ModuleLinkAddView links = (ModuleLinkAddView) create.findViewById(R.id.moduleLinkAddView1);
+		ViewGroup rows = (ViewGroup) create.findViewById(R.id.layout_info_file_add);
+		for (int i = 0; i < 2; i++) {
+			create.findViewById(R.id.imageView_choose_camera).performClick();
+			Intent camera = shadowOf(create).getNextStartedActivityForResult().intent;
+			AttendanceTestSupport.writePicture(links.getPHOTO());
+			shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
+			if (i == 0) {
+				((EditText) rows.getChildAt(0).findViewById(R.id.item_maintain_infoED)).setText("门头照片");
+			}
+		}
+		assertEquals(2, rows.getChildCount());
+		assertEquals("门头照片", ((EditText) rows.getChildAt(0).findViewById(R.id.item_maintain_infoED)).getText().toString());
+	}
+
 	@Test
 	public void fetchedLocationsAreQueuedAndSentAsCheckIns() throws Exception {
 		LocationClient.setStubLocation(39.92, 116.42, "北京市东城区客户乙");

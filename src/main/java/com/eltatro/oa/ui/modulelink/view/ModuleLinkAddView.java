@@ -432,6 +432,7 @@ public class ModuleLinkAddView extends LinearLayout implements MenuItemAdapter.I
 								// The duration is stored as text, and the voice row shows it
 								// followed by an apostrophe.
 								fileModeage.setVoiceTime(voice.getRecordTime() + "");
+								initListEditString();
 								fileMode_list.add(fileModeage);
 								setListfileModeView(fileMode_list);
 							}
@@ -670,6 +671,7 @@ public class ModuleLinkAddView extends LinearLayout implements MenuItemAdapter.I
 						file.setLocalpath(PHOTO);
 						file.setAliasfilename(FileUtils.getFileName(PHOTO));
 						file.setDescription(FileUtils.getFileName(PHOTO));
+						initListEditString();
 						fileMode_list.add(file);
 						setListfileModeView(fileMode_list);
 					}
@@ -692,6 +694,7 @@ public class ModuleLinkAddView extends LinearLayout implements MenuItemAdapter.I
 						file.setThumbnailfilepath(picturePath);
 						file.setExtensionname(".jpg");
 						file.setDescription(FileUtils.getFileName(picturePath));
+						initListEditString();
 						fileMode_list.add(file);
 						setListfileModeView(fileMode_list);
 					}
@@ -715,6 +718,7 @@ public class ModuleLinkAddView extends LinearLayout implements MenuItemAdapter.I
 								file.setDescription(FileUtils.getFileName(picturePath));
 								fileMode_list.add(file);
 							}
+							initListEditString();
 							setListfileModeView(fileMode_list);
 						}
 					 }
