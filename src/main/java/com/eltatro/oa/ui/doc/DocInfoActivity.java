@@ -479,7 +479,7 @@ public class DocInfoActivity extends BaseDocActivity implements
 				}
 			};
 			rmdDlg.show();
-			return false;
+			return true;
 		}
 	}
 
