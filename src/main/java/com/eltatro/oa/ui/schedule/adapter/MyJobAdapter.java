@@ -101,13 +101,13 @@ public class MyJobAdapter extends BaseAdapter {
 		
 		// Jobs that were already added are shown struck through
 		if(model.isHasAdded()){
-			viewHolder.tv_job_content.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-			viewHolder.tv_job_type.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.tv_job_content.setPaintFlags(viewHolder.tv_job_content.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.tv_job_type.setPaintFlags(viewHolder.tv_job_type.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}else{
 			// Recycled rows keep the previous item's paint flags, so the strike-through is cleared
-			// explicitly. setFlags replaces every paint flag, not just strike-through.
-			viewHolder.tv_job_content.getPaint().setFlags(0);
-			viewHolder.tv_job_type.getPaint().setFlags(0);
+			// explicitly, keeping the other paint flags.
+			viewHolder.tv_job_content.setPaintFlags(viewHolder.tv_job_content.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.tv_job_type.setPaintFlags(viewHolder.tv_job_type.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 
 		// The listener is set on every bind so it holds the model now shown, not the one this
