@@ -405,8 +405,9 @@ public class SchedulePingLunListActivity extends BaseScheduleActivity implements
     
     // 添加评论
     public void http_Add_Comments() {
-        // Without a network the loading dialog opened by the send button is not closed here.
+        // Without a network the loading dialog opened by the send button is closed here.
         if (!NetUtil.isNetConnected(this)) {
+            hideLoadingDlg();
             showShortMessage(getResources().getString(R.string.oa_net_error_tip));
         } else {
             params = new HashMap<String, String>();
@@ -514,9 +515,9 @@ public class SchedulePingLunListActivity extends BaseScheduleActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
-        // The back press is handled on key up, not key down, and is consumed there; every other
+        // The back press is handled on key down and is consumed there; every other
         // key goes to the base class.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isUpdate) {
                 setResult(Activity.RESULT_OK);
             }
