@@ -724,6 +724,8 @@ public class ApproveInfoActivity extends BaseApproveActivity implements View.OnT
             fileUpLoadUtil.buildFileParams(params);
 
             AsyncHttpTask.execute(httpHandler, params, 56);
+        } else {
+            hideLoadingDlg();
         }
     }
 
