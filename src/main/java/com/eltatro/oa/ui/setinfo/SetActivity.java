@@ -311,7 +311,11 @@ public class SetActivity extends BaseActivity implements OnClickListener  {
 					dismiss();
 					Intent intent = new Intent(Intent.ACTION_CALL, Uri
 							.parse("tel:" + mobilePh));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (SecurityException e) {
+						T.show(SetActivity.this, "您的设备无法使用通话功能", 0);
+					}
 				}
 
 				@Override
