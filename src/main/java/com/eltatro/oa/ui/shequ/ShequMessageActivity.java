@@ -189,7 +189,10 @@ public class ShequMessageActivity extends BaseActivity implements
                         }
                     }
                 } catch (Exception e) {
-
+                    if (msg.arg1 == 918) {
+                        isOnRun = false;
+                        StopRefresh();
+                    }
                 }
             }
         };
