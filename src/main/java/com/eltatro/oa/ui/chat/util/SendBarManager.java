@@ -3,11 +3,9 @@ package com.eltatro.oa.ui.chat.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
-import android.provider.MediaStore.MediaColumns;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -746,16 +744,8 @@ public class SendBarManager implements View.OnClickListener, TextWatcher,
 		case 10002:
 			if (resultCode == Activity.RESULT_OK && null != data) {
 				Uri selectedImage = data.getData();
-				String[] filePathColumn = { MediaColumns.DATA };
-				Cursor cursor = mActivity.getContentResolver().query(
-						selectedImage, filePathColumn, null, null, null);
-				// The first row is read for the DATA column, which holds the file path of the
-				// chosen image.
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
-				if (sendBarManagerLisnter != null) {
+				String picturePath = FileUtils.getPickedFilePath(mActivity, selectedImage);
+				if (sendBarManagerLisnter != null && picturePath != null) {
 					sendBarManagerLisnter.onPic(picturePath);
 				}
 				linear_chat_face.setVisibility(View.GONE);
