@@ -969,6 +969,10 @@ public class TaskListWOrderActivity extends BaseTaskActivity implements OnClickL
                 String error = getError(msg);
                 int arg = msg.arg1;
                 if (!"".equals(error) || result == null) {
+                    // 请求失败时退回页码，下次加载更多仍请求同一页
+                    if ((arg == 5 || arg == 6 || arg == 13) && onePageIndex > 0) {
+                        onePageIndex--;
+                    }
                     HttpUiHandler.sendEmptyMessage(0);
                     return;
                 }
