@@ -190,6 +190,9 @@ public class TaskCreateModelFieldBiaodanActivity extends BaseTaskActivity
 		public void onClick(View v) {
 
 			menuWindow.dismiss();
+			if ("8".equals(checkedType)) {
+				initItemName();
+			}
 			switch (v.getId()) {
 			// 文本
 			case R.id.btn_task_wenben:
@@ -206,8 +209,8 @@ public class TaskCreateModelFieldBiaodanActivity extends BaseTaskActivity
 				app_rly_type_name.setVisibility(View.VISIBLE);// 显示参数 名称
 				add_remove_layout.setVisibility(View.VISIBLE);
 				app_lly_type.setVisibility(View.VISIBLE);
-				// The rows are rebuilt from items, and items is refreshed only by initItemName, so
-				// unsaved text in visible rows can be replaced by older values.
+				// The rows are rebuilt from items, which initItemName filled from the option rows
+				// before this choice, so the entered rows come back.
 				if (items.size() != 0) {
 					app_lly_type.removeAllViews();
 					for (String typeName : items) {
