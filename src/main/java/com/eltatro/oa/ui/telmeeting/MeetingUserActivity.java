@@ -394,16 +394,18 @@ public class MeetingUserActivity extends BaseMeetingActivity
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("Status", new StringBuilder(String.valueOf(status)).toString());
 		params.put("AppointmentTime", time);
+		int index = 0;
 		for (int i = 0; i < attendList.size(); i++) {
 			MeetingAttendForAddModel model = attendList.get(i);
 			// 只提交有电话号码的参会人员
 			if (!StringUtils.isEmpty(model.getPhone())) {
-				params.put("MeetingAttendList[" + i + "].Id", new StringBuilder(String.valueOf(model.getId())).toString());
-				params.put("MeetingAttendList[" + i + "].EntId", new StringBuilder(String.valueOf(model.getEntId())).toString());
-				params.put("MeetingAttendList[" + i + "].Name", model.getName());
-				params.put("MeetingAttendList[" + i + "].Phone", model.getPhone());
-				params.put("MeetingAttendList[" + i + "].LogoUrl", model.getLogoUrl());
-				params.put("MeetingAttendList[" + i + "].Type", new StringBuilder(String.valueOf(model.getType())).toString());
+				params.put("MeetingAttendList[" + index + "].Id", new StringBuilder(String.valueOf(model.getId())).toString());
+				params.put("MeetingAttendList[" + index + "].EntId", new StringBuilder(String.valueOf(model.getEntId())).toString());
+				params.put("MeetingAttendList[" + index + "].Name", model.getName());
+				params.put("MeetingAttendList[" + index + "].Phone", model.getPhone());
+				params.put("MeetingAttendList[" + index + "].LogoUrl", model.getLogoUrl());
+				params.put("MeetingAttendList[" + index + "].Type", new StringBuilder(String.valueOf(model.getType())).toString());
+				index++;
 			}
 		}
 		
