@@ -67,7 +67,7 @@ public class MeetingAttachFilesAdapter extends BaseListAdapter {
 		if (new StringBuilder().append(data.getFileType()).toString().equals("1")) {
 			holder.tvFileName.setText(new StringBuilder(String.valueOf(data.getAliasFileName())).append(" (点击查看)").toString());
 			String thumb = data.getThumbnailFilePath();
-			if (!TextUtils.isEmpty(thumb) && !thumb.startsWith("http://")) {
+			if (!TextUtils.isEmpty(thumb) && !thumb.startsWith("http://") && !thumb.startsWith("https://")) {
 				thumb = "file://" + thumb;
 			}
 			imageLoader.displayImage(thumb, holder.ivFileIcon, OptionsUtil.MeetingImageRoundedOptions());
