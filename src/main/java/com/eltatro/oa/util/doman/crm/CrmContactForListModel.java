@@ -148,4 +148,12 @@ public class CrmContactForListModel implements Serializable {
 		}
 		return bResult;
 	}
+
+	@Override
+	public int hashCode() {
+		if (getContactID() != null && !TextUtils.isEmpty(getContactID().getId())) {
+			return getContactID().getId().hashCode();
+		}
+		return super.hashCode();
+	}
 }
