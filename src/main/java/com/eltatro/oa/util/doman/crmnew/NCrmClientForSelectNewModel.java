@@ -92,7 +92,7 @@ public class NCrmClientForSelectNewModel implements Serializable {
 
     /**
      * Equality depends on ClientID alone, so duplicate clients collapse in list lookups. hashCode
-     * is not overridden, so hash-based collections will not match models by id.
+     * is derived from ClientID as well, so hash-based collections match equal models.
      */
     @Override
     public boolean equals(Object obj) {
@@ -105,6 +105,11 @@ public class NCrmClientForSelectNewModel implements Serializable {
 
         // Equal when both ids are null or ID.equals holds for them; the other fields play no part.
         return !(ClientID != null ? !ClientID.equals(Model.ClientID) : Model.ClientID != null);
+    }
+
+    @Override
+    public int hashCode() {
+        return ClientID != null ? ClientID.hashCode() : 0;
     }
 
 }
