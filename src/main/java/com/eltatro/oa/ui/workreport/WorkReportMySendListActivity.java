@@ -391,16 +391,19 @@ public class WorkReportMySendListActivity extends BaseWorkReportActivity {
 					case 480:
 						oneStopRefresh();
 						one_ListView.loadFail();
+						onePageIndex--;
 						oneIsRun=false;
 						break;
 					case 481:
 						twoStopRefresh();
 						two_ListView.loadFail();
+						twoPageIndex--;
 						twoIsRun=false;
 						break;
 					case 482:
 						threeStopRefresh();
 						three_ListView.loadFail();
+						threePageIndex--;
 						threeIsRun=false;
 						break;
 					default:
