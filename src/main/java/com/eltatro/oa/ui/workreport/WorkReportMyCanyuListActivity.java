@@ -250,23 +250,26 @@ public class WorkReportMyCanyuListActivity extends BaseWorkReportActivity {
 						break;
 					}
 				} else {
-					// On an error or an empty result, only the loading indicators and the busy
-					// flag are reset. The page index has already advanced, so the next load-more
-					// asks for the following page.
+					// On an error or an empty result, the loading indicators and the busy flag are
+					// reset and the page index steps back, so the next load-more asks for the same
+					// page again.
 					switch (msg.arg1) {
 					case 480:
 						oneStopRefresh();
 						one_ListView.loadFail();
+						onePageIndex--;
 						oneIsRun = false;
 						break;
 					case 481:
 						twoStopRefresh();
 						two_ListView.loadFail();
+						twoPageIndex--;
 						twoIsRun = false;
 						break;
 					case 482:
 						threeStopRefresh();
 						three_ListView.loadFail();
+						threePageIndex--;
 						threeIsRun = false;
 						break;
 					default:
@@ -275,6 +278,25 @@ public class WorkReportMyCanyuListActivity extends BaseWorkReportActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				switch (msg.arg1) {
+				case 480:
+					oneStopRefresh();
+					one_ListView.loadFail();
+					oneIsRun = false;
+					break;
+				case 481:
+					twoStopRefresh();
+					two_ListView.loadFail();
+					twoIsRun = false;
+					break;
+				case 482:
+					threeStopRefresh();
+					three_ListView.loadFail();
+					threeIsRun = false;
+					break;
+				default:
+					break;
+				}
 			}
 
 		}
