@@ -324,7 +324,7 @@ public class ChangeICONUtil {
 
 		} else if (TextUtils.isEmpty(imgUrl) || TextUtils.isEmpty(savePath)) {
 
-		} else if (imgUrl != null && !imgUrl.contains("http://")) {
+		} else if (imgUrl != null && !imgUrl.contains("http://") && !imgUrl.contains("https://")) {
 
 		} else {
 			File file = new File(HttpConstants.SDCARD + savePath);
