@@ -246,8 +246,7 @@ public class MeetingContactActivity extends BaseMeetingActivity {
 
 	public void setListView() {
 		checkNum = 0;
-		// Comparisons in PinyinComparator are not a consistent total order, which can make the
-		// newer sort throw; this switches sorting to the legacy merge sort.
+		// This switches sorting to the legacy merge sort.
 		System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 
 		Collections.sort(contactList, comp);
