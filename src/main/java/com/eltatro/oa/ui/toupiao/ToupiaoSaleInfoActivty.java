@@ -385,6 +385,7 @@ public class ToupiaoSaleInfoActivty extends BaseActivity implements
 	 */
 	public void http_Add_Comments() {
 		if (!NetUtil.isNetConnected(this)) {
+			hideLoadingDlg();
 			showShortMessage(getResources()
 					.getString(R.string.oa_net_error_tip));
 		} else {
