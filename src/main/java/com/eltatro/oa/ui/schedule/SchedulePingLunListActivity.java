@@ -789,9 +789,8 @@ public class SchedulePingLunListActivity extends BaseScheduleActivity implements
                 }
             };
             rmdDlg.show();
-            // Returning false leaves the long click unconsumed, so the ordinary click listener on
-            // the same image can still fire.
-            return false;
+            // Returning true consumes the long click, so the image's click does not also fire.
+            return true;
         }
     }
 
