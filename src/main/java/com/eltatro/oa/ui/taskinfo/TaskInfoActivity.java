@@ -2064,7 +2064,7 @@ public class TaskInfoActivity extends BaseTaskActivity implements View.OnClickLi
 			};
 			rmdDlg.show();
 
-			return false;
+			return true;
 		}
 
 	}
