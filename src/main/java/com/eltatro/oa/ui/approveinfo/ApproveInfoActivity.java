@@ -1698,7 +1698,7 @@ public class ApproveInfoActivity extends BaseApproveActivity implements View.OnT
                 }
             };
             rmdDlg.show();
-            return false;
+            return true;
         }
     }
 
