@@ -1092,8 +1092,8 @@ public class ToupiaoCreateActivity extends BaseActivity implements View.OnClickL
                     }
                 };
                 rmdDlg.show();
-                // Returning false lets the click listener also fire after a long press.
-                return false;
+                // Returning true consumes the long press, so the click does not also open the picture.
+                return true;
             }
             
         });
