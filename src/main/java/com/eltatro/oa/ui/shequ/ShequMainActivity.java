@@ -336,10 +336,8 @@ public class ShequMainActivity extends BaseActivity implements
             if (!ShequMainActivity.this.isFinishing()) {
                 String action = intent.getAction();
                 if (REFRESH.equals(action)) {
-                    // Resetting to page 0 makes the response replace the list rather than append
-                    // to it.
-                    pageIndex = 0;
-                    http_get_shequ_list();
+                    // Reloads as a pull does: page 0 replaces the list, unless a request is in flight.
+                    onRefresh();
                 }
                 if (REFRESH1.equals(action)) {
                     http_get_message_num();
