@@ -191,10 +191,11 @@ public class ShowPicItemView extends FrameLayout implements View.OnClickListener
 								.sendBroadcast(intent);
 					}else{
 						//文件损坏
-						file.delete();
 						// After deleting the unreadable file, the retry takes the download branch
-						// since the file no longer exists.
-						initPic();
+						// since the file no longer exists; a file that can't be deleted isn't retried.
+						if (file.delete()) {
+							initPic();
+						}
 					}
 				} else {// 本地没有文件，先显示缩略图再下载
 					uiHandler.sendEmptyMessage(6);
