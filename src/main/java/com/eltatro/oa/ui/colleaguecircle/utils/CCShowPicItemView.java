@@ -239,9 +239,10 @@ public class CCShowPicItemView extends FrameLayout implements View.OnClickListen
 				} else {
 					// The file exists but will not decode, so delete it and run initPic again. The
 					// second pass finds no file and takes the download branch, so a bad cached
-					// file is fetched again.
-					file.delete();
-					initPic();
+					// file is fetched again. A file that can't be deleted isn't retried.
+					if (file.delete()) {
+						initPic();
+					}
 				}
 			}else{
 				// Missing file: show the small preview at once, then start the full download on
