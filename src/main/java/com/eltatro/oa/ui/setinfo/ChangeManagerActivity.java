@@ -219,6 +219,9 @@ public class ChangeManagerActivity extends AContactActivity {
 	 * posts the adapter swap to the UI thread, since views may only be touched there.
 	 */
 	public void setListView() {
+		if (dealDateList == null) {
+			return;
+		}
 		for (int i = 0; i < dealDateList.size(); i++) {
 			UserBasicModel uModel = dealDateList.get(i);
 			// 汉字转换成拼音
