@@ -345,7 +345,7 @@ public class TaskCreateModelFieldActivity extends BaseTaskActivity implements On
                 initItemName();
                 // Only the number of non-blank options is compared. Renaming an option while
                 // keeping the count does not trigger the unsaved-changes prompt.
-                if (items.size() != field.getItems().size()) {
+                if (items.size() != (field.getItems() == null ? 0 : field.getItems().size())) {
                     exitDilog("是否不保存直接退出？");
                     return;
                 }
