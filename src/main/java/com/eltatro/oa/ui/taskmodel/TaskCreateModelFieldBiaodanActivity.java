@@ -260,7 +260,7 @@ public class TaskCreateModelFieldBiaodanActivity extends BaseTaskActivity
 				initItemName();// 获取选项字段
 				// Only the count of non-blank options is compared, so renaming an option without
 				// adding or removing one exits without the discard prompt.
-				if (items.size() != field.getItems().size()) {
+				if (items.size() != (field.getItems() == null ? 0 : field.getItems().size())) {
 					exitDilog("是否不保存直接退出？");
 					return;
 				}
