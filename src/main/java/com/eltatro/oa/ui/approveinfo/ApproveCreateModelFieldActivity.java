@@ -310,7 +310,7 @@ public class ApproveCreateModelFieldActivity extends BaseApproveActivity
 				initItemName();
 				// field.getItems() must be non-null for category fields here, or this throws. init
 				// tolerates null, but this check does not.
-				if (items.size() != field.getItems().size())
+				if (items.size() != (field.getItems() == null ? 0 : field.getItems().size()))
 				{
 					exitDilog("是否不保存直接退出？");
 					return;
