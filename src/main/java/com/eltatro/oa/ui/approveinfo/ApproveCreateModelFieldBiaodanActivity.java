@@ -283,7 +283,7 @@ public class ApproveCreateModelFieldBiaodanActivity extends BaseTaskActivity
 					|| "16".equals(checkedType)) {
 				initItemName();
 				// Only the number of options is compared, not their content.
-				if (items.size() != field.getItems().size()) {
+				if (items.size() != (field.getItems() == null ? 0 : field.getItems().size())) {
 					exitDilog("是否不保存直接退出？");
 					return;
 				}
