@@ -331,7 +331,7 @@ public class ApproveCreateModelField2Activity extends BaseTaskActivity
                 initItemName();
                 // Only the number of non-empty options is compared, so editing an option's text
                 // without changing the count does not trigger the prompt.
-                if (items.size() != field.getItems().size()) {
+                if (items.size() != (field.getItems() == null ? 0 : field.getItems().size())) {
                     // 内容有增删-提示
                     exitDilog("是否不保存直接退出？");
                     return;
