@@ -724,6 +724,8 @@ public class ApproveInfoActivity extends BaseApproveActivity implements View.OnT
             fileUpLoadUtil.buildFileParams(params);
 
             AsyncHttpTask.execute(httpHandler, params, 56);
+        } else {
+            hideLoadingDlg();
         }
     }
 
@@ -1696,7 +1698,7 @@ public class ApproveInfoActivity extends BaseApproveActivity implements View.OnT
                 }
             };
             rmdDlg.show();
-            return false;
+            return true;
         }
     }
 

@@ -211,6 +211,9 @@ public class TaskCreateModelFieldActivity extends BaseTaskActivity implements On
         public void onClick(View v) {
             // Dismissed before handling, so the popup closes whichever item was tapped.
             menuWindow.dismiss();
+            if ("8".equals(checkedType)) {
+                initItemName();
+            }
             switch (v.getId()) {
 
                 case R.id.btn_task_wenben:
@@ -342,7 +345,7 @@ public class TaskCreateModelFieldActivity extends BaseTaskActivity implements On
                 initItemName();
                 // Only the number of non-blank options is compared. Renaming an option while
                 // keeping the count does not trigger the unsaved-changes prompt.
-                if (items.size() != field.getItems().size()) {
+                if (items.size() != (field.getItems() == null ? 0 : field.getItems().size())) {
                     exitDilog("是否不保存直接退出？");
                     return;
                 }

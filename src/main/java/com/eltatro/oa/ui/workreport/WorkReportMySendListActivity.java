@@ -391,16 +391,19 @@ public class WorkReportMySendListActivity extends BaseWorkReportActivity {
 					case 480:
 						oneStopRefresh();
 						one_ListView.loadFail();
+						onePageIndex--;
 						oneIsRun=false;
 						break;
 					case 481:
 						twoStopRefresh();
 						two_ListView.loadFail();
+						twoPageIndex--;
 						twoIsRun=false;
 						break;
 					case 482:
 						threeStopRefresh();
 						three_ListView.loadFail();
+						threePageIndex--;
 						threeIsRun=false;
 						break;
 					default:
@@ -513,6 +516,25 @@ public class WorkReportMySendListActivity extends BaseWorkReportActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				switch (msg.arg1) {
+				case 480:
+					oneStopRefresh();
+					one_ListView.loadFail();
+					oneIsRun=false;
+					break;
+				case 481:
+					twoStopRefresh();
+					two_ListView.loadFail();
+					twoIsRun=false;
+					break;
+				case 482:
+					threeStopRefresh();
+					three_ListView.loadFail();
+					threeIsRun=false;
+					break;
+				default:
+					break;
+				}
 			}
 			
 		};

@@ -119,6 +119,30 @@ public class TaskJobsTest {
 		AppTestSupport.waitUntil(() -> count(results) == 4);
 	}
 
+	/** J23: a load-more that fails (the network gone for a moment) is asked again, so its page is listed. */
+	@Test
+	public void failedLoadMoreIsAskedAgain() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			addTask(server, "负责的任务" + i, 2, 1, "2");
+		}
+		TaskListActivity list = openModule(AppTestSupport.signIn(), "任务", TaskListActivity.class);
+		ListView one = (ListView) page(list, "mViewList", 0).findViewById(R.id.task_pullListView_ing);
+		// every answer to the screen's opening requests has come, so only the load-more meets the dead server
+		AppTestSupport.waitUntil(() -> count(one) == 10 && Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t instanceof com.eltatro.oa.util.httpdao.HttpBaseTask));
+		System.setProperty(StubServer.SETTING, "http://127.0.0.1:1");
+		try {
+			loadMore(one);
+			AppTestSupport.waitUntil(() -> !(Boolean) TaskTestSupport.field(list, "oneIsRefresh"));
+		} finally {
+			server.useForApp();
+		}
+		assertEquals("连接失败，请重试", ShadowToast.getTextOfLatestToast());
+		loadMore(one);
+		AppTestSupport.waitUntil(() -> !(Boolean) TaskTestSupport.field(list, "oneIsRefresh"));
+		assertEquals(12, count(one));
+	}
+
 	/** J23: the work-order list (工单), the new search screen and the export. */
 	@Test
 	public void workOrdersSearchAndExport() throws Exception {
@@ -188,7 +212,19 @@ public class TaskJobsTest {
 		assertEquals("三楼空调不制冷", value.get("FieldValue"));
 	}
 
-	/** Stores (again) the work-order template typeId, named typeName, with one required text field. */
+	/** J24: a work order from a template without fields sends the text typed into the content editor it shows. */
+	@Test
+	public void workOrderFromTemplateWithoutFields() throws Exception {
+		TaskCreateNewActivity create = newWorkOrder(AppTestSupport.signIn(), null);
+		AppTestSupport.waitUntil(() -> "1".equals(TaskTestSupport.field(create, "tempId")));
+		((EditText) create.findViewById(R.id.create_et_content)).setText("机房漏水");
+		chooseLiSi(create);
+		create.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text).performClick();
+		AppTestSupport.waitUntil(() -> server.store().find("Task", "TplTypeId", "1").size() == 1);
+		assertEquals("机房漏水", server.store().find("Task", "TplTypeId", "1").get(0).get("Content"));
+	}
+
+	/** Stores (again) the work-order template typeId, named typeName, with one required text field (none when field is null). */
 	private void addTemplate(long typeId, String templId, String typeName, String field) {
 		Map<String, Object> f = new java.util.LinkedHashMap<String, Object>();
 		f.put("Name", "Fields[0]");
@@ -198,7 +234,7 @@ public class TaskJobsTest {
 		f.put("Items", new java.util.ArrayList<Object>());
 		Map<String, Object> templ = new java.util.LinkedHashMap<String, Object>();
 		templ.put("TemplId", templId);
-		templ.put("Fields", java.util.Collections.singletonList(f));
+		templ.put("Fields", field == null ? new java.util.ArrayList<Object>() : java.util.Collections.singletonList(f));
 		templ.put("DetailFields", new java.util.ArrayList<Object>());
 		Map<String, Object> tid = new java.util.LinkedHashMap<String, Object>();
 		tid.put("Id", typeId);
@@ -213,7 +249,17 @@ public class TaskJobsTest {
 	 * from the template 设备维修 with one field, 故障描述.
 	 */
 	private TaskCreateNewActivity newWorkOrder(MainActivity main) throws Exception {
-		addTemplate(1L, "7", "设备维修", "故障描述");
+		return newWorkOrder(main, "故障描述");
+	}
+
+	/** The same with the template's one field named field (no field when null). */
+	private TaskCreateNewActivity newWorkOrder(MainActivity main, String field) throws Exception {
+		addTemplate(1L, "7", "设备维修", field);
+		return workOrderForm(main);
+	}
+
+	/** 工单 → 新建 → the template list → the form of a new work order from the one template stored. */
+	private TaskCreateNewActivity workOrderForm(MainActivity main) throws Exception {
 		TaskListWOrderActivity orders = openModule(main, "工单", TaskListWOrderActivity.class);
 		orders.findViewById(R.id.layout_right1).findViewById(R.id.btn_right_text).performClick();
 		com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity models = AppTestSupport.next(com.eltatro.oa.ui.taskmodel.TaskChooseModelListActivity.class);
@@ -231,12 +277,50 @@ public class TaskJobsTest {
 		android.view.ViewGroup fields = (android.view.ViewGroup) create.findViewById(R.id.app_lly_add_field);
 		AppTestSupport.waitUntil(() -> fields.getChildCount() == 1);
 		((EditText) fields.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText(content);
+		chooseLiSi(create);
+	}
+
+	/** Picks 李四 as the one in charge of the new work order. */
+	private void chooseLiSi(TaskCreateNewActivity create) throws Exception {
 		create.findViewById(R.id.task_fuzeren_layout).performClick();
 		com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity chooser = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity.class);
 		chooser.findViewById(R.id.layout_choose_alluser).performClick();
 		chooseMember((ListView) AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewAllUsersActivity.class).findViewById(R.id.listView1), "李四");
 		AppTestSupport.waitUntil(() -> chooser.isFinishing());
 		returnResult(create, chooser);
+	}
+
+	/**
+	 * J24 rule: a work order refused for an empty required field and sent again sends its detail
+	 * row once.
+	 */
+	@Test
+	public void aResentWorkOrderSendsItsDetailRowOnce() throws Exception {
+		addTemplate(1L, "7", "设备维修", "故障描述");
+		@SuppressWarnings("unchecked")
+		Map<String, Object> templ = (Map<String, Object>) server.store().first("TaskTplType", "TypeId", 1L).get("Templ");
+		Map<String, Object> item = new java.util.LinkedHashMap<String, Object>((Map<String, Object>) ((List<?>) templ.get("Fields")).get(0));
+		item.put("Name", "DetailFields[0]");
+		item.put("DisplayName", "物品");
+		templ.put("DetailFields", java.util.Collections.singletonList(item));
+		MainActivity main = AppTestSupport.signIn();
+		TaskCreateNewActivity create = workOrderForm(main);
+		fillFieldAndAssignee(create, "");
+		create.findViewById(R.id.app_btn_info_add).performClick();
+		com.eltatro.oa.ui.taskmodel.TaskCreateInfoFieldActivity detail = AppTestSupport.next(com.eltatro.oa.ui.taskmodel.TaskCreateInfoFieldActivity.class);
+		android.view.ViewGroup rows = (android.view.ViewGroup) detail.findViewById(R.id.app_lly_info_type);
+		((EditText) rows.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText("空调");
+		detail.findViewById(R.id.btn_right).performClick();
+		returnResult(create, detail);
+
+		View send = create.findViewById(R.id.layout_right2).findViewById(R.id.btn_right_text);
+		send.performClick();
+		assertEquals("必须填写[故障描述]字段，请核实", ShadowToast.getTextOfLatestToast());
+		android.view.ViewGroup fields = (android.view.ViewGroup) create.findViewById(R.id.app_lly_add_field);
+		((EditText) fields.getChildAt(0).findViewById(R.id.app_et_model_field_content)).setText("三楼空调不制冷");
+		send.performClick();
+		AppTestSupport.waitUntil(() -> server.store().find("Task", "TplTypeId", "1").size() == 1);
+		assertEquals(1, ((List<?>) server.store().find("Task", "TplTypeId", "1").get(0).get("TplDetailValues")).size());
 	}
 
 	/**

@@ -135,7 +135,7 @@ public class CCShowPicItemView extends FrameLayout implements View.OnClickListen
 							String str = MediaStore.Images.Media.insertImage(
 									mContext.getContentResolver(), imgMap,
 									"" + new Date().getTime(), "");
-							Toast.makeText(mContext, "图片已成功保存到相册!", Toast.LENGTH_SHORT).show();
+							Toast.makeText(mContext, str != null ? "图片已成功保存到相册!" : "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							FileUtils.RemindSystem(str, mContext);
 						} catch (Exception e) {
 							Toast.makeText(mContext, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
@@ -175,7 +175,7 @@ public class CCShowPicItemView extends FrameLayout implements View.OnClickListen
 							String str = MediaStore.Images.Media.insertImage(
 									mContext.getContentResolver(), imgMap,
 									"" + new Date().getTime(), "");
-							Toast.makeText(mContext, "图片已成功保存到相册!", Toast.LENGTH_SHORT).show();
+							Toast.makeText(mContext, str != null ? "图片已成功保存到相册!" : "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							FileUtils.RemindSystem(str, mContext);
 						} catch (Exception e) {
 							Toast.makeText(mContext, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
@@ -239,9 +239,10 @@ public class CCShowPicItemView extends FrameLayout implements View.OnClickListen
 				} else {
 					// The file exists but will not decode, so delete it and run initPic again. The
 					// second pass finds no file and takes the download branch, so a bad cached
-					// file is fetched again.
-					file.delete();
-					initPic();
+					// file is fetched again. A file that can't be deleted isn't retried.
+					if (file.delete()) {
+						initPic();
+					}
 				}
 			}else{
 				// Missing file: show the small preview at once, then start the full download on

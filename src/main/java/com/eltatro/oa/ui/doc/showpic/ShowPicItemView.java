@@ -109,11 +109,16 @@ public class ShowPicItemView extends FrameLayout implements View.OnClickListener
 				dismiss();
 				if (SDCardUtil.checkSDCardState()) {
 					try {
-						MediaStore.Images.Media.insertImage(
+						String savedUri = MediaStore.Images.Media.insertImage(
 								mContext.getContentResolver(), imgMap, ""
 										+ new Date().getTime(), "");
-						Toast.makeText(mContext, "图片已成功保存到相册!",
-								Toast.LENGTH_SHORT).show();
+						if (savedUri != null) {
+							Toast.makeText(mContext, "图片已成功保存到相册!",
+									Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(mContext, "保存失败，请稍后重试",
+									Toast.LENGTH_SHORT).show();
+						}
 					} catch (Exception e) {
 						Toast.makeText(mContext, "保存失败，请稍后重试",
 								Toast.LENGTH_SHORT).show();
@@ -186,10 +191,11 @@ public class ShowPicItemView extends FrameLayout implements View.OnClickListener
 								.sendBroadcast(intent);
 					}else{
 						//文件损坏
-						file.delete();
 						// After deleting the unreadable file, the retry takes the download branch
-						// since the file no longer exists.
-						initPic();
+						// since the file no longer exists; a file that can't be deleted isn't retried.
+						if (file.delete()) {
+							initPic();
+						}
 					}
 				} else {// 本地没有文件，先显示缩略图再下载
 					uiHandler.sendEmptyMessage(6);

@@ -50,6 +50,7 @@ public class MsgSearchContactActivity extends BaseActivity implements View.OnCli
 	private MsgSearchContactAdapter adapter;
 	private ImageLoader imageLoader = SysApp.getApp().getImageLoader();
 	private boolean isSearchIng = false;
+	private String pendingSearchText;
 	private int clickto = 0;
 	
 	@Override
@@ -244,12 +245,19 @@ public class MsgSearchContactActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private void startSearch(final String searchText) {
-		// Only one lookup runs at a time; a call made while a search is running is dropped, not
-		// queued.
-		if(isSearchIng) return;
+		// Only one lookup runs at a time; a call made while a search is running is queued to run
+		// after it.
+		if(isSearchIng) {
+			pendingSearchText = searchText;
+			return;
+		}
+		isSearchIng = true;
 		new AsyncTask<String, String, String>(){
+			private List<UserModel> foundList;
 			protected void onPostExecute(String s) {
 				isSearchIng = false;
+				resultList.clear();
+				resultList.addAll(foundList);
 				// Reads the field's current text rather than the text that was searched, so the
 				// adapter highlights whatever is typed when the result arrives.
 				String oldtxt = edit_search.getText().toString();
@@ -262,6 +270,11 @@ public class MsgSearchContactActivity extends BaseActivity implements View.OnCli
 				}else {
 					showWarn(0, "搜索的内容不存在");
 					layout_result_contact.setVisibility(View.GONE);
+				}
+				if(pendingSearchText != null) {
+					String next = pendingSearchText;
+					pendingSearchText = null;
+					startSearch(next);
 				}
 			};
 			
@@ -276,11 +289,9 @@ public class MsgSearchContactActivity extends BaseActivity implements View.OnCli
 				if(params != null && params.length > 0) {
 					isSearchIng = true;
 					String search = params[0];
-					// Looks up contacts of the current enterprise user locally; the list is filled
-					// here and shown in onPostExecute.
-					List<UserModel> userModelList = AppStore.getContactListForSearch(SysApp.getApp().getKeyEntUser(),search);
-					resultList.clear();
-					resultList.addAll(userModelList);
+					// Looks up contacts of the current enterprise user locally; the list is copied
+					// into the adapter's list and shown in onPostExecute.
+					foundList = AppStore.getContactListForSearch(SysApp.getApp().getKeyEntUser(),search);
 				}
 				return null;
 			}
