@@ -259,16 +259,9 @@ public class MyFabiaoFragment extends Fragment implements UpOrDownRefreshListVie
 			String action = intent.getAction();
 
 			if (REFRESH.equals(action)) {
-				// Resets paging only when no request is in flight, and allows more pages again.
-				if (!isOnRun) {
-					if (!isHasMore) {
-						mListView.setPullLoadEnable(true);
-					}
-					isOnRun = true;
-					pageIndex = 0;
-					isHasMore = true;
-					http_get_shequ_list();
-				}
+				// A broadcast refresh runs as a pull does, so it is skipped while another request
+				// is running.
+				onRefresh();
 			}
 
 		}

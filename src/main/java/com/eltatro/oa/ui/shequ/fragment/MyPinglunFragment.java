@@ -254,16 +254,10 @@ public class MyPinglunFragment extends Fragment implements UpOrDownRefreshListVi
 
 			String action = intent.getAction();
 
-			if (REFRESH.equals(action) && !isOnRun) {
-				// A broadcast refresh is skipped while another request is running; otherwise it
-				// resets the page and isHasMore, like onRefresh.
-				if (!isHasMore) {
-					mListView.setPullLoadEnable(true);
-				}
-				isOnRun = true;
-				pageIndex = 0;
-				isHasMore = true;
-				http_get_shequ_list();
+			if (REFRESH.equals(action)) {
+				// A broadcast refresh runs as a pull does, so it is skipped while another request
+				// is running.
+				onRefresh();
 			}
 
 		}
