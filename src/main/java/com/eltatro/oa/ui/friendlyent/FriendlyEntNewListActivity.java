@@ -68,11 +68,6 @@ public class FriendlyEntNewListActivity extends BaseFriendlyEntActivity implemen
 	 * the 951 handler on both success and failure.
 	 */
 	private boolean oneIsRun = false;
-	/**
-	 * Counts list requests; only the response to the latest one is handled.
-	 */
-	private int listRequestSeq = 0;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -317,15 +312,7 @@ public class FriendlyEntNewListActivity extends BaseFriendlyEntActivity implemen
 		params.put("pageIndex", pageIndex + "");
 		params.put("pageSize", pageSize + "");
 		pageIndex++;
-		final int seq = ++listRequestSeq;
-		AsyncHttpTask.execute(new HttpHandler(this) {
-			@Override
-			public void handleMessage(Message msg) {
-				if (seq == listRequestSeq) {
-					httpHandler.handleMessage(msg);
-				}
-			}
-		}, params, 951);
+		executeLatest(httpHandler, params, 951);
 	}
 	/**
 	 * 接口→ 新列表--刷新

@@ -60,10 +60,6 @@ public class FriendlyEntPublicTasksActivity extends BaseFriendlyEntActivity impl
 	private int pageSize = 20;			//每页最大项
 	private boolean oneHasMore = true;
 	private boolean oneIsRun = false;
-	/**
-	 * Counts list requests; only the response to the latest one is handled.
-	 */
-	private int listRequestSeq = 0;
 	
 	// 任务状态
 	public final static String status_Accepting = "2";
@@ -278,15 +274,7 @@ public class FriendlyEntPublicTasksActivity extends BaseFriendlyEntActivity impl
 		params.put("pageIdx", pageIndex+"");
 		//准备下一页
 		pageIndex ++;
-		final int seq = ++listRequestSeq;
-		AsyncHttpTask.execute(new HttpHandler(this) {
-			@Override
-			public void handleMessage(Message msg) {
-				if (seq == listRequestSeq) {
-					httpHandler.handleMessage(msg);
-				}
-			}
-		}, params, 967);
+		executeLatest(httpHandler, params, 967);
 	}
 	
 	HttpHandler httpHandler = new HttpHandler(this){
