@@ -118,6 +118,17 @@ public class VoteJobsTest {
 		return info;
 	}
 
+	/** The option takes a photo: the camera writes the picture and comes back. */
+	private static void takePhoto(ToupiaoCreateActivity create, View option) throws Exception {
+		option.findViewById(R.id.item_select).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
+		File photo = new File(create.photoUrl);
+		photo.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, null);
+	}
+
 	/** J36: a new single-choice vote with two options (the first with a photo) and two participants. */
 	@Test
 	public void createVote() throws Exception {
@@ -130,14 +141,8 @@ public class VoteJobsTest {
 		((EditText) options.getChildAt(0).findViewById(R.id.item_edittext)).setText("爬山");
 		((EditText) options.getChildAt(1).findViewById(R.id.item_edittext)).setText("露营");
 
-		// the first option takes a photo: the camera writes the picture and comes back
-		options.getChildAt(0).findViewById(R.id.item_select).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		ShadowActivity.IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
-		File photo = new File(create.photoUrl);
-		photo.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-		shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		// the first option takes a photo
+		takePhoto(create, options.getChildAt(0));
 		assertEquals(1, ((ViewGroup) options.getChildAt(0).findViewById(R.id.add_gridview_img)).getChildCount());
 
 		// 李四, then 王五 (the later pick goes first) from the member chooser's list of all members;
@@ -205,13 +210,7 @@ public class VoteJobsTest {
 			((EditText) options.getChildAt(i).findViewById(R.id.item_edittext)).setText(names[i]);
 		}
 		// 徒步 takes a photo
-		options.getChildAt(3).findViewById(R.id.item_select).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		ShadowActivity.IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
-		File photo = new File(create.photoUrl);
-		photo.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-		shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		takePhoto(create, options.getChildAt(3));
 
 		// 删除一项: 唱歌; then back, saving to the drafts
 		create.findViewById(R.id.toupiao_btn_reduce).performClick();

@@ -108,6 +108,16 @@ public class TodayTabTest {
 		return main;
 	}
 
+	/** 今天 → 日历 → 新建: the screen of a new event. */
+	private CalenderEditActivity newEvent() throws Exception {
+		MainActivity main = openToday();
+		main.findViewById(R.id.rb_calender).performClick();
+		final GridView grid = (GridView) main.findViewById(R.id.gridview_calender);
+		AppTestSupport.waitUntil(() -> grid.getAdapter() != null);
+		main.findViewById(R.id.calender_new_task).performClick();
+		return AppTestSupport.next(CalenderEditActivity.class);
+	}
+
 	/** The today list's rows (the records and the closing "END" row). */
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
@@ -250,12 +260,7 @@ public class TodayTabTest {
 
 	@Test
 	public void anEventNeedsAType() throws Exception {
-		MainActivity main = openToday();
-		main.findViewById(R.id.rb_calender).performClick();
-		final GridView grid = (GridView) main.findViewById(R.id.gridview_calender);
-		AppTestSupport.waitUntil(() -> grid.getAdapter() != null);
-		main.findViewById(R.id.calender_new_task).performClick();
-		final CalenderEditActivity edit = AppTestSupport.next(CalenderEditActivity.class);
+		final CalenderEditActivity edit = newEvent();
 		final GridView types = (GridView) edit.findViewById(R.id.calender_detail_gridview);
 		AppTestSupport.waitUntil(() -> types.getAdapter() != null);
 		((EditText) edit.findViewById(R.id.calender_detail_edittext)).setText("没有类型");
@@ -268,12 +273,7 @@ public class TodayTabTest {
 	/** A key other than back (the volume key) leaves the new event's screen open with its text. */
 	@Test
 	public void aVolumeKeyKeepsTheNewEvent() throws Exception {
-		MainActivity main = openToday();
-		main.findViewById(R.id.rb_calender).performClick();
-		final GridView grid = (GridView) main.findViewById(R.id.gridview_calender);
-		AppTestSupport.waitUntil(() -> grid.getAdapter() != null);
-		main.findViewById(R.id.calender_new_task).performClick();
-		final CalenderEditActivity edit = AppTestSupport.next(CalenderEditActivity.class);
+		final CalenderEditActivity edit = newEvent();
 		EditText text = (EditText) edit.findViewById(R.id.calender_detail_edittext);
 		text.setText("去上海出差");
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
