@@ -65,9 +65,10 @@ public class MsgUnionCountModel implements Serializable {
 
         if (o != null && o instanceof MsgUnionCountModel) {
             MsgUnionCountModel m = (MsgUnionCountModel) o;
-            // Throws NullPointerException if the other model's ModuleName is null. hashCode is not
+            // A null ModuleName only matches another null ModuleName. hashCode is not
             // overridden, so hash-based collections do not honor this equality.
-            result = m.getModuleName().equals(getModuleName());
+            result = m.getModuleName() == null ? getModuleName() == null
+                    : m.getModuleName().equals(getModuleName());
         } else {
             result = super.equals(o);
         }
