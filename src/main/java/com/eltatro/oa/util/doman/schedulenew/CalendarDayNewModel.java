@@ -59,5 +59,15 @@ public class CalendarDayNewModel implements Serializable {
 		}
 		return flag;
 	}
+
+	@Override
+	public int hashCode() {
+		try {
+			String d = getDate();
+			return d == null ? super.hashCode() : d.hashCode();
+		} catch (Exception e) {
+			return super.hashCode();
+		}
+	}
 	
 }
