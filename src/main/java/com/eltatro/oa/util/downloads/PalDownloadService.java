@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -50,7 +51,7 @@ public class PalDownloadService extends Service {
 
 	/**
 	 * This is a separate single thread for progress ticks, so speed and progress broadcasts never
-	 * queue behind the database runnables on threadPool.
+	 * queue behind the database runnables on queryHandler.
 	 */
 	ExecutorService threadPool_progress;
 
@@ -88,8 +89,6 @@ public class PalDownloadService extends Service {
 	private IntentFilter opFilter;
 
 	private DbChangeObserver dbChangeObserver;
-
-	private ExecutorService threadPool;
 
 	/**
 	 * Each bulk action sets isCheckData first, then clears the in-memory state and rewrites the
@@ -167,11 +166,11 @@ public class PalDownloadService extends Service {
 			// The action is not null-checked here. The filter below only lets these three actions
 			// through.
 			if (action.equals("com.eltatro.downloads.service.cancel.all")) {
-				threadPool.execute(cancelAll);
+				queryHandler.post(cancelAll);
 			} else if ("com.eltatro.downloads.service.start.all".equals(action)) {
-				threadPool.execute(startAll);
+				queryHandler.post(startAll);
 			} else if ("com.eltatro.downloads.service.stop.all".equals(action)) {
-				threadPool.execute(pasueAll);
+				queryHandler.post(pasueAll);
 			}
 		}
 
@@ -196,7 +195,7 @@ public class PalDownloadService extends Service {
 			if (isStarting) {
 				hasChange = true;
 			} else {
-				threadPool.execute(queryDbRunnable);
+				queryHandler.post(queryDbRunnable);
 			}
 			
 		}
@@ -213,7 +212,7 @@ public class PalDownloadService extends Service {
 
 				// A query pass runs on every connectivity change, so jobs whose downtype the new
 				// network does not allow get stopped. Jobs that are now allowed get started.
-				threadPool.execute(queryDbRunnable);
+				queryHandler.post(queryDbRunnable);
 			}
 		}
 	}
@@ -227,7 +226,6 @@ public class PalDownloadService extends Service {
 		isStarting = false;
 		hasChange = false;
 
-		threadPool = Executors.newSingleThreadExecutor();
 		threadPool_progress = Executors.newSingleThreadExecutor();
 
 		// This is set before startDbRunnable is queued and before the observer is registered, so a
@@ -236,7 +234,7 @@ public class PalDownloadService extends Service {
 
 		checkNetWork();
 
-		threadPool.execute(startDbRunnable);
+		queryHandler.post(startDbRunnable);
 		
 		dbChangeObserver = new DbChangeObserver(new Handler());
 		getContentResolver().registerContentObserver(
@@ -331,7 +329,7 @@ public class PalDownloadService extends Service {
 	};
 
 	/**
-	 * This pass runs on threadPool. Threads whose rows are no longer status 100 are stopped first.
+	 * This pass runs on the handler thread. Threads whose rows are no longer status 100 are stopped first.
 	 * stopDownLoadByNetWork then drops rows the network forbids from dbLoadingList before that
 	 * list becomes lineLoadingList.
 	 */
@@ -378,8 +376,9 @@ public class PalDownloadService extends Service {
 	};
 
 	/**
-	 * The handler is created on the thread that builds the service, so the list swaps and thread
-	 * starts are finished here, off threadPool.
+	 * The handler is created on the thread that builds the service. The database passes, the bulk
+	 * actions and the download callbacks all run on that thread, so they never change the lists
+	 * and the map at the same time.
 	 */
 	Handler queryHandler = new Handler() {
 
@@ -405,7 +404,7 @@ public class PalDownloadService extends Service {
 
 				// One replay covers any number of database changes seen during startup.
 				if (hasChange) {
-					threadPool.execute(queryDbRunnable);
+					queryHandler.post(queryDbRunnable);
 					hasChange = false;
 				}
 
@@ -657,7 +656,13 @@ public class PalDownloadService extends Service {
 
 							speedMap.put(load.getFilekey(), speed);
 
-							checkSpeedMap();
+							// lineLoadingList is changed on the main thread meanwhile; a change
+							// met mid-loop only skips this tick's clean-up.
+							try {
+								checkSpeedMap();
+							} catch (Exception e) {
+								ErrorUtil.writeMsgDownloadError(e.getMessage());
+							}
 
 							synchronized (this) {
 								if (!isEnd) sendProgressBroadcast(3);
@@ -1027,7 +1032,7 @@ public class PalDownloadService extends Service {
 
 	}
 
-	Map<String, Long> speedMap = new HashMap<String, Long>();
+	Map<String, Long> speedMap = new ConcurrentHashMap<String, Long>();
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -1051,7 +1056,7 @@ public class PalDownloadService extends Service {
 					opReceiver);
 		}
 
-		// clear(true) shuts the executors down, so no queued runnable starts after destroy.
+		// clear(true) shuts the progress executor down, so it takes no progress tick after destroy.
 		clear(true);
 
 		SysApp.getApp().getServicehandler().sendEmptyMessageDelayed(1, 2000);
@@ -1062,7 +1067,6 @@ public class PalDownloadService extends Service {
 	 * */
 	private void clear(boolean shutdonw) {
 		if (shutdonw) {
-			threadPool.shutdown();
 			threadPool_progress.shutdown();
 		}
 
