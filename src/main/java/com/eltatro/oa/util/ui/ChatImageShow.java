@@ -90,9 +90,8 @@ public class ChatImageShow extends BaseActivity implements View.OnClickListener 
 			@Override
 			public boolean onLongClick(View v) {
 				showOperDialog();
-				// Returning false lets the click listener also fire, so a long press may finish
-				// the activity after the dialog shows.
-				return false;
+				// Returning true consumes the long press so the click listener does not also fire.
+				return true;
 			}
 		});
 	}
