@@ -90,8 +90,12 @@ public class ListCheckboxAdapter extends BaseAdapter {
 
 		holder.xuanxiang_text.setText((position+1)+" "+vModel.getOptionName());
 		
-		// The progress maximum is the option count, not a vote total.
-		holder.progress_bar.setMax(vLists.size());
+		// The progress maximum is the total of all options' votes.
+		int totalVotes = 0;
+		for (VoteOptionModel option : vLists) {
+			totalVotes += option.getVoteCount();
+		}
+		holder.progress_bar.setMax(totalVotes);
 		
 		// 设置item的背景层，点击触发（holder.xuanxiang_checkbox.setChecked）
 		holder.toupiao_item_layout.setOnClickListener(new View.OnClickListener(){
