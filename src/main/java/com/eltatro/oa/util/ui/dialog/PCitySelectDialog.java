@@ -105,8 +105,10 @@ public class PCitySelectDialog extends Dialog implements View.OnClickListener, O
 			doBtn2Click();
 			break;
 		case R.id.dialog_btn_1:
-			// Passes the city picked on the wheel; it is null only if updateAreas never ran.
-			doBtn1Click(city);
+			// Passes the city picked on the wheel; with an empty list there is none to pass.
+			if (city != null) {
+				doBtn1Click(city);
+			}
 			break;
 		default:
 			break;
@@ -127,8 +129,12 @@ public class PCitySelectDialog extends Dialog implements View.OnClickListener, O
 	 */
 	private void updateAreas() {
 		int pCurrent = mViewProvince.getCurrentItem();
-		// Throws when the city list is empty, because index 0 is read even when no province name
-		// matched.
+		// Leaves no city selected when the city list is empty, e.g. when no province name matched.
+		if (AreaCityList.isEmpty()) {
+			mCurrentCityName = null;
+			city = null;
+			return;
+		}
 		mCurrentCityName = AreaCityList.get(pCurrent).getName();//当前市
 		city = AreaCityList.get(pCurrent);
 	}
