@@ -227,7 +227,10 @@ public class ProviceCitySelectDialog extends Dialog implements View.OnClickListe
 			doBtn2Click();
 			break;
 		case R.id.dialog_btn_1:
-			doBtn1Click(provice, city);
+			// A province without cities leaves no city to pass.
+			if (city != null) {
+				doBtn1Click(provice, city);
+			}
 			break;
 		default:
 			break;
@@ -245,8 +248,13 @@ public class ProviceCitySelectDialog extends Dialog implements View.OnClickListe
 	 */
 	private void updateAreas() {
 		int pCurrent = mViewCity.getCurrentItem();
-		// Throws on an empty city list; a province with a null list falls back to an empty list
-		// and ends here.
+		// An empty city list clears the current city; a province with a null list falls back to
+		// an empty list and ends here.
+		if (pCurrent >= AreaCityList.size()) {
+			mCurrentCityName = null;
+			city = null;
+			return;
+		}
 		mCurrentCityName = AreaCityList.get(pCurrent).getName();//当前市
 		city = AreaCityList.get(pCurrent);
 	}
