@@ -75,9 +75,12 @@ public class ProviceSelectDialog extends Dialog implements View.OnClickListener,
 
 		//地区数据读取
 		mProvinceDatas = SharedpreferncesUtil.getProvice(context);
+		if (mProvinceDatas == null) {
+			mProvinceDatas = new ArrayList<AreaProvinceWithCityModel>();
+		}
 		
 		proviceList = new ArrayList<String>();
-		// Throws if getProvice returns null; unlike the two-wheel dialog there is no fallback or
+		// Uses an empty list if getProvice returns null; unlike the two-wheel dialog there is no
 		// fetch here.
 		for (int i = 0; i < mProvinceDatas.size(); i++) {
 			proviceList.add(mProvinceDatas.get(i).getName());
@@ -85,9 +88,11 @@ public class ProviceSelectDialog extends Dialog implements View.OnClickListener,
 		mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(context, proviceList));
 		mViewProvince.setVisibleItems(7);
 		
-		// Sets provice from index 0 so dialog_btn_1 has a value before any scroll; throws if the
+		// Sets provice from index 0 so dialog_btn_1 has a value before any scroll; skipped if the
 		// list is empty.
-		updateCities();
+		if (!mProvinceDatas.isEmpty()) {
+			updateCities();
+		}
 		
 		layout_allchoose.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -104,7 +109,10 @@ public class ProviceSelectDialog extends Dialog implements View.OnClickListener,
 			doBtn2Click();
 			break;
 		case R.id.dialog_btn_1:
-			doBtn1Click(provice);
+			// With no provinces cached there is none to pass.
+			if (provice != null) {
+				doBtn1Click(provice);
+			}
 			break;
 		default:
 			break;
