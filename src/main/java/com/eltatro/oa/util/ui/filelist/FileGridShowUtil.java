@@ -208,6 +208,7 @@ public class FileGridShowUtil {
 			showSize=2;
 		
 		layout = initLayout();
+		int gridIndex = 0;
 		for (int i = 0; i < fileMode_list.size(); i++) {
 			final FileModel fileModeage = fileMode_list.get(i);
 			LayoutInflater inflater = activity.getLayoutInflater();
@@ -286,10 +287,10 @@ public class FileGridShowUtil {
 			
 			
 			// In this method a row joins the container as soon as it is created, so it needs no
-			// check for a last, partly filled row. The index i also counts the voice items that
-			// skipped this step with continue. For example, with [voice, image, image, image] and
-			// showSize 2, rows start at i = 0 and i = 2.
-			if(i % showSize == 0){
+			// check for a last, partly filled row. The row position counts only items placed in
+			// the grid, not the voice items that skipped this step with continue. For example,
+			// with [voice, image, image, image] and showSize 2, rows start at the first and third image.
+			if(gridIndex++ % showSize == 0){
 				layout = initLayout();
 				viewholder.addView(layout);
 			} 
