@@ -126,6 +126,19 @@ public class UpOrDownSwipeRefreshListView extends UpOrDownRefreshListView {
 	}
 
 	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		// 行视图会复用，滚动后按打开状态重设各行的位移
+		int first = getFirstVisiblePosition();
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (!(swiping && child == swipeView)) {
+				child.setTranslationX(opened.contains(first + i) ? -(child.getWidth() - offsetLeft) : 0);
+			}
+		}
+	}
+
+	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = ev.getX();
