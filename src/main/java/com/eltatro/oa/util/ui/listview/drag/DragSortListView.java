@@ -142,6 +142,7 @@ public class DragSortListView extends ListView {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			mDragView.setTranslationY(0);
 			int count = getAdapter().getCount() - getHeaderViewsCount() - getFooterViewsCount();
 			int position = pointToPosition((int) ev.getX(), (int) ev.getY());
 			int to;
@@ -152,7 +153,6 @@ public class DragSortListView extends ListView {
 			}
 			to = Math.max(0, Math.min(count - 1, to));
 			int from = mFrom;
-			mDragView.setTranslationY(0);
 			mDragView = null;
 			mFrom = -1;
 			if (getParent() != null) {
