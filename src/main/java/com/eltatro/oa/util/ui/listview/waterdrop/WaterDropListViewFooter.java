@@ -88,11 +88,13 @@ public class WaterDropListViewFooter extends LinearLayout {
                 loadingAnimation.stop();
             }
         } else if (state == STATE.loadall) {
+            mHintView.setVisibility(View.VISIBLE);
             mHintView.setText(TextUtils.isEmpty(text) ? "已加载全部" : text);
             if (loadingAnimation != null && loadingAnimation.isRunning()) {
                 loadingAnimation.stop();
             }
         } else if (state == STATE.loadfail) {
+            mHintView.setVisibility(View.VISIBLE);
             mHintView.setText(TextUtils.isEmpty(text) ? "加载失败" : text);
 
             if (loadingAnimation != null && loadingAnimation.isRunning()) {
