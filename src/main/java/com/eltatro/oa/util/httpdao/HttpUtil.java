@@ -70,8 +70,9 @@ public class HttpUtil {
 	private static HttpClient httpUtils = null;
 
 	/**
-	 * An executionCount below 3 allows at most three attempts in total. Timeouts and missing
-	 * responses are retried for any method, and a failed SSL handshake never is.
+	 * An executionCount below 3 allows at most three attempts in total. Connect timeouts and missing
+	 * responses are retried for any method, read timeouts only for requests without a body, and a
+	 * failed SSL handshake never is.
 	 */
 	static HttpRequestRetryHandler myRetryHandler = new HttpRequestRetryHandler() {
 		public boolean retryRequest(IOException exception, int executionCount,
@@ -93,7 +94,8 @@ public class HttpUtil {
 					LUtil.d("retryRequest ConnectTimeoutException ");
 					return true;
 				}
-				if (exception instanceof SocketTimeoutException) {// 读取超时
+				if (exception instanceof SocketTimeoutException
+						&& !(context.getAttribute(ExecutionContext.HTTP_REQUEST) instanceof HttpEntityEnclosingRequest)) {// 读取超时
 
 					LUtil.d("retryRequest SocketTimeoutException ");
 					return true;
