@@ -130,6 +130,40 @@ public class ForumTest {
 	}
 
 	@Test
+	public void aReplysVoiceAndPicturesAllShow() throws Exception {
+		Map<String, Object> p = post(2, "团建照片", "2025-03-01 09:00:00");
+		ArrayList<Object> files = new ArrayList<Object>();
+		files.add(file("2", "v1.amr"));
+		files.add(file("1", "a.jpg"));
+		files.add(file("1", "b.jpg"));
+		server.store().add("ForumComment", "Id", "PostId", p.get("Id"), "UserId", "2", "Content", "两张照片", "Files", files,
+				"CommentTime", "2025-03-01 10:00:00", "CommentOrder", 1L);
+		ShequMainActivity forum = openForum();
+		ListView list = (ListView) forum.findViewById(R.id.shequ_main_listview);
+		AppTestSupport.waitUntil(() -> count(list) == 1);
+		TaskTestSupport.row(list, 0).findViewById(R.id.layout_shequ_main).performClick();
+		ShequDetailActivity detail = AppTestSupport.next(ShequDetailActivity.class);
+		ListView comments = (ListView) detail.findViewById(R.id.mess_list);
+		AppTestSupport.waitUntil(() -> count(comments) == 1);
+		android.view.ViewGroup media = (android.view.ViewGroup) TaskTestSupport.row(comments, 0)
+				.findViewById(R.id.create_lly_media_content);
+		// the voice button, then one row holding both pictures
+		assertEquals(2, media.getChildCount());
+		assertEquals(2, ((android.view.ViewGroup) media.getChildAt(1)).getChildCount());
+	}
+
+	private static Map<String, Object> file(String type, String name) {
+		Map<String, Object> f = new java.util.LinkedHashMap<String, Object>();
+		f.put("FileType", type);
+		f.put("FileKey", name);
+		f.put("FilePath", "http://127.0.0.1/" + name);
+		f.put("ThumbnailFilePath", "http://127.0.0.1/" + name);
+		f.put("AliasFileName", name);
+		f.put("VVLength", "3");
+		return f;
+	}
+
+	@Test
 	public void repliesToMyPostShowAsMessages() throws Exception {
 		Map<String, Object> mine = post(1, "周报模板", "2025-03-01 09:00:00");
 		server.store().add("ForumMessage", "Id", "EntId", "10001", "ToUserId", "1", "FromUserId", "2", "PostId", mine.get("Id"),
