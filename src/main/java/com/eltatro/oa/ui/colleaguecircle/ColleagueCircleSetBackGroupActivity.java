@@ -4,11 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -242,18 +240,13 @@ public class ColleagueCircleSetBackGroupActivity extends BaseCCActivity{
 				if (data != null) {
 					try {
 						Uri selectedImage = data.getData();
-						String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 						// The gallery URI is resolved to a file path through the MediaStore DATA
-						// column. A null cursor or a missing row throws, and the catch ends the
-						// flow silently.
-						Cursor cursor = getContentResolver().query(
-								selectedImage, filePathColumn, null, null, null);
-						cursor.moveToFirst();
-
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						String picturePath = cursor.getString(columnIndex);
-						cursor.close();
+						// column. No cursor, no row or no path ends the flow silently.
+						String picturePath = FileUtils.getPickedFilePath(this, selectedImage);
+						if (picturePath == null) {
+							break;
+						}
 						intent.putExtra("path", picturePath);
 						
 						startActivityForResult(intent, 3);
