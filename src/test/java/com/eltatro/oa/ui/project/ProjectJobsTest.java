@@ -12,7 +12,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,10 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * J35 projects, from the workbench's 项目 tile against the stand-in: the list, creating one (with a
@@ -269,6 +273,30 @@ public class ProjectJobsTest {
 		assertTrue(hasText(row(lv, 0), "新项目"));
 		row(lv, 0).performClick();
 		AppTestSupport.waitUntil(() -> String.valueOf(to.get("PrjId")).equals(String.valueOf(server.store().first("Task", "Content", "迁移数据").get("PrjId"))));
+	}
+
+	/** J35: a task dragged (long press) up onto the first task's row moves to the top. */
+	@Test
+	public void dragTaskUpToTheTop() throws Exception {
+		Map<String, Object> prj = addProject("排序");
+		for (String content : new String[] { "第一项", "第二项", "第三项" }) {
+			addTask(server, content, 1, 1, "4").put("PrjId", String.valueOf(prj.get("PrjId")));
+		}
+		MainActivity main = AppTestSupport.signIn();
+		ProjectInfoActivity info = openProject(main, "排序");
+		ListView tasks = (ListView) pageView(info, 0).findViewById(R.id.project_info_task_listview);
+		AppTestSupport.waitUntil(() -> count(tasks) == 3 && TaskTestSupport.shownRow(tasks, 2) != null);
+		assertTrue(hasText(TaskTestSupport.shownRow(tasks, 0), "第一项"));
+		View first = TaskTestSupport.shownRow(tasks, 0), third = TaskTestSupport.shownRow(tasks, 2);
+		float x = first.getWidth() / 2f, y = third.getTop() + third.getHeight() / 2f, top = first.getTop() + first.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		tasks.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the long press starts the drag
+		for (int i = 1; i <= 4; i++) {
+			tasks.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 + 50 * i, MotionEvent.ACTION_MOVE, x, y + (top - y) * i / 4, 0));
+		}
+		tasks.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, x, top, 0));
+		AppTestSupport.waitUntil(() -> hasText(TaskTestSupport.shownRow(tasks, 0), "第三项"));
 	}
 
 	/** J35 rule: a participant may not finish or shelve the project (the stand-in refuses). */
