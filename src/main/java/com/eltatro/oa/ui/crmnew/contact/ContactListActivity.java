@@ -489,42 +489,34 @@ public class ContactListActivity extends BaseCRMNewActivity implements View.OnCl
 				}else{
 					hideLoadingDlg();
 					hideNoBgLoadingDlg();
-					switch ((int) msg.arg1) {
-						case 1480://联系人列表简报
-							RightStopRefresh();
-							Right_ListView.loadFail();
-							// The index was raised when the request was sent. Lowering it again
-							// makes the next load more ask for the same page.
-							RightPageIndex--;
-							RightIsRun = false;
-							break;
-							
-						case 1475://最近联系人列表
-							LeftStopRefresh();
-							Left_ListView.loadFail();
-							LeftIsRun = false;
-							break;
-						}
+					loadFailed(msg.arg1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				switch ((int) msg.arg1) {
-					case 1480://联系人列表简报
-						RightStopRefresh();
-						Right_ListView.loadFail();
-						RightPageIndex--;
-						RightIsRun = false;
-						break;
-						
-					case 1475://最近联系人列表
-						LeftStopRefresh();
-						Left_ListView.loadFail();
-						LeftIsRun = false;
-						break;
-					}
+				loadFailed(msg.arg1);
 			}
 		}
 	};
+
+	/** A failed or unreadable reply stops the list's refresh and lets it load again. */
+	private void loadFailed(int action) {
+		switch (action) {
+			case 1480://联系人列表简报
+				RightStopRefresh();
+				Right_ListView.loadFail();
+				// The index was raised when the request was sent. Lowering it again
+				// makes the next load more ask for the same page.
+				RightPageIndex--;
+				RightIsRun = false;
+				break;
+				
+			case 1475://最近联系人列表
+				LeftStopRefresh();
+				Left_ListView.loadFail();
+				LeftIsRun = false;
+				break;
+		}
+	}
 	
 	/*********刷新联系人列表******/
 	class RefreshListReceiver extends BroadcastReceiver {
