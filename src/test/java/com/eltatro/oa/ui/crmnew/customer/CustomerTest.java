@@ -228,7 +228,7 @@ public class CustomerTest {
 		assertEquals("广东广州", ((android.widget.TextView) detail.findViewById(R.id.ed_customerregion)).getText().toString());
 	}
 
-	/** Issue 46: the customer's 附件 opens its files; a file uploaded there is listed. */
+	/** The customer's 附件 opens its files; a file uploaded there is listed. */
 	@Test
 	public void aFileUploadedUnderTheCustomersAttachmentsIsListed() throws Exception {
 		File card = new File(Environment.getExternalStorageDirectory(), "名片.txt");

@@ -140,7 +140,7 @@ public class SaleRecordTest {
 		CrmTestSupport.waitForText(info, "评论(1)");
 	}
 
-	/** Issue 46: a photo alone makes an activity, and the activity keeps it. */
+	/** A photo alone makes an activity, and the activity keeps it. */
 	@Test
 	public void aPhotoAloneMakesAnActivity() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
@@ -157,7 +157,7 @@ public class SaleRecordTest {
 		assertEquals(1, ((List<?>) server.store().first("CrmSaleActivity", "Detail", "").get("Files")).size());
 	}
 
-	/** Issue 61: a new activity shows on the feed's 联系记录 page too, not only on 全部. */
+	/** A new activity shows on the feed's 联系记录 page too, not only on 全部. */
 	@Test
 	public void aNewActivityShowsOnTheContactRecordPage() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
