@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J8: the main screen: each tab opens its page; the workbench lists the modules the stand-in
+ * The main screen: each tab opens its page; the workbench lists the modules the stand-in
  * returns and each tile opens its module.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J27–J29: approval lists, submitting an approval of a type, and approving one, from the
+ * Approval lists, submitting an approval of a type, and approving one, from the
  * workbench's 审批 tile against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,7 +153,7 @@ public class ApproveJobsTest {
 		return m;
 	}
 
-	/** J27: my applications (with load more), the ones for me to approve, the ones I am told of; search; export. */
+	/** My applications (with load more), the ones for me to approve, the ones I am told of; search; export. */
 	@Test
 	public void listsSearchAndExport() throws Exception {
 		for (int i = 1; i <= 11; i++) {
@@ -230,7 +230,7 @@ public class ApproveJobsTest {
 		return AppTestSupport.next(ApproveCreateActivity.class);
 	}
 
-	/** J28: submit an approval of a type: its field, an approver and a person to notify. */
+	/** Submit an approval of a type: its field, an approver and a person to notify. */
 	@Test
 	public void submitApproval() throws Exception {
 		addLeaveType(server);
@@ -268,7 +268,7 @@ public class ApproveJobsTest {
 		assertEquals(3, ((List<?>) field(list, "viewList")).size());
 	}
 
-	/** J28: leaving a new approval keeps a draft, its field values too, for the next one of the type. */
+	/** Leaving a new approval keeps a draft, its field values too, for the next one of the type. */
 	@Test
 	public void draftKeepsFieldValues() throws Exception {
 		addLeaveType(server);
@@ -289,7 +289,7 @@ public class ApproveJobsTest {
 		assertEquals("3", days);
 	}
 
-	/** J28 rule: the required field of the type must be filled. */
+	/** Rule: the required field of the type must be filled. */
 	@Test
 	public void requiredFieldIsChecked() throws Exception {
 		addLeaveType(server);
@@ -310,7 +310,7 @@ public class ApproveJobsTest {
 		assertTrue(server.store().all("Approval").isEmpty());
 	}
 
-	/** J28: a refused approval of mine is changed and sent again (编辑并提交) as a new one. */
+	/** A refused approval of mine is changed and sent again (编辑并提交) as a new one. */
 	@Test
 	public void resubmitRefused() throws Exception {
 		Map<String, Object> old = addApproval(server, "采购电脑", 1, 2, 4);
@@ -337,7 +337,7 @@ public class ApproveJobsTest {
 		assertEquals(Integer.valueOf(4), old.get("Status"));
 	}
 
-	/** J29: the approver opens the approval, comments, sees who is told of it, and agrees. */
+	/** The approver opens the approval, comments, sees who is told of it, and agrees. */
 	@Test
 	public void approveAsApprover() throws Exception {
 		Map<String, Object> a = addApproval(server, "采购电脑", 1, 2, 1, 3);
@@ -381,7 +381,7 @@ public class ApproveJobsTest {
 		assertEquals("同意购买", ap.get("Suggestion"));
 	}
 
-	/** J29: the approver passes the approval on to another member (转交他人审批). */
+	/** The approver passes the approval on to another member (转交他人审批). */
 	@Test
 	public void passOnToAnother() throws Exception {
 		Map<String, Object> a = addApproval(server, "采购电脑", 1, 2, 1);
@@ -397,7 +397,7 @@ public class ApproveJobsTest {
 		assertEquals(Integer.valueOf(1), a.get("Status"));
 	}
 
-	/** J29: the approver refuses with a reason. */
+	/** The approver refuses with a reason. */
 	@Test
 	public void refuseWithReason() throws Exception {
 		Map<String, Object> a = addApproval(server, "采购电脑", 1, 2, 1);
@@ -425,7 +425,7 @@ public class ApproveJobsTest {
 		return info;
 	}
 
-	/** J29 rule: someone who is not the approver cannot approve. */
+	/** Rule: someone who is not the approver cannot approve. */
 	@Test
 	public void onlyTheApproverApproves() throws Exception {
 		Map<String, Object> a = addApproval(server, "采购电脑", 2, 3, 1, 1);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J30: create an approval type with a field, then change it. */
+/** Create an approval type with a field, then change it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApproveTemplateTest {
 

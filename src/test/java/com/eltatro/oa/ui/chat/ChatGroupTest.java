@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J60: group chat from the Contacts tab's group chats: create a group with two colleagues, send to
+ * Group chat from the Contacts tab's group chats: create a group with two colleagues, send to
  * it, the group's info (members, rename, silence, quit) and the group list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 /**
- * J59: one-to-one chat from a colleague's profile (Contacts tab): send text and a file, a reply
+ * One-to-one chat from a colleague's profile (Contacts tab): send text and a file, a reply
  * arrives by push, older messages page in, the chat's info screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J61: a WeChat customer's group talk opened from the workbench's 微信会话 tile: the messages, sending
+ * A WeChat customer's group talk opened from the workbench's 微信会话 tile: the messages, sending
  * one, the customer panel, the group info (the WeChat user, the receivers, the client's people,
  * silence, rename); the same talk opened from the CRM's WeChat contacts.
  */

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J55: field check-in from its tile: check in with the location of the Baidu location stand-in
+ * Field check-in from its tile: check in with the location of the Baidu location stand-in
  * and a note, find it in my check-ins, comment on it; the map of the team and a colleague's
  * check-ins; the auto-location setting; the locations fetched while working (the unsent queue)
  * sent as check-ins; an approval type bound with its date fields. A check-in without a location

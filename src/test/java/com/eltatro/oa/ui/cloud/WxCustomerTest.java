@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J51 WeChat customers and contacts, listed and searched; the official account's admin (who gets
+ * WeChat customers and contacts, listed and searched; the official account's admin (who gets
  * the messages, then who takes the orders, in that order); the followers' statistics, a follower's
  * 微聊 (no group yet, then the group's chat) and the feed.
  */

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J62: the colleague circle from the Me tab's album: post a photo with words, open a post, like and
+ * The colleague circle from the Me tab's album: post a photo with words, open a post, like and
  * comment it, the message list, change the album's cover picture.
  */
 @RunWith(RobolectricTestRunner.class)

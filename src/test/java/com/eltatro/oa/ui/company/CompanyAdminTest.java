@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J9 organization admin (workbench 企业): the organization's name, a second manager (through the
+ * Organization admin (workbench 企业): the organization's name, a second manager (through the
  * member chooser), the paid modules.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J6: a user without an organization sees the reminder, creates one or applies to join one and sees
- * the pending application. J7: switch between organizations.
+ * A user without an organization sees the reminder, creates one or applies to join one and sees
+ * the pending application. Switch between organizations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationTest {

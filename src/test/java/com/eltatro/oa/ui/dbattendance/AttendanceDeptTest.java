@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * J53: the members' attendance of a day chosen in the date list: the counts by kind (normal,
+ * The members' attendance of a day chosen in the date list: the counts by kind (normal,
  * missing punches, field check-ins, devices, out-of-range), and the lists each count opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J54, the rest of the attendance setup, from the attendance tile's menu: a rotating shift with a
+ * The rest of the attendance setup, from the attendance tile's menu: a rotating shift with a
  * member's work days (refused without members); a member's usual phone (refused when none or a
  * phone of another member is chosen); a custom work dynamic (refused without a name). A member
  * without the setting right gets only the reminder from the menu and no members' attendance.

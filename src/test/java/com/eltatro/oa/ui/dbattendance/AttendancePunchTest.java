@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J52: punch in and out from the attendance tile. The location comes from the Baidu location
+ * Punch in and out from the attendance tile. The location comes from the Baidu location
  * stand-in: inside the work place the punch is taken, outside it is refused and a photo punch
  * with an out-of-range reason is taken instead; the month calendar and the punch detail show
  * what was punched.

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J54: attendance setup from the attendance screen's menu: a fixed shift with its work place
+ * Attendance setup from the attendance screen's menu: a fixed shift with its work place
  * chosen on the map, its WiFi and its members; an empty shift name is refused; the start-of-work
  * reminder is raised by the check-in service through the attendance alarm receiver.
  */

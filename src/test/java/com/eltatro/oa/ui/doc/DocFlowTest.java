@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * J57: a document's detail and comments; checking a document out to edit it, the edit's own screen
+ * A document's detail and comments; checking a document out to edit it, the edit's own screen
  * (DocEditInfoActivity) with its comments, and cancelling the edit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 /**
- * J56: the document library from the workbench's 文档 tile: browse folders, search, open and
+ * The document library from the workbench's 文档 tile: browse folders, search, open and
  * download a document, upload a file, rename, copy, move and delete, folder rights, the downloaded
  * files.
  */

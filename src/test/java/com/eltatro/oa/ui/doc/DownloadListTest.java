@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J58: the downloads list (opened from the library's download bar): the queued downloads with
+ * The downloads list (opened from the library's download bar): the queued downloads with
  * their state, stopping and cancelling one, resuming all, the download running to its end, cancel all.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: drafts (workbench 草稿箱): the saved drafts are listed, one reopens in its create screen, one is deleted. */
+/** Drafts (workbench 草稿箱): the saved drafts are listed, one reopens in its create screen, one is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftTest {
 

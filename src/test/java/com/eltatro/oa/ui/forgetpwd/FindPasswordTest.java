@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J5: reset a forgotten password with the SMS code from the login screen; the app signs in with the
+ * Reset a forgotten password with the SMS code from the login screen; the app signs in with the
  * new password.
  */
 @RunWith(RobolectricTestRunner.class)

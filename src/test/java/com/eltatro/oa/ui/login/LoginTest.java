@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3: sign in with account and password; with several organizations choose one; a wrong password
+ * Sign in with account and password; with several organizations choose one; a wrong password
  * shows the server's error.
  */
 @RunWith(RobolectricTestRunner.class)

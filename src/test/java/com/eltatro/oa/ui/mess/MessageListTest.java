@@ -39,7 +39,7 @@ import java.util.Map;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * J65: a join-application push opens the old message list (ui/mess); the administrator agrees to or
+ * A join-application push opens the old message list (ui/mess); the administrator agrees to or
  * rejects the application there and pages in the handled ones; the applicant, told of the agreement,
  * enters the organization.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: my business card (Me tab → 我的名片): its QR code, its details, edited. */
+/** My business card (Me tab → 我的名片): its QR code, its details, edited. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCardTest {
 

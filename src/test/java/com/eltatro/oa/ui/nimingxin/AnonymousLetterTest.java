@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J64: an anonymous letter from the workbench's 匿名信 tile to a colleague, and the colleague
+ * An anonymous letter from the workbench's 匿名信 tile to a colleague, and the colleague
  * reading it (his conversations' 匿名信 row, its list of letters, the letter).
  */
 @RunWith(RobolectricTestRunner.class)

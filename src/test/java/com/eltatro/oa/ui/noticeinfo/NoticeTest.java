@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J31: publish a notice to a department, see it in the paged list, open it (detail, comment, read
+ * Publish a notice to a department, see it in the paged list, open it (detail, comment, read
  * list) and edit it, from the workbench's 公告 tile.
  */
 @RunWith(RobolectricTestRunner.class)

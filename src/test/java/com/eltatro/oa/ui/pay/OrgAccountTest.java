@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J10: VIP service (what the organization is, what it could buy — nothing is bought) and the
+ * VIP service (what the organization is, what it could buy — nothing is bought) and the
  * organization account (balance, transactions, one transaction's detail).
  */
 @RunWith(RobolectricTestRunner.class)

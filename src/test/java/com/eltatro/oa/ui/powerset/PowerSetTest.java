@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J39 permissions (workbench 企业 → 权限设置): my rights, the rights with their holders (one is given
+ * Permissions (workbench 企业 → 权限设置): my rights, the rights with their holders (one is given
  * to a member through the member chooser), and the change record.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J35 projects, from the workbench's 项目 tile against the stand-in: the list, creating one (with a
+ * Projects, from the workbench's 项目 tile against the stand-in: the list, creating one (with a
  * participant and dates), its detail (tasks, documents, comments, members, edited texts) and moving a
  * task into another project.
  */
@@ -119,7 +119,7 @@ public class ProjectJobsTest {
 		(text.getText().length() > 0 ? text : bar.findViewById(R.id.img_right_logo)).performClick();
 	}
 
-	/** J35: a new project with a participant and dates appears in the list and opens. */
+	/** A new project with a participant and dates appears in the list and opens. */
 	@Test
 	public void createProject() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
@@ -153,7 +153,7 @@ public class ProjectJobsTest {
 		AppTestSupport.waitUntil(() -> field(info, "ops") != null && "新官网上线".equals(((TextView) info.findViewById(R.id.title_name)).getText().toString()));
 	}
 
-	/** J35 rule: a project needs a title; the stand-in refuses an end date before the start. */
+	/** Rule: a project needs a title; the stand-in refuses an end date before the start. */
 	@Test
 	public void createNeedsTitleAndOrderedDates() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
@@ -171,7 +171,7 @@ public class ProjectJobsTest {
 		assertEquals(0, server.store().all("Prj").size());
 	}
 
-	/** J35: the detail's tasks (finish one), comments, documents, members and edited name. */
+	/** The detail's tasks (finish one), comments, documents, members and edited name. */
 	@Test
 	public void detailTasksCommentsDocumentsMembersAndName() throws Exception {
 		Map<String, Object> prj = addProject("办公室搬迁");
@@ -233,7 +233,7 @@ public class ProjectJobsTest {
 		assertEquals("[]", String.valueOf(server.store().first("Prj", "PrjId", prj.get("PrjId")).get("ParticipantIds")));
 	}
 
-	/** J35 rule: a rename the stand-in refused is sent again, with the same text, once it is allowed. */
+	/** Rule: a rename the stand-in refused is sent again, with the same text, once it is allowed. */
 	@Test
 	public void refusedRenameIsSentAgain() throws Exception {
 		Map<String, Object> prj = addProject("季度盘点");
@@ -254,7 +254,7 @@ public class ProjectJobsTest {
 		assertEquals("年度盘点", prj.get("Title"));
 	}
 
-	/** J35: a task is moved from one project into another (long press, 转移到其他项目). */
+	/** A task is moved from one project into another (long press, 转移到其他项目). */
 	@Test
 	public void moveTaskIntoAnotherProject() throws Exception {
 		Map<String, Object> from = addProject("旧项目");
@@ -275,7 +275,7 @@ public class ProjectJobsTest {
 		AppTestSupport.waitUntil(() -> String.valueOf(to.get("PrjId")).equals(String.valueOf(server.store().first("Task", "Content", "迁移数据").get("PrjId"))));
 	}
 
-	/** J35: a task dragged (long press) up onto the first task's row moves to the top. */
+	/** A task dragged (long press) up onto the first task's row moves to the top. */
 	@Test
 	public void dragTaskUpToTheTop() throws Exception {
 		Map<String, Object> prj = addProject("排序");
@@ -299,7 +299,7 @@ public class ProjectJobsTest {
 		AppTestSupport.waitUntil(() -> hasText(TaskTestSupport.shownRow(tasks, 0), "第三项"));
 	}
 
-	/** J35 rule: a participant may not finish or shelve the project (the stand-in refuses). */
+	/** Rule: a participant may not finish or shelve the project (the stand-in refuses). */
 	@Test
 	public void participantCannotFinishProject() throws Exception {
 		Map<String, Object> prj = addProject("别人的项目");
@@ -315,7 +315,7 @@ public class ProjectJobsTest {
 		assertEquals("1", String.valueOf(server.store().first("Prj", "PrjId", prj.get("PrjId")).get("Status")));
 	}
 
-	/** J35: the department filter's first row, the organization (DeptId "0"), lists the projects of every member. */
+	/** The department filter's first row, the organization (DeptId "0"), lists the projects of every member. */
 	@Test
 	public void organizationRowOfTheDepartmentFilter() throws Exception {
 		Map<String, Object> prj = addProject("王五的项目");

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J4: register with the SMS code the stand-in stored; a new account has no organization yet and
+ * Register with the SMS code the stand-in stored; a new account has no organization yet and
  * goes to create-or-join, unless its number was invited: then it is in the inviting organization's
  * main screen. A wrong code is refused.
  */

@@ -47,7 +47,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * J32 daily records (ScheduleMainAcitivity, opened from the Today tab) against the stand-in: add a
+ * Daily records (ScheduleMainAcitivity, opened from the Today tab) against the stand-in: add a
  * record, edit it, the day's summary, its state, comments; the week view; my jobs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +94,7 @@ public class ScheduleJobsTest {
 		row.performLongClick();
 	}
 
-	/** J32: add a record, edit it, finish it, write the summary and comment on the day. */
+	/** Add a record, edit it, finish it, write the summary and comment on the day. */
 	@Test
 	public void addEditFinishSummaryComment() throws Exception {
 		ScheduleMainAcitivity records = openRecords();
@@ -150,7 +150,7 @@ public class ScheduleJobsTest {
 		AppTestSupport.waitUntil(() -> count(cl) == 1);
 	}
 
-	/** J32: the week view and adding my open tasks to the day as records (我的工作). */
+	/** The week view and adding my open tasks to the day as records (我的工作). */
 	@Test
 	public void weekViewAndMyJobs() throws Exception {
 		addTask(server, "审核合同", 2, 1, "4");
@@ -178,7 +178,7 @@ public class ScheduleJobsTest {
 	}
 
 
-	/** J32: a colleague's day (the member chooser returns 李四), then the department's day and week. */
+	/** A colleague's day (the member chooser returns 李四), then the department's day and week. */
 	@Test
 	public void memberAndDepartmentViews() throws Exception {
 		server.store().add("Record", "Id", "EntId", "10001", "EntUserId", 2, "Type", 1, "Content", "李四拜访客户", "ScheduleDate", today(),
@@ -229,7 +229,7 @@ public class ScheduleJobsTest {
 				&& groups.getExpandableListAdapter().getGroupCount() >= 2);
 	}
 
-	/** J32 rule: another member's day, opened from a message ("id,date"), offers no send bar. */
+	/** Rule: another member's day, opened from a message ("id,date"), offers no send bar. */
 	@Test
 	public void anotherMembersDayFromAMessage() throws Exception {
 		server.store().add("Record", "Id", "EntId", "10001", "EntUserId", 2, "Type", 1, "Content", "李四拜访客户", "ScheduleDate", today(),
@@ -242,7 +242,7 @@ public class ScheduleJobsTest {
 		assertEquals(View.GONE, records.findViewById(R.id.schedule_bottom_layout).getVisibility());
 	}
 
-	/** J32: the department chooser's first row, the organization (DeptId "0"), shows every member's day and week. */
+	/** The department chooser's first row, the organization (DeptId "0"), shows every member's day and week. */
 	@Test
 	public void organizationRowOfTheDepartmentChooser() throws Exception {
 		server.store().add("Record", "Id", "EntId", "10001", "EntUserId", 3, "Type", 1, "Content", "王五盘点库存", "ScheduleDate", today(),
@@ -284,7 +284,7 @@ public class ScheduleJobsTest {
 		return false;
 	}
 
-	/** J32 rule: an empty record is not sent; a record emptied in its edit screen is deleted (Op 8); a record of a past day cannot be edited (refused). */
+	/** Rule: an empty record is not sent; a record emptied in its edit screen is deleted (Op 8); a record of a past day cannot be edited (refused). */
 	@Test
 	public void emptyRecordAndPastRecordRefused() throws Exception {
 		Map<String, Object> old = server.store().add("Record", "Id", "EntId", "10001", "EntUserId", 1, "Type", 1, "Content", "旧的",

@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * J33 the new calendar (ScheduleNewMainActivity, the workbench's 日历 tile) against the stand-in: the
+ * The new calendar (ScheduleNewMainActivity, the workbench's 日历 tile) against the stand-in: the
  * month grid that collapses to a week, a day's items, finishing and un-finishing by swiping, moving an
  * item to another day, the day's work state and the calendar settings.
  */
@@ -115,7 +115,7 @@ public class CalendarJobsTest {
 		listener.onTouchUp(p, dx, new SwipeListView.TouchUpReturnData());
 	}
 
-	/** J33: the month grid, collapsing to a week and back, and choosing a day shows its items. */
+	/** The month grid, collapsing to a week and back, and choosing a day shows its items. */
 	@Test
 	public void monthWeekAndDayItems() throws Exception {
 		addTask(server, "今天到期的任务", 1, 1, "4").put("DeadLine", day(0));
@@ -140,7 +140,7 @@ public class CalendarJobsTest {
 		AppTestSupport.waitUntil(() -> count(list) == 3 && hasText(row(list, 0), "另一天的会"));
 	}
 
-	/** J33: finishing a record and taking back a finished task by swiping right; moving a record to tomorrow. */
+	/** Finishing a record and taking back a finished task by swiping right; moving a record to tomorrow. */
 	@Test
 	public void finishUnfinishAndMove() throws Exception {
 		Map<String, Object> rec = server.store().add("Record", "Id", "EntId", "10001", "EntUserId", 1, "Type", 1, "Content", "对账",
@@ -162,7 +162,7 @@ public class CalendarJobsTest {
 		AppTestSupport.waitUntil(() -> day(1).equals(rec.get("ScheduleDate")));
 	}
 
-	/** J33: setting the day's work state (工作动态) to 请假 (a new event), changing it to 出差, then the calendar settings list. */
+	/** Setting the day's work state (工作动态) to 请假 (a new event), changing it to 出差, then the calendar settings list. */
 	@Test
 	public void workStateAndSettings() throws Exception {
 		ScheduleNewMainActivity cal = openCalendar();

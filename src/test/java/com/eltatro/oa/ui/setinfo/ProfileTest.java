@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 /**
- * J16: my profile (Me tab → 个人信息): edit a field, change the avatar from the gallery through the
+ * My profile (Me tab → 个人信息): edit a field, change the avatar from the gallery through the
  * crop screen (uploaded to the stand-in), change the password, transfer the organization, quit it.
  */
 @RunWith(RobolectricTestRunner.class)

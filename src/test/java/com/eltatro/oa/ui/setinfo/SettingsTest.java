@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J17 settings (Me tab → 设置): account safety (password, phone in three steps, lock pattern,
- * devices), reminders and no-disturb, about, update check; J18 log out back to the login screen.
+ * Settings (Me tab → 设置): account safety (password, phone in three steps, lock pattern,
+ * devices), reminders and no-disturb, about, update check; log out back to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J21: share a record inside the app (to a chat, or quoted in a task or a notice, also when another
+ * Share a record inside the app (to a chat, or quoted in a task or a notice, also when another
  * app shares a file into this one) and outside (WeChat through the ShareSDK stand-in, not installed).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * J63: the forum from the Me tab's 社区: write a post, open one and reply, my posts and my replies,
+ * The forum from the Me tab's 社区: write a post, open one and reply, my posts and my replies,
  * the messages.
  */
 @RunWith(RobolectricTestRunner.class)

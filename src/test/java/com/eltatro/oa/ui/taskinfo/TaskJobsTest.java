@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J23–J25: task lists, creating a task, and working on a task in its detail screen, from the
+ * Task lists, creating a task, and working on a task in its detail screen, from the
  * workbench's 任务 tile against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class TaskJobsTest {
 		server.store().all("TaskPrss").clear();
 	}
 
-	/** J23: the three role lists, loading more, and the search screen. */
+	/** The three role lists, loading more, and the search screen. */
 	@Test
 	public void listsByRoleLoadMoreAndSearch() throws Exception {
 		for (int i = 1; i <= 12; i++) {
@@ -119,7 +119,7 @@ public class TaskJobsTest {
 		AppTestSupport.waitUntil(() -> count(results) == 4);
 	}
 
-	/** J23: a load-more that fails (the network gone for a moment) is asked again, so its page is listed. */
+	/** A load-more that fails (the network gone for a moment) is asked again, so its page is listed. */
 	@Test
 	public void failedLoadMoreIsAskedAgain() throws Exception {
 		for (int i = 1; i <= 12; i++) {
@@ -143,7 +143,7 @@ public class TaskJobsTest {
 		assertEquals(12, count(one));
 	}
 
-	/** J23: the work-order list (工单), the new search screen and the export. */
+	/** The work-order list (工单), the new search screen and the export. */
 	@Test
 	public void workOrdersSearchAndExport() throws Exception {
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd 09:00:00").format(new java.util.Date());
@@ -176,7 +176,7 @@ public class TaskJobsTest {
 	}
 
 	/**
-	 * J24: a work order from a template (工单 → template list → TaskCreateNewActivity): the
+	 * A work order from a template (工单 → template list → TaskCreateNewActivity): the
 	 * template's field and the one in charge, saved as a draft on leaving, then opened from the
 	 * drafts (草稿箱) and sent.
 	 */
@@ -212,7 +212,7 @@ public class TaskJobsTest {
 		assertEquals("三楼空调不制冷", value.get("FieldValue"));
 	}
 
-	/** J24: a work order from a template without fields sends the text typed into the content editor it shows. */
+	/** A work order from a template without fields sends the text typed into the content editor it shows. */
 	@Test
 	public void workOrderFromTemplateWithoutFields() throws Exception {
 		TaskCreateNewActivity create = newWorkOrder(AppTestSupport.signIn(), null);
@@ -245,7 +245,7 @@ public class TaskJobsTest {
 	}
 
 	/**
-	 * J24: 工单 → 新建 → the template list → the form of a new work order (TaskCreateNewActivity)
+	 * 工单 → 新建 → the template list → the form of a new work order (TaskCreateNewActivity)
 	 * from the template 设备维修 with one field, 故障描述.
 	 */
 	private TaskCreateNewActivity newWorkOrder(MainActivity main) throws Exception {
@@ -291,7 +291,7 @@ public class TaskJobsTest {
 	}
 
 	/**
-	 * J24 rule: a work order refused for an empty required field and sent again sends its detail
+	 * Rule: a work order refused for an empty required field and sent again sends its detail
 	 * row once.
 	 */
 	@Test
@@ -324,7 +324,7 @@ public class TaskJobsTest {
 	}
 
 	/**
-	 * J24: a work order's 客户 row opens the customer chooser in link mode; the organization's
+	 * A work order's 客户 row opens the customer chooser in link mode; the organization's
 	 * customers are listed there, the one picked shows on the form, and the saved work order keeps it.
 	 */
 	@Test
@@ -354,7 +354,7 @@ public class TaskJobsTest {
 	}
 
 	/**
-	 * J24: the link menu of a new work order opens the task, approval and document lists in choose
+	 * The link menu of a new work order opens the task, approval and document lists in choose
 	 * mode; the row chosen in each and confirmed shows on the form, and the saved work order keeps
 	 * their ids.
 	 */
@@ -424,7 +424,7 @@ public class TaskJobsTest {
 		new android.app.Instrumentation().callActivityOnDestroy(list);
 	}
 
-	/** J24: a new task with the one in charge and a participant chosen, and a deadline. */
+	/** A new task with the one in charge and a participant chosen, and a deadline. */
 	@Test
 	public void createTask() throws Exception {
 		TaskCreateActivity create = newTaskForLiSi("整理季度报表");
@@ -504,7 +504,7 @@ public class TaskJobsTest {
 		return create;
 	}
 
-	/** J24 rule: a task without content is not sent. */
+	/** Rule: a task without content is not sent. */
 	@Test
 	public void createTaskNeedsContent() throws Exception {
 		TaskCreateActivity create = newTaskForLiSi("");
@@ -515,7 +515,7 @@ public class TaskJobsTest {
 	}
 
 	/**
-	 * J25: open a task from the list, comment on it, accept and finish it as the one in charge,
+	 * Open a task from the list, comment on it, accept and finish it as the one in charge,
 	 * reopen it as its creator, send a reminder and remove a participant in the head info.
 	 */
 	@Test
@@ -565,7 +565,7 @@ public class TaskJobsTest {
 		AppTestSupport.waitUntil(() -> ((List<?>) task.get("Participants")).isEmpty());
 	}
 
-	/** J25: in the head info the creator gives the task to another member and adds a participant. */
+	/** In the head info the creator gives the task to another member and adds a participant. */
 	@Test
 	public void reassignAndAddParticipant() throws Exception {
 		Map<String, Object> task = addTask(server, "准备年会场地", 1, 1, "4");
@@ -601,7 +601,7 @@ public class TaskJobsTest {
 		assertEquals(3, grid.getAdapter().getCount());
 	}
 
-	/** J25 rule: an operation sent with an old version is refused and the task stays as it was. */
+	/** Rule: an operation sent with an old version is refused and the task stays as it was. */
 	@Test
 	public void staleVersionIsRefused() throws Exception {
 		Map<String, Object> task = addTask(server, "旧版本的任务", 1, 1, "2");
@@ -622,7 +622,7 @@ public class TaskJobsTest {
 	}
 
 	/**
-	 * J23: the task list gets the room under the title bar and the tabs, and shows its rows there
+	 * The task list gets the room under the title bar and the tabs, and shows its rows there
 	 * (a row laid out inside the list on the start command's screen).
 	 */
 	@Test
@@ -643,7 +643,7 @@ public class TaskJobsTest {
 	}
 
 	/**
-	 * J24/J23: a work order made from a template (the app sends its field values, no content) reads as those values in
+	 * A work order made from a template (the app sends its field values, no content) reads as those values in
 	 * the work-order list, the search and the export.
 	 */
 	@Test
@@ -703,7 +703,7 @@ public class TaskJobsTest {
 		assertTrue(new String(java.nio.file.Files.readAllBytes(table.toPath()), "UTF-8").contains("物品:打印纸5包"));
 	}
 
-	/** J23: the department filter's first row, the organization (DeptId "0"), lists the tasks of every member. */
+	/** The department filter's first row, the organization (DeptId "0"), lists the tasks of every member. */
 	@Test
 	public void organizationRowOfTheDepartmentFilter() throws Exception {
 		addTask(server, "李四负责的任务", 1, 2, "2");

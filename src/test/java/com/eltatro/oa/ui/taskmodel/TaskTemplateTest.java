@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J26: design a task template (name, department, a field) from the task list's template entry,
+ * Design a task template (name, department, a field) from the task list's template entry,
  * preview it, and save it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -63,7 +63,7 @@ import java.util.Map;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * J37 phone conferences, opened from a meeting message (a conversation on the 会话 tab, or a push):
+ * Phone conferences, opened from a meeting message (a conversation on the 会话 tab, or a push):
  * the room with its attendees' status and chat, create one with attendees from colleagues, the phone
  * book and typed numbers, the detail with its files, the settings; and the rules they rest on.
  */
@@ -220,7 +220,7 @@ public class MeetingJobsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** J37: the room from its conversation: attendees and their status, the chat, mute, hang up, end. */
+	/** The room from its conversation: attendees and their status, the chat, mute, hang up, end. */
 	@Test
 	public void theRoomFromItsConversation() throws Exception {
 		Map<String, Object> meeting = seedMeeting(2);
@@ -299,7 +299,7 @@ public class MeetingJobsTest {
 		return list;
 	}
 
-	/** J37: create from the list: a colleague, a phone-book contact and a typed number; start now. */
+	/** Create from the list: a colleague, a phone-book contact and a typed number; start now. */
 	@Test
 	public void createWithColleaguesPhoneBookAndTypedNumbers() throws Exception {
 		Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
@@ -364,7 +364,7 @@ public class MeetingJobsTest {
 		AppTestSupport.waitUntil(() -> count(inRoom) == 3);
 	}
 
-	/** J37 rules: a meeting needs an attendee, and money on the account to start. */
+	/** Rules: a meeting needs an attendee, and money on the account to start. */
 	@Test
 	public void startNeedsAnAttendeeAndMoney() throws Exception {
 		server.store().first("Ent", "EntId", "10001").put("Money", 0);
@@ -393,7 +393,7 @@ public class MeetingJobsTest {
 		assertTrue(server.store().find("Meeting", "Status", 2).isEmpty());
 	}
 
-	/** J37 rule: a new organization claims the trial from 设置; the IP setting is still refused below 高级会员. */
+	/** Rule: a new organization claims the trial from 设置; the IP setting is still refused below 高级会员. */
 	@Test
 	public void theTrialThenTheRefusal() throws Exception {
 		server.store().first("Ent", "EntId", "10001").put("MemberType", 0);
@@ -419,7 +419,7 @@ public class MeetingJobsTest {
 		AppTestSupport.waitUntil(() -> "普通会员".equals(text(company, R.id.companymain_tv_vipservice_name)));
 	}
 
-	/** J37 rule: a cancelled meeting's conversation opens nothing. */
+	/** Rule: a cancelled meeting's conversation opens nothing. */
 	@Test
 	public void aCancelledMeetingOpensNothing() throws Exception {
 		seedMeeting(0);
@@ -432,7 +432,7 @@ public class MeetingJobsTest {
 		}
 	}
 
-	/** J37: an ended meeting's detail: a new subject and a file sent to it. */
+	/** An ended meeting's detail: a new subject and a file sent to it. */
 	@Test
 	public void theDetailWithFiles() throws Exception {
 		File dir = Environment.getExternalStorageDirectory();
@@ -480,7 +480,7 @@ public class MeetingJobsTest {
 
 	}
 
-	/** J37: the settings from the meeting list: the IP a conference calls from, checked, then saved (高级会员). */
+	/** The settings from the meeting list: the IP a conference calls from, checked, then saved (高级会员). */
 	@Test
 	public void theSettingsFromTheList() throws Exception {
 		// the IP setting is a paid one: only 高级会员 (MemberType 2) may save it

@@ -59,7 +59,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * J36 votes, from the workbench's 投票 tile against the stand-in: create a vote (options,
+ * Votes, from the workbench's 投票 tile against the stand-in: create a vote (options,
  * participants), vote, see the results and who voted; the option pictures.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +129,7 @@ public class VoteJobsTest {
 		shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, null);
 	}
 
-	/** J36: a new single-choice vote with two options (the first with a photo) and two participants. */
+	/** A new single-choice vote with two options (the first with a photo) and two participants. */
 	@Test
 	public void createVote() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
@@ -193,7 +193,7 @@ public class VoteJobsTest {
 		AppTestSupport.waitUntil(() -> count(lv) == 1 && hasText(row(lv, 0), "团建去哪里"));
 	}
 
-	/** J36 rule: an option deleted from the middle takes its pictures along; a later option keeps its own (saved to drafts). */
+	/** Rule: an option deleted from the middle takes its pictures along; a later option keeps its own (saved to drafts). */
 	@Test
 	public void deletingAnOptionKeepsTheOthersPictures() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
@@ -228,7 +228,7 @@ public class VoteJobsTest {
 		assertEquals(1, files == null ? 0 : files.size());
 	}
 
-	/** J36 rule: a vote needs a title and participants. */
+	/** Rule: a vote needs a title and participants. */
 	@Test
 	public void createNeedsTitleAndParticipants() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
@@ -246,7 +246,7 @@ public class VoteJobsTest {
 		assertTrue(server.store().all("Vote").isEmpty());
 	}
 
-	/** J36: voting for an option, then the results and who voted (投票记录); a second vote is refused. */
+	/** Voting for an option, then the results and who voted (投票记录); a second vote is refused. */
 	@Test
 	public void voteAndSeeWhoVoted() throws Exception {
 		Map<String, Object> vote = addVote("聚餐时间", false);
@@ -273,7 +273,7 @@ public class VoteJobsTest {
 		assertEquals(0, ((GridView) all.getChildAt(1).findViewById(R.id.toupiao_detail_people)).getAdapter().getCount());
 	}
 
-	/** J36: an option's pictures show in the detail and open in the picture viewer. */
+	/** An option's pictures show in the detail and open in the picture viewer. */
 	@Test
 	public void optionPicturesOpen() throws Exception {
 		Map<String, Object> pic = new LinkedHashMap<String, Object>();

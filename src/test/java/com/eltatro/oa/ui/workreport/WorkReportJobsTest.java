@@ -52,7 +52,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * J34 work reports, from the workbench's 工作汇报 tile against the stand-in: write a daily report from
+ * Work reports, from the workbench's 工作汇报 tile against the stand-in: write a daily report from
  * its template, the sent / received / copied-to-me lists, open one, comment, delete.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +125,7 @@ public class WorkReportJobsTest {
 		return (ListView) pages.get(0).findViewById(R.id.list_workreport);
 	}
 
-	/** J34: a daily report written from the template with a receiver is sent. */
+	/** A daily report written from the template with a receiver is sent. */
 	@Test
 	public void writeDailyReport() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
@@ -145,7 +145,7 @@ public class WorkReportJobsTest {
 		assertTrue(String.valueOf(rep.get("FieldValues")).contains("完成了需求评审"));
 	}
 
-	/** J34 rules: a receiver is needed, and the template's required field. */
+	/** Rules: a receiver is needed, and the template's required field. */
 	@Test
 	public void reportNeedsReceiverAndRequiredField() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
@@ -158,7 +158,7 @@ public class WorkReportJobsTest {
 		assertTrue(server.store().all("Report").isEmpty());
 	}
 
-	/** J34: the sent list, open a report, comment on it and delete it. */
+	/** The sent list, open a report, comment on it and delete it. */
 	@Test
 	public void sentListOpenCommentDelete() throws Exception {
 		Map<String, Object> rep = addReport(1, 2, new ArrayList<Object>(), "周一的总结");
@@ -189,7 +189,7 @@ public class WorkReportJobsTest {
 		assertEquals(3, ((List<View>) field(sent, "viewList")).size());
 	}
 
-	/** J34: a draft with a photo comes back from 草稿箱 with the uploaded picture (not file://http://...). */
+	/** A draft with a photo comes back from 草稿箱 with the uploaded picture (not file://http://...). */
 	@Test
 	public void draftKeepsItsPhoto() throws Exception {
 		server.store().all("Draft").clear();
@@ -214,7 +214,7 @@ public class WorkReportJobsTest {
 		assertTrue(pic.getThumbnailfilepath().startsWith("http://files.example/"));
 	}
 
-	/** J34: what colleagues sent to me and copied to me; nobody else may open a report. */
+	/** What colleagues sent to me and copied to me; nobody else may open a report. */
 	@Test
 	public void receivedAndCopiedLists() throws Exception {
 		addReport(2, 1, new ArrayList<Object>(), "李四给张三");

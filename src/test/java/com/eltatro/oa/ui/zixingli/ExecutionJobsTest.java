@@ -51,7 +51,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * J38 execution reports, from the workbench's 执行力 tile against the stand-in: the settings (name,
+ * Execution reports, from the workbench's 执行力 tile against the stand-in: the settings (name,
  * view method, members, the conditions chosen and dragged into order), the report table and its chart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class ExecutionJobsTest {
 		grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
 	}
 
-	/** J38: a report by members with two conditions, dragged into order, then its table and chart. */
+	/** A report by members with two conditions, dragged into order, then its table and chart. */
 	@Test
 	public void settingsTableAndChart() throws Exception {
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
@@ -241,7 +241,7 @@ public class ExecutionJobsTest {
 		assertTrue(server.store().all("Execution").isEmpty());
 	}
 
-	/** J38 rule: the settings need a name and at least one condition. */
+	/** Rule: the settings need a name and at least one condition. */
 	@Test
 	public void settingsNeedNameAndCondition() throws Exception {
 		MainActivity main = AppTestSupport.signIn();

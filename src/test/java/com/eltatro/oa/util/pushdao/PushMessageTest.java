@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * J22: a push message handed to the app's JPush receiver (through the JPush stand-in) is routed by
+ * A push message handed to the app's JPush receiver (through the JPush stand-in) is routed by
  * MsgBaseDealUtil, shows its notification, and the notification opens its record.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J14: colleagues are invited from the phone book, by number, and by the QR code.
+ * Colleagues are invited from the phone book, by number, and by the QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteColleaguesTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J49 (part) batch changes: the customers of one owner, filtered, get a new owner or new service
+ * Batch changes: the customers of one owner, filtered, get a new owner or new service
  * staff, or are marked as after-sale customers; the rule: a new owner must be chosen.
  */
 @RunWith(RobolectricTestRunner.class)

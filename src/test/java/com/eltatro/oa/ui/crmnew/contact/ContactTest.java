@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * J42 CRM contacts: the list, a new contact of a chosen customer from the typed form (mobile rows
+ * CRM contacts: the list, a new contact of a chosen customer from the typed form (mobile rows
  * added and deleted), its detail (calling and texting its number), unbinding it from the customer
  * and deleting it, quick search and the list's search; the rules: a contact needs
  * a name and (from the list) a customer.

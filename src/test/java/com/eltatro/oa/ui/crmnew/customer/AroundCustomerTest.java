@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J49 (part) nearby customers: the customers within 5 km of where the phone is, on the map
+ * Nearby customers: the customers within 5 km of where the phone is, on the map
  * (through the Baidu map stand-in; four customers side by side make one cluster marker) and in the
  * list; one 50 km away is left out.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J49 (part) the public sea and claiming a customer from it; duplicate customers found by the
+ * The public sea and claiming a customer from it; duplicate customers found by the
  * check, left for later, kept apart or merged into one; stopped customers and restoring them.
  */
 @RunWith(RobolectricTestRunner.class)

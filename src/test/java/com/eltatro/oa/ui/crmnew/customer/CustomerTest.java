@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 /**
- * J41 customers: the list and its search, creating one from the typed form, its detail, and stopping it; the
+ * Customers: the list and its search, creating one from the typed form, its detail, and stopping it; the
  * rules: a customer needs a name, and a customer someone claimed meanwhile cannot be claimed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,7 +148,7 @@ public class CustomerTest {
 		AppTestSupport.waitUntil(() -> "2".equals(String.valueOf(server.store().first("CrmClient", "Id", 1).get("InChargeManUserId"))));
 	}
 
-	/** J41: with no fix the place is not saved; a tap on the address locates again and saves where the phone is. */
+	/** With no fix the place is not saved; a tap on the address locates again and saves where the phone is. */
 	@Test
 	public void aCustomerIsPlacedOnlyOnceThePhoneHasAFix() throws Exception {
 		com.baidu.location.LocationClient.setStubLocation(null);
@@ -201,7 +201,7 @@ public class CustomerTest {
 		assertEquals(String.valueOf(level), String.valueOf(((Map<?, ?>) tags.get(0)).get("Value")));
 	}
 
-	/** J41: a customer with no level and no sales state opens in its detail and in the edit form. */
+	/** A customer with no level and no sales state opens in its detail and in the edit form. */
 	@Test
 	public void aCustomerWithoutLevelOrStateOpensForEditing() throws Exception {
 		CustomerDetailActivity detail = openDetail("示例客户", 1);
@@ -213,7 +213,7 @@ public class CustomerTest {
 		assertEquals("示例客户", ((android.widget.EditText) edit.findViewById(R.id.ed_customername)).getText().toString());
 	}
 
-	/** J41: editing only the website of a customer in 广东 广州 keeps its 所在地区. */
+	/** Editing only the website of a customer in 广东 广州 keeps its 所在地区. */
 	@Test
 	public void editingACustomerKeepsItsRegion() throws Exception {
 		CustomerDetailActivity detail = openDetail("广州客户", 4);

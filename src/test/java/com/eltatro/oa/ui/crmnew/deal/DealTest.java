@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J45 orders: the list's search, a new order for a customer with a product, its contact and its approver, the
+ * Orders: the list's search, a new order for a customer with a product, its contact and its approver, the
  * approver confirms it, a comment, then it is voided; the rules: an order needs its customer and
  * an approver, only the current approver may confirm, a rejected order can be deleted.
  */

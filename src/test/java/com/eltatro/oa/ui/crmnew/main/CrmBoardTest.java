@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * J40 the CRM board: this month's figures and target of the signed-in member, the list of this
+ * The CRM board: this month's figures and target of the signed-in member, the list of this
  * month's new customers, the quick-create menu; and a refused board (module not open) closes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J44 opportunities: a new one for a customer with its sales stage, the list, search, its detail
+ * Opportunities: a new one for a customer with its sales stage, the list, search, its detail
  * with a comment, deleting it; the rules: an opportunity needs its customer and name.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J47 products: product types (a type and a sub type), a new product of that type, its detail,
+ * Products: product types (a type and a sub type), a new product of that type, its detail,
  * editing and deleting it; a search; the rules: a product needs a name and a type.
  */
 @RunWith(RobolectricTestRunner.class)

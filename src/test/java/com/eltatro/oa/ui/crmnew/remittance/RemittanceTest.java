@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J46 payments received: a new payment for a customer's confirmed order with its type, then the
+ * Payments received: a new payment for a customer's confirmed order with its type, then the
  * list; a search by customer and the detail, where the reviewer confirms a payment; a payment's
  * amount edited from its detail, then the payment deleted; the rules: a
  * payment needs its customer, and the server refuses an amount of nothing.

@@ -44,7 +44,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * J43 sales activities: log one for a customer with its type, the place where the phone is and a
+ * Sales activities: log one for a customer with its type, the place where the phone is and a
  * reminder; it shows in the activity feed, opens, and takes a comment; the rules: an activity
  * needs its text (or a photo) and a customer.
  */

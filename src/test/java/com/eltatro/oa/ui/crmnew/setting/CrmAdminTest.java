@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J50 CRM admin: sales staff, finance and admins chosen from the members; a sales team created,
+ * CRM admin: sales staff, finance and admins chosen from the members; a sales team created,
  * renamed and deleted; the task setting; a customer tag added and deleted; the rules: a team needs
  * a name, a tag needs a title.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J48 the sales leaderboard by member and by product; a member's yearly targets assigned month by
+ * The sales leaderboard by member and by product; a member's yearly targets assigned month by
  * month; the monthly targets of the team 张三 heads, one member's month (its orders) and a member's board.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J13: the Contacts tab lists the colleagues A-Z, opens a colleague's profile (chat, assign a task),
+ * The Contacts tab lists the colleagues A-Z, opens a colleague's profile (chat, assign a task),
  * browses and creates departments, opens the group chats.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.net.URLDecoder;
 
 /**
- * J15: the Discover tab lists the stand-in's web apps; one opens in PhonegapWebViewActivity, whose
+ * The Discover tab lists the stand-in's web apps; one opens in PhonegapWebViewActivity, whose
  * page runs the app's Cordova plugins (Window, Global, FileTransfer) and gets their results; a scanned
  * QR code opens its page too.
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /**
- * J12: the Conversations tab lists the sessions from the stand-in; a session is pinned and deleted;
+ * The Conversations tab lists the sessions from the stand-in; a session is pinned and deleted;
  * the sessions of one source open grouped (MsgSourceListActivity); a join request is answered.
  */
 @RunWith(RobolectricTestRunner.class)

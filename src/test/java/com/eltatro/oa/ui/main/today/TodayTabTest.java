@@ -47,7 +47,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * J11: the Today tab shows the day's items; a record and a task are finished (swipe right) and a task
+ * The Today tab shows the day's items; a record and a task are finished (swipe right) and a task
  * postponed (swipe left, "明天"); an entry is added from the tab; the calendar month view; an event is
  * created, viewed and edited.
  */
@@ -282,7 +282,7 @@ public class TodayTabTest {
 		assertEquals("去上海出差", text.getText().toString());
 	}
 
-	/** J11: a day that a passed approval of a type bound to the calendar takes in shows that approval, which opens. */
+	/** A day that a passed approval of a type bound to the calendar takes in shows that approval, which opens. */
 	@Test
 	public void aDayShowsTheApprovalThatTakesItIn() throws Exception {
 		String dateFields = "[{\"Name\":\"Fields[0]\",\"DisplayName\":\"开始\",\"FiedType\":\"4\"},"
