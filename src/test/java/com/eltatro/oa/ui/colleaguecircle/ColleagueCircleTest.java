@@ -99,7 +99,7 @@ public class ColleagueCircleTest {
 
 		// the first row ("today") takes a photo; the camera writes the picture and comes back
 		TaskTestSupport.clickable(TaskTestSupport.row(list, 0)).performClick();
-		AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(0);
 		ShadowActivity.IntentForResult camera = shadowOf(album).getNextStartedActivityForResult();
 		String photo = TaskTestSupport.field(album, "picPath");
