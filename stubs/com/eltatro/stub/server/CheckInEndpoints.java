@@ -291,8 +291,7 @@ public class CheckInEndpoints implements Area {
 			}
 		}
 		String today = AttendanceEndpoints.today();
-		Map<String, Object> model = mapModel(r, users, false, today, today);
-		return model;
+		return mapModel(r, users, false, today, today);
 	}
 
 	Object detailNearby(Req r) {

@@ -320,8 +320,7 @@ public class ShellEndpoints implements Area {
 	}
 
 	Object entConfig(Req r) {
-		Map<String, Object> config = config(currentEnt(r));
-		return config;
+		return config(currentEnt(r));
 	}
 
 	Object setEntConfig(Req r) {

@@ -164,8 +164,7 @@ public class Store {
 		if (v == null) {
 			return "";
 		}
-		Object n = norm(v);
-		return String.valueOf(n);
+		return String.valueOf(norm(v));
 	}
 
 	public static boolean same(Object a, Object b) {
