@@ -242,7 +242,7 @@ public class ApproveEndpoints implements Area {
 		} catch (java.io.UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
-		return "http://files.example/" + key;
+		return FileEndpoints.FILE_HOST + key;
 	}
 
 	static String statusName(int status) {

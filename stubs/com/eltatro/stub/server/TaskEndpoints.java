@@ -387,7 +387,7 @@ public class TaskEndpoints implements Area {
 		} catch (java.io.UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
-		return "http://files.example/" + key;
+		return FileEndpoints.FILE_HOST + key;
 	}
 
 	// ================================================================== create / edit / detail
