@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,8 +59,7 @@ public class AttendanceTestSupport {
 
 	/** The row view the list's adapter makes for a position (its listeners bound). */
 	public static View row(ListView list, int position) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter.getView(position, null, list);
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	/** Writes a small JPEG where the camera was asked to put its picture. */
