@@ -108,7 +108,7 @@ public class CheckInBindApproveBindedActivity extends BaseCheckInActivity implem
             // detail screen for its own model.
             final CheckInApproveTypeBindModel model = approveTypeList.get(i);
             View item = getLayoutInflater().inflate(R.layout.checkin_layout_bindeditem, null);
-            View layout_item = (View) item.findViewById(R.id.layout_item);
+            View layout_item = item.findViewById(R.id.layout_item);
             TextView tv_name = (TextView) item.findViewById(R.id.tv_name);
             ImageView colorSign = (ImageView) item.findViewById(R.id.color_sign);
 

@@ -237,7 +237,7 @@ public class DBAttendanceChooseDayShiftActivity extends BaseDBAttendanceActivity
 		viewList.add(tv_day7);
 		CalendarDateDayModel calendarDateDayModel;
 		for(int i=0;i<7;i++){
-			calendarDateDayModel = (CalendarDateDayModel) model.getDayModelList().get(i);
+			calendarDateDayModel = model.getDayModelList().get(i);
 			// Dates before today are drawn grey here and cannot be toggled in MyListAdapter, which
 			// uses the same isBigDay check.
 			boolean isCanClick = TimeUtil.isBigDay(calendarDateDayModel.getTimeData(), dayNow);
@@ -406,7 +406,7 @@ public class DBAttendanceChooseDayShiftActivity extends BaseDBAttendanceActivity
 			this.model = dayModel;
 			CalendarDateDayModel calendarDateDayModel;
 			for(int i = 0 ; i < 7 ; i++){
-				calendarDateDayModel = (CalendarDateDayModel) dayModel.getDayModelList().get(i);
+				calendarDateDayModel = dayModel.getDayModelList().get(i);
 				days.add(calendarDateDayModel.getTimeData());
 				boolean isCanClick = TimeUtil.isBigDay(calendarDateDayModel.getTimeData(), dayNow);
 				day_isCanClick.add(isCanClick);

@@ -185,7 +185,7 @@ public class DBAttendanceOtherSetWorkActivity extends
             final CalendarBindModel model = approveList.get(i);
             View view = getLayoutInflater().inflate(
                     R.layout.dbattendance_layout_other_set_work_item, null);
-            View layout_item = (View) view.findViewById(R.id.layout_item);
+            View layout_item = view.findViewById(R.id.layout_item);
             TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
             ImageView color_sign = (ImageView) view.findViewById(R.id.color_sign);
             tv_name.setText(model.getBindTagName());
@@ -228,7 +228,7 @@ public class DBAttendanceOtherSetWorkActivity extends
             final CalendarBindModel model = approveList.get(i);
             View view = getLayoutInflater().inflate(
                     R.layout.dbattendance_layout_set_valuebc_item, null);
-            View layout_item = (View) view.findViewById(R.id.layout_item);
+            View layout_item = view.findViewById(R.id.layout_item);
             TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
             tv_name.setText(model.getBindTagName());
             layout_item.setOnLongClickListener(new OnLongClickListener() {

@@ -140,7 +140,7 @@ public class DBAttendanceOtherSetWorkAddActivity extends
             for (int i = 0; i < list.size(); i++) {
                 View view = getLayoutInflater().inflate(
                         R.layout.dbattendance_layout_set_valuebc_item, null);
-                View layout_item = (View) view.findViewById(R.id.layout_item);
+                View layout_item = view.findViewById(R.id.layout_item);
                 TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
                 final ApproveTypeBindModel name = list.get(i);
                 tv_name.setText(name.getApproveTypeName());
@@ -178,7 +178,7 @@ public class DBAttendanceOtherSetWorkAddActivity extends
             for (int i = 0; i < list.size(); i++) {
                 View view = getLayoutInflater().inflate(
                         R.layout.dbattendance_layout_set_valuebc_item, null);
-                View layout_item = (View) view.findViewById(R.id.layout_item);
+                View layout_item = view.findViewById(R.id.layout_item);
                 TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
 
                 final ApproveTypeBindModel name = list.get(i);

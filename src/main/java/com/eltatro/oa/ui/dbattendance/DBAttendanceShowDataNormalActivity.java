@@ -505,7 +505,7 @@ public class DBAttendanceShowDataNormalActivity extends BaseDBAttendanceActivity
 	 * "10:05". Hours are not wrapped, so 1500 becomes "25:00".
 	 */
 	private String timeIntToStr(int time) {
-		int hour = (int) (time / 60);
+		int hour = time / 60;
 		int min = time % 60;
 		StringBuffer sb = new StringBuffer("");
 		if (hour > 9) {

@@ -765,7 +765,7 @@ public class KaoqinSettingActivity extends BaseKaoqinInActivity implements OnCli
         public void handleMessage(Message msg) {
             try {
                 super.handleMessage(msg);
-                String result = (String) getResult(msg);
+                String result = getResult(msg);
                 String error = getError(msg);
                 if ("".equals(error) && result != null) {
                     switch (msg.arg1) {

@@ -863,7 +863,7 @@ public class ScheduleNewMainActivity extends BaseScheduleNewActivity implements
 						if (mAdapter_forUserDay != null && editPosition != -1
 								&& mAdapter_forUserDay.getList().size() >= editPosition + 1) {
 							// 本地切换完成状态
-							RecordModel editModel = (RecordModel) mAdapter_forUserDay.getList().get(editPosition);
+							RecordModel editModel = mAdapter_forUserDay.getList().get(editPosition);
 							// Status 2 and 1 swap locally so the row changes at once without a new
 							// request.
 							editModel.setStatus(editModel.getStatus() == 2 ? 1 : 2);
@@ -1140,7 +1140,7 @@ public class ScheduleNewMainActivity extends BaseScheduleNewActivity implements
 			if(!mAdapter_forUserDay.viewsMap.containsKey(""+(position-list_jinhou.getHeaderViewsCount())))
 				return;
 			viewHolder = mAdapter_forUserDay.viewsMap.get(""+(position-2));
-			model_move = (RecordModel) mAdapter_forUserDay.getList().get(position-list_jinhou.getHeaderViewsCount());
+			model_move = mAdapter_forUserDay.getList().get(position-list_jinhou.getHeaderViewsCount());
 			if(x>0){//右滑
 				// Past 140dp the action is armed and the check icon shows; between 90dp and 140dp
 				// the label shows without the icon; below 90dp the back stays grey and empty.
@@ -1240,7 +1240,7 @@ public class ScheduleNewMainActivity extends BaseScheduleNewActivity implements
 			// By default a swipe released before the threshold springs back and removes nothing.
 			returnData.bContinueSwap = false;
 			returnData.bRemove = false;
-			model = (RecordModel) mAdapter_forUserDay.getList().get(position-list_jinhou.getHeaderViewsCount());
+			model = mAdapter_forUserDay.getList().get(position-list_jinhou.getHeaderViewsCount());
 			// A right swipe beyond 140dp toggles completion: rows with no source type use the
 			// record request, rows from tasks or project events use the task request.
 			if(x >GlobalFuction.dip2px(ScheduleNewMainActivity.this, 140)){

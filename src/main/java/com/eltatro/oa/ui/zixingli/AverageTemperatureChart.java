@@ -9,7 +9,6 @@ import com.eltatro.oa.ui.zixingli.achartengine.ChartFactory;
 import com.eltatro.oa.ui.zixingli.achartengine.chart.PointStyle;
 import com.eltatro.oa.ui.zixingli.achartengine.model.XYMultipleSeriesDataset;
 import com.eltatro.oa.ui.zixingli.achartengine.renderer.XYMultipleSeriesRenderer;
-import com.eltatro.oa.ui.zixingli.achartengine.renderer.XYSeriesRenderer;
 import com.eltatro.oa.ui.zixingli.model.ColorAllModel;
 import com.eltatro.oa.util.doman.zixingli.ExeExecutionReportModel;
 
@@ -115,7 +114,7 @@ public class AverageTemperatureChart extends AbstractDemoChart {
 		XYMultipleSeriesRenderer renderer = buildRenderer(colors, styles);
 		int length = renderer.getSeriesRendererCount();
 		for (int i = 0; i < length; i++) {
-			((XYSeriesRenderer) renderer.getSeriesRendererAt(i)).setFillPoints(true);
+			renderer.getSeriesRendererAt(i).setFillPoints(true);
 		}
 		// The extra half unit keeps the highest point off the top edge of the plot; with endMax 20
 		// the y axis runs 0 to 20.5.

@@ -122,7 +122,7 @@ public class GuardService extends Service {
         wmParams.width = 1;
         wmParams.height = 1;
 
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getApplication());
+        LayoutInflater inflater = LayoutInflater.from(getApplication());
         mFloatLayout = (LinearLayout) inflater.inflate(R.layout.public_activity_px1, null);
         mWindowManager.addView(mFloatLayout, wmParams);
         mFloatLayout.measure(View.MeasureSpec.makeMeasureSpec(0,

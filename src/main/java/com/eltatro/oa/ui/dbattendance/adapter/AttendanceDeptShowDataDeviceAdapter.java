@@ -66,13 +66,13 @@ public class AttendanceDeptShowDataDeviceAdapter extends BaseAdapter {
 
 			vh.layout_item = convertView.findViewById(R.id.layout_item);
 
-			vh.layout_item_data = (View) convertView.findViewById(R.id.layout_item_data);
+			vh.layout_item_data = convertView.findViewById(R.id.layout_item_data);
 			vh.img_usericon = (ImageView) convertView.findViewById(R.id.img_usericon);
 			vh.tv_username = (TextView) convertView.findViewById(R.id.tv_username);
-			vh.layout_data_sb = (View) convertView.findViewById(R.id.layout_data_sb);
+			vh.layout_data_sb = convertView.findViewById(R.id.layout_data_sb);
 			vh.tv_sb_time = (TextView) convertView.findViewById(R.id.tv_sb_time);
 			vh.tv_sb_username = (TextView) convertView.findViewById(R.id.tv_sb_username);
-			vh.layout_data_xb = (View) convertView.findViewById(R.id.layout_data_xb);
+			vh.layout_data_xb = convertView.findViewById(R.id.layout_data_xb);
 			vh.tv_xb_time = (TextView) convertView.findViewById(R.id.tv_xb_time);
 			vh.tv_xb_username = (TextView) convertView.findViewById(R.id.tv_xb_username);
 

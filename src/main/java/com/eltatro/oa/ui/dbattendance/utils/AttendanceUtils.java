@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.eltatro.base.util.animation.AnimationUtil;
-import com.eltatro.base.util.doman.doc.other.FileModel;
 import com.eltatro.oa.ui.doc.showpic.ShowPicListActivity;
 import com.eltatro.oa.ui.kaoqin.KaoqinShowLocationAcitvity;
 import com.eltatro.oa.ui.kaoqin.KaoqinWithWifiActivity;
@@ -38,9 +37,9 @@ public class AttendanceUtils {
 					it.putExtra("kaoqin_latitude", checkData.getLatitude());
 					if (checkData.getFiles() != null && checkData.getFiles().size() > 0) {
 						//照片
-						it.putExtra("kaoqin_filepath", ((FileModel) checkData.getFiles().get(0)).getFilePath());
+						it.putExtra("kaoqin_filepath", checkData.getFiles().get(0).getFilePath());
 						it.putExtra("kaoqin_files", (Serializable) checkData.getFiles());
-						it.putExtra("kaoqin_fileThumbnailPath", ((FileModel) checkData.getFiles().get(0)).getThumbnailFilePath());
+						it.putExtra("kaoqin_fileThumbnailPath", checkData.getFiles().get(0).getThumbnailFilePath());
 						if (!TextUtils.isEmpty(checkData.getOutRangeDescription())) {
 							//打卡说明
 							it.putExtra("kaoqin_detail", checkData.getOutRangeDescription());
@@ -59,7 +58,7 @@ public class AttendanceUtils {
 				} else {
 					// 纯照片
 					if (checkData.getFiles() != null && checkData.getFiles().size() > 0) {
-						ShowPicUtils.FileModelToPicList((FileModel) checkData.getFiles().get(0), mActvity, checkData.getFiles(), ShowPicListActivity.Type_clickdiss_hidetitle_bottomshow, checkData.getOutRangeDescription());
+						ShowPicUtils.FileModelToPicList(checkData.getFiles().get(0), mActvity, checkData.getFiles(), ShowPicListActivity.Type_clickdiss_hidetitle_bottomshow, checkData.getOutRangeDescription());
 					}
 				}
 			} else if (checkMethrd == 2) {

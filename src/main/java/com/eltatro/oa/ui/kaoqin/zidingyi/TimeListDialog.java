@@ -62,7 +62,7 @@ public class TimeListDialog extends Dialog {
 			}
 			layoutParams.height = GlobalFuction.dip2px(mContext,40)*countSize+GlobalFuction.dip2px(mContext,8);
             // The default width is two thirds of the screen width.
-            layoutParams.width = (int)GlobalFuction.getScreenMaxWidth(mContext,0)*2/3;
+            layoutParams.width = GlobalFuction.getScreenMaxWidth(mContext,0)*2/3;
             layoutParams.gravity = Gravity.CENTER;
             mWindow.setAttributes(layoutParams);
 			setCancelable(true);
@@ -92,7 +92,7 @@ public class TimeListDialog extends Dialog {
 			WindowManager.LayoutParams layoutParams = mWindow.getAttributes();
             // The width is the screen width divided by x. For example, x = 2 gives half the
             // screen. An x of 0 throws ArithmeticException.
-            layoutParams.width = (int)GlobalFuction.getScreenMaxWidth(mContext,0)/x;
+            layoutParams.width = GlobalFuction.getScreenMaxWidth(mContext,0)/x;
             mWindow.setAttributes(layoutParams);
 		}
 		public class TimeAdapter extends BaseAdapter{

@@ -240,7 +240,7 @@ public class ModelSetModelActivity extends BaseActivity implements View.OnClickL
 					case 2101:// 获取模块列表
 						// The request code arrives in msg.arg1 and picks the branch. 2101 loads
 						// the list and 2100 is the save.
-						WtWorkTabModuleListModel moduleListModel = (WtWorkTabModuleListModel) GsonUtil.getGson().fromJson(result,WtWorkTabModuleListModel.class);
+						WtWorkTabModuleListModel moduleListModel = GsonUtil.getGson().fromJson(result,WtWorkTabModuleListModel.class);
 						initDetail(moduleListModel);
 						break;
 						

@@ -214,7 +214,7 @@ public class ModelSetModelMoreActivity extends BaseActivity implements View.OnCl
 					switch (msg.arg1) {
 					case 2101:// 获取模块列表
 
-						WtWorkTabModuleListModel moduleListModel = (WtWorkTabModuleListModel) GsonUtil.getGson().fromJson(result,WtWorkTabModuleListModel.class);
+						WtWorkTabModuleListModel moduleListModel = GsonUtil.getGson().fromJson(result,WtWorkTabModuleListModel.class);
 
 						break;
 					case 2106:// 添加模块

@@ -110,9 +110,9 @@ public class MeUiManager extends BaseUiManager implements View.OnClickListener {
 		me_layout_activity = (LinearLayout) findViewById(R.id.me_layout_activity);
 		me_layout_activity_add = (LinearLayout) findViewById(R.id.me_layout_activity_add);
 
-		msg_rly_unread_forum = (View) findViewById(R.id.msg_rly_unread_forum);
+		msg_rly_unread_forum = findViewById(R.id.msg_rly_unread_forum);
 		msg_tv_forum = (TextView) findViewById(R.id.msg_tv_forum);
-		rly_msg_img = (View) findViewById(R.id.rly_msg_img);
+		rly_msg_img = findViewById(R.id.rly_msg_img);
 		iv_msg_img = (ImageView) findViewById(R.id.iv_msg_img);
 
 		initTopBarSameView();

@@ -90,7 +90,7 @@ public class MyJobAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final MyJobModel model = (MyJobModel) showList.get(position);
+		final MyJobModel model = showList.get(position);
 		viewHolder.tv_job_content.setText(model.getTitle());
 		viewHolder.tv_job_type.setText(model.getTypeName());
 		viewHolder.check_job_select.setChecked(model.isCheck);

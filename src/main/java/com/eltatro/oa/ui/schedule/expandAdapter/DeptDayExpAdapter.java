@@ -119,7 +119,7 @@ public class DeptDayExpAdapter extends ScheduleExpAdapter implements
 		} else {
 			viewHolder.layout_rizhi_xiaojie.setVisibility(View.GONE);
 			viewHolder.layout_rizhi_model.setVisibility(View.VISIBLE);
-			final RecordModel remodel = (RecordModel) mList
+			final RecordModel remodel = mList
 					.get(position_father).getRecordList().get(position_child);
 			initData(remodel, position_child, viewHolder);
 			// This must run after initData, because setonLister reads the img_unfinish visibility

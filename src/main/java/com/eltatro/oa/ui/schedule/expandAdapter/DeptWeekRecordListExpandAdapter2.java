@@ -51,7 +51,7 @@ public class DeptWeekRecordListExpandAdapter2 extends ScheduleExpAdapter impleme
 	
 	@Override
 	public DeptCustomModel getChild(int groupPosition, int childPosition) {
-		return (DeptCustomModel) mList.get(groupPosition).getDCmodelList().get(childPosition);
+		return mList.get(groupPosition).getDCmodelList().get(childPosition);
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class MemeberWeekExpAdapter extends ScheduleExpAdapter implements
 			viewHolder.layout_rizhi_xiaojie.setVisibility(View.GONE);
 			viewHolder.layout_rizhi_model.setVisibility(View.VISIBLE);
 
-			final RecordModel remodel = (RecordModel) mList.get(position_father)
+			final RecordModel remodel = mList.get(position_father)
 					.getRecordList().get(position_child);
 
 			initData(remodel, position_child, viewHolder);

@@ -17,7 +17,6 @@ import com.eltatro.oa.ui.kaoqin.zidingyi.GlobalFuction;
 import com.eltatro.oa.ui.main.today.CalenderUiManager;
 import com.eltatro.oa.ui.main.today.activity.CalenderDetailActivity;
 import com.eltatro.oa.util.common.TimeUtil;
-import com.eltatro.oa.util.doman.today.CalendarDayModel;
 import com.eltatro.oa.util.doman.today.CalendarMonthModel;
 
 import java.text.ParseException;
@@ -78,10 +77,10 @@ public class CalenderGridAdapter extends BaseAdapter {
 			holder.calender_week = (TextView) convertView.findViewById(R.id.calender_week);
 			holder.calender_remark1 = (TextView) convertView.findViewById(R.id.calender_remark1);
 			holder.calender_remark2 = (TextView) convertView.findViewById(R.id.calender_remark2);
-			holder.gridview_upline = (View) convertView.findViewById(R.id.gridview_upline);
-			holder.gridview_downline = (View) convertView.findViewById(R.id.gridview_downline);
-			holder.gridview_leftline = (View) convertView.findViewById(R.id.gridview_leftline);
-			holder.gridview_rightline = (View) convertView.findViewById(R.id.gridview_rightline);
+			holder.gridview_upline = convertView.findViewById(R.id.gridview_upline);
+			holder.gridview_downline = convertView.findViewById(R.id.gridview_downline);
+			holder.gridview_leftline = convertView.findViewById(R.id.gridview_leftline);
+			holder.gridview_rightline = convertView.findViewById(R.id.gridview_rightline);
 			holder.gridview_iten_layout = (RelativeLayout) convertView.findViewById(R.id.gridview_iten_layout);
 			convertView.setTag(holder);
 		} else {
@@ -92,13 +91,13 @@ public class CalenderGridAdapter extends BaseAdapter {
 		linearParams.width = GlobalFuction.getScreenMaxWidth(mContext, 10) / 4;
 		linearParams.width = GlobalFuction.getScreenMaxWidth(mContext, 10) / 4;
 		holder.gridview_iten_layout.setLayoutParams(linearParams);
-		String weekDay = formatData(((CalendarDayModel) calendarMonthModel.getCalendarDayModelList().get(position)).getDate());
-		String day = TimeUtil.appGetday(((CalendarDayModel) calendarMonthModel.getCalendarDayModelList().get(position)).getDate());
+		String weekDay = formatData(calendarMonthModel.getCalendarDayModelList().get(position).getDate());
+		String day = TimeUtil.appGetday(calendarMonthModel.getCalendarDayModelList().get(position).getDate());
 		holder.calender_day.setText(day);
 		holder.calender_week.setText(weekDay);
 
-		String eventName = ((CalendarDayModel) calendarMonthModel.getCalendarDayModelList().get(position)).getEventName();
-		String recordCount = ((CalendarDayModel) calendarMonthModel.getCalendarDayModelList().get(position)).getRecordCount();
+		String eventName = calendarMonthModel.getCalendarDayModelList().get(position).getEventName();
+		String recordCount = calendarMonthModel.getCalendarDayModelList().get(position).getRecordCount();
 		// getRecordCount must not be null; "0" shows no label, any other count shows as, for
 		// example, "日程(3)".
 		if (recordCount.equals("0")) {
@@ -106,7 +105,7 @@ public class CalenderGridAdapter extends BaseAdapter {
 		} else {
 			holder.calender_remark2.setText("日程(" + recordCount + ")");
 		}
-		String color = ((CalendarDayModel) calendarMonthModel.getCalendarDayModelList().get(position)).getColor();
+		String color = calendarMonthModel.getCalendarDayModelList().get(position).getColor();
 		if (TextUtils.isEmpty(color)) {
 			holder.gridview_iten_layout.setBackgroundResource(R.drawable.oa_selecter_white_grad);
 		} else {
@@ -120,9 +119,9 @@ public class CalenderGridAdapter extends BaseAdapter {
 				// Sets a static flag on CalenderUiManager before the detail screen opens.
 				CalenderUiManager.onStartisNot = "1";
 				Intent i = new Intent(mContext, CalenderDetailActivity.class);
-				String time = TimeUtil.formatTime6(((CalendarDayModel) calendarMonthModel.getCalendarDayModelList().get(position)).getDate());
-				String date = TimeUtil.formatTime2(((CalendarDayModel) calendarMonthModel.getCalendarDayModelList().get(position)).getDate());
-				String week = formatData(((CalendarDayModel) calendarMonthModel.getCalendarDayModelList().get(position)).getDate());
+				String time = TimeUtil.formatTime6(calendarMonthModel.getCalendarDayModelList().get(position).getDate());
+				String date = TimeUtil.formatTime2(calendarMonthModel.getCalendarDayModelList().get(position).getDate());
+				String week = formatData(calendarMonthModel.getCalendarDayModelList().get(position).getDate());
 				i.putExtra("time", time+" "+week);
 				i.putExtra("date", date);
 				i.putExtra("userId", userId);

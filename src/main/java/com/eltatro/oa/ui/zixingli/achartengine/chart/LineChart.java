@@ -65,7 +65,7 @@ public class LineChart extends AbstractChart {
 		int yLabels = Math.max(1, mRenderer.getYLabels());
 		for (int i = 0; i <= yLabels; i++) {
 			double value = yMin + (yMax - yMin) * i / yLabels;
-			float py = (float) (bottom - (bottom - top) * i / yLabels);
+			float py = bottom - (bottom - top) * i / yLabels;
 			paint.setColor(mRenderer.getLabelsColor());
 			paint.setTextAlign(Paint.Align.RIGHT);
 			canvas.drawText(String.valueOf(Math.round(value)), left - mRenderer.getYLabelsPadding(), py + textSize / 3, paint);
