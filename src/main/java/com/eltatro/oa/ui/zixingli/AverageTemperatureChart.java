@@ -163,8 +163,7 @@ public class AverageTemperatureChart extends AbstractDemoChart {
 		// This reads series 0, so at least one execution column must exist or this call fails.
 		dataset.getSeriesAt(0).addAnnotation("", 6, 30);
 
-		Intent intent = ChartFactory.getLineChartIntent(context, dataset, renderer, "");
-		return intent;
+		return ChartFactory.getLineChartIntent(context, dataset, renderer, "");
 	}
 	
 	/**

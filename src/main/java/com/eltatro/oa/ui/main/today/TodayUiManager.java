@@ -184,8 +184,7 @@ public class TodayUiManager extends BaseUiTodayManager implements View.OnClickLi
 	// 获取当前设备屏幕的总可用像素
 	private int getDeviceWidth() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int width = dm.widthPixels;
-		return width;
+		return dm.widthPixels;
 	}
 
 	class TestBaseSwipeListViewListener extends BaseSwipeListViewListener {

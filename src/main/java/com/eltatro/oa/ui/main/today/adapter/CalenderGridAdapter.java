@@ -169,8 +169,7 @@ public class CalenderGridAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		int weekDayInt = TimeUtil.getDay(date2);
-		String weekDay = TimeUtil.getDaysWeek(weekDayInt);
-		return weekDay;
+		return TimeUtil.getDaysWeek(weekDayInt);
 	}
 
 	public final class ViewHolder {
