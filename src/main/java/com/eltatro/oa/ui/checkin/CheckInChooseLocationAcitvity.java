@@ -364,8 +364,7 @@ public class CheckInChooseLocationAcitvity extends BaseCheckInActivity
         // the row name, with the name left out for the located-point row.
         intent.putExtra("placeName", TextUtils.isEmpty(info.address) ? "" : (info.address + (("当前定位位置".equals(info.name) ? ""
                 : info.name))));
-        // -1 is Activity.RESULT_OK.
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
         AnimationUtil.LeftIn(this);
     }

@@ -190,8 +190,8 @@ public class CheckInSettingAutoActivity extends BaseCheckInActivity implements V
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A cancelled chooser changes nothing.
-		if(resultCode == -1){
+		// A cancelled chooser changes nothing.
+		if(resultCode == RESULT_OK){
 			switch (requestCode) {
 			case request_totime:
 				if(data != null){

@@ -163,8 +163,8 @@ public class DBAttendanceSetRYActivity extends BaseDBAttendanceActivity implemen
 			
 			break;
 		case requestCode_Choosebc://班次
-			// -1 is Activity.RESULT_OK; a cancelled chooser leaves the current shift unchanged.
-			if(data!=null && resultCode == -1){
+			// A cancelled chooser leaves the current shift unchanged.
+			if(data!=null && resultCode == RESULT_OK){
 				String model = data.getStringExtra("model");
 				if(!TextUtils.isEmpty(model)){
 					MAttendanceShiftModel mm = GsonUtil.getGson().fromJson(model, MAttendanceShiftModel.class);
@@ -178,7 +178,7 @@ public class DBAttendanceSetRYActivity extends BaseDBAttendanceActivity implemen
 			}
 			break;
 		case requestCode_Canyuren_Edit://编辑参与人
-			if(data!=null && resultCode == -1){
+			if(data!=null && resultCode == RESULT_OK){
 				int type = data.getIntExtra("type", -1);
 				switch (type) {
 				case 44://	获取参加考勤人员列表，返回 RtnModel
@@ -245,7 +245,7 @@ public class DBAttendanceSetRYActivity extends BaseDBAttendanceActivity implemen
 			break;
 		case R.id.btn_back:
 			if(isUpdate){
-				setResult(-1);
+				setResult(RESULT_OK);
 			}
 			
 			finish();
@@ -260,7 +260,7 @@ public class DBAttendanceSetRYActivity extends BaseDBAttendanceActivity implemen
 		boolean isRun = true;
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(isUpdate){
-				setResult(-1);
+				setResult(RESULT_OK);
 			}
 			
 			finish();
@@ -329,7 +329,7 @@ public class DBAttendanceSetRYActivity extends BaseDBAttendanceActivity implemen
 				switch (msg.arg1) {
 				case 988://删除成功
 					showShortMessage("删除成功");
-					setResult(-1);
+					setResult(RESULT_OK);
 					finishAndAnimation();
 					break;
 				case 984://删除一个成员
@@ -347,7 +347,7 @@ public class DBAttendanceSetRYActivity extends BaseDBAttendanceActivity implemen
 					break;
 				case 985://创建成功
 					showShortMessage("创建成功");
-					setResult(-1);
+					setResult(RESULT_OK);
 					finishAndAnimation();
 					break;
 				case 987:

@@ -148,7 +148,7 @@ public class DBAttendanceSetRYChooseBCActivity extends BaseDBAttendanceActivity 
 					Intent intent = new Intent();
 					// Returned as JSON under "model", the same form the caller decodes with Gson.
 					intent.putExtra("model", GsonUtil.getGson().toJson(chooseModel));
-					setResult(-1,intent);
+					setResult(RESULT_OK,intent);
 					finishAndAnimation();
 					break;
 				default:
@@ -185,7 +185,7 @@ public class DBAttendanceSetRYChooseBCActivity extends BaseDBAttendanceActivity 
 					public void run() {
 						Intent intent = new Intent();
 						intent.putExtra("model", GsonUtil.getGson().toJson(shiftModel));
-						setResult(-1,intent);
+						setResult(RESULT_OK,intent);
 						finishAndAnimation();
 					}
 				}, 150);

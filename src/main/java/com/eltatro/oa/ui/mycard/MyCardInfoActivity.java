@@ -83,10 +83,10 @@ public class MyCardInfoActivity extends BaseMyCardActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The shown card is replaced only when the edit screen returns a
+        // The shown card is replaced only when the edit screen returns a
         // non-null model. The edit screen sends no result when it closes without a change, so the
         // current card stays.
-        if (resultCode == -1 && requestCode == 101921) {
+        if (resultCode == RESULT_OK && requestCode == 101921) {
             if (data != null) {
                 MyCardModel model = (MyCardModel) data.getSerializableExtra("model");
                 if (model != null) {

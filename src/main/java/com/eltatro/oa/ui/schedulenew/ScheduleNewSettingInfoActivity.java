@@ -278,15 +278,15 @@ public class ScheduleNewSettingInfoActivity extends BaseTodayActivity implements
 	public void doQuedingClick(String edittext, String firstText, String secondText, String ID_Id, String ID_Version) {
 		if (TextUtils.isEmpty(ID_Id)) {
 			if (edittext.length() > 4) {
-				Toast.makeText(context, "标签不能超过4个字", 0).show();
+				Toast.makeText(context, "标签不能超过4个字", Toast.LENGTH_SHORT).show();
 			} else if (edittext.length() == 0) {
-				Toast.makeText(context, "标签文字不能为空，请输入", 0).show();
+				Toast.makeText(context, "标签文字不能为空，请输入", Toast.LENGTH_SHORT).show();
 			} else if (firstText.equals("请选择关联字段")) {
-				Toast.makeText(context, "开始时间关联字段还未关联，请点击关联", 0).show();
+				Toast.makeText(context, "开始时间关联字段还未关联，请点击关联", Toast.LENGTH_SHORT).show();
 			} else if (secondText.equals("请选择关联字段")) {
-				Toast.makeText(context, "结束时间关联字段还未关联，请点击关联", 0).show();
+				Toast.makeText(context, "结束时间关联字段还未关联，请点击关联", Toast.LENGTH_SHORT).show();
 			} else if (firstText.equals("没有时间字段") || secondText.equals("请选择关联字段")) {
-				Toast.makeText(context, "当前申请单没有时间字段，不能进行绑定，请选择别的申请单", 0).show();
+				Toast.makeText(context, "当前申请单没有时间字段，不能进行绑定，请选择别的申请单", Toast.LENGTH_SHORT).show();
 			} else {
 				http_set_calender_bine(edittext, firstText, secondText, ID_Id, ID_Version);
 			}
@@ -294,15 +294,15 @@ public class ScheduleNewSettingInfoActivity extends BaseTodayActivity implements
 			// Records the binding id being edited; no other line in this class reads it.
 			bID_Id = ID_Id;
 			if (edittext.length() > 4) {
-				Toast.makeText(context, "标签不能超过4个字", 0).show();
+				Toast.makeText(context, "标签不能超过4个字", Toast.LENGTH_SHORT).show();
 			} else if (edittext.length() == 0) {
-				Toast.makeText(context, "标签文字不能为空，请输入", 0).show();
+				Toast.makeText(context, "标签文字不能为空，请输入", Toast.LENGTH_SHORT).show();
 			} else if (firstText.equals("请选择关联字段") && secondText.equals("请选择关联字段")) {
 				http_set_calender_bine(edittext, "", "", ID_Id, ID_Version);
 			} else if (firstText.equals("请选择关联字段")) {
-				Toast.makeText(context, "开始时间关联字段还未关联，请点击关联", 0).show();
+				Toast.makeText(context, "开始时间关联字段还未关联，请点击关联", Toast.LENGTH_SHORT).show();
 			} else if (secondText.equals("请选择关联字段")) {
-				Toast.makeText(context, "结束时间关联字段还未关联，请点击关联", 0).show();
+				Toast.makeText(context, "结束时间关联字段还未关联，请点击关联", Toast.LENGTH_SHORT).show();
 			} else {
 				http_set_calender_bine(edittext, firstText, secondText, ID_Id, ID_Version);
 			}
@@ -368,13 +368,13 @@ public class ScheduleNewSettingInfoActivity extends BaseTodayActivity implements
 							initData();
 							break;
 						case 572:
-							Toast.makeText(context, "设置成功", 0).show();
+							Toast.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();
 							setResult(RESULT_OK);
 							finish();
 							ScheduleNewSettingInfoActivity.this.hideKeyboard();
 							break;
 						case 573:
-							Toast.makeText(context, "取消关联成功", 0).show();
+							Toast.makeText(context, "取消关联成功", Toast.LENGTH_SHORT).show();
 							setResult(RESULT_OK);
 							finish();
 							ScheduleNewSettingInfoActivity.this.hideKeyboard();

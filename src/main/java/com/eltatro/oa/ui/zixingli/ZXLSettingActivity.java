@@ -819,9 +819,8 @@ public class ZXLSettingActivity extends BaseZxlActivity implements View.OnClickL
 		int x = initLocation[0];
 		int y = initLocation[1];
 		viewGroup.addView(view);
-		// -2 is WRAP_CONTENT. The margins place the copy at the window coordinates of the clicked
-		// item.
-		LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+		// The margins place the copy at the window coordinates of the clicked item.
+		LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		mLayoutParams.leftMargin = x;
 		mLayoutParams.topMargin = y;
 		view.setLayoutParams(mLayoutParams);
@@ -834,11 +833,11 @@ public class ZXLSettingActivity extends BaseZxlActivity implements View.OnClickL
 	 * @return
 	 */
 	private ViewGroup getMoveViewGroup() {
-		// The overlay is added to the decor view with MATCH_PARENT (-1) size, so the floating copy
+		// The overlay is added to the decor view with MATCH_PARENT size, so the floating copy
 		// can cross both grids.
 		ViewGroup moveViewGroup = (ViewGroup) getWindow().getDecorView();
 		LinearLayout moveLinearLayout = new LinearLayout(this);
-		moveLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		moveLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		moveViewGroup.addView(moveLinearLayout);
 		return moveLinearLayout;
 	}

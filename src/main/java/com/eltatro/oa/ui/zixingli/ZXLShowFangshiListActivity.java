@@ -90,13 +90,12 @@ public class ZXLShowFangshiListActivity extends BaseZxlActivity implements View.
 				if(TextUtils.isEmpty(selectTagName)){
 					// An empty selection keeps the screen open with a prompt rather than returning
 					// a result.
-					Toast.makeText(ZXLShowFangshiListActivity.this, "请选择一个标签", 0).show();
+					Toast.makeText(ZXLShowFangshiListActivity.this, "请选择一个标签", Toast.LENGTH_SHORT).show();
 				}else {
 					Intent intent = new Intent();
 					intent.putExtra("selectTagName", selectTagName);
-					// -1 equals RESULT_OK, and the chosen label text comes back under
-					// "selectTagName".
-					setResult(-1, intent);
+					// The chosen label text comes back under "selectTagName".
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 			}
@@ -112,11 +111,11 @@ public class ZXLShowFangshiListActivity extends BaseZxlActivity implements View.
 			public void run() {
 				String selectTagName = str;
 				if(TextUtils.isEmpty(selectTagName)){
-					Toast.makeText(ZXLShowFangshiListActivity.this, "请选择一个标签", 0).show();
+					Toast.makeText(ZXLShowFangshiListActivity.this, "请选择一个标签", Toast.LENGTH_SHORT).show();
 				}else {
 					Intent intent = new Intent();
 					intent.putExtra("selectTagName", selectTagName);
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 			}

@@ -14,7 +14,7 @@ public class ServiceUtil {
         boolean isWork = false;
         try {
             ActivityManager myManager = (ActivityManager) context
-                    .getSystemService("activity");
+                    .getSystemService(Context.ACTIVITY_SERVICE);
             if (myManager==null) return false;
 
             List<ActivityManager.RunningServiceInfo> runningService = myManager

@@ -327,7 +327,7 @@ public class TodayUiManager extends BaseUiTodayManager implements View.OnClickLi
 					if(!recordList.get(position).getFromSourceType().equals("TISHI")){		
 					http_finish_task(recordList.get(position).getFromSourceId());
 					}else{
-						Toast.makeText(mNormalActivity, "任务已经确认完成", 0).show();
+						Toast.makeText(mNormalActivity, "任务已经确认完成", Toast.LENGTH_SHORT).show();
 						android.content.SharedPreferences.Editor editor=preferences.edit();
 						// Clearing this flag stops the two hint rows from being prepended on the
 						// next reload, so finishing or delaying any single hint hides both.
@@ -373,7 +373,7 @@ public class TodayUiManager extends BaseUiTodayManager implements View.OnClickLi
 		            		if(!recordList.get(position).getFromSourceType().equals("TISHI")){		
 		            		http_tuiyan_task(recordList.get(position).getFromSourceId(), time);
 		            		}else{
-		            			Toast.makeText(mNormalActivity, "任务已延时成功", 0).show();
+		            			Toast.makeText(mNormalActivity, "任务已延时成功", Toast.LENGTH_SHORT).show();
 		            			android.content.SharedPreferences.Editor editor=preferences.edit();
 		            			editor.putBoolean("isFirstUse", false);	
 		            		    editor.commit();
@@ -410,7 +410,7 @@ public class TodayUiManager extends BaseUiTodayManager implements View.OnClickLi
 		            		if(!recordList.get(position).getFromSourceType().equals("TISHI")){		
 		            		http_tuiyan_task(recordList.get(position).getFromSourceId(), time);
 		            		}else{
-		            			Toast.makeText(mNormalActivity, "任务已延时成功", 0).show();
+		            			Toast.makeText(mNormalActivity, "任务已延时成功", Toast.LENGTH_SHORT).show();
 		            			android.content.SharedPreferences.Editor editor=preferences.edit();
 		            			editor.putBoolean("isFirstUse", false);	
 		            		    editor.commit();
@@ -444,7 +444,7 @@ public class TodayUiManager extends BaseUiTodayManager implements View.OnClickLi
 		            		if(!recordList.get(position).getFromSourceType().equals("TISHI")){		
 		            		http_tuiyan_task(recordList.get(position).getFromSourceId(), "");
 		            		}else{
-		            			Toast.makeText(mNormalActivity, "任务已延时成功", 0).show();
+		            			Toast.makeText(mNormalActivity, "任务已延时成功", Toast.LENGTH_SHORT).show();
 		            			android.content.SharedPreferences.Editor editor=preferences.edit();
 		            			editor.putBoolean("isFirstUse", false);	
 		            		    editor.commit();
@@ -485,7 +485,7 @@ public class TodayUiManager extends BaseUiTodayManager implements View.OnClickLi
 		            		if(!recordList.get(position).getFromSourceType().equals("TISHI")){		
 		            		http_tuiyan_task(recordList.get(position).getFromSourceId(), time);
 		            		}else{
-		            			Toast.makeText(mNormalActivity, "任务已延时成功", 0).show();
+		            			Toast.makeText(mNormalActivity, "任务已延时成功", Toast.LENGTH_SHORT).show();
 		            			android.content.SharedPreferences.Editor editor=preferences.edit();
 		            			editor.putBoolean("isFirstUse", false);	
 		            		    editor.commit();
@@ -668,19 +668,19 @@ public class TodayUiManager extends BaseUiTodayManager implements View.OnClickLi
 					// 403 schedule operation) shows a toast and then reloads the whole day with
 					// request 434.
 					case 438:
-						Toast.makeText(mNormalActivity,"日程已延时成功", 0).show();
+						Toast.makeText(mNormalActivity,"日程已延时成功", Toast.LENGTH_SHORT).show();
 						http_get_all_today();
 						break;
 					case 437:
-						Toast.makeText(mNormalActivity,"任务已经确认完成", 0).show();
+						Toast.makeText(mNormalActivity,"任务已经确认完成", Toast.LENGTH_SHORT).show();
 						http_get_all_today();
 						break;
 					case 436:
-						Toast.makeText(mNormalActivity,"任务已延时成功", 0).show();
+						Toast.makeText(mNormalActivity,"任务已延时成功", Toast.LENGTH_SHORT).show();
 						http_get_all_today();
 						break;
 					case 403:	
-						Toast.makeText(mNormalActivity,"日程已经确认完成", 0).show();
+						Toast.makeText(mNormalActivity,"日程已经确认完成", Toast.LENGTH_SHORT).show();
 						http_get_all_today();
 						break;
 					default:
