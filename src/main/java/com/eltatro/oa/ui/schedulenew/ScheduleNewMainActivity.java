@@ -85,7 +85,7 @@ public class ScheduleNewMainActivity extends BaseScheduleNewActivity implements
 
 	private String day_check = "";
 	private String userid = "";
-	 private int currHttpType = 0;//0 为我的日历 ，1为成员日历
+	 private int currHttpType = type_my;//0 为我的日历 ，1为成员日历
 	int timeType = 0;//0默认值, 1今天, 2明天
 	private int editPosition = -1;
 
@@ -403,7 +403,7 @@ public class ScheduleNewMainActivity extends BaseScheduleNewActivity implements
 
 		case R.id.layout_state:
 			// In member view the state page opens only for the signed-in user's own calendar.
-			if(currHttpType == 1&&!userid.equals(userModel.getEntUserId())){// 别人日志，不请求数据
+			if(currHttpType == type_memeber&&!userid.equals(userModel.getEntUserId())){// 别人日志，不请求数据
 				return ;
 			}
 			startStateActivity();

@@ -369,9 +369,9 @@ public class AttendanceMeManager extends BaseUiAttendanceManager implements View
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 10 is PHOTO_CAMERA1. The photo screen opens only if the camera actually wrote the
+            // The photo screen opens only if the camera actually wrote the
             // file; picPath is cleared afterwards so one photo cannot start it twice.
-            case 10:
+            case PHOTO_CAMERA1:
                 if (picPath != null && FileUtils.checkFilePathExists(picPath)) {
                     startCheckInWithPhotoActivity();
                     picPath = null;
