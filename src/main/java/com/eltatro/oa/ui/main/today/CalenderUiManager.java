@@ -339,12 +339,12 @@ public class CalenderUiManager extends BaseUiTodayManager implements View.OnClic
 
         viewUserListDialog = new ViewUserListDialog(context, userList, titleText, new ViewUserListDialog.OnTimeSelectListener() {
             @Override
-            public void onTimeSelect(UserModel paramDateTime) {
+            public void onTimeSelect(UserModel userModel) {
                 // This is the static userId, so the selection persists for later onShow and
                 // onStart requests.
-                userId = paramDateTime.getId();
-                textView.setText(paramDateTime.getName());//设置选择的查看人
-                if (paramDateTime.getName().equals("成员日历")) {
+                userId = userModel.getId();
+                textView.setText(userModel.getName());//设置选择的查看人
+                if (userModel.getName().equals("成员日历")) {
                     // Tells onStart that a return from the contact picker should re-apply the back
                     // button state.
                     onStartisNot = "1";
