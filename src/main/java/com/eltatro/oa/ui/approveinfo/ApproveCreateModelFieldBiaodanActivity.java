@@ -557,7 +557,7 @@ public class ApproveCreateModelFieldBiaodanActivity extends BaseTaskActivity
 		ViewHolder holder = new ViewHolder();
 
 		holder.app_iv_del = (ImageView) view.findViewById(R.id.app_iv_del);
-		holder.app_right_arrows = (View) view
+		holder.app_right_arrows = view
 				.findViewById(R.id.app_right_arrows);
 		holder.app_et_model_field_name = (TextView) view
 				.findViewById(R.id.app_et_model_field_name);

@@ -80,7 +80,7 @@ public class ApproveStaticDetailActivity extends
         
 		listView1 = (ListView) findViewById(R.id.listView1);
 
-		layout_choose_showType = (View) findViewById(R.id.layout_choose_showType);
+		layout_choose_showType = findViewById(R.id.layout_choose_showType);
 
 		tv_showType = (TextView) findViewById(R.id.tv_showType);
 

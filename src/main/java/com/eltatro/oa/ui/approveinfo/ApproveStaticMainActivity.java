@@ -83,15 +83,15 @@ public class ApproveStaticMainActivity extends BaseApproveActivity implements
 		layout_right2 = (ActionBarRightLayout) findViewById(R.id.layout_right2);
 		initRightLayout_2(8, "", R.drawable.btn_bg_bar_true);
 
-		layout_time = (View) findViewById(R.id.layout_time);
+		layout_time = findViewById(R.id.layout_time);
 		tv_starttime = (TextView) findViewById(R.id.tv_starttime);
 		tv_endtime = (TextView) findViewById(R.id.tv_endtime);
 
-		layout_choose_showType = (View) findViewById(R.id.layout_choose_showType);
+		layout_choose_showType = findViewById(R.id.layout_choose_showType);
 
 		tv_showType = (TextView) findViewById(R.id.tv_showType);
 
-		layout_data_list = (View) findViewById(R.id.layout_data_list);
+		layout_data_list = findViewById(R.id.layout_data_list);
 		listView1 = (ListView) findViewById(R.id.listView1);
 
 		// Both rows stay hidden until the first response fills in the dates, so an empty date

@@ -177,7 +177,7 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
 
         app_et_type_name = (TextView) findViewById(R.id.app_et_type_name);
         app_et_type_layout = (LinearLayout) findViewById(R.id.app_et_type_layout);
-        app_et_type_jiantou = (View) findViewById(R.id.app_et_type_jiantou);
+        app_et_type_jiantou = findViewById(R.id.app_et_type_jiantou);
 
         layout_nomodel =  findViewById(R.id.layout_nomodel);
         create_et_content =  (EditText) findViewById(R.id.create_et_content);

@@ -623,7 +623,7 @@ public class ToupiaoSaleInfoActivty extends BaseActivity implements
 				.findViewById(R.id.progress_bar);
 		holder.gridview_toupiao_pic = (GridView) view
 				.findViewById(R.id.gridview_toupiao_pic);
-		holder.end_line = (View) view.findViewById(R.id.end_line);
+		holder.end_line = view.findViewById(R.id.end_line);
 
 		// 添加到容器中
 		toupiao_xuanxiang_layout.addView(view);

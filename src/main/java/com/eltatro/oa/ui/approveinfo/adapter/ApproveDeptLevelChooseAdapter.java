@@ -49,7 +49,7 @@ public class ApproveDeptLevelChooseAdapter extends BaseAdapter {
 		if (null == convertView) {
 			viewholder = new Viewholder();
 			convertView = inflater.inflate(R.layout.approve_layout_deptlevel_list_item_info, null);
-			viewholder.layout_item = (View) convertView.findViewById(R.id.layout_item);
+			viewholder.layout_item = convertView.findViewById(R.id.layout_item);
 			viewholder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			convertView.setTag(viewholder);
 		} else {

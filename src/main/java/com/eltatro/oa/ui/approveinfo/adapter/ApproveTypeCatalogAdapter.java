@@ -52,11 +52,11 @@ public class ApproveTypeCatalogAdapter extends BaseAdapter {
 			viewholder = new Viewholder();
 			convertView = inflater.inflate(
 					R.layout.approve_layout_typecatalog_list_item_info, null);
-			viewholder.layout_item = (View) convertView
+			viewholder.layout_item = convertView
 					.findViewById(R.id.layout_item);
 			viewholder.tv_name = (TextView) convertView
 					.findViewById(R.id.tv_name);
-			viewholder.layout_jiantou = (View) convertView
+			viewholder.layout_jiantou = convertView
 					.findViewById(R.id.layout_jiantou);
 			convertView.setTag(viewholder);
 		} else {

@@ -58,7 +58,7 @@ public class ApproveTypeCatalogChooseAdapter extends BaseAdapter {
 		}
 		// getCount treats a null list as empty, but this line does not check for null, so getView
 		// is only reached once the list holds rows.
-		final ApprovalTypeCatalogForListModel model=(ApprovalTypeCatalogForListModel)list.get(position);
+		final ApprovalTypeCatalogForListModel model=list.get(position);
 		// The text colour is set on every bind because a recycled row keeps whatever colour it was
 		// last given.
 		viewholder.tv_name.setTextColor(context.getResources().getColor(R.color.c_333333));

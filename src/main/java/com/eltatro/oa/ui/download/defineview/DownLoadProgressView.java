@@ -165,7 +165,7 @@ public class DownLoadProgressView extends RelativeLayout implements View.OnClick
 					tv_download_progress.setText((currSize >= allSize ? "100%" : (100 * currSize / allSize) + "%"));
 					tv_download_speed.setText(DownloadUtil.formatSpeed(allSpeed));
 					pg_downprogress.setMax(100);
-					pg_downprogress.setProgress((int) (currSize >= allSize ? (int) 100 : 100 * currSize / allSize));
+					pg_downprogress.setProgress((int) (currSize >= allSize ? 100 : 100 * currSize / allSize));
 				}
 			} else if ("com.eltatro.downloads.finish".equals(action) || "com.eltatro.downloads.no.thread".equals(action)) {
 				// After a finish the state is re-read from the store after 500 ms.

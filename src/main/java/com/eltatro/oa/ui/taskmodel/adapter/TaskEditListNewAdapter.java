@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.taskmodel.TaskCreateModelActivity;
-import com.eltatro.oa.util.doman.DeptModel;
 import com.eltatro.oa.util.doman.task.TaskTplTypeForListModel;
 
 import java.util.HashMap;
@@ -96,7 +95,7 @@ public class TaskEditListNewAdapter extends BaseAdapter {
 		// "A、B、" and ends as "A、B".
 		if (taskModelList.get(position).getDeptList().size() != 0) {// 部门为空时不截取末尾的顿号
 			for (int i = 0; i < taskModelList.get(position).getDeptList().size(); i++) {
-				departList += ((DeptModel) taskModelList.get(position).getDeptList().get(i)).getDeptName() + "、";
+				departList += taskModelList.get(position).getDeptList().get(i).getDeptName() + "、";
 			}
 			departList = departList.substring(0, departList.length() - 1);
 		}

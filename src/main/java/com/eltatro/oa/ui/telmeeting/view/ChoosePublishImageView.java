@@ -183,7 +183,7 @@ public class ChoosePublishImageView {
 						file.setFileType(StringUtils.toInt(fileModel.getFiletype()));
 						// The uploaded URL is looked up by local path in the map kept by the
 						// uploader.
-						String httpFilePath = (String) fileUpLoadUtil.getFilePathMap().get(fileModel.getFilepath());
+						String httpFilePath = fileUpLoadUtil.getFilePathMap().get(fileModel.getFilepath());
 						file.setFilePath(httpFilePath);
 						file.setThumbnailFilePath(fileModel.getThumbnailfilepath());
 						file.setExtensionName(fileModel.getExtensionname());

@@ -83,7 +83,7 @@ public class DocEditInfoExpandableListAdapter extends BaseExpandableListAdapter 
 		DocUserCommentModel info = showList.get(groupPosition);
 		// Returns null only when comments is null; getChildView reads ucm without a check, relying
 		// on getChildrenCount returning 0 in that case.
-		return info.getComments() == null ? null : (UserCommentModel) info.getComments().get(childPosition); // 取内层的数据
+		return info.getComments() == null ? null : info.getComments().get(childPosition); // 取内层的数据
 	}
 
 	@Override
