@@ -1043,8 +1043,7 @@ public class TaskListWOrderActivity extends BaseTaskActivity implements OnClickL
         TaskForListModel taskModel = new Gson().fromJson(result, mapType);
         if (onePageIndex == 1)
             initStatusTxt(taskModel);
-        List<TaskForList> taskList = taskModel.getTasks();
-        return taskList;
+        return taskModel.getTasks();
     }
 
     /**
@@ -1059,8 +1058,7 @@ public class TaskListWOrderActivity extends BaseTaskActivity implements OnClickL
         }.getType();
 
         TaskForNewListListModel taskModel = new Gson().fromJson(result, mapType);
-        List<TaskForList> taskList = taskModel.getOldTasks();
-        return taskList;
+        return taskModel.getOldTasks();
     }
 
     /**

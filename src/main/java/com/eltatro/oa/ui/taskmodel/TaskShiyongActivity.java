@@ -152,8 +152,7 @@ public class TaskShiyongActivity extends Activity implements View.OnClickListene
     }
     public LoginComModel getUserModel() {
         SysApp app = SysApp.getApp();
-        LoginComModel model = app.getUserModel(this);
-        return model;
+        return app.getUserModel(this);
     }
 
 
