@@ -175,7 +175,7 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 							final View view, InfoView.InfoViewHolder holder,
 							final int Type) {
 						switch (Type) {
-						case 1:// 删除明细
+						case TYPE_DEL:// 删除明细
 							ChooseRemindDialog rmdDlg = new ChooseRemindDialog(
 									ApproveCreateActivity.this,
 									R.style.oa_MyDialogStyleTop, "请确认",
@@ -195,7 +195,7 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 							};
 							rmdDlg.show();
 							break;
-						case 2:// 编辑明细
+						case TYPE_INFO:// 编辑明细
 							startApproveCreateInfoFieldActivity(holder);
 							setReduceGone();
 

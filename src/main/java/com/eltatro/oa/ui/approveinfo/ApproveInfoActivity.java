@@ -1157,7 +1157,7 @@ public class ApproveInfoActivity extends BaseApproveActivity implements View.OnT
             @Override
             public void onClick(LinearLayout app_lly_content, View view, InfoView.InfoViewHolder holder, int Type) {
                 switch (Type) {
-                    case 2:
+                    case TYPE_INFO:
                         int childCount = app_lly_content.getChildCount();
                         int position = 0;
                         List<List<ApprovalTemlField>> list = new ArrayList<List<ApprovalTemlField>>();

@@ -239,7 +239,7 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
                     moduleLinkAddView1.hideMenuLayout();
                 }
                 switch (Type) {
-                    case 1://删除
+                    case TYPE_DEL://删除
                         ChooseRemindDialog rmdDlg = new ChooseRemindDialog(TaskCreateNewActivity.this, R.style.oa_MyDialogStyleTop,
                                 "请确认", "确定要删除此条明细么？", "删除", "取消") {
                             @Override
@@ -256,7 +256,7 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
                         };
                         rmdDlg.show();
                         break;
-                    case 2://编辑
+                    case TYPE_INFO://编辑
                         startApproveCreateInfoFieldActivity(holder);
                         setReduceGone();
                         break;

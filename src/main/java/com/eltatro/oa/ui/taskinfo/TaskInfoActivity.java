@@ -746,7 +746,7 @@ public class TaskInfoActivity extends BaseTaskActivity implements View.OnClickLi
 					TaskInfoView.InfoViewHolder holder, int Type) {
 				
 				switch (Type) {
-				case 2:
+				case TYPE_INFO:
 					int childCount = app_lly_content.getChildCount();
 					List<List<TaskTplTemlField>> list = new ArrayList<List<TaskTplTemlField>>();
 					if (childCount > 0) {

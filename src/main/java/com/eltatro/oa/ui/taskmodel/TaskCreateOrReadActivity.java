@@ -178,7 +178,7 @@ public class TaskCreateOrReadActivity extends BaseTaskActivity implements View.O
                 switch (Type) {
                     // Type 1 deletes a detail row after confirmation, then refreshes reduce mode
                     // and the remove button.
-                    case 1:// 删除按钮
+                    case TYPE_DEL:// 删除按钮
                         ChooseRemindDialog rmdDlg = new ChooseRemindDialog(TaskCreateOrReadActivity.this,
                                 R.style.oa_MyDialogStyleTop, "请确认", "确定要删除此条明细么？",
                                 "删除", "取消") {
@@ -197,7 +197,7 @@ public class TaskCreateOrReadActivity extends BaseTaskActivity implements View.O
                         };
                         rmdDlg.show();
                         break;
-                    case 2:// 编辑按钮
+                    case TYPE_INFO:// 编辑按钮
 
                         startApproveCreateInfoFieldActivity(holder);
                         setReduceGone();

@@ -163,7 +163,7 @@ public class WorkReportCreateActivity extends BaseWorkReportActivity implements 
             @Override
             public void onClick(final LinearLayout app_lly_content, final View view, WorkReportInfoView.InfoViewHolder holder, int Type) {
                 switch (Type) {
-                case 1:
+                case TYPE_DEL:
                     new ChooseRemindDialog(WorkReportCreateActivity.this, R.style.oa_MyDialogStyleTop, "请确认", "确定要删除此条明细么？", "删除", "取消") {
                         @Override
                         public void doBtn1Click() {
@@ -180,7 +180,7 @@ public class WorkReportCreateActivity extends BaseWorkReportActivity implements 
                     }.show();
 
                     break;
-                case 2:
+                case TYPE_INFO:
                     startApproveCreateInfoFieldActivity(holder);
                     setReduceGone();
                     break;
