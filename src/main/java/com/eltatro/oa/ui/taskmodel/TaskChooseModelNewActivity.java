@@ -363,10 +363,10 @@ public class TaskChooseModelNewActivity extends BaseTaskActivity implements View
 
 
     @Override
-    public <T> void onClick(int position, T obj, View v) {
-        // Only callbacks with position 1 and a non-null object select a template. Other positions
-        // from the adapter are ignored.
-        if (null != obj && position == 1) {
+    public <T> void onClick(int type, T obj, View v) {
+        // Only callbacks with type 1 and a non-null object select a template. Other types from the
+        // adapter are ignored.
+        if (null != obj && type == 1) {
             chooseModel = (TaskTplTypeForListModel) obj;
             Intent intent = new Intent();
             intent.putExtra("choosemodel", chooseModel);
