@@ -107,7 +107,7 @@ public class ApproveCreateChooseActivity extends BaseApproveActivity implements
 	@Override
 	public <T> void onClick(int type, T model) {
 		switch (type) {
-		case 1:
+		case TYPE_CLICK:
 			// 选择模板
 			startApproveCreateModelActivity(
 					((ApprovalTypeLstModel) model).getTypeId(),

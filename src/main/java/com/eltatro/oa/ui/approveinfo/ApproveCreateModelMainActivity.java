@@ -156,13 +156,13 @@ public class ApproveCreateModelMainActivity extends BaseApproveActivity
 	{
 		switch (type)
 		{
-		case 1:// 修改
+		case TYPE_CLICK:// 修改
 		{
 			startApproveCreateModelActivity(((ApprovalTypeLstModel) model)
 					.getTypeId());
 			break;
 		}
-		case 2:// 删除
+		case TYPE_LONG_CLICK:// 删除
 		{
 			// Only one delete can be in flight, because deleteModel holds the single target that
 			// the code-48 result removes from the adapter.

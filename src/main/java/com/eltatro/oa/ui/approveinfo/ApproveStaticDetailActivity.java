@@ -226,7 +226,7 @@ public class ApproveStaticDetailActivity extends
 		// Type 1 comes from the adapter when a row is tapped; model is then an
 		// ApprovalStatTypeItemModel.
 		switch (type) {
-		case 1:
+		case TYPE_CLICK:
 
 			ApprovalStatTypeItemModel item = (ApprovalStatTypeItemModel) model;
 

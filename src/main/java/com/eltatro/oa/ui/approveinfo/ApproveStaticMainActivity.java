@@ -344,7 +344,7 @@ public class ApproveStaticMainActivity extends BaseApproveActivity implements
 	@Override
 	public <T> void onClick(int type, T model, View v) {
 		switch (type) {
-		case 1:
+		case TYPE_CLICK:
 
 			ApprovalStatItemModel item = (ApprovalStatItemModel) model;
 

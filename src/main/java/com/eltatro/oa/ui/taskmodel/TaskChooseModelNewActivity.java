@@ -366,7 +366,7 @@ public class TaskChooseModelNewActivity extends BaseTaskActivity implements View
     public <T> void onClick(int type, T obj, View v) {
         // Only callbacks with type 1 and a non-null object select a template. Other types from the
         // adapter are ignored.
-        if (null != obj && type == 1) {
+        if (null != obj && type == TYPE_CLICK) {
             chooseModel = (TaskTplTypeForListModel) obj;
             Intent intent = new Intent();
             intent.putExtra("choosemodel", chooseModel);
