@@ -73,7 +73,7 @@ public class DocClickShowActivity extends BaseDocActivity implements View.OnClic
      * Chosen from the "type" extra in init and read by the background lookup and the download
      * calls; any value other than TYPE_LINE or TYPE_FLOW leaves path unset.
      */
-    public int type = 0;
+    public int type = TYPE_LINE;
     // ==========================通用字段 End====================
 
     // =========================文档下载 Start======================

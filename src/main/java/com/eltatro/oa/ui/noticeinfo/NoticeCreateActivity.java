@@ -148,9 +148,7 @@ public class NoticeCreateActivity extends BaseNoticeActivity implements
 						((DeptModel) tag).getDeptId());
 			}
 			intent.putExtra("type", REQUSET_CHOOSE_DEPT);
-			// The literal 1 matches REQUSET_CHOOSE_DEPT, which onActivityResult relies on to
-			// recognise the department result.
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, REQUSET_CHOOSE_DEPT);
 			AnimationUtil.rightIn(this);
 			break;
 

@@ -1157,14 +1157,13 @@ public class DocListView extends RelativeLayout implements
 			downloadDirid = curDirModel.getDirId();
 			downloadDirname = curDirModel.getDirName();
 			
-			// The numbers are NETTYPE_NO, NETTYPE_2G and NETTYPE_WIFI. The second argument is
-			// passed to DownloadRunnable as downloadtype; wifi uses 1, the same as the no-network
-			// case.
-			if (CURRNETTYPE == 2) {
+			// The second argument is passed to DownloadRunnable as downloadtype; wifi uses 1, the
+			// same as the no-network case.
+			if (CURRNETTYPE == NETTYPE_NO) {
 				showRemindDialog("当前无网络，确定要下载么？", 1);
-			}else if(CURRNETTYPE == 1){
+			}else if(CURRNETTYPE == NETTYPE_2G){
 				showRemindDialog("当前网络为运营商网络，确定要下载么？", 2);
-			}else if (CURRNETTYPE == 0) {
+			}else if (CURRNETTYPE == NETTYPE_WIFI) {
 				isRunDownloadRunnable = true;
 				startDownload(1);
 			}
