@@ -200,7 +200,7 @@ public class CrmPiliangShaixuanActivity extends BaseCRMActivity implements View.
                     if ("".equals(error) && result != null) {
                         switch (msg.arg1) {
                             case 661:
-                                CrmTagWithValueListModel model = (CrmTagWithValueListModel) GsonUtil.getGson().fromJson(result,
+                                CrmTagWithValueListModel model = GsonUtil.getGson().fromJson(result,
                                         CrmTagWithValueListModel.class);
                                 if (model != null) {
                                     valueModel = model;

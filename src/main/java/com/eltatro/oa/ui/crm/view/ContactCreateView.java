@@ -73,9 +73,9 @@ public class ContactCreateView extends LinearLayout {
 	private void initView() {
 		View v = LayoutInflater.from(mContext).inflate(R.layout.crm_layout_contact_create_view, null);
 		contact_createView_title = (TextView) v.findViewById(R.id.contact_createView_title);
-		contact_createView_line = (View) v.findViewById(R.id.contact_createView_line);
+		contact_createView_line = v.findViewById(R.id.contact_createView_line);
 		contact_createView_content = (EditText) v.findViewById(R.id.contact_createView_content);
-		contact_createView_add = (View) v.findViewById(R.id.contact_createView_add);
+		contact_createView_add = v.findViewById(R.id.contact_createView_add);
 		initContentInput(editInput);
 		initTitle(textValue);
 		initHide(textHide);

@@ -49,7 +49,6 @@ import com.eltatro.oa.util.common.StringHelper;
 import com.eltatro.oa.util.common.TalkVoice;
 import com.eltatro.oa.util.doman.chat.GroupUserModel;
 import com.eltatro.oa.util.doman.crm.CrmTagValueListModel;
-import com.eltatro.oa.util.doman.crm.CrmTagValueModel;
 import com.eltatro.oa.util.doman.file.SdFileModel;
 import com.eltatro.oa.util.httpdao.HttpConstants;
 import com.eltatro.oa.util.ui.face.CirclePageIndicator;
@@ -215,9 +214,9 @@ public class SendBarManager implements View.OnClickListener, TextWatcher, MenuIt
 			Tag tag;
 			for(int i=0;i<models.getCrmTagValueModelList().size();i++){
 				tag = new Tag();
-				tag.setId(((CrmTagValueModel) models.getCrmTagValueModelList().get(i)).getID().getId());
+				tag.setId(models.getCrmTagValueModelList().get(i).getID().getId());
 				tag.setChecked(true);
-				tag.setTitle(((CrmTagValueModel) models.getCrmTagValueModelList().get(i)).getName());
+				tag.setTitle(models.getCrmTagValueModelList().get(i).getName());
 				dataList.add(tag);
 			}
 			chat_label_btn.setVisibility(View.VISIBLE);

@@ -412,7 +412,7 @@ public class ContactListActivity extends BaseCRMNewActivity implements View.OnCl
 				// present. Replies are routed by the request code passed to AsyncHttpTask.execute,
 				// which is 1480 for the contact list and 1475 for the recent list.
 				if("".equals(error) && null != result){
-					switch ((int) msg.arg1) {
+					switch (msg.arg1) {
 					
 					case 1480://联系人列表简报
 						NCrmContactForDetailListListModel RightModel = GsonUtil.getGson().fromJson(result, NCrmContactForDetailListListModel.class);

@@ -87,7 +87,7 @@ public class CustomerChargeActivity extends BaseCRMNewActivity
 		initRightLayout_2(View.GONE, "", R.drawable.btn_bg_bar_true);
 
 		gridView1 = (GridView) findViewById(R.id.gridView1);
-		layout_cancel = (View) findViewById(R.id.layout_cancel);
+		layout_cancel = findViewById(R.id.layout_cancel);
 
 		gridView2 = (GridView) findViewById(R.id.gridView2);
 

@@ -75,9 +75,9 @@ public class CustomerCheckInfoActivity extends BaseCRMNewActivity implements Pub
 
 		listView = (ListView) findViewById(R.id.listView1);
 		tv_contact_content = (TextView) findViewById(R.id.tv_contact_content);
-		tv_merge = (View) findViewById(R.id.tv_merge);
-		tv_nomerge = (View) findViewById(R.id.tv_nomerge);
-		tv_nodeal = (View) findViewById(R.id.tv_nodeal);
+		tv_merge = findViewById(R.id.tv_merge);
+		tv_nomerge = findViewById(R.id.tv_nomerge);
+		tv_nodeal = findViewById(R.id.tv_nodeal);
 	}
 
 	@Override

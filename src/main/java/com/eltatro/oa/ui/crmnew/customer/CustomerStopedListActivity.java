@@ -275,10 +275,10 @@ public class CustomerStopedListActivity extends BaseCRMNewActivity implements
 		for (int i = 0; i < adapter.getChooseList().size(); i++) {
 			// Indexed keys form a list of {Id, Version} pairs, e.g. clientIDList[0].Id,
 			// clientIDList[0].Version, then clientIDList[1].Id.
-			params.put("clientIDList[" + i + "].Id", ((NCrmClientForListModel) adapter
-					.getChooseList().get(i)).getClientID().getId());
-			params.put("clientIDList[" + i + "].Version", ((NCrmClientForListModel) adapter
-					.getChooseList().get(i)).getClientID().getVersion());
+			params.put("clientIDList[" + i + "].Id", adapter
+					.getChooseList().get(i).getClientID().getId());
+			params.put("clientIDList[" + i + "].Version", adapter
+					.getChooseList().get(i).getClientID().getVersion());
 		}
 		params.put("unStopClient", "");
 		AsyncHttpTask.execute(httpHandler, params, 1541);

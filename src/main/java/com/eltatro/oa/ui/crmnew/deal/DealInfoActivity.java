@@ -347,10 +347,10 @@ public class DealInfoActivity extends BaseCRMNewActivity implements
 
 	private void initOneView(View view) {
 		tv_commentcount = (TextView) view.findViewById(R.id.tv_commentcount);
-		layout_comment_count0 = (View) view
+		layout_comment_count0 = view
 				.findViewById(R.id.layout_comment_count0);
 		tv_orderstate = (TextView) view.findViewById(R.id.tv_orderstate);
-		layout_customername = (View) view.findViewById(R.id.layout_customername);
+		layout_customername = view.findViewById(R.id.layout_customername);
 		tv_customername = (TextView) view.findViewById(R.id.tv_customername);
 		layout_jiantou_choosecustomer = view
 				.findViewById(R.id.layout_jiantou_choosecustomer);
@@ -363,7 +363,7 @@ public class DealInfoActivity extends BaseCRMNewActivity implements
 				.findViewById(R.id.ed_DeliveryAddress);
 		ed_SaleInvoice = (TextView) view.findViewById(R.id.ed_SaleInvoice);
 
-		layout_files = (View) view.findViewById(R.id.layout_files);
+		layout_files = view.findViewById(R.id.layout_files);
 		tv_files = (TextView) view.findViewById(R.id.tv_files);
 		infoView = (OrderInfoView) view.findViewById(R.id.orderinfoview);
 		infoView.setIsShow(true);
@@ -372,9 +372,9 @@ public class DealInfoActivity extends BaseCRMNewActivity implements
 		ed_advance = (TextView) view.findViewById(R.id.ed_advance);
 		ed_retainage = (TextView) view.findViewById(R.id.ed_retainage);
 
-		layout_user_yw = (View) view.findViewById(R.id.layout_user_yw);
+		layout_user_yw = view.findViewById(R.id.layout_user_yw);
 		tv_user_yw = (TextView) view.findViewById(R.id.tv_user_yw);
-		layout_user_khlxr = (View) view.findViewById(R.id.layout_user_khlxr);
+		layout_user_khlxr = view.findViewById(R.id.layout_user_khlxr);
 		tv_user_khlxr = (TextView) view.findViewById(R.id.tv_user_khlxr);
 
 		img_callphone = (ImageView) view.findViewById(R.id.img_callphone);
@@ -382,9 +382,9 @@ public class DealInfoActivity extends BaseCRMNewActivity implements
 		layout_process = (LinearLayout) view
 				.findViewById(R.id.layout_process);
 		tv_takeeffect = (TextView) view.findViewById(R.id.tv_takeeffect);
-		layout_takeeffect = (View) view
+		layout_takeeffect = view
 				.findViewById(R.id.layout_takeeffect);
-		layout_files = (View) view.findViewById(R.id.layout_files);
+		layout_files = view.findViewById(R.id.layout_files);
 		tv_files = (TextView) view.findViewById(R.id.tv_files);
 		layout_process = (LinearLayout) view
 				.findViewById(R.id.layout_process);

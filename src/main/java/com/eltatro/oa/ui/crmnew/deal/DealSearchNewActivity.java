@@ -80,15 +80,15 @@ public class DealSearchNewActivity extends BaseCRMNewActivity {
 
         edit_search = (EditText) findViewById(R.id.edit_search);
         edit_search_strkey = (EditText) findViewById(R.id.edit_search_strkey);
-        layout_starttime = (View) findViewById(R.id.layout_starttime);
+        layout_starttime = findViewById(R.id.layout_starttime);
         tv_starttime = (TextView) findViewById(R.id.tv_starttime);
-        layout_endtime = (View) findViewById(R.id.layout_endtime);
+        layout_endtime = findViewById(R.id.layout_endtime);
         tv_endtime = (TextView) findViewById(R.id.tv_endtime);
-        layout_contact = (View) findViewById(R.id.layout_contact);
+        layout_contact = findViewById(R.id.layout_contact);
         tv_contact = (EditText) findViewById(R.id.tv_contact);
-        layout_yewu = (View) findViewById(R.id.layout_yewu);
+        layout_yewu = findViewById(R.id.layout_yewu);
         tv_yewu = (EditText) findViewById(R.id.tv_yewu);
-        layout_state = (View) findViewById(R.id.layout_state);
+        layout_state = findViewById(R.id.layout_state);
         tv_state = (TextView) findViewById(R.id.tv_state);
         view_unedit = findViewById(R.id.view_unedit);
         btn_tosearch = (Button) findViewById(R.id.btn_tosearch);

@@ -185,7 +185,7 @@ public class CRMNewMainActivity extends BaseCRMNewActivity implements CRMMonthSa
                 // Scroll progress is measured against a dp30 span. Example: scrolling 15dp gives
                 // size 0.5, so height1 is 12.5dp and the area is 92.5dp tall. Scrolling 30dp or
                 // more gives the full 25dp shrink.
-                float size = (float) (height / initTopViewHeight * 1.0f);
+                float size = height / initTopViewHeight * 1.0f;
                 height1 = getResources().getDimension(R.dimen.dp25) * size;
                 // Capping the shrink at dp25 means dp105 − dp25 = dp80, the smallest height
                 // allowed.

@@ -67,7 +67,7 @@ public class CRMNewMainItemAdapter extends BaseAdapter {
             }else {
                 convertView = inflater.inflate(R.layout.crmnew_layout_mainitem, null);
             }
-			viewHolder.layout_item=(View)convertView.findViewById(R.id.layout_item);
+			viewHolder.layout_item=convertView.findViewById(R.id.layout_item);
 			viewHolder.img_icon=(ImageView)convertView.findViewById(R.id.img_icon);
 			viewHolder.tv_title=(TextView)convertView.findViewById(R.id.tv_title);
 			viewHolder.img_hasunread=(ImageView)convertView.findViewById(R.id.img_hasunread);
@@ -76,7 +76,7 @@ public class CRMNewMainItemAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final CRMNewMainItemModel model = (CRMNewMainItemModel) list.get(position);
+		final CRMNewMainItemModel model = list.get(position);
 		viewHolder.img_icon.setImageResource(model.getrId());
 		viewHolder.tv_title.setText(model.getItemTitle());
 		// Both badges are hidden first because a recycled view may still show the badge of another

@@ -162,7 +162,7 @@ public class OpportunityListActivity extends BaseCRMNewActivity implements View.
                 // Example with dp30=30, dp15=15 and height=20: (20-30+15)/30*2 = 0.333, times 30
                 // gives h=10, so the icon becomes 50. A height below dp15 makes h negative, and
                 // the clamp below keeps the icon at dp60.
-                h = (float) (((float) (height - dp30 + getResources().getDimension(R.dimen.dp15)) / (float) dp30) * 2);
+                h = ((height - dp30 + getResources().getDimension(R.dimen.dp15)) / dp30) * 2;
                 h *= getResources().getDimension(R.dimen.dp30);
                 if (h > getResources().getDimension(R.dimen.dp30)) {
                     h = getResources().getDimension(R.dimen.dp30);
@@ -177,7 +177,7 @@ public class OpportunityListActivity extends BaseCRMNewActivity implements View.
             }
             // Padding scales with the icon size. At lpH equal to dp60 it is dp2, and at dp30 it is
             // dp1.
-            double padding = (float) (lpH / getResources().getDimension(R.dimen.dp60)) * getResources().getDimension(R.dimen.dp2);
+            double padding = lpH / getResources().getDimension(R.dimen.dp60) * getResources().getDimension(R.dimen.dp2);
             img_usericon.setPadding((int) padding, (int) padding, (int) padding, (int) padding);
             lp_img = new LinearLayout.LayoutParams(lpH, lpH);
             img_usericon.setLayoutParams(lp_img);

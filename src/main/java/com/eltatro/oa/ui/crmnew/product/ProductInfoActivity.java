@@ -60,7 +60,7 @@ public class ProductInfoActivity extends BaseCRMNewActivity {
 	@Override
 	protected void findViewById() {
 		btn_back = (ImageView) findViewById(R.id.btn_back);
-		layout_data = (View) findViewById(R.id.layout_data);
+		layout_data = findViewById(R.id.layout_data);
 		// The content stays hidden until the first detail load succeeds, so a failed load leaves a
 		// blank screen.
 		layout_data.setVisibility(View.GONE);

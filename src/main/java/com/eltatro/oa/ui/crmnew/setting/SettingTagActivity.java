@@ -607,7 +607,7 @@ public class SettingTagActivity extends BaseCRMNewActivity implements
 		final ViewHolder holder = new ViewHolder();
 		// 获取子控件
 		holder.app_iv_del = (ImageView) customView.findViewById(R.id.app_iv_del);
-		holder.app_right_arrows =  (View) customView.findViewById(R.id.app_right_arrows);
+		holder.app_right_arrows =  customView.findViewById(R.id.app_right_arrows);
 		holder.app_et_model_field_name = (TextView) customView
 				.findViewById(R.id.app_et_model_field_name);
 		holder.app_et_model_field_content = (TextView) customView

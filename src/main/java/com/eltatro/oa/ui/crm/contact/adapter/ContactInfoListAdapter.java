@@ -204,7 +204,7 @@ public class ContactInfoListAdapter extends BaseAdapter implements CrmVoiceUtil.
 			// Only the first file decides the layout. "1" shows an image grid of all files, "2"
 			// shows a voice button, and "3" or "4" shows a file icon. Any other type sets none of
 			// the three views, so the recycled row's settings remain.
-			final FileModel fileModeage=(FileModel) cModel.getFiles().get(0);
+			final FileModel fileModeage=cModel.getFiles().get(0);
 			if ("1".equals(fileModeage.getFileType())) {
 				hodler.crm_cynamic_voice_layout.setVisibility(View.GONE);
 				hodler.fujian_icon.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class BatchFuzerenAdapter extends BaseAdapter{
 		}
 		// The row's selection state must be set on every bind, because recycled rows would
 		// otherwise show the tick of an earlier user.
-		UserModel user = (UserModel) this.list.get(position);
+		UserModel user = this.list.get(position);
 		hodler.tv_name.setText(user.getName());
 		hodler.check_lianxiren.setChecked(user.isCheck());
 		

@@ -55,7 +55,7 @@ public class ContactMainListTab2Adapter extends BaseAdapter {
 		if (contentView == null) {
 			viewHolder = new ViewHolder();
 			contentView = inflater.inflate(R.layout.crmnew_layout_contactmainlist_tab2, null);
-			viewHolder.layout_item = (View) contentView.findViewById(R.id.layout_item);
+			viewHolder.layout_item = contentView.findViewById(R.id.layout_item);
 			viewHolder.tv_title = (TextView) contentView.findViewById(R.id.tv_title);
 			viewHolder.tv_level = (TextView) contentView.findViewById(R.id.tv_level);
 			viewHolder.tv_modelid = (TextView) contentView.findViewById(R.id.tv_modelid);

@@ -55,7 +55,7 @@ public class ContactQuickListAdapter extends ModuleLinkBaseAdapter {
 		if (contentView == null) {
 			viewHolder = new ViewHolder();
 			contentView = inflater.inflate(R.layout.crmnew_layout_contactquick_listitem, null);
-			viewHolder.layout_item = (View) contentView.findViewById(R.id.layout_item);
+			viewHolder.layout_item = contentView.findViewById(R.id.layout_item);
 			viewHolder.tv_username = (TextView) contentView.findViewById(R.id.tv_username);
 			viewHolder.tv_jobname = (TextView) contentView.findViewById(R.id.tv_jobname);
 			viewHolder.tv_companyname = (TextView) contentView.findViewById(R.id.tv_companyname);

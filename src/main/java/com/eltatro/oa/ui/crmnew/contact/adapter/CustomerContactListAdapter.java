@@ -75,7 +75,7 @@ public class CustomerContactListAdapter extends ModuleLinkBaseAdapter{
 			viewHolder.img_callphone = (ImageView) contentView.findViewById(R.id.img_callphone);
 			viewHolder.img_sendsms = (ImageView) contentView.findViewById(R.id.img_sendsms);
 			viewHolder.img_wxmsg = (ImageView) contentView.findViewById(R.id.img_wxmsg);
-			viewHolder.tv_jobname_line = (View) contentView.findViewById(R.id.tv_jobname_line);
+			viewHolder.tv_jobname_line = contentView.findViewById(R.id.tv_jobname_line);
 			viewHolder.img_contact_usericon = (ImageView) contentView.findViewById(R.id.img_contact_usericon);
 			viewHolder.tv_show = (TextView) contentView.findViewById(R.id.tv_show);
 			viewHolder.tv_remind = (TextView) contentView.findViewById(R.id.tv_remind);

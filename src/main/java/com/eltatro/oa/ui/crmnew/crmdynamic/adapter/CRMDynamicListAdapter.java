@@ -153,7 +153,7 @@ public class CRMDynamicListAdapter extends BaseAdapter {
             if ("CI_CheckIn".equals(m.getSourceType())) {
                 // Check-in and sale-activity entries share the same location row; only the JSON
                 // class differs.
-                ClientDynamicExtraDataForCheckIn ClientDynamicExtraDataForCheckIn = (ClientDynamicExtraDataForCheckIn) GsonUtil.getGson().fromJson(m.getExtraData(), ClientDynamicExtraDataForCheckIn.class);
+                ClientDynamicExtraDataForCheckIn ClientDynamicExtraDataForCheckIn = GsonUtil.getGson().fromJson(m.getExtraData(), ClientDynamicExtraDataForCheckIn.class);
                 if (null == ClientDynamicExtraDataForCheckIn || TextUtils.isEmpty(ClientDynamicExtraDataForCheckIn.getPlaceName())) {
                     holder.layout_checkin_location.setVisibility(View.GONE);
                 } else {

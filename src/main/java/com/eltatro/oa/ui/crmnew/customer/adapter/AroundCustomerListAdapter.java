@@ -50,7 +50,7 @@ public class AroundCustomerListAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(
 					R.layout.crmnew_layout_aroundcustomer_listitem, null);
-			viewHolder.layout_item = (View) convertView
+			viewHolder.layout_item = convertView
 					.findViewById(R.id.layout_item);
 			viewHolder.tv_title = (TextView) convertView
 					.findViewById(R.id.tv_title);

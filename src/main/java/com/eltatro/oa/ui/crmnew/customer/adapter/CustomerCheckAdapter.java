@@ -56,10 +56,10 @@ public class CustomerCheckAdapter extends BaseAdapter {
 			viewHolder.layout_customer1 = convertView.findViewById(R.id.layout_customer1);
 			viewHolder.tv_title1 = (TextView) convertView.findViewById(R.id.tv_title1);
 			viewHolder.tv_content1 = (TextView) convertView.findViewById(R.id.tv_content1);
-			viewHolder.layout_customer2 = (View) convertView.findViewById(R.id.layout_customer2);
+			viewHolder.layout_customer2 = convertView.findViewById(R.id.layout_customer2);
 			viewHolder.tv_title2 = (TextView) convertView.findViewById(R.id.tv_title2);
 			viewHolder.tv_content2 = (TextView) convertView.findViewById(R.id.tv_content2);
-			viewHolder.layout_customer3 = (View) convertView.findViewById(R.id.layout_customer3);
+			viewHolder.layout_customer3 = convertView.findViewById(R.id.layout_customer3);
 			viewHolder.tv_title3 = (TextView) convertView.findViewById(R.id.tv_title3);
 			viewHolder.tv_content3 = (TextView) convertView.findViewById(R.id.tv_content3);
 			viewHolder.tv_contact_content = (TextView) convertView.findViewById(R.id.tv_contact_content);

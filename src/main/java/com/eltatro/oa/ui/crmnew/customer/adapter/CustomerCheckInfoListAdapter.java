@@ -51,7 +51,7 @@ public class CustomerCheckInfoListAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.crmnew_layout_customercheckinfo_listitem, null);
 			viewHolder.layout_item = convertView.findViewById(R.id.layout_item);
-			viewHolder.layout_top_line = (View) convertView.findViewById(R.id.layout_top_line);
+			viewHolder.layout_top_line = convertView.findViewById(R.id.layout_top_line);
 			viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 			viewHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
 			convertView.setTag(viewHolder);

@@ -53,7 +53,7 @@ public class CustomerCheckMergeListOneAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.crmnew_layout_customercheck_merge_item, null);
 			viewHolder.layout_item = convertView.findViewById(R.id.layout_item);
-			viewHolder.layout_top_line = (View) convertView.findViewById(R.id.layout_top_line);
+			viewHolder.layout_top_line = convertView.findViewById(R.id.layout_top_line);
 			viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 			viewHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
 			viewHolder.checkBox_choose_state = (CheckBox) convertView.findViewById(R.id.checkBox_choose_state);

@@ -85,7 +85,7 @@ public class CustomerCheckedAdapter extends BaseAdapter {
 			final NCrmClientRepeatProcessedClientModel clientModel = customerList.get(i);
 			View view = LayoutInflater.from(context).inflate(R.layout.crmnew_layout_customerchecked_listitem_item, null);
 			TextView title = (TextView) view.findViewById(R.id.tv_title);
-			View layout_top_line = (View) view.findViewById(R.id.layout_top_line);
+			View layout_top_line = view.findViewById(R.id.layout_top_line);
 			// The divider is hidden for every child, not just the first.
 			layout_top_line.setVisibility(View.GONE);
 			View layout_item = view.findViewById(R.id.layout_item);

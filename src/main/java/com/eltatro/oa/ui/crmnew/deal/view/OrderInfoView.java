@@ -136,20 +136,20 @@ public class OrderInfoView extends LinearLayout {
 				.findViewById(R.id.app_lly_content);
 		app_lly_content_xj = (LinearLayout) inflate
 				.findViewById(R.id.app_lly_content_xj);
-		layout_app_sum_1 = (View) inflate.findViewById(R.id.layout_app_sum_1);
-		app_line_sum_1 = (View) inflate.findViewById(R.id.app_line_sum_1);
+		layout_app_sum_1 = inflate.findViewById(R.id.layout_app_sum_1);
+		app_line_sum_1 = inflate.findViewById(R.id.app_line_sum_1);
 		tv_app_sum_1 = (TextView) inflate.findViewById(R.id.tv_app_sum_1);
-		layout_app_sum_2 = (View) inflate.findViewById(R.id.layout_app_sum_2);
-		app_line_sum_2 = (View) inflate.findViewById(R.id.app_line_sum_2);
+		layout_app_sum_2 = inflate.findViewById(R.id.layout_app_sum_2);
+		app_line_sum_2 = inflate.findViewById(R.id.app_line_sum_2);
 		tv_app_sum_2 = (TextView) inflate.findViewById(R.id.tv_app_sum_2);
-		layout_app_sum_3 = (View) inflate.findViewById(R.id.layout_app_sum_3);
-		app_line_sum_3 = (View) inflate.findViewById(R.id.app_line_sum_3);
+		layout_app_sum_3 = inflate.findViewById(R.id.layout_app_sum_3);
+		app_line_sum_3 = inflate.findViewById(R.id.app_line_sum_3);
 		tv_app_sum_3 = (TextView) inflate.findViewById(R.id.tv_app_sum_3);
-		layout_app_sum_4 = (View) inflate.findViewById(R.id.layout_app_sum_4);
-		app_line_sum_4 = (View) inflate.findViewById(R.id.app_line_sum_4);
+		layout_app_sum_4 = inflate.findViewById(R.id.layout_app_sum_4);
+		app_line_sum_4 = inflate.findViewById(R.id.app_line_sum_4);
 		tv_app_sum_4 = (TextView) inflate.findViewById(R.id.tv_app_sum_4);
-		layout_app_sum_add = (View) inflate.findViewById(R.id.layout_app_sum_add);
-		app_line_sum_add = (View) inflate.findViewById(R.id.app_line_sum_add);
+		layout_app_sum_add = inflate.findViewById(R.id.layout_app_sum_add);
+		app_line_sum_add = inflate.findViewById(R.id.app_line_sum_add);
 		tv_app_sum_add = (TextView) inflate.findViewById(R.id.tv_app_sum_add);
 		app_iv_info_sum_del = (ImageView) inflate.findViewById(R.id.app_iv_info_sum_del);
 		
@@ -182,7 +182,7 @@ public class OrderInfoView extends LinearLayout {
 		titleViewHolder.app_tv_3 = (TextView)inflate.findViewById(R.id.app_tv_3);
 		titleViewHolder.app_tv_4 = (TextView)inflate.findViewById(R.id.app_tv_4);
 		titleViewHolder.app_tv_add = (TextView)inflate.findViewById(R.id.app_tv_add);
-		titleViewHolder.app_line_add = (View)inflate.findViewById(R.id.app_line_add);
+		titleViewHolder.app_line_add = inflate.findViewById(R.id.app_line_add);
 		
 		titleViewHolder.app_tv_1.setText("产品");
 		titleViewHolder.app_tv_2.setText("单价");
@@ -357,7 +357,7 @@ public class OrderInfoView extends LinearLayout {
 		holder.app_tv_3 = (TextView)view.findViewById(R.id.app_tv_3);
 		holder.app_tv_4 = (TextView)view.findViewById(R.id.app_tv_4);
 		holder.app_tv_add = (TextView)view.findViewById(R.id.app_tv_add);
-		holder.app_line_add = (View)view.findViewById(R.id.app_line_add);
+		holder.app_line_add = view.findViewById(R.id.app_line_add);
 		holder.orderInfoModel = model;
 		
 		holder.app_tv_1.setVisibility(View.INVISIBLE);
