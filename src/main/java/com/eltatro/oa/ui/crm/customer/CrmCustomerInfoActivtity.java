@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1207,7 +1208,7 @@ public class CrmCustomerInfoActivtity extends BaseCRMActivity implements View.On
 				http_change_tag(summaryModel.getClientStatusTag().getTagId(), paramDateTime.getID().getId());
 			}
 		});
-		localTimeListDialog.setGravity(3);
+		localTimeListDialog.setGravity(Gravity.LEFT);
 		localTimeListDialog.setTopMargin(GlobalFuction.dip2px(CrmCustomerInfoActivtity.this, -85));
 		localTimeListDialog.show();
 

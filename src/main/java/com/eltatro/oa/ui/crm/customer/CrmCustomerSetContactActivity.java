@@ -123,7 +123,7 @@ public class CrmCustomerSetContactActivity extends BaseCRMActivity implements Vi
 		// Nothing has loaded yet, so there is nothing to choose from.
 		if(CrmContactForListModelList==null||CrmContactForListModelList.size()==0)
 		{
-			Toast.makeText(this, "没有可选择的联系人", 0).show();
+			Toast.makeText(this, "没有可选择的联系人", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -139,7 +139,7 @@ public class CrmCustomerSetContactActivity extends BaseCRMActivity implements Vi
 		
 		if(list==null||list.size()==0)
 		{
-			Toast.makeText(this, "请选择最少一个联系人", 0).show();
+			Toast.makeText(this, "请选择最少一个联系人", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Intent intent = new Intent();

@@ -70,9 +70,9 @@ public class CrmSaleTagActivity extends BaseCRMActivity implements View.OnClickL
 		case R.id.layout_btn_right:
 			Intent intent = new Intent();
 			intent.putExtra("selectTag", sale_tag_text.getText().toString());
-			// -1 is the value of RESULT_OK. The caller gets whatever text is shown, which may be
-			// empty if no "tagName" was passed.
-			setResult(-1, intent);
+			// The caller gets whatever text is shown, which may be empty if no "tagName" was
+			// passed.
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 			

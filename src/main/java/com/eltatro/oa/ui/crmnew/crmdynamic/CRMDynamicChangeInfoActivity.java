@@ -222,7 +222,7 @@ public class CRMDynamicChangeInfoActivity extends BaseCRMNewActivity implements 
 
     @Override
     protected void findViewById() {
-        (layout_data = findViewById(R.id.layout_data)).setVisibility(8);
+        (layout_data = findViewById(R.id.layout_data)).setVisibility(View.GONE);
         btn_back = (ImageView)findViewById(R.id.btn_back);
         title_name = (TextView)findViewById(R.id.title_name);
         

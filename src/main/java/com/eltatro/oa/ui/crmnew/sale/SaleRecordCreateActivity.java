@@ -751,9 +751,8 @@ public class SaleRecordCreateActivity extends BaseCRMNewActivity implements Grid
                         public void OnCompletedBack(Object object)
                         {
 
-                            // A result of -1 is Activity.RESULT_OK, which tells the caller a
-                            // record was created.
-                            setResult(-1);
+                            // RESULT_OK tells the caller a record was created.
+                            setResult(RESULT_OK);
                             finishAndAnimation();
                         }
                     });
