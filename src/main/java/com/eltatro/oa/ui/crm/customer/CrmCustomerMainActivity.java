@@ -169,7 +169,7 @@ public class CrmCustomerMainActivity extends BaseCRMActivity implements
 	private List<CrmContactDetailModel> ContactList = new ArrayList<CrmContactDetailModel>();// 已选联系人
 
 	/**
-	 * Must match the request code 41865 used for member selection in onClick and onActivityResult.
+	 * The request code for member selection, used in onClick and onActivityResult.
 	 */
 	private final int request = 41865;
 
@@ -406,7 +406,7 @@ public class CrmCustomerMainActivity extends BaseCRMActivity implements
 			break;
 		case R.id.layout_chakan:
 			startChooseMeberActivity(29,
-					41865);
+					request);
 			break;
 		case R.id.btn_search_cancel:
 			hideKeyboard();
@@ -940,7 +940,7 @@ public class CrmCustomerMainActivity extends BaseCRMActivity implements
 				startActivityForResult(i, Type_Create);
 			}
 			break;
-		case 41865:// 选择成员
+		case request:// 选择成员
 			if (resultCode == RESULT_OK) {
 				UserModel friendModel = null;
 				if (data != null) {
