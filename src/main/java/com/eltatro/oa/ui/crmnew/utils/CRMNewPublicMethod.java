@@ -125,9 +125,8 @@ public class CRMNewPublicMethod {
 	 * @param data
 	 */
 	public static UserModel getChooseUserOne(Intent data) {
-		UserModel userModel = (UserModel) data
+		return (UserModel) data
 				.getSerializableExtra("friendModel");
-		return userModel;
 	}
 
 	/**
