@@ -99,8 +99,8 @@ public class CRMYearTargetView extends LinearLayout {
         }
 
         tv_target_number.setText(StringHelper.getDouble(year_target) + "");
-        String aaa = "<font color='#68A1FE'>" + StringHelper.getDouble(market_target) + "</font>" + "/" + StringHelper.getDouble(year_target);
-        tv_target_complete.setText(Html.fromHtml(aaa));
+        String completeHtml = "<font color='#68A1FE'>" + StringHelper.getDouble(market_target) + "</font>" + "/" + StringHelper.getDouble(year_target);
+        tv_target_complete.setText(Html.fromHtml(completeHtml));
         // This guard stops division by zero or by a negative target. Without it the text would
         // show Infinity or NaN, so it shows nothing instead.
         if (year_target > 0) {
