@@ -36,7 +36,7 @@ public class DataManager {
 		Iterator<Map.Entry<String, Activity>> iter = activityList.entrySet()
 				.iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, Activity> entry = (Map.Entry<String, Activity>) iter
+			Map.Entry<String, Activity> entry = iter
 					.next();
 			if (entry.getValue() != null) {
 				entry.getValue().finish();

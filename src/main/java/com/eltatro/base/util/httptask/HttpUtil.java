@@ -165,7 +165,7 @@ public class HttpUtil {
         Iterator it = keys.iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
-            String value = StringHelper.encodePostURL((String) map.get(key));
+            String value = StringHelper.encodePostURL(map.get(key));
             try {
                 list.add(new BasicNameValuePair(key, value));
             } catch (Exception e) {
@@ -231,7 +231,7 @@ public class HttpUtil {
         Iterator it = keys.iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
-            String vlaue = (String) map.get(key);
+            String vlaue = map.get(key);
             for (String name : list) {
                 if (key.equals(name)) {
                     vlaue = URLDecoder.decode(vlaue);
@@ -272,7 +272,7 @@ public class HttpUtil {
         Set keySet = queryStrMap.keySet();
         List<NameValuePair> nameValuePairs = new ArrayList();
         for (String name : (Set<String>) keySet) {
-            nameValuePairs.add(new BasicNameValuePair(name, StringHelper.encodeGetURL((String) queryStrMap.get(name))));
+            nameValuePairs.add(new BasicNameValuePair(name, StringHelper.encodeGetURL(queryStrMap.get(name))));
         }
         return nameValuePairs;
     }
@@ -590,7 +590,7 @@ public class HttpUtil {
                 if (i >= resource.size()) {
                     break;
                 }
-                String url = (String) resource.get(i);
+                String url = resource.get(i);
                 long resourceSize = getResourceSize(new StringBuilder(String.valueOf(url)).append("?").append(Math.random()).toString());
                 L.d("HttpUtil", "url =" + url + ", resourceSize=" + resourceSize);
                 htmlSize += resourceSize;

@@ -90,7 +90,7 @@ public class VisitStaticInfoActivity extends BaseCloudActivity {
 	protected void init() {
 		// An empty or missing id is treated as unusable, so no request is sent and the screen
 		// finishes before it shows.
-		wxUserId = (String) getIntent().getStringExtra("wxUserId");
+		wxUserId = getIntent().getStringExtra("wxUserId");
 		if (TextUtils.isEmpty(wxUserId)) {
 			finish();
 		} else {

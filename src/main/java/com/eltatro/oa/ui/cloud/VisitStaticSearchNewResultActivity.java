@@ -264,7 +264,7 @@ public class VisitStaticSearchNewResultActivity extends BaseCloudActivity implem
 			} else if (type == 3) {
 				if (view.getId() == R.id.img_callphone) {
 					if (!TextUtils.isEmpty(listModel.getMobilePhone())) {
-						PhoneUtils.callPhone((String) listModel.getMobilePhone(), this);
+						PhoneUtils.callPhone(listModel.getMobilePhone(), this);
 					}
 				} else if (view.getId() == R.id.img_tochat) {
 					CloudUtils.ToWXChatGroup(VisitStaticSearchNewResultActivity.this, listModel.getGroupId(), listModel.getWxUserId() + "");

@@ -95,8 +95,8 @@ public class AddCompanyActivity extends BaseRegisterActivity implements View.OnC
 		btn_erweima = (Button) findViewById(R.id.btn_erweima);
 		mListView = (ListView) findViewById(R.id.lv_mlistview);
 		tv_warn = (TextView) findViewById(R.id.tv_warn);
-		layout_shaomiaots = (View) findViewById(R.id.layout_shaomiaots);
-		layout_searchts = (View) findViewById(R.id.layout_searchts);
+		layout_shaomiaots = findViewById(R.id.layout_shaomiaots);
+		layout_searchts = findViewById(R.id.layout_searchts);
 		
 		layout_right2 = (ActionBarRightLayout)findViewById(R.id.layout_right2);
 		initRightLayout_2(0, "", R.drawable.btn_bg_bar_shaomiao);

@@ -18,7 +18,6 @@ import com.eltatro.oa.ui.pay.PayVipMoneyDetailActivity;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.OptionsUtil;
 import com.eltatro.oa.util.common.StringUtils;
-import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.doman.more.EntMemberInfo2Model;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
 import com.eltatro.oa.util.httpdao.HttpHandler;
@@ -242,11 +241,11 @@ public class CompanyMainActivity extends BaseCompany  implements View.OnClickLis
 		{
 			if (i == 0)
 			{
-				adminTxt.append(((UserModel) entMemberInfo2Model.getAdminUserInfoList().get(i)).getName());
+				adminTxt.append(entMemberInfo2Model.getAdminUserInfoList().get(i).getName());
 			}
 			else
 			{
-				adminTxt.append("," + ((UserModel) entMemberInfo2Model.getAdminUserInfoList().get(i)).getName());
+				adminTxt.append("," + entMemberInfo2Model.getAdminUserInfoList().get(i).getName());
 			}
 		}
 		company_tv_manager_name.setText(adminTxt.toString());

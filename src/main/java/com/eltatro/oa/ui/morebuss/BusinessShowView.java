@@ -268,7 +268,7 @@ public class BusinessShowView extends RelativeLayout implements
 		// stays empty until a later show.
 		if (!userModel.getEntId().equals("9999")) {
 			params = new HashMap();
-			String cookie_oa = (String) BaseAppStore.getSettingValue(
+			String cookie_oa = BaseAppStore.getSettingValue(
 					getContext(), "cookie_oa", "");
 			if (!TextUtils.isEmpty(cookie_oa))
 				AsyncHttpTask.execute(httpHandler, params, 221);

@@ -83,7 +83,7 @@ public class PayJiaoyiListActivity extends BasePayActivity implements UpLoadPinn
         pinnedlistView.setDivider(null);
         inflater = LayoutInflater.from(this);
         moredata = (RelativeLayout) inflater.inflate(R.layout.pay_vip_up_moredata, null);
-        progressBarView = (View) moredata.findViewById(R.id.loadmore_foot_progressbar);
+        progressBarView = moredata.findViewById(R.id.loadmore_foot_progressbar);
         progressBarTextView = (TextView) moredata.findViewById(R.id.loadmore_foot_text);
         pinnedlistView.addFooterView(moredata);
         loadingAnimation = (AnimationDrawable) progressBarView.getBackground();

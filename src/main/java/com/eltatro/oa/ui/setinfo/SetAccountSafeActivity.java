@@ -78,7 +78,7 @@ public class SetAccountSafeActivity extends BaseActivity implements
 						T.showShort(SetAccountSafeActivity.this, "密码不正确，请重新校验！");
 				} else if (mes.arg1 == 111) {
 					L.d("我的详情》" + json);
-					UserSelfModel selfModel = (UserSelfModel) GsonUtil.getGson()
+					UserSelfModel selfModel = GsonUtil.getGson()
 							.fromJson(json, UserSelfModel.class);
 					// Caches the account as the phone number under the per-user key, then
 					// refreshes the view from the same value.

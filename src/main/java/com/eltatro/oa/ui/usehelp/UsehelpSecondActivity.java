@@ -81,8 +81,8 @@ public class UsehelpSecondActivity extends BaseActivity implements View.OnClickL
 	 * least as long as the name array.
 	 */
 	public void BingDatas(int position){
-		String[] classLists=(String[]) DataModel.classNames().get(position);
-		String[] urlLists=(String[]) DataModel.classUrls().get(position);
+		String[] classLists=DataModel.classNames().get(position);
+		String[] urlLists=DataModel.classUrls().get(position);
 		for (int i = 0; i < classLists.length; i++) {
 			UsehelpModel uModel = new UsehelpModel();
 			uModel.setTitleName(classLists[i]);

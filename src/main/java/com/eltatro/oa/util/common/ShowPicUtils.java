@@ -277,7 +277,7 @@ public class ShowPicUtils {
 				continue;
 			}
 			for (int j = 0; j < ccmodel.getFiles().size(); j++) {
-				FileModel model = (FileModel) ccmodel.getFiles().get(j);
+				FileModel model = ccmodel.getFiles().get(j);
 				if (!"1".equals(model.getFileType())) {
 					continue;
 				}

@@ -228,7 +228,7 @@ public class ChooseMemberNewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup arg2) {
 
-		UserModel mContent = (UserModel) list.get(position);
+		UserModel mContent = list.get(position);
 		if (TextUtils.isEmpty(mContent.getSortLetters())) {
 			// Sort letters are computed from the name only when missing, then stored on the model
 			// so later binds reuse them.

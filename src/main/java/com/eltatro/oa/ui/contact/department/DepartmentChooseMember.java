@@ -210,7 +210,7 @@ public class DepartmentChooseMember extends BaseDepartmemtActivity implements Pu
 			while (iter.hasNext()) {
 				// Removal goes through the iterator so the list can shrink during the loop. Each
 				// user is removed at most once, and the inner loop stops at the first match.
-				UserBasicModel model = (UserBasicModel) iter.next();
+				UserBasicModel model = iter.next();
 				if (null != DepartmentCreateActivity.mCommonList) {
 					for (UserBasicModel fModel : DepartmentCreateActivity.mCommonList) {
 						if (model.getId().equals(fModel.getId())) {

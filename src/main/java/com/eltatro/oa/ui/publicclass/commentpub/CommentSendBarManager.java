@@ -711,7 +711,7 @@ public class CommentSendBarManager implements View.OnClickListener,TextWatcher,M
     			chat_msg_et.getText().insert(start, remindName);
     			chat_msg_et.setSelection(start+remindName.length());
 				if (mActivity instanceof BaseActivity) {
-					((BaseActivity)mActivity).showKeyboard();
+					mActivity.showKeyboard();
 				}
     		}
     		break;
@@ -726,7 +726,7 @@ public class CommentSendBarManager implements View.OnClickListener,TextWatcher,M
     			chat_msg_et.getText().insert(start, remindName);
     			chat_msg_et.setSelection(start+remindName.length());
 				if (mActivity instanceof BaseActivity) {
-					((BaseActivity)mActivity).showKeyboard();
+					mActivity.showKeyboard();
 				}
     		}
     		break;
@@ -742,7 +742,7 @@ public class CommentSendBarManager implements View.OnClickListener,TextWatcher,M
     				chat_msg_et.getText().insert(start, remindName);
     				chat_msg_et.setSelection(start+remindName.length());
     				if (mActivity instanceof BaseActivity) {
-    					((BaseActivity)mActivity).showKeyboard();
+    					mActivity.showKeyboard();
     				}
     			}
     		}

@@ -131,7 +131,7 @@ public class CommomAdapter extends HarmoniousGridAdapter {
 				break;
 			}
 		}else{
-			itemView = (UserBasicModel)commonList.get(position);
+			itemView = commonList.get(position);
 		}
 		return itemView;
 	}

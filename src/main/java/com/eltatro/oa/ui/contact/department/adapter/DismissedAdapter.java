@@ -75,7 +75,7 @@ public class DismissedAdapter extends BaseAdapter {
 			convertView=LayoutInflater.from(context).inflate(
 					R.layout.department_activity_dimissedlist_item, null);
 			holder = new ViewHolder();
-			holder.layout_item = (View) convertView.findViewById(R.id.layout_item);
+			holder.layout_item = convertView.findViewById(R.id.layout_item);
 			holder.img_userpic = (ImageView) convertView.findViewById(R.id.img_headimg);
 			holder.tv_username = (TextView) convertView.findViewById(R.id.tv_username);
 			holder.tv_opstime = (TextView) convertView.findViewById(R.id.tv_opstime);
