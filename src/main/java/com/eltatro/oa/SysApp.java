@@ -314,8 +314,7 @@ public class SysApp extends Application {
 	public String getPreference(String name, String defalutValue) {
 		SharedPreferences settings = getSharedPreferences(
 				"com.eltatro.PocketPal_ZHT", MODE_PRIVATE);
-		String s = settings.getString(name, defalutValue);
-		return s;
+		return settings.getString(name, defalutValue);
 	}
 
 	public boolean setPreference(String name, String value) {

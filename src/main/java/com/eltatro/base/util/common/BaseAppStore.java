@@ -53,8 +53,7 @@ public class BaseAppStore {
 	 */
 	public static FriendModel getKeFuModel(Context context) {
 		String kfModelStr = BaseAppStore.getSettingValue(context, "CustomServicer", "");
-		FriendModel kfModel = new Gson().fromJson(kfModelStr, FriendModel.class);
-		return kfModel;
+		return new Gson().fromJson(kfModelStr, FriendModel.class);
 	}
 
 	/**

@@ -46,9 +46,7 @@ public class HttpHandler extends Handler {
     }
 
     public String getResult(Message msg) {
-        String result;
-        result = msg.getData().getString("result");
-        return result;
+        return msg.getData().getString("result");
     }
 
     public String getError(Message msg) {

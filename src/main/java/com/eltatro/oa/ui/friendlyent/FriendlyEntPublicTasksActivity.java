@@ -370,8 +370,7 @@ public class FriendlyEntPublicTasksActivity extends BaseFriendlyEntActivity impl
 		Gson gson = new Gson();
 		TaskForListModel taskModel = gson.fromJson(jsonStr, mapType);
 		List<TaskForList> taskList = taskModel.getTasks();
-		ArrayList<TaskForList> taskAndMsgList = getTaskList(taskList);
-		return taskAndMsgList;
+		return getTaskList(taskList);
 	}
 	private ArrayList<TaskForList> getTaskList(List<TaskForList> taskList) {
 		ArrayList<TaskForList> taskModelList = new ArrayList<TaskForList>();

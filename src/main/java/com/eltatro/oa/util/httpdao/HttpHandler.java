@@ -53,8 +53,7 @@ public class HttpHandler extends Handler {
 
 	public String getResult(Message msg) {
 		Bundle bundle = msg.getData();
-		String result = bundle.getString("result");
-		return result;
+		return bundle.getString("result");
 	}
 
 	public String getError(Message msg) {

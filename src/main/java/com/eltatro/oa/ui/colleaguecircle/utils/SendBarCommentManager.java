@@ -122,8 +122,7 @@ public class SendBarCommentManager implements View.OnClickListener, View.OnTouch
 
 
     private View findViewById(int resouseID) {
-        View view = mActivity.findViewById(resouseID);
-        return view;
+        return mActivity.findViewById(resouseID);
     }
 
     public void setEditHide(String name) {

@@ -194,8 +194,7 @@ public class DepartmentNewAdapter extends BaseAdapter {
 				num+=deptList.get(i).getTotalCount();
 			}
 		}
-		int result = (count-num)<=0?0:(count-num);
-		return result;
+		return (count-num)<=0?0:(count-num);
 	}
 
 	class ViewHolder {
