@@ -263,8 +263,8 @@ public class FriendlyEntInfoUsersOtherActivity extends BaseFriendlyEntActivity i
 					case 957: 
 						// The reply to a delete carries the record's new ID, which replaces the
 						// current one so the next request sends the updated version.
-						ID dd = GsonUtil.getGson().fromJson(result, ID.class);
-						id = dd;
+						ID resultId = GsonUtil.getGson().fromJson(result, ID.class);
+						id = resultId;
 						// commomUser was stored just before the delete was sent; it is cleared
 						// once removed so a later reply cannot remove it again.
 						if (commomUser != null) {
@@ -375,11 +375,11 @@ public class FriendlyEntInfoUsersOtherActivity extends BaseFriendlyEntActivity i
 			switch (type) { 
 			case 38:
 				if (!TextUtils.isEmpty(result)) {
-					ID dd = GsonUtil.getGson().fromJson(result, ID.class);
+					ID resultId = GsonUtil.getGson().fromJson(result, ID.class);
 					// The returned version is applied only when the result refers to the same
 					// record as id.
-					if (dd.getId().equals(id.getId())) {
-						id.setVersion(dd.getVersion());
+					if (resultId.getId().equals(id.getId())) {
+						id.setVersion(resultId.getVersion());
 					}
 				}
 				
@@ -395,9 +395,9 @@ public class FriendlyEntInfoUsersOtherActivity extends BaseFriendlyEntActivity i
 				break; 
 			case 37:
 				if (!TextUtils.isEmpty(result)) {
-					ID dd = GsonUtil.getGson().fromJson(result, ID.class);
-					if (dd.getId().equals(id.getId())) {
-						id.setVersion(dd.getVersion());
+					ID resultId = GsonUtil.getGson().fromJson(result, ID.class);
+					if (resultId.getId().equals(id.getId())) {
+						id.setVersion(resultId.getVersion());
 					}
 				}
 

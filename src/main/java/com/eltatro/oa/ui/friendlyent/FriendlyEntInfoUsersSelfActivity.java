@@ -458,10 +458,10 @@ public class FriendlyEntInfoUsersSelfActivity extends BaseFriendlyEntActivity
 			case 37: { // 选择管理员
 				isUpdate = true;
 				if (!TextUtils.isEmpty(id_result)) {
-					ID dd = GsonUtil.getGson().fromJson(id_result, ID.class);
+					ID resultId = GsonUtil.getGson().fromJson(id_result, ID.class);
 					// The version is taken only when the returned ID belongs to this entity.
-					if (dd.getId().equals(id.getId())) {
-						id.setVersion(dd.getVersion());
+					if (resultId.getId().equals(id.getId())) {
+						id.setVersion(resultId.getVersion());
 					}
 				}
 
@@ -480,9 +480,9 @@ public class FriendlyEntInfoUsersSelfActivity extends BaseFriendlyEntActivity
 			case 38: {// 选择成员
 				isUpdate = true;
 				if (!TextUtils.isEmpty(id_result)) {
-					ID dd = GsonUtil.getGson().fromJson(id_result, ID.class);
-					if (dd.getId().equals(id.getId())) {
-						id.setVersion(dd.getVersion());
+					ID resultId = GsonUtil.getGson().fromJson(id_result, ID.class);
+					if (resultId.getId().equals(id.getId())) {
+						id.setVersion(resultId.getVersion());
 					}
 				}
 				String userList = data.getStringExtra("userList");
