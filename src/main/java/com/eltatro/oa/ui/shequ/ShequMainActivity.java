@@ -100,7 +100,7 @@ public class ShequMainActivity extends BaseActivity implements
         mListView = (UpOrDownRefreshListView) findViewById(R.id.shequ_main_listview);
         // 2 is View.OVER_SCROLL_NEVER, which turns off the platform overscroll glow so the list's
         // own pull handling is the only effect shown.
-        mListView.setOverScrollMode(2);
+        mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         LinearLayout header1 = (LinearLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.shequ_listitem_top_layout, null);
         luntan_myuser_img = (ImageView) header1

@@ -66,7 +66,7 @@ public class ShequMessageActivity extends BaseActivity implements
         title_name.setText("消息");
 
         mListView = (UpOrDownRefreshListView) findViewById(R.id.shequ_main_listview);
-        mListView.setOverScrollMode(2);
+        mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         LinearLayout header1 = (LinearLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.shequ_listitem_bottom_layout, null);
         lishi_message_layout = (LinearLayout) header1
