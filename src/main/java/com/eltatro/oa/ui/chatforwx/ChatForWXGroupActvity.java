@@ -319,9 +319,8 @@ public class ChatForWXGroupActvity extends BaseChatActivity implements View.OnCl
             @Override
             protected ImMsgLogListModelForDB doInBackground(String... params)
             {
-                ImMsgLogListModelForDB imMsgLogListModelForDB = AppStore.getChatMsgListGroup(SysApp.getApp().getKeyEntUser(),
+                return AppStore.getChatMsgListGroup(SysApp.getApp().getKeyEntUser(),
                         groupId);
-                return imMsgLogListModelForDB;
             }
 
             @Override
