@@ -263,8 +263,7 @@ public class FriendlyEntInfoUsersOtherActivity extends BaseFriendlyEntActivity i
 					case 957: 
 						// The reply to a delete carries the record's new ID, which replaces the
 						// current one so the next request sends the updated version.
-						ID resultId = GsonUtil.getGson().fromJson(result, ID.class);
-						id = resultId;
+						id = GsonUtil.getGson().fromJson(result, ID.class);
 						// commomUser was stored just before the delete was sent; it is cleared
 						// once removed so a later reply cannot remove it again.
 						if (commomUser != null) {
