@@ -103,7 +103,6 @@ public class TaskTestSupport {
 		return null;
 	}
 
-	/** Whether a view or one of its children shows the text. */
 	private static final List<Activity> LIVE = new ArrayList<Activity>();
 
 	private static final android.app.Application.ActivityLifecycleCallbacks TRACKER = new android.app.Application.ActivityLifecycleCallbacks() {
@@ -183,6 +182,7 @@ public class TaskTestSupport {
 		return null;
 	}
 
+	/** Whether a view or one of its children shows the text. */
 	public static boolean hasText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 			return true;
