@@ -90,7 +90,7 @@ public class ApproveStaticDetailAdapter extends BaseAdapter
 			public void onClick(View v) {
 				if(null!=publicClickByTypeListener)
 				{
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});

@@ -85,7 +85,7 @@ public class ApproveStaticDetailItemAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (null != publicClickByTypeListener) {
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 

@@ -80,18 +80,17 @@ public class ModelListAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				if(listener!=null){
-					// Type 1 means a plain click on the row.
-					listener.onClick(1,item);
+					listener.onClick(ClickByTypeListener.TYPE_CLICK,item);
 				}
 			}
 		});
 		convertView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				// Type 2 means a long click; returning false with no listener lets the click
+				// Returning false with no listener lets the click
 				// handling proceed as normal.
 				if(listener!=null){
-					listener.onClick(2,item);
+					listener.onClick(ClickByTypeListener.TYPE_LONG_CLICK,item);
 					return true;
 				}else{
 					return false;

@@ -147,9 +147,8 @@ public class ModelListMBAdapter extends BaseAdapter {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Type 1 means a tap and type 2 means a long press on the shared listener.
 					if (listener != null)
-						listener.onClick(1, item, v);
+						listener.onClick(PublicClickByTypeListener.TYPE_CLICK, item, v);
 				}
 			});
 			convertView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -159,7 +158,7 @@ public class ModelListMBAdapter extends BaseAdapter {
 					boolean isOK=false;
 					if (listener != null) {
 						isOK=true;
-						listener.onClick(2, item, v);
+						listener.onClick(PublicClickByTypeListener.TYPE_LONG_CLICK, item, v);
 					}
 					// The long press is consumed only when a listener exists. Otherwise it returns
 					// false and the event goes on to other handlers.

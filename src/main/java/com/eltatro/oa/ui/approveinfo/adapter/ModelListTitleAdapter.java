@@ -94,7 +94,7 @@ public class ModelListTitleAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (listener != null)
-					listener.onClick(1, item, v);
+					listener.onClick(PublicClickByTypeListener.TYPE_CLICK, item, v);
 				
 				// The listener is notified before the highlight moves, so it still sees the old
 				// ChoosePosition.
@@ -110,7 +110,7 @@ public class ModelListTitleAdapter extends BaseAdapter {
 				boolean isOK=false;
 				if (listener != null) {
 					isOK=true;
-					listener.onClick(2, item, v);
+					listener.onClick(PublicClickByTypeListener.TYPE_LONG_CLICK, item, v);
 				}
 				return isOK;
 			}
