@@ -301,14 +301,14 @@ public class CheckInAllShowDetailActivity extends BaseCheckInActivity implements
 			CheckInGroupModel m = (CheckInGroupModel) model;
 			// Type 1 opens the user's check-in record for the row's date; type 3 routes by the
 			// clicked view id.
-			if (typeId == 1) {
+			if (typeId == TYPE_CLICK) {
 				Intent intent = new Intent(this, CheckInUserCIActivity.class);
 				intent.putExtra("chooseUserId", "" + m.getUser().getId());
 				intent.putExtra("chooseUserName", "" + m.getUser().getName());
 				intent.putExtra("checkInTime", "" + m.getCheckInDate());
 				startActivity(intent);
 				AnimationUtil.rightIn(this);
-			} else if (typeId == 3) {
+			} else if (typeId == TYPE_CLICK_ONEVIEW) {
 				
 				if (v.getId() == R.id.img_usericon) {
 					Intent intent = new Intent(this, CheckInUserCIActivity.class);

@@ -212,7 +212,7 @@ public class CheckInLocalListActivity extends BaseCheckInActivity implements Vie
 			// ClassCastException here.
 			int position = Integer.valueOf((String) t);
 			switch (type) {
-			case 1:// 进入打卡页面、修正上次打卡地点
+			case TYPE_CLICK:// 进入打卡页面、修正上次打卡地点
 				if(position < showList.size()){
 					clickPosition = position;
 					CheckInLocalModel model = showList.get(position);

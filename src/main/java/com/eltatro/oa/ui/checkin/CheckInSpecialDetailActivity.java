@@ -292,14 +292,14 @@ public class CheckInSpecialDetailActivity extends BaseCheckInActivity implements
 			CheckInGroupModel model = (CheckInGroupModel)t ;
 			// Type 1 opens the user's day with the check-in date. Type 3 dispatches on the tapped
 			// child view, and the avatar path omits the date.
-			if(type == 1){
+			if(type == TYPE_CLICK){
 				Intent intent = new Intent(this, CheckInUserCIActivity.class);
 				intent.putExtra("chooseUserId", ""+model.getUser().getId());
 				intent.putExtra("chooseUserName", ""+model.getUser().getName());
 				intent.putExtra("checkInTime", ""+ model.getCheckInDate());
 				startActivity(intent);
 				com.eltatro.base.util.animation.AnimationUtil.rightIn(this);
-			}else if(type == 3){
+			}else if(type == TYPE_CLICK_ONEVIEW){
 				if(view.getId() == R.id.img_usericon ){
 					Intent intent = new Intent(this, CheckInUserCIActivity.class);
 					intent.putExtra("chooseUserId", ""+model.getUser().getId());

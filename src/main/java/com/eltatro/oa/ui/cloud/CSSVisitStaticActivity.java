@@ -170,12 +170,12 @@ public class CSSVisitStaticActivity extends BaseCloudActivity implements PublicC
     public <T> void onClick(int type, T model, View view) {
         if(model!=null){
             WxUserBindForListModel listModel=(WxUserBindForListModel)model;
-            if (type == 1) {Bundle bundle = new Bundle();
+            if (type == TYPE_CLICK) {Bundle bundle = new Bundle();
                 // The id is passed as a string, so a numeric id becomes its decimal text.
                 bundle.putString("wxUserId",""+listModel.getWxUserId());
                 startActivity(VisitStaticInfoActivity.class, bundle);
 
-            } else if (type == 3) {
+            } else if (type == TYPE_CLICK_ONEVIEW) {
                 if (view.getId() == R.id.img_callphone) {
                     // Dialing is skipped when the visitor has no mobile number.
                     if(!TextUtils.isEmpty(listModel.getMobilePhone())){

@@ -260,11 +260,11 @@ public class VisitStaticAllActivity extends BaseCloudActivity implements
     public <T> void onClick(int type, T model, View view) {
         if (model != null) {
             WxUserBindForDetailListModel listModel = (WxUserBindForDetailListModel) model;
-            if (type == 1) {
+            if (type == TYPE_CLICK) {
                 Bundle bundle = new Bundle();
                 bundle.putString("wxUserId", listModel.getWxUserId() + "");
                 startActivity(VisitStaticInfoActivity.class, bundle);
-            } else if (type == 3) {
+            } else if (type == TYPE_CLICK_ONEVIEW) {
                 if (view.getId() == R.id.img_callphone) {
                     if (!TextUtils.isEmpty(listModel.getMobilePhone())) {
                         PhoneUtils.callPhone(listModel.getMobilePhone(), this);

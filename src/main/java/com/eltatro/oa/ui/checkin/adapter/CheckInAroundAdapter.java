@@ -120,7 +120,7 @@ public class CheckInAroundAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(3, model, arg0);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, arg0);
 				}
 			}
 		});
@@ -128,7 +128,7 @@ public class CheckInAroundAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(1, model, arg0);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, arg0);
 				}
 			}
 		});

@@ -150,7 +150,7 @@ public class CheckInGroupAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0) {
 					if (publicClickByTypeListener != null) {
-						publicClickByTypeListener.onClick(1, model, arg0);
+						publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, arg0);
 					}
 				}
 			});
@@ -158,7 +158,7 @@ public class CheckInGroupAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0) {
 					if (publicClickByTypeListener != null) {
-						publicClickByTypeListener.onClick(1, model, arg0);
+						publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, arg0);
 					}
 				}
 			});
@@ -174,7 +174,7 @@ public class CheckInGroupAdapter extends BaseAdapter {
 				public void onClick(View arg0) {
 					if (publicClickByTypeListener != null) {
 						if (isCanRemind) {
-							publicClickByTypeListener.onClick(3, model, arg0);
+							publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, arg0);
 						}
 					}
 				}
@@ -184,9 +184,9 @@ public class CheckInGroupAdapter extends BaseAdapter {
 				public void onClick(View arg0) {
 					if (publicClickByTypeListener != null) {
 						if (isCanRemind) {
-							publicClickByTypeListener.onClick(3, model, arg0);
+							publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, arg0);
 						} else {
-							publicClickByTypeListener.onClick(1, model, arg0);
+							publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, arg0);
 						}
 					}
 				}
@@ -207,7 +207,7 @@ public class CheckInGroupAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0) {
 					if (publicClickByTypeListener != null) {
-						publicClickByTypeListener.onClick(3, model, arg0);
+						publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, arg0);
 					}
 				}
 			});
@@ -218,7 +218,7 @@ public class CheckInGroupAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(3, model, arg0);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, arg0);
 				}
 			}
 		});
@@ -226,7 +226,7 @@ public class CheckInGroupAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(1, model, arg0);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, arg0);
 				}
 			}
 		});

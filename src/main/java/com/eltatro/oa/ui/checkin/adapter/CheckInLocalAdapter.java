@@ -92,7 +92,7 @@ public class CheckInLocalAdapter extends BaseAdapter {
 				if (publicClickByTypeListener != null) {
 					// Passes the row position as a string, not the model, so the listener has to
 					// look the item up in the list by that index.
-					publicClickByTypeListener.onClick(1, position + "", arg0);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, position + "", arg0);
 				}
 			}
 		});

@@ -114,7 +114,7 @@ public class VisitStaticAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});
@@ -123,7 +123,7 @@ public class VisitStaticAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(3, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
 				}
 			}
 		});
@@ -134,7 +134,7 @@ public class VisitStaticAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(3, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
 				}
 			}
 		});

@@ -107,7 +107,7 @@ public class VisitStaticAllAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});
@@ -116,7 +116,7 @@ public class VisitStaticAllAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(3, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
 				}
 			}
 		});
@@ -127,7 +127,7 @@ public class VisitStaticAllAdapter extends BaseAdapter {
 				// Type 3 is the same as for the phone icon; callers must check the view to tell
 				// the two taps apart.
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(3, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
 				}
 			}
 		});
