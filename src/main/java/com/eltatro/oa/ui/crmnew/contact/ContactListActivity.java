@@ -267,12 +267,12 @@ public class ContactListActivity extends BaseCRMNewActivity implements View.OnCl
 			public <T> void onClick(int type, T model, View view) {
 				if(model != null){
 					NCrmContactForDetailListModel contactForListModel = (NCrmContactForDetailListModel)model;
-					if(type == 1){
+					if(type == TYPE_CLICK){
 						Bundle bundle = new Bundle();
 					    // The detail screen takes the id as a string.
 					    bundle.putString("id", ""+contactForListModel.getContactId());
 					    startActivity(ContactInfoActivity.class, bundle);
-					}else if(type == 3){
+					}else if(type == TYPE_CLICK_ONEVIEW){
 	    				if(view.getId() == R.id.img_callphone){
 	    					List<String> strPhRight = new ArrayList<String>();
 	    					// Mobile numbers are listed before landline numbers in the call
@@ -362,11 +362,11 @@ public class ContactListActivity extends BaseCRMNewActivity implements View.OnCl
 			public <T> void onClick(int type, T model, View view) {
 				if(model != null){
 					NCrmContactForMyRecentlyContactedContactListModel contactForListModel = (NCrmContactForMyRecentlyContactedContactListModel)model;
-					if(type == 1){
+					if(type == TYPE_CLICK){
 						Bundle bundle = new Bundle();
 					    bundle.putString("id", ""+contactForListModel.getContactId());
 					    startActivity(ContactInfoActivity.class, bundle);
-					}else if(type == 3){
+					}else if(type == TYPE_CLICK_ONEVIEW){
 	    				if(view.getId() == R.id.img_callphone){
 	    					List<String> strPhRight = new ArrayList<String>();
 	    					strPhRight.addAll(contactForListModel.getMobilePhoneList());

@@ -305,12 +305,12 @@ public class ContactListChooseActivity extends BaseCRMNewActivity implements Vie
                     NCrmContactForListModel contactForListModel = (NCrmContactForListModel) model;
 
                     switch (clickType) {
-                        case 1:// 跳转详情
+                        case TYPE_CLICK:// 跳转详情
                             Bundle bundle = new Bundle();
                             bundle.putString("id", contactForListModel.getContactID().getId() + "");
                             startActivity(ContactInfoActivity.class, bundle);
                             break;
-                        case 3:// 拨打电话
+                        case TYPE_CLICK_ONEVIEW:// 拨打电话
 
                             switch (view.getId()) {
                                 case R.id.img_callphone:
@@ -422,12 +422,12 @@ public class ContactListChooseActivity extends BaseCRMNewActivity implements Vie
                     NCrmContactForListModel contactForListModel = (NCrmContactForListModel) model;
 
                     switch (clickType) {
-                        case 1:// 跳转详情
+                        case TYPE_CLICK:// 跳转详情
                             Bundle bundle = new Bundle();
                             bundle.putString("id", contactForListModel.getContactID().getId() + "");
                             startActivity(ContactInfoActivity.class, bundle);
                             break;
-                        case 3:// 拨打电话
+                        case TYPE_CLICK_ONEVIEW:// 拨打电话
 
                             switch (view.getId()) {
                                 case R.id.img_callphone:

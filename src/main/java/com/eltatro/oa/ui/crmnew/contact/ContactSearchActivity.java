@@ -208,11 +208,11 @@ public class ContactSearchActivity extends BaseCRMNewActivity {
                     NCrmContactForListModel obj = (NCrmContactForListModel) model;
                     // Type 1 opens the contact detail; type 3 is an action button identified by
                     // the clicked view's id.
-                    if (type == 1) {
+                    if (type == TYPE_CLICK) {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", obj.getContactID().getId());
                         startActivity(ContactInfoActivity.class, bundle);
-                    } else if (type == 3) {
+                    } else if (type == TYPE_CLICK_ONEVIEW) {
                         if (view.getId() == (R.id.img_callphone)) {
                             List<String> strPhone = new ArrayList<>();
                             // Calling gets mobile and landline numbers, mobile first; SMS below

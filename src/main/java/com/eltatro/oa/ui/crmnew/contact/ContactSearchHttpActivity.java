@@ -194,12 +194,12 @@ public class ContactSearchHttpActivity extends BaseCRMNewActivity{
 			public <T> void onClick(int type, T model, View view) {
 				if(model!=null){
 					final NCrmContactForListModel contactForListModel=(NCrmContactForListModel)model;
-					if(type==1){
+					if(type==TYPE_CLICK){
 						//进入详情
 						Bundle bundle=new Bundle();
 						bundle.putString("id",contactForListModel.getContactID().getId());
 						startActivity(ContactInfoActivity.class, bundle);
-					}else if(type==3){
+					}else if(type==TYPE_CLICK_ONEVIEW){
 						//拨打电话
 						if(view.getId()==R.id.img_callphone){
 							List<String> strPhone=new ArrayList<String>();

@@ -361,12 +361,12 @@ public class ContactSearchNewResultActivity extends BaseCRMNewActivity implement
     public <T> void onClick(int type, T model, final View view) {
         if (model != null) {
             NCrmContactForDetailListModel contactForListModel = (NCrmContactForDetailListModel) model;
-            if (type == 1) {
+            if (type == TYPE_CLICK) {
                 Bundle bundle = new Bundle();
                 // The contact id is passed as a string under "id".
                 bundle.putString("id", contactForListModel.getContactId() + "");
                 startActivity(ContactInfoActivity.class, bundle);
-            } else if (type == 3 && view.getId() == R.id.img_callphone) { // 点击拨打电话
+            } else if (type == TYPE_CLICK_ONEVIEW && view.getId() == R.id.img_callphone) { // 点击拨打电话
                 // Mobile numbers are listed first, then telephone numbers, and the combined list
                 // goes to the dialer chooser.
                 List<String> strPhRight = new ArrayList<String>();

@@ -203,7 +203,7 @@ public class ContactSearchQuickActivity extends BaseCRMNewActivity {
             public <T> void onClick(int type, T model, View view) {
                 if (model != null) {
                     NCrmContactForFastSearchListModel contactForListModel = (NCrmContactForFastSearchListModel) model;
-                    if (type == 1) {
+                    if (type == TYPE_CLICK) {
                         // Rows the user may not view show a message instead of opening the detail
                         // screen.
                         if (!contactForListModel.isCanView()) {

@@ -203,11 +203,11 @@ public class ContactSearchWxListActivity extends BaseCRMNewActivity {
 					NCrmContactForListModel contactForListModel = (NCrmContactForListModel) model;
 					// Type 1 opens the contact's details; type 3 is an action button, told apart
 					// by the view id.
-					if (clickType == 1) {
+					if (clickType == TYPE_CLICK) {
 						Bundle bundle = new Bundle();
 						bundle.putString("id", contactForListModel.getContactID().getId());
 						startActivity(ContactInfoActivity.class, bundle);
-					} else if (clickType == 3) {
+					} else if (clickType == TYPE_CLICK_ONEVIEW) {
 						if (v.getId() == R.id.img_callphone) {
 							List<String> strPhone = new ArrayList<String>();
 							// Calling offers both mobile and landline numbers, while SMS offers

@@ -202,11 +202,11 @@ public class ContactWXListActivity extends BaseCRMNewActivity implements View.On
 			public <T> void onClick(int type, T model, View view) {
 				if (model != null) {
 					NCrmContactForListModel contactForListModel = (NCrmContactForListModel) model;
-					if (type == 1) {// 点击listview子条目
+					if (type == TYPE_CLICK) {// 点击listview子条目
 						Bundle bundle = new Bundle();
 						bundle.putString("id", contactForListModel.getContactID().getId());
 						startActivity(ContactInfoActivity.class, bundle);
-					} else if (type == 3) {// 点击listview子条目上面的子条目
+					} else if (type == TYPE_CLICK_ONEVIEW) {// 点击listview子条目上面的子条目
 						if (view.getId() == R.id.img_callphone) {// 拨打电话
 							List<String> strPhone = new ArrayList<String>();
 							// The call option offers mobile numbers first and then landlines; SMS
@@ -322,11 +322,11 @@ public class ContactWXListActivity extends BaseCRMNewActivity implements View.On
 			public <T> void onClick(int type, T model, View view) {
 				if (model != null) {
 					NCrmContactForListModel contactForListModel = (NCrmContactForListModel) model;
-					if (type == 1) {// 点击listview子条目
+					if (type == TYPE_CLICK) {// 点击listview子条目
 						Bundle bundle = new Bundle();
 						bundle.putString("id", contactForListModel.getContactID().getId());
 						startActivity(ContactInfoActivity.class, bundle);
-					} else if (type == 3) {// 点击listview子条目上面的子条目
+					} else if (type == TYPE_CLICK_ONEVIEW) {// 点击listview子条目上面的子条目
 						if (view.getId() == R.id.img_callphone) {// 拨打电话
 							List<String> strPhone = new ArrayList<String>();
 							strPhone.addAll(contactForListModel.getMobilePhoneList());

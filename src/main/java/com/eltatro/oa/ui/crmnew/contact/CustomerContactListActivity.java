@@ -280,11 +280,11 @@ public class CustomerContactListActivity extends BaseCRMNewActivity  implements 
 		// buttons inside the row.
 		if (model != null) {
 			NCrmContactForListModel contactForListModel = (NCrmContactForListModel) model;
-			if (type == 1) { // 点击列表Item,进入到联系人信息界面
+			if (type == TYPE_CLICK) { // 点击列表Item,进入到联系人信息界面
 				Bundle bundle = new Bundle();
 				bundle.putString("id", contactForListModel.getContactID().getId());
 				startActivity(ContactInfoActivity.class, bundle);
-			}else if (type == 3) {
+			}else if (type == TYPE_CLICK_ONEVIEW) {
 				if (v.getId() == R.id.img_callphone) {// 电话拨打
 					// Each dialog icon is greyed out with a MULTIPLY colour filter when its action
 					// has no data: WeChat without a group id, SMS without mobile numbers, and

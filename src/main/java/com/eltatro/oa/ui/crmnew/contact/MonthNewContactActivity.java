@@ -298,11 +298,11 @@ public class MonthNewContactActivity extends BaseCRMNewActivity implements View.
 		if (model != null) {
 
 			NCrmContactForListModel contactForListModel = (NCrmContactForListModel) model;
-			if (type == 1) {// item点击事件
+			if (type == TYPE_CLICK) {// item点击事件
 				Bundle bundle = new Bundle();
 				bundle.putString("id", contactForListModel.getContactID().getId());
 				startActivity(ContactInfoActivity.class, bundle);
-			} else if (type == 3) {// 按钮点击事件
+			} else if (type == TYPE_CLICK_ONEVIEW) {// 按钮点击事件
 				if (view.getId() == R.id.img_callphone) {
 					// 拨打
 					List<String> strPhone = new ArrayList<String>();

@@ -100,7 +100,7 @@ public class ContactChooseAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 					// The listener is called without a null check, so it must be set before any
 					// row is tapped.
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			});
 
@@ -121,7 +121,7 @@ public class ContactChooseAdapter extends BaseAdapter {
 						chooseList.add(model);
 					}
 					notifyDataSetChanged();
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			});
 		}

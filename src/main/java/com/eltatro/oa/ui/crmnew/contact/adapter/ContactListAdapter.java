@@ -176,7 +176,7 @@ public class ContactListAdapter extends ModuleLinkBaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (null != publicClickByTypeListener) {
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 				if (null != click) {
 					click.onMLClick(model, 3);
@@ -190,7 +190,7 @@ public class ContactListAdapter extends ModuleLinkBaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (null != publicClickByTypeListener) {
-					publicClickByTypeListener.onClick(3, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
 				}
 			}
 		});
@@ -199,7 +199,7 @@ public class ContactListAdapter extends ModuleLinkBaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (null != publicClickByTypeListener) {
-					publicClickByTypeListener.onClick(3, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
 				}
 			}
 		});
@@ -208,7 +208,7 @@ public class ContactListAdapter extends ModuleLinkBaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (null != publicClickByTypeListener) {
-					publicClickByTypeListener.onClick(3, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
 				}
 			}
 		});

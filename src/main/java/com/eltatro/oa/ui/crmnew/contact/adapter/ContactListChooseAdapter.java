@@ -135,7 +135,7 @@ public class ContactListChooseAdapter extends ModuleLinkBaseAdapter {
             @Override
             public void onClick(View v) {
                 if (null != publicClickByTypeListener) {
-                    publicClickByTypeListener.onClick(1, model, v);
+                    publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
                 }
                 // A row tap is reported to both listeners, with code 3 going to the module link
                 // handler.
@@ -149,7 +149,7 @@ public class ContactListChooseAdapter extends ModuleLinkBaseAdapter {
             @Override
             public void onClick(View v) {
                 if (null != publicClickByTypeListener) {
-                    publicClickByTypeListener.onClick(3, model, v);
+                    publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
                 }
             }
         });

@@ -95,7 +95,7 @@ public class ContactMainListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (null != publicClickByTypeListener) {
-                    publicClickByTypeListener.onClick(3, model, v);
+                    publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
                 }
             }
         });
@@ -105,7 +105,7 @@ public class ContactMainListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (null != publicClickByTypeListener) {
-                    publicClickByTypeListener.onClick(1, model, v);
+                    publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
                 }
             }
         });

@@ -92,7 +92,7 @@ public class ContactMainListTab2Adapter extends BaseAdapter {
 				if(publicClickByTypeListener!=null){
 					// Type 3 is passed for the call icon and type 1 for the row itself; the
 					// listener tells the two apart by that value.
-					publicClickByTypeListener.onClick(3, model,v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model,v);
 				}
 			}
 		});
@@ -101,7 +101,7 @@ public class ContactMainListTab2Adapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if(publicClickByTypeListener!=null){
-					publicClickByTypeListener.onClick(1, model,v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model,v);
 				}
 			}
 		});

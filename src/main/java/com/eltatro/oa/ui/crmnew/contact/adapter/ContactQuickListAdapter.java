@@ -84,7 +84,7 @@ public class ContactQuickListAdapter extends ModuleLinkBaseAdapter {
 				if(publicClickByTypeListener!=null){
 					// Both handlers may fire for one tap: first the typed listener with type 1,
 					// then the module link handler with type 3.
-					publicClickByTypeListener.onClick(1, model,v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model,v);
 				}
 				if(click!=null){
 					click.onMLClick(model, 3);

@@ -210,7 +210,7 @@ public class CustomerContactListAdapter extends ModuleLinkBaseAdapter{
 			@Override
 			public void onClick(View v) {
 				if(publicClickByTypeListener!=null){
-					publicClickByTypeListener.onClick(1, model,v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model,v);
 				}
 			}
 		});
@@ -220,7 +220,7 @@ public class CustomerContactListAdapter extends ModuleLinkBaseAdapter{
 			@Override
 			public void onClick(View v) {
 				if(publicClickByTypeListener!=null){
-					publicClickByTypeListener.onClick(3, model,v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model,v);
 				}
 			}
 		});
@@ -232,7 +232,7 @@ public class CustomerContactListAdapter extends ModuleLinkBaseAdapter{
 				if(publicClickByTypeListener!=null){
 					// Call, SMS and WeChat all report type 3, so the listener has to tell them
 					// apart by the clicked view.
-					publicClickByTypeListener.onClick(3, model,v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model,v);
 				}
 			}
 		});
@@ -242,7 +242,7 @@ public class CustomerContactListAdapter extends ModuleLinkBaseAdapter{
 			@Override
 			public void onClick(View v) {
 				if(publicClickByTypeListener!=null){
-					publicClickByTypeListener.onClick(3, model,v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model,v);
 				}
 			}
 		});

@@ -123,7 +123,7 @@ public class MonthNewContactListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Clicks are dropped until setPublicClickByTypeListener has been called.
 				if (null != publicClickByTypeListener) {
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});
@@ -131,7 +131,7 @@ public class MonthNewContactListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (null != publicClickByTypeListener) {
-					publicClickByTypeListener.onClick(3, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
 				}
 			}
 		});
@@ -140,7 +140,7 @@ public class MonthNewContactListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (null != publicClickByTypeListener) {
-					publicClickByTypeListener.onClick(3, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
 				}
 			}
 		});
@@ -149,7 +149,7 @@ public class MonthNewContactListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (null != publicClickByTypeListener) {
-					publicClickByTypeListener.onClick(3, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
 				}
 			}
 		});
