@@ -382,7 +382,7 @@ public class CustomerInfoFilesActivity extends BaseCRMNewActivity implements
 	@Override
 	public <T> void onClick(int type, T model, View vi) {
 		switch (type) {
-		case 2:
+		case TYPE_LONG_CLICK:
 
 			if(model==null)
 				return;

@@ -287,7 +287,7 @@ public class CustomerStopedListActivity extends BaseCRMNewActivity implements
 	@Override
 	public <T> void onClick(int type, T T, View view) {
 		if(T!=null){
-			if (type==1) {
+			if (type==TYPE_CLICK) {
 				NCrmClientForListModel model = (NCrmClientForListModel) T;
 				Bundle bundle = new Bundle();
 				bundle.putString("clientId", model.getClientID().getId());

@@ -200,7 +200,7 @@ public class CustomerWXListActivity extends BaseCRMNewActivity {
 			public <T> void onClick(int type, T model, View view) {
 				if (model != null) {
 					// Type 1 is the row click that opens the customer detail with the client id.
-					if (type == 1) {
+					if (type == TYPE_CLICK) {
 						NCrmClientForListModel listModel = (NCrmClientForListModel) model;
 						Bundle bundle = new Bundle();
 						bundle.putString("clientId", listModel.getClientID().getId());
@@ -279,7 +279,7 @@ public class CustomerWXListActivity extends BaseCRMNewActivity {
 			@Override
 			public <T> void onClick(int type, T model, View view) {
 				if (model != null) {
-					if (type == 1) {
+					if (type == TYPE_CLICK) {
 						NCrmClientForListModel listModel = (NCrmClientForListModel) model;
 						Bundle bundle = new Bundle();
 						bundle.putString("clientId", listModel.getClientID().getId());

@@ -301,7 +301,7 @@ public class DealInfoFilesActivity extends BaseCRMNewActivity implements PublicC
 	@Override
 	public <T> void onClick(int type, final T model, View v) {
 		// 删除
-		if (type == 2) {
+		if (type == TYPE_LONG_CLICK) {
 			if (model != null) {
 				new ChooseRemindDialog(DealInfoFilesActivity.this, "删除文件", "确定删除？", "删除", "取消") {
 					@Override

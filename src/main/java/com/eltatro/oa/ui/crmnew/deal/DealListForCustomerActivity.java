@@ -287,12 +287,12 @@ public class DealListForCustomerActivity extends BaseCRMNewActivity implements V
     @Override
     public <T> void onClick(int position, T info, View view) {
         if (info != null) {
-            if(position == 1){
+            if(position == TYPE_CLICK){
                 NCrmDealForClientForListModel model = (NCrmDealForClientForListModel) info;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("id", model.getID());
                 startActivity(DealInfoActivity.class, bundle);
-            }else if (position == 3) {
+            }else if (position == TYPE_CLICK_ONEVIEW) {
                 if (view.getId() == R.id.layout_item_remittance) {
                     NCrmCashCollectionForClientForListModel model = (NCrmCashCollectionForClientForListModel) info;
                     Bundle bundle = new Bundle();

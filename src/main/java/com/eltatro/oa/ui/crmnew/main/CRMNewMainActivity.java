@@ -373,7 +373,7 @@ public class CRMNewMainActivity extends BaseCRMNewActivity implements CRMMonthSa
                     if (model == null)
                         return;
                     if (model instanceof CRMNewMainItemModel) {
-                        if (type == 1) {
+                        if (type == TYPE_CLICK) {
                             CRMNewMainItemModel itemModel = (CRMNewMainItemModel) model;
                             // Opening the duplicate-check item clears its red dot before leaving
                             // the screen.

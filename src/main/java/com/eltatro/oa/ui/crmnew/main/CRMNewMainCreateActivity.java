@@ -68,7 +68,7 @@ public class CRMNewMainCreateActivity extends BaseCRMNewActivity {
             public <T> void onClick(int type, T model, View view) {
                 // The adapter reports item taps with type 1. Other types and non-item models are
                 // ignored.
-                if (model != null && model instanceof CRMNewMainItemModel && type == 1) {
+                if (model != null && model instanceof CRMNewMainItemModel && type == TYPE_CLICK) {
                     CRMNewMainItemModel itemModel = (CRMNewMainItemModel) model;
                     MainItemClickUtil.Click(itemModel, CRMNewMainCreateActivity.this, null);
                     // Finishing after the launch means going back from the create screen skips

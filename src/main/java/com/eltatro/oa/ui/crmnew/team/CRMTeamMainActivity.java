@@ -131,14 +131,14 @@ public class CRMTeamMainActivity extends BaseCRMNewActivity implements OnClickLi
 		if(model==null)
 			return;
 
-		if(type==1 && model instanceof NCrmGroupForListModel)
+		if(type==TYPE_CLICK && model instanceof NCrmGroupForListModel)
 		{
 			Bundle bundle=new Bundle();
 			bundle.putString("name", ((NCrmGroupForListModel) model).getName());
 			bundle.putString("id", ((NCrmGroupForListModel) model).getID().getId());
 			startActivity(CRMTeamInfoActivity.class,bundle);
 		}else
-		if(type==2 && model instanceof NCrmGroupForListModel)
+		if(type==TYPE_LONG_CLICK && model instanceof NCrmGroupForListModel)
 		{//删除
 			new ChooseRemindDialog(CRMTeamMainActivity.this, R.style.oa_MyDialogStyleTop, "请确认", "您确定要将该团队删除", "确定", "取消")
 			{

@@ -206,7 +206,7 @@ public class CRMDynamicListAdapter extends BaseAdapter {
                 if(null != publicClickByTypeListener){
                     // Entries whose source is unbound are displayed but cannot be opened.
                     if(m.isSourceTypeUnBind()==false) {
-                        publicClickByTypeListener.onClick(1, m, view);
+                        publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, m, view);
                     }
                 }
             }

@@ -76,7 +76,7 @@ public class AroundCustomerListAdapter extends BaseAdapter {
 				AroundCustomerListAdapter.this.notifyDataSetChanged();
 				if (publicClickByTypeListener != null) {
 					// Type 1 is the only type this adapter sends.
-					publicClickByTypeListener.onClick(1, model, view);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, view);
 				}
 			}
 		});

@@ -84,7 +84,7 @@ public class CustomerCheckMergeListMoreAdapter extends BaseAdapter {
 				// about the tap.
 				notifyDataSetChanged();
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});

@@ -78,7 +78,7 @@ public class CustomerCheckMergeListOneAdapter extends BaseAdapter {
 				// Redraws all rows so the earlier choice loses its check mark.
 				notifyDataSetChanged();
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});

@@ -98,7 +98,7 @@ public class CustomerCheckedAdapter extends BaseAdapter {
 					if (publicClickByTypeListener != null) {
 						// Child taps pass type 3 and the single customer, unlike the type 1 used
 						// by the other adapters here.
-						publicClickByTypeListener.onClick(3, clientModel, v);
+						publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, clientModel, v);
 					}
 				}
 			});

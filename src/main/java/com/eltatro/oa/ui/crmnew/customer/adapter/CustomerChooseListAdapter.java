@@ -139,11 +139,11 @@ public class CustomerChooseListAdapter extends ModuleLinkBaseAdapter {
 					chooseModel = model;
 					notifyDataSetChanged();
 					if (publicClickByTypeListener != null) {
-						publicClickByTypeListener.onClick(1, model, v);
+						publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 					}
 				} else {
 					if (publicClickByTypeListener != null) {
-						publicClickByTypeListener.onClick(1, model, v);
+						publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 					}
 				}
 			}

@@ -107,7 +107,7 @@ public class CustomerFilesListAdapter extends BaseAdapter {
 						// The position is kept so notifyDataSetChangedDeal can remove this row
 						// once the caller confirms. It is kept only when a listener is set.
 						delFileModelPosition = position;
-						publicClickByTypeListener.onClick(2, fileModel, v);
+						publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_LONG_CLICK, fileModel, v);
 					}
 					// Returning false lets a click still fire after the long press.
 					return false;

@@ -80,7 +80,7 @@ public class CustomerLevelChooseAdapter extends BaseAdapter {
 				choosePosition = position;
 				notifyDataSetChanged();
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});

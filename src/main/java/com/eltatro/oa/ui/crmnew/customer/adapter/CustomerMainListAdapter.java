@@ -89,7 +89,7 @@ public class CustomerMainListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (publicClickByTypeListener != null) {
-                    publicClickByTypeListener.onClick(1, model, v);
+                    publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
                 }
             }
         });

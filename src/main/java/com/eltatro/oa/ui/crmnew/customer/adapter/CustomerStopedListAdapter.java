@@ -139,7 +139,7 @@ public class CustomerStopedListAdapter extends BaseAdapter {
                 if (!isChooseing) {
                     if (publicClickByTypeListener != null) {
                         publicClickByTypeListener.onClick(
-                                1, model, v);
+                                PublicClickByTypeListener.TYPE_CLICK, model, v);
                     }
                 } else {
                     // In select mode a tap adds the model or removes it, refreshes every row so

@@ -122,7 +122,7 @@ public class MonthNewCustomerListAdapter extends BaseAdapter {
                 if(publicClickByTypeListener != null){
                     // Type 1 is the only type this adapter sends; clicks are silently dropped
                     // until a listener is set.
-                    publicClickByTypeListener.onClick(1, model, v);
+                    publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
                 }
             }
         });

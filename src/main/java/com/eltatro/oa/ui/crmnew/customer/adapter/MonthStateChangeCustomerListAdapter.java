@@ -114,7 +114,7 @@ public class MonthStateChangeCustomerListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if(publicClickByTypeListener != null){
                     // Always type 1; no callback fires until a listener is set.
-                    publicClickByTypeListener.onClick(1, model, v);
+                    publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
                 }
             }
         });

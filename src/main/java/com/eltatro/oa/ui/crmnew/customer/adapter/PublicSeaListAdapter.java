@@ -121,7 +121,7 @@ public class PublicSeaListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if(publicClickByTypeListener != null){
                     // Type 1 with the row model; ignored while no listener is registered.
-                    publicClickByTypeListener.onClick(1, model, v);
+                    publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
                 }
             }
         });

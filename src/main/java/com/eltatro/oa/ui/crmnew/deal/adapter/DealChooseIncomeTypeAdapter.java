@@ -84,7 +84,7 @@ public class DealChooseIncomeTypeAdapter extends BaseAdapter {
 				choosePosition = position;
 				notifyDataSetChanged();
 				if (null != publicClickByTypeListener) {
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});

@@ -94,7 +94,7 @@ public class DealChooseListAdapter extends BaseAdapter {
 				choosePosition = position;
 				notifyDataSetChanged();
 				if (null != publicClickByTypeListener) {
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});

@@ -113,7 +113,7 @@ public class DealFilesListAdapter extends BaseAdapter {
                         // The position is recorded before the callback so that a later
                         // notifyDataSetChangedDeal knows which row to drop.
                         delFileModelPosition = position;
-                        publicClickByTypeListener.onClick(2, fileModel, v);
+                        publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_LONG_CLICK, fileModel, v);
                     }
                     // Returning false leaves the long press unconsumed, so a normal click may
                     // still follow it.

@@ -124,7 +124,7 @@ public class DealListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (publicClickByTypeListener != null) {
-                    publicClickByTypeListener.onClick(1, model,
+                    publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model,
                             v);
                 }
             }

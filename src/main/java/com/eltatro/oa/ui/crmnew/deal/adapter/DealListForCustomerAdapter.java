@@ -127,7 +127,7 @@ public class DealListForCustomerAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if(publicClickByTypeListener != null){
 					// Type 1 means a deal row was tapped; type 3 below means a collection row.
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});
@@ -175,7 +175,7 @@ public class DealListForCustomerAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if (publicClickByTypeListener != null) {
-							publicClickByTypeListener.onClick(3, listModel, v);
+							publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, listModel, v);
 						}
 					}
 				});

@@ -92,8 +92,7 @@ public class DealListMainAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if(publicClickByTypeListener != null){
-					// Type 1 tells the listener a deal row was tapped.
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});

@@ -93,7 +93,7 @@ public class OpportunityListAdapter extends BaseAdapter
 				if (publicClickByTypeListener != null) {
 					// Type 1 is passed for a click on the item body; nothing happens until a
 					// listener is set.
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});

@@ -90,7 +90,7 @@ public class ProductChooseListAdapter extends BaseAdapter {
 				choosePosition = position;
 				notifyDataSetChanged();
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});

@@ -88,7 +88,7 @@ public class ProductListAdapter extends BaseAdapter {
 				if (publicClickByTypeListener != null) {
 					// Type 1 is the only click type sent; the whole row model goes to the
 					// listener.
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});

@@ -97,7 +97,7 @@ public class ProductTypeAdapter extends BaseAdapter {
 				chooseModel = model;
 				notifyDataSetChanged();
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});

@@ -87,7 +87,7 @@ public class RemittanceChooseTypeAdapter extends BaseAdapter {
                 choosePosition = position;
                 notifyDataSetChanged();
                 if (publicClickByTypeListener != null) {
-                    publicClickByTypeListener.onClick(1, model, v);
+                    publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
                 }
             }
         });

@@ -87,7 +87,7 @@ public class RemittanceListAdapter extends BaseAdapter {
                 // Type 1 is the only click type this adapter sends; nothing happens if no listener
                 // has been set.
                 if (publicClickByTypeListener != null) {
-                    publicClickByTypeListener.onClick(1, model, v);
+                    publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
                 }
             }
         });

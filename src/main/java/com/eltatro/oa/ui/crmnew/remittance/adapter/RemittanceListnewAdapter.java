@@ -90,7 +90,7 @@ public class RemittanceListnewAdapter extends BaseAdapter {
                 // Sends type 1 with the row's model; the activity casts it back to
                 // NCrmCashCollectionForDetailListModel.
                 if (publicClickByTypeListener != null) {
-                    publicClickByTypeListener.onClick(1, model, v);
+                    publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
                 }
             }
         });

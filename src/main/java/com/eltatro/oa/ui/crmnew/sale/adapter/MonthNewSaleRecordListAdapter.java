@@ -89,7 +89,7 @@ public class MonthNewSaleRecordListAdapter extends BaseAdapter {
 				if (publicClickByTypeListener != null) {
 					// Type 1 is passed with the clicked model; the callback runs after the
 					// selection has been redrawn.
-					publicClickByTypeListener.onClick(1, model, paramView);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, paramView);
 				}
 			}
 		});

@@ -84,7 +84,7 @@ public class MonthNewVisitRecordListAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 				if (publicClickByTypeListener != null) {
 					// Type 1 with the clicked string; nothing happens when no listener is set.
-					publicClickByTypeListener.onClick(1, model, paramView);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, paramView);
 				}
 			}
 		});

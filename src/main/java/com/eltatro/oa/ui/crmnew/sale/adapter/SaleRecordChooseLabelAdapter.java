@@ -83,7 +83,7 @@ public class SaleRecordChooseLabelAdapter extends BaseAdapter {
 				choosePosition = position;
 				notifyDataSetChanged();
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(1, model, paramView);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, paramView);
 				}
 			}
 		});

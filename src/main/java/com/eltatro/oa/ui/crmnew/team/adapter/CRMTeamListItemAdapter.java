@@ -87,7 +87,7 @@ public class CRMTeamListItemAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});
@@ -97,7 +97,7 @@ public class CRMTeamListItemAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(2, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_LONG_CLICK, model, v);
 				}
 				return true;
 			}
