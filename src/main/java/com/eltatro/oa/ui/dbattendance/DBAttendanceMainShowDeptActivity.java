@@ -264,7 +264,7 @@ public class DBAttendanceMainShowDeptActivity extends BaseDBAttendanceActivity i
     public <T> void onClick(int type, T model, View view) {
         //暂时无用
         switch (type) {
-            case 3:
+            case TYPE_CLICK_ONEVIEW:
                 switch (view.getId()) {
                 }
                 break;

@@ -262,10 +262,10 @@ public class DBAttendanceSetActivity extends BaseDBAttendanceActivity implements
 
 	@Override
 	public <T> void onClick(int type, T t, View view) {
-		// type 1 means an item was tapped. Only UtdShiftForListModel items open an editor, chosen
+		// Only UtdShiftForListModel items open an editor, chosen
 		// by item type: 1 opens the normal-shift editor and 2 opens the rotating-shift editor.
 		// Other types do nothing.
-		if (type == 1 && t != null && t instanceof UtdShiftForListModel) {
+		if (type == TYPE_CLICK && t != null && t instanceof UtdShiftForListModel) {
 			UtdShiftForListModel item = (UtdShiftForListModel) t;
 			Intent intent = new Intent();
 			intent.putExtra("isEdit", true);

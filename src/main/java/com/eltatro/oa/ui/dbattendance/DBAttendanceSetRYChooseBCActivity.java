@@ -163,7 +163,7 @@ public class DBAttendanceSetRYChooseBCActivity extends BaseDBAttendanceActivity 
 	
 	@Override
 	public <T> void onClick(int type, T t, View v) {
-		if(type==1){//选中班次跳回上个界面
+		if(type==TYPE_CLICK){//选中班次跳回上个界面
 			if(isEdit){
 				// Choosing the shift already set does nothing, so no needless update is sent.
 				if(!chooseId.equals(((MAttendanceShiftModel)t).getShiftID().getId())){

@@ -151,7 +151,7 @@ public class DBAttendanceShowDataCheckListActivity extends BaseDBAttendanceActiv
     @Override
     public <T> void onClick(int viewType, T model, View view) {
         switch (viewType) {
-            case 1:
+            case TYPE_CLICK:
                 // View type 1 carries a UtdUserDailyCheckInModel; any other type is ignored.
                 UtdUserDailyCheckInModel checkInModel = (UtdUserDailyCheckInModel) model;
                 if(checkInModel != null)

@@ -145,7 +145,7 @@ public class DBAttendanceShowDataDeviceActivity extends BaseDBAttendanceActivity
     public <T> void onClick(int viewType, T model, View view) {
         switch (viewType) {
             // View type 3 clicks are received but do nothing.
-            case 3:
+            case TYPE_CLICK_ONEVIEW:
 
                 break;
 

@@ -145,7 +145,7 @@ public class DBAttendanceShowDataListOutSideActivity extends BaseDBAttendanceAct
     @Override
     public <T> void onClick(int viewType, T model, View view) {
         switch (viewType) {
-            case 1:
+            case TYPE_CLICK:
                 // View type 1 carries a UtdUserDailyOutRangeModel.
                 UtdUserDailyOutRangeModel outModel = (UtdUserDailyOutRangeModel) model;
                 if(outModel != null)

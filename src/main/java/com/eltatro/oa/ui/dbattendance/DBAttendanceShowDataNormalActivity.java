@@ -525,7 +525,7 @@ public class DBAttendanceShowDataNormalActivity extends BaseDBAttendanceActivity
 
 		// Type 3 is the click type this screen handles from the adapter; the view id tells which
 		// part of the row was tapped.
-		if(type == 3 ){
+		if(type == TYPE_CLICK_ONEVIEW ){
 			switch (view.getId()) {
 			case R.id.tv_user_name:
 				{

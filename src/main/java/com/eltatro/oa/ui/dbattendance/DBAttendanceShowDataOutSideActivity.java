@@ -172,7 +172,7 @@ public class DBAttendanceShowDataOutSideActivity extends BaseDBAttendanceActivit
 		UtdUserDailyOutRangeInfoModel item = (UtdUserDailyOutRangeInfoModel) model;
 		if(item ==null)
 			return;
-		if(type == 3 ){
+		if(type == TYPE_CLICK_ONEVIEW ){
 			switch (view.getId()) {
 			case R.id.layout_approve_id:
 				// "0" and empty both mean the row has no related approval, so nothing opens.

@@ -87,7 +87,7 @@ public class AttendanceChooseBCAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 				if(publicClickByTypeListener != null){
 					// Event type 1 notifies the listener of the chosen shift model.
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});

@@ -275,7 +275,7 @@ public class AttendanceChooseDayAdapter extends BaseAdapter {
 						nowWeek = result;
 						notifyDataSetChanged();
 						if(publicClickByTypeListener != null){
-							publicClickByTypeListener.onClick(1, clickModel, v);
+							publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, clickModel, v);
 						}
 					}
 				});

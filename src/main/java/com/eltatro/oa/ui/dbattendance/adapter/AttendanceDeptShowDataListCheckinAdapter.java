@@ -77,7 +77,7 @@ public class AttendanceDeptShowDataListCheckinAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(1, ucModel, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, ucModel, v);
 				}
 			}
 		});

@@ -223,7 +223,7 @@ public class AttendanceDeptShowDataNormalAdapter extends BaseAdapter {
                     if (publicClickByTypeListener != null) {
                         // All three click targets in a row report type 3 with the whole user
                         // model, not the single check record.
-                        publicClickByTypeListener.onClick(3, model, v);
+                        publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
                     }
                 }
             });
@@ -271,7 +271,7 @@ public class AttendanceDeptShowDataNormalAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (publicClickByTypeListener != null) {
-                        publicClickByTypeListener.onClick(3, model, v);
+                        publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
                     }
                 }
             });
@@ -305,7 +305,7 @@ public class AttendanceDeptShowDataNormalAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (publicClickByTypeListener != null) {
-                    publicClickByTypeListener.onClick(3, model, v);
+                    publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
                 }
             }
         });

@@ -123,7 +123,7 @@ public class AttendanceDeptShowDataOutSideAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (publicClickByTypeListener != null) {
-                            publicClickByTypeListener.onClick(3, model, v);
+                            publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
                         }
                     }
                 });
@@ -201,7 +201,7 @@ public class AttendanceDeptShowDataOutSideAdapter extends BaseAdapter {
                 if (publicClickByTypeListener != null) {
                     // A tap on the whole row reports type 1, while the approval link reports type
                     // 3.
-                    publicClickByTypeListener.onClick(1, model, arg0);
+                    publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, arg0);
                 }
             }
         });

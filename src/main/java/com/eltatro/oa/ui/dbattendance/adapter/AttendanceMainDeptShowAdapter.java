@@ -83,7 +83,7 @@ public class AttendanceMainDeptShowAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if(publicClickByTypeListener!=null){
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});

@@ -135,7 +135,7 @@ public class AttendanceMainMeAdapter extends BaseAdapter {
 									@Override
 									public void onClick(View v) {
 										if(publicClickByTypeListener!=null){
-											publicClickByTypeListener.onClick(3, model, v);
+											publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
 										}
 									}
 								});
@@ -186,7 +186,7 @@ public class AttendanceMainMeAdapter extends BaseAdapter {
 							@Override
 							public void onClick(View v) {
 								if(publicClickByTypeListener!=null){
-									publicClickByTypeListener.onClick(3, model, v);
+									publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
 								}
 								
 							}
@@ -248,7 +248,7 @@ public class AttendanceMainMeAdapter extends BaseAdapter {
 									@Override
 									public void onClick(View v) {
 										if(publicClickByTypeListener!=null){
-											publicClickByTypeListener.onClick(3, model, v);
+											publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
 										}
 									}
 								});
@@ -289,7 +289,7 @@ public class AttendanceMainMeAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if(publicClickByTypeListener!=null){
-							publicClickByTypeListener.onClick(3, model, v);
+							publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
 						}
 					}
 		       });

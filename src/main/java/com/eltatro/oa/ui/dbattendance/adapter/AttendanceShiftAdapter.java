@@ -136,7 +136,7 @@ public class AttendanceShiftAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(1, model, view);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, view);
 				}
 			}
 		});

@@ -241,7 +241,7 @@ public class AttendanceDeptManager extends BaseUiAttendanceManager implements Vi
 	 */
 	@Override
 	public <T> void onClick(int type, T data, View view) {
-		if (type == 1) {
+		if (type == TYPE_CLICK) {
 			UtdUserDailyTypeModel item = (UtdUserDailyTypeModel) data;
 			if(data !=null){
 				Intent intent = new Intent();

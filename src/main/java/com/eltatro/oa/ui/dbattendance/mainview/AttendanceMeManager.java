@@ -417,7 +417,7 @@ public class AttendanceMeManager extends BaseUiAttendanceManager implements View
     public <T> void onClick(int type, T model, View view) {
         // Type 3 is the only click type handled; the model is cast to UtdWorkShiftModel for each
         // of the four view ids.
-        if (type == 3) {
+        if (type == TYPE_CLICK_ONEVIEW) {
             if (view.getId() == R.id.btn_check_shangban) {
                 if (!isCanCheck()) {
                     showShortMessage("上个班次的下班卡未打，请先打下班卡");
