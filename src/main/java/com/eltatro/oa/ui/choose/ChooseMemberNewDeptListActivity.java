@@ -119,7 +119,7 @@ public class ChooseMemberNewDeptListActivity extends BaseActivity implements Vie
 				// Only click type 1 opens a department; other types are ignored. The child screen
 				// is given the same "type" and "id" extras so it keeps the same selection mode and
 				// DataHandle target.
-				if(type==1){
+				if(type==TYPE_CLICK){
 					DeptModel deptmodel = (DeptModel) model;
 					// 查看详情
 					Intent intent = new Intent(ChooseMemberNewDeptListActivity.this, ChooseMemberNewDeptActivity.class);

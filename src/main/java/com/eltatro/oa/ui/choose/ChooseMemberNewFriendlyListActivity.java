@@ -266,7 +266,7 @@ public class ChooseMemberNewFriendlyListActivity extends BaseActivity implements
 		switch (id) {
 		// Id 1 is the item click from ChooseFriendlyEntAdapter, and t is then a
 		// FdeFriendlyEntForContactModel.
-		case 1:
+		case TYPE_CLICK:
 			imm.hideSoftInputFromWindow(filter_edit.getWindowToken(), 0); // 强制隐藏键盘
 			Intent intent=new Intent(this, ChooseMemberNewFriendlyEntUsersActivity.class);
 			intent.putExtra("type", getIntent().getIntExtra("type", 1));

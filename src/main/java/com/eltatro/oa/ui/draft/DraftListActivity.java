@@ -191,7 +191,7 @@ public class DraftListActivity extends BaseDraftActivity implements View.OnClick
 		
 		// type 1 opens a draft for editing. type 3 comes from the delete icon of a row. Any other
 		// value is ignored.
-		if(type==1){
+		if(type==TYPE_CLICK){
 			switch (drtDraftForListModel.getType()) {
 			case 1://任务
 				TaskDetailModel taskDetailModel=GsonUtil.getGson().fromJson(drtDraftForListModel.getClassText(), TaskDetailModel.class);
@@ -279,7 +279,7 @@ public class DraftListActivity extends BaseDraftActivity implements View.OnClick
 			adapter.setIsDel(false);
 			initRightLayout_2(0, "删除", 0);
 			
-		}else if(type==3){
+		}else if(type==TYPE_CLICK_ONEVIEW){
 			switch (view.getId()) {
 			case R.id.img_del://删除单个草稿
 				DraftHttpUtil.delDraft(drtDraftForListModel.getDraftID(),httpHandler);

@@ -245,7 +245,7 @@ public class FriendlyEntContactListActivity extends BaseFriendlyEntActivity  imp
 		adapter.setListener(new PublicClickByTypeListener() {
 			@Override
 			public <T> void onClick(int type, T model, View view) {
-				if (type == 1) {
+				if (type == TYPE_CLICK) {
 					FdeFriendlyEntForContactModel detailModel = (FdeFriendlyEntForContactModel) model;
 					// Group id 0 means the user is not in the enterprise's group chat, so no chat
 					// screen is opened.
@@ -257,7 +257,7 @@ public class FriendlyEntContactListActivity extends BaseFriendlyEntActivity  imp
 						startActivity(intent);
 						AnimationUtil.rightIn(FriendlyEntContactListActivity.this);
 					}
-				}else if(type == 3){
+				}else if(type == TYPE_CLICK_ONEVIEW){
 					
 					// Type 3 only acts for the img_show view; other type 3 sources are ignored.
 					if(view.getId() == R.id.img_show){

@@ -338,7 +338,7 @@ public class FriendlyEntNewListActivity extends BaseFriendlyEntActivity implemen
 				// Type 3 comes from the row's action button. The action depends on the item's type
 				// and status: type 3 with status 0 is accepted, type 1 with status 0 is applied
 				// for, and type 2 sends an SMS invite.
-				if (type == 3) {
+				if (type == TYPE_CLICK_ONEVIEW) {
 					if (arg0.getId() == R.id.btn_right_op) {
 						if (infoModel.getType() == 3 && infoModel.getStatus() == 0) {
 							new ChooseRemindDialog(FriendlyEntNewListActivity.this, "", "确定接受", "确定", "取消"){
@@ -430,7 +430,7 @@ public class FriendlyEntNewListActivity extends BaseFriendlyEntActivity implemen
 									userModel.getEntName()));
 						}
 					}
-				} else if (type == 2) {
+				} else if (type == TYPE_LONG_CLICK) {
 
 					new ChooseDialog(FriendlyEntNewListActivity.this, "", "删除") {
 						@Override

@@ -112,7 +112,7 @@ public class FriendlyEntNowListActivity extends BaseFriendlyEntActivity implemen
 
 			@Override
 			public <T> void onClick(int type, T model, View arg0) {
-				if(type==1){
+				if(type==TYPE_CLICK){
 					FdeFriendlyEntForListModel entModel = (FdeFriendlyEntForListModel) model;
 					// 跳转到详情页
 					Intent intent = new Intent(FriendlyEntNowListActivity.this, FriendlyEntInfoActivity.class);

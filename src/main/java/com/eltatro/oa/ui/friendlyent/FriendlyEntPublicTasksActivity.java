@@ -99,7 +99,7 @@ public class FriendlyEntPublicTasksActivity extends BaseFriendlyEntActivity impl
 			
 			@Override
 			public <T> void onClick(int type, T model, View view) {
-				if(type==1){
+				if(type==TYPE_CLICK){
 					TaskForList taskModel = (TaskForList)model;
 					Intent intent = new Intent(FriendlyEntPublicTasksActivity.this,TaskInfoActivity.class);
 					intent.putExtra("status", TaskStatus.getStatus(taskModel.getStatus()));

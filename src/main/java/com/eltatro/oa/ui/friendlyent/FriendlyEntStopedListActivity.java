@@ -102,7 +102,7 @@ public class FriendlyEntStopedListActivity extends BaseFriendlyEntActivity imple
 			
 			@Override
 			public <T> void onClick(int type, T model, View view) {
-				if(type == 1){
+				if(type == TYPE_CLICK){
 					FdeFriendlyEntForListModel entModel = (FdeFriendlyEntForListModel) model;
 					Intent intent = new Intent(FriendlyEntStopedListActivity.this, FriendlyEntInfoActivity.class);
 					intent.putExtra("model", entModel);

@@ -76,7 +76,7 @@ public class ChooseFriendlyEntAdapter extends BaseAdapter {
 				if(listener != null) {
 					// Clicks always report type 1 with the model and the clicked view. With no
 					// listener set, clicks do nothing.
-					listener.onClick(1,model,v);
+					listener.onClick(PublicClickByTypeListener.TYPE_CLICK,model,v);
 				}
 			}
 		});

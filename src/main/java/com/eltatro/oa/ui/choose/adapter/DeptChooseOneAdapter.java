@@ -106,7 +106,7 @@ public class DeptChooseOneAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Taps do nothing until setClickByTypeListener is called.
 				if(listener!=null){
-					listener.onClick(1, model,v);
+					listener.onClick(PublicClickByTypeListener.TYPE_CLICK, model,v);
 				}
 			}
 		});

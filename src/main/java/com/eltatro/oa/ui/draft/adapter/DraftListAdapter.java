@@ -99,7 +99,7 @@ public class DraftListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});
@@ -110,7 +110,7 @@ public class DraftListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(3, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
 				}
 			}
 		});

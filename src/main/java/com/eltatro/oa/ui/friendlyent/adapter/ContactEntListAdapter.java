@@ -88,7 +88,7 @@ public class ContactEntListAdapter extends BaseAdapter {
 				if (listener != null) {
 					// Looks the item up again at click time, so after a list swap a stale row can
 					// pass a different model or go out of range.
-					listener.onClick(1, list.get(position), v);
+					listener.onClick(PublicClickByTypeListener.TYPE_CLICK, list.get(position), v);
 				}
 			}
 		});
@@ -98,7 +98,7 @@ public class ContactEntListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onClick(3, list.get(position), v);
+					listener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, list.get(position), v);
 				}
 			}
 		});

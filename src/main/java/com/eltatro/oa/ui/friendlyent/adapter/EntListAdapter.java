@@ -69,7 +69,7 @@ public class EntListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if(listener!=null)
-					listener.onClick(1, list.get(position), v);
+					listener.onClick(PublicClickByTypeListener.TYPE_CLICK, list.get(position), v);
 			}
 		});
 		return convertView;

@@ -125,7 +125,7 @@ public class NewEntListAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onClick(3, list.get(position), v);
+					listener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, list.get(position), v);
 				}
 			}
 		});
@@ -137,7 +137,7 @@ public class NewEntListAdapter extends BaseAdapter{
 				// Only pending-request rows (type 3) forward a long press, as type 2; returning
 				// false lets the tap also proceed.
 				if(listener!=null&&model.getType()==3)
-					listener.onClick(2, list.get(position), v);
+					listener.onClick(PublicClickByTypeListener.TYPE_LONG_CLICK, list.get(position), v);
 				return false;
 			}
 		});

@@ -133,7 +133,7 @@ public class PublicTaskListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onClick(1, list.get(position), v);
+					listener.onClick(PublicClickByTypeListener.TYPE_CLICK, list.get(position), v);
 				}
 			}
 		});
@@ -143,7 +143,7 @@ public class PublicTaskListAdapter extends BaseAdapter {
 					@Override
 					public boolean onLongClick(View v) {
 						if (listener != null) {
-							listener.onClick(2, list.get(position), v);
+							listener.onClick(PublicClickByTypeListener.TYPE_LONG_CLICK, list.get(position), v);
 						}
 						// Returns true so a long press does not also fire the tap handler.
 						return true;
@@ -159,7 +159,7 @@ public class PublicTaskListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							if (listener != null) {
-								listener.onClick(3, list.get(position), v);
+								listener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, list.get(position), v);
 							}
 						}
 					});

@@ -194,7 +194,7 @@ public class HomePageModelSetActivity extends BaseActivity implements View.OnCli
 	public <T> void onClick(int type, T model, View view) {
 		// Type 3 with the delete icon moves a tab out of the added list. Type 1 moves a tab in,
 		// appending it at the end. Both paths refresh both adapters.
-		if(type == 3){
+		if(type == TYPE_CLICK_ONEVIEW){
 			if(view.getId() == R.id.img_del){
 				if(model != null){
 					WtWorkTabModel listModel = (WtWorkTabModel)model;
@@ -206,7 +206,7 @@ public class HomePageModelSetActivity extends BaseActivity implements View.OnCli
 					initAddView();
 				}
 			}
-		}else if(type == 1){
+		}else if(type == TYPE_CLICK){
 			if(model != null){
 				WtWorkTabModel listModel = (WtWorkTabModel)model;
 				showList.add(listModel);

@@ -101,7 +101,7 @@ public class ModelSetModelMoreActivity extends BaseActivity implements View.OnCl
 					if(models!=null){
 						WtWorkTabForUseTabModuleModel model=(WtWorkTabForUseTabModuleModel) models;
 						switch (type) {
-						case 1:// 点击了item
+						case TYPE_CLICK:// 点击了item
 							// An unavailable module opens the pay warning screen instead of the
 							// module, passing the server's message as "warn".
 							if(!model.isAvailableForMe()){
@@ -116,13 +116,13 @@ public class ModelSetModelMoreActivity extends BaseActivity implements View.OnCl
 							HomePageModelType.ModelToIntent(ModelSetModelMoreActivity.this,model,bundle);
 							break;
 							
-						case 2:// 点击了减
+						case TYPE_LONG_CLICK:// 点击了减
 							// Switches showbtn between 2 and 0. Any other value becomes 2.
 							model.setShowbtn(model.getShowbtn()==2?0:2);
 							adapter.notifyDataSetChanged();
 							break;
 							
-						case 3:// 点击 添加
+						case TYPE_CLICK_ONEVIEW:// 点击 添加
 							moduleModel_ops = model;
 							// The item is removed only when the server succeeds. Until then the
 							// grid is unchanged.

@@ -410,7 +410,7 @@ public class MsgSearchChatMsgActivity extends BaseActivity implements
 	 */
 	@Override
 	public <T> void onClick(int type, final T model, View view) {
-		if (1 == type && model != null) {
+		if (TYPE_CLICK == type && model != null) {
 			hideKeyboard();
 			new Handler().postDelayed(new Runnable() {
 				public void run() {

@@ -341,7 +341,7 @@ public class MsgSearchContactActivity extends BaseActivity implements View.OnCli
     		public <T> void onClick(int type, T model, View view) {
     			// Only type 1 with a non-null model is treated as a contact tap; the model is cast
     			// to UserModel.
-    			if(type == 1 && model != null){
+    			if(type == TYPE_CLICK && model != null){
     				final UserModel userModel = (UserModel) model;
     				if(clickto == 0){
     					hideKeyboard();

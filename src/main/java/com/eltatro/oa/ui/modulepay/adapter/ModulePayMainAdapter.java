@@ -98,7 +98,7 @@ public class ModulePayMainAdapter extends BaseAdapter {
 				// Click type 1 is passed with the row's model; nothing happens until setListener
 				// has been called.
 				if (listener != null)
-					listener.onClick(1, model, v);
+					listener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 			}
 		});
 

@@ -270,7 +270,7 @@ public class HistoryEditActivity extends BaseActivity implements
 		if (model != null && model instanceof EditRecordForListModel) {
 			EditRecordForListModel m = (EditRecordForListModel) model;
 			switch (type) {
-			case 1:// 点击跳转
+			case TYPE_CLICK:// 点击跳转
 				Bundle bundle =new Bundle();
 				bundle.putString("id", m.getEditRecordID().getId());
 				startActivity(HistoryEditInfoActivity.class, bundle);

@@ -73,7 +73,7 @@ public class TaskChooseListNewNewAdapter extends BaseAdapter {
 
 				if (clickByTypeListener != null) {
 					// Type code 1 is the only value this adapter sends.
-					clickByTypeListener.onClick(1, chooseModel, view);
+					clickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, chooseModel, view);
 				}
 				notifyDataSetChanged();
 			}

@@ -75,7 +75,7 @@ public class TaskChooseModelModelAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});

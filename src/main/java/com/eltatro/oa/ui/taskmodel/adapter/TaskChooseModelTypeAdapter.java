@@ -70,7 +70,7 @@ public class TaskChooseModelTypeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (publicClickByTypeListener != null) {
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 				// Moves the check to this row after the listener has run, so the listener still
 				// sees the previous choice through getChoosePosition.

@@ -74,7 +74,7 @@ public class HomeModelAddAdapter extends BaseAdapter {
 				// The listener field is read at click time, so it may be set after rows are
 				// already shown. Without one, taps do nothing.
 				if (publicClickByTypeListener != null)
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 			}
 		});
 		

@@ -71,7 +71,7 @@ public class HomeModelSetAdapter extends BaseAdapter implements DragSortCustomLi
 			@Override
 			public void onClick(View v) {
 				if (publicClickByTypeListener != null)
-					publicClickByTypeListener.onClick(3, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK_ONEVIEW, model, v);
 			}
 		});
 		

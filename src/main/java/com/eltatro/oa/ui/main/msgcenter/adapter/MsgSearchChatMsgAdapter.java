@@ -179,7 +179,7 @@ public class MsgSearchChatMsgAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (publicClickByTypeListener != null) {
-                    publicClickByTypeListener.onClick(1, item, v);
+                    publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, item, v);
                 }
             }
         });

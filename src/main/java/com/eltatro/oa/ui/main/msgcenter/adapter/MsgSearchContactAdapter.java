@@ -113,7 +113,7 @@ public class MsgSearchContactAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (publicClickByTypeListener != null) {
-                    publicClickByTypeListener.onClick(1, model, v);
+                    publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
                 }
             }
         });

@@ -94,7 +94,7 @@ public class HistoryEditAdapter extends BaseAdapter {
 				// works.
 				if (publicClickByTypeListener!=null) {
 					// Type 1 is the only click type this adapter sends.
-					publicClickByTypeListener.onClick(1, model, v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, v);
 				}
 			}
 		});
