@@ -285,14 +285,14 @@ public class DealListForCustomerActivity extends BaseCRMNewActivity implements V
     }
     
     @Override
-    public <T> void onClick(int position, T info, View view) {
+    public <T> void onClick(int type, T info, View view) {
         if (info != null) {
-            if(position == TYPE_CLICK){
+            if(type == TYPE_CLICK){
                 NCrmDealForClientForListModel model = (NCrmDealForClientForListModel) info;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("id", model.getID());
                 startActivity(DealInfoActivity.class, bundle);
-            }else if (position == TYPE_CLICK_ONEVIEW) {
+            }else if (type == TYPE_CLICK_ONEVIEW) {
                 if (view.getId() == R.id.layout_item_remittance) {
                     NCrmCashCollectionForClientForListModel model = (NCrmCashCollectionForClientForListModel) info;
                     Bundle bundle = new Bundle();
