@@ -486,12 +486,12 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 	@Override
 	public void onUpload(int status, String msg) {
 		switch (status) {
-		// Only status 5 (finished) and 1 (failed) are handled; other statuses are ignored while
-		// the upload runs.
-		case 5:// 上传完成
+		// Only TYPE_UPLOAD_SUCCEED and TYPE_UPLOAD_FAILED are handled; other statuses are ignored
+		// while the upload runs.
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:// 上传完成
 			http_create_app();
 			break;
-		case 1:// 上传失败
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:// 上传失败
 			hideLoadingDlg();
 			showShortMessage(msg);
 			break;

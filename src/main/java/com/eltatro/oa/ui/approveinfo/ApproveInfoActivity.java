@@ -624,11 +624,11 @@ public class ApproveInfoActivity extends BaseApproveActivity implements View.OnT
     @Override
     public void onUpload(int status, String msg) {
         switch (status) {
-            case 1:
+            case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
                 hideLoadingDlg();
                 showShortMessage(msg);
                 break;
-            case 5:
+            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
                 http_Add_Comments();
                 break;
             default:

@@ -265,12 +265,12 @@ public class CheckInCreateAcitvity extends BaseCheckInActivity implements View.O
 	@Override
 	public void onUpload(int status, String msg) {
 		switch (status) {
-		case 1:
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 			isSubmitting = false;
 			hideLoadingDlg();
 			showShortMessage(TextUtils.isEmpty(msg) ? "上传失败" : msg);
 			break;
-		case 5:
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 			http_create_checkin();
 			break;
 		default:

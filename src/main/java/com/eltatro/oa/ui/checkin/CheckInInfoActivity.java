@@ -409,16 +409,16 @@ public class CheckInInfoActivity extends BaseCheckInActivity implements View.OnC
 
     @Override
     public void onUpload(int type, String fileUrl) {
-        // Type 1 reports a file that could not be found, with fileUrl carrying the message; type 5
-        // means all uploads finished and the comment can be posted with the built file parameters.
+        // TYPE_UPLOAD_FAILED reports a file that could not be found, with fileUrl carrying the
+        // message; on TYPE_UPLOAD_SUCCEED the comment can be posted with the built file parameters.
         switch (type) {
             // 文件未找到
-            case 1:
+            case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
                 hideLoadingDlg();
                 showShortMessage(fileUrl);
                 break;
             // 文件上传完成
-            case 5:
+            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
                 http_Add_Comments();
                 break;
         }

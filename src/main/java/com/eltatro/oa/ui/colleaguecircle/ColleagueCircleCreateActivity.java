@@ -221,11 +221,11 @@ public class ColleagueCircleCreateActivity extends BaseCCActivity implements Gri
 	public void onUpload(int status, String msg) {
 		switch (status) {
 		// On failure only the dialog is dismissed; the draft is kept so the user can resubmit.
-		case 1:  //上传失败
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:  //上传失败
 			showShortMessage("上传失败");
 			hideLoadingDlg();
 			break;
-		case 5:  //上传完成
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:  //上传完成
 			http_create();
 			break;
 		default:

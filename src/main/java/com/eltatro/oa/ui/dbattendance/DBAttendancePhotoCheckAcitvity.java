@@ -193,12 +193,12 @@ public class DBAttendancePhotoCheckAcitvity extends BaseDBAttendanceActivity imp
 	@Override
 	public void onUpload(int status, String msg) {
 		switch (status) {
-		case 1:
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 			isUpload = false;
 			hideLoadingDlg();
 			showShortMessage("上传失败");
 			break;
-		case 5:
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 			http_check_photo();
 			break;
 		default:

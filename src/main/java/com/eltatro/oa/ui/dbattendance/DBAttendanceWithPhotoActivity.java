@@ -206,15 +206,15 @@ public class DBAttendanceWithPhotoActivity extends BaseDBAttendanceActivity
 	/** 附件上传监听 */
 	@Override
 	public void onUpload(int Status, String ex) {
-		// Status 1 means a failed upload and 5 means all uploads finished; other statuses are
-		// ignored and leave the dialog showing.
+		// Statuses other than TYPE_UPLOAD_FAILED and TYPE_UPLOAD_SUCCEED are ignored and leave the
+		// dialog showing.
 		switch (Status) {
-		case 1:
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 			showShortMessage("上传失败");
 			hideLoadingDlg();
 			isUpload = false;
 			break;
-		case 5:
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 			// 全部上传结束
 			http_daka_chechin_my();
 			break;

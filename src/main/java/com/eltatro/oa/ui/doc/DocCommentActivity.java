@@ -470,14 +470,14 @@ public class DocCommentActivity extends BaseDocActivity implements
         switch (status) {
             // On failure the dialog is closed and the selected files are kept, so the user can
             // press send again.
-            case 1:// 上传失败
+            case FileUpLoadUtil.TYPE_UPLOAD_FAILED:// 上传失败
                 hideLoadingDlg();
                 showShortMessage(msg);
                 break;
 
-            // Status 5 means every file has been uploaded; http_Add_Comments then adds the
+            // Once every file has been uploaded, http_Add_Comments adds the
             // uploaded file parameters through buildFileParams. Other statuses are ignored here.
-            case 5:// 全部上传结束，开始提交服务
+            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:// 全部上传结束，开始提交服务
                 http_Add_Comments();
                 break;
         }

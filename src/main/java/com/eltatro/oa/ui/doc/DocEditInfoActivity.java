@@ -1061,13 +1061,13 @@ public class DocEditInfoActivity extends BaseDocActivity implements
 	@Override
 	public void onUpload(int status, String msg) {
 		switch (status) {
-		case 1:// 失败
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:// 失败
 			hideLoadingDlg();
 			showShortMessage(msg);
 			break;
-		// Status 5 means all queued files are uploaded; the upload util then adds their parameters
+		// Once all queued files are uploaded, the upload util adds their parameters
 		// to the comment request in http_Add_Comments.
-		case 5:// 文件上传完成，提交评论
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:// 文件上传完成，提交评论
 			http_Add_Comments();
 			break;
 		default:

@@ -548,14 +548,14 @@ public class DocInfoActivity extends BaseDocActivity implements
 
 	@Override
 	public void onUpload(int status, String msg) {
-		// Status 1 ends the attempt with a message; status 5 means uploads finished and the
-		// comment itself is sent now. Other statuses are ignored.
+		// TYPE_UPLOAD_FAILED ends the attempt with a message; on TYPE_UPLOAD_SUCCEED the comment
+		// itself is sent now. Other statuses are ignored.
 		switch (status) {
-		case 1:
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 			hideLoadingDlg();
 			showShortMessage(msg);
 			break;
-		case 5:
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 			http_Add_Comments();
 			break;
 		default:

@@ -209,11 +209,11 @@ public class DocUploadActivity extends BaseDocActivity implements View.OnClickLi
     @Override
     public void onUpload(int status, String msg) {
         switch(status){
-            case 1:
+            case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
                 hideLoadingDlg();
                 showShortMessage(msg);
             break;
-            case 5:
+            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
                 http_upload_docs();
             break;
         }

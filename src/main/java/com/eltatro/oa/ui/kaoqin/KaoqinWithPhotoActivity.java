@@ -231,11 +231,11 @@ public class KaoqinWithPhotoActivity extends BaseKaoqinInActivity implements
 	public void onUpload(int flag, String filename) {
 
 		switch (flag) {
-		case 1:
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 			showShortMessage("上传失败");
 			hideLoadingDlg();
 			break;
-		case 5:
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 			showLoadingDlg("正在提交数据");
 			http_daka_chechin_my();
 			break;

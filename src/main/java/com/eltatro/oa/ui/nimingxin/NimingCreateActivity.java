@@ -182,12 +182,12 @@ public class NimingCreateActivity extends BaseNoticeActivity implements View.OnC
     public void onUpload(int status, String msg) {
         
         switch (status) {
-        // Status 5 means every file is uploaded; status 1 is an upload error. Other statuses are
-        // ignored and keep the loading dialog open.
-        case 5:// 文件上传完毕
+        // Statuses other than TYPE_UPLOAD_SUCCEED and TYPE_UPLOAD_FAILED are ignored and keep the
+        // loading dialog open.
+        case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:// 文件上传完毕
             http_notice_create_new();
             break;
-        case 1:// 上传出错
+        case FileUpLoadUtil.TYPE_UPLOAD_FAILED:// 上传出错
             hideLoadingDlg();
             showShortMessage(msg);
             break;

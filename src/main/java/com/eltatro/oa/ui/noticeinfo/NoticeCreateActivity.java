@@ -191,12 +191,12 @@ public class NoticeCreateActivity extends BaseNoticeActivity implements
 	public void onUpload(int upStatus, String upMessage) {
 
 		switch (upStatus) {
-		case 1:
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 			hideLoadingDlg();
 			showShortMessage(upMessage);
 			break;
 
-		case 5: // 全部上传完毕
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED: // 全部上传完毕
 			http_notice_create_new();
 			break;
 

@@ -238,11 +238,11 @@ public class NoticeEditActivity extends BaseNoticeActivity implements
 	@Override
 	public void onUpload(int flag, String msg) {
 		switch (flag) {
-		case 1:
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 			hideLoadingDlg();
 			showShortMessage(msg);
 			break;
-		case 5:
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 			// 提交参数
 			http_notice_Edit_new();
 			break;

@@ -2342,12 +2342,12 @@ public class ProjectInfoActivity extends BaseProjectActivity implements OnClickL
 	{
 		switch (status)
 		{
-		// Status 5 means the upload finished, so the comment can now be posted with the uploaded
-		// file parameters. Status 1 only closes the dialog and shows the message.
-		case 5:// 上传成功
+		// Once the upload finished the comment can be posted with the uploaded file parameters.
+		// A failure only closes the dialog and shows the message.
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:// 上传成功
 			http_Add_Comments();
 			break;
-		case 1:// 上传失败
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:// 上传失败
 			hideLoadingDlg();
 			showShortMessage(msg);
 			break;

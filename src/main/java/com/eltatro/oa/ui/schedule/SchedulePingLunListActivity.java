@@ -499,13 +499,13 @@ public class SchedulePingLunListActivity extends BaseScheduleActivity implements
     @Override
     public void onUpload(int index, String tips) {
         switch (index) {
-        // Code 1 means an upload failed: the dialog closes and no comment is posted. Code 5 means
-        // all files uploaded, and only then is the comment sent.
-        case 1:// 上传失败
+        // On failure the dialog closes and no comment is posted. Only when all files uploaded is
+        // the comment sent.
+        case FileUpLoadUtil.TYPE_UPLOAD_FAILED:// 上传失败
             hideLoadingDlg();
             showShortMessage(tips);
             break;
-        case 5:// 上传成功
+        case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:// 上传成功
             http_Add_Comments();
             break;
         }

@@ -165,11 +165,11 @@ public class ShequCreateActivity extends BaseNoticeActivity implements View.OnCl
 	@Override
 	public void onUpload(int status, String msg) {
 		switch (status) {
-		case 1:
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 			hideLoadingDlg();
 			showShortMessage(msg);
 			break;
-		case 5:
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 			http_notice_create_new();
 			break;
 		default:

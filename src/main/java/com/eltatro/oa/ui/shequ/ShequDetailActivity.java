@@ -732,14 +732,14 @@ public class ShequDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onUpload(int arg1, String arg2) {
-        // Code 1 means the upload failed: the dialog closes and the message is shown, and the
-        // files stay queued. Code 5 means it finished, so the comment itself is sent.
+        // On failure the dialog closes and the message is shown, and the files stay queued. Once
+        // the upload finished, the comment itself is sent.
         switch (arg1) {
-        case 1:
+        case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
             hideLoadingDlg();
             showShortMessage(arg2);
             break;
-        case 5:
+        case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
             http_Add_Comments();
             break;
         }

@@ -290,13 +290,13 @@ public class TaskCreateActivity extends BaseTaskActivity implements View.OnClick
 	public void onUpload(int status, String msg) {
 		switch (status) {
 		// On failure the loading dialog is closed here, since no request follows.
-		case 1:// 上传失败
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:// 上传失败
 			hideLoadingDlg();
 			showShortMessage(msg);
 			break;
-		// Status 5 means every upload finished, so the request for the current mode is built only
+		// Once every upload finished, the request for the current mode is built only
 		// now.
-		case 5:
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 			switch (type) {
 			case TYPE_CREATE_NEW_TASK:
 				http_create_new_task();

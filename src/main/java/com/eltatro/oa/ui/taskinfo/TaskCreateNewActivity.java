@@ -925,13 +925,13 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
 
     @Override
     public void onUpload(int status, String msg) {
-        // Upload status 1 is failure and 5 is success. Other statuses are ignored.
+        // Other statuses are ignored.
         switch (status) {
-            case 1://上传失败
+            case FileUpLoadUtil.TYPE_UPLOAD_FAILED://上传失败
                 hideLoadingDlg();
                 showShortMessage(msg);
                 break;
-            case 5://上传成功后回调
+            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED://上传成功后回调
                 http_create_app();
                 break;
         }
@@ -1063,11 +1063,11 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
                     @Override
                     public void onUpload(int status, String msg) {
                         switch (status) {
-                            case 1://上传失败
+                            case FileUpLoadUtil.TYPE_UPLOAD_FAILED://上传失败
                                 hideLoadingDlg();
                                 showShortMessage("附件保存失败，请重试");
                                 break;
-                            case 5://上传成功后回调
+                            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED://上传成功后回调
                                 taskModel.setFileModels(fileUpLoadUtil.getFileModelList());
                                 DraftHttpUtil.saveDraft(draftID, 1, GsonUtil.getGson().toJson(taskModel), taskModel.getSummary() + "", httpHandler);
                                 break;
@@ -1123,11 +1123,11 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
                 @Override
                 public void onUpload(int status, String msg) {
                     switch (status) {
-                        case 1://上传失败
+                        case FileUpLoadUtil.TYPE_UPLOAD_FAILED://上传失败
                             hideLoadingDlg();
                             showShortMessage("附件保存失败，请重试");
                             break;
-                        case 5://上传成功后回调
+                        case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED://上传成功后回调
                             taskModel.setFileModels(fileUpLoadUtil.getFileModelList());
                             DraftHttpUtil.saveDraft(draftID, 1, GsonUtil.getGson().toJson(taskModel), taskModel.getSummary() + "", httpHandler);
                             break;

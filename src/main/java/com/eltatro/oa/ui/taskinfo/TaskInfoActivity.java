@@ -534,14 +534,14 @@ public class TaskInfoActivity extends BaseTaskActivity implements View.OnClickLi
     @Override
 	public void onUpload(int status, String msg) {
 		switch (status) {
-		case 1:
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 			hideLoadingDlg();
 			showShortMessage(msg);
 			break;
 
-		// Status 5 from the uploader means the files are ready, so the comment with its file
-		// parameters is sent; status 1 ends the attempt with a message.
-		case 5:
+		// Once the files are ready the comment with its file parameters is sent; a failure ends
+		// the attempt with a message.
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 			http_Add_Comments();
 			break;
 		}

@@ -424,14 +424,14 @@ public class TaskCreateOrReadActivity extends BaseTaskActivity implements View.O
 
     @Override
     public void onUpload(int status, String msg) {
-        // Status 1 ends the upload with a message and no request. Status 5 continues with
-        // creation. Any other status is ignored.
+        // TYPE_UPLOAD_FAILED ends the upload with a message and no request. TYPE_UPLOAD_SUCCEED
+        // continues with creation. Any other status is ignored.
         switch (status) {
-            case 1:
+            case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
                 hideLoadingDlg();
                 showShortMessage(msg);
                 break;
-            case 5:
+            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
                 http_create_app();
                 break;
             default:

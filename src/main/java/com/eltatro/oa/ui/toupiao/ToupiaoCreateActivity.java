@@ -553,11 +553,11 @@ public class ToupiaoCreateActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onUpload(int status, String msg) {
                     switch (status) {
-                        case 1:
+                        case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
                             hideLoadingDlg();
                             showShortMessage("附件保存失败，请重试");
                             break;
-                        case 5:
+                        case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
                             List<VoteOptionModel> list = new ArrayList<VoteOptionModel>();
                             for (int i = 0; i < OptionModelList.size(); i++)
                             {
@@ -1365,12 +1365,12 @@ public class ToupiaoCreateActivity extends BaseActivity implements View.OnClickL
     {
         switch (status)
         {
-            // Status 5 means every attachment uploaded, so the vote is posted with the uploaded
-            // file references. Status 1 aborts with a message.
-            case 5:
+            // Once every attachment uploaded, the vote is posted with the uploaded file references.
+            // A failure aborts with a message.
+            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
                 http_contact_create();
                 break;
-            case 1:
+            case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
                 showShortMessage("上传失败");
                 hideLoadingDlg();
                 break;

@@ -1023,11 +1023,11 @@ public class ToupiaoSaleInfoActivty extends BaseActivity implements
 	@Override
 	public void onUpload(int status, String msg) {
 		switch (status) {
-		case 1:// 失败
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:// 失败
 			hideLoadingDlg();
 			showShortMessage(msg);
 			break;
-		case 5:// 上传成功
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:// 上传成功
 			http_Add_Comments();
 			break;
 		}

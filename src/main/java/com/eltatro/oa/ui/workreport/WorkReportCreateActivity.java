@@ -1211,14 +1211,14 @@ public class WorkReportCreateActivity extends BaseWorkReportActivity implements 
 
     @Override
     public void onUpload(int status, String msg) {
-        // Status 5 means every attachment is uploaded and the report can be posted; status 1 means
-        // the upload failed and the blocking dialog is closed. Other statuses are progress and are
+        // Once every attachment is uploaded the report can be posted; on failure the blocking
+        // dialog is closed. Other statuses are progress and are
         // ignored.
         switch (status) {
-        case 5:
+        case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
             http_create_workreport();
             break;
-        case 1:
+        case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
             showShortMessage("上传失败");
             hideLoadingDlg();
             break;
@@ -1507,7 +1507,7 @@ public class WorkReportCreateActivity extends BaseWorkReportActivity implements 
                 @Override
                 public void onUpload(int status, String msg) {
                     switch (status) {
-                    case 5:
+                    case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
                         // The file list is taken from the uploader only after the upload finishes,
                         // so the draft stores the server file entries.
                         detailModel.setFiles(fileUpLoadUtil.getFileModelList());
@@ -1517,7 +1517,7 @@ public class WorkReportCreateActivity extends BaseWorkReportActivity implements 
                                                         :6)), 
                                                         GsonUtil.getGson().toJson(detailModel), detailModel.getSummary()+"", httpHandler);
                         break;
-                    case 1:
+                    case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
                         hideLoadingDlg();
                         showShortMessage("附件保存失败，请重试");
                         break;

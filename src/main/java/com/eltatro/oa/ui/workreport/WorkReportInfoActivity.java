@@ -1094,17 +1094,17 @@ public class WorkReportInfoActivity extends BaseWorkReportActivity implements Fi
 
 
     /**
-     * Code 5 means the uploads finished, so the comment is posted with the uploaded file
-     * parameters. Code 1 is a failure: the dialog is closed and the message is shown.
+     * Once the uploads finished, the comment is posted with the uploaded file parameters. On
+     * failure the dialog is closed and the message is shown.
      */
     @Override
     public void onUpload(int code, String msg) {
 
         switch (code) {
-            case 5:
+            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
                 http_Add_Comments();
                 break;
-            case 1:
+            case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
                 hideLoadingDlg();
                 showShortMessage(msg);
                 break;

@@ -134,15 +134,15 @@ public class CrmDocUploadActivity extends BaseDocActivity implements View.OnClic
     @Override
     public void onUpload(int state, String filePath) {
         switch (state) {
-            // State 1 is an upload failure path: the dialog closes and the text passed in is shown
+            // On failure the dialog closes and the text passed in is shown
             // to the user.
-            case 1:
+            case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
                 hideLoadingDlg();
                 showShortMessage(filePath);
                 break;
-            // State 5 means every file finished uploading, and only then is the attach request
+            // Only when every file finished uploading is the attach request
             // sent.
-            case 5:
+            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
                 //上传全部完成
                 if(type.equals("customer")){
                     http_customer_upload_docs();

@@ -380,11 +380,11 @@ public class CRMDynamicChangeInfoActivity extends BaseCRMNewActivity implements 
     @Override
     public void onUpload(int type, String msg) {
 	switch (type) {
-	case 1:
+	case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 	    hideLoadingDlg();
 	    showShortMessage(msg);
 	    break;
-	case 5:
+	case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 	    http_Add_Comments();
 	    break;
 	default:

@@ -499,7 +499,7 @@ public class CustomerInfoFilesActivity extends BaseCRMNewActivity implements
 
 	/**
 	 * Uploads everything in localList. Saving the files to the client happens only when onUpload
-	 * reports status 5.
+	 * reports TYPE_UPLOAD_SUCCEED.
 	 */
 	private void updateFile() {
 		showLoadingDlg("正在保存文件...");
@@ -509,11 +509,11 @@ public class CustomerInfoFilesActivity extends BaseCRMNewActivity implements
 	@Override
 	public void onUpload(int status, String msg) {
 		switch (status) {
-		case 1:
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 			hideLoadingDlg();
 			showShortMessage(msg);
 			break;
-		case 5:
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 			Http_saveFiles();
 			break;
 		default:

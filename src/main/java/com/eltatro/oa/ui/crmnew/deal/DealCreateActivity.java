@@ -626,13 +626,13 @@ public class DealCreateActivity extends BaseCRMNewActivity implements FileUpLoad
     @Override
     public void onUpload(int status, String msg) {
         switch (status) {
-            // Only status 1 (failure) and status 5 (done) are handled. Every other status is
+            // Only TYPE_UPLOAD_FAILED and TYPE_UPLOAD_SUCCEED are handled. Every other status is
             // ignored and the loading dialog stays on screen.
-            case 1://上传失败
+            case FileUpLoadUtil.TYPE_UPLOAD_FAILED://上传失败
                 hideLoadingDlg();
                 showShortMessage(msg);
                 break;
-            case 5://上传完成
+            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED://上传完成
                 Http_save();
                 break;
             default:

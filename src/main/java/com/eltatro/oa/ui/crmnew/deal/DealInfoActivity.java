@@ -326,18 +326,18 @@ public class DealInfoActivity extends BaseCRMNewActivity implements
 	}
 
 	/**
-	 * Type 1 is an upload failure and closes the dialog. Type 5 means every file finished, and
-	 * only then is the comment posted with the uploaded file params.
+	 * An upload failure closes the dialog. Only when every file finished is the comment posted
+	 * with the uploaded file params.
 	 */
 	@Override
 	public void onUpload(int type, String msg) {
 		switch (type) {
 
-		case 1:
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 			hideLoadingDlg();
 			showShortMessage(msg);
 			break;
-		case 5:
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 			// 成功后执行增加评论逻辑
 			http_Add_Comments();
 			break;

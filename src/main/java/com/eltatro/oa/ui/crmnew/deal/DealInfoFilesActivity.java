@@ -421,11 +421,11 @@ public class DealInfoFilesActivity extends BaseCRMNewActivity implements PublicC
 	@Override
 	public void onUpload(int status,String msg) {
 		switch (status) {
-		case 1:
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 			hideLoadingDlg();
 			showShortMessage(msg);
 			break;
-		case 5:
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 			Http_saveFiles();
 			break;
 		default:

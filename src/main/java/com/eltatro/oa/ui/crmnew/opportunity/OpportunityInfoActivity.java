@@ -299,19 +299,19 @@ public class OpportunityInfoActivity extends BaseCRMNewActivity implements
 	}
 
 	/**
-	 * What 1 is an upload failure and only hides the dialog; fileMode_list is left intact, so the
-	 * same files go up again on the next AddComment. What 5 means every file is uploaded and the
-	 * comment request can be sent.
+	 * An upload failure only hides the dialog; fileMode_list is left intact, so the
+	 * same files go up again on the next AddComment. When every file is uploaded the comment
+	 * request can be sent.
 	 */
 	@Override
 	public void onUpload(int what, String msg) {
 		switch (what) {
-		case 1:
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 			hideLoadingDlg();
 			showShortMessage(msg);
 			break;
 
-		case 5:
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 			http_Add_Comments();
 			break;
 		}

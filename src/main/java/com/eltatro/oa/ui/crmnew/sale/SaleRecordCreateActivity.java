@@ -658,11 +658,11 @@ public class SaleRecordCreateActivity extends BaseCRMNewActivity implements Grid
         {
         // On a failed upload the loading dialog is closed and nothing is submitted, so the user
         // can press submit again.
-        case 1: // 上传失败msg
+        case FileUpLoadUtil.TYPE_UPLOAD_FAILED: // 上传失败msg
             showShortMessage("上传失败");
             hideLoadingDlg();
             break;
-        case 5: // 上传成功 拿到数据了开始提交
+        case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED: // 上传成功 拿到数据了开始提交
             Http_getData();
             break;
         default:

@@ -340,17 +340,17 @@ public class SaleRecordInfoActivity extends BaseCRMNewActivity implements
     }
 
     /**
-     * Status 1 ends the submission with the given message; status 5 means all files are uploaded
-     * and the comment itself can be posted. Other statuses are ignored.
+     * TYPE_UPLOAD_FAILED ends the submission with the given message; on TYPE_UPLOAD_SUCCEED
+     * the comment itself can be posted. Other statuses are ignored.
      */
     @Override
     public void onUpload(int status, String msg) {
         switch (status) {
-            case 1:
+            case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
                 hideLoadingDlg();
                 showShortMessage(msg);
                 break;
-            case 5:
+            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
                 http_Add_Comments();
                 break;
         }

@@ -154,8 +154,8 @@ public class ChoosePublishImageView {
 		// shared list.
 		fileMode_list.clear();
 		fileMode_list.add(fileModel);
-		// Upload statuses other than 1 for failure and 5 for completion are ignored and leave the
-		// loading dialog showing.
+		// Upload statuses other than TYPE_UPLOAD_FAILED and TYPE_UPLOAD_SUCCEED are ignored
+		// and leave the loading dialog showing.
 		FileUpLoadUtil.UpLoadListener listener = new FileUpLoadUtil.UpLoadListener() 
 		{
 			@Override
@@ -164,14 +164,14 @@ public class ChoosePublishImageView {
 				switch (status) 
 				{
 				// 上传失败
-				case 1:
+				case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 					mActivity.hideLoadingDlg();
 					mActivity.showShortMessage(cause);
 					mListener.onUploadFail();
 					break;
 
 				// 上传完成
-				case 5:
+				case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 					mActivity.hideLoadingDlg();
 					
 					List<FileModel> files = new ArrayList<FileModel>();
