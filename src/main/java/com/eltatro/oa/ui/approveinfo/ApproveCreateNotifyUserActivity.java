@@ -75,13 +75,11 @@ public class ApproveCreateNotifyUserActivity extends BaseApproveActivity impleme
         mAdapter.setOnClickByTypeListener(new CommomAdapter.OnClickByTypeListener() {
             @Override
             public void OnClickByType(int type, UserModel userModel) {
-                // Type 1 opens the member chooser, type 2 removes the user from the list and type
-                // 3 opens that user's info.
                 switch (type) {
-                case 1:
+                case CommomAdapter.TYPE_ADD:
                     startChooseMeberActivity(7);
                     break;
-                case 2:
+                case CommomAdapter.TYPE_DEL:
                     // The contains check makes a second remove of a user who is already gone do
                     // nothing.
                     if (commonList.contains(userModel)) {
@@ -89,7 +87,7 @@ public class ApproveCreateNotifyUserActivity extends BaseApproveActivity impleme
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 3:
+                case CommomAdapter.TYPE_INFO:
                     startFriendInfoActivity(userModel.getId());
                     break;
                 }

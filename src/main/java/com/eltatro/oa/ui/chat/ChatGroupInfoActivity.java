@@ -339,7 +339,7 @@ public class ChatGroupInfoActivity extends BaseActivity implements
 		@Override
 		public void OnClickByType(int type, final GroupUserModel model) {
 			switch (type) {
-			case 1:
+			case ChatGroupInfoAdapter.TYPE_ADD:
 				// 添加群成员
 				Intent intent1 = new Intent(ChatGroupInfoActivity.this, ChooseMemberActivity.class);
 
@@ -362,13 +362,13 @@ public class ChatGroupInfoActivity extends BaseActivity implements
 				startActivityForResult(intent1, 3);
 
 				break;
-			case 2:
+			case ChatGroupInfoAdapter.TYPE_DEL:
 				// 删除
 				showNoBgLoadingDlg();
 				http_del_menber(model.getId());
 
 				break;
-			case 3:
+			case ChatGroupInfoAdapter.TYPE_INFO:
 				// 此群人员
 				Intent intent = new Intent();
 				String entUserId = model.getId();

@@ -152,16 +152,12 @@ public class ChatForWXGroupInfoActivity extends BaseActivity implements View.OnC
 		showNoBgLoadingDlg();
 	}
 
-	/**
-	 * The type codes come from ChatGroupInfoAdapter: 1 adds members, 2 removes one, and 3 opens
-	 * the member's contact card.
-	 */
 	class AdapterClickListener implements ChatGroupInfoAdapter.OnClickByTypeListener
 	{
 		@Override
 		public void OnClickByType(int type, GroupUserModel model) {
 			switch (type) {
-			case 1:// 加人
+			case ChatGroupInfoAdapter.TYPE_ADD:// 加人
 				// 选人
 				Intent addIntent = new Intent(ChatForWXGroupInfoActivity.this, ChooseMemberNewMainActivity.class);
 				// Builds the "already chosen" list from all three grids, in the order other,
@@ -218,13 +214,13 @@ public class ChatForWXGroupInfoActivity extends BaseActivity implements View.OnC
 				addIntent.putExtra("friendChooseModelByJson", GsonUtil.getGson().toJson(userList));
 				startActivityForResult(addIntent, 3);
 				break;
-			case 2:// 减人
+			case ChatGroupInfoAdapter.TYPE_DEL:// 减人
 				// The removal reply is request code 310. Its handler only reloads the group; the
 				// 2320 reply that follows is what closes this dialog.
 				showNoBgLoadingDlg();
 				http_del_menber(model.getId());
 				break;
-			case 3:// 查看成员信息
+			case ChatGroupInfoAdapter.TYPE_INFO:// 查看成员信息
 				Intent intent2 = new Intent();
 				String entUserId=model.getId();
 				intent2.putExtra("entId", model.getEntId());

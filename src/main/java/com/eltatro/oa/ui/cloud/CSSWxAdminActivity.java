@@ -163,16 +163,16 @@ public class CSSWxAdminActivity extends BaseCloudActivity implements View.OnClic
 			@Override
 			public void OnClickByType(int type, UserModel model) {
 				switch (type) {
-				case 1:
+				case CommomUserAdapter.TYPE_ADD:
 					// The type 57 travels to the chooser and comes back in the result, where it
 					// picks which list to replace.
 					startChooseMeberActivity(57);
 					break;
-				case 2:
+				case CommomUserAdapter.TYPE_DEL:
 					deleteModel = model;
 					http_power_deletuser(model.getId());
 					break;
-				case 3:
+				case CommomUserAdapter.TYPE_INFO:
 					startFriendInfoActivity(model);
 					break;
 				default:
@@ -222,11 +222,11 @@ public class CSSWxAdminActivity extends BaseCloudActivity implements View.OnClic
 			@Override
 			public void OnClickByType(int type, final UserModel model) {
 				switch (type) {
-				case 1:
+				case CommomUserAdapter.TYPE_ADD:
 					// Type 62 marks a result for the message receiver list in onActivityResult.
 					startChooseMeberActivity2(62);
 					break;
-				case 2:
+				case CommomUserAdapter.TYPE_DEL:
 					deleteModel2 = model;
 					// The warning appears only when the user is in both lists, because deleting a
 					// receiver also removes them as an order taker.
@@ -249,7 +249,7 @@ public class CSSWxAdminActivity extends BaseCloudActivity implements View.OnClic
 						http_power_deletuser2(model.getId());
 					}
 					break;
-				case 3:
+				case CommomUserAdapter.TYPE_INFO:
 					startFriendInfoActivity(model);
 					break;
 				default:

@@ -118,17 +118,16 @@ public class CSSWxMsgUserActivity extends BaseCloudActivity implements
             @Override
             public void OnClickByType(int type, UserModel model) {
                 switch (type) {
-                    // Types come from CommomUserAdapter: 1 add, 2 delete, 3 view member.
-                    case 1:
+                    case CommomUserAdapter.TYPE_ADD:
                         //添加
                         startChooseMeberActivity2(62);
                         break;
-                    case 2:
+                    case CommomUserAdapter.TYPE_DEL:
                         //删除
                         deleteModel2 = model;
                         http_power_deletuser2(model.getId());
                         break;
-                    case 3:
+                    case CommomUserAdapter.TYPE_INFO:
                         //查看成员任责
                         startFriendInfoActivity(model);
                         break;

@@ -204,17 +204,17 @@ public class CompanyActivityInfoActivity extends BaseCompanyActivity implements 
 			@Override
 			public void OnClickByType(int type, UserModel model) {
 				switch (type) {
-				case 1:
+				case CommomUserAdapter.TYPE_ADD:
 					//负责人-添加成员
 					startChooseMeberActivity(34);
 					break;
-				case 2:
+				case CommomUserAdapter.TYPE_DEL:
 					//负责人-删除成员
 					deleteModel = model;
 					http_power_deletuser(model.getId());
 
 					break;
-				case 4:
+				case CommomUserAdapter.TYPE_REPLACE:
 					//点击了转让系统管理员
 					showToConfirmDialog(model, "你确定要转让系统管理员么？", CONFIRM_CHANGE_MEMBER_MANAGE);
 					break;

@@ -368,7 +368,7 @@ public class DBAttendanceSetRYActivity extends BaseDBAttendanceActivity implemen
 		@Override
 		public void OnClickByType(int type, UserModel model) {
 			switch (type) {
-			case 1://选择参与人
+			case AttendanceUsersAdapter.TYPE_ADD://选择参与人
 				if(isEdit){
 					isUpdate = true;
 					UserShowUtils.startChooseMeberActivity(DBAttendanceSetRYActivity.this, 44, requestCode_Canyuren_Edit, "选择考勤人员", showList,null,ryId);
@@ -376,7 +376,7 @@ public class DBAttendanceSetRYActivity extends BaseDBAttendanceActivity implemen
 					UserShowUtils.startChooseMeberActivity(DBAttendanceSetRYActivity.this, 41, requestCode_Canyuren, "选择考勤人员", showList,null);
 				}
 				break;
-			case 2://删除该UserModel
+			case AttendanceUsersAdapter.TYPE_DEL://删除该UserModel
 				// The loading dialog is shown for local removal too, but only a server reply hides
 				// it.
 				showNoBgLoadingDlg();
@@ -390,7 +390,7 @@ public class DBAttendanceSetRYActivity extends BaseDBAttendanceActivity implemen
 				}
 				
 				break;
-			case 3://跳到人员详情
+			case AttendanceUsersAdapter.TYPE_INFO://跳到人员详情
 				startFriendInfoActivity(model);
 				break;
 			}

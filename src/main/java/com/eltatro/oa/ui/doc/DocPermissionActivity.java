@@ -287,14 +287,14 @@ public class DocPermissionActivity extends BaseDocActivity implements
 	@Override
 	public void OnClickByType(int type, UserDocClassRightModel model) {
 		switch (type) {
-		case 1:// 添加
+		case PermissionAdapter.TYPE_ADD:// 添加
 			mAdapter.setDel(false);
-			// Type 2 removes one member at once, regardless of the current selection, which is
+			// TYPE_DEL removes one member at once, regardless of the current selection, which is
 			// cleared first.
 			mAdapter.clearData(true);
 			startChooseMemberActivity();
 			break;
-		case 2:// 删除
+		case PermissionAdapter.TYPE_DEL:// 删除
 			mAdapter.setDel(false);
 			mAdapter.clearData(true);
 			showNoBgLoadingDlg();
@@ -302,7 +302,7 @@ public class DocPermissionActivity extends BaseDocActivity implements
 			tempList.add(model.getId());
 			Http_doc_setPermiss(PermissionDel, tempList);
 			break;
-		case 3:// 未选择成员时弹出好友详情
+		case PermissionAdapter.TYPE_INFO:// 未选择成员时弹出好友详情
 			// While members are selected, a tap toggles selection instead of opening details.
 			if (chooseEntUseridList != null && chooseEntUseridList.size() > 0) {
 				break;

@@ -157,14 +157,12 @@ public class FriendlyEntInfoUsersOtherActivity extends BaseFriendlyEntActivity i
 
 			@Override
 			public void OnClickByType(int type, UserModel userModel) {
-				// Type 1 opens the chooser for members, type 2 deletes the given user, type 3
-				// opens that user's details.
-				if (type == 1) {
+				if (type == CommomAdapter.TYPE_ADD) {
 					startChooseMeberActivity(38);
-				} else if (type == 2) {  
+				} else if (type == CommomAdapter.TYPE_DEL) {  
 					commomUser = userModel;
 					Http_toDelete_user(userModel);
-				} else if (type == 3) {
+				} else if (type == CommomAdapter.TYPE_INFO) {
 					startFriendInfoActivity(userModel);
 				}
 			}
@@ -173,12 +171,12 @@ public class FriendlyEntInfoUsersOtherActivity extends BaseFriendlyEntActivity i
 
 			@Override
 			public void OnClickByType(int type, UserModel userModel) {
-				// For the single-member grid, type 4 remembers the current user so the chooser can
+				// For the single-member grid, TYPE_REPLACE remembers the current user so the chooser can
 				// start from it.
-				if (type == 4) {
+				if (type == CommomAdapter.TYPE_REPLACE) {
 					commomUser_manager = userModel;
 					startChooseMeberActivity(37);
-				}  else if (type == 3) {
+				}  else if (type == CommomAdapter.TYPE_INFO) {
 					startFriendInfoActivity(userModel);
 				}
 			}

@@ -167,10 +167,9 @@ public class FriendlyEntInfoUsersSelfActivity extends BaseFriendlyEntActivity
 
 			@Override
 			public void OnClickByType(int type, UserModel user) {
-				// type 1:添加成员，2:删除成员，3：选择某个成员
-				if (type == 1) {// 增加成员
+				if (type == CommomAdapter.TYPE_ADD) {// 增加成员
 					startChooseMeberActivity(38);
-				} else if (type == 2) {// 删除成员
+				} else if (type == CommomAdapter.TYPE_DEL) {// 删除成员
 					// The admin cannot be deleted from the member list. The admin has to be
 					// changed first.
 					if (!commonList_manager.contains(user)) {
@@ -181,7 +180,7 @@ public class FriendlyEntInfoUsersSelfActivity extends BaseFriendlyEntActivity
 					} else {
 						showShortMessage("该成员是管理员，请更改管理员之后在进行删除");
 					}
-				} else if (type == 3) {// 选择某个成员
+				} else if (type == CommomAdapter.TYPE_INFO) {// 选择某个成员
 					startFriendInfoActivity(user);
 				}
 			}
@@ -192,12 +191,12 @@ public class FriendlyEntInfoUsersSelfActivity extends BaseFriendlyEntActivity
 
 					@Override
 					public void OnClickByType(int type, UserModel user) {
-						if (type == 4) {// 更换管理人员
+						if (type == CommomAdapter.TYPE_REPLACE) {// 更换管理人员
 							commomUser_manager = user;
 							// This user becomes the default selection in the chooser. If it is
 							// null, the chooser opens with no default.
 							startChooseMeberActivity(37);
-						} else if (type == 3) {// 选择某个管理人员
+						} else if (type == CommomAdapter.TYPE_INFO) {// 选择某个管理人员
 							startFriendInfoActivity(user);
 						}
 					}

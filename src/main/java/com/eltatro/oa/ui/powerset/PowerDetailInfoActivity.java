@@ -247,16 +247,16 @@ public class PowerDetailInfoActivity extends BasePowerSetActivity implements Vie
             @Override
             public void OnClickByType(int type, UserModel model) {
                 switch (type) {
-                    case 1:
+                    case CommomUserAdapter.TYPE_ADD:
                         startChooseMeberActivity(26);
                         break;
-                    case 2:
+                    case CommomUserAdapter.TYPE_DEL:
                         // The delete request is remembered so the 803 response knows which user to
                         // drop.
                         deleteModel = model;
                         http_power_deletuser(model.getId());
                         break;
-                    case 3:
+                    case CommomUserAdapter.TYPE_INFO:
                         startFriendInfoActivity(model);
                         break;
                 }

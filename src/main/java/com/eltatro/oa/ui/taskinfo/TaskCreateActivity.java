@@ -186,18 +186,17 @@ public class TaskCreateActivity extends BaseTaskActivity implements View.OnClick
 			@SuppressWarnings("incomplete-switch")
 			@Override
 			public void OnClickByType(int type, UserModel model) {
-				// Adapter click types: 1 add helpers, 2 remove one, 3 open the member's profile.
 				switch (type) {
-				case 1:
+				case CommomAdapter.TYPE_ADD:
 					startChooseMeberActivity(2);
 					break;
-				case 2:
+				case CommomAdapter.TYPE_DEL:
 					if (commonList.contains(model)) {
 						commonList.remove(model);
 					}
 					mAdapter.notifyDataSetChanged();
 					break;
-				case 3:
+				case CommomAdapter.TYPE_INFO:
 					startFriendInfoActivity(model.getId());
 					break;
 				}

@@ -74,16 +74,16 @@ public class TaskCreateNotifyUserActivity extends BaseTaskActivity implements Vi
             @Override
             public void OnClickByType(int type, UserModel model) {
                 switch (type) {
-                    case 1:
+                    case CommomAdapter.TYPE_ADD:
                         startChooseMeberActivity(2);
                         break;
-                    case 2:
+                    case CommomAdapter.TYPE_DEL:
                         if (commonList.contains(model)) {
                             commonList.remove(model);
                         }
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 3:
+                    case CommomAdapter.TYPE_INFO:
                         startFriendInfoActivity(model);
                         break;
                     default:

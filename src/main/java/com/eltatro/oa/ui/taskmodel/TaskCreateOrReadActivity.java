@@ -528,18 +528,18 @@ public class TaskCreateOrReadActivity extends BaseTaskActivity implements View.O
             @Override
             public void OnClickByType(int type, UserModel model) {
                 switch (type) {
-                    case 1: // 添加知会人
+                    case CommomAdapter.TYPE_ADD: // 添加知会人
                         setReduceGone();
                         startChooseMeberActivity(7);
                         break;
-                    case 2: // 删除知会人
+                    case CommomAdapter.TYPE_DEL: // 删除知会人
                         setReduceGone();
                         if (commonList.contains(model)) {
                             commonList.remove(model);
                         }
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 3: // 查看成员信息
+                    case CommomAdapter.TYPE_INFO: // 查看成员信息
                         setReduceGone();
                         startFriendInfoActivity(model.getId());
                         break;

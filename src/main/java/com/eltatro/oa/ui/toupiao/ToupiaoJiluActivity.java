@@ -149,8 +149,7 @@ public class ToupiaoJiluActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void OnClickByType(int type, UserModel userModel) {
 					switch (type) {
-					// Type 3 is the avatar tap; it opens the contact page for that user.
-					case 3: //通用adapter中点击头像时跳转
+					case CommomAdapter.TYPE_INFO: //通用adapter中点击头像时跳转
 						Intent intent = new Intent(ToupiaoJiluActivity.this, ContactInfoActivity.class);
 						intent.putExtra("entUserId", userModel.getId());
 						startActivity(intent);

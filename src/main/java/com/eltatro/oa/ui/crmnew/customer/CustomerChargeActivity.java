@@ -149,25 +149,25 @@ public class CustomerChargeActivity extends BaseCRMNewActivity
 							UserModel model)
 					{
 						L.d("CustomerChargeUserAdapter.type:" + type);
-						// Types 1 and 4 both open the chooser. Type 2 removes the user only
+						// TYPE_ADD and TYPE_REPLACE both open the chooser. TYPE_DEL removes the user only
 						// locally and marks the list as pending, and the server is updated only
-						// when the user leaves. Type 3 opens the user's profile.
+						// when the user leaves. TYPE_INFO opens the user's profile.
 						switch (type)
 						{
-							case 1:
+							case CustomerChargeUserAdapter.TYPE_ADD:
 								// 客户负责人，添加
 								startChooseMeberActivity(54);
 								break;
-							case 2:
+							case CustomerChargeUserAdapter.TYPE_DEL:
 								// 客户负责人，删除
 								mainList.remove(model);
 								commomUserAdapter.notifyDataSetChanged();
 								isUpdate = true;
 								break;
-							case 3:
+							case CustomerChargeUserAdapter.TYPE_INFO:
 								startFriendInfoActivity(model);
 								break;
-							case 4:
+							case CustomerChargeUserAdapter.TYPE_REPLACE:
 								// 客户负责人，替换
 								startChooseMeberActivity(54);
 								break;
@@ -218,20 +218,20 @@ public class CustomerChargeActivity extends BaseCRMNewActivity
 						L.d("CustomerChargeUserAdapter.type:" + type);
 						switch (type)
 						{
-							case 1:
+							case CustomerChargeUserAdapter.TYPE_ADD:
 								// 客服，添加
 								startChooseMeberActivity2(60);
 								break;
-							case 2:
+							case CustomerChargeUserAdapter.TYPE_DEL:
 								// 客服，删除
 								mainList2.remove(model);
 								commomUserAdapter2.notifyDataSetChanged();
 								isUpdate2 = true;
 								break;
-							case 3:
+							case CustomerChargeUserAdapter.TYPE_INFO:
 								startFriendInfoActivity(model);
 								break;
-							case 4:
+							case CustomerChargeUserAdapter.TYPE_REPLACE:
 								// 客服，替换
 								startChooseMeberActivity2(60);
 								break;
@@ -280,21 +280,21 @@ public class CustomerChargeActivity extends BaseCRMNewActivity
 							UserModel model)
 					{
 						L.d("CustomerChargeUserAdapter.type:" + type);
-						// The help grid has no type 4 because its adapter is set up for add and
+						// The help grid has no TYPE_REPLACE because its adapter is set up for add and
 						// delete, not for replacing a single user.
 						switch (type)
 						{
-							case 1:
+							case CustomerChargeUserAdapter.TYPE_ADD:
 								// 求助客服，添加
 								startChooseMeberActivity3(67);
 								break;
-							case 2:
+							case CustomerChargeUserAdapter.TYPE_DEL:
 								// 求助客服，删除
 								mainList3.remove(model);
 								commomUserAdapter3.notifyDataSetChanged();
 								isUpdate3 = true;
 								break;
-							case 3:
+							case CustomerChargeUserAdapter.TYPE_INFO:
 								startFriendInfoActivity(model);
 								break;
 						}

@@ -239,9 +239,9 @@ public class CustomerInfoActivity extends BaseCRMNewActivity {
 							UserModel object) {
 						L.d("CustomerChargeUserAdapter.click:" + type);
 						if (object != null) {
-							// Type 3 opens the tapped user's profile; any other type opens the
+							// TYPE_INFO opens the tapped user's profile; any other type opens the
 							// responsible-person editor. A null user does nothing.
-							if (type == 3) {
+							if (type == CustomerChargeUserAdapter.TYPE_INFO) {
 								startFriendInfoActivity(object);
 							} else {
 								onClick(layout_chargeAndKefu);
@@ -263,7 +263,7 @@ public class CustomerInfoActivity extends BaseCRMNewActivity {
 							UserModel object) {
 						L.d("CustomerChargeUserAdapter.click:" + type);
 						if (object != null) {
-							if (type == 3) {
+							if (type == CustomerChargeUserAdapter.TYPE_INFO) {
 								startFriendInfoActivity(object);
 							} else {
 								onClick(layout_chargeAndKefu);
@@ -286,7 +286,7 @@ public class CustomerInfoActivity extends BaseCRMNewActivity {
 							UserModel object) {
 						L.d("CustomerChargeUserAdapter.click:" + type);
 						if (object != null) {
-							if (type == 3) {
+							if (type == CustomerChargeUserAdapter.TYPE_INFO) {
 								startFriendInfoActivity(object);
 							} else {
 								onClick(layout_chargeAndKefu);

@@ -113,17 +113,17 @@ public class CustomerKeFuActivity extends BaseCRMNewActivity {
 				L.d("CustomerChargeUserAdapter.type:" + type) ;
 				switch (type)
 				{
-					case 1:// 选择成员
+					case CustomerChargeUserAdapter.TYPE_ADD:// 选择成员
 				        startChooseMeberActivity2(60) ;
 						break ;
-					case 2:// 删除成员
+					case CustomerChargeUserAdapter.TYPE_DEL:// 删除成员
 						// Removal relies on UserModel equality; the server is updated only when
 						// leaving the screen, via the flag below.
 						mainList2.remove(model) ;
 						commomUserAdapter2.notifyDataSetChanged();
 						isUpdate2 = true;
 						break ;
-					case 3:// 点击用户
+					case CustomerChargeUserAdapter.TYPE_INFO:// 点击用户
 						startFriendInfoActivity(model) ;
 						break ;
 				}

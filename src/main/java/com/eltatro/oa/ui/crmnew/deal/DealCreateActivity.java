@@ -182,16 +182,16 @@ public class DealCreateActivity extends BaseCRMNewActivity implements FileUpLoad
         adapter.setOnClickByTypeListener(new CrmProcessUserAdapter.OnClickByTypeListener() {
             @Override
             public void OnClickByType(int type, int position, UserModel model) {
-                // Type 1 adds a process confirmer through the member chooser, and the result
-                // comes back under request code 1485. Type 2 removes the confirmer at the
+                // TYPE_ADD adds a process confirmer through the member chooser, and the result
+                // comes back under request code 1485. TYPE_DEL removes the confirmer at the
                 // adapter's position, which is the same index as in processUser because the
                 // adapter was built on this list.
-                if (type == 1) {//添加流程确认人
+                if (type == CrmProcessUserAdapter.TYPE_ADD) {//添加流程确认人
                     Intent intent = new Intent(DealCreateActivity.this, ChooseMemberNewMainActivity.class);
                     intent.putExtra("type", 65);
                     startActivityForResult(intent, 1485);
                     AnimationUtil.rightIn(DealCreateActivity.this);
-                } else if (type == 2) {//删除流程确认人
+                } else if (type == CrmProcessUserAdapter.TYPE_DEL) {//删除流程确认人
                     processUser.remove(position);
                     adapter.notifyDataSetChanged();
                 }

@@ -99,9 +99,8 @@ public class CRMAdminActivity extends BaseCRMNewActivity{
 
     @Override
     protected void init() {
-        // Each grid gets a touch listener and a click-by-type listener. Type 1 adds, 2 deletes a
-        // member, 3 opens the member's profile and 4 reselects; the types each grid handles differ
-        // below.
+        // Each grid gets a touch listener and a click-by-type listener; the types each grid
+        // handles differ below.
         commomUserAdapter = new CommomUserAdapter(this, mainList);
         gridView1.setAdapter(commomUserAdapter);
         gridView1.setOnTouchListener(new View.OnTouchListener() {
@@ -140,15 +139,15 @@ public class CRMAdminActivity extends BaseCRMNewActivity{
             @Override
             public void OnClickByType(int type, UserModel user) {
                 switch (type) {
-                    case 1:
+                    case CommomUserAdapter.TYPE_ADD:
                         // Request type 48 opens the picker for admins. The picker result arrives
                         // with request code 1460.
                         startChooseMeberActivity(48);
                         break;
-                    case 2:
+                    case CommomUserAdapter.TYPE_DEL:
                         Http_delUser_admin(user);
                         break;
-                    case 3:
+                    case CommomUserAdapter.TYPE_INFO:
                         startFriendInfoActivity(user);
                         break;
                     default:
@@ -190,15 +189,15 @@ public class CRMAdminActivity extends BaseCRMNewActivity{
             @Override
             public void OnClickByType(int type, UserModel user) {
                 switch (type) {
-                    case 1:
-                        // The finance group has no delete case. It is single-selection, so types 1
-                        // and 4 both reopen the picker to replace the one member.
+                    case CommomUserAdapter.TYPE_ADD:
+                        // The finance group has no delete case. It is single-selection, so TYPE_ADD
+                        // and TYPE_REPLACE both reopen the picker to replace the one member.
                         startChooseMeberActivity(49);
                         break;
-                    case 3:
+                    case CommomUserAdapter.TYPE_INFO:
                         startFriendInfoActivity(user);
                         break;
-                    case 4:
+                    case CommomUserAdapter.TYPE_REPLACE:
                         startChooseMeberActivity(49);
                         break;
                     default:
@@ -240,18 +239,18 @@ public class CRMAdminActivity extends BaseCRMNewActivity{
             @Override
             public void OnClickByType(int type, UserModel user) {
                 switch (type) {
-                    case 1:
-                        // CRM users use type 58. Type 2 deletes on the server and then removes the
+                    case CommomUserAdapter.TYPE_ADD:
+                        // CRM users use type 58. TYPE_DEL deletes on the server and then removes the
                         // user locally once the call succeeds.
                         startChooseMeberActivity(58);
                         break;
-                    case 2:
+                    case CommomUserAdapter.TYPE_DEL:
                         Http_delUser_yewu(user);
                         break;
-                    case 3:
+                    case CommomUserAdapter.TYPE_INFO:
                         startFriendInfoActivity(user);
                         break;
-                    case 4:
+                    case CommomUserAdapter.TYPE_REPLACE:
                         startChooseMeberActivity(58);
                         break;
                     default:

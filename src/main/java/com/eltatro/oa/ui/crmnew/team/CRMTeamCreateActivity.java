@@ -130,17 +130,17 @@ public class CRMTeamCreateActivity extends BaseCRMNewActivity implements
             public void OnClickByType(int type, int position, UserModel model) {
                 L.d("CustomerChargeUserAdapter.type:" + type);
                 switch (type) {
-                    case 1:
+                    case CustomerChargeUserAdapter.TYPE_ADD:
                         startChooseMeberActivity(64);
                         break;
-                    case 2:
+                    case CustomerChargeUserAdapter.TYPE_DEL:
                         mainList.remove(model);
                         commomUserAdapter.notifyDataSetChanged();
                         break;
-                    case 3:
+                    case CustomerChargeUserAdapter.TYPE_INFO:
                         startFriendInfoActivity(model);
                         break;
-                    case 4:
+                    case CustomerChargeUserAdapter.TYPE_REPLACE:
                         startChooseMeberActivity(64);
                         break;
                     default:
@@ -187,14 +187,14 @@ public class CRMTeamCreateActivity extends BaseCRMNewActivity implements
             public void OnClickByType(int type, int position, UserModel model) {
                 L.d("CustomerChargeUserAdapter.type:"+type);
                 switch (type) {
-                    case 1:
+                    case CustomerChargeUserAdapter.TYPE_ADD:
                         startChooseMeberActivity2(64);
                         break;
-                    case 2:
+                    case CustomerChargeUserAdapter.TYPE_DEL:
                         mainList2.remove(model);
                         commomUserAdapter2.notifyDataSetChanged();
                         break;
-                    case 3:
+                    case CustomerChargeUserAdapter.TYPE_INFO:
                         startFriendInfoActivity(model);
                         break;
                     default:

@@ -114,8 +114,8 @@ public class CRMTeamInfoActivity extends BaseCRMNewActivity implements OnClickLi
 				L.d("CustomerChargeUserAdapter.type:" + type);
 				switch(type)
 				{
-					// Type 3 opens the tapped user's profile. Other types are only logged.
-					case 3:
+					// Other types are only logged.
+					case CustomerChargeUserAdapter.TYPE_INFO:
 						startFriendInfoActivity(model);
 						break;
 
@@ -136,7 +136,7 @@ public class CRMTeamInfoActivity extends BaseCRMNewActivity implements OnClickLi
 				L.d("CustomerChargeUserAdapter.type:" + type);
 				switch(type)
 				{
-					case 3:
+					case CustomerChargeUserAdapter.TYPE_INFO:
 						startFriendInfoActivity(model);
 						break;
 

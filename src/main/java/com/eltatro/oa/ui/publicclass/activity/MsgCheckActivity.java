@@ -104,7 +104,7 @@ public class MsgCheckActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void OnClickByType(final int type, final UserModel model) {
 				switch (type) {
-				case 3:
+				case UserShowAdapter.TYPE_INFO:
 					// 进入用户详情页面
 					startFriendInfoActivity(model);
 					break;
