@@ -176,7 +176,7 @@ public class TaskCreateOrReadActivity extends BaseTaskActivity implements View.O
             public void onClick(final LinearLayout app_lly_content, final View view, final TaskInfoView.InfoViewHolder holder, int Type) {
 
                 switch (Type) {
-                    // Type 1 deletes a detail row after confirmation, then refreshes reduce mode
+                    // TYPE_DEL deletes a detail row after confirmation, then refreshes reduce mode
                     // and the remove button.
                     case TYPE_DEL:// 删除按钮
                         ChooseRemindDialog rmdDlg = new ChooseRemindDialog(TaskCreateOrReadActivity.this,

@@ -514,7 +514,7 @@ public class DealCreateActivity extends BaseCRMNewActivity implements FileUpLoad
             } else if (requestCode == 1482) {
                 if (data != null) {
                     NCrmDealProductModel info = (NCrmDealProductModel) data.getSerializableExtra("model");
-                    // editholder was set in onClick with Type 2 just before DealInfoCreateActivity
+                    // editholder was set in onClick with TYPE_INFO just before DealInfoCreateActivity
                     // was launched. It tells the view which existing row to rewrite.
                     orderInfoView.buildContentInfo(info, editholder);
                     initMoney();
@@ -823,14 +823,14 @@ public class DealCreateActivity extends BaseCRMNewActivity implements FileUpLoad
     //订单产品
     @Override
     public void onClick(LinearLayout app_lly_content, View view, OrderInfoView.InfoViewHolder editholder, int Type) {
-        if (Type == 1) {//删除
+        if (Type == TYPE_DEL) {//删除
             // The row is removed from the layout directly. changeSum then updates the view's own
             // data, which initMoney reads afterwards.
             app_lly_content.removeView(view);
             orderInfoView.changeSum();
             orderInfoView.showInfoReduce(false);
             initMoney();
-        } else if (Type == 2) {
+        } else if (Type == TYPE_INFO) {
             //编辑相应产品
             this.editholder = editholder;
             orderInfoView.showInfoReduce(false);
