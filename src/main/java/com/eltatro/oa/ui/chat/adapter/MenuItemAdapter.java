@@ -73,8 +73,6 @@ public class MenuItemAdapter extends MenuBaseAdapter
             
             viewHolder.add_item_Image.setBackgroundResource(imi.getDrawId());
             viewHolder.add_item_Text.setText(imi.getName());
-            // Listener codes match ItemOnClickListener: 1 click, 2 delete, 3 the "+" cell, 4 long
-            // press.
             viewHolder.add_item_del.setOnClickListener(new View.OnClickListener()
             {
                 
@@ -83,7 +81,7 @@ public class MenuItemAdapter extends MenuBaseAdapter
                 {
                     if (listener != null)
                     {
-                        listener.onClick(2, imi);
+                        listener.onClick(TYPE_DEL, imi);
                     }
                 }
             });
@@ -98,7 +96,7 @@ public class MenuItemAdapter extends MenuBaseAdapter
                 {
                     if (listener != null)
                     {
-                        listener.onClick(1, imi);
+                        listener.onClick(TYPE_INFO, imi);
                     }
                 }
             });
@@ -111,7 +109,7 @@ public class MenuItemAdapter extends MenuBaseAdapter
                 {
                     if (listener != null)
                     {
-                        listener.onClick(1, imi);
+                        listener.onClick(TYPE_INFO, imi);
                     }
                 }
             });
@@ -124,7 +122,7 @@ public class MenuItemAdapter extends MenuBaseAdapter
                 {
                     if (listener != null)
                     {
-                        listener.onClick(4, imi);
+                        listener.onClick(TYPE_LONG, imi);
                     }
                     // Returning false leaves the long press unconsumed, so the platform may still
                     // go on to treat it as a click.
@@ -140,7 +138,7 @@ public class MenuItemAdapter extends MenuBaseAdapter
                 {
                     if (listener != null)
                     {
-                        listener.onClick(4, imi);
+                        listener.onClick(TYPE_LONG, imi);
                     }
                     return false;
                 }
@@ -175,7 +173,7 @@ public class MenuItemAdapter extends MenuBaseAdapter
                     {
                         if (listener != null)
                         {
-                            listener.onClick(3, imi);
+                            listener.onClick(TYPE_ADD, imi);
                         }
                         
                     }

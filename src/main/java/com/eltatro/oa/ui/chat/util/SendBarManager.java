@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.eltatro.base.util.common.L;
 import com.eltatro.base.util.common.SDCardUtil;
 import com.eltatro.oa.R;
+import com.eltatro.oa.ui.chat.adapter.MenuBaseAdapter;
 import com.eltatro.oa.ui.chat.adapter.MenuItemAdapter;
 import com.eltatro.oa.ui.chat.adapter.MenuViewPagerAdapter;
 import com.eltatro.oa.ui.chat.menu.MenuItemModel;
@@ -637,7 +638,7 @@ public class SendBarManager implements View.OnClickListener, TextWatcher,
 	@Override
 	public void onClick(int type, MenuItemModel model) {
 		switch (type) {
-		case 1:
+		case MenuBaseAdapter.TYPE_INFO:
 			// Menu ids come from init(): 1 is the camera, 2 is the gallery and 3 is a file.
 			if (model.getMenuId() == 2) {
 				DialogUtils.showChoosePic(mActivity);
@@ -649,7 +650,7 @@ public class SendBarManager implements View.OnClickListener, TextWatcher,
 				PHOTO = DialogUtils.showChooseTakePic(mActivity);
 			}
 			break;
-		case 2:
+		case MenuBaseAdapter.TYPE_DEL:
 			break;
 		default:
 			break;

@@ -40,6 +40,7 @@ import com.eltatro.base.util.common.SDCardUtil;
 import com.eltatro.oa.BaseActivity;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.approveinfo.ApproveCreateChooseActivity;
+import com.eltatro.oa.ui.chat.adapter.MenuBaseAdapter;
 import com.eltatro.oa.ui.chat.adapter.MenuItemAdapter;
 import com.eltatro.oa.ui.chat.adapter.MenuViewPagerAdapter;
 import com.eltatro.oa.ui.chat.menu.MenuItemModel;
@@ -1009,10 +1010,10 @@ public class CrmSendBarManager implements View.OnClickListener, TextWatcher, Men
 
     @Override
     public void onClick(int postion, MenuItemModel model) {
-        // Only clicks reported with position 1 are acted on. The menu id then selects the action,
+        // Only clicks reported as TYPE_INFO are acted on. The menu id then selects the action,
         // and ids match those given to the items in init().
         switch (postion) {
-            case 1:
+            case MenuBaseAdapter.TYPE_INFO:
                 if (model.getMenuId() == 2) {
                     DialogUtils.showChoosePic_Custom(mActivity);
                 } else if (model.getMenuId() == 3) {

@@ -33,6 +33,7 @@ import com.eltatro.base.util.common.L;
 import com.eltatro.base.util.common.SDCardUtil;
 import com.eltatro.oa.BaseActivity;
 import com.eltatro.oa.R;
+import com.eltatro.oa.ui.chat.adapter.MenuBaseAdapter;
 import com.eltatro.oa.ui.chat.adapter.MenuItemAdapter;
 import com.eltatro.oa.ui.chat.adapter.MenuViewPagerAdapter;
 import com.eltatro.oa.ui.chat.menu.MenuItemModel;
@@ -940,10 +941,10 @@ public class CrmSendBarManager1 implements View.OnClickListener, TextWatcher,
 
     @Override
     public void onClick(int type, MenuItemModel model) {
-        // Only item type 1 is handled. Menu id 6 opens check-in and needs crmType set. Its result
+        // Only TYPE_INFO is handled. Menu id 6 opens check-in and needs crmType set. Its result
         // returns as REQUEST_CODE_CHECKIN.
         switch (type) {
-            case 1:
+            case MenuBaseAdapter.TYPE_INFO:
                 if (model.getMenuId() == 2) {
                     DialogUtils.showChoosePic_Custom(mActivity);
                 } else if (model.getMenuId() == 3) {

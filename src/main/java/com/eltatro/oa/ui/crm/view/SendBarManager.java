@@ -31,6 +31,7 @@ import com.eltatro.base.util.common.L;
 import com.eltatro.base.util.common.SDCardUtil;
 import com.eltatro.oa.BaseActivity;
 import com.eltatro.oa.R;
+import com.eltatro.oa.ui.chat.adapter.MenuBaseAdapter;
 import com.eltatro.oa.ui.chat.adapter.MenuItemAdapter;
 import com.eltatro.oa.ui.chat.adapter.MenuViewPagerAdapter;
 import com.eltatro.oa.ui.chat.menu.MenuItemModel;
@@ -754,7 +755,7 @@ public class SendBarManager implements View.OnClickListener, TextWatcher, MenuIt
 	@Override
 	public void onClick(int type, MenuItemModel model) {
 		switch (type) {
-		case 1:
+		case MenuBaseAdapter.TYPE_INFO:
 			// menuId 1, 2 and 3 match the camera, photo and file entries added in init().
 			if (model.getMenuId() == 2) {
 				DialogUtils.showChoosePic_Custom(mActivity);

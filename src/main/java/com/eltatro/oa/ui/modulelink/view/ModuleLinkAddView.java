@@ -32,6 +32,7 @@ import com.eltatro.oa.SysApp;
 import com.eltatro.oa.ui.approveinfo.ApproveInfoActivity;
 import com.eltatro.oa.ui.approveinfo.ApproveListActivity;
 import com.eltatro.oa.ui.approveinfo.type.ApprovalStatus;
+import com.eltatro.oa.ui.chat.adapter.MenuBaseAdapter;
 import com.eltatro.oa.ui.chat.adapter.MenuItemAdapter;
 import com.eltatro.oa.ui.chat.adapter.MenuViewPagerAdapter;
 import com.eltatro.oa.ui.chat.menu.MenuItemModel;
@@ -220,7 +221,7 @@ public class ModuleLinkAddView extends LinearLayout implements MenuItemAdapter.I
 			public void onClick(View arg0) {
 				// The bottom buttons reuse the menu click path with type 1. Menu ids 20, 21 and 22
 				// are camera, picture picker and recording. The icon id 0 is never drawn.
-				ModuleLinkAddView.this.onClick(1, new MenuItemModel("拍照", 0, 20));
+				ModuleLinkAddView.this.onClick(MenuBaseAdapter.TYPE_INFO, new MenuItemModel("拍照", 0, 20));
 			}
 		});
 		
@@ -228,14 +229,14 @@ public class ModuleLinkAddView extends LinearLayout implements MenuItemAdapter.I
 			
 			@Override
 			public void onClick(View arg0) {
-				ModuleLinkAddView.this.onClick(1, new MenuItemModel("图片选择", 0, 21));
+				ModuleLinkAddView.this.onClick(MenuBaseAdapter.TYPE_INFO, new MenuItemModel("图片选择", 0, 21));
 			}
 		});
 		imageView_choose_voice.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
-				ModuleLinkAddView.this.onClick(1, new MenuItemModel("录音", 0, 22));
+				ModuleLinkAddView.this.onClick(MenuBaseAdapter.TYPE_INFO, new MenuItemModel("录音", 0, 22));
 			}
 		});
 
@@ -397,10 +398,10 @@ public class ModuleLinkAddView extends LinearLayout implements MenuItemAdapter.I
 
 	@Override
 	public void onClick(int type, MenuItemModel model) {
-		// Only type 1 is handled. Both the bottom buttons and the grid adapter report clicks with
+		// Only TYPE_INFO is handled. Both the bottom buttons and the grid adapter report clicks with
 		// that type.
 		switch (type) {
-		case 1:
+		case MenuBaseAdapter.TYPE_INFO:
 			if(clickBack != null){
 				clickBack.ModuleClick();
 			}

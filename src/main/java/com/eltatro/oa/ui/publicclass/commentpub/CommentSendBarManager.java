@@ -33,6 +33,7 @@ import com.eltatro.base.util.common.L;
 import com.eltatro.base.util.common.SDCardUtil;
 import com.eltatro.oa.BaseActivity;
 import com.eltatro.oa.R;
+import com.eltatro.oa.ui.chat.adapter.MenuBaseAdapter;
 import com.eltatro.oa.ui.chat.adapter.MenuItemAdapter;
 import com.eltatro.oa.ui.chat.adapter.MenuViewPagerAdapter;
 import com.eltatro.oa.ui.chat.menu.MenuItemModel;
@@ -547,7 +548,7 @@ public class CommentSendBarManager implements View.OnClickListener,TextWatcher,M
 	@Override
 	public void onClick(int whichMenu, MenuItemModel item) {
 		switch (whichMenu) {
-		case 1://菜单项点击
+		case MenuBaseAdapter.TYPE_INFO://菜单项点击
 			if (item.getMenuId()==2) {
 				DialogUtils.showChoosePic_Custom(mActivity);
 			}else if (item.getMenuId()==3) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.eltatro.base.util.animation.AnimationUtil;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.approveinfo.ApproveListActivity;
+import com.eltatro.oa.ui.chat.adapter.MenuBaseAdapter;
 import com.eltatro.oa.ui.chat.adapter.MenuItemAdapter;
 import com.eltatro.oa.ui.chat.adapter.MenuViewPagerAdapter;
 import com.eltatro.oa.ui.chat.menu.MenuItemModel;
@@ -193,9 +194,9 @@ public class ModelLinkChooseDialog extends Dialog implements View.OnClickListene
 
     @Override
     public void onClick(int type, MenuItemModel model) {
-        // Only click type 1 starts a chooser. Other types are ignored.
+        // Only TYPE_INFO starts a chooser. Other types are ignored.
         switch (type) {
-            case 1:
+            case MenuBaseAdapter.TYPE_INFO:
                 if (mContext != null) {
                     // Dismissing first closes the dialog before the new activity opens. This also
                     // calls onBackPressed through the dismiss listener.
