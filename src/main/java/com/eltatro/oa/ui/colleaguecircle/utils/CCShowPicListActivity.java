@@ -226,7 +226,7 @@ public class CCShowPicListActivity extends BaseDocActivity implements CCShowPicI
 	private void initListViews() {
 		String listStr = getIntent().getStringExtra("ShowPicModelList");
 		position = getIntent().getIntExtra("position", 0);
-		type = getIntent().getIntExtra("showPicListType", 0);
+		type = getIntent().getIntExtra("showPicListType", ShowPicListActivity.Type_clickshow_hidetitle_bottomdiss);
 		// This builds a list type token but does not keep it, so nothing is parsed from listStr.
 		new TypeToken<List<ShowPicModel>>() {
 		}.getType();

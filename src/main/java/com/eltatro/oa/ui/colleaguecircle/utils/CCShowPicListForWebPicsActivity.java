@@ -177,7 +177,7 @@ public class CCShowPicListForWebPicsActivity extends BaseDocActivity implements 
         // field, never from parsing this extra.
         String result = getIntent().getStringExtra("ShowPicModelList");
         position = getIntent().getIntExtra("position", 0);
-        type = getIntent().getIntExtra("showPicListType", 0);
+        type = getIntent().getIntExtra("showPicListType", ShowPicListActivity.Type_clickshow_hidetitle_bottomdiss);
 
         TypeToken<List<ShowPicModel>> token = new TypeToken<List<ShowPicModel>>() {
         };
