@@ -1009,10 +1009,10 @@ public class CrmSendBarManager implements View.OnClickListener, TextWatcher, Men
     }
 
     @Override
-    public void onClick(int postion, MenuItemModel model) {
+    public void onClick(int type, MenuItemModel model) {
         // Only clicks reported as TYPE_INFO are acted on. The menu id then selects the action,
         // and ids match those given to the items in init().
-        switch (postion) {
+        switch (type) {
             case MenuBaseAdapter.TYPE_INFO:
                 if (model.getMenuId() == 2) {
                     DialogUtils.showChoosePic_Custom(mActivity);
