@@ -175,7 +175,7 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 							final View view, InfoView.InfoViewHolder holder,
 							final int Type) {
 						switch (Type) {
-						case 1:// 删除明细
+						case TYPE_DEL:// 删除明细
 							ChooseRemindDialog rmdDlg = new ChooseRemindDialog(
 									ApproveCreateActivity.this,
 									R.style.oa_MyDialogStyleTop, "请确认",
@@ -195,7 +195,7 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 							};
 							rmdDlg.show();
 							break;
-						case 2:// 编辑明细
+						case TYPE_INFO:// 编辑明细
 							startApproveCreateInfoFieldActivity(holder);
 							setReduceGone();
 
@@ -486,12 +486,12 @@ public class ApproveCreateActivity extends BaseApproveActivity implements
 	@Override
 	public void onUpload(int status, String msg) {
 		switch (status) {
-		// Only status 5 (finished) and 1 (failed) are handled; other statuses are ignored while
-		// the upload runs.
-		case 5:// 上传完成
+		// Only TYPE_UPLOAD_SUCCEED and TYPE_UPLOAD_FAILED are handled; other statuses are ignored
+		// while the upload runs.
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:// 上传完成
 			http_create_app();
 			break;
-		case 1:// 上传失败
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:// 上传失败
 			hideLoadingDlg();
 			showShortMessage(msg);
 			break;

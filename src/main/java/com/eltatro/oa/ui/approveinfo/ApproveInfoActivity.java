@@ -624,11 +624,11 @@ public class ApproveInfoActivity extends BaseApproveActivity implements View.OnT
     @Override
     public void onUpload(int status, String msg) {
         switch (status) {
-            case 1:
+            case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
                 hideLoadingDlg();
                 showShortMessage(msg);
                 break;
-            case 5:
+            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
                 http_Add_Comments();
                 break;
             default:
@@ -1157,7 +1157,7 @@ public class ApproveInfoActivity extends BaseApproveActivity implements View.OnT
             @Override
             public void onClick(LinearLayout app_lly_content, View view, InfoView.InfoViewHolder holder, int Type) {
                 switch (Type) {
-                    case 2:
+                    case TYPE_INFO:
                         int childCount = app_lly_content.getChildCount();
                         int position = 0;
                         List<List<ApprovalTemlField>> list = new ArrayList<List<ApprovalTemlField>>();

@@ -80,7 +80,7 @@ public class ApproveStaticDetailActivity extends
         
 		listView1 = (ListView) findViewById(R.id.listView1);
 
-		layout_choose_showType = (View) findViewById(R.id.layout_choose_showType);
+		layout_choose_showType = findViewById(R.id.layout_choose_showType);
 
 		tv_showType = (TextView) findViewById(R.id.tv_showType);
 
@@ -226,7 +226,7 @@ public class ApproveStaticDetailActivity extends
 		// Type 1 comes from the adapter when a row is tapped; model is then an
 		// ApprovalStatTypeItemModel.
 		switch (type) {
-		case 1:
+		case TYPE_CLICK:
 
 			ApprovalStatTypeItemModel item = (ApprovalStatTypeItemModel) model;
 

@@ -148,7 +148,7 @@ public class DBAttendanceSetRYChooseBCActivity extends BaseDBAttendanceActivity 
 					Intent intent = new Intent();
 					// Returned as JSON under "model", the same form the caller decodes with Gson.
 					intent.putExtra("model", GsonUtil.getGson().toJson(chooseModel));
-					setResult(-1,intent);
+					setResult(RESULT_OK,intent);
 					finishAndAnimation();
 					break;
 				default:
@@ -163,7 +163,7 @@ public class DBAttendanceSetRYChooseBCActivity extends BaseDBAttendanceActivity 
 	
 	@Override
 	public <T> void onClick(int type, T t, View v) {
-		if(type==1){//选中班次跳回上个界面
+		if(type==TYPE_CLICK){//选中班次跳回上个界面
 			if(isEdit){
 				// Choosing the shift already set does nothing, so no needless update is sent.
 				if(!chooseId.equals(((MAttendanceShiftModel)t).getShiftID().getId())){
@@ -185,7 +185,7 @@ public class DBAttendanceSetRYChooseBCActivity extends BaseDBAttendanceActivity 
 					public void run() {
 						Intent intent = new Intent();
 						intent.putExtra("model", GsonUtil.getGson().toJson(shiftModel));
-						setResult(-1,intent);
+						setResult(RESULT_OK,intent);
 						finishAndAnimation();
 					}
 				}, 150);

@@ -505,7 +505,7 @@ public class DBAttendanceShowDataNormalActivity extends BaseDBAttendanceActivity
 	 * "10:05". Hours are not wrapped, so 1500 becomes "25:00".
 	 */
 	private String timeIntToStr(int time) {
-		int hour = (int) (time / 60);
+		int hour = time / 60;
 		int min = time % 60;
 		StringBuffer sb = new StringBuffer("");
 		if (hour > 9) {
@@ -525,7 +525,7 @@ public class DBAttendanceShowDataNormalActivity extends BaseDBAttendanceActivity
 
 		// Type 3 is the click type this screen handles from the adapter; the view id tells which
 		// part of the row was tapped.
-		if(type == 3 ){
+		if(type == TYPE_CLICK_ONEVIEW ){
 			switch (view.getId()) {
 			case R.id.tv_user_name:
 				{

@@ -157,14 +157,12 @@ public class FriendlyEntInfoUsersOtherActivity extends BaseFriendlyEntActivity i
 
 			@Override
 			public void OnClickByType(int type, UserModel userModel) {
-				// Type 1 opens the chooser for members, type 2 deletes the given user, type 3
-				// opens that user's details.
-				if (type == 1) {
+				if (type == CommomAdapter.TYPE_ADD) {
 					startChooseMeberActivity(38);
-				} else if (type == 2) {  
+				} else if (type == CommomAdapter.TYPE_DEL) {  
 					commomUser = userModel;
 					Http_toDelete_user(userModel);
-				} else if (type == 3) {
+				} else if (type == CommomAdapter.TYPE_INFO) {
 					startFriendInfoActivity(userModel);
 				}
 			}
@@ -173,12 +171,12 @@ public class FriendlyEntInfoUsersOtherActivity extends BaseFriendlyEntActivity i
 
 			@Override
 			public void OnClickByType(int type, UserModel userModel) {
-				// For the single-member grid, type 4 remembers the current user so the chooser can
+				// For the single-member grid, TYPE_REPLACE remembers the current user so the chooser can
 				// start from it.
-				if (type == 4) {
+				if (type == CommomAdapter.TYPE_REPLACE) {
 					commomUser_manager = userModel;
 					startChooseMeberActivity(37);
-				}  else if (type == 3) {
+				}  else if (type == CommomAdapter.TYPE_INFO) {
 					startFriendInfoActivity(userModel);
 				}
 			}
@@ -263,8 +261,7 @@ public class FriendlyEntInfoUsersOtherActivity extends BaseFriendlyEntActivity i
 					case 957: 
 						// The reply to a delete carries the record's new ID, which replaces the
 						// current one so the next request sends the updated version.
-						ID dd = GsonUtil.getGson().fromJson(result, ID.class);
-						id = dd;
+						id = GsonUtil.getGson().fromJson(result, ID.class);
 						// commomUser was stored just before the delete was sent; it is cleared
 						// once removed so a later reply cannot remove it again.
 						if (commomUser != null) {
@@ -375,11 +372,11 @@ public class FriendlyEntInfoUsersOtherActivity extends BaseFriendlyEntActivity i
 			switch (type) { 
 			case 38:
 				if (!TextUtils.isEmpty(result)) {
-					ID dd = GsonUtil.getGson().fromJson(result, ID.class);
+					ID resultId = GsonUtil.getGson().fromJson(result, ID.class);
 					// The returned version is applied only when the result refers to the same
 					// record as id.
-					if (dd.getId().equals(id.getId())) {
-						id.setVersion(dd.getVersion());
+					if (resultId.getId().equals(id.getId())) {
+						id.setVersion(resultId.getVersion());
 					}
 				}
 				
@@ -395,9 +392,9 @@ public class FriendlyEntInfoUsersOtherActivity extends BaseFriendlyEntActivity i
 				break; 
 			case 37:
 				if (!TextUtils.isEmpty(result)) {
-					ID dd = GsonUtil.getGson().fromJson(result, ID.class);
-					if (dd.getId().equals(id.getId())) {
-						id.setVersion(dd.getVersion());
+					ID resultId = GsonUtil.getGson().fromJson(result, ID.class);
+					if (resultId.getId().equals(id.getId())) {
+						id.setVersion(resultId.getVersion());
 					}
 				}
 

@@ -99,7 +99,7 @@ public class FriendlyEntPublicTasksActivity extends BaseFriendlyEntActivity impl
 			
 			@Override
 			public <T> void onClick(int type, T model, View view) {
-				if(type==1){
+				if(type==TYPE_CLICK){
 					TaskForList taskModel = (TaskForList)model;
 					Intent intent = new Intent(FriendlyEntPublicTasksActivity.this,TaskInfoActivity.class);
 					intent.putExtra("status", TaskStatus.getStatus(taskModel.getStatus()));
@@ -370,8 +370,7 @@ public class FriendlyEntPublicTasksActivity extends BaseFriendlyEntActivity impl
 		Gson gson = new Gson();
 		TaskForListModel taskModel = gson.fromJson(jsonStr, mapType);
 		List<TaskForList> taskList = taskModel.getTasks();
-		ArrayList<TaskForList> taskAndMsgList = getTaskList(taskList);
-		return taskAndMsgList;
+		return getTaskList(taskList);
 	}
 	private ArrayList<TaskForList> getTaskList(List<TaskForList> taskList) {
 		ArrayList<TaskForList> taskModelList = new ArrayList<TaskForList>();

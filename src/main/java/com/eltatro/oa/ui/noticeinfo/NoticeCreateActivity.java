@@ -148,9 +148,7 @@ public class NoticeCreateActivity extends BaseNoticeActivity implements
 						((DeptModel) tag).getDeptId());
 			}
 			intent.putExtra("type", REQUSET_CHOOSE_DEPT);
-			// The literal 1 matches REQUSET_CHOOSE_DEPT, which onActivityResult relies on to
-			// recognise the department result.
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, REQUSET_CHOOSE_DEPT);
 			AnimationUtil.rightIn(this);
 			break;
 
@@ -193,12 +191,12 @@ public class NoticeCreateActivity extends BaseNoticeActivity implements
 	public void onUpload(int upStatus, String upMessage) {
 
 		switch (upStatus) {
-		case 1:
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 			hideLoadingDlg();
 			showShortMessage(upMessage);
 			break;
 
-		case 5: // 全部上传完毕
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED: // 全部上传完毕
 			http_notice_create_new();
 			break;
 

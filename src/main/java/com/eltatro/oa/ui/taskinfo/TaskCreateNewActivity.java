@@ -177,7 +177,7 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
 
         app_et_type_name = (TextView) findViewById(R.id.app_et_type_name);
         app_et_type_layout = (LinearLayout) findViewById(R.id.app_et_type_layout);
-        app_et_type_jiantou = (View) findViewById(R.id.app_et_type_jiantou);
+        app_et_type_jiantou = findViewById(R.id.app_et_type_jiantou);
 
         layout_nomodel =  findViewById(R.id.layout_nomodel);
         create_et_content =  (EditText) findViewById(R.id.create_et_content);
@@ -239,7 +239,7 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
                     moduleLinkAddView1.hideMenuLayout();
                 }
                 switch (Type) {
-                    case 1://删除
+                    case TYPE_DEL://删除
                         ChooseRemindDialog rmdDlg = new ChooseRemindDialog(TaskCreateNewActivity.this, R.style.oa_MyDialogStyleTop,
                                 "请确认", "确定要删除此条明细么？", "删除", "取消") {
                             @Override
@@ -256,7 +256,7 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
                         };
                         rmdDlg.show();
                         break;
-                    case 2://编辑
+                    case TYPE_INFO://编辑
                         startApproveCreateInfoFieldActivity(holder);
                         setReduceGone();
                         break;
@@ -925,13 +925,13 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
 
     @Override
     public void onUpload(int status, String msg) {
-        // Upload status 1 is failure and 5 is success. Other statuses are ignored.
+        // Other statuses are ignored.
         switch (status) {
-            case 1://上传失败
+            case FileUpLoadUtil.TYPE_UPLOAD_FAILED://上传失败
                 hideLoadingDlg();
                 showShortMessage(msg);
                 break;
-            case 5://上传成功后回调
+            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED://上传成功后回调
                 http_create_app();
                 break;
         }
@@ -1063,11 +1063,11 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
                     @Override
                     public void onUpload(int status, String msg) {
                         switch (status) {
-                            case 1://上传失败
+                            case FileUpLoadUtil.TYPE_UPLOAD_FAILED://上传失败
                                 hideLoadingDlg();
                                 showShortMessage("附件保存失败，请重试");
                                 break;
-                            case 5://上传成功后回调
+                            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED://上传成功后回调
                                 taskModel.setFileModels(fileUpLoadUtil.getFileModelList());
                                 DraftHttpUtil.saveDraft(draftID, 1, GsonUtil.getGson().toJson(taskModel), taskModel.getSummary() + "", httpHandler);
                                 break;
@@ -1123,11 +1123,11 @@ public class TaskCreateNewActivity extends BaseTaskActivity  implements View.OnC
                 @Override
                 public void onUpload(int status, String msg) {
                     switch (status) {
-                        case 1://上传失败
+                        case FileUpLoadUtil.TYPE_UPLOAD_FAILED://上传失败
                             hideLoadingDlg();
                             showShortMessage("附件保存失败，请重试");
                             break;
-                        case 5://上传成功后回调
+                        case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED://上传成功后回调
                             taskModel.setFileModels(fileUpLoadUtil.getFileModelList());
                             DraftHttpUtil.saveDraft(draftID, 1, GsonUtil.getGson().toJson(taskModel), taskModel.getSummary() + "", httpHandler);
                             break;

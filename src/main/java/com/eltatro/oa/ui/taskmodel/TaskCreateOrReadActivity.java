@@ -176,9 +176,9 @@ public class TaskCreateOrReadActivity extends BaseTaskActivity implements View.O
             public void onClick(final LinearLayout app_lly_content, final View view, final TaskInfoView.InfoViewHolder holder, int Type) {
 
                 switch (Type) {
-                    // Type 1 deletes a detail row after confirmation, then refreshes reduce mode
+                    // TYPE_DEL deletes a detail row after confirmation, then refreshes reduce mode
                     // and the remove button.
-                    case 1:// 删除按钮
+                    case TYPE_DEL:// 删除按钮
                         ChooseRemindDialog rmdDlg = new ChooseRemindDialog(TaskCreateOrReadActivity.this,
                                 R.style.oa_MyDialogStyleTop, "请确认", "确定要删除此条明细么？",
                                 "删除", "取消") {
@@ -197,7 +197,7 @@ public class TaskCreateOrReadActivity extends BaseTaskActivity implements View.O
                         };
                         rmdDlg.show();
                         break;
-                    case 2:// 编辑按钮
+                    case TYPE_INFO:// 编辑按钮
 
                         startApproveCreateInfoFieldActivity(holder);
                         setReduceGone();
@@ -424,14 +424,14 @@ public class TaskCreateOrReadActivity extends BaseTaskActivity implements View.O
 
     @Override
     public void onUpload(int status, String msg) {
-        // Status 1 ends the upload with a message and no request. Status 5 continues with
-        // creation. Any other status is ignored.
+        // TYPE_UPLOAD_FAILED ends the upload with a message and no request. TYPE_UPLOAD_SUCCEED
+        // continues with creation. Any other status is ignored.
         switch (status) {
-            case 1:
+            case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
                 hideLoadingDlg();
                 showShortMessage(msg);
                 break;
-            case 5:
+            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
                 http_create_app();
                 break;
             default:
@@ -528,18 +528,18 @@ public class TaskCreateOrReadActivity extends BaseTaskActivity implements View.O
             @Override
             public void OnClickByType(int type, UserModel model) {
                 switch (type) {
-                    case 1: // 添加知会人
+                    case CommomAdapter.TYPE_ADD: // 添加知会人
                         setReduceGone();
                         startChooseMeberActivity(7);
                         break;
-                    case 2: // 删除知会人
+                    case CommomAdapter.TYPE_DEL: // 删除知会人
                         setReduceGone();
                         if (commonList.contains(model)) {
                             commonList.remove(model);
                         }
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 3: // 查看成员信息
+                    case CommomAdapter.TYPE_INFO: // 查看成员信息
                         setReduceGone();
                         startFriendInfoActivity(model.getId());
                         break;

@@ -623,7 +623,7 @@ public class ToupiaoSaleInfoActivty extends BaseActivity implements
 				.findViewById(R.id.progress_bar);
 		holder.gridview_toupiao_pic = (GridView) view
 				.findViewById(R.id.gridview_toupiao_pic);
-		holder.end_line = (View) view.findViewById(R.id.end_line);
+		holder.end_line = view.findViewById(R.id.end_line);
 
 		// 添加到容器中
 		toupiao_xuanxiang_layout.addView(view);
@@ -1023,11 +1023,11 @@ public class ToupiaoSaleInfoActivty extends BaseActivity implements
 	@Override
 	public void onUpload(int status, String msg) {
 		switch (status) {
-		case 1:// 失败
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:// 失败
 			hideLoadingDlg();
 			showShortMessage(msg);
 			break;
-		case 5:// 上传成功
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:// 上传成功
 			http_Add_Comments();
 			break;
 		}

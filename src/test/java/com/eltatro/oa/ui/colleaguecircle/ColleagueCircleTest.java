@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J62: the colleague circle from the Me tab's album: post a photo with words, open a post, like and
+ * The colleague circle from the Me tab's album: post a photo with words, open a post, like and
  * comment it, the message list, change the album's cover picture.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +99,7 @@ public class ColleagueCircleTest {
 
 		// the first row ("today") takes a photo; the camera writes the picture and comes back
 		TaskTestSupport.clickable(TaskTestSupport.row(list, 0)).performClick();
-		AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(0);
 		ShadowActivity.IntentForResult camera = shadowOf(album).getNextStartedActivityForResult();
 		String photo = TaskTestSupport.field(album, "picPath");

@@ -31,6 +31,7 @@ import com.eltatro.base.util.common.L;
 import com.eltatro.base.util.common.SDCardUtil;
 import com.eltatro.oa.BaseActivity;
 import com.eltatro.oa.R;
+import com.eltatro.oa.ui.chat.adapter.MenuBaseAdapter;
 import com.eltatro.oa.ui.chat.adapter.MenuItemAdapter;
 import com.eltatro.oa.ui.chat.adapter.MenuViewPagerAdapter;
 import com.eltatro.oa.ui.chat.menu.MenuItemModel;
@@ -49,7 +50,6 @@ import com.eltatro.oa.util.common.StringHelper;
 import com.eltatro.oa.util.common.TalkVoice;
 import com.eltatro.oa.util.doman.chat.GroupUserModel;
 import com.eltatro.oa.util.doman.crm.CrmTagValueListModel;
-import com.eltatro.oa.util.doman.crm.CrmTagValueModel;
 import com.eltatro.oa.util.doman.file.SdFileModel;
 import com.eltatro.oa.util.httpdao.HttpConstants;
 import com.eltatro.oa.util.ui.face.CirclePageIndicator;
@@ -215,9 +215,9 @@ public class SendBarManager implements View.OnClickListener, TextWatcher, MenuIt
 			Tag tag;
 			for(int i=0;i<models.getCrmTagValueModelList().size();i++){
 				tag = new Tag();
-				tag.setId(((CrmTagValueModel) models.getCrmTagValueModelList().get(i)).getID().getId());
+				tag.setId(models.getCrmTagValueModelList().get(i).getID().getId());
 				tag.setChecked(true);
-				tag.setTitle(((CrmTagValueModel) models.getCrmTagValueModelList().get(i)).getName());
+				tag.setTitle(models.getCrmTagValueModelList().get(i).getName());
 				dataList.add(tag);
 			}
 			chat_label_btn.setVisibility(View.VISIBLE);
@@ -755,7 +755,7 @@ public class SendBarManager implements View.OnClickListener, TextWatcher, MenuIt
 	@Override
 	public void onClick(int type, MenuItemModel model) {
 		switch (type) {
-		case 1:
+		case MenuBaseAdapter.TYPE_INFO:
 			// menuId 1, 2 and 3 match the camera, photo and file entries added in init().
 			if (model.getMenuId() == 2) {
 				DialogUtils.showChoosePic_Custom(mActivity);

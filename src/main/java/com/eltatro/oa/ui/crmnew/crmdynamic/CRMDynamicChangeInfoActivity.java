@@ -222,7 +222,7 @@ public class CRMDynamicChangeInfoActivity extends BaseCRMNewActivity implements 
 
     @Override
     protected void findViewById() {
-        (layout_data = findViewById(R.id.layout_data)).setVisibility(8);
+        (layout_data = findViewById(R.id.layout_data)).setVisibility(View.GONE);
         btn_back = (ImageView)findViewById(R.id.btn_back);
         title_name = (TextView)findViewById(R.id.title_name);
         
@@ -380,11 +380,11 @@ public class CRMDynamicChangeInfoActivity extends BaseCRMNewActivity implements 
     @Override
     public void onUpload(int type, String msg) {
 	switch (type) {
-	case 1:
+	case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 	    hideLoadingDlg();
 	    showShortMessage(msg);
 	    break;
-	case 5:
+	case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 	    http_Add_Comments();
 	    break;
 	default:

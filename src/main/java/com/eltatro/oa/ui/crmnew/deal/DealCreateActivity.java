@@ -182,16 +182,16 @@ public class DealCreateActivity extends BaseCRMNewActivity implements FileUpLoad
         adapter.setOnClickByTypeListener(new CrmProcessUserAdapter.OnClickByTypeListener() {
             @Override
             public void OnClickByType(int type, int position, UserModel model) {
-                // Type 1 adds a process confirmer through the member chooser, and the result
-                // comes back under request code 1485. Type 2 removes the confirmer at the
+                // TYPE_ADD adds a process confirmer through the member chooser, and the result
+                // comes back under request code 1485. TYPE_DEL removes the confirmer at the
                 // adapter's position, which is the same index as in processUser because the
                 // adapter was built on this list.
-                if (type == 1) {//添加流程确认人
+                if (type == CrmProcessUserAdapter.TYPE_ADD) {//添加流程确认人
                     Intent intent = new Intent(DealCreateActivity.this, ChooseMemberNewMainActivity.class);
                     intent.putExtra("type", 65);
                     startActivityForResult(intent, 1485);
                     AnimationUtil.rightIn(DealCreateActivity.this);
-                } else if (type == 2) {//删除流程确认人
+                } else if (type == CrmProcessUserAdapter.TYPE_DEL) {//删除流程确认人
                     processUser.remove(position);
                     adapter.notifyDataSetChanged();
                 }
@@ -514,7 +514,7 @@ public class DealCreateActivity extends BaseCRMNewActivity implements FileUpLoad
             } else if (requestCode == 1482) {
                 if (data != null) {
                     NCrmDealProductModel info = (NCrmDealProductModel) data.getSerializableExtra("model");
-                    // editholder was set in onClick with Type 2 just before DealInfoCreateActivity
+                    // editholder was set in onClick with TYPE_INFO just before DealInfoCreateActivity
                     // was launched. It tells the view which existing row to rewrite.
                     orderInfoView.buildContentInfo(info, editholder);
                     initMoney();
@@ -626,13 +626,13 @@ public class DealCreateActivity extends BaseCRMNewActivity implements FileUpLoad
     @Override
     public void onUpload(int status, String msg) {
         switch (status) {
-            // Only status 1 (failure) and status 5 (done) are handled. Every other status is
+            // Only TYPE_UPLOAD_FAILED and TYPE_UPLOAD_SUCCEED are handled. Every other status is
             // ignored and the loading dialog stays on screen.
-            case 1://上传失败
+            case FileUpLoadUtil.TYPE_UPLOAD_FAILED://上传失败
                 hideLoadingDlg();
                 showShortMessage(msg);
                 break;
-            case 5://上传完成
+            case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED://上传完成
                 Http_save();
                 break;
             default:
@@ -823,14 +823,14 @@ public class DealCreateActivity extends BaseCRMNewActivity implements FileUpLoad
     //订单产品
     @Override
     public void onClick(LinearLayout app_lly_content, View view, OrderInfoView.InfoViewHolder editholder, int Type) {
-        if (Type == 1) {//删除
+        if (Type == TYPE_DEL) {//删除
             // The row is removed from the layout directly. changeSum then updates the view's own
             // data, which initMoney reads afterwards.
             app_lly_content.removeView(view);
             orderInfoView.changeSum();
             orderInfoView.showInfoReduce(false);
             initMoney();
-        } else if (Type == 2) {
+        } else if (Type == TYPE_INFO) {
             //编辑相应产品
             this.editholder = editholder;
             orderInfoView.showInfoReduce(false);

@@ -301,7 +301,7 @@ public class DealInfoFilesActivity extends BaseCRMNewActivity implements PublicC
 	@Override
 	public <T> void onClick(int type, final T model, View v) {
 		// 删除
-		if (type == 2) {
+		if (type == TYPE_LONG_CLICK) {
 			if (model != null) {
 				new ChooseRemindDialog(DealInfoFilesActivity.this, "删除文件", "确定删除？", "删除", "取消") {
 					@Override
@@ -421,11 +421,11 @@ public class DealInfoFilesActivity extends BaseCRMNewActivity implements PublicC
 	@Override
 	public void onUpload(int status,String msg) {
 		switch (status) {
-		case 1:
+		case FileUpLoadUtil.TYPE_UPLOAD_FAILED:
 			hideLoadingDlg();
 			showShortMessage(msg);
 			break;
-		case 5:
+		case FileUpLoadUtil.TYPE_UPLOAD_SUCCEED:
 			Http_saveFiles();
 			break;
 		default:

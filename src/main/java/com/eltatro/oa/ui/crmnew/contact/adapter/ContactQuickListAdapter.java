@@ -55,7 +55,7 @@ public class ContactQuickListAdapter extends ModuleLinkBaseAdapter {
 		if (contentView == null) {
 			viewHolder = new ViewHolder();
 			contentView = inflater.inflate(R.layout.crmnew_layout_contactquick_listitem, null);
-			viewHolder.layout_item = (View) contentView.findViewById(R.id.layout_item);
+			viewHolder.layout_item = contentView.findViewById(R.id.layout_item);
 			viewHolder.tv_username = (TextView) contentView.findViewById(R.id.tv_username);
 			viewHolder.tv_jobname = (TextView) contentView.findViewById(R.id.tv_jobname);
 			viewHolder.tv_companyname = (TextView) contentView.findViewById(R.id.tv_companyname);
@@ -84,7 +84,7 @@ public class ContactQuickListAdapter extends ModuleLinkBaseAdapter {
 				if(publicClickByTypeListener!=null){
 					// Both handlers may fire for one tap: first the typed listener with type 1,
 					// then the module link handler with type 3.
-					publicClickByTypeListener.onClick(1, model,v);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model,v);
 				}
 				if(click!=null){
 					click.onMLClick(model, 3);

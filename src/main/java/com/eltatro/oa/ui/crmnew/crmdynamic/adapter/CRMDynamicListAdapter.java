@@ -153,7 +153,7 @@ public class CRMDynamicListAdapter extends BaseAdapter {
             if ("CI_CheckIn".equals(m.getSourceType())) {
                 // Check-in and sale-activity entries share the same location row; only the JSON
                 // class differs.
-                ClientDynamicExtraDataForCheckIn ClientDynamicExtraDataForCheckIn = (ClientDynamicExtraDataForCheckIn) GsonUtil.getGson().fromJson(m.getExtraData(), ClientDynamicExtraDataForCheckIn.class);
+                ClientDynamicExtraDataForCheckIn ClientDynamicExtraDataForCheckIn = GsonUtil.getGson().fromJson(m.getExtraData(), ClientDynamicExtraDataForCheckIn.class);
                 if (null == ClientDynamicExtraDataForCheckIn || TextUtils.isEmpty(ClientDynamicExtraDataForCheckIn.getPlaceName())) {
                     holder.layout_checkin_location.setVisibility(View.GONE);
                 } else {
@@ -206,7 +206,7 @@ public class CRMDynamicListAdapter extends BaseAdapter {
                 if(null != publicClickByTypeListener){
                     // Entries whose source is unbound are displayed but cannot be opened.
                     if(m.isSourceTypeUnBind()==false) {
-                        publicClickByTypeListener.onClick(1, m, view);
+                        publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, m, view);
                     }
                 }
             }

@@ -50,7 +50,7 @@ public class AroundCustomerListAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(
 					R.layout.crmnew_layout_aroundcustomer_listitem, null);
-			viewHolder.layout_item = (View) convertView
+			viewHolder.layout_item = convertView
 					.findViewById(R.id.layout_item);
 			viewHolder.tv_title = (TextView) convertView
 					.findViewById(R.id.tv_title);
@@ -76,7 +76,7 @@ public class AroundCustomerListAdapter extends BaseAdapter {
 				AroundCustomerListAdapter.this.notifyDataSetChanged();
 				if (publicClickByTypeListener != null) {
 					// Type 1 is the only type this adapter sends.
-					publicClickByTypeListener.onClick(1, model, view);
+					publicClickByTypeListener.onClick(PublicClickByTypeListener.TYPE_CLICK, model, view);
 				}
 			}
 		});
