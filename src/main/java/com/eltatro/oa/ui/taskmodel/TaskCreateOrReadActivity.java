@@ -843,6 +843,11 @@ public class TaskCreateOrReadActivity extends BaseTaskActivity implements View.O
         // The deadline is sent as the label text exactly as shown, in whatever format the picker
         // wrote into it.
         params.put("DeadLine", select_over_time.getText().toString().trim());
+        // A task has no title of its own, so the default form's title heads the content it sends.
+        if (isDefaultCreate) {
+            params.put("Content", (app_et_default_type_name.getText().toString().trim() + "\n"
+                    + app_et_default_content.getText().toString().trim()).trim());
+        }
         List<UserModel> informPeople = taskAddModel.getInformPeople();
         int count;
         if (informPeople != null && informPeople.size() != 0) {

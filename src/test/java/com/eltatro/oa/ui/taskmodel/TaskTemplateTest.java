@@ -149,6 +149,32 @@ public class TaskTemplateTest {
 		assertEquals(2, ((List<?>) ((Map<?, ?>) type.get("Templ")).get("DetailFields")).size());
 	}
 
+	/** A task from a template without fields sends the title and text typed into the default form. */
+	@Test
+	public void taskFromTemplateWithoutFieldsSendsTheDefaultForm() throws Exception {
+		Map<String, Object> templ = new java.util.HashMap<String, Object>();
+		templ.put("TemplId", "9");
+		server.store().add("TaskTplType", null, "TypeId", 9L, "EntId", "10001", "TypeName", "外出登记", "Templ", templ,
+				"DeptList", java.util.Collections.singletonList(java.util.Map.of("DeptId", "0", "DeptName", "全公司")), "IsStop", false);
+		TaskListActivity list = openModule(AppTestSupport.signIn(), "任务", TaskListActivity.class);
+		list.findViewById(R.id.bar_add_btn).performClick();
+		AppTestSupport.next(com.eltatro.oa.ui.taskinfo.TaskCreateActivity.class).findViewById(R.id.task_nomal_layout).performClick();
+		ListView types = (ListView) AppTestSupport.next(TaskChooseModelActivity.class).findViewById(R.id.pinnedListView);
+		AppTestSupport.waitUntil(() -> count(types) == 2);
+		row(types, 1).findViewById(R.id.task_linear_layout).performClick();
+		TaskCreateOrReadActivity create = AppTestSupport.next(TaskCreateOrReadActivity.class);
+		AppTestSupport.waitUntil(() -> create.findViewById(R.id.app_lly_default_control).isShown());
+		((EditText) create.findViewById(R.id.app_et_default_type_name)).setText("拜访客户");
+		((EditText) create.findViewById(R.id.app_et_default_content)).setText("下午去城东");
+		create.findViewById(R.id.create_headview_main).findViewById(R.id.main_add).performClick();
+		com.eltatro.oa.ui.choose.ChooseMemberActivity chooser = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberActivity.class);
+		TaskTestSupport.chooseMember((ListView) chooser.findViewById(R.id.depart_lv_choose_member), "李四");
+		returnResult(create, chooser);
+		create.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> server.store().find("Task", "TplTypeId", "9").size() == 1);
+		assertEquals("拜访客户\n下午去城东", server.store().find("Task", "TplTypeId", "9").get(0).get("Content"));
+	}
+
 	@Test
 	public void templateNeedsAName() throws Exception {
 		TaskCreateModelActivity design = startDesign();
