@@ -170,8 +170,8 @@ public class TaskEditModelActivity extends BaseTaskActivity implements View.OnCl
         showLoadingDlg("正在删除请稍后...");
         params = new HashMap();
         params.put("typeIdForStop", id);
-        // The delete request uses number 48, but the handler shows success under 507.
-        AsyncHttpTask.execute(httpHandler, params, 48);
+        // 507 is the template delete the handler answers, as the list adapter's delete sends it.
+        AsyncHttpTask.execute(httpHandler, params, 507);
     }
 
     private void refresh() {
