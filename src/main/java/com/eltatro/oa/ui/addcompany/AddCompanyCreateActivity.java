@@ -155,9 +155,7 @@ public class AddCompanyCreateActivity extends AAddCompanyActivity {
 			// Any error or missing result stops the create-then-login chain and only dismisses the
 			// loading dialog.
 			if (result == null || !"".equals(error)) {
-				if (null != loadingDlg) {
-					loadingDlg.dismiss();
-				}
+				hideNoBgLoadingDlg();
 
 				return;
 			}
