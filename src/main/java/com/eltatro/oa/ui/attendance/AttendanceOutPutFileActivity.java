@@ -30,9 +30,8 @@ public class AttendanceOutPutFileActivity extends BaseAttendanceActivity impleme
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // No setContentView is called before findViewById. The view lookups depend on a layout
-        // being set somewhere else.
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.attendance_output_file_activity);
         findViewById();
         setListener();
         init();
