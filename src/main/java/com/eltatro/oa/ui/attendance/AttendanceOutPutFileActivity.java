@@ -42,7 +42,9 @@ public class AttendanceOutPutFileActivity extends BaseAttendanceActivity impleme
         btn_back = (ImageView) findViewById(R.id.btn_back);
         title_name = (TextView) findViewById(R.id.title_name);
         title_name.setText("导出考勤");
-
+        lly_output_info = (LinearLayout) findViewById(R.id.lly_output_info);
+        tv_file_path = (TextView) findViewById(R.id.tv_file_path);
+        btn_output_or_open = (Button) findViewById(R.id.btn_output_or_open);
     }
 
     @Override
