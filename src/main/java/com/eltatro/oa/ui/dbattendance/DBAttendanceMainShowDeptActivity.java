@@ -17,6 +17,7 @@ import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.app.PublicClickByTypeListener;
 import com.eltatro.oa.util.common.TimeUtil;
 import com.eltatro.oa.util.doman.DeptModel;
+import com.eltatro.oa.util.doman.attendance.UtdUserDailyTypeModel;
 import com.eltatro.oa.util.doman.kaoqin.AttendanceDeptModel;
 import com.eltatro.oa.util.doman.kaoqin.PopupDepartBean;
 import com.eltatro.oa.util.httpdao.AsyncHttpTask;
@@ -128,8 +129,7 @@ public class DBAttendanceMainShowDeptActivity extends BaseDBAttendanceActivity i
             };
         }, mListData);
                 
-        // adapter is never assigned in the shown code, so the setPublicClickByTypeListener call
-        // that follows depends on it being non-null.
+        adapter = new AttendanceMainDeptShowAdapter(this, new ArrayList<UtdUserDailyTypeModel>());
         listView1.setAdapter(adapter);
         adapter.setPublicClickByTypeListener(this);
     }

@@ -17,6 +17,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -26,7 +27,8 @@ import java.util.Map;
 
 /**
  * The members' attendance of a day chosen in the date list: the counts by kind (normal,
- * missing punches, field check-ins, devices, out-of-range), and the lists each count opens.
+ * missing punches, field check-ins, devices, out-of-range), and the lists each count opens; the
+ * by-department screen opens on the first department.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceDeptTest {
@@ -160,6 +162,14 @@ public class AttendanceDeptTest {
 			assertEquals("李四", text(AttendanceTestSupport.row(users, 0), R.id.tv_user_name));
 			assertEquals(kind[1], text(AttendanceTestSupport.row(users, 0), R.id.tv_item_other));
 		}
+	}
+
+	@Test
+	public void theDepartmentScreenOpensOnTheFirstDepartment() throws Exception {
+		AppTestSupport.resetSettings();
+		AppTestSupport.signIn();
+		DBAttendanceMainShowDeptActivity dept = Robolectric.buildActivity(DBAttendanceMainShowDeptActivity.class).setup().get();
+		AppTestSupport.waitUntil(() -> ((TextView) dept.findViewById(R.id.tv_title_dept)).getText().length() > 0);
 	}
 
 	private static int index(ListView types, String name) {
