@@ -377,10 +377,10 @@ public class DBAttendanceSetRYActivity extends BaseDBAttendanceActivity implemen
 				}
 				break;
 			case AttendanceUsersAdapter.TYPE_DEL://删除该UserModel
-				// The loading dialog is shown for local removal too, but only a server reply hides
-				// it.
-				showNoBgLoadingDlg();
+				// Only an edit removes the member on the server, so only it shows the loading dialog
+				// that the server reply hides.
 				if(isEdit){
+					showNoBgLoadingDlg();
 					isUpdate = true;
 					delUser = model;
 					http_del_menber(model);

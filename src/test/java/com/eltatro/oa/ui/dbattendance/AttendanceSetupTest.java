@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -50,7 +52,8 @@ import java.util.Map;
 
 /**
  * Attendance setup from the attendance screen's menu: a fixed shift with its work place
- * chosen on the map, its WiFi and its members; an empty shift name is refused; the start-of-work
+ * chosen on the map, its WiFi and its members; an empty shift name is refused; a member taken off a
+ * new shift schedule goes without a server call or loading dialog; the start-of-work
  * reminder is raised by the check-in service through the attendance alarm receiver.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +184,24 @@ public class AttendanceSetupTest {
 		AttendanceTestSupport.clickBar(shift, R.id.layout_right2);
 		AppTestSupport.waitUntil(() -> "请填写班次名称".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.store().all("UtdShift").isEmpty());
+	}
+
+	@Test
+	public void aMemberTakenOffANewScheduleLeavesNoLoadingDialog() throws Exception {
+		DBAttendanceSetRYActivity ry = Robolectric.buildActivity(DBAttendanceSetRYActivity.class).setup().get();
+		GridView grid = (GridView) ry.findViewById(R.id.hg_gridView);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridview_item_add).performClick();
+		FriendChooseModel chosen = new FriendChooseModel();
+		UserModel me = new UserModel();
+		me.setId("1");
+		chosen.setChooseList(new ArrayList<UserModel>(List.of(me)));
+		shadowOf(ry).receiveResult(startedForResult(ry), Activity.RESULT_OK, new Intent().putExtra("friendChooseModel", chosen));
+		// the minus button (after the member and the plus button), then the member
+		grid.getAdapter().getView(2, null, grid).findViewById(R.id.gridview_item_add).performClick();
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridview_item_Image).performClick();
+		AppTestSupport.advance(1000);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
