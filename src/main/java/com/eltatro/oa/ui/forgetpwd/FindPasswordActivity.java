@@ -226,6 +226,7 @@ public class FindPasswordActivity extends AFindPasswordActivity {
 					} else {
 						Intent intent = new Intent();
 						intent.setClass(getApplicationContext(),  AddCompanyCreateActivity.class);
+						intent.putExtra("tokenId", loginModel.getTokenId());
 						startActivity(intent);
 						FindPasswordActivity.this.finish();
 					}
