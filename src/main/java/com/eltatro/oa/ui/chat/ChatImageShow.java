@@ -80,6 +80,7 @@ public class ChatImageShow extends BaseActivity implements
 	@Override
 	protected void findViewById() {
 		btnBack = (ImageView) findViewById(R.id.btn_back);
+		btnRight = (Button) findViewById(R.id.btn_right);
 		chat_img_show = (GestureImageView) findViewById(R.id.chat_img_show);
 		chat_img_init = (ImageView) findViewById(R.id.chat_img_init);
 	}
