@@ -88,6 +88,7 @@ public class ChatImageShow extends BaseActivity implements
 	@Override
 	protected void setListener() {
 		btnBack.setOnClickListener(this);
+		btnRight.setOnClickListener(this);
 		chat_img_show.setOnClickListener(this);
 		chat_img_show.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -151,6 +152,9 @@ public class ChatImageShow extends BaseActivity implements
 		case R.id.btn_back:
 			recylcBitMap();
 			finish();
+			break;
+		case R.id.btn_right:
+			compressPic();
 			break;
 		default:
 			break;
