@@ -51,7 +51,7 @@ public class ChooseMemberNewFriendlyListActivity extends BaseActivity implements
 	private ChooseFriendlyEntAdapter adapter;
 	/**
 	 * Full list the search box filters against. The adapter is built on this same list, and the
-	 * network result is handed to the adapter rather than stored here.
+	 * network result replaces it.
 	 */
 	private List<FdeFriendlyEntForContactModel> commonList = new ArrayList<FdeFriendlyEntForContactModel>();
 	
@@ -251,7 +251,8 @@ public class ChooseMemberNewFriendlyListActivity extends BaseActivity implements
 					if (model != null) {
 						// Shows the server list in the adapter; a null model leaves the list
 						// unchanged.
-						adapter.notifyDataSetChanged(model.getFdeFriendlyEntForContactModelList());
+						commonList = model.getFdeFriendlyEntForContactModelList();
+						adapter.notifyDataSetChanged(commonList);
 					}
 					break;
 				}

@@ -290,6 +290,27 @@ public class TaskJobsTest {
 		returnResult(create, chooser);
 	}
 
+	/** The chooser's 友好企业 list narrows as a name is typed and lists all again when the box is cleared. */
+	@Test
+	public void friendlyEntsAreSearchedInTheChooser() throws Exception {
+		for (String name : new String[] { "甲方科技", "乙方物流" }) {
+			server.store().add("FriendlyEnt", null, "ID", java.util.Collections.singletonMap("Id", name), "EntName", name);
+		}
+		TaskCreateNewActivity create = newWorkOrder(AppTestSupport.signIn());
+		create.setData("friendlyenCount_" + create.userModel.getEntId() + "_" + create.userModel.getEntUserId(),
+				"{\"IsEnableFriendlyEnt\":true}");
+		create.findViewById(R.id.task_fuzeren_layout).performClick();
+		AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity.class).findViewById(R.id.layout_choose_friendlyent)
+				.performClick();
+		android.app.Activity ents = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewFriendlyListActivity.class);
+		ListView list = (ListView) ents.findViewById(R.id.listView1);
+		AppTestSupport.waitUntil(() -> count(list) == 2);
+		((EditText) ents.findViewById(R.id.filter_edit)).setText("乙方");
+		assertEquals(1, count(list));
+		((EditText) ents.findViewById(R.id.filter_edit)).setText("");
+		assertEquals(2, count(list));
+	}
+
 	/**
 	 * Rule: a work order refused for an empty required field and sent again sends its detail
 	 * row once.
