@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -189,7 +190,9 @@ public class ContactMainActivity extends AContactActivity {
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		// The header must be added before setAdapter, or ListView will not show it.
+		// The header must be added before setAdapter, or ListView will not show it. It comes from
+		// this screen's own layout, so it leaves that parent first; a list row can have no other.
+		((ViewGroup) mVMenuHead.getParent()).removeView(mVMenuHead);
 		sortListView.addHeaderView(mVMenuHead);
 		mainAdapter = new ContactMainSortAdapter(ContactMainActivity.this, SourceDateList);
 		sortListView.setAdapter(mainAdapter);
