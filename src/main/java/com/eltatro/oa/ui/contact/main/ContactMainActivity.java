@@ -71,9 +71,9 @@ public class ContactMainActivity extends AContactActivity {
 					Type mapType = new TypeToken<ArrayList<UserBasicModel>>() {
 					}.getType();
 					dealDateList = new Gson().fromJson(result, mapType);
-					// Parsing runs here, and the sort and adapter work is handed to the app's
-					// single worker thread so the handler returns quickly; setListView reads
-					// dealDateList from that thread.
+					// Parsing runs here, and the sort is handed to the app's single worker thread
+					// so the handler returns quickly; setListView reads dealDateList from that
+					// thread and posts the adapter work back to this one.
 					SysApp.getApp().getSignalThread().execute(setListViewRunnable);
 				}else if(msg.arg1 == 128){//是否有加人权限
 					// Only the exact text "true" grants the right. Any other reply hides the
@@ -287,12 +287,20 @@ public class ContactMainActivity extends AContactActivity {
 			// not throw when the pinyin comparator breaks its contract on these names.
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 			Collections.sort(SourceDateList, pinyinComparator);
-			if (mainAdapter == null) {
-				mainAdapter = new ContactMainSortAdapter(ContactMainActivity.this, SourceDateList);
-				
-			}
-			sortListView.setAdapter(mainAdapter);
-			sortListView.onRefreshComplete();
+			// setListView runs on the signal thread, so the list view is only touched on the UI
+			// thread, and the adapter is handed the loaded list.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (mainAdapter == null) {
+						mainAdapter = new ContactMainSortAdapter(ContactMainActivity.this, SourceDateList);
+
+					}
+					mainAdapter.notifyDataSetChanged(SourceDateList);
+					sortListView.setAdapter(mainAdapter);
+					sortListView.onRefreshComplete();
+				}
+			});
 		}
 	}
 

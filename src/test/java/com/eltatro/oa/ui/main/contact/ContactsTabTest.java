@@ -22,6 +22,7 @@ import com.eltatro.oa.ui.contact.department.DepartmentInfoActivity;
 import com.eltatro.oa.ui.contact.department.DepartmentInfoEditActivity;
 import com.eltatro.oa.ui.contact.department.DepartmentsActivity;
 import com.eltatro.oa.ui.contact.main.ContactInfoActivity;
+import com.eltatro.oa.ui.contact.main.ContactMainActivity;
 import com.eltatro.oa.ui.taskinfo.TaskCreateActivity;
 import com.eltatro.oa.util.doman.more.UserBasicModel;
 import com.eltatro.stub.server.StubServer;
@@ -134,6 +135,17 @@ public class ContactsTabTest {
 		Intent chat = shadowOf(info).getNextStartedActivity();
 		assertEquals(ChatActvity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("2", chat.getStringExtra("userId"));
+	}
+
+	/** The 通讯录 screen (ContactMainActivity) lists the colleagues once they load. */
+	@Test
+	public void theContactScreenListsTheColleagues() throws Exception {
+		signIn();
+		org.robolectric.android.controller.ActivityController<ContactMainActivity> screen =
+				Robolectric.buildActivity(ContactMainActivity.class).setup();
+		ListView list = (ListView) screen.get().findViewById(R.id.contacts_list_view);
+		AppTestSupport.waitUntil(() -> people(list) == 3);
+		screen.destroy();
 	}
 
 	@Test
