@@ -149,10 +149,10 @@ public class ContactMainActivity extends AContactActivity {
 		sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> patent, View v, int postion, long id) {
-				// Position minus 2 maps the list row back to SourceDateList: one slot for the
-				// pull-to-refresh view's own header and one for mVMenuHead added in setListener.
-				// Adding or removing a header view shifts this offset.
-				UserBasicModel ubModel = SourceDateList.get(postion - 2);
+				// Position minus 2 maps the list row back to the adapter's (possibly filtered)
+				// list: one slot for the pull-to-refresh view's own header and one for mVMenuHead
+				// added in setListener. Adding or removing a header view shifts this offset.
+				UserBasicModel ubModel = (UserBasicModel) mainAdapter.getItem(postion - 2);
 				String entUserId = ubModel.getId();
 				Intent intent = new Intent();
 				intent.putExtra("entUserId", entUserId);

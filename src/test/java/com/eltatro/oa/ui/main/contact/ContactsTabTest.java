@@ -137,7 +137,7 @@ public class ContactsTabTest {
 		assertEquals("2", chat.getStringExtra("userId"));
 	}
 
-	/** The 通讯录 screen (ContactMainActivity) lists the colleagues once they load. */
+	/** The 通讯录 screen (ContactMainActivity) lists the colleagues once they load; a searched row opens its colleague. */
 	@Test
 	public void theContactScreenListsTheColleagues() throws Exception {
 		signIn();
@@ -145,6 +145,9 @@ public class ContactsTabTest {
 				Robolectric.buildActivity(ContactMainActivity.class).setup();
 		ListView list = (ListView) screen.get().findViewById(R.id.contacts_list_view);
 		AppTestSupport.waitUntil(() -> people(list) == 3);
+		((EditText) screen.get().findViewById(R.id.filter_edit)).setText("王");
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		assertEquals("3", AppTestSupport.next(ContactInfoActivity.class).getIntent().getStringExtra("entUserId"));
 		screen.destroy();
 	}
 
