@@ -129,6 +129,18 @@ public class ForumTest {
 		assertTrue(hasText(TaskTestSupport.row(replied, 0), "食堂菜单"));
 	}
 
+	/** A pinned post shows the pinned badge after its title. */
+	@Test
+	public void aPinnedPostShowsItsBadge() throws Exception {
+		post(2, "年会通知", "2025-03-01 09:00:00").put("IsTop", true);
+		ListView list = (ListView) openForum().findViewById(R.id.shequ_main_listview);
+		AppTestSupport.waitUntil(() -> count(list) == 1);
+		CharSequence title = ((android.widget.TextView) TaskTestSupport.row(list, 0).findViewById(R.id.luntan_title_text)).getText();
+		android.text.style.ImageSpan[] badges = ((android.text.Spanned) title).getSpans(0, title.length(), android.text.style.ImageSpan.class);
+		assertEquals(1, badges.length);
+		assertEquals(R.drawable.shequ_icon_zhiding, org.robolectric.Shadows.shadowOf(badges[0].getDrawable()).getCreatedFromResId());
+	}
+
 	@Test
 	public void aReplysVoiceAndPicturesAllShow() throws Exception {
 		Map<String, Object> p = post(2, "团建照片", "2025-03-01 09:00:00");
