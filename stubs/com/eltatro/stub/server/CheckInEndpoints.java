@@ -259,7 +259,7 @@ public class CheckInEndpoints implements Area {
 		double max = r.i("distance", 1000);
 		String today = AttendanceEndpoints.today();
 		List<Object[]> out = new ArrayList<Object[]>();
-		for (Map<String, Object> c : checkIns(r, null, today, today)) {
+		for (Map<String, Object> c : checkIns(r, null, r.p("startDate", today), r.p("endDate", today))) {
 			if (Store.same(c.get("EntUserId"), r.user())) {
 				continue;
 			}
@@ -291,7 +291,7 @@ public class CheckInEndpoints implements Area {
 			}
 		}
 		String today = AttendanceEndpoints.today();
-		return mapModel(r, users, false, today, today);
+		return mapModel(r, users, false, r.p("startDate", today), r.p("endDate", today));
 	}
 
 	Object detailNearby(Req r) {

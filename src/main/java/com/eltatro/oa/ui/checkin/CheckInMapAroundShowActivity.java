@@ -277,6 +277,8 @@ public class CheckInMapAroundShowActivity extends BaseCheckInActivity implements
 		params.put("latitude", latitude);
 		// around is in kilometres and the request takes metres: 5 km is sent as "5000".
 		params.put("distance", around * 1000 + "");
+		params.put("startDate", startTime);
+		params.put("endDate", endTime);
 		params.put("findNearbyCheckInMapView", "");
 		// Request code 1219 routes the response to the full map refresh branch of httpHandler.
 		AsyncHttpTask.execute(httpHandler, params, 1219);

@@ -31,6 +31,7 @@ import com.eltatro.oa.ui.dbattendance.alarm.AttendanceAlarmUtils;
 import com.eltatro.oa.ui.doc.showpic.ShowPicListActivity;
 import com.eltatro.oa.ui.modulelink.view.ModuleLinkAddView;
 import com.eltatro.oa.util.doman.checkin.CheckInListLocalModel;
+import com.eltatro.oa.util.ui.dialog.TimeDialog;
 import com.eltatro.stub.server.StubServer;
 
 import org.junit.AfterClass;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -261,6 +263,10 @@ public class CheckInTest {
 					"Longitude", "116.412", "PlaceName", "客户丁", "Description", "");
 			server.store().add("CheckIn", "Id", "EntId", "10001", "EntUserId", 3L, "CheckInTime", now, "Latitude", "31.23",
 					"Longitude", "121.47", "PlaceName", "上海客户", "Description", "");
+			// 李四 also checked in close by yesterday
+			String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+			server.store().add("CheckIn", "Id", "EntId", "10001", "EntUserId", 2L, "CheckInTime", yesterday + " 09:00:00", "Latitude",
+					"39.915", "Longitude", "116.412", "PlaceName", "客户戊", "Description", "");
 			LocationClient.setStubLocation(39.91, 116.41, "北京市东城区");
 			final CheckInMainTabActivity hub = hub(AppTestSupport.signIn());
 			AppTestSupport.waitUntil(() -> "北京市东城区".equals(((TextView) hub.findViewById(R.id.tv_location_name)).getText().toString()));
@@ -276,6 +282,11 @@ public class CheckInTest {
 			final MapView aroundMap = (MapView) around.findViewById(R.id.bmapView);
 			AppTestSupport.waitUntil(() -> markersAt(aroundMap, 39.912).size() == 1);
 			assertTrue(markersAt(aroundMap, 31.23).isEmpty());
+			assertTrue(markersAt(aroundMap, 39.915).isEmpty());
+			// from yesterday on, yesterday's check-in shows too
+			around.findViewById(R.id.tv_starttime).performClick();
+			((TimeDialog) ShadowDialog.getLatestDialog()).doBtn1Click(yesterday);
+			AppTestSupport.waitUntil(() -> markersAt(aroundMap, 39.915).size() == 1);
 		} finally {
 			server.store().all("EntUser").removeAll(added);
 			server.store().all("CheckInSpecial").remove(follow);
