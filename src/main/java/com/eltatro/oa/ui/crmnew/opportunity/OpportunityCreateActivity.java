@@ -245,7 +245,7 @@ public class OpportunityCreateActivity extends BaseCRMNewActivity {
 			// throws NumberFormatException here.
 			clientID.setId(Integer.valueOf(detailModel.getClientId()));
 			selectModel.setClientID(clientID);
-			selectModel.setName(detailModel.getName());
+			selectModel.setName(detailModel.getClientName());
 			tv_customername.setText(selectModel.getName());
 			// Load the client's owners so the salesperson picker has choices when editing.
 			http_getChargeList();

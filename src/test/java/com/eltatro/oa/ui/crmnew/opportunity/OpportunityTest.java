@@ -91,6 +91,12 @@ public class OpportunityTest {
 		info.findViewById(R.id.chat_send_btn).performClick();
 		AppTestSupport.waitUntil(() -> server.store().first("CrmComment", "Content", "客户下周回复") != null);
 
+		// editing it shows its customer
+		CrmTestSupport.clickBar(info, R.id.layout_right2);
+		CrmTestSupport.clickPopupButton("编辑");
+		OpportunityCreateActivity edit = AppTestSupport.next(OpportunityCreateActivity.class);
+		assertEquals("示例客户", ((android.widget.TextView) edit.findViewById(R.id.tv_customername)).getText().toString());
+
 		CrmTestSupport.clickBar(info, R.id.layout_right2);
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.popwindow_btn_2).performClick();
