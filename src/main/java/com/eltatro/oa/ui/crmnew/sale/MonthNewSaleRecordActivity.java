@@ -177,6 +177,7 @@ public class MonthNewSaleRecordActivity extends BaseCRMNewActivity implements Vi
     private void Http_getList() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("entUserId", chooseUserId);
+        params.put("date", timeMonth);
         params.put("pageSize", "" + pageSize);
         params.put("pageIdx", "" + pageIndex);
         // The increment happens before the response, so the handler can recognise the first page.

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -178,6 +179,18 @@ public class SaleRecordTest {
 			}
 			return !found.isEmpty();
 		});
+	}
+
+	/** The month's contact records are those of the month chosen on the list. */
+	@Test
+	public void monthRecordsFollowTheChosenMonth() throws Exception {
+		server.store().add("CrmSaleActivity", "Id", "EntId", CrmTestSupport.ENT, "Version", 1L, "UserId", 1L, "ClientId", "1",
+				"CreatedTime", "2020-03-15 10:00:00", "Detail", "三月的回访", "TagName", "拜访", "Files", new ArrayList<Object>());
+		AppTestSupport.signIn();
+		MonthNewSaleRecordActivity month = Robolectric.setupActivity(MonthNewSaleRecordActivity.class);
+		CrmTestSupport.clickBar(month, R.id.layout_right2);
+		((TimeDialog) ShadowDialog.getLatestDialog()).doBtn1Click("2020-03");
+		CrmTestSupport.waitForText(month, "三月的回访");
 	}
 
 	@Test
