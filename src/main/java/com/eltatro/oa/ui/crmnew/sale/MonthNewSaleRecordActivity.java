@@ -145,6 +145,7 @@ public class MonthNewSaleRecordActivity extends BaseCRMNewActivity implements Vi
             chooseUserId = userModel.getEntUserId();
         }
         initRightLayout_2(0, "" + timeMonth, 0);
+        onRefersh();
     }
 
     @Override

@@ -181,13 +181,17 @@ public class SaleRecordTest {
 		});
 	}
 
-	/** The month's contact records are those of the month chosen on the list. */
+	/** The month's contact records show on opening, then those of the month chosen on the list. */
 	@Test
 	public void monthRecordsFollowTheChosenMonth() throws Exception {
 		server.store().add("CrmSaleActivity", "Id", "EntId", CrmTestSupport.ENT, "Version", 1L, "UserId", 1L, "ClientId", "1",
 				"CreatedTime", "2020-03-15 10:00:00", "Detail", "三月的回访", "TagName", "拜访", "Files", new ArrayList<Object>());
+		server.store().add("CrmSaleActivity", "Id", "EntId", CrmTestSupport.ENT, "Version", 1L, "UserId", 1L, "ClientId", "1",
+				"CreatedTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), "Detail", "本月的回访",
+				"TagName", "拜访", "Files", new ArrayList<Object>());
 		AppTestSupport.signIn();
 		MonthNewSaleRecordActivity month = Robolectric.setupActivity(MonthNewSaleRecordActivity.class);
+		CrmTestSupport.waitForText(month, "本月的回访");
 		CrmTestSupport.clickBar(month, R.id.layout_right2);
 		((TimeDialog) ShadowDialog.getLatestDialog()).doBtn1Click("2020-03");
 		CrmTestSupport.waitForText(month, "三月的回访");
