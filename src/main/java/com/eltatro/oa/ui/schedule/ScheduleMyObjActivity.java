@@ -107,12 +107,11 @@ public class ScheduleMyObjActivity extends BaseScheduleActivity implements View.
 				hideLoadingDlg();
 				hideNoBgLoadingDlg();
 				RecordMyJobListModel model = GsonUtil.getRecordMyJobListModel(result);
-				// The first page uses notifyAppendDataSetChanged and later pages
-				// notifyDataSetChanged; which of these appends or replaces is set by MyJobAdapter.
+				// The first page replaces the rows (notifyDataSetChanged); later pages are appended.
 				if(readpageIdx==1){
-					myJobAdapter.notifyAppendDataSetChanged( model.getMyJobList());
+					myJobAdapter.notifyDataSetChanged( model.getMyJobList());
 				}else {
-					myJobAdapter.notifyDataSetChanged(  model.getMyJobList());
+					myJobAdapter.notifyAppendDataSetChanged(  model.getMyJobList());
 				}
 				// A null or short page clears hasMoreDate, e.g. 12 rows against a page size of 20.
 				if(model.getMyJobList() == null || model.getMyJobList().size() < readpageSize){

@@ -159,6 +159,11 @@ public class ScheduleJobsTest {
 		ScheduleMyObjActivity jobs = AppTestSupport.next(ScheduleMyObjActivity.class);
 		ListView jl = (ListView) jobs.findViewById(R.id.myjobListView);
 		AppTestSupport.waitUntil(() -> count(jl) == 1);
+		// pulled again, the list is loaded anew, not added to
+		addTask(server, "整理报表", 2, 1, "4");
+		((com.eltatro.oa.util.ui.listview.UpOrDownRefreshListView) jl).startRefresh();
+		AppTestSupport.waitUntil(() -> count(jl) >= 2);
+		assertEquals(2, count(jl));
 		assertTrue(hasText(row(jl, 0), "审核合同"));
 		TaskTestSupport.clickable(row(jl, 0)).performClick();
 		jobs.findViewById(R.id.btn_right).performClick();
