@@ -220,12 +220,11 @@ public class SetActivity extends BaseActivity implements OnClickListener  {
 						com.google.gson.Gson gson = new Gson();
 						LoginComModel model = gson.fromJson(result,
 								LoginComModel.class);
-						// The parsed model is saved before the null check, so a null parse clears
-						// this.model and the cache while the views keep the old values.
-						SetActivity.this.model = model;
-						//更新本地保存的用户信息
-						saveUserModel(model);
+						// A reply that parses to null keeps the current model, cache and views.
 						if (model != null) {
+							SetActivity.this.model = model;
+							//更新本地保存的用户信息
+							saveUserModel(model);
 							init();
 						}
 						break;
