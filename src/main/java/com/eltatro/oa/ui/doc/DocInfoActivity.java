@@ -583,7 +583,10 @@ public class DocInfoActivity extends BaseDocActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				onFileClick(docDetailModel);
+				// Nothing to open until the detail request has answered.
+				if (docDetailModel != null) {
+					onFileClick(docDetailModel);
+				}
 			}
 		});
 		// The detail request starts as soon as the first page is bound, so its views must already

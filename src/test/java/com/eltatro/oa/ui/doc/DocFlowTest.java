@@ -4,7 +4,9 @@ import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -107,6 +109,19 @@ public class DocFlowTest {
 		ListView comments = (ListView) page2.findViewById(R.id.comment_pullListView);
 		AppTestSupport.waitUntil(() -> count(comments) == 1);
 		assertTrue(TaskTestSupport.hasText(TaskTestSupport.row(comments, 0), "第三节需要补充"));
+	}
+
+	/** The detail could not be loaded (the document was deleted meanwhile): tapping the file opens nothing. */
+	@Test
+	public void fileTappedWithoutItsDetailOpensNothing() throws Exception {
+		DocTestSupport.doc(server, "方案.txt", "0", "plan");
+		DocListActivity docs = DocTestSupport.openDocs(AppTestSupport.signIn());
+		menu(docs, "方案.txt", "详情").performClick();
+		server.store().all("Doc").clear();
+		DocInfoActivity info = AppTestSupport.next(DocInfoActivity.class);
+		AppTestSupport.waitUntil(() -> "该文档不存在".equals(DocTestSupport.toast()));
+		TaskTestSupport.page(info, "mViewList", 0).findViewById(R.id.lly_info).performClick();
+		assertNull(shadowOf(info).getNextStartedActivity());
 	}
 
 	@Test
