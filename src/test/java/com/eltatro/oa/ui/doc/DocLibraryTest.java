@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eltatro.base.util.doman.doc.UserDocClassRightModel;
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
@@ -24,6 +25,7 @@ import com.eltatro.oa.ui.doc.op.DocCacheListActivity;
 import com.eltatro.oa.ui.doc.op.DocDelActivity;
 import com.eltatro.oa.ui.doc.op.DocRenameActivity;
 import com.eltatro.oa.ui.doc.view.DocListView;
+import com.eltatro.oa.ui.doc.view.adapter.PermissionAdapter;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.oa.util.downloads.PalDownloadService;
 import com.eltatro.oa.util.ui.file.ChoiceSDFileActivity;
@@ -289,6 +291,16 @@ public class DocLibraryTest {
 		Map<String, Object> r = server.store().first("DocRight", "DocClassId", pay.get("Id"), "EntUserId", "2");
 		assertNotNull(r);
 		assertEquals("1", String.valueOf(r.get("Right")));
+	}
+
+	/** A new member list for the rights grid: the grid counts its add and reduce cells too. */
+	@Test
+	public void rightsGridCountsItsAddAndReduceCells() {
+		android.widget.GridView grid = new android.widget.GridView(RuntimeEnvironment.getApplication());
+		PermissionAdapter rights = new PermissionAdapter(RuntimeEnvironment.getApplication(), new java.util.ArrayList<UserDocClassRightModel>());
+		grid.setAdapter(rights);
+		rights.notifyDataSetChanged(new java.util.ArrayList<UserDocClassRightModel>(java.util.Collections.singletonList(new UserDocClassRightModel())));
+		assertEquals(3, grid.getCount());
 	}
 
 	@Test

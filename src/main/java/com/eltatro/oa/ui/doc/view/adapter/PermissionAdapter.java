@@ -137,10 +137,10 @@ public class PermissionAdapter extends BaseAdapter
 	@Override
 	public void notifyDataSetChanged()
 	{
-		super.notifyDataSetChanged();
-		// initData runs after super, but the list view reads the count later, so the re-added
-		// placeholders are already counted when it redraws.
+		// initData runs first: the grid reads the count as soon as it is told, so the
+		// placeholders must already be back in the list.
 		initData();
+		super.notifyDataSetChanged();
 	}
 
 	/** 刷新数据  */
