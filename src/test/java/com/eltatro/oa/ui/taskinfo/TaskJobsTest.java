@@ -391,6 +391,11 @@ public class TaskJobsTest {
 		ListView taskRows = (ListView) page(tasks, "mViewList", 0).findViewById(R.id.task_pullListView_ing);
 		AppTestSupport.waitUntil(() -> count(taskRows) == 1);
 		row(taskRows, 0).findViewById(R.id.task_rly_member_info).performClick();
+		// the bar's list of what is chosen opens the task
+		tasks.findViewById(R.id.layout_choose_bottom).performClick();
+		Activity chosen = AppTestSupport.next(com.eltatro.oa.ui.modulelink.activity.ModuleLinkShowActivity.class);
+		row((ListView) chosen.findViewById(R.id.listView1), 0).findViewById(R.id.task_rly_member_info).performClick();
+		assertEquals(TaskInfoActivity.class.getName(), shadowOf(chosen).getNextStartedActivity().getComponent().getClassName());
 		confirmLinks(create, tasks, "已选任务(1个)");
 
 		com.eltatro.oa.ui.approveinfo.ApproveListActivity approvals = linkMenu(create, "关联审批", com.eltatro.oa.ui.approveinfo.ApproveListActivity.class);

@@ -34,6 +34,7 @@ import com.eltatro.oa.ui.modulelink.ModuleLinkBaseAdapter;
 import com.eltatro.oa.ui.modulelink.utils.ModuleLinkChooseUtils;
 import com.eltatro.oa.ui.modulelink.view.ModuleLinkAddView;
 import com.eltatro.oa.ui.modulelink.view.ModuleLinkChooseBottomView;
+import com.eltatro.oa.ui.taskinfo.TaskInfoActivity;
 import com.eltatro.oa.ui.taskinfo.adapter.TaskAdapter;
 import com.eltatro.oa.ui.taskinfo.type.TaskStatus;
 import com.eltatro.oa.util.common.BroadcastActionUtil;
@@ -275,6 +276,7 @@ public class ModuleLinkShowActivity extends BaseActivity implements View.OnClick
 			else if ("TM_Task".equals(sourceType)) { // 任务
 				if(model instanceof TaskForList){
 					TaskForList item = (TaskForList)model;
+					intent = new Intent(this, TaskInfoActivity.class);
 					intent.putExtra("status", TaskStatus.getStatus(item.getStatus()));
 					intent.putExtra("fromType", "");
 					intent.putExtra("taskId", item.getTaskId());
