@@ -29,6 +29,7 @@ import com.eltatro.oa.ui.checkin.CheckInChooseLocationAcitvity;
 import com.eltatro.oa.ui.checkin.service.CheckInService;
 import com.eltatro.oa.ui.dbattendance.alarm.AttendanceAlarmReceiver;
 import com.eltatro.oa.ui.kaoqin.KaoqinSetWifiActivity;
+import com.eltatro.oa.ui.publicclass.activity.UserShowPartActivity;
 import com.eltatro.oa.util.doman.FriendChooseModel;
 import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.stub.server.Store;
@@ -160,6 +161,26 @@ public class AttendanceSetupTest {
 		assertEquals("[1]", saved.get("UserIds").toString());
 		assertTrue(saved.get("WorkPlaces").toString(), saved.get("WorkPlaces").toString().contains("东长安街1号示例大厦"));
 		assertTrue(saved.get("Wifis").toString().contains("aa:bb:cc:dd:ee:ff"));
+	}
+
+	/** The shift's only member deleted on the members screen: the grid shows just the add cell. */
+	@Test
+	public void deletingTheLastMemberLeavesTheAddCell() throws Exception {
+		DBAttendanceSetNormalActivity shift = newFixedShift();
+		shift.findViewById(R.id.layout_attendance_setusers).performClick();
+		FriendChooseModel chosen = new FriendChooseModel();
+		UserModel me = new UserModel();
+		me.setId("1");
+		me.setName("张三");
+		chosen.setChooseList(new ArrayList<UserModel>(java.util.Collections.singletonList(me)));
+		shadowOf(shift).receiveResult(startedForResult(shift), Activity.RESULT_OK, new Intent().putExtra("friendChooseModel", chosen));
+		shift.findViewById(R.id.layout_attendance_setusers).performClick();
+		Activity part = Robolectric.buildActivity(UserShowPartActivity.class, startedForResult(shift)).setup().get();
+		GridView grid = (GridView) part.findViewById(R.id.edit_gv_part);
+		// 张三, add, reduce: reduce, then 张三
+		grid.getAdapter().getView(2, null, grid).findViewById(R.id.gridview_item_add).performClick();
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridview_item_Image).performClick();
+		assertEquals(1, grid.getCount());
 	}
 
 	@Test

@@ -153,13 +153,13 @@ public class UserShowAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * initData runs after super, so the marker items are re-added to showList after observers are
-	 * told. The list is settled before the queued redraw reads it.
+	 * initData runs before super, so the marker items are back in showList when observers are
+	 * told: the grid reads the count at once.
 	 */
 	@Override
 	public void notifyDataSetChanged() {
-		super.notifyDataSetChanged();
 		initData();
+		super.notifyDataSetChanged();
 	}
 
 	/**
