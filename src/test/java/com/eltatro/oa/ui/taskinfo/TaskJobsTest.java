@@ -616,8 +616,9 @@ public class TaskJobsTest {
 		assertEquals("王五", ((android.widget.TextView) head.findViewById(R.id.head_tv_assign)).getText().toString());
 
 		android.widget.GridView grid = (android.widget.GridView) head.findViewById(R.id.head_gv_part);
-		// cells with no participant yet: add, reduce
+		// no participant yet: the add cell alone
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridview_item_add).performClick();
+		assertEquals(1, grid.getCount());
 		ChooseMemberActivity parts = AppTestSupport.next(ChooseMemberActivity.class);
 		chooseMember((ListView) parts.findViewById(R.id.depart_lv_choose_member), "李四");
 		parts.findViewById(R.id.btn_right).performClick();

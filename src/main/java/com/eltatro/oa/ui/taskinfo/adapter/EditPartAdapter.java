@@ -94,12 +94,12 @@ public class EditPartAdapter extends BaseAdapter {
 
 	/**
 	 * Every refresh rebuilds the icon rows so that they stay at the end after the list has
-	 * changed.
+	 * changed; before the grid is told, as it reads the count at once.
 	 */
 	@Override
 	public void notifyDataSetChanged() {
-		super.notifyDataSetChanged();
 		initData();
+		super.notifyDataSetChanged();
 	}
 
 	public void notifyDataSetChanged(List<ParticipantForDisplayModel> showList) {
