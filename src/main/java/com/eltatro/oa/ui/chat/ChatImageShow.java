@@ -80,6 +80,7 @@ public class ChatImageShow extends BaseActivity implements
 	@Override
 	protected void findViewById() {
 		btnBack = (ImageView) findViewById(R.id.btn_back);
+		btnRight = (Button) findViewById(R.id.btn_right);
 		chat_img_show = (GestureImageView) findViewById(R.id.chat_img_show);
 		chat_img_init = (ImageView) findViewById(R.id.chat_img_init);
 	}
@@ -87,6 +88,7 @@ public class ChatImageShow extends BaseActivity implements
 	@Override
 	protected void setListener() {
 		btnBack.setOnClickListener(this);
+		btnRight.setOnClickListener(this);
 		chat_img_show.setOnClickListener(this);
 		chat_img_show.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -150,6 +152,9 @@ public class ChatImageShow extends BaseActivity implements
 		case R.id.btn_back:
 			recylcBitMap();
 			finish();
+			break;
+		case R.id.btn_right:
+			compressPic();
 			break;
 		default:
 			break;

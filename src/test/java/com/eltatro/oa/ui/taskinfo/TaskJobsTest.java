@@ -290,6 +290,27 @@ public class TaskJobsTest {
 		returnResult(create, chooser);
 	}
 
+	/** The chooser's 友好企业 list narrows as a name is typed and lists all again when the box is cleared. */
+	@Test
+	public void friendlyEntsAreSearchedInTheChooser() throws Exception {
+		for (String name : new String[] { "甲方科技", "乙方物流" }) {
+			server.store().add("FriendlyEnt", null, "ID", java.util.Collections.singletonMap("Id", name), "EntName", name);
+		}
+		TaskCreateNewActivity create = newWorkOrder(AppTestSupport.signIn());
+		create.setData("friendlyenCount_" + create.userModel.getEntId() + "_" + create.userModel.getEntUserId(),
+				"{\"IsEnableFriendlyEnt\":true}");
+		create.findViewById(R.id.task_fuzeren_layout).performClick();
+		AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewMainActivity.class).findViewById(R.id.layout_choose_friendlyent)
+				.performClick();
+		android.app.Activity ents = AppTestSupport.next(com.eltatro.oa.ui.choose.ChooseMemberNewFriendlyListActivity.class);
+		ListView list = (ListView) ents.findViewById(R.id.listView1);
+		AppTestSupport.waitUntil(() -> count(list) == 2);
+		((EditText) ents.findViewById(R.id.filter_edit)).setText("乙方");
+		assertEquals(1, count(list));
+		((EditText) ents.findViewById(R.id.filter_edit)).setText("");
+		assertEquals(2, count(list));
+	}
+
 	/**
 	 * Rule: a work order refused for an empty required field and sent again sends its detail
 	 * row once.
@@ -370,6 +391,11 @@ public class TaskJobsTest {
 		ListView taskRows = (ListView) page(tasks, "mViewList", 0).findViewById(R.id.task_pullListView_ing);
 		AppTestSupport.waitUntil(() -> count(taskRows) == 1);
 		row(taskRows, 0).findViewById(R.id.task_rly_member_info).performClick();
+		// the bar's list of what is chosen opens the task
+		tasks.findViewById(R.id.layout_choose_bottom).performClick();
+		Activity chosen = AppTestSupport.next(com.eltatro.oa.ui.modulelink.activity.ModuleLinkShowActivity.class);
+		row((ListView) chosen.findViewById(R.id.listView1), 0).findViewById(R.id.task_rly_member_info).performClick();
+		assertEquals(TaskInfoActivity.class.getName(), shadowOf(chosen).getNextStartedActivity().getComponent().getClassName());
 		confirmLinks(create, tasks, "已选任务(1个)");
 
 		com.eltatro.oa.ui.approveinfo.ApproveListActivity approvals = linkMenu(create, "关联审批", com.eltatro.oa.ui.approveinfo.ApproveListActivity.class);
@@ -590,8 +616,9 @@ public class TaskJobsTest {
 		assertEquals("王五", ((android.widget.TextView) head.findViewById(R.id.head_tv_assign)).getText().toString());
 
 		android.widget.GridView grid = (android.widget.GridView) head.findViewById(R.id.head_gv_part);
-		// cells with no participant yet: add, reduce
+		// no participant yet: the add cell alone
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridview_item_add).performClick();
+		assertEquals(1, grid.getCount());
 		ChooseMemberActivity parts = AppTestSupport.next(ChooseMemberActivity.class);
 		chooseMember((ListView) parts.findViewById(R.id.depart_lv_choose_member), "李四");
 		parts.findViewById(R.id.btn_right).performClick();

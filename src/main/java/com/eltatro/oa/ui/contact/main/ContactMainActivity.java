@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -70,9 +71,9 @@ public class ContactMainActivity extends AContactActivity {
 					Type mapType = new TypeToken<ArrayList<UserBasicModel>>() {
 					}.getType();
 					dealDateList = new Gson().fromJson(result, mapType);
-					// Parsing runs here, and the sort and adapter work is handed to the app's
-					// single worker thread so the handler returns quickly; setListView reads
-					// dealDateList from that thread.
+					// Parsing runs here, and the sort is handed to the app's single worker thread
+					// so the handler returns quickly; setListView reads dealDateList from that
+					// thread and posts the adapter work back to this one.
 					SysApp.getApp().getSignalThread().execute(setListViewRunnable);
 				}else if(msg.arg1 == 128){//是否有加人权限
 					// Only the exact text "true" grants the right. Any other reply hides the
@@ -148,10 +149,10 @@ public class ContactMainActivity extends AContactActivity {
 		sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> patent, View v, int postion, long id) {
-				// Position minus 2 maps the list row back to SourceDateList: one slot for the
-				// pull-to-refresh view's own header and one for mVMenuHead added in setListener.
-				// Adding or removing a header view shifts this offset.
-				UserBasicModel ubModel = SourceDateList.get(postion - 2);
+				// Position minus 2 maps the list row back to the adapter's (possibly filtered)
+				// list: one slot for the pull-to-refresh view's own header and one for mVMenuHead
+				// added in setListener. Adding or removing a header view shifts this offset.
+				UserBasicModel ubModel = (UserBasicModel) mainAdapter.getItem(postion - 2);
 				String entUserId = ubModel.getId();
 				Intent intent = new Intent();
 				intent.putExtra("entUserId", entUserId);
@@ -189,7 +190,9 @@ public class ContactMainActivity extends AContactActivity {
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		// The header must be added before setAdapter, or ListView will not show it.
+		// The header must be added before setAdapter, or ListView will not show it. It comes from
+		// this screen's own layout, so it leaves that parent first; a list row can have no other.
+		((ViewGroup) mVMenuHead.getParent()).removeView(mVMenuHead);
 		sortListView.addHeaderView(mVMenuHead);
 		mainAdapter = new ContactMainSortAdapter(ContactMainActivity.this, SourceDateList);
 		sortListView.setAdapter(mainAdapter);
@@ -284,12 +287,20 @@ public class ContactMainActivity extends AContactActivity {
 			// not throw when the pinyin comparator breaks its contract on these names.
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 			Collections.sort(SourceDateList, pinyinComparator);
-			if (mainAdapter == null) {
-				mainAdapter = new ContactMainSortAdapter(ContactMainActivity.this, SourceDateList);
-				
-			}
-			sortListView.setAdapter(mainAdapter);
-			sortListView.onRefreshComplete();
+			// setListView runs on the signal thread, so the list view is only touched on the UI
+			// thread, and the adapter is handed the loaded list.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (mainAdapter == null) {
+						mainAdapter = new ContactMainSortAdapter(ContactMainActivity.this, SourceDateList);
+
+					}
+					mainAdapter.notifyDataSetChanged(SourceDateList);
+					sortListView.setAdapter(mainAdapter);
+					sortListView.onRefreshComplete();
+				}
+			});
 		}
 	}
 

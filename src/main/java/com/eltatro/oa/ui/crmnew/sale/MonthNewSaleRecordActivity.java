@@ -145,6 +145,7 @@ public class MonthNewSaleRecordActivity extends BaseCRMNewActivity implements Vi
             chooseUserId = userModel.getEntUserId();
         }
         initRightLayout_2(0, "" + timeMonth, 0);
+        onRefersh();
     }
 
     @Override
@@ -177,6 +178,7 @@ public class MonthNewSaleRecordActivity extends BaseCRMNewActivity implements Vi
     private void Http_getList() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("entUserId", chooseUserId);
+        params.put("date", timeMonth);
         params.put("pageSize", "" + pageSize);
         params.put("pageIdx", "" + pageIndex);
         // The increment happens before the response, so the handler can recognise the first page.
