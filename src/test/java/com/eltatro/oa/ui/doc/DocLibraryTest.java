@@ -307,13 +307,17 @@ public class DocLibraryTest {
 	public void savingAPictureNotYetLoadedSaysItFailed() throws Exception {
 		Map<String, Object> pic = DocTestSupport.doc(server, "合影.png", "0", "png");
 		pic.put("FileType", 1L);
+		// The full picture never arrives: its address is no network URL, so the viewer's download
+		// fails at once and the page keeps only the thumbnail. (A file the stand-in lacks would not
+		// do: it answers 200 with an error body, which is saved, and Robolectric decodes any bytes.)
+		pic.put("FileUrl", "files.example/" + pic.get("FileKey"));
 		MainActivity main = AppTestSupport.signIn();
 		DocListActivity docs = DocTestSupport.openDocs(main);
 		open(docs, "合影.png");
 		com.eltatro.oa.ui.doc.showpic.ShowPicListActivity viewer = AppTestSupport.next(com.eltatro.oa.ui.doc.showpic.ShowPicListActivity.class);
 		Map<Integer, com.eltatro.oa.ui.doc.showpic.ShowPicItemView> pages = TaskTestSupport.field(
 				((android.support.v4.view.ViewPager) viewer.findViewById(R.id.viewpager)).getAdapter(), "mHashMap");
-		// long press before the full picture has arrived, then 是
+		// long press while the page has no full picture, then 是
 		pages.get(0).getMultiTouchImageView().performLongClick();
 		((com.eltatro.oa.util.ui.dialog.ChooseDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).doBtn1Click();
 		assertEquals("保存失败，请稍后重试", DocTestSupport.toast());
