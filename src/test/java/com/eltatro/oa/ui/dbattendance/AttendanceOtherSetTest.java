@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
-import com.eltatro.oa.util.doman.FriendChooseModel;
-import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.stub.server.Store;
 import com.eltatro.stub.server.StubServer;
 
@@ -32,9 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -110,14 +106,7 @@ public class AttendanceOtherSetTest {
 		// the member, chosen in the member chooser
 		shift.findViewById(R.id.layout_attendance_setusers).performClick();
 		Intent members = shadowOf(shift).getNextStartedActivityForResult().intent;
-		FriendChooseModel chosen = new FriendChooseModel();
-		List<UserModel> users = new ArrayList<UserModel>();
-		UserModel lisi = new UserModel();
-		lisi.setId("2");
-		lisi.setName("李四");
-		users.add(lisi);
-		chosen.setChooseList(users);
-		shadowOf(shift).receiveResult(members, Activity.RESULT_OK, new Intent().putExtra("friendChooseModel", chosen));
+		shadowOf(shift).receiveResult(members, Activity.RESULT_OK, AttendanceTestSupport.chosenMember("2", "李四"));
 
 		// the member's work days: next week's days are marked in the week grid
 		shift.findViewById(R.id.layout_attendance_time_set).performClick();

@@ -30,8 +30,6 @@ import com.eltatro.oa.ui.checkin.service.CheckInService;
 import com.eltatro.oa.ui.dbattendance.alarm.AttendanceAlarmReceiver;
 import com.eltatro.oa.ui.kaoqin.KaoqinSetWifiActivity;
 import com.eltatro.oa.ui.publicclass.activity.UserShowPartActivity;
-import com.eltatro.oa.util.doman.FriendChooseModel;
-import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.stub.server.Store;
 import com.eltatro.stub.server.StubServer;
 
@@ -111,14 +109,7 @@ public class AttendanceSetupTest {
 		// the members, chosen in the member chooser
 		shift.findViewById(R.id.layout_attendance_setusers).performClick();
 		Intent members = startedForResult(shift);
-		FriendChooseModel chosen = new FriendChooseModel();
-		List<UserModel> users = new ArrayList<UserModel>();
-		UserModel me = new UserModel();
-		me.setId("1");
-		me.setName("张三");
-		users.add(me);
-		chosen.setChooseList(users);
-		shadowOf(shift).receiveResult(members, Activity.RESULT_OK, new Intent().putExtra("friendChooseModel", chosen));
+		shadowOf(shift).receiveResult(members, Activity.RESULT_OK, AttendanceTestSupport.chosenMember("1", "张三"));
 
 		// the work place, picked from the places around the located point on the map
 		LocationClient.setStubLocation(39.90, 116.40, "北京市东城区");
@@ -168,12 +159,7 @@ public class AttendanceSetupTest {
 	public void deletingTheLastMemberLeavesTheAddCell() throws Exception {
 		DBAttendanceSetNormalActivity shift = newFixedShift();
 		shift.findViewById(R.id.layout_attendance_setusers).performClick();
-		FriendChooseModel chosen = new FriendChooseModel();
-		UserModel me = new UserModel();
-		me.setId("1");
-		me.setName("张三");
-		chosen.setChooseList(new ArrayList<UserModel>(java.util.Collections.singletonList(me)));
-		shadowOf(shift).receiveResult(startedForResult(shift), Activity.RESULT_OK, new Intent().putExtra("friendChooseModel", chosen));
+		shadowOf(shift).receiveResult(startedForResult(shift), Activity.RESULT_OK, AttendanceTestSupport.chosenMember("1", "张三"));
 		shift.findViewById(R.id.layout_attendance_setusers).performClick();
 		Activity part = Robolectric.buildActivity(UserShowPartActivity.class, startedForResult(shift)).setup().get();
 		GridView grid = (GridView) part.findViewById(R.id.edit_gv_part);
@@ -212,11 +198,7 @@ public class AttendanceSetupTest {
 		DBAttendanceSetRYActivity ry = Robolectric.buildActivity(DBAttendanceSetRYActivity.class).setup().get();
 		GridView grid = (GridView) ry.findViewById(R.id.hg_gridView);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridview_item_add).performClick();
-		FriendChooseModel chosen = new FriendChooseModel();
-		UserModel me = new UserModel();
-		me.setId("1");
-		chosen.setChooseList(new ArrayList<UserModel>(List.of(me)));
-		shadowOf(ry).receiveResult(startedForResult(ry), Activity.RESULT_OK, new Intent().putExtra("friendChooseModel", chosen));
+		shadowOf(ry).receiveResult(startedForResult(ry), Activity.RESULT_OK, AttendanceTestSupport.chosenMember("1", "张三"));
 		// the minus button (after the member and the plus button), then the member
 		grid.getAdapter().getView(2, null, grid).findViewById(R.id.gridview_item_add).performClick();
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridview_item_Image).performClick();

@@ -13,13 +13,17 @@ import android.widget.TextView;
 import com.eltatro.oa.AppTestSupport;
 import com.eltatro.oa.R;
 import com.eltatro.oa.ui.MainActivity;
+import com.eltatro.oa.util.doman.FriendChooseModel;
+import com.eltatro.oa.util.doman.UserModel;
 import com.eltatro.oa.util.httpdao.HttpBaseTask;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Shared test support of the attendance and field check-in tests (not a test): open a workbench tile
@@ -93,6 +97,16 @@ public class AttendanceTestSupport {
 	/** Clicks the title bar's right button (ActionBarRightLayout) of the screen. */
 	public static void clickBar(Activity activity, int layoutId) {
 		activity.findViewById(layoutId).findViewById(R.id.btn_right_text).performClick();
+	}
+
+	/** What the member chooser answers when one member, with this id and name, is chosen. */
+	public static Intent chosenMember(String id, String name) {
+		UserModel user = new UserModel();
+		user.setId(id);
+		user.setName(name);
+		FriendChooseModel chosen = new FriendChooseModel();
+		chosen.setChooseList(new ArrayList<UserModel>(List.of(user)));
+		return new Intent().putExtra("friendChooseModel", chosen);
 	}
 
 	/** The intent of the next activity the app starts (waits for it). */
