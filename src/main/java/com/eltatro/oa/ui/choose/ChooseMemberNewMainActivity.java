@@ -174,13 +174,17 @@ public class ChooseMemberNewMainActivity extends BaseActivity implements View.On
 	boolean isShowFriendChoose = false;//是否显示"友好企业"标签
 	
 	/**
-	 * Assumes both the company department and my department are non-null. A null one throws, and
-	 * the HTTP handler's catch swallows it.
+	 * A department missing from the reply keeps its entry's text, and its entry then opens as before
+	 * the selector info loaded.
 	 */
 	protected void initUserSelectData(UserSelectInfoModel userSelectInfoModel) {
 		userSelect = userSelectInfoModel;
-		tv_choose_depts_entname.setText(userSelectInfoModel.getCompanyDept().getDeptName());
-		tv_choose_mydept_deptname.setText(userSelectInfoModel.getMyDept().getDeptName());
+		if (userSelectInfoModel.getCompanyDept() != null) {
+			tv_choose_depts_entname.setText(userSelectInfoModel.getCompanyDept().getDeptName());
+		}
+		if (userSelectInfoModel.getMyDept() != null) {
+			tv_choose_mydept_deptname.setText(userSelectInfoModel.getMyDept().getDeptName());
+		}
 		adapter.notifyDataSetChanged(userSelectInfoModel.getCommonUseUserList());
 	}
 	@Override
@@ -238,8 +242,8 @@ public class ChooseMemberNewMainActivity extends BaseActivity implements View.On
 			intent.putExtra("type", getIntent().getIntExtra("type", 1));
 			intent.putExtra("id", getIntent().getSerializableExtra("id"));
 			// Before the selector info loads, userSelect is null and the department screens open
-			// without an id or title.
-			if (userSelect != null) {
+			// without an id or title; so do they when the reply lacked that department.
+			if (userSelect != null && userSelect.getCompanyDept() != null) {
 				intent.putExtra("entId", userSelect.getCompanyDept().getDeptId());
 				intent.putExtra("title", userSelect.getCompanyDept().getDeptName());
 			}
@@ -250,7 +254,7 @@ public class ChooseMemberNewMainActivity extends BaseActivity implements View.On
 			intent.setClass(this, ChooseMemberNewDeptActivity.class);
 			intent.putExtra("type", getIntent().getIntExtra("type", 1));
 			intent.putExtra("id", getIntent().getSerializableExtra("id"));
-			if (userSelect != null) {
+			if (userSelect != null && userSelect.getMyDept() != null) {
 				intent.putExtra("deptId", userSelect.getMyDept().getDeptId());
 				intent.putExtra("title", userSelect.getMyDept().getDeptName());
 			}
