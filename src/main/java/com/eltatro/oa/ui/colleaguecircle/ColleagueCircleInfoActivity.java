@@ -621,6 +621,9 @@ boolean isUpdate=false;
                 // the detail.
                 case 715:
 						//进行添加
+						if (model.getLikedUserList() == null) {
+							model.setLikedUserList(new ArrayList<UserModel>());
+						}
 						model.getLikedUserList().add(userSelf);
                         model.setHasLiked(true);
                         adapter_user.notifyDataSetChanged(model.getLikedUserList());

@@ -399,6 +399,9 @@ public class ColleagueCircleMainActivity extends BaseCCActivity implements UpOrD
 						// EditPosition is the adapter row recorded in onItemBack before the like
 						// request went out; a later tap on another row before this reply arrives
 						// changes which row is updated.
+						if (ccMainAdapter.getList().get(EditPosition).getLikedUserList() == null) {
+							ccMainAdapter.getList().get(EditPosition).setLikedUserList(new ArrayList<UserModel>());
+						}
 						ccMainAdapter.getList().get(EditPosition).getLikedUserList().add(userSelf);
 						ccMainAdapter.getList().get(EditPosition).setHasLiked(true);
 						ccMainAdapter.notifyDataSetChanged();
