@@ -490,7 +490,10 @@ public class CheckInMapSpecialShowActivity extends BaseCheckInActivity implement
 	public void OnClickByType(int type, CheckInMapUserModel model) {
 		switch (type) {
 		case 1:
-			startChooseMember();
+			// The chooser is handed the members from tempModel, so 添加 waits for a 1217 response.
+			if (tempModel != null) {
+				startChooseMember();
+			}
 			break;
 		case 2:
 			Http_delspecial(model);
