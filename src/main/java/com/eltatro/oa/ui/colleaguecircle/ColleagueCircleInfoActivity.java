@@ -394,7 +394,11 @@ boolean isUpdate=false;
 			onItemBack(id,89,0);
 			break;
 		case R.id.imageView_info_add://点赞，与评论
-			showPopChoose(v, id, model);
+			// The popup reads the post's like state, so it waits for the detail (a deleted post
+			// never sends one).
+			if (model != null) {
+				showPopChoose(v, id, model);
+			}
 			break;
 		// actionbar
 		case R.id.btn_back:

@@ -4,6 +4,7 @@ import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.count;
 import static com.eltatro.oa.ui.taskinfo.TaskTestSupport.hasText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,20 @@ public class ColleagueCircleTest {
 		ColleagueCircleInfoActivity info = org.robolectric.Robolectric.buildActivity(ColleagueCircleInfoActivity.class, i).setup().get();
 		AppTestSupport.waitUntil(() -> hasText(info.findViewById(R.id.tv_info_content), String.valueOf(post.get("Content"))));
 		return info;
+	}
+
+	/** A post deleted before it is opened: its ✚ (like, comment) does nothing until a detail is there. */
+	@Test
+	public void aDeletedPostsAddButtonWaitsForItsDetail() throws Exception {
+		Map<String, Object> his = post(2, "周末去爬山");
+		server.store().all("Circle").remove(his);
+		AppTestSupport.signIn();
+		android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ColleagueCircleInfoActivity.class);
+		i.putExtra("id", String.valueOf(his.get("Id")));
+		ColleagueCircleInfoActivity info = org.robolectric.Robolectric.buildActivity(ColleagueCircleInfoActivity.class, i).setup().get();
+		AppTestSupport.waitUntil(() -> "该动态已被删除".equals(com.eltatro.oa.ui.doc.DocTestSupport.toast()));
+		info.findViewById(R.id.imageView_info_add).performClick();
+		assertNull(TaskTestSupport.field(info, "topPop"));
 	}
 
 	@Test
