@@ -541,10 +541,10 @@ public class MeetingRoomActivity extends BaseMeetingActivity {
 					error = "";
 				}
 				hideLoadingDlg();
+				execGetAttendStatus = false;
 				if (!StringUtils.isEmpty(error) || result == null) {
 					showShortMessage(error + "");
 				} else if (msg.arg1 == 359) {
-					execGetAttendStatus = false;
 					meetingAttendStatusModel = GsonUtil
 							.getMeetingAttendStatusModel(result);
 					List<MeetingAttendForProcessingModel> attendModelList = meetingAttendStatusModel != null

@@ -270,6 +270,28 @@ public class MeetingJobsTest {
 		assertEquals("张三发起的会议", text(detail, R.id.tv_meeting_subject));
 	}
 
+	/** Rule: a status read that fails doesn't stop the room asking for its attendees' status. */
+	@Test
+	public void theRoomKeepsAskingAfterAFailedStatusRead() throws Exception {
+		Map<String, Object> meeting = seedMeeting(2);
+		openFromConversation();
+		MeetingRoomActivity room = AppTestSupport.next(MeetingRoomActivity.class);
+		ListView users = (ListView) room.findViewById(R.id.lv_user);
+		AppTestSupport.waitUntil(() -> count(users) == 3 && !TaskTestSupport.<Boolean>field(room, "execGetAttendStatus"));
+		// one status read is answered with an error
+		meeting.put("MeetingId", 0);
+		AppTestSupport.waitUntil(() -> {
+			AppTestSupport.advance(500);
+			return "会议不存在".equals(ShadowToast.getTextOfLatestToast());
+		});
+		meeting.put("MeetingId", 1);
+		attendOf(meeting, "13800000002").put("CallStatus", 5);
+		AppTestSupport.waitUntil(() -> {
+			AppTestSupport.advance(500);
+			return "已挂断".equals(text(attendeeRow(users, "13800000002"), R.id.tv_meeting_user_status));
+		});
+	}
+
 	private static View popupOf(Object owner, String viewField) throws Exception {
 		View v = field(owner, viewField);
 		assertNotNull(viewField + " not shown", v);
