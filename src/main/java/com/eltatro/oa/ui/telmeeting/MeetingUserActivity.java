@@ -386,8 +386,9 @@ public class MeetingUserActivity extends BaseMeetingActivity
 	
 	private void startMeeting(int status, String time, ArrayList<MeetingAttendForAddModel> attendList)
 	{
-		// Inserts the calling user in place at index 0 of the shared dataList. Each call,
-		// including a retry after an error, adds it again.
+		// Sends the calling user first, from a copy, so the shown dataList stays as it is and a
+		// retry after an error doesn't add it again.
+		attendList = new ArrayList<MeetingAttendForAddModel>(attendList);
 		attendList.add(0, callingModel);
 		showNoBgLoadingDlg();
 		

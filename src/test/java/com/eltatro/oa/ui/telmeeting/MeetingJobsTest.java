@@ -415,6 +415,27 @@ public class MeetingJobsTest {
 		assertTrue(server.store().find("Meeting", "Status", 2).isEmpty());
 	}
 
+	/** Rule: a start the server refuses leaves the attendees as they were (the caller is not one of them). */
+	@Test
+	public void aRefusedStartLeavesTheAttendees() throws Exception {
+		MeetingIndexListActivity list = openListFromMessage();
+		list.findViewById(R.id.btn_right2).performClick();
+		MeetingUserActivity users = AppTestSupport.next(MeetingUserActivity.class);
+		GridView grid = (GridView) users.findViewById(R.id.gv_meeting_users);
+		// 李四 without a number the conference could call
+		addAttendees(users, R.id.btn_meeting_from_company_contact);
+		Intent chosen = new Intent();
+		chosen.putExtra("chooseList", new ArrayList<UserBasicModel>(GsonUtil.getUserBasicModelList(
+				"[{\"Id\":\"2\",\"EntId\":\"10001\",\"Name\":\"李四\",\"ImgUrl\":\"\",\"MobilePh\":\"\",\"MeettingPh\":\"\"}]")));
+		shadowOf(users).receiveResult(shadowOf(users).getNextStartedActivityForResult().intent, Activity.RESULT_OK, chosen);
+		assertEquals(2, grid.getAdapter().getCount());
+
+		users.findViewById(R.id.iv_meeting_start).performClick();
+		popupOf(users, "mPopTypeView").findViewById(R.id.btn_meeting_now).performClick();
+		AppTestSupport.waitUntil(() -> "参会人员不能少于2人".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, grid.getAdapter().getCount());
+	}
+
 	/** Rule: a new organization claims the trial from 设置; the IP setting is still refused below 高级会员. */
 	@Test
 	public void theTrialThenTheRefusal() throws Exception {
