@@ -267,9 +267,8 @@ public class MeetingFileDownloadActvity extends BaseMeetingActivity implements V
 	private void onBtnClick() {
 		String trim = btn_op.getText().toString().trim();
 		if (btn_info_down.equals(trim)) {
+			// Shows "waiting" once the download is queued, not when the network dialog is declined.
 			startDownLoadFile();
-			// Shows "waiting" right away, whether or not the network dialog is accepted.
-			setDownStatus(200);
 		} else if (btn_info_downagain.equals(trim)) {
 			// Tries to re-queue the existing record. If no record could be updated, a fresh one is
 			// added instead.
@@ -277,8 +276,9 @@ public class MeetingFileDownloadActvity extends BaseMeetingActivity implements V
 					fileKey, 200);
 			if (!isSuccess) {
 				startDownLoadFile();
+			} else {
+				setDownStatus(200);
 			}
-			setDownStatus(200);
 		} else if (btn_info_downcancel.equals(trim)) {
 			DownLoadManager.getInstance().deleteDownLoadModel(MeetingFileDownloadActvity.this, fileKey);
 			btn_op.setText(btn_info_down);
@@ -313,9 +313,9 @@ public class MeetingFileDownloadActvity extends BaseMeetingActivity implements V
 	}
 
 	/**
-	 * Copies the meeting file into a document model so the shared download manager can queue it.
-	 * downtype is 1 for the wifi and no-network paths and 2 after the mobile-network prompt is
-	 * confirmed.
+	 * Copies the meeting file into a document model so the shared download manager can queue it,
+	 * then shows the waiting state. downtype is 1 for the wifi and no-network paths and 2 after the
+	 * mobile-network prompt is confirmed.
 	 */
 	private void addDownloadModel(int downtype) {
 		DocFileModel model = new DocFileModel();
@@ -333,6 +333,7 @@ public class MeetingFileDownloadActvity extends BaseMeetingActivity implements V
 
 		DownLoadManager.getInstance().addDocFileModel("0", "正式", path, dirId,
 				dirName, downtype, model);
+		setDownStatus(200);
 	}
 
 	private void startDownLoadFile() {

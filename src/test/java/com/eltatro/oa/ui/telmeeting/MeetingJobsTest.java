@@ -32,11 +32,13 @@ import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.chat.ChatGroupCreateActivity;
 import com.eltatro.oa.ui.common.MoneyNotEnoughActivity;
 import com.eltatro.oa.ui.company.CompanyActivityMainActivity;
+import com.eltatro.oa.ui.receiver.NetReceiver;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.oa.ui.webview.WebViewActivity;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.doman.more.UserBasicModel;
 import com.eltatro.oa.util.pushdao.buss.msghandler.EventHandler;
+import com.eltatro.oa.util.ui.dialog.ChooseRemindDialog;
 import com.eltatro.oa.util.ui.file.ChoiceSDFileActivity;
 import com.eltatro.stub.server.StubServer;
 
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -521,6 +524,40 @@ public class MeetingJobsTest {
 		Map<String, Object> file = (Map<String, Object>) ((List<?>) meeting.get("AttachFiles")).get(0);
 		assertEquals("会议纪要.txt", file.get("AliasFileName"));
 
+	}
+
+	/** Rule: a download declined on a mobile network leaves the file's screen offering the download. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aDeclinedDownloadIsNotWaiting() throws Exception {
+		Map<String, Object> meeting = seedMeeting(3);
+		Map<String, Object> id = new LinkedHashMap<String, Object>();
+		id.put("Id", 1);
+		id.put("Version", "1");
+		Map<String, Object> file = new LinkedHashMap<String, Object>();
+		file.put("Id", id);
+		file.put("AliasFileName", "会议纪要.txt");
+		file.put("ExtensionName", "txt");
+		file.put("FileLength", 12);
+		file.put("FileKey", "minutes");
+		file.put("FilePath", "/files/minutes.txt");
+		file.put("FileType", 3);
+		((List<Object>) meeting.get("AttachFiles")).add(file);
+		openFromConversation();
+		ListView files = (ListView) AppTestSupport.next(MeetingDetailActivity.class).findViewById(R.id.lv_meeting_files);
+		AppTestSupport.waitUntil(() -> count(files) == 1);
+		files.performItemClick(row(files, 0), files.getHeaderViewsCount(), 0);
+		MeetingFileDownloadActvity download = AppTestSupport.next(MeetingFileDownloadActvity.class);
+		View op = download.findViewById(R.id.btn_op);
+		AppTestSupport.waitUntil(() -> op.getVisibility() == View.VISIBLE);
+		NetReceiver.CURRNETTYPE = 1;
+		try {
+			op.performClick();
+			((ChooseRemindDialog) ShadowDialog.getLatestDialog()).dialog_btn_2.performClick();
+		} finally {
+			NetReceiver.CURRNETTYPE = 0;
+		}
+		assertEquals("下载", text(download, R.id.btn_op));
 	}
 
 	/** The settings from the meeting list: the IP a conference calls from, checked, then saved (高级会员). */
