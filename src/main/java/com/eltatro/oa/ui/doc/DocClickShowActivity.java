@@ -326,17 +326,16 @@ public class DocClickShowActivity extends BaseDocActivity implements View.OnClic
         String trim = btn_op.getText().toString().trim();
         if (btn_info_down.equals(trim)) {
             // 点击下载 按钮
+            // Shown as waiting once the task is added, not when the network dialog is dismissed.
             startDownLoadFile();
-            // Shown as waiting at once, even if the user later dismisses the network dialog
-            // without adding the task.
-            setDownStatus(200);
         } else if (btn_info_downagain.equals(trim)) {
             // 重新下载
             boolean isSuccess = DownLoadManager.getInstance().updataDownLoadModelStatus(this, fileKey, 200);
             if (!isSuccess) {
                 startDownLoadFile();
+            } else {
+                setDownStatus(200);
             }
-            setDownStatus(200);
         } else if (btn_info_downcancel.equals(trim)) {
             // 取消下载的
             DownLoadManager.getInstance().deleteDownLoadModel(this, fileKey);
@@ -376,7 +375,7 @@ public class DocClickShowActivity extends BaseDocActivity implements View.OnClic
     }
 
     /**
-     * description：添加下载任务，区分流程文件和普通文件
+     * description：添加下载任务，区分流程文件和普通文件，然后显示等待下载
      */
     private void addDownloadModel(int downtype) {
         // 添加到 数据库中
@@ -387,6 +386,7 @@ public class DocClickShowActivity extends BaseDocActivity implements View.OnClic
         } else {
             DownLoadManager.getInstance().addDocFileModel("0", "正式", path, dirId, dirName, downtype, docModel);
         }
+        setDownStatus(200);
     }
 
     private void startDownLoadFile() {
