@@ -314,6 +314,39 @@ public class ApproveJobsTest {
 	@Test
 	public void resubmitRefused() throws Exception {
 		Map<String, Object> old = addApproval(server, "采购电脑", 1, 2, 4);
+		ApproveCreateActivity create = editAndCommit();
+		EditText content = (EditText) create.findViewById(R.id.app_et_default_content);
+		assertEquals("采购电脑", content.getText().toString());
+		content.setText("采购两台电脑");
+		create.findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> server.store().all("Approval").size() == 2);
+		Map<String, Object> again = server.store().all("Approval").get(1);
+		assertEquals("采购两台电脑", again.get("Abstract"));
+		assertEquals("2", String.valueOf(((Map<?, ?>) ((List<?>) again.get("ApproverList")).get(0)).get("Id")));
+		assertEquals(Integer.valueOf(4), old.get("Status"));
+	}
+
+	/** The refused approval's attachment goes with it again, with its path on the server. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void resubmitKeepsAttachment() throws Exception {
+		Map<String, Object> file = new LinkedHashMap<String, Object>();
+		file.put("Id", id(7, 1));
+		file.put("FileType", "4");
+		file.put("FileKey", "quote.doc");
+		file.put("FilePath", "http://files.example/quote.doc");
+		file.put("AliasFileName", "报价单.doc");
+		file.put("ExtensionName", ".doc");
+		file.put("FileLength", "2048");
+		((List<Object>) addApproval(server, "采购电脑", 1, 2, 4).get("AdditionalFiles")).add(file);
+		editAndCommit().findViewById(R.id.btn_right).performClick();
+		AppTestSupport.waitUntil(() -> server.store().all("Approval").size() == 2);
+		assertTrue(server.requests().stream()
+				.anyMatch(q -> q.contains("AdditionalFiles[0].FilePath=http://files.example/quote.doc")));
+	}
+
+	/** 张三 opens his one refused approval and takes 编辑并提交. */
+	private static ApproveCreateActivity editAndCommit() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
 		ApproveListActivity list = openModule(main, "审批", ApproveListActivity.class);
 		ListView one = (ListView) page(list, "viewList", 0).findViewById(R.id.lv_app_ing);
@@ -325,16 +358,7 @@ public class ApproveJobsTest {
 		View pop = TaskTestSupport.field(info, "view_pop");
 		assertEquals(View.VISIBLE, pop.findViewById(R.id.pop_approve_editandcommit).getVisibility());
 		info.click(pop.findViewById(R.id.pop_approve_editandcommit));
-		ApproveCreateActivity create = AppTestSupport.next(ApproveCreateActivity.class);
-		EditText content = (EditText) create.findViewById(R.id.app_et_default_content);
-		assertEquals("采购电脑", content.getText().toString());
-		content.setText("采购两台电脑");
-		create.findViewById(R.id.btn_right).performClick();
-		AppTestSupport.waitUntil(() -> server.store().all("Approval").size() == 2);
-		Map<String, Object> again = server.store().all("Approval").get(1);
-		assertEquals("采购两台电脑", again.get("Abstract"));
-		assertEquals("2", String.valueOf(((Map<?, ?>) ((List<?>) again.get("ApproverList")).get(0)).get("Id")));
-		assertEquals(Integer.valueOf(4), old.get("Status"));
+		return AppTestSupport.next(ApproveCreateActivity.class);
 	}
 
 	/** The approver opens the approval, comments, sees who is told of it, and agrees. */

@@ -79,8 +79,8 @@ public class FileUpLoadUtil {
     }
 
     /**
-     * Replaces the map that buildParams reads for FilePath. Upload results are written into
-     * whatever map is set here.
+     * Replaces the map that buildParams reads for a local file's FilePath. Upload results are
+     * written into whatever map is set here.
      */
     public void setFilePathMap(HashMap<String, String> filePathMap) {
         this.filePathMap = filePathMap;
@@ -322,9 +322,10 @@ public class FileUpLoadUtil {
             fileModel = fileMode_list.get(i);
             params.put(title + "[" + i + "].FileType", fileModel.getFiletype());
             params.put(title + "[" + i + "].FileKey", (fileModel.getFilekey() == null) ? "" : fileModel.getFilekey());
-            // Local files map to the URL returned by the upload. Http files have no entry unless
-            // the caller put one in through setFilePathMap, so the value may be null.
-            params.put(title + "[" + i + "].FilePath", filePathMap.get(fileModel.getFilepath()));
+            // Local files map to the URL returned by the upload; http files keep their server path
+            // through httpPathMap.
+            params.put(title + "[" + i + "].FilePath",
+                    (fileModel.isFromHttp() ? httpPathMap : filePathMap).get(fileModel.getFilepath()));
             params.put(title + "[" + i + "].AliasFileName", getFileName(fileModel));
             params.put(title + "[" + i + "].ThumbnailFilePath", fileModel.getThumbnailfilepath());
             params.put(title + "[" + i + "].ExtensionName", fileModel.getExtensionname());
