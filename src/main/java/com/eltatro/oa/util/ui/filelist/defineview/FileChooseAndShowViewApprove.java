@@ -390,12 +390,13 @@ public class FileChooseAndShowViewApprove extends RelativeLayout implements
 	}
 
 	/**
-	 * 更改数据
+	 * 更改数据：显示传入的列表，此后的增删也在该列表上（旧行的描述先写回旧列表）
 	 * 
 	 * @param modelsList
 	 */
 	public void changeLayoutData(List<FileModels> modelsList) {
-		setListfileModeView(fileMode_list);
+		setListfileModeView((ArrayList<FileModels>) modelsList);
+		fileMode_list = (ArrayList<FileModels>) modelsList;
 	}
 
 	/**
