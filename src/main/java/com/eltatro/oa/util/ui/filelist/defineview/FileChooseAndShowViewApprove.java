@@ -23,7 +23,6 @@ import com.eltatro.oa.util.app.OptionsUtil;
 import com.eltatro.oa.util.common.DialogUtils;
 import com.eltatro.oa.util.common.FileManager;
 import com.eltatro.oa.util.common.FileUtils;
-import com.eltatro.oa.util.common.StringUtils;
 import com.eltatro.oa.util.common.TalkVoice;
 import com.eltatro.oa.util.common.TimeUtil;
 import com.eltatro.oa.util.doman.FileModels;
@@ -240,9 +239,7 @@ public class FileChooseAndShowViewApprove extends RelativeLayout implements
 		case R.id.create_layout_pic_fromcamera:
 		case R.id.create_iv_pic_fromcamera:
 			// A new timestamped name on every tap, so repeated shots do not overwrite each other.
-			PHOTO = HttpConstants.SAVE_PHOTO_FILE_TOSD
-					+ StringUtils.getlongDate() + ".jpg";
-			DialogUtils.showChooseTakePic(activity);
+			PHOTO = DialogUtils.showChooseTakePic(activity);
 			break;
 		}
 	}
