@@ -111,9 +111,11 @@ public class TaskEditModelActivity extends BaseTaskActivity implements View.OnCl
             // 编辑模板
             case R.id.task_model_text:
                 Header1Img.setVisibility(View.VISIBLE);
-                // The adapter is created only when the list response arrives, so tapping the
-                // header row before that fails.
-                sectionedAdapter.reference(sectionNow, positionNow);
+                // The adapter is created only when the list response arrives; before that there
+                // is no row selection to reset.
+                if (sectionedAdapter != null) {
+                    sectionedAdapter.reference(sectionNow, positionNow);
+                }
                 showShortMessage("普通模板不需要编辑！");
                 break;
             // 新建模板

@@ -67,7 +67,8 @@ public class TaskTemplateTest {
 		server.store().all("TaskTplType").clear();
 	}
 
-	private TaskCreateModelActivity startDesign() throws Exception {
+	/** Task list → 按模板 (the free trial claimed on first use): the app has started the template screen. */
+	private static void askForTemplates() throws Exception {
 		MainActivity main = AppTestSupport.signIn();
 		TaskListActivity list = openModule(main, "任务", TaskListActivity.class);
 		// the menu's entries follow the list right (任务查询权限), which its answer gives
@@ -76,13 +77,17 @@ public class TaskTemplateTest {
 		PopupWindow popup = field(list, "popup_oper_more");
 		assertEquals(android.view.View.VISIBLE, popup.getContentView().findViewById(R.id.check_by_template).getVisibility());
 		popup.getContentView().findViewById(R.id.check_by_template).performClick();
-		TaskEditModelActivity models;
 		if (list.getSharedPreferences("task.shiyong", 0).getString("taskKey", "").isEmpty()) {
 			// first use: the free trial is claimed on the intro screen
 			TaskShiyongActivity trial = AppTestSupport.next(TaskShiyongActivity.class);
 			trial.findViewById(R.id.task_bt_shiyong).performClick();
+			AppTestSupport.waitUntil(() -> trial.isFinishing());
 		}
-		models = AppTestSupport.next(TaskEditModelActivity.class);
+	}
+
+	private TaskCreateModelActivity startDesign() throws Exception {
+		askForTemplates();
+		TaskEditModelActivity models = AppTestSupport.next(TaskEditModelActivity.class);
 		models.findViewById(R.id.task_create_new_rel).performClick();
 		return AppTestSupport.next(TaskCreateModelActivity.class);
 	}
@@ -173,6 +178,18 @@ public class TaskTemplateTest {
 		create.findViewById(R.id.btn_right).performClick();
 		AppTestSupport.waitUntil(() -> server.store().find("Task", "TplTypeId", "9").size() == 1);
 		assertEquals("拜访客户\n下午去城东", server.store().find("Task", "TplTypeId", "9").get(0).get("Content"));
+	}
+
+	/** The header row (the plain task) tapped while the template list is still on its way. */
+	@Test
+	public void theHeaderRowTappedBeforeTheListCameShowsTheHint() throws Exception {
+		askForTemplates();
+		// the server cannot answer the list while its store is held here
+		synchronized (server.store()) {
+			TaskEditModelActivity models = AppTestSupport.next(TaskEditModelActivity.class);
+			models.findViewById(R.id.task_model_text).performClick();
+		}
+		assertEquals("普通模板不需要编辑！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
