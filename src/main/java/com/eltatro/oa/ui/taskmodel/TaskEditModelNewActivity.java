@@ -113,12 +113,20 @@ public class TaskEditModelNewActivity extends BaseTaskActivity implements View.O
 			startTaskCreateModelActivity();
 			break;
 		case R.id.btn_no_right:
+			// Delete mode starts only once the list has come (clickBar), so before the first list
+			// response there is nothing to cancel or delete.
+			if (sectionedAdapter == null) {
+				break;
+			}
 			layout_delete.setVisibility(View.GONE);
 			SHOW_OR_REMOVE_CHECKBOX = 0;
 			// Mode 0 hides the row checkboxes; the delete bar is hidden with them.
 			sectionedAdapter.reference(SHOW_OR_REMOVE_CHECKBOX);
 			break;
 		case R.id.linear_queren_delete:
+			if (sectionedAdapter == null) {
+				break;
+			}
 			Map<Integer, Boolean> map = sectionedAdapter.getCheckMap();
 			List<String> typeId = new ArrayList<String>();
 			// The check map is keyed by position in taskModelList; a null entry counts as

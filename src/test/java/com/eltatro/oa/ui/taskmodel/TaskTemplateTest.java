@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,6 +191,18 @@ public class TaskTemplateTest {
 			models.findViewById(R.id.task_model_text).performClick();
 		}
 		assertEquals("普通模板不需要编辑！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The work-order template screen's 取消 and 确定删除 tapped while its list is still on its way. */
+	@Test
+	public void deleteBarTappedBeforeTheListCameDoesNothing() throws Exception {
+		AppTestSupport.signIn();
+		synchronized (server.store()) {
+			TaskEditModelNewActivity models = Robolectric.buildActivity(TaskEditModelNewActivity.class).setup().get();
+			models.findViewById(R.id.btn_no_right).performClick();
+			models.findViewById(R.id.linear_queren_delete).performClick();
+			assertFalse(models.isFinishing());
+		}
 	}
 
 	@Test
