@@ -138,8 +138,11 @@ public class DBAttendanceChooseDayActivity extends BaseDBAttendanceActivity impl
         }
     }
     private void setBackData() {
-        // This throws if called before runList has set the adapter. Back, the back button and save
-        // can all reach it during loading.
+        // Back, the back button and save can all come before runList has set the adapter. Nothing
+        // can have been chosen then, so no result is set and the caller keeps its dates.
+        if(adapter == null){
+            return;
+        }
         List<String> choose=adapter.getDay_check();
         List<String> unchoose=adapter.getDay_uncheck();
         Intent intent=new Intent();

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Attendance setup from the attendance screen's menu: a fixed shift with its work place
@@ -167,6 +168,31 @@ public class AttendanceSetupTest {
 		grid.getAdapter().getView(2, null, grid).findViewById(R.id.gridview_item_add).performClick();
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridview_item_Image).performClick();
 		assertEquals(1, grid.getCount());
+	}
+
+	/** 指定日期 left while the app is still building its calendar: the work-time screen keeps its dates. */
+	@Test
+	public void specificDatesLeftBeforeTheCalendarIsBuilt() throws Exception {
+		DBAttendanceSetNormalActivity shift = newFixedShift();
+		shift.findViewById(R.id.layout_attendance_time_set).performClick();
+		Activity time = AttendanceTestSupport.start(DBAttendanceSetBCTimeActivity.class, startedForResult(shift));
+		time.findViewById(R.id.layout_settime_day).performClick();
+		// the app's one background thread, which builds the calendar, is busy meanwhile
+		CountDownLatch busy = new CountDownLatch(1);
+		SysApp.getApp().getSignalThread().execute(() -> {
+			try {
+				busy.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		try {
+			Activity days = AttendanceTestSupport.start(DBAttendanceChooseDayActivity.class, startedForResult(time));
+			days.findViewById(R.id.btn_back).performClick();
+			assertTrue(days.isFinishing());
+			assertEquals(Activity.RESULT_CANCELED, shadowOf(days).getResultCode());
+		} finally {
+			busy.countDown();
+		}
 	}
 
 	@Test
