@@ -191,8 +191,10 @@ public class DBAttendanceChooseDayActivity extends BaseDBAttendanceActivity impl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_set:
-                //设置
-               adapter.changeState();
+                //设置 (no day can be chosen before runList has set the adapter)
+                if(adapter != null){
+                    adapter.changeState();
+                }
                 break;
             case R.id.btn_back:
                 // 返回按钮

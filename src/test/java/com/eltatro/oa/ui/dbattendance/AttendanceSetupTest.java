@@ -170,7 +170,7 @@ public class AttendanceSetupTest {
 		assertEquals(1, grid.getCount());
 	}
 
-	/** 指定日期 left while the app is still building its calendar: the work-time screen keeps its dates. */
+	/** 指定日期's 设置 tapped and the screen left while the app is still building its calendar: the work-time screen keeps its dates. */
 	@Test
 	public void specificDatesLeftBeforeTheCalendarIsBuilt() throws Exception {
 		DBAttendanceSetNormalActivity shift = newFixedShift();
@@ -187,6 +187,7 @@ public class AttendanceSetupTest {
 		});
 		try {
 			Activity days = AttendanceTestSupport.start(DBAttendanceChooseDayActivity.class, startedForResult(time));
+			days.findViewById(R.id.btn_set).performClick();
 			days.findViewById(R.id.btn_back).performClick();
 			assertTrue(days.isFinishing());
 			assertEquals(Activity.RESULT_CANCELED, shadowOf(days).getResultCode());
