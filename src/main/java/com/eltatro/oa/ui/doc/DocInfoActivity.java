@@ -802,7 +802,8 @@ public class DocInfoActivity extends BaseDocActivity implements
 						// Each user's comments are flattened into one row per comment, numbered
 						// from 1 within that user; a user with no comments still gets a single row
 						// with hasComment false so the header entry is shown.
-						for (DocUserCommentModel item : readCommentList) {
+						// An empty reply parses to null, and then there is nothing to flatten.
+						for (DocUserCommentModel item : readCommentList == null ? new ArrayList<DocUserCommentModel>() : readCommentList) {
 							List<UserCommentModel> comments = item.getComments();
 							if (comments!=null && comments.size()!=0) {
 								for (int i = 0; i < comments.size(); i++) {
@@ -820,8 +821,8 @@ public class DocInfoActivity extends BaseDocActivity implements
 								tempList.add(docComment);
 							}
 						}
-						// The list is only replaced when parsing gave a list; the loop above
-						// already iterates it, so a null here would have failed earlier.
+						// The list is only replaced when parsing gave a list; an empty reply parses
+						// to null and leaves the shown comments as they were.
 						if (readCommentList!=null) {
 							commentAdapter.notifyDataSetChanged(tempList);
 						}
