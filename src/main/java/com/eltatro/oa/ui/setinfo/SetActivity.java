@@ -298,7 +298,7 @@ public class SetActivity extends BaseActivity implements OnClickListener  {
 	}
 	/**
 	 * Asks for confirmation before dialing. ACTION_CALL dials directly and needs the call
-	 * permission.
+	 * permission and a phone app; without either a message is shown instead.
 	 */
 	public void callPhone(String mobilePh) {
 		try {
@@ -312,7 +312,7 @@ public class SetActivity extends BaseActivity implements OnClickListener  {
 							.parse("tel:" + mobilePh));
 					try {
 						startActivity(intent);
-					} catch (SecurityException e) {
+					} catch (Exception e) {
 						T.show(SetActivity.this, "您的设备无法使用通话功能", 0);
 					}
 				}

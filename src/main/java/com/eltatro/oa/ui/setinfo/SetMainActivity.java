@@ -248,13 +248,13 @@ public class SetMainActivity extends BaseActivity implements View.OnClickListene
                     public void doBtn1Click()
                     {
                         dismiss();
-                        // ACTION_CALL dials at once and needs the CALL_PHONE permission; without it
-                        // a toast is shown instead of placing the call.
+                        // ACTION_CALL dials at once and needs the CALL_PHONE permission and a phone
+                        // app; without either a toast is shown instead of placing the call.
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobilePh));
                         try
                         {
                             startActivity(intent);
-                        } catch (SecurityException e)
+                        } catch (Exception e)
                         {
                             T.show(SetMainActivity.this, "您的设备无法使用通话功能", 0);
                         }

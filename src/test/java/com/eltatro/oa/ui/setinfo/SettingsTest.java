@@ -25,6 +25,7 @@ import com.eltatro.oa.ui.login.LoginActivity;
 import com.eltatro.oa.ui.setinfo.lock.CreateGesturePasswordActivity;
 import com.eltatro.oa.ui.setinfo.lock.SetLockActivity;
 import com.eltatro.oa.ui.setinfo.lock.view.LockPatternView;
+import com.eltatro.oa.util.ui.dialog.ChooseRemindDialog;
 import com.eltatro.stub.server.StubServer;
 
 import org.junit.AfterClass;
@@ -268,6 +269,16 @@ public class SettingsTest {
 		} finally {
 			server.store().remove("MsgSilent", "PersonId", 3);
 		}
+	}
+
+	/** On a device without a phone app, confirming the hotline call says so instead of crashing. */
+	@Test
+	public void callingTheHotlineWithoutAPhoneAppSaysSo() throws Exception {
+		SetMainActivity set = settings("13800000003", "pwd333");
+		set.findViewById(R.id.setting_layout_customerphone).performClick();
+		shadowOf(set.getApplication()).checkActivities(true);
+		((ChooseRemindDialog) ShadowDialog.getLatestDialog()).dialog_btn_1.performClick();
+		assertEquals("您的设备无法使用通话功能", toast());
 	}
 
 	@Test
