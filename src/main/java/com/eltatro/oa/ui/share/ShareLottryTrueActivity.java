@@ -193,11 +193,12 @@ public class ShareLottryTrueActivity extends BaseShareActivity implements View.O
 				AnimationUtil.LeftIn(this);
 				break;
 			case R.id.btn_lottry_true_commit:
-				final String address = edit_lottry_true_address.getText().toString();
+				final String address = (layout_money.getVisibility() == View.VISIBLE ? edit_lottry_true_zfb
+						: edit_lottry_true_address).getText().toString();
 				final String phone = edit_lottry_true_phone.getText().toString();
 				final String name = edit_lottry_true_name.getText().toString();
-				// Name, phone and address must be non-empty, checked in that order, and only the
-				// first missing field is reported.
+				// Name, phone and address (for a cash prize the account) must be non-empty, checked in
+				// that order, and only the first missing field is reported.
 				if (TextUtils.isEmpty(name))
 				{
 					T.showShort(this, "请输入您的名字");
@@ -206,7 +207,7 @@ public class ShareLottryTrueActivity extends BaseShareActivity implements View.O
 					T.showShort(this, "请输入您的手机号码");
 				} else if (TextUtils.isEmpty(address))
 				{
-					T.showShort(this, "请输入您的邮寄地址");
+					T.showShort(this, layout_money.getVisibility() == View.VISIBLE ? "请输入您的支付宝账号" : "请输入您的邮寄地址");
 				} else
 				{
 					new ChooseRemindDialog(this, R.style.oa_MyDialogStyleTop,
@@ -248,7 +249,9 @@ public class ShareLottryTrueActivity extends BaseShareActivity implements View.O
 		params.put("RecordId", "" + code);
 		params.put("MailUserName", edit_lottry_true_name.getText().toString());
 		params.put("MailPhone", edit_lottry_true_phone.getText().toString());
-		params.put("MailAddress", edit_lottry_true_address.getText().toString());
+		// A cash prize sends the account that the money layout asks for in place of the address.
+		params.put("MailAddress", (layout_money.getVisibility() == View.VISIBLE ? edit_lottry_true_zfb
+				: edit_lottry_true_address).getText().toString());
 		AsyncHttpTask.execute(httpHandler, params, 423);
 	}
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -175,6 +176,23 @@ public class ShareTest {
 		click(share.getWindow().getDecorView(), "QQ");
 		AppTestSupport.waitUntil(() -> "分享内容获取失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before, ShareSDK.getRequests().size());
+	}
+
+	/** A cash prize asks for a payment account in place of the address; the account is what is kept. */
+	@Test
+	public void aCashPrizeSendsThePaymentAccount() throws Exception {
+		server.store().add("LuckDraw", "RecordId", "Code", "c0", "GiftId", 2, "EntUserId", 1, "MailUserName", "张三",
+				"MailPhone", "13800000001", "MailAddress", "北京市海淀区");
+		Map<String, Object> draw = server.store().add("LuckDraw", "RecordId", "Code", "c1", "GiftId", 1, "EntUserId", 1);
+		ShareLottryTrueActivity won = Robolectric.buildActivity(ShareLottryTrueActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShareLottryTrueActivity.class)
+						.putExtra("recordid", ((Number) draw.get("RecordId")).intValue()).putExtra("gifname", "现金10元")).setup().get();
+		final EditText name = (EditText) won.findViewById(R.id.edit_lottry_true_name);
+		AppTestSupport.waitUntil(() -> "张三".equals(name.getText().toString()) && name.isShown());
+		((EditText) won.findViewById(R.id.edit_lottry_true_zfb)).setText("pay@example.com");
+		won.findViewById(R.id.btn_lottry_true_commit).performClick();
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		AppTestSupport.waitUntil(() -> "pay@example.com".equals(draw.get("MailAddress")));
 	}
 
 	static void click(View root, String text) {
