@@ -189,6 +189,15 @@ public class CustomerCreateActivity extends BaseCRMNewActivity {
 			ed_customerregion.append(TextUtils
 					.isEmpty(detailModel.getAreaCityName()) ? ""
 					: detailModel.getAreaCityName());
+			// The saved region's ids are kept, so saving without picking again sends the same region.
+			if (!TextUtils.isEmpty(detailModel.getAreaProvinceId())) {
+				crmProvice = new AreaProvinceWithCityModel();
+				crmProvice.setId(detailModel.getAreaProvinceId());
+				if (!TextUtils.isEmpty(detailModel.getAreaCityId())) {
+					crmCity = new AreaCityModel();
+					crmCity.setId(detailModel.getAreaCityId());
+				}
+			}
 			ed_salestate.setText(detailModel.getClientStatusTag()
 					.getTagValueName());
 			ed_customerwebsite.setText(detailModel.getWebsite());
