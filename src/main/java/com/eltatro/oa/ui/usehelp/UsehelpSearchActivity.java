@@ -161,9 +161,10 @@ public class UsehelpSearchActivity extends BaseActivity implements View.OnClickL
 		else{
 			Intent intent = new Intent(this,UsehelpSecondActivity.class);
 			intent.putExtra("titleName", name);
-			// This position is inside the search results, yet UsehelpSecondActivity reads it as an
-			// index into DataModel.classNames().
-			intent.putExtra("position", position);
+			// UsehelpSecondActivity reads the position as an index into DataModel.classNames(), which
+			// follows the full list's order, so the result's place there is sent, not its place
+			// among the search results.
+			intent.putExtra("position", list.indexOf(useHelpAdapter.list.get(position)));
 			startActivity(intent);
 			AnimationUtil.rightIn(this);
 		}
