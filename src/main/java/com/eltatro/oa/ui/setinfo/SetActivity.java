@@ -67,6 +67,7 @@ public class SetActivity extends BaseActivity implements OnClickListener  {
 		// must stay paired.
 		SysApp.getApp().addActivity(this);
 		setContentView(R.layout.oa_main_view_set);
+		initHttpHandler();
 		findViewById();
 		setListener();
 		init();
