@@ -32,11 +32,13 @@ import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.chat.ChatGroupCreateActivity;
 import com.eltatro.oa.ui.common.MoneyNotEnoughActivity;
 import com.eltatro.oa.ui.company.CompanyActivityMainActivity;
+import com.eltatro.oa.ui.receiver.NetReceiver;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.oa.ui.webview.WebViewActivity;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.doman.more.UserBasicModel;
 import com.eltatro.oa.util.pushdao.buss.msghandler.EventHandler;
+import com.eltatro.oa.util.ui.dialog.ChooseRemindDialog;
 import com.eltatro.oa.util.ui.file.ChoiceSDFileActivity;
 import com.eltatro.stub.server.StubServer;
 
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -270,6 +273,28 @@ public class MeetingJobsTest {
 		assertEquals("张三发起的会议", text(detail, R.id.tv_meeting_subject));
 	}
 
+	/** Rule: a status read that fails doesn't stop the room asking for its attendees' status. */
+	@Test
+	public void theRoomKeepsAskingAfterAFailedStatusRead() throws Exception {
+		Map<String, Object> meeting = seedMeeting(2);
+		openFromConversation();
+		MeetingRoomActivity room = AppTestSupport.next(MeetingRoomActivity.class);
+		ListView users = (ListView) room.findViewById(R.id.lv_user);
+		AppTestSupport.waitUntil(() -> count(users) == 3 && !TaskTestSupport.<Boolean>field(room, "execGetAttendStatus"));
+		// one status read is answered with an error
+		meeting.put("MeetingId", 0);
+		AppTestSupport.waitUntil(() -> {
+			AppTestSupport.advance(500);
+			return "会议不存在".equals(ShadowToast.getTextOfLatestToast());
+		});
+		meeting.put("MeetingId", 1);
+		attendOf(meeting, "13800000002").put("CallStatus", 5);
+		AppTestSupport.waitUntil(() -> {
+			AppTestSupport.advance(500);
+			return "已挂断".equals(text(attendeeRow(users, "13800000002"), R.id.tv_meeting_user_status));
+		});
+	}
+
 	private static View popupOf(Object owner, String viewField) throws Exception {
 		View v = field(owner, viewField);
 		assertNotNull(viewField + " not shown", v);
@@ -393,6 +418,27 @@ public class MeetingJobsTest {
 		assertTrue(server.store().find("Meeting", "Status", 2).isEmpty());
 	}
 
+	/** Rule: a start the server refuses leaves the attendees as they were (the caller is not one of them). */
+	@Test
+	public void aRefusedStartLeavesTheAttendees() throws Exception {
+		MeetingIndexListActivity list = openListFromMessage();
+		list.findViewById(R.id.btn_right2).performClick();
+		MeetingUserActivity users = AppTestSupport.next(MeetingUserActivity.class);
+		GridView grid = (GridView) users.findViewById(R.id.gv_meeting_users);
+		// 李四 without a number the conference could call
+		addAttendees(users, R.id.btn_meeting_from_company_contact);
+		Intent chosen = new Intent();
+		chosen.putExtra("chooseList", new ArrayList<UserBasicModel>(GsonUtil.getUserBasicModelList(
+				"[{\"Id\":\"2\",\"EntId\":\"10001\",\"Name\":\"李四\",\"ImgUrl\":\"\",\"MobilePh\":\"\",\"MeettingPh\":\"\"}]")));
+		shadowOf(users).receiveResult(shadowOf(users).getNextStartedActivityForResult().intent, Activity.RESULT_OK, chosen);
+		assertEquals(2, grid.getAdapter().getCount());
+
+		users.findViewById(R.id.iv_meeting_start).performClick();
+		popupOf(users, "mPopTypeView").findViewById(R.id.btn_meeting_now).performClick();
+		AppTestSupport.waitUntil(() -> "参会人员不能少于2人".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, grid.getAdapter().getCount());
+	}
+
 	/** Rule: a new organization claims the trial from 设置; the IP setting is still refused below 高级会员. */
 	@Test
 	public void theTrialThenTheRefusal() throws Exception {
@@ -478,6 +524,40 @@ public class MeetingJobsTest {
 		Map<String, Object> file = (Map<String, Object>) ((List<?>) meeting.get("AttachFiles")).get(0);
 		assertEquals("会议纪要.txt", file.get("AliasFileName"));
 
+	}
+
+	/** Rule: a download declined on a mobile network leaves the file's screen offering the download. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aDeclinedDownloadIsNotWaiting() throws Exception {
+		Map<String, Object> meeting = seedMeeting(3);
+		Map<String, Object> id = new LinkedHashMap<String, Object>();
+		id.put("Id", 1);
+		id.put("Version", "1");
+		Map<String, Object> file = new LinkedHashMap<String, Object>();
+		file.put("Id", id);
+		file.put("AliasFileName", "会议纪要.txt");
+		file.put("ExtensionName", "txt");
+		file.put("FileLength", 12);
+		file.put("FileKey", "minutes");
+		file.put("FilePath", "/files/minutes.txt");
+		file.put("FileType", 3);
+		((List<Object>) meeting.get("AttachFiles")).add(file);
+		openFromConversation();
+		ListView files = (ListView) AppTestSupport.next(MeetingDetailActivity.class).findViewById(R.id.lv_meeting_files);
+		AppTestSupport.waitUntil(() -> count(files) == 1);
+		files.performItemClick(row(files, 0), files.getHeaderViewsCount(), 0);
+		MeetingFileDownloadActvity download = AppTestSupport.next(MeetingFileDownloadActvity.class);
+		View op = download.findViewById(R.id.btn_op);
+		AppTestSupport.waitUntil(() -> op.getVisibility() == View.VISIBLE);
+		NetReceiver.CURRNETTYPE = 1;
+		try {
+			op.performClick();
+			((ChooseRemindDialog) ShadowDialog.getLatestDialog()).dialog_btn_2.performClick();
+		} finally {
+			NetReceiver.CURRNETTYPE = 0;
+		}
+		assertEquals("下载", text(download, R.id.btn_op));
 	}
 
 	/** The settings from the meeting list: the IP a conference calls from, checked, then saved (高级会员). */
