@@ -26,10 +26,8 @@ import com.eltatro.oa.ui.doc.op.DocDelActivity;
 import com.eltatro.oa.ui.doc.op.DocRenameActivity;
 import com.eltatro.oa.ui.doc.view.DocListView;
 import com.eltatro.oa.ui.doc.view.adapter.PermissionAdapter;
-import com.eltatro.oa.ui.receiver.NetReceiver;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.oa.util.downloads.PalDownloadService;
-import com.eltatro.oa.util.ui.dialog.ChooseRemindDialog;
 import com.eltatro.oa.util.ui.file.ChoiceSDFileActivity;
 import com.eltatro.stub.server.StubServer;
 
@@ -41,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -233,13 +230,7 @@ public class DocLibraryTest {
 		open(docs, "手册.txt");
 		TextView op = (TextView) AppTestSupport.next(DocClickShowActivity.class).findViewById(R.id.btn_op);
 		AppTestSupport.waitUntil(() -> op.getVisibility() == View.VISIBLE);
-		NetReceiver.CURRNETTYPE = 1;
-		try {
-			op.performClick();
-			((ChooseRemindDialog) ShadowDialog.getLatestDialog()).dialog_btn_2.performClick();
-		} finally {
-			NetReceiver.CURRNETTYPE = 0;
-		}
+		DocTestSupport.declineDownloadOnMobile(op);
 		assertEquals("下载", op.getText().toString());
 	}
 

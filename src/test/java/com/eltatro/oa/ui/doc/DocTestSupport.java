@@ -94,6 +94,17 @@ public class DocTestSupport {
 				android.net.NetworkInfo.State.CONNECTED));
 	}
 
+	/** On a mobile network, taps a file screen's download button and declines the dialog that asks first. */
+	public static void declineDownloadOnMobile(android.view.View op) {
+		com.eltatro.oa.ui.receiver.NetReceiver.CURRNETTYPE = 1;
+		try {
+			op.performClick();
+			((com.eltatro.oa.util.ui.dialog.ChooseRemindDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).dialog_btn_2.performClick();
+		} finally {
+			com.eltatro.oa.ui.receiver.NetReceiver.CURRNETTYPE = 0;
+		}
+	}
+
 	/** The text of the latest toast (the app's own toasts are a TextView of their own). */
 	public static String toast() {
 		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -32,13 +32,12 @@ import com.eltatro.oa.ui.MainActivity;
 import com.eltatro.oa.ui.chat.ChatGroupCreateActivity;
 import com.eltatro.oa.ui.common.MoneyNotEnoughActivity;
 import com.eltatro.oa.ui.company.CompanyActivityMainActivity;
-import com.eltatro.oa.ui.receiver.NetReceiver;
+import com.eltatro.oa.ui.doc.DocTestSupport;
 import com.eltatro.oa.ui.taskinfo.TaskTestSupport;
 import com.eltatro.oa.ui.webview.WebViewActivity;
 import com.eltatro.oa.util.app.GsonUtil;
 import com.eltatro.oa.util.doman.more.UserBasicModel;
 import com.eltatro.oa.util.pushdao.buss.msghandler.EventHandler;
-import com.eltatro.oa.util.ui.dialog.ChooseRemindDialog;
 import com.eltatro.oa.util.ui.file.ChoiceSDFileActivity;
 import com.eltatro.stub.server.StubServer;
 
@@ -52,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -550,13 +548,7 @@ public class MeetingJobsTest {
 		MeetingFileDownloadActvity download = AppTestSupport.next(MeetingFileDownloadActvity.class);
 		View op = download.findViewById(R.id.btn_op);
 		AppTestSupport.waitUntil(() -> op.getVisibility() == View.VISIBLE);
-		NetReceiver.CURRNETTYPE = 1;
-		try {
-			op.performClick();
-			((ChooseRemindDialog) ShadowDialog.getLatestDialog()).dialog_btn_2.performClick();
-		} finally {
-			NetReceiver.CURRNETTYPE = 0;
-		}
+		DocTestSupport.declineDownloadOnMobile(op);
 		assertEquals("下载", text(download, R.id.btn_op));
 	}
 
