@@ -193,8 +193,7 @@ public class ShareLottryTrueActivity extends BaseShareActivity implements View.O
 				AnimationUtil.LeftIn(this);
 				break;
 			case R.id.btn_lottry_true_commit:
-				final String address = (layout_money.getVisibility() == View.VISIBLE ? edit_lottry_true_zfb
-						: edit_lottry_true_address).getText().toString();
+				final String address = addressField().getText().toString();
 				final String phone = edit_lottry_true_phone.getText().toString();
 				final String name = edit_lottry_true_name.getText().toString();
 				// Name, phone and address (for a cash prize the account) must be non-empty, checked in
@@ -233,6 +232,12 @@ public class ShareLottryTrueActivity extends BaseShareActivity implements View.O
 				break;
 		}
 	}
+	/** The field sent as MailAddress: for a cash prize the account that the money layout asks for in its place. */
+	private EditText addressField()
+	{
+		return layout_money.getVisibility() == View.VISIBLE ? edit_lottry_true_zfb : edit_lottry_true_address;
+	}
+
 	/** 获取邮寄信息 */
 	private void http_share_getaddress()
 	{
@@ -249,9 +254,7 @@ public class ShareLottryTrueActivity extends BaseShareActivity implements View.O
 		params.put("RecordId", "" + code);
 		params.put("MailUserName", edit_lottry_true_name.getText().toString());
 		params.put("MailPhone", edit_lottry_true_phone.getText().toString());
-		// A cash prize sends the account that the money layout asks for in place of the address.
-		params.put("MailAddress", (layout_money.getVisibility() == View.VISIBLE ? edit_lottry_true_zfb
-				: edit_lottry_true_address).getText().toString());
+		params.put("MailAddress", addressField().getText().toString());
 		AsyncHttpTask.execute(httpHandler, params, 423);
 	}
 
