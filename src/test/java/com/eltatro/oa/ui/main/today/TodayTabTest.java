@@ -282,6 +282,22 @@ public class TodayTabTest {
 		assertEquals("去上海出差", text.getText().toString());
 	}
 
+	/** 返回 tapped on a day's screen while its detail is still on its way. */
+	@Test
+	public void backTappedBeforeTheDayCameKeepsTheScreen() throws Exception {
+		MainActivity main = openToday();
+		main.findViewById(R.id.rb_calender).performClick();
+		final GridView grid = (GridView) main.findViewById(R.id.gridview_calender);
+		AppTestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridview_iten_layout).performClick();
+		// the server cannot answer the detail while its store is held here
+		synchronized (server.store()) {
+			CalenderDetailActivity detail = AppTestSupport.next(CalenderDetailActivity.class);
+			detail.findViewById(R.id.btn_back).performClick();
+			assertFalse(detail.isFinishing());
+		}
+	}
+
 	/** A day that a passed approval of a type bound to the calendar takes in shows that approval, which opens. */
 	@Test
 	public void aDayShowsTheApprovalThatTakesItIn() throws Exception {

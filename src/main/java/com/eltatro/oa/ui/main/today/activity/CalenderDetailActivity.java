@@ -318,8 +318,11 @@ public class CalenderDetailActivity extends BaseTodayActivity implements View.On
 	 * nothing was checked since isCheck became true, the value stays "0".
 	 */
 	public void getAppId(List<StringStringPairModel> TypeBindList){   //获得选择节点的ＩＤ值
-		// The adapter exists only after the first detail response. Saving before that reply throws
-		// a NullPointerException.
+		// The adapter exists only after the first detail response. Saving before that reply leaves
+		// ApproveTypeBindId unset, so the save goes out with no type.
+		if (cDatailAdapter == null) {
+			return;
+		}
 		Map<Integer, Boolean> map = cDatailAdapter.getCheckMap();
 		for (int i = 0; i < TypeBindList.size(); i++) {
 			// A missing map entry counts as unchecked, so the null check comes before unboxing.
