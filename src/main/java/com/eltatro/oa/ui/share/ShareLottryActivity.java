@@ -188,8 +188,8 @@ public class ShareLottryActivity extends BaseShareActivity implements View.OnCli
 							                                          }
 						                                          }
 						                                          // The wheel is filled here only when every image was
-						                                          // already cached; otherwise the last successful
-						                                          // download in downLoadPic fills it.
+						                                          // already cached; otherwise the last download in
+						                                          // downLoadPic to succeed or fail twice fills it.
 						                                          if (bitmapLocalPath.size() == mList.size())
 						                                          {
 							                                          hideNoBgLoadingDlg();
@@ -330,7 +330,8 @@ public class ShareLottryActivity extends BaseShareActivity implements View.OnCli
 
 	/**
 	 * When flag is true, a failed download is retried exactly once with flag false; onCancel does
-	 * not retry.
+	 * not retry. A second failure counts the gift as done without its picture (SlyderBgView draws
+	 * none for a file it cannot decode), so the wheel still fills.
 	 */
 	void downLoadPic(final FileModels fileModel, final boolean flag, final String id)
 	{
@@ -362,6 +363,9 @@ public class ShareLottryActivity extends BaseShareActivity implements View.OnCli
 				if (flag)
 				{
 					downLoadPic(fileModel, !flag, id);
+				} else
+				{
+					onSuccess();
 				}
 			}
 

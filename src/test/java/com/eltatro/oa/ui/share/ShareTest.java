@@ -195,6 +195,19 @@ public class ShareTest {
 		AppTestSupport.waitUntil(() -> "pay@example.com".equals(draw.get("MailAddress")));
 	}
 
+	/** A prize with no picture to download still takes its place: the loading spinner goes and the wheel fills. */
+	@Test
+	public void aPrizeWithoutAPictureStillFillsTheWheel() throws Exception {
+		server.store().add("ShareGift", "Id", "Name", "谢谢参与");
+		Robolectric.buildActivity(ShareLottryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				ShareLottryActivity.class).putExtra("code", "c9")).setup();
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		AppTestSupport.waitUntil(() -> {
+			AppTestSupport.advance(800);
+			return !loading.isShowing();
+		});
+	}
+
 	static void click(View root, String text) {
 		View v = find(root, text);
 		assertNotNull("no " + text, v);
