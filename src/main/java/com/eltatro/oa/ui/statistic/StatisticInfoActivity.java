@@ -42,6 +42,7 @@ public class StatisticInfoActivity extends BaseStatisticActivity implements
 			tv_schedule_wc, tv_schedule_jx, tv_project_fz, tv_project_cy,
 			tv_project_cj, tv_weekcheck_length;
 	private ImageView img_checkin;
+	private String checkInImgUrl;
 	private ImageLoader imageLoader = SysApp.getApp().getImageLoader();
 
 	@Override
@@ -157,6 +158,7 @@ public class StatisticInfoActivity extends BaseStatisticActivity implements
 		if (model4 != null) {
 			layout_week_checkin.setVisibility(View.VISIBLE);
 			tv_weekcheck_length.setText("全长约为" + model4.getDistance() + "km");
+			checkInImgUrl = model4.getImgUrl();
 		} else {
 			layout_week_checkin.setVisibility(View.GONE);
 		}
@@ -212,8 +214,15 @@ public class StatisticInfoActivity extends BaseStatisticActivity implements
 			AnimationUtil.LeftIn(this);
 			break;
 		case R.id.img_check:
-			// The image paths are read from a newly constructed FileModels, not from the response.
+			// The image paths are read from the check-in detail of the response; without an image
+			// there is nothing to show.
+			if (checkInImgUrl == null) {
+				break;
+			}
 			FileModels filemodel = new FileModels();
+			filemodel.setFilepath(checkInImgUrl);
+			filemodel.setThumbnailfilepath(checkInImgUrl);
+			filemodel.setFilekey(checkInImgUrl.replace("http://files.example/", ""));
 			Intent it = new Intent();
 
 			File file = DiscCacheUtil.findInCache(
